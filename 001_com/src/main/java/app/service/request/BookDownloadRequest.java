@@ -1,0 +1,353 @@
+package app.service.request;
+
+import android.content.Context;
+
+import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.epubreader.R;
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.Interface.ServiceCallback;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.networkcall.ConnectionInfo;
+import com.rentalio.service.networkcall.NetworkRequest;
+import com.rentalio.service.networkcall.SERVICETYPES;
+import com.rentalio.service.response.BookDownloadServiceResponse;
+import com.rentalio.service.serviceconstant.ServiceConstant;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BookDownloadRequest implements ServiceCallback
+{
+
+    private NetworkRequest		request;
+    private BookDownloadServiceResponse		response;
+    private long							bookId;
+    private String							userToken	= "";
+    private String							userId;
+
+    private Context							context;
+    private boolean online;
+
+    public BookDownloadRequest(Context context, long bookId, String userToken,
+            String userId, String tenant)
+    {
+
+        this.bookId = bookId;
+        this.userId = userId;
+        this.context = context;
+        this.online = false;
+        
+        String URLString = ServiceConstant.SERVICE_SERVER_ROOT
+                + String.format(
+                        "services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline",
+                        new Object[] { userId, tenant, bookId });
+
+        request = new NetworkRequest(URLString, context);
+        request.addHeader("usertoken", userToken);
+
+        this.userToken = userToken;
+
+        String finalHash = buildHash(URLString);
+
+        request.addHeader("hash", finalHash);
+    }
+
+    public BookDownloadRequest(Context context, long bookId, String userToken, String userId, String tenant,String onlineStatus)
+    {
+
+        this.bookId = bookId;
+        this.userId = userId;
+        this.context = context;
+        this.online = true;
+        
+        String URLString = ServiceConstant.SERVICE_SERVER_ROOT
+                + String.format(
+                        "services/api/reader/distribution/%1$s/%2$s/%3$s/downloadBook?state=online",
+                        new Object[] { userId, tenant, bookId });
+       
+        this.userToken = userToken;
+        request = new NetworkRequest(URLString, context);
+        
+        request.addHeader("usertoken", userToken);
+        
+        String finalHash = buildHash(URLString);
+
+        request.addHeader("hash", finalHash);
+    }
+    
+    // Encrypts "encodedUrl:timestamp:userToken" with a key derived from the URL length
+    private String buildHash(String URLString)
+    {
+        String checkString = this.context.getResources().getString(
+                R.string.server_pointing_protoType);
+        URLString = URLString.replace(checkString, "");
+        int lenghtOfURL = URLString.length();
+        String key = lenghtOfURL + "";
+        key += "SECRET_KEY_PLACEHOLDER";
+        String Base64URL = CryptoUtils.encode(URLString);
+
+        long timeStamp = CryptoUtils.getTimestamp(this.context);
+        String tempHash = Base64URL + ":" + timeStamp + ":" + userToken;
+
+        String hashKey = CryptoUtils.encrypt(tempHash, key);
+        return hashKey;
+    }
+
+    private void downloadPackage()
+    {
+        String URLString = ServiceConstant.SERVICE_SERVER_ROOT
+                + String.format(
+                        "services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline",
+                        new Object[] { userId, bookId });
+
+        this.request.setUrl(URLString);
+
+    }
+
+    public static long elapsed(Date a, Date b, TimeUnit tm)
+    {
+        long diff = b.getTime() - a.getTime(); // result in millis
+        return tm.convert(diff, TimeUnit.MILLISECONDS);
+    }
+
+    private ServiceException parseError(JSONObject jObj)
+    {
+        ServiceException sex = null;
+        try
+        {
+            HashMap<String, Integer> mapErr=null;
+            if(jObj.has("invalidFields"))
+            {
+            JSONObject errObj = jObj.getJSONObject("invalidFields");
+            mapErr = (HashMap<String, Integer>) ServiceConstant.jsontoMap(errObj);
+            }
+            int errCode = jObj.getInt("responseCode");
+            String responseMessage = "";
+            if (jObj.has("responseMsg"))
+            {
+                responseMessage = jObj.getString("responseMsg");
+            }
+            sex = new ServiceException(errCode, responseMessage,
+                    this.getServiceType(), mapErr);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return sex;
+    }
+
+    @Override
+    public NetworkRequest getRequest()
+    {
+        return this.request;
+    }
+
+    public SERVICETYPES getServiceType()
+    {
+        return SERVICETYPES.DOWNLOADREQUEST;
+    }
+
+    @Override
+    public ConnectionInfo getConnectionInfo()
+    {
+        return ConnectionInfo.GET;
+    }
+
+    @Override
+    public boolean hasData(String data)
+    {
+        try
+        {
+            JSONObject jObjData = new JSONObject(data);
+
+            return jObjData.getString("responseCode").equalsIgnoreCase("200");
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean isRunning()
+    {
+        return true;
+    }
+
+    @Override
+    public void cancel()
+    {
+        JSONObject jObjData;
+        try
+        {
+            jObjData = new JSONObject(this.getRequest().getResponse());
+
+            if (jObjData.has("responseMsg"))
+            {
+                ServiceConstant.SERVICE_SERVER_ROOT = jObjData
+                        .getString("responseMsg");
+                downloadPackage();
+            }
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(String data)
+    {
+        String stringLocalHash = "";
+        String hash = data.trim();
+        stringLocalHash = CryptoUtils.encode(hash);
+
+        long timeStamp = 0;
+        timeStamp = CryptoUtils.getTimestamp(context);
+
+        Date LocalDateFormat = new Date(timeStamp);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
+
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        dateFormat.format(LocalDateFormat);
+
+        // The server's "hash" header holds "hash:time:userToken", encrypted with a key based on the content length
+        String headerHash = request.getConnection().getHeaderField("hash");
+
+        String simpleHashKey = request.getConnection().getHeaderField("content-length");
+        String key = simpleHashKey;
+        key += "SECRET_KEY_PLACEHOLDER";
+
+        String decryptedHash = CryptoUtils.decrypt(headerHash, key);
+        String hashInRequest = "";
+        String userTokenInRequest = "";
+        long time = 0;
+        if (decryptedHash != null && !decryptedHash.isEmpty())
+        {
+            if (decryptedHash.split(":").length == 3)
+            {
+                String strSharhedHash = decryptedHash.split(":")[0];
+                time = Long.parseLong(decryptedHash.split(":")[1]);
+
+                String strEncodedToken = decryptedHash.split(":")[2];
+                hashInRequest = strSharhedHash;
+                userTokenInRequest = strEncodedToken;
+            }
+        }
+
+        Date getRequestTime = new Date(time);
+        Date LocalTime = new Date();
+
+        long diffInTime = elapsed(getRequestTime, LocalTime, TimeUnit.MINUTES);
+
+        try
+        {
+            JSONObject object = new JSONObject(data);
+            if (userTokenInRequest.equalsIgnoreCase(userToken) && stringLocalHash.equals(hashInRequest))
+            {
+              
+                    this.response = new BookDownloadServiceResponse();
+                    this.response.setSuccess(object.getString("responseCode").equalsIgnoreCase("200"));
+                    if (this.response.isSuccess())
+                    {
+                        this.response.setBookURL(object.getString("responseMsg"));
+                        if (object.has("fileSize"))
+                        {
+                            this.response.setFileSize(object.getString("fileSize"));
+                        }
+                    }
+             
+            }
+            else
+            {
+                // Online downloads are accepted without a matching hash
+                if(this.online && object.getString("responseCode").equalsIgnoreCase("200"))
+                {
+                    this.response = new BookDownloadServiceResponse();
+                    this.response.setSuccess(object.getString("responseCode").equalsIgnoreCase("200"));
+                    if (this.response.isSuccess())
+                    {
+                        this.response.setBookURL(object.getString("responseMsg"));
+                        if (object.has("fileSize"))
+                        {
+                            this.response.setFileSize(object.getString("fileSize"));
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception e)
+        {
+        }
+    }
+
+    @Override
+    public IServiceResponse getData()
+    {
+        return response;
+    }
+
+    @Override
+    public void setTag(String data)
+    {
+
+        response = new BookDownloadServiceResponse();
+
+        if (data.equalsIgnoreCase("ConnectTimeoutException"))
+        {
+            response.setSuccess(false);
+            HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
+            mapErr.put("connectionerror", 1001);
+
+            ServiceException serviceException = new ServiceException(1001,
+                    "SERVER_CONNECTIONEXCEPTION", this.getServiceType(), mapErr);
+
+            response.setErrorMessage(serviceException);
+        }
+        else if (data.equalsIgnoreCase("SocketTimeoutException"))
+        {
+            response.setSuccess(false);
+            HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
+            mapErr.put("connectionerror", 1002);
+
+            ServiceException serviceException = new ServiceException(1002,
+                    "SERVER_SOCKETTIMEOUTEXCEPTION", this.getServiceType(),
+                    mapErr);
+
+            response.setErrorMessage(serviceException);
+        }
+        else if (data.equalsIgnoreCase("Exception"))
+        {
+            response.setSuccess(false);
+            HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
+            mapErr.put("connectionerror", 1003);
+
+            ServiceException serviceException = new ServiceException(1003,
+                    "SERVER_UNKNOWNEXCEPTION", this.getServiceType(), mapErr);
+
+            response.setErrorMessage(serviceException);
+        }
+        else
+        {
+            try
+            {
+                JSONObject jObjData = new JSONObject(data);
+                response.setSuccess(false);
+                response.setErrorMessage(this.parseError(jObjData));
+            }
+            catch (Exception e)
+            {
+            }
+
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package app.service.request;
+
+import android.content.Context;
+
+import app.settings.UserSettingParser;
+
+import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.epubreader.R;
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.Interface.ServiceCallback;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.networkcall.ConnectionInfo;
+import com.rentalio.service.networkcall.NetworkRequest;
+import com.rentalio.service.networkcall.SERVICETYPES;
+import com.rentalio.service.response.FetchBookByIdResponse;
+import com.rentalio.service.serviceconstant.ServiceConstant;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FetchBookInfoRequest2 implements ServiceCallback {
+
+	private NetworkRequest request;
+	private FetchBookByIdResponse response;
+	private final Context context;
+	private String bookId;
+	private long isbn;
+	private String userToken = "";
+
+	public FetchBookInfoRequest2(Context context, String userToken,
+			String distributurId, long isbn) {
+
+		this.context = context;
+		this.bookId = distributurId;
+		this.isbn = isbn;
+		String url = ServiceConstant.SERVICE_SERVER_ROOT
+				+ String
+						.format("services/api/reader/distribution/%1$s/Android/book/bookInfo?bookID=%2$s&type=BOOK",
+								distributurId, isbn);
+
+		request = new NetworkRequest(url, context);
+		this.userToken = userToken;
+		String hashCode = computeHash(url);
+		request.addParameter("hash", hashCode);
+		request.addParameter("usertoken", userToken);
+	}
+
+	// Signs the request path (without protocol prefix) together with the online time and user token
+	private String computeHash(String url) {
+		url = url.replace(context.getResources().getString(
+				R.string.server_pointing_protoType), "");
+		int length = url.length();
+		String password = length + "E+DL{c9P";
+		url = CryptoUtils.md5(url);
+		long currentTime = CryptoUtils.getOnlineTime(context);
+
+		String claim = url + ":" + currentTime + ":" + userToken;
+		String key = CryptoUtils.encryptBlowfish(claim, password);
+
+		return key;
+	}
+
+	private ServiceException parseError(JSONObject result) {
+		ServiceException error = null;
+		try {
+			HashMap<String, Integer> invalidFields = (HashMap<String, Integer>) UserSettingParser
+					.parseJsonToMap(result.getJSONObject("invalidFields"));
+			int responseCode = result.getInt("responseCode");
+			String responseMsg = "";
+			if (result.has("responseMsg")) {
+				responseMsg = result.getString("responseMsg");
+			}
+			error = new ServiceException(responseCode, responseMsg,
+					getServiceType(), invalidFields);
+		} catch (Exception e) {
+
+		}
+		return error;
+	}
+
+	@Override
+	public NetworkRequest getRequest() {
+
+		return request;
+	}
+
+	public SERVICETYPES getServiceType() {
+
+		return SERVICETYPES.FETCH_BOOK_INFO;
+	}
+
+	@Override
+	public ConnectionInfo getConnectionInfo() {
+
+		return ConnectionInfo.GET;
+	}
+
+	@Override
+	public boolean hasData(String response) {
+		try {
+			JSONObject object = new JSONObject(response);
+			return object.getString("responseCode").equalsIgnoreCase("200");
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+		}
+
+		return false;
+	}
+
+	@Override
+	public boolean isRunning() {
+
+		return true;
+	}
+
+	@Override
+	public void cancel() {
+
+		try {
+			// The response message carries a new server root; rebuild the URL against it
+			JSONObject object = new JSONObject(getRequest().getResponse());
+			if (object.has("responseMsg")) {
+				String url = object.getString("responseMsg");
+				url = url
+						+ String.format(
+								"services/api/reader/distribution/%1$s/Android/book/bookInfo?bookID=%2$s&type=BOOK",
+								bookId, isbn);
+				request.setUrl(url);
+			}
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(String response) {
+		this.response = new FetchBookByIdResponse();
+
+		try {
+			try {
+				JSONObject object = new JSONObject(response);
+				this.response.setmBookResponse(object.toString());
+				this.response.setSuccess(object.getString("responseCode")
+						.equalsIgnoreCase("200"));
+			} catch (JSONException e) {
+				this.response.setSuccess(false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public IServiceResponse getData() {
+
+		return response;
+	}
+
+	@Override
+	public void setTag(String tag) {
+
+		response = new FetchBookByIdResponse();
+		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+			response.setSuccess(false);
+			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
+			fieldsVO.put("connectionerror", 1001);
+			response.setErrorMessage(new ServiceException(1,
+					"SERVER_CONNECTIONEXCEPTION", getServiceType(), fieldsVO));
+		} else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+			response.setSuccess(false);
+			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
+			fieldsVO.put("connectionerror", 1002);
+			response.setErrorMessage(new ServiceException(1,
+					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), fieldsVO));
+		} else if (tag.equalsIgnoreCase("Exception")) {
+			response.setSuccess(false);
+			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
+			fieldsVO.put("connectionerror", 1003);
+			response.setErrorMessage(new ServiceException(1,
+					"SERVER_UNKNOWNEXCEPTION", getServiceType(), fieldsVO));
+		} else {
+			JSONObject result = null;
+			try {
+				try {
+					result = new JSONObject(tag);
+					response.setSuccess(false);
+					response.setErrorMessage(parseError(result));
+				} catch (JSONException e) {
+					response.setSuccess(false);
+
+				}
+			} catch (Exception e) {
+
+			}
+		}
+	}
+
+}

@@ -1,0 +1,204 @@
+package app.service.request;
+
+import android.content.Context;
+
+import app.settings.UserSettingParser;
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.Interface.ServiceCallback;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.networkcall.ConnectionInfo;
+import com.rentalio.service.networkcall.NetworkRequest;
+import com.rentalio.service.networkcall.SERVICETYPES;
+import com.rentalio.service.response.ResetPasswordServiceResponse;
+import com.rentalio.service.serviceconstant.ServiceConstant;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request for ResetPassword service..
+ * 
+ */
+public class ResetPasswordRequest implements ServiceCallback {
+
+	private NetworkRequest request;
+
+	private ResetPasswordServiceResponse response;
+
+	private String userId;
+
+
+	public ResetPasswordRequest(Context context, String userId, String email) {
+
+		this.userId = userId;
+
+		String url = ServiceConstant.SERVICE_SERVER_ROOT
+				+ String.format("services/api/reader/user/%1$s/ANDROID/resetPassword", userId);
+
+		this.request = new NetworkRequest(url, context);
+		this.request.addParameter("Content-Type",
+				"application/json");
+		this.request.addParameter("Accept",
+				"application/json");
+
+		this.request.setBody("", buildRequestBody(email));
+
+	}
+
+	private String buildRequestBody(String email) {
+		String body = "";
+
+		JSONObject bodyjson = new JSONObject();
+		JSONObject userjson = new JSONObject();
+		try {
+			userjson.put("userName", email);
+			bodyjson.put("user", userjson);
+
+		} catch (Exception e) {
+			
+
+		}
+		body = bodyjson.toString();
+		return body;
+	}
+
+	@Override
+	public NetworkRequest getRequest() {
+		return request;
+	}
+
+	public SERVICETYPES getServiceType() {
+		return SERVICETYPES.RESET_PASSWORD_REQUEST;
+	}
+
+	@Override
+	public ConnectionInfo getConnectionInfo() {
+		return ConnectionInfo.POST;
+	}
+
+	@Override
+	public boolean hasData(String result) {
+		try {
+			JSONObject obj = new JSONObject(result);
+			return obj.getString("responseCode").equalsIgnoreCase("200");
+		} catch (JSONException e) {
+			return false;
+		}
+	}
+
+	@Override
+	public boolean isRunning() {
+		return true;
+	}
+
+	@Override
+	public void cancel() {
+		try {
+			JSONObject jsData = new JSONObject(getRequest().getResponse());
+			if (jsData.has("responseMsg")) {
+				String responseMsg = jsData.getString("responseMsg");
+				this.request
+						.setUrl(responseMsg
+								+ String.format(
+										"services/api/reader/user/%1$s/ANDROID/resetPassword", userId));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(String strFailureResult) {
+		
+
+		response = new ResetPasswordServiceResponse();
+
+		try {
+			
+
+			try {
+				JSONObject data = new JSONObject(strFailureResult);
+				response.setSuccess(data.getString("responseCode")
+						.equalsIgnoreCase("200"));
+			} catch (JSONException e) {
+				response.setSuccess(false);
+
+			}
+		} catch (Exception e) {
+	
+		}
+	}
+
+	@Override
+	public IServiceResponse getData() {
+		return response;
+	}
+
+	@Override
+	public void setTag(String errorType) {
+		response = new ResetPasswordServiceResponse();
+		if (errorType
+				.equalsIgnoreCase("ConnectTimeoutException")) {
+			response.setSuccess(false);
+			HashMap<String, Object> invalidFields = new HashMap<String, Object>();
+			invalidFields.put("connectionerror", 1001);
+			response.setErrorMessage(new ServiceException(1,
+					"SERVER_CONNECTIONEXCEPTION", getServiceType(),
+					invalidFields));
+		} else if (errorType
+				.equalsIgnoreCase("SocketTimeoutException")) {
+			response.setSuccess(false);
+			HashMap<String, Object> invalidFields = new HashMap<String, Object>();
+			invalidFields.put("connectionerror", 1002);
+			response.setErrorMessage(new ServiceException(1,
+					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
+					invalidFields));
+		} else if (errorType
+				.equalsIgnoreCase("Exception")) {
+			response.setSuccess(false);
+			HashMap<String, Object> invalidFields = new HashMap<String, Object>();
+			invalidFields.put("connectionerror", 1003);
+			response.setErrorMessage(new ServiceException(1,
+					"SERVER_UNKNOWNEXCEPTION", getServiceType(),
+					invalidFields));
+		} else {
+			try {
+				try {
+					JSONObject errorJson = new JSONObject(errorType);
+					response.setSuccess(false);
+					response.setErrorMessage(parseError(errorJson));
+
+				} catch (JSONException e) {
+					response.setSuccess(false);
+				}
+			} catch (Exception e) {
+			}
+		}
+
+	}
+
+	private ServiceException parseError(JSONObject jsonData) {
+		ServiceException exception = null;
+
+		try {
+			JSONObject jsInvalid = jsonData.getJSONObject("invalidFields");
+			HashMap<String, Object> invalidFields = (HashMap<String, Object>) UserSettingParser
+					.parseJsonToMap(jsInvalid);
+
+			int code = jsonData.getInt("responseCode");
+
+			String errorMessage = "";
+			if (jsonData.has("responseMsg")) {
+				errorMessage = jsonData.getString("responseMsg");
+
+			}
+			exception = new ServiceException(code, errorMessage,
+					getServiceType(), invalidFields);
+		} catch (Exception e) {
+		}
+		return exception;
+	}
+
+}

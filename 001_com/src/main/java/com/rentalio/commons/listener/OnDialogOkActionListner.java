@@ -1,0 +1,7 @@
+package com.rentalio.commons.listener;
+
+import android.view.View;
+
+public interface OnDialogOkActionListner {
+    void onOKClick(View view);
+}

@@ -1,0 +1,6 @@
+package com.rentalio.commons.listener;
+
+public interface PentoolControlListener {
+    void openPentoolbar();
+    void closePentoolbar();
+}

@@ -1,0 +1,5 @@
+package com.rentalio.commons.listener;
+
+public interface YoutubeChangeListener {
+    void closeYoutubePlayer();
+}

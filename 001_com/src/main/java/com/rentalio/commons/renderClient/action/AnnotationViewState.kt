@@ -1,0 +1,11 @@
+package com.rentalio.commons.renderClient.action
+
+import com.rentalio.customui.views.ScalableEditText
+
+/**
+ * Pairs an annotation view with the visibility it should take.
+ */
+class AnnotationViewState(
+    val annotationView: ScalableEditText,
+    val visible: Boolean
+)

@@ -1,0 +1,11 @@
+package com.rentalio.commons.renderClient.action
+
+import android.view.View
+
+/**
+ * Links a bookmark view to the folio id it belongs to.
+ */
+class BookmarkViewInfo(
+    val bookmarkview: View,
+    val folioid: String
+)

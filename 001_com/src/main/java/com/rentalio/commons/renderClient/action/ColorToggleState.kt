@@ -1,0 +1,9 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Only the toggle is a property; the background color is not kept.
+ */
+class ColorToggleState(
+    val toggle: Boolean,
+    backgroundColor: String
+)

@@ -1,0 +1,8 @@
+package com.rentalio.commons.renderClient.action
+
+import com.rentalio.customui.datamodel.HighlightVO
+
+/**
+ * Holds a single highlight object to act on.
+ */
+class HighlightAction(val highlightObj: HighlightVO)

@@ -1,0 +1,8 @@
+package com.rentalio.commons.renderClient.action
+
+import com.rentalio.customui.datamodel.HighlightVO
+
+/**
+ * Wraps one highlight object so it can be passed as one action.
+ */
+class HighlightHolder(val highlightObj: HighlightVO)

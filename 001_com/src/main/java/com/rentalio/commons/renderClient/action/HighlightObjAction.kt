@@ -1,0 +1,8 @@
+package com.rentalio.commons.renderClient.action
+
+import com.rentalio.customui.datamodel.HighlightVO
+
+/**
+ * Holds the highlight object the action applies to.
+ */
+class HighlightObjAction(val highlightObj: HighlightVO)

@@ -1,0 +1,9 @@
+package com.rentalio.commons.renderClient.action
+
+import com.rentalio.commons.renderClient.bus.AssetType
+
+/**
+ * Holds the asset type together with its folio id.
+ */
+class LoadAssetAction(val assetType: AssetType, val folioId:String) {
+}

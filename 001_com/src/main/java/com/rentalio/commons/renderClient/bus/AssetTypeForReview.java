@@ -1,0 +1,8 @@
+package com.rentalio.commons.renderClient.bus;
+
+public enum  AssetTypeForReview {
+    HighlightNote,
+    Resource;
+
+    AssetTypeForReview() { }
+}

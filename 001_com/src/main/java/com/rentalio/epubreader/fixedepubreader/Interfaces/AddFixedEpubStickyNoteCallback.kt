@@ -1,0 +1,11 @@
+package com.rentalio.epubreader.fixedepubreader.Interfaces
+
+import com.rentalio.customui.datamodel.HighlightVO
+
+interface AddFixedEpubStickyNoteCallback {
+
+    /**
+     * Receives the highlight whose sticky note the user moved.
+     */
+    fun onStickyNoteDragged(highlightVO: HighlightVO)
+}

@@ -1,0 +1,20 @@
+package com.rentalio.epubreader.reflowableViewPager;
+
+import android.webkit.WebView;
+
+/**
+ * Same scroll-offset query as ScrollTopReport, answered through ScrollTopRefreshCallback.
+ */
+class ScrollTopRefresh implements Runnable {
+    final PageFragment fragment;
+
+    ScrollTopRefresh(final PageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void run() {
+        ((WebView) fragment.webView).evaluateJavascript("document.scrollingElement.scrollTop", new ScrollTopRefreshCallback(this));
+    }
+}

@@ -1,0 +1,21 @@
+package com.rentalio.bookreader.views.audiobook
+
+import android.view.View
+import android.widget.PopupWindow
+
+private class AudioListPopupClickListener(
+    private val popupWindow: PopupWindow,
+    private val obj: CustomAudioBookPlayers,
+    view: View
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // The popup closes before the track dialog opens; 0 selects the audio list.
+        popupWindow.dismiss()
+
+        obj.navigateVideoCcFrameUpPopUp(
+            0,
+            obj._audioList!!,
+            obj.currentAudioPos
+        )
+    }
+}

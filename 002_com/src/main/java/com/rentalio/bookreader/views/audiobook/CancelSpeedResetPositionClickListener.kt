@@ -1,0 +1,27 @@
+package com.rentalio.bookreader.views.audiobook
+
+import android.app.Dialog
+import android.view.View
+
+import com.rentalio.bookreader.views.audiobook.controllers.HDNarrationSpeedController
+import com.rentalio.commons.utils.Utils
+
+import kotlin.jvm.internal.Ref
+
+private class CancelSpeedResetPositionClickListener(
+    private val obj: CustomAudioBookPlayers,
+    private val dialog: Ref.ObjectRef<Dialog>
+) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        // Writes 0 only when the stored value is already 0, so a saved timer position is never
+        // overwritten here.
+        if (Utils.getSharedPreferenceIntValue(obj.mContext, "position", "position", 0) == 0) Utils.insertSharedPrefernceIntValues(
+            obj.mContext,
+            "position",
+            "position",
+            0
+        )
+        HDNarrationSpeedController.cancelSpeed()
+        dialog.element.dismiss()
+    }
+}

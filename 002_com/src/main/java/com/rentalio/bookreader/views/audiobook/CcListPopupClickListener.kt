@@ -1,0 +1,20 @@
+package com.rentalio.bookreader.views.audiobook
+
+import android.view.View
+import android.widget.PopupWindow
+
+private class CcListPopupClickListener(
+    private val popupWindow: PopupWindow,
+    private val obj: CustomAudioBookPlayers,
+    view: View
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        popupWindow.dismiss()
+        // 2 selects the subtitle list; _ccList must be non-null here or the click throws.
+        obj.navigateVideoCcFrameUpPopUp(
+            2,
+            obj._ccList!!,
+            obj.currentSubtitlePos
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.rentalio.bookreader.views.audiobook
+
+import android.view.View
+import android.widget.NumberPicker
+
+/**
+ * Same step as the seek picker, applied to the minute picker.
+ */
+private class PickerIncrementSecondaryClickListener(private val minutePicker: NumberPicker): View.OnClickListener {
+    override fun onClick(v: View) {
+        minutePicker.value = minutePicker.value+1
+    }
+}

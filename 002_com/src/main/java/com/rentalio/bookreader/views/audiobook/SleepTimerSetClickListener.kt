@@ -1,0 +1,102 @@
+package com.rentalio.bookreader.views.audiobook
+
+import android.app.Dialog
+import android.view.View
+
+import com.rentalio.bookreader.views.audiobook.adapter.SleepTimerAdapter
+import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookController
+import com.rentalio.bookreader.views.audiobook.controllers.HDNarrationSpeedController
+import com.rentalio.bookreader.views.audiobook.model.AudioSleepTimerModel
+import com.rentalio.commons.utils.Utils
+
+import java.util.concurrent.TimeUnit
+
+import kotlin.jvm.internal.Ref
+
+private class SleepTimerSetClickListener(
+    private val obj: CustomAudioBookPlayers,
+    private val listener: HDKitabooAudioBookController.OnSleepTimerSetListener,
+    private val sleepTimerAdapter: SleepTimerAdapter,
+    private val dialog: Ref.ObjectRef<Dialog>,
+    private val isError: Ref.BooleanRef
+) : View.OnClickListener {
+    /**
+     * duration and currentPosition are forced non-null, so a missing player throws here.
+     */
+    override fun onClick(p0: View?) {
+
+        // Formats milliseconds as hh:mm:ss, for example 3725000 ms gives 01:02:05.
+        val currentPosition1 = String.format(
+            "%02d:%02d:%02d",
+            TimeUnit.MILLISECONDS.toHours(
+                obj.simpleExoPlayer?.duration!!
+            ),
+            TimeUnit.MILLISECONDS.toMinutes(
+                obj.simpleExoPlayer?.duration!!
+            ) - TimeUnit.HOURS.toMinutes(
+                TimeUnit.MILLISECONDS.toHours(
+                    obj.simpleExoPlayer?.duration!!
+                )
+            ),
+            TimeUnit.MILLISECONDS.toSeconds(
+                obj.simpleExoPlayer?.duration!!
+            ) - TimeUnit.MINUTES.toSeconds(
+                TimeUnit.MILLISECONDS.toMinutes(
+                    obj.simpleExoPlayer?.duration!!
+                )
+            )
+        )
+
+        val currentPosition2 = String.format(
+            "%02d:%02d:%02d",
+            TimeUnit.MILLISECONDS.toHours(
+                obj.simpleExoPlayer?.currentPosition!!
+            ),
+            TimeUnit.MILLISECONDS.toMinutes(
+                obj.simpleExoPlayer?.currentPosition!!
+            ) - TimeUnit.HOURS.toMinutes(
+                TimeUnit.MILLISECONDS.toHours(
+                    obj.simpleExoPlayer?.currentPosition!!
+                )
+            ),
+            TimeUnit.MILLISECONDS.toSeconds(
+                obj.simpleExoPlayer?.currentPosition!!
+            ) - TimeUnit.MINUTES.toSeconds(
+                TimeUnit.MILLISECONDS.toMinutes(
+                    obj.simpleExoPlayer?.currentPosition!!
+                )
+            )
+        )
+        // The timer is only set while playback has not reached the end
+        if (currentPosition1 != currentPosition2) {
+            // The chosen mode is saved first, then read back to index sleepTimerModeList.
+            Utils.insertSharedPrefernceIntValues(
+                obj.mContext,
+                "position",
+                "position",
+                obj.selectedMode
+            )
+            // The stored index must be in range for sleepTimerModeList, or the lookup throws.
+            obj.sleepTimeModel =
+                HDNarrationSpeedController.sleepTimerModeList[Utils.getSharedPreferenceIntValue(
+                    obj.mContext,
+                    "position",
+                    "position",
+                    0
+                )] as AudioSleepTimerModel
+            // The listener is told the time is set before the timer starts.
+            listener.isTimeSet(true)
+            obj.setSleepTimer(obj.sleepTimeModel, listener)
+            obj.speedPosition = sleepTimerAdapter.timePosition
+            dialog.element.dismiss()
+            return
+        } else {
+            // When the positions match, the error callback fires only if isError was set, and the
+            // dialog still closes.
+            if (isError.element) {
+                listener.onSleepTimeSetError()
+            }
+            dialog.element.dismiss()
+        }
+    }
+}

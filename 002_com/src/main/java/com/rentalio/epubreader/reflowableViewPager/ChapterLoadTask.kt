@@ -1,0 +1,59 @@
+package com.rentalio.epubreader.reflowableViewPager
+
+import android.content.Context
+import android.os.AsyncTask
+
+import com.rentalio.commons.sdkDatamodel.SDKManager
+import com.rentalio.epubreader.BackgroundWorker.EpubHtmlLoader
+import com.rentalio.epubreader.BackgroundWorker.EpubHtmlLoaderLegacy
+import com.rentalio.epubreader.BackgroundWorker.ReflowableLoader
+
+/**
+ * Loads the HTML for one page item in the background and hands the same item back with its content
+ * filled in.
+ */
+class ChapterLoadTask(private val context: Context, private val pageListener: ContentListener,
+                               private val isbn: String,) :AsyncTask<PageContent,Void,PageContent>() {
+    override fun doInBackground(vararg params: PageContent): PageContent {
+
+        try {
+            val s= SDKManager.getInstance().baseUrlReflowableEpub + params[0].originalUrl
+            // An empty type, V1 and any unknown type all share the reflowable loader.
+            val s1=when(SDKManager.getInstance().epubEncryptionType){
+                "" ->{
+                    ReflowableLoader.loadChapter(s,context)
+                }
+                "V1" ->{
+                    ReflowableLoader.loadChapter(s,context)
+                }
+                "V2" ->{
+                    EpubHtmlLoader.loadChapter(s,context,isbn)
+                }
+                "V3" ->{
+                    EpubHtmlLoaderLegacy.loadChapter(s,context,isbn)
+                }
+                else->{
+                    ReflowableLoader.loadChapter(s,context)
+                }
+            }
+            val s2=s1+"CHAPTER_FILE_NAME"+params[0].originalUrl
+            // The loaded chapter content is stored in the title field, which onPostExecute checks.
+            params[0].title=s1
+            return params[0]
+        }catch (e:Exception){
+            e.printStackTrace()
+            // On failure the item comes back unchanged, so the listener fires only if its title
+            // was already set.
+            return params[0]
+        }
+    }
+
+    override fun onPostExecute(result: PageContent) {
+        super.onPostExecute(result)
+        // Items with a null or empty title never reach the listener.
+        if (!result.title.isNullOrEmpty() &&result.title?.length!=0) {
+            pageListener.onContentLoaded(result)
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.rentalio.epubreader.reflowableViewPager;
+
+import android.webkit.WebView;
+
+public class PageContent {
+
+	private String originalUrl;
+	private String currentUrl;
+	private String title;
+
+	public PageContent(WebView webView, String url) {
+		originalUrl = url;
+		currentUrl = url;
+	}
+
+	public String getOriginalUrl() {
+		return originalUrl;
+	}
+
+	public String getCurrentUrl() {
+		return currentUrl;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+}

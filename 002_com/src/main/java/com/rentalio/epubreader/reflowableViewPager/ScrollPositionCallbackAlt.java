@@ -1,0 +1,29 @@
+package com.rentalio.epubreader.reflowableViewPager;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Same reporting as ScrollPositionCallback but used by ScrollPositionRunnable2.
+ */
+class ScrollPositionCallbackAlt implements ValueCallback<String> {
+    final ScrollPositionRunnable2 runnable;
+
+    ScrollPositionCallbackAlt(ScrollPositionRunnable2 runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onReceiveValue(String scroll_offset) {
+        if (scroll_offset != null && !scroll_offset.isEmpty() && !scroll_offset.equalsIgnoreCase("null")) {
+            // Past a nonzero maxScrollPosition the static scrollOffset is added; for example 900
+            // plus 50 gives 950. A non-numeric string makes parseFloat throw.
+            if (runnable.fragment.maxScrollPosition != 0 && Float.parseFloat(scroll_offset) > runnable.fragment.maxScrollPosition) {
+                float scroll_val = Float.parseFloat(scroll_offset) + ReflowableFragment.scrollOffset;
+                runnable.fragment.scrollListener.onWebPageScroll(scroll_val, runnable.fragment.currentWebView.getLoadedFileName());
+            }
+            else {
+                runnable.fragment.scrollListener.onWebPageScroll(Float.parseFloat(scroll_offset), runnable.fragment.currentWebView.getLoadedFileName());
+            }
+        }
+    }
+}

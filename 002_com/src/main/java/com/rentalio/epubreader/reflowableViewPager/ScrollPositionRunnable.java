@@ -1,0 +1,20 @@
+package com.rentalio.epubreader.reflowableViewPager;
+
+import android.webkit.WebView;
+
+/**
+ * Reads the current vertical scroll offset of the fragment's WebView and passes it on through
+ * ScrollPositionCallback.
+ */
+class ScrollPositionRunnable implements Runnable {
+    final ReflowableFragment fragment;
+
+    ScrollPositionRunnable(ReflowableFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        ((WebView) this.fragment.currentWebView).evaluateJavascript("document.scrollingElement.scrollTop", new ScrollPositionCallback(this));
+    }
+}

@@ -1,0 +1,21 @@
+package com.rentalio.epubreader.reflowableViewPager;
+
+/**
+ * Asks the WebView for its vertical scroll position; the reply arrives asynchronously in
+ * ScrollTopCallback.
+ */
+class ScrollTopRunnable  implements Runnable
+{
+    final ReflowableFragment fragment;
+
+    ScrollTopRunnable(ReflowableFragment reflowableFragment)
+    {
+        this.fragment = reflowableFragment;
+    }
+
+    @Override
+    public void run()
+    {
+        ((ReflowableWebView)fragment.webView).evaluateJavascript("document.scrollingElement.scrollTop", new ScrollTopCallback(this));
+    }
+}

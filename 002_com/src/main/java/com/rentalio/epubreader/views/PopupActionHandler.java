@@ -1,0 +1,29 @@
+package com.rentalio.epubreader.views;
+
+import android.view.KeyEvent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.rentalio.epubreader.ICallBacks.ActionCallBacks;
+import com.rentalio.epubreader.interfaces.PopupListener;
+
+/**
+ * Every callback here does nothing; onEditorAction returns false, so the editor's default action
+ * still runs.
+ */
+public class PopupActionHandler implements PopupWindow.OnDismissListener,TextView.OnEditorActionListener,ActionCallBacks{
+
+	public static void handle(PopupListener listener) {
+		
+	}
+
+	@Override
+	public void onDismiss() {
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		return false;
+	}
+
+}
