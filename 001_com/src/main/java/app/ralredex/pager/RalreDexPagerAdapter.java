@@ -32,7 +32,7 @@ import com.rentalio.commons.listener.PlayerStateChangedListener;
 import com.rentalio.commons.logging.AppLogger;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.thumbnails.ThumbnailVO;
 import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.customui.toc.TabsResource.ExternalResourcesHelper;

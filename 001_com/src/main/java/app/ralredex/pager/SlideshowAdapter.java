@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.bookreader.helper.BitmapUtils;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 
 import java.io.File;

@@ -432,18 +432,18 @@ public class KitabooAnalytics {
 				
 			} 
 			// Store total time spent and number of pages read in SharedPreference
-			com.rentalio.commons.utils.Utils.insertSharedPrefernceStringValues(mContext, "kitabooSDKPreference", Constants.TOTAL_TIME_SPENT, mTotalTimeSpent+"");
+			com.rentalio.epubreader.Utility.Utils.insertSharedPrefernceStringValues(mContext, "kitabooSDKPreference", Constants.TOTAL_TIME_SPENT, mTotalTimeSpent+"");
 			SDKManager.getInstance().setTotalTimeSpent(mTotalTimeSpent);
 			// The page count includes pages dropped by the 10-second filter, while the total time
 			// includes only kept pages.
-			com.rentalio.commons.utils.Utils.insertSharedPrefernceStringValues(mContext, "kitabooSDKPreference", Constants.NUMBER_OF_CFID_READ, pageTrackingCol.size()+"");
+			com.rentalio.epubreader.Utility.Utils.insertSharedPrefernceStringValues(mContext, "kitabooSDKPreference", Constants.NUMBER_OF_CFID_READ, pageTrackingCol.size()+"");
 			SDKManager.getInstance().setNumberOfCFIDRead(pageTrackingCol.size());
 	
 			if(SDKManager.getInstance().getNumberOfCFIDRead() != 0){
 				// Integer division, so 95 seconds over 4 pages stores 23.
 				SDKManager.getInstance().setCalculatedAverageTime(SDKManager.getInstance().getTotalTimeSpent()/SDKManager.getInstance().getNumberOfCFIDRead());
 				Log.d("ALEXDOE-AverageTime",SDKManager.getInstance().getCalculatedAverageTime()+"");
-				com.rentalio.commons.utils.Utils.insertSharedPrefernceStringValues(mContext, "kitabooSDKPreference", Constants.CALCULATED_AVERAGE_TIME, SDKManager.getInstance().getCalculatedAverageTime()+"");
+				com.rentalio.epubreader.Utility.Utils.insertSharedPrefernceStringValues(mContext, "kitabooSDKPreference", Constants.CALCULATED_AVERAGE_TIME, SDKManager.getInstance().getCalculatedAverageTime()+"");
 			}
 			 
 			jobj.put(ACEESSTIMESTAMPTAG, calculateMaxTimestamp(dateols));

@@ -7,7 +7,7 @@ import com.rentalio.commons.Constants.Constants
 import com.rentalio.commons.notifier.GlobalDataManager
 import com.rentalio.commons.renderClient.OnPlayerEventsListener
 import com.rentalio.commons.sdkDatamodel.SDKManager
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.customui.datamodel.CFIContentVO
 import com.rentalio.customui.datamodel.CFIItemVO
 import java.io.BufferedReader

@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.logging.AppLogger;
 import com.rentalio.commons.utils.ColorScheme;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.Utility.DecryptingLoader;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.customview.WebActivityViewer;

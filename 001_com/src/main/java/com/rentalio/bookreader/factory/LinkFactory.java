@@ -12,7 +12,7 @@ import com.rentalio.bookreader.views.link.LinkVideoView;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.interfaces.LinkPlacement;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

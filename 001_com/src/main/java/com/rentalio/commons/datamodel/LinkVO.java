@@ -13,7 +13,7 @@ import com.rentalio.bookreader.views.link.LinkVideoView;
 import com.rentalio.bookreader.views.link.youtube.YoutubeCustomView;
 import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.listener.IUgc;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import java.util.ArrayList;
 

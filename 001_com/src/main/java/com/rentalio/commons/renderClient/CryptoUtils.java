@@ -3,7 +3,7 @@ package com.rentalio.commons.renderClient;
 import android.content.Context;
 import android.util.Base64;
 
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

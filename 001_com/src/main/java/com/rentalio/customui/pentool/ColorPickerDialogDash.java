@@ -283,7 +283,7 @@ public class ColorPickerDialogDash extends PopupWindow {
 	 {
 		 // The ImageView overload takes its font path from the commons utility, while the
 		 // ImageButton overload reads the font file name from a string resource.
-		 IconDrawable iconDrawable = new IconDrawable(context, string, com.rentalio.commons.utils.Utils.getFontFilePath());
+		 IconDrawable iconDrawable = new IconDrawable(context, string, com.rentalio.epubreader.Utility.Utils.getFontFilePath());
 		 iconDrawable.actionBarSize().color(color);
 		 imageView.setImageDrawable(iconDrawable);
 	 }

@@ -410,7 +410,7 @@ public class TabThumbnailFragment extends DialogFragment implements View.OnClick
     }
 
     private void loadTypeface() {
-        String path = com.rentalio.commons.utils.Utils.getFontFilePath();
+        String path = com.rentalio.epubreader.Utility.Utils.getFontFilePath();
         // Falls back to the bundled kitabooread.ttf when no font path is configured.
         if (path != null && !path.isEmpty())
             typeface = Typefaces.get(getActivity().getBaseContext(), path);

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rentalio.commons.Constants.Constants;
+import com.rentalio.commons.renderClient.CryptoUtils;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.R;
@@ -74,6 +75,7 @@ public class Utils {
     public static String CUSTOME_CLIENT_ID = "";
     private static int navigationBarHeight = 0;
     private static String bookFolderPath;
+    private static final String FONT_FILE_PATH = "fonts/kitaboo.ttf";
 
     public static void setSecureWindowFlags(Activity activity) {
         if (SDKManager.getInstance().isSecurityEnabled()) {
@@ -893,6 +895,105 @@ public class Utils {
             e.printStackTrace();
         }
         return doc;
+    }
+
+    /** Asset path of the icon font that the reader's buttons draw their glyphs with. */
+    public static String getFontFilePath() {
+        return FONT_FILE_PATH;
+    }
+
+    public static boolean insertSharedPrefernceIntValues(Context context, String prefernceName,
+                                                         String saveKey, int saveValue) {
+        try {
+            SharedPreferences pref = getSharedPreferences(context, prefernceName, Context.MODE_PRIVATE);
+            SharedPreferences.Editor edit = pref.edit();
+            edit.putInt(saveKey, saveValue);
+            edit.commit();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static int getSharedPreferenceIntValue(Context context, String prefernceName, String saveKey,
+                                                  int defaultValue) {
+        try {
+            return getSharedPreferences(context, prefernceName, Context.MODE_PRIVATE).getInt(saveKey, defaultValue);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return defaultValue;
+        }
+    }
+
+    public static long getSharedPreferenceLongValue(Context context, String prefernceName, String saveKey,
+                                                    long defaultValue) {
+        try {
+            return getSharedPreferences(context, prefernceName, Context.MODE_PRIVATE).getLong(saveKey, defaultValue);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return defaultValue;
+        }
+    }
+
+    public static boolean IsDeviceTypeMobile(Context context) {
+        return isDeviceTypeMobile(context);
+    }
+
+    public static int getDeviceWidth(Context mContext) {
+        return mContext != null ? mContext.getResources().getDisplayMetrics().widthPixels : 0;
+    }
+
+    /**
+     * Folder of a downloaded book: the one named by its ISBN when it exists, else the one named
+     * by its book id.
+     */
+    public static String getBookFolderPathCompat(String bookId, String isbn) {
+        String bookFolder = Constants.ALLBOOKROOTPATH + isbn;
+        if (!new File(bookFolder).exists()) {
+            bookFolder = Constants.ALLBOOKROOTPATH + bookId;
+        }
+        return bookFolder;
+    }
+
+    /** True when the downloaded package (ISBN or book id named zip) is in the books folder. */
+    public static boolean checkPhysicalZipFile(String isbn, String bookId) {
+        return new File(Constants.ALLBOOKROOTPATH + isbn + ".zip").exists()
+                || new File(Constants.ALLBOOKROOTPATH + bookId + ".zip").exists();
+    }
+
+    /** True when the book's web.xml marks its resources as teacher exclusive. */
+    public static boolean getTeacherExclusiveSupported(String webXmlPath) {
+        if (webXmlPath == null || !new File(webXmlPath).exists()) {
+            return false;
+        }
+        Document doc = createDocumentFromFilePath(webXmlPath, null);
+        if (doc == null || doc.getElementsByTagName("teacherExclusive").getLength() == 0) {
+            return false;
+        }
+        String value = doc.getElementsByTagName("teacherExclusive").item(0).getTextContent();
+        return value != null && value.trim().equalsIgnoreCase("true");
+    }
+
+    /** A coordinate stored as text ("12" or "12.75") as a whole number of points. */
+    public static int getPointsInInteger(String data) {
+        data = data.trim();
+        int dotIndex = data.indexOf(".");
+        if (dotIndex != -1)
+            data = data.substring(0, dotIndex);
+        return Integer.parseInt(data);
+    }
+
+    public static String getValue(Element ele, String tagName) {
+        return getTextValue(ele, tagName);
+    }
+
+    public static boolean canResolveIntent(Intent intent, Context context) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    public static String EnCryptPassword(String password, String key) {
+        return CryptoUtils.encryptBlowfish(password, key);
     }
 
 }

@@ -73,7 +73,7 @@ public class ESettingListItem extends FrameLayout implements
 
 	private void getReaderTypeface() {
 
-		final String fontFileName = com.rentalio.commons.utils.Utils
+		final String fontFileName = com.rentalio.epubreader.Utility.Utils
 				.getFontFilePath();
 		// Falls back to the bundled font when no font path is configured, including an empty one.
 		if (fontFileName == null || fontFileName.isEmpty()) {

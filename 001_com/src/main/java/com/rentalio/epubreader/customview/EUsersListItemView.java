@@ -49,7 +49,7 @@ public class EUsersListItemView extends FrameLayout{
 
 	private void loadTypeface() {
 
-		final String fontFileName = com.rentalio.commons.utils.Utils
+		final String fontFileName = com.rentalio.epubreader.Utility.Utils
 				.getFontFilePath();
 		// A null or empty font path selects the bundled font.
 		if (fontFileName == null || fontFileName.isEmpty()) {

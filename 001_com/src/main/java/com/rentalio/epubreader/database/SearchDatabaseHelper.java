@@ -2,7 +2,7 @@ package com.rentalio.epubreader.database;
 
 import android.content.Context;
 
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.commons.iconify.Typefaces;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 
 import image.zoom.view.attacher.ImageAttacher;

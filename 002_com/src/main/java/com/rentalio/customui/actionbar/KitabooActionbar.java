@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.iconify.Typefaces;
 import com.rentalio.customui.interfaces.IBuildUI;
 import com.rentalio.customui.interfaces.IDestroyer;

@@ -256,7 +256,7 @@ public class MyDataLayout extends LinearLayout
      */
     private void loadTypeface()
     {
-        String path = com.rentalio.commons.utils.Utils.getFontFilePath();
+        String path = com.rentalio.epubreader.Utility.Utils.getFontFilePath();
         if (path != null && !path.isEmpty())
         {
             typeface = Typefaces.get(context, path);

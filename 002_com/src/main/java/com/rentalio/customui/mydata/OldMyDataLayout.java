@@ -229,7 +229,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 		String iconifierFontPath ;
 		// Falls back to the bundled icon font when no font path is configured or it is empty. The
 		// single letters set below are glyph codes in that font.
-		if((iconifierFontPath=com.rentalio.commons.utils.Utils.getFontFilePath())!=null && !iconifierFontPath.isEmpty()){
+		if((iconifierFontPath=com.rentalio.epubreader.Utility.Utils.getFontFilePath())!=null && !iconifierFontPath.isEmpty()){
 			
 			typeface = Typefaces.get(context, iconifierFontPath);
 		

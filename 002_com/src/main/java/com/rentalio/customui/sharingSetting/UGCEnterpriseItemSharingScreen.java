@@ -255,7 +255,7 @@ public class UGCEnterpriseItemSharingScreen
     }
 
     private void applyFont() {
-        String selectedFontPath = com.rentalio.commons.utils.Utils.getFontFilePath();
+        String selectedFontPath = com.rentalio.epubreader.Utility.Utils.getFontFilePath();
         if (selectedFontPath != null && !selectedFontPath.isEmpty()) {
             typeface = Typefaces.get(this.context, selectedFontPath);
         } else {

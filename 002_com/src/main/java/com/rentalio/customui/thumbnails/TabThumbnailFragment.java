@@ -373,7 +373,7 @@ public class TabThumbnailFragment extends DialogFragment implements View.OnClick
 
 	}
 	private void loadFont() {
-		String fontFilePath=com.rentalio.commons.utils.Utils.getFontFilePath();
+		String fontFilePath=com.rentalio.epubreader.Utility.Utils.getFontFilePath();
 		if (fontFilePath != null && !fontFilePath.isEmpty()) {
 			font = Typefaces.get(getActivity().getBaseContext(), fontFilePath);
 		} else {

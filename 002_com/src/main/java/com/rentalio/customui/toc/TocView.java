@@ -122,7 +122,7 @@ public class TocView extends DialogFragment implements TabHost.OnTabChangeListen
             tocListener.setTocLayout(view);
         backButton = view.findViewById(R.id.back);
         if (backButton != null) {
-            String fontName = com.rentalio.commons.utils.Utils.getFontFilePath();
+            String fontName = com.rentalio.epubreader.Utility.Utils.getFontFilePath();
             if (fontName != null && !fontName.isEmpty()) {
                 typeface = Typefaces.get(getContext(), fontName);
             } else {

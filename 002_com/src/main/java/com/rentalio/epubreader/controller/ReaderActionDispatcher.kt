@@ -77,7 +77,7 @@ import com.rentalio.commons.renderClient.bus.AssetType
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview
 import com.rentalio.commons.renderClient.bus.RxBus
 import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.customui.datamodel.HighlightVO
 import com.rentalio.customui.datamodel.SearchItemVO

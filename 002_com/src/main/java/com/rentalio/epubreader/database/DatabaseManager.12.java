@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.datamodel.IBook;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.IUser;
 import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.datamodel.BookVO;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.utils.EncryptedResources;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.BookMarkVO;
 
 /**

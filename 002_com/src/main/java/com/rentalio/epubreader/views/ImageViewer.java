@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.commons.iconify.Typefaces;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 
 import d.a.a.a.d_2;

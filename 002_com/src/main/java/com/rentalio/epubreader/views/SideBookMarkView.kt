@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.rentalio.commons.Constants.PlayerUIConstants
 import com.rentalio.commons.iconify.Typefaces
 import com.rentalio.commons.sdkDatamodel.SDKManager
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.customui.bookmark.BookmarkActionHandler
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.customui.interfaces.BoomarkActionListner

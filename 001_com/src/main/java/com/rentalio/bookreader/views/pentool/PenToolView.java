@@ -21,7 +21,7 @@ import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.epubreader.R;
 

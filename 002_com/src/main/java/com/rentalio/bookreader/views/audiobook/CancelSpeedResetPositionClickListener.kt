@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 
 import com.rentalio.bookreader.views.audiobook.controllers.HDNarrationSpeedController
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 
 import kotlin.jvm.internal.Ref
 

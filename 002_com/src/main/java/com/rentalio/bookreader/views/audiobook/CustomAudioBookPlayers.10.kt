@@ -25,7 +25,7 @@ import com.rentalio.bookreader.views.audiobook.services.AudioBookService
 import com.rentalio.bookreader.views.audiobook.views.AudioBookMarkFragment
 import com.rentalio.bookreader.views.audiobook.views.AudioChaptersFragment
 import com.rentalio.commons.Constants.PlayerUIConstants
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.epubreader.R
 import com.rentalio.epubreader.database.DatabaseManager

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rentalio.bookreader.views.audiobook.adapter.VideoCCAndFrameAdapter
 import com.rentalio.bookreader.views.audiobook.theme.AudioVideoBookThemeVo
 import com.rentalio.commons.Constants.PlayerUIConstants
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.epubreader.R
 import com.rentalio.exoplayer3.C
 import com.rentalio.exoplayer3.Player

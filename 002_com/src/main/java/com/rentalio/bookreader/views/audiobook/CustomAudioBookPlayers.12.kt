@@ -27,7 +27,7 @@ import com.rentalio.bookreader.views.audiobook.services.AudioBookService
 import com.rentalio.bookreader.views.audiobook.theme.AudioVideoBookThemeVo
 import com.rentalio.bookreader.views.audiobook.views.AudioBookSeekBar
 import com.rentalio.commons.Constants.PlayerUIConstants
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.epubreader.R
 import com.rentalio.exoplayer3.C

@@ -15,7 +15,7 @@ import com.rentalio.bookreader.views.audiobook.model.FolioTimeIndex
 import com.rentalio.bookreader.views.audiobook.model.HDVideoBookModel
 import com.rentalio.bookreader.views.audiobook.views.AudioBookSeekBar
 import com.rentalio.commons.Constants.PlayerUIConstants
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.epubreader.R
 import com.rentalio.exoplayer3.Player

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import app.core.cache.resources.EncryptedResources
 import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookController
 import com.rentalio.bookreader.views.audiobook.theme.AudioVideoBookThemeVo
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.epubreader.R
 import com.rentalio.exoplayer3.Player

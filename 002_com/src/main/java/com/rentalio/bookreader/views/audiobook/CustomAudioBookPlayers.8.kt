@@ -24,7 +24,7 @@ import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookCon
 import com.rentalio.bookreader.views.audiobook.controllers.HDNarrationSpeedController
 import com.rentalio.bookreader.views.audiobook.model.AudioSleepTimerModel
 import com.rentalio.bookreader.views.audiobook.theme.AudioVideoBookThemeVo
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.epubreader.R
 import com.rentalio.exoplayer3.Player
 import java.util.concurrent.TimeUnit

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.device.cache.EncryptedResources
 import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookController
 import com.rentalio.bookreader.views.audiobook.theme.AudioVideoBookThemeVo
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.epubreader.R
 import com.rentalio.exoplayer3.Player
 import com.rentalio.exoplayer3.SimpleExoPlayer

@@ -7,7 +7,7 @@ import com.rentalio.bookreader.views.audiobook.adapter.SleepTimerAdapter
 import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookController
 import com.rentalio.bookreader.views.audiobook.controllers.HDNarrationSpeedController
 import com.rentalio.bookreader.views.audiobook.model.AudioSleepTimerModel
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 
 import java.util.concurrent.TimeUnit
 

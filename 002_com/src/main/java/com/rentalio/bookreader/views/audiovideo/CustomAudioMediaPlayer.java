@@ -31,7 +31,7 @@ import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.interfaces.IDestroyable;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 import com.rentalio.renderer.utility.Utility;
 

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.notifier.GlobalDataManager;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 
 /**

@@ -37,7 +37,7 @@ import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.AudioAutoPlayControlListener;
 import com.rentalio.customui.interfaces.ReadAloudStateControlListener;
 import com.rentalio.epubreader.R;

@@ -32,7 +32,7 @@ import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.commons.interfaces.LinkDataItem;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.utils.DialogUtils;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.bookreaderview.QuickAction;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.customui.thumbnails.ReceiverManager;

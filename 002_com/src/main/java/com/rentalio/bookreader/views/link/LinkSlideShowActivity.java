@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.notifier.GlobalDataManager;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 
 import java.io.File;

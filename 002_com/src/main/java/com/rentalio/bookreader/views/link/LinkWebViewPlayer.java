@@ -31,7 +31,7 @@ import com.rentalio.bookreader.encryption.EncryptionManager;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.EncryptionVO;
 import com.rentalio.epubreader.R;
 

@@ -94,7 +94,7 @@ public class ScormActivity extends Activity implements ScormPlayer.OnPlayerCallb
 		((ScormPlayer)findViewById(R.id.scormplayer)).loadUrl("file://"+ destinationFolder + "/" + "kitabooscormplayer.html"+queryString);
 		((ScormPlayer)findViewById(R.id.scormplayer)).setCallBack(this);
 		
-		String fontFile = com.rentalio.commons.utils.Utils.getFontFilePath();
+		String fontFile = com.rentalio.epubreader.Utility.Utils.getFontFilePath();
 		if (fontFile != null && !fontFile.isEmpty()) {
 			typeface = Typefaces.get(this, fontFile);
 		} else {

@@ -26,7 +26,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
 import com.rentalio.commons.utils.DialogUtils;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public class ScormPlayer extends WebView {
                                   public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                                       // Web links open in a separate activity when online
                                       if (request.getUrl().toString().startsWith("http")) {
-                                          if (com.rentalio.commons.utils.Utils.isOnline(context))
+                                          if (com.rentalio.epubreader.Utility.Utils.isOnline(context))
                                           {
                                               Intent intent = new Intent(context, ScormResourceWebViewActivity.class);
                                               Bundle bundle = new Bundle();

@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat
 
 import com.rentalio.commons.iconify.Typefaces
 import com.rentalio.commons.notifier.GlobalDataManager
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.epubreader.R
 
 class Webplayer : Activity(), View.OnClickListener {

@@ -582,7 +582,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
         // In tablet landscape both pages are on screen. The side is chosen by whether the recorded
         // x lies right of the screen's midpoint, and the second page is on the right.
         if ((!Utils.isDeviceTypeMobile(appContext)) && appContext.getResources().getConfiguration().orientation ==Configuration.ORIENTATION_LANDSCAPE) {
-            if (SDKManager.getInstance().getmXpos() > com.rentalio.commons.utils.Utils.getDeviceWidth(appContext) / 2) {
+            if (SDKManager.getInstance().getmXpos() > com.rentalio.epubreader.Utility.Utils.getDeviceWidth(appContext) / 2) {
                 activeView = secondWebView;
             } else {
                 activeView = firstWebView;
@@ -644,7 +644,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
         // 2) into x=150.
         highlight.setX(highlight.getX() / scaleX);
         highlight.setY(highlight.getY() / scaleY);
-        highlight.setDateTime(com.rentalio.commons.utils.Utils.getDateTime());
+        highlight.setDateTime(com.rentalio.epubreader.Utility.Utils.getDateTime());
         String color = "#" + appContext.getResources().getString(R.string.highlight_color_1);
         highlight.setColor(color);
         return highlight;
@@ -973,7 +973,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
         // loaded-file map.
         String bookId = GlobalDataManager.getInstance().getLocalBookData().getBookID() + "";
         String bookIsbn = GlobalDataManager.getInstance().getLocalBookData().getBookISBN();
-        String contentFolder = com.rentalio.commons.utils.Utils.getBookFolderPathCompat(bookId, bookIsbn) + "/";
+        String contentFolder = com.rentalio.epubreader.Utility.Utils.getBookFolderPathCompat(bookId, bookIsbn) + "/";
         List<String> splitColl = Arrays.asList(pageParams.getFilePath().replace(contentFolder, "").split("/"));
         if (splitColl.size() > 0) {
             // Index 1 is the second segment of the path relative to the book folder. For example,

@@ -27,7 +27,7 @@ import com.rentalio.commons.renderClient.action.AudioBookItem
 import com.rentalio.commons.renderClient.action.FlagHolder
 import com.rentalio.commons.renderClient.action.InvalidateNotificationEvent
 import com.rentalio.commons.renderClient.bus.RxEventBus
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.epubreader.R
 import com.rentalio.exoplayer3.ControlDispatcher
 import com.rentalio.exoplayer3.DefaultLoadControl

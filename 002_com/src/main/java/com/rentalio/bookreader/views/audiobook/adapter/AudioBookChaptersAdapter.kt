@@ -23,7 +23,7 @@ import com.rentalio.bookreader.views.audiobook.model.RingDrawable
 import com.rentalio.bookreader.views.audiobook.model.TocItem
 import com.rentalio.bookreader.views.audiobook.services.CookieImageDownloader
 import com.rentalio.bookreader.views.audiobook.theme.Sidepanel
-import com.rentalio.commons.utils.Utils
+import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.epubreader.R
 import com.rentalio.exoplayer3.util.Log
 import com.squareup.picasso.Picasso

@@ -21,7 +21,7 @@ import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.interfaces.LinkDataItem;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.listener.YoutubeChangeListener;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.OnMarkupIconClicked;
 import com.rentalio.epubreader.R;
 
