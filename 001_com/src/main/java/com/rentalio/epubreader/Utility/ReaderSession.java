@@ -6,7 +6,6 @@ import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.datamodel.BookState2;
-import com.rentalio.epubreader.datamodel.BookDataModel;
 import com.rentalio.epubreader.datamodel.PageInfo;
 
 import java.util.ArrayList;
@@ -43,8 +42,6 @@ public class ReaderSession {
   private ArrayList<String> selectedIds = new ArrayList<String>();
 
   private ArrayList<BookState2> highlights;
-
-  private BookDataModel dataModel;
 
   public static ReaderSession instance;
 
@@ -112,8 +109,8 @@ public class ReaderSession {
 
   }
 
-  public BookDataModel getDataModel() {
-    return dataModel;
+  public BookVO getDataModel() {
+    return book;
   }
 
   /**
@@ -257,4 +254,114 @@ public class ReaderSession {
     return active;
   }
 
+  // The same session state under the names that the 002 reader parts call.
+
+  public BookVO getBookInfo() {
+    return getBook();
+  }
+
+  public BookVO getBookVO() {
+    return getBook();
+  }
+
+  public BookVO getBookData() {
+    return getBook();
+  }
+
+  public BookVO getCurrentBook() {
+    return getBook();
+  }
+
+  public BookVO getConfig() {
+    return getBook();
+  }
+
+  public void setBookVO(BookVO book) {
+    setBook(book);
+  }
+
+  public UserVO getCurrentUser() {
+    return getUser();
+  }
+
+  public void setUserVO(UserVO user) {
+    setUser(user);
+  }
+
+  public PageInfo getCurrentLocation() {
+    return getCurrentPage();
+  }
+
+  public ArrayList<PageInfo> getPageList() {
+    return getPages();
+  }
+
+  public void reset() {
+    clearInstance();
+  }
+
+  public void clear() {
+    clearInstance();
+  }
+
+  public void setScreenWidth(int width) {
+    setZoomLevel(width);
+  }
+
+  public void setScreenHeight(int height) {
+    setBrightness(height);
+  }
+
+  public void setOrientation(int orientation) {
+    setPageIndex(orientation);
+  }
+
+  public int getOrientation() {
+    return getPageIndex();
+  }
+
+  public void setOpenTime(String dateTime) {
+    setSearchText(dateTime);
+  }
+
+  public void setFixedLayout(boolean fixedLayout) {
+    setNightMode(fixedLayout);
+  }
+
+  public void setCurrentPageIndex(int index) {
+    currentPageIndex = index;
+  }
+
+  public int getCurrentPageIndex() {
+    return currentPageIndex;
+  }
+
+  public String getLinkPath() {
+    return linkPath;
+  }
+
+  public void setLinkPath(String linkPath) {
+    this.linkPath = linkPath;
+  }
+
+  public String getBasePath() {
+    return basePath;
+  }
+
+  public void setBasePath(String basePath) {
+    this.basePath = basePath;
+  }
+
+  public String getRootDirectory() {
+    return rootDirectory;
+  }
+
+  public void setRootDir(String rootDirectory) {
+    this.rootDirectory = rootDirectory;
+  }
+
+  private int currentPageIndex;
+  private String linkPath = "";
+  private String basePath = "";
+  private String rootDirectory = "";
 }

@@ -32,7 +32,7 @@ import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.datamodel.BookState2;
-import com.rentalio.epubreader.reflowableViewPager.PageInfo;
+import com.rentalio.epubreader.reflowableViewPager.PageMetrics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -204,7 +204,7 @@ public class Utils {
     }
 
     public static void insertMapObjToSP(Context context, String shrPrefName, String saveKey,
-                                        LinkedHashMap<String, PageInfo> jsonMap) {
+                                        LinkedHashMap<String, PageMetrics> jsonMap) {
         try {
             Gson gson = new Gson();
             String jsonString = gson.toJson(jsonMap);
@@ -217,14 +217,14 @@ public class Utils {
         }
     }
 
-    public static LinkedHashMap<String, PageInfo> getMapObjFromSP(Context context, String prefernceName, String saveKey) {
-        LinkedHashMap<String, PageInfo> retMap = new LinkedHashMap<String, PageInfo>();
+    public static LinkedHashMap<String, PageMetrics> getMapObjFromSP(Context context, String prefernceName, String saveKey) {
+        LinkedHashMap<String, PageMetrics> retMap = new LinkedHashMap<String, PageMetrics>();
         try {
             Gson gson = new Gson();
             SharedPreferences pref = getSharedPreferences(context, prefernceName, Context.MODE_PRIVATE);
-            String defaultJsonString = gson.toJson(new LinkedHashMap<String, PageInfo>());
+            String defaultJsonString = gson.toJson(new LinkedHashMap<String, PageMetrics>());
             String savedJsonString = pref.getString(saveKey, defaultJsonString);
-            Type type = new TypeToken<LinkedHashMap<String, PageInfo>>() {
+            Type type = new TypeToken<LinkedHashMap<String, PageMetrics>>() {
             }.getType();
             retMap = gson.fromJson(savedJsonString, type);
         } catch (Exception e) {
@@ -613,7 +613,6 @@ public class Utils {
                         }
                     } else {
                         // A class without sharing settings ends the parsing with a NullPointerException
-                        ReaderSession.getInstance().getBookInfo().getSharingSettings();
                         missingSharingSetting = true;
                         break classLoop;
                     }

@@ -61,4 +61,60 @@ public class BookState2 {
 
     public void setColumnRowEnabled(boolean columnRowEnabled) {
     }
+
+    private String id;
+    private String name;
+    private boolean notesLearnerToLearnerSharing;
+    private boolean notesLearnerToInstructorSharing;
+    private boolean notesInstructorToLearnerSharing;
+    private boolean highlightLearnerToLearnerSharing;
+    private boolean highlightLearnerToInstructorSharing;
+    private boolean highlightInstructorToLearnerSharing;
+    private ArrayList<Integer> shareList = new ArrayList<>();
+    private ArrayList<Integer> receiveList = new ArrayList<>();
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The class members: the same live list as {@link #getUsers()}. */
+    public ArrayList<UserVO> getMembers() {
+        return users;
+    }
+
+    public ArrayList<Integer> getShareList() {
+        return shareList;
+    }
+
+    public ArrayList<Integer> getReceiveList() {
+        return receiveList;
+    }
+
+    public void setNotesLearnerToLearnerSharing(boolean sharing) {
+        notesLearnerToLearnerSharing = sharing;
+    }
+
+    public void setNotesLearnerToInstructorSharing(boolean sharing) {
+        notesLearnerToInstructorSharing = sharing;
+    }
+
+    public void setNotesInstructorToLearnerSharing(boolean sharing) {
+        notesInstructorToLearnerSharing = sharing;
+    }
+
+    public void setHighlightLearnerToLearnerSharing(boolean sharing) {
+        highlightLearnerToLearnerSharing = sharing;
+    }
+
+    public void setHighlightLearnerToInstructorSharing(boolean sharing) {
+        highlightLearnerToInstructorSharing = sharing;
+    }
+
+    public void setHighlightInstructorToLearnerSharing(boolean sharing) {
+        highlightInstructorToLearnerSharing = sharing;
+    }
 }

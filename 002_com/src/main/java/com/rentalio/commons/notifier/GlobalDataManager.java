@@ -43,6 +43,7 @@ import com.rentalio.epubreader.fixedepubreader.Views.ViewportState;
 import com.rentalio.epubreader.interfaces.AudioHighlightListener;
 import com.rentalio.epubreader.interfaces.IAudioEndListner;
 import com.rentalio.epubreader.interfaces.PageScrollListener;
+import com.rentalio.epubreader.interfaces.ScrollCallback;
 import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
@@ -2000,5 +2001,33 @@ public class GlobalDataManager implements IDestroyable {
 
     public OnPlayerEventsListener getEventListner() {
         return eventListner;
+    }
+
+    private final ArrayList<SoftReference<ScrollCallback>> cfiListeners = new ArrayList<>();
+
+    /** Registers a reader to be told when the book's CFI list has been parsed. */
+    public void addCFIListeners(ScrollCallback listener) {
+        cfiListeners.add(new SoftReference<>(listener));
+    }
+
+    /** Called by CFIParserAsync once SDKManager holds the CFI maps. */
+    public void onCFIParseComletedListers() {
+        try {
+            for (int i = 0; i < cfiListeners.size(); i++) {
+                ScrollCallback listener = cfiListeners.get(i).get();
+                if (listener != null) {
+                    listener.updateCfiProgress();
+                }
+            }
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+    }
+
+    /**
+     * Called by SearchParserAsync when search.json is parsed. The search list's own listener is
+     * told by the task itself, and the CFI parse starts next, so nothing more is notified here.
+     */
+    public void onSearchParseComletedListers() {
     }
 }

@@ -1,9 +1,13 @@
 package com.rentalio.commons.sdkDatamodel;
 
 import android.content.Context;
+import android.os.AsyncTask;
+import android.util.SparseArray;
 import android.graphics.RectF;
 import android.util.Pair;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.rentalio.bookreader.views.link.LinkAudioView;
 import com.rentalio.bookreader.views.link.LinkVideoView;
@@ -20,6 +24,7 @@ import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.Standard.TableOfExternalResourcesVo;
 import com.rentalio.customui.bookreaderview.QuickAction;
 import com.rentalio.customui.datamodel.BookMarkVO;
+import com.rentalio.customui.datamodel.CFIContentVO;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.SearchItemVO;
@@ -37,6 +42,7 @@ import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.datamodel.AudioVO;
 import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.epubreader.datamodel.SearchVos;
 import com.rentalio.epubreader.datamodel.TableOfContent;
 import com.rentalio.epubreader.datamodel.BookmarkRecord;
 import com.rentalio.epubreader.reflowableViewPager.PageContent;
@@ -46,6 +52,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.List;
 
 public class SDKManager implements IDestroyable {
 
@@ -2892,5 +2899,217 @@ public class SDKManager implements IDestroyable {
 			this.webviewList.clear();
 		}
 
+	}
+
+	// Reflowable EPUB parse results, caches and background tasks (BookLoadTask, CFIParserAsync,
+	// SearchParserAsync, ReflowablePageLoader, ReflowablePagerAdapter).
+
+	private HashMap<Integer, CFIContentVO> allCfiMap = new HashMap<Integer, CFIContentVO>();
+	private HashMap<String, Integer> allPositionCfiMap = new HashMap<String, Integer>();
+	private SearchVos searchItemVOs;
+	private List<SearchItemVO> allSearchData = new ArrayList<SearchItemVO>();
+	private ArrayList<String> spine;
+	private ArrayList resources;
+	private ArrayList glossary;
+	private List<String> chapterOverLay;
+	private SparseArray<Fragment> fragments;
+	private AsyncTask executor;
+	private AsyncTask initbookExecutor;
+	private String bookCoverImage;
+	private boolean pageScrollFeatureOnFirsttime = true;
+	private String cssPath = "";
+	private String horizCssPath = "";
+	private String rangePath = "";
+	private String readiumPath = "";
+	private String parsePath = "";
+	private String enginePath = "";
+
+	public HashMap<Integer, CFIContentVO> getAllCfiMap() {
+		return allCfiMap;
+	}
+
+	public void setAllCfiMap(HashMap<Integer, CFIContentVO> allCfiMap) {
+		this.allCfiMap = allCfiMap;
+	}
+
+	public HashMap<String, Integer> getAllPositionCfiMap() {
+		return allPositionCfiMap;
+	}
+
+	public void setAllPositionCfiMap(HashMap<String, Integer> allPositionCfiMap) {
+		this.allPositionCfiMap = allPositionCfiMap;
+	}
+
+	public SearchVos getSearchItemVOs() {
+		return searchItemVOs;
+	}
+
+	public void setSearchItemVos(SearchVos searchItemVOs) {
+		this.searchItemVOs = searchItemVOs;
+	}
+
+	public List<SearchItemVO> getAllSearchData() {
+		return allSearchData;
+	}
+
+	public void setAllSearchData(List<SearchItemVO> allSearchData) {
+		this.allSearchData = allSearchData;
+	}
+
+	/** The reflowable book's table of contents: the same one as {@link #getReflowableTOC()}. */
+	public TableOfContent getTableOfContents() {
+		return getReflowableTOC();
+	}
+
+	public void setTableOfContents(TableOfContent tableOfContent) {
+		setReflowableTOC(tableOfContent);
+	}
+
+	public ArrayList<String> getSpine() {
+		return spine;
+	}
+
+	public void setSpine(ArrayList<String> spine) {
+		this.spine = spine;
+	}
+
+	public void setResources(ArrayList resources) {
+		this.resources = resources;
+	}
+
+	public void setGLossary(ArrayList glossary) {
+		this.glossary = glossary;
+	}
+
+	public void setChapterOverLay(List<String> chapterOverLay) {
+		this.chapterOverLay = chapterOverLay;
+	}
+
+	public SparseArray<Fragment> getFragments() {
+		return fragments;
+	}
+
+	public void setFragments(SparseArray<Fragment> fragments) {
+		this.fragments = fragments;
+	}
+
+	public void setExecutor(AsyncTask executor) {
+		this.executor = executor;
+	}
+
+	public void setInitbookExecutor(AsyncTask initbookExecutor) {
+		this.initbookExecutor = initbookExecutor;
+	}
+
+	/** Cancels the book's parse tasks that are still running. */
+	public void clearAllExecutors() {
+		if (executor != null) {
+			executor.cancel(true);
+			executor = null;
+		}
+		if (initbookExecutor != null) {
+			initbookExecutor.cancel(true);
+			initbookExecutor = null;
+		}
+	}
+
+	/** Drops what the last reflowable book's parse left here. */
+	public void clearEpubBookParseData() {
+		allCfiMap.clear();
+		allPositionCfiMap.clear();
+		allSearchData = new ArrayList<SearchItemVO>();
+		searchItemVOs = null;
+		spine = null;
+		resources = null;
+		glossary = null;
+		chapterOverLay = null;
+		fragments = null;
+		reflowableTOC = null;
+		cssPath = "";
+		horizCssPath = "";
+		rangePath = "";
+		readiumPath = "";
+		parsePath = "";
+		enginePath = "";
+	}
+
+	public String getBookCoverImage() {
+		return bookCoverImage;
+	}
+
+	public void setBookCoverImage(String bookCoverImage) {
+		this.bookCoverImage = bookCoverImage;
+	}
+
+	public boolean isPageScrollFeatureOnFirsttime() {
+		return pageScrollFeatureOnFirsttime;
+	}
+
+	public void setPageScrollFeatureOnFirsttime(boolean pageScrollFeatureOnFirsttime) {
+		this.pageScrollFeatureOnFirsttime = pageScrollFeatureOnFirsttime;
+	}
+
+	/** Removes the protractor with this UGC id from every folio. */
+	public void deleteProtractorData(long ugcId) {
+		for (ArrayList<PentoolVO> folioData : protractorData.values()) {
+			if (folioData == null) {
+				continue;
+			}
+			for (int i = folioData.size() - 1; i >= 0; i--) {
+				if (folioData.get(i).getUGCID() == ugcId) {
+					folioData.remove(i);
+				}
+			}
+		}
+	}
+
+	// The reader's css and script files, read once a book (ReflowablePageLoader).
+
+	public String getCsPath() {
+		return cssPath;
+	}
+
+	public void setCssPath(String cssPath) {
+		this.cssPath = cssPath;
+	}
+
+	public String getHorizCsPath() {
+		return horizCssPath;
+	}
+
+	public void setHorizCssPath(String horizCssPath) {
+		this.horizCssPath = horizCssPath;
+	}
+
+	public String getRangefix() {
+		return rangePath;
+	}
+
+	public void setRangePath(String rangePath) {
+		this.rangePath = rangePath;
+	}
+
+	public String getReadium() {
+		return readiumPath;
+	}
+
+	public void setReadiumPath(String readiumPath) {
+		this.readiumPath = readiumPath;
+	}
+
+	public String getJsPath() {
+		return parsePath;
+	}
+
+	public void setParsePath(String parsePath) {
+		this.parsePath = parsePath;
+	}
+
+	public String getEnginePath() {
+		return enginePath;
+	}
+
+	public void setEnginePath(String enginePath) {
+		this.enginePath = enginePath;
 	}
 }
