@@ -99,7 +99,7 @@ import com.rentalio.commons.renderClient.action.ShowProtractorAction;
 import com.rentalio.commons.renderClient.action.SimpleAction;
 import com.rentalio.commons.renderClient.action.StartHighlightDrawAction;
 import com.rentalio.commons.renderClient.action.StickyNoteModeAction;
-import com.rentalio.commons.renderClient.action.TextTextAnnotationDeleteAction;
+import com.rentalio.commons.renderClient.action.TextAnnotationDeleteAction;
 import com.rentalio.commons.renderClient.action.TextAnnotationModeAction;
 import com.rentalio.commons.renderClient.action.ViewOnlyAction;
 import com.rentalio.commons.renderClient.bus.AssetType;
@@ -563,8 +563,8 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         } else if (data instanceof ViewOnlyAction) {
             ViewOnlyAction viewOnlyAction = (ViewOnlyAction) data;
 
-        } else if (data instanceof TextTextAnnotationDeleteAction) {
-            TextTextAnnotationDeleteAction textAnnotationDeleteAction = (TextTextAnnotationDeleteAction) data;
+        } else if (data instanceof TextAnnotationDeleteAction) {
+            TextAnnotationDeleteAction textAnnotationDeleteAction = (TextAnnotationDeleteAction) data;
             addButtonToPage(textAnnotationDeleteAction.getTextAnnotationButton(), textAnnotationDeleteAction.getFolioId());
 
         } else if (data instanceof RefreshSearchAction) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.Utility.DecryptingLoader;
 
 import java.io.ByteArrayInputStream;
@@ -68,7 +68,7 @@ public class CaptionedImagePopup {
         // The scrolling movement method lets a long caption scroll inside its fixed area instead
         // of growing the popup.
         captionView.setMovementMethod(new ScrollingMovementMethod());
-        Typeface font = Typefaces.get(context, context.getResources().getString(R.string.kitaboo_font_file_name));
+        Typeface font = TypefaceCache.loadTypeface(context, context.getResources().getString(R.string.kitaboo_font_file_name));
         closeButton.setAllCaps(false);
         closeButton.setTypeface(font);
         closeButton.setText("2");

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.Utility.DecryptingLoader;
 
@@ -88,7 +88,7 @@ public class ImagePopup {
         });
         // The close label is a glyph drawn in the icon font, so all-caps is turned off to keep the
         // text from being changed.
-        Typeface font = Typefaces.get(context, context.getResources().getString(R.string.kitaboo_font_file_name));
+        Typeface font = TypefaceCache.loadTypeface(context, context.getResources().getString(R.string.kitaboo_font_file_name));
 
         closeButton.setAllCaps(false);
         closeButton.setTypeface(font);

@@ -20,7 +20,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.logging.AppLogger;
 import com.rentalio.commons.utils.ColorScheme;
 import com.rentalio.epubreader.Utility.Utils;
@@ -70,8 +70,8 @@ public class WebViewerActivity extends Activity {
 				Color.parseColor(ColorScheme.getInstance().getTextColor()));
 		String fontFilePath = Utils.getFontFilePath();
 		if (fontFilePath != null && !fontFilePath.isEmpty())
-			Typefaces.get(this, fontFilePath);
-		else Typefaces.get(this, "kitabooread.ttf");
+			TypefaceCache.loadTypeface(this, fontFilePath);
+		else TypefaceCache.loadTypeface(this, "kitabooread.ttf");
 		webView.setWebViewClient(new WebViewClient() {
 			@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 			@Override

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.Utility.CachedFileLoader;
 
 import java.io.ByteArrayInputStream;
@@ -72,7 +72,7 @@ public class ImageDialog {
 		});
 		
 		closeButton = (Button) layout.findViewById(R.id.close);
-		Typeface typeface = Typefaces.get(context,  context.getResources().getString(R.string.kitaboo_font_file_name));
+		Typeface typeface = TypefaceCache.loadTypeface(context,  context.getResources().getString(R.string.kitaboo_font_file_name));
 		closeButton.setAllCaps(false);
 		closeButton.setTypeface(typeface);
 		// This text is drawn in the typeface set on the line above, not in the default font.

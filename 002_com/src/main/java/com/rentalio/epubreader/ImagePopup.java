@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.Utility.CachedFileLoader;
 
 import java.io.ByteArrayInputStream;
@@ -60,7 +60,7 @@ public class ImagePopup {
 		captionView = (TextView) layout.findViewById(R.id.imgCaption);
 		captionView.setText(caption);
 		captionView.setMovementMethod(new ScrollingMovementMethod());
-		Typeface iconify = Typefaces.get(this.context, this.context.getResources()
+		Typeface iconify = TypefaceCache.loadTypeface(this.context, this.context.getResources()
 				.getString(R.string.kitaboo_font_file_name));
 		closeButton.setAllCaps(false);
 		closeButton.setTypeface(iconify);

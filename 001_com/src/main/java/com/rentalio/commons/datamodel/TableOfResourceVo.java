@@ -1,6 +1,6 @@
 package com.rentalio.commons.datamodel;
 
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.commons.interfaces.IDestroyable;
 
 /**
  * Ordered by page ID, then by resource name ignoring case; resources on one page list

@@ -1,6 +1,6 @@
 package com.rentalio.commons.listener;
 
-public interface IUgc {
+public interface IUgc extends com.rentalio.customui.interfaces.IUgc {
     long getUGCID();
     String getMode();
     boolean getSyncStatus();

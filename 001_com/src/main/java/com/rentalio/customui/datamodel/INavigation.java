@@ -4,7 +4,7 @@ package com.rentalio.customui.datamodel;
  * Locates a navigable item by chapter, word range and link parts. Implementations may return null
  * for the link parts.
  */
-public interface INavigation
+public interface INavigation extends com.rentalio.customui.interfaces.INavigation
 {	
 	public int getChapterId();
 	public int getStartWordId();

@@ -3,7 +3,7 @@ package com.rentalio.database.dbutility;
 /**
  * Accessors for a navigation target in a book: chapter, word range, link and base URL.
  */
-public interface INavigation {
+public interface INavigation extends com.rentalio.customui.interfaces.INavigation {
 
 	public abstract int getChapterId();
 

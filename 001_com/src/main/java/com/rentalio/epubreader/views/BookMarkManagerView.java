@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.utils.ColorScheme;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.BookMarkVO;
@@ -58,9 +58,9 @@ public class BookMarkManagerView extends AppCompatButton implements View.OnClick
         String iconFontPath = Utils.getFontFilePath();
         // A null or empty configured font path falls back to the bundled "kitabooread.ttf".
         if (iconFontPath != null && !iconFontPath.isEmpty()) {
-            font = Typefaces.get(context, iconFontPath);
+            font = TypefaceCache.loadTypeface(context, iconFontPath);
         } else
-            font = Typefaces.get(context, "kitabooread.ttf");
+            font = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 
         this.setAllCaps(false);
         this.setTypeface(font);

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentalio.bookreader.encryption.ConversionUtils;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 
@@ -99,9 +99,9 @@ public class ImageViewer {
 
         String iconFontPath = Utils.getFontFilePath();
         if (iconFontPath != null && !iconFontPath.isEmpty()) {
-            type = Typefaces.get(mContext, iconFontPath);
+            type = TypefaceCache.loadTypeface(mContext, iconFontPath);
         } else {
-            type = Typefaces.get(mContext, "kitabooread.ttf");
+            type = TypefaceCache.loadTypeface(mContext, "kitabooread.ttf");
         }
         mClose.setAllCaps(false);
         mClose.setTypeface(type);

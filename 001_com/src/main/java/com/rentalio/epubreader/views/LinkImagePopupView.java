@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.rentalio.bookreader.encryption.ConversionUtils;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.R;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class LinkImagePopupView {
         mImgCaption.setText(strcaption);
 
         // The icon font name comes from a string resource here.
-        Typeface type = Typefaces.get(
+        Typeface type = TypefaceCache.loadTypeface(
                 mContext,
                 mContext.getResources().getString(
                         R.string.kitaboo_font_file_name));

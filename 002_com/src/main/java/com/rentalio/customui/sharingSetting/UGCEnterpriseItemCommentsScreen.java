@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.mydata.UGCBaseDataFragment;
 import com.rentalio.epubreader.R;
 
@@ -186,9 +186,9 @@ public class UGCEnterpriseItemCommentsScreen extends LinearLayout implements Vie
 	private void getReaderTyface() {
 		String path = Utils.getFontFilePath();
 		if (path != null && !path.isEmpty()) {
-			rmTypeface = Typefaces.get(context, path);
+			rmTypeface = TypefaceCache.loadTypeface(context, path);
 		} else {
-			rmTypeface = Typefaces.get(context, "kitabooread.ttf");
+			rmTypeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		}
 	}
 

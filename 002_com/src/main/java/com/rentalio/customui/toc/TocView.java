@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.iconify.Utils;
 import com.rentalio.customui.interfaces.TocListner;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
@@ -124,9 +124,9 @@ public class TocView extends DialogFragment implements TabHost.OnTabChangeListen
         if (backButton != null) {
             String fontName = com.rentalio.epubreader.Utility.Utils.getFontFilePath();
             if (fontName != null && !fontName.isEmpty()) {
-                typeface = Typefaces.get(getContext(), fontName);
+                typeface = TypefaceCache.loadTypeface(getContext(), fontName);
             } else {
-                typeface = Typefaces.get(getContext(), "kitabooread.ttf");
+                typeface = TypefaceCache.loadTypeface(getContext(), "kitabooread.ttf");
             }
             backButton.setTypeface(typeface);
             backButton.setText(PlayerUIConstants.TB_BACK_CIRCLE_IC_TEXT);

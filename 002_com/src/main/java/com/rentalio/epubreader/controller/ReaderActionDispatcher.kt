@@ -6,73 +6,70 @@ import android.view.View
 import com.rentalio.Analytics.AnalyticsManager
 import com.rentalio.Analytics.EventName
 import com.rentalio.commons.datamodel.IPage
-import com.rentalio.commons.renderClient.action.AddAnnotationAction
-import com.rentalio.commons.renderClient.action.AddBookmarkAction
-import com.rentalio.commons.renderClient.action.AddBookmarksAction
-import com.rentalio.commons.renderClient.action.AddHighlightAction
-import com.rentalio.commons.renderClient.action.BindScrollSeekbarAction
-import com.rentalio.commons.renderClient.action.ColorAction
+import com.rentalio.commons.renderClient.action.AddAssetAction
+import com.rentalio.commons.renderClient.action.AnnotationHolder
+import com.rentalio.commons.renderClient.action.AnnotationViewState
+import com.rentalio.commons.renderClient.action.BookmarkListAction
+import com.rentalio.commons.renderClient.action.BookmarkViewInfo
+import com.rentalio.commons.renderClient.action.BottomBarAction
 import com.rentalio.commons.renderClient.action.CloseAction
+import com.rentalio.commons.renderClient.action.ColorFlagState
+import com.rentalio.commons.renderClient.action.ColorToggleState
+import com.rentalio.commons.renderClient.action.CustomHighlightViewAction
 import com.rentalio.commons.renderClient.action.DefaultAction
 import com.rentalio.commons.renderClient.action.DeleteHighlightAction
+import com.rentalio.commons.renderClient.action.DrawHighlightAction
+import com.rentalio.commons.renderClient.action.EqEditorButtonAction
 import com.rentalio.commons.renderClient.action.FirstAction
-import com.rentalio.commons.renderClient.action.HideToolbarAction
+import com.rentalio.commons.renderClient.action.FontNameAction
+import com.rentalio.commons.renderClient.action.FontSizeAction
 import com.rentalio.commons.renderClient.action.HideViewAction
-import com.rentalio.commons.renderClient.action.OpenAssetAction
-import com.rentalio.commons.renderClient.action.OpenBookAction
-import com.rentalio.commons.renderClient.action.OpenLinkAction
-import com.rentalio.commons.renderClient.action.OpenPageAction
-import com.rentalio.commons.renderClient.action.OpenReviewAssetAction
+import com.rentalio.commons.renderClient.action.IntPair
+import com.rentalio.commons.renderClient.action.LineSpacingAction
+import com.rentalio.commons.renderClient.action.LoadAssetForReviewAction
+import com.rentalio.commons.renderClient.action.NavigatePageAction
+import com.rentalio.commons.renderClient.action.PageMarginAction
+import com.rentalio.commons.renderClient.action.PageModeAction
+import com.rentalio.commons.renderClient.action.PageScrollSeekbarAction
+import com.rentalio.commons.renderClient.action.PenColorAction
+import com.rentalio.commons.renderClient.action.PlayBookAction
 import com.rentalio.commons.renderClient.action.PreviousAction
+import com.rentalio.commons.renderClient.action.PrintChapterAction
 import com.rentalio.commons.renderClient.action.PrintPageAction
+import com.rentalio.commons.renderClient.action.PrintPageViewAction
+import com.rentalio.commons.renderClient.action.ReaderModeAction
+import com.rentalio.commons.renderClient.action.ReaderThemeChangeAction
 import com.rentalio.commons.renderClient.action.RedoAction
-import com.rentalio.commons.renderClient.action.RefreshLayoutAction
+import com.rentalio.commons.renderClient.action.RefreshPagesAction
 import com.rentalio.commons.renderClient.action.RemoveBookmarkAction
 import com.rentalio.commons.renderClient.action.RemoveBookmarksAction
-import com.rentalio.commons.renderClient.action.RemoveHighlightAction
 import com.rentalio.commons.renderClient.action.RequestFolioAction
 import com.rentalio.commons.renderClient.action.RequestFolioChangeAction
 import com.rentalio.commons.renderClient.action.RequestFolioRemoveAction
 import com.rentalio.commons.renderClient.action.ResetAction
-import com.rentalio.commons.renderClient.action.SearchBookAction
+import com.rentalio.commons.renderClient.action.SaveAction
+import com.rentalio.commons.renderClient.action.ScrollModeAction
+import com.rentalio.commons.renderClient.action.SearchAction
 import com.rentalio.commons.renderClient.action.SearchHighlightAction
 import com.rentalio.commons.renderClient.action.SecondAction
 import com.rentalio.commons.renderClient.action.SetAutoHideAction
 import com.rentalio.commons.renderClient.action.SetBoldTextAction
 import com.rentalio.commons.renderClient.action.SetBrightnessLevelAction
-import com.rentalio.commons.renderClient.action.SetDisplayModeAction
-import com.rentalio.commons.renderClient.action.SetFontFamilyAction
-import com.rentalio.commons.renderClient.action.SetFontSizeIndexAction
 import com.rentalio.commons.renderClient.action.SetHyphenationAction
-import com.rentalio.commons.renderClient.action.SetIconButtonStateAction
 import com.rentalio.commons.renderClient.action.SetIntOptionAction
 import com.rentalio.commons.renderClient.action.SetJustifyTextAction
 import com.rentalio.commons.renderClient.action.SetLayoutFlagAction
-import com.rentalio.commons.renderClient.action.SetLineSpacingAction
-import com.rentalio.commons.renderClient.action.SetMarginSizeAction
-import com.rentalio.commons.renderClient.action.SetNightModeAction
-import com.rentalio.commons.renderClient.action.SetNightModeColorAction
 import com.rentalio.commons.renderClient.action.SetPageColorIndexAction
-import com.rentalio.commons.renderClient.action.SetPageMarginAction
-import com.rentalio.commons.renderClient.action.SetPenColorAction
-import com.rentalio.commons.renderClient.action.SetRangeAction
-import com.rentalio.commons.renderClient.action.SetReadingModeAction
-import com.rentalio.commons.renderClient.action.SetScrollModeAction
-import com.rentalio.commons.renderClient.action.SetSepiaModeColorAction
 import com.rentalio.commons.renderClient.action.SetSpaceSizeAction
-import com.rentalio.commons.renderClient.action.SetThemeValueAction
-import com.rentalio.commons.renderClient.action.SetTimeLeftVisibilityAction
 import com.rentalio.commons.renderClient.action.SetTwoPageModeAction
-import com.rentalio.commons.renderClient.action.SetWatermarkAction
 import com.rentalio.commons.renderClient.action.SetZoomLevelAction
-import com.rentalio.commons.renderClient.action.ShowHighlightActionsAction
 import com.rentalio.commons.renderClient.action.ShowTextAnnotationAction
-import com.rentalio.commons.renderClient.action.ShowToolbarAction
 import com.rentalio.commons.renderClient.action.ShowViewAction
 import com.rentalio.commons.renderClient.action.SyncAction
+import com.rentalio.commons.renderClient.action.TempElasticSearchAction
+import com.rentalio.commons.renderClient.action.TimeLeftText
 import com.rentalio.commons.renderClient.action.UndoAction
-import com.rentalio.commons.renderClient.action.UpdateAnnotationAction
-import com.rentalio.commons.renderClient.action.SaveAction
+import com.rentalio.commons.renderClient.action.UpdateHighlightAction
 import com.rentalio.commons.renderClient.bus.AssetType
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview
 import com.rentalio.commons.renderClient.bus.RxBus
@@ -99,8 +96,8 @@ class ReaderActionDispatcher(
 ) {
 
     /**
-     * Each instance creates its own bus through RxBus.create(), and every method checks this same
-     * instance for subscribers. An action published while nothing is subscribed is dropped, not
+     * RxBus.create() is the reader's one bus (the same instance as RxBus.getInstance() and
+     * RxEventBus.getInstance()), and every method checks it for subscribers. An action published while nothing is subscribed is dropped, not
      * queued. So callers that fire before a subscriber attaches, such as settings applied during
      * startup, have no effect and are not replayed later.
      */
@@ -119,16 +116,16 @@ class ReaderActionDispatcher(
 
     fun setTextAndBackgroundColors(textColor: String, backgroundColor: String) {
         if (rxBus.hasSubscribers())
-            // This is the two-colour form of ColorAction. setBackgroundColor below uses the
-            // one-argument form and leaves the text colour out of the action.
-            rxBus.publish(ColorAction(textColor, backgroundColor))
+            // This is the two-colour form of SearchHighlightAction. setBackgroundColor below uses
+            // the one-argument form, which sends the default text colour.
+            rxBus.publish(SearchHighlightAction(textColor, backgroundColor))
     }
 
     fun setBackgroundColor(backgroundColor: String) {
         if (rxBus.hasSubscribers())
             // Only the background colour is carried. Whether the text colour is left unchanged
             // depends on how subscribers treat this constructor.
-            rxBus.publish(ColorAction(backgroundColor))
+            rxBus.publish(SearchHighlightAction(backgroundColor))
     }
 
     fun setBrightnessLevel(level: Int) {
@@ -138,17 +135,17 @@ class ReaderActionDispatcher(
 
     fun setNightMode(isNightMode: Boolean) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetNightModeAction(isNightMode))
+            rxBus.publish(ColorFlagState(isNightMode, ""))
     }
 
     fun setNightModeColor(flag: Boolean, nightModeColor: String) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetNightModeColorAction(flag, nightModeColor))
+            rxBus.publish(ColorFlagState(flag, nightModeColor))
     }
 
     fun setSepiaModeColor(flag: Boolean, sepiaModeColor: String) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetSepiaModeColorAction(flag, sepiaModeColor))
+            rxBus.publish(ColorToggleState(flag, sepiaModeColor))
     }
 
     fun setPageColorIndex(i: Int) {
@@ -173,37 +170,37 @@ class ReaderActionDispatcher(
 
     fun setLineSpacing(spacing: Int) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetLineSpacingAction(spacing))
+            rxBus.publish(LineSpacingAction(spacing.toString()))
     }
 
     fun setFontFamily(fontFamilyName: String) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetFontFamilyAction(fontFamilyName))
+            rxBus.publish(FontNameAction(fontFamilyName))
     }
 
     fun setFontSizeIndex(fontSizeIndex: Int) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetFontSizeIndexAction(fontSizeIndex))
+            rxBus.publish(FontSizeAction(fontSizeIndex))
     }
 
     fun setReadingMode(mode: String) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetReadingModeAction(mode))
+            rxBus.publish(ReaderModeAction(mode))
     }
 
     fun setDisplayMode(mode: String) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetDisplayModeAction(mode))
+            rxBus.publish(PageModeAction(mode))
     }
 
     fun setMarginSize(margin: String) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetMarginSizeAction(margin))
+            rxBus.publish(PageMarginAction(margin))
     }
 
     fun setTimeLeftVisibility(mTimeLeftShowing: String) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetTimeLeftVisibilityAction(mTimeLeftShowing))
+            rxBus.publish(TimeLeftText(mTimeLeftShowing))
     }
 
     fun setAutoHide(flag: Boolean) {
@@ -213,7 +210,7 @@ class ReaderActionDispatcher(
 
     fun setScrollMode(flag: Boolean) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetScrollModeAction(flag))
+            rxBus.publish(ScrollModeAction(flag))
     }
 
     fun setTwoPageMode(flag: Boolean) {
@@ -233,12 +230,12 @@ class ReaderActionDispatcher(
 
     fun setThemeValue(v: String) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetThemeValueAction(v))
+            rxBus.publish(ReaderThemeChangeAction(v))
     }
 
     fun setPageMargin(margin: Int) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetPageMarginAction(margin))
+            rxBus.publish(PageMarginAction(margin.toString()))
     }
 
     // -------------------------------------------------------------------------
@@ -269,7 +266,7 @@ class ReaderActionDispatcher(
         if (rxBus.hasSubscribers())
             // Always publishes with the flag false. Use openBookWithFlag when the caller needs to
             // choose the flag. Both methods send the same analytics event.
-            rxBus.publish(OpenBookAction(book, false))
+            rxBus.publish(PlayBookAction(book, false))
     }
 
     /**
@@ -292,7 +289,7 @@ class ReaderActionDispatcher(
             jsonObject.toString()
         )
         if (rxBus.hasSubscribers())
-            rxBus.publish(OpenBookAction(book, flag))
+            rxBus.publish(PlayBookAction(book, flag))
     }
 
     fun requestPrevious() {
@@ -318,13 +315,13 @@ class ReaderActionDispatcher(
     fun requestRefreshLayout() {
         // Carries no data. Subscribers decide what layout to refresh.
         if (rxBus.hasSubscribers())
-            rxBus.publish(RefreshLayoutAction())
+            rxBus.publish(RefreshPagesAction())
     }
 
     fun setRange(start: Int, end: Int) {
         if (rxBus.hasSubscribers())
             // start and end are forwarded as given. No ordering between them is checked here.
-            rxBus.publish(SetRangeAction(start, end))
+            rxBus.publish(IntPair(start, end))
     }
 
     fun requestClose() {
@@ -363,12 +360,12 @@ class ReaderActionDispatcher(
         // The IconButton instance itself is sent on the bus, so subscribers hold a reference to a
         // live view, not a copy of its state.
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetIconButtonStateAction(button))
+            rxBus.publish(EqEditorButtonAction(button))
     }
 
     fun setPenColor(selectedPenColor: String) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(SetPenColorAction(selectedPenColor))
+            rxBus.publish(PenColorAction(selectedPenColor))
     }
 
     // -------------------------------------------------------------------------
@@ -378,7 +375,7 @@ class ReaderActionDispatcher(
         if (rxBus.hasSubscribers())
             // A View is carried on the bus with the folio id. Subscribers that keep the action
             // keep the view, and so its context, alive.
-            rxBus.publish(AddBookmarkAction(bookmarkview, folioid))
+            rxBus.publish(BookmarkViewInfo(bookmarkview, folioid))
     }
 
     fun removeBookmark(vo: BookMarkVO) {
@@ -390,7 +387,7 @@ class ReaderActionDispatcher(
         if (rxBus.hasSubscribers())
             // The list is passed by reference. Changes the caller makes to it after publishing are
             // visible to subscribers that read it later.
-            rxBus.publish(AddBookmarksAction(bookmarkVos))
+            rxBus.publish(BookmarkListAction(bookmarkVos))
     }
 
     fun removeBookmarks(bookmarkVos: ArrayList<BookMarkVO>) {
@@ -405,18 +402,18 @@ class ReaderActionDispatcher(
     // -------------------------------------------------------------------------
     fun searchBook(searchQuery: String, vo: SearchItemVO?, booleanValue1: Boolean, booleanValue2: Boolean, bolValue: Boolean) {
         if (rxBus.hasSubscribers())
-            // vo may be null and is passed through unchanged, so subscribers of SearchBookAction
+            // vo may be null and is passed through unchanged, so subscribers of SearchAction
             // must accept a null search item. The three booleans go to the action in the order
             // given, so callers must keep that positional order.
-            rxBus.publish(SearchBookAction(searchQuery, vo, booleanValue1, booleanValue2, bolValue))
+            rxBus.publish(SearchAction(searchQuery, vo, booleanValue1, booleanValue2, bolValue))
     }
 
     fun searchHighlight(searchWord: String, tmpBackgroundColor: String, searchHighlightedColor: String, color3: Int) {
         if (rxBus.hasSubscribers())
-            // The arguments go to SearchHighlightAction in the order given: word, temporary
+            // The arguments go to TempElasticSearchAction in the order given: word, temporary
             // background colour, highlighted colour, then the int colour. Swapping the two string
             // colours compiles but changes the result.
-            rxBus.publish(SearchHighlightAction(searchWord, tmpBackgroundColor, searchHighlightedColor, color3))
+            rxBus.publish(TempElasticSearchAction(searchWord, tmpBackgroundColor, searchHighlightedColor, color3))
     }
 
     // -------------------------------------------------------------------------
@@ -424,7 +421,7 @@ class ReaderActionDispatcher(
     // -------------------------------------------------------------------------
     fun openPage(pageVo: IPage) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(OpenPageAction(pageVo))
+            rxBus.publish(PrintPageAction(pageVo))
     }
 
     fun requestFolio(folioid: String) {
@@ -444,17 +441,17 @@ class ReaderActionDispatcher(
 
     fun postTimedPath(path: String, timeStamp: Long) {
         if (rxBus.hasSubscribers())
-            // This reuses OpenBookAction with a path and timestamp instead of a book object.
-            // Subscribers to OpenBookAction see both this form and the book form from openBook,
+            // This reuses PlayBookAction with a path and timestamp instead of a book object.
+            // Subscribers to PlayBookAction see both this form and the book form from openBook,
             // and must handle each constructor variant.
-            rxBus.publish(OpenBookAction(path, timeStamp))
+            rxBus.publish(PlayBookAction(path, timeStamp))
     }
 
     fun postTimedPathWithToken(path: String, timeStamp: Long, usertoken: String) {
         if (rxBus.hasSubscribers())
             // Same as postTimedPath, with the user token added as a third argument. This is the
-            // third OpenBookAction shape a subscriber may receive.
-            rxBus.publish(OpenBookAction(path, timeStamp, usertoken))
+            // third PlayBookAction shape a subscriber may receive.
+            rxBus.publish(PlayBookAction(path, timeStamp, usertoken))
     }
 
     // -------------------------------------------------------------------------
@@ -464,7 +461,7 @@ class ReaderActionDispatcher(
         if (rxBus.hasSubscribers())
             // All five arguments are forwarded positionally. The two booleans are adjacent, so
             // swapping isExternal and isNavigationRequired compiles silently.
-            rxBus.publish(OpenLinkAction(linkType, baseUrl, anchor, isExternal, isNavigationRequired))
+            rxBus.publish(NavigatePageAction(linkType, baseUrl, anchor, isExternal, isNavigationRequired))
     }
 
     // -------------------------------------------------------------------------
@@ -485,22 +482,19 @@ class ReaderActionDispatcher(
     // -------------------------------------------------------------------------
     fun addHighlight(highlightObj: HighlightVO) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(AddHighlightAction(highlightObj))
+            rxBus.publish(DrawHighlightAction(highlightObj))
     }
 
     fun updateHighlight(highlightObj: HighlightVO) {
         if (rxBus.hasSubscribers())
-            // Updating a highlight publishes a ColorAction carrying the HighlightVO, not a
-            // dedicated update action. Subscribers to ColorAction therefore receive three payload
-            // shapes from this class: text plus background colour, background colour only, and a
-            // highlight. They must tell these apart by the constructor used. Changing ColorAction
-            // affects highlight updates as well as page colours.
-            rxBus.publish(ColorAction(highlightObj))
+            // UpdateHighlightAction is also a HighlightAction, so the readers that redraw a page on
+            // HighlightAction get it too.
+            rxBus.publish(UpdateHighlightAction(highlightObj))
     }
 
     fun removeHighlight(highlightObj: HighlightVO) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(RemoveHighlightAction(highlightObj))
+            rxBus.publish(DeleteHighlightAction(highlightObj))
     }
 
     fun deleteHighlight(vo: HighlightVO) {
@@ -510,7 +504,7 @@ class ReaderActionDispatcher(
 
     fun showHighlightActions(highlightActionView: HighlightActionView) {
         if (rxBus.hasSubscribers())
-            rxBus.publish(ShowHighlightActionsAction(highlightActionView))
+            rxBus.publish(CustomHighlightViewAction(highlightActionView))
     }
 
     // -------------------------------------------------------------------------
@@ -520,14 +514,14 @@ class ReaderActionDispatcher(
         if (rxBus.hasSubscribers())
             // The edit text view itself is published, not its text. Subscribers read the content
             // from the view when they handle the action.
-            rxBus.publish(AddAnnotationAction(annotationText))
+            rxBus.publish(AnnotationHolder(annotationText))
     }
 
     fun updateAnnotation(vo: ScalableEditText, toBeAdded: Boolean) {
         if (rxBus.hasSubscribers())
             // toBeAdded is forwarded as given. Subscribers decide from it whether the annotation
             // is added or updated.
-            rxBus.publish(UpdateAnnotationAction(vo, toBeAdded))
+            rxBus.publish(AnnotationViewState(vo, toBeAdded))
     }
 
     fun showTextAnnotation(textView: CustomFloatingActionButton, folioId: String) {
@@ -552,12 +546,12 @@ class ReaderActionDispatcher(
 
     fun requestHideToolbar() {
         if (rxBus.hasSubscribers())
-            rxBus.publish(HideToolbarAction())
+            rxBus.publish(BottomBarAction(false))
     }
 
     fun requestShowToolbar() {
         if (rxBus.hasSubscribers())
-            rxBus.publish(ShowToolbarAction())
+            rxBus.publish(BottomBarAction(true))
     }
 
     // -------------------------------------------------------------------------
@@ -566,14 +560,14 @@ class ReaderActionDispatcher(
     fun openAsset(type: AssetType, folioId: String) {
         if (rxBus.hasSubscribers())
             // The asset type and folio id are both forwarded without checks.
-            rxBus.publish(OpenAssetAction(type, folioId))
+            rxBus.publish(AddAssetAction(type, folioId))
     }
 
     fun openReviewAsset(type: AssetTypeForReview, folioId: String) {
         if (rxBus.hasSubscribers())
             // Same as openAsset, but uses the review asset type and a separate action class, so
             // the two reach different subscribers.
-            rxBus.publish(OpenReviewAssetAction(type, folioId))
+            rxBus.publish(LoadAssetForReviewAction(type, folioId))
     }
 
     // -------------------------------------------------------------------------
@@ -583,7 +577,7 @@ class ReaderActionDispatcher(
         if (rxBus.hasSubscribers())
             // Both the seek bar view and the listener are handed to subscribers. Whoever handles
             // the action holds both references.
-            rxBus.publish(BindScrollSeekbarAction(pageScrollSeekbar, iSliderChangeListner))
+            rxBus.publish(PageScrollSeekbarAction(pageScrollSeekbar, iSliderChangeListner))
     }
 
     // -------------------------------------------------------------------------
@@ -593,13 +587,13 @@ class ReaderActionDispatcher(
         if (rxBus.hasSubscribers())
             // The print view is published with the folio id, so the page to print is identified by
             // the id, not by the view.
-            rxBus.publish(PrintPageAction(printPageView, folioid))
+            rxBus.publish(PrintPageViewAction(printPageView, folioid))
     }
 
     fun setWatermark(view: PrintPageIconView?, watermarktext: String) {
         if (rxBus.hasSubscribers())
             // view may be null and is published as is. Subscribers must handle a watermark request
             // with no print icon view.
-            rxBus.publish(SetWatermarkAction(view, watermarktext))
+            rxBus.publish(PrintChapterAction(view, watermarktext))
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.utils.EncryptedResources;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.BookMarkVO;
@@ -64,9 +64,9 @@ Context context;
         // "kitabooread.ttf" icon font.
         String fontFilePath = Utils.getFontFilePath();
         if (fontFilePath != null && !fontFilePath.isEmpty()) {
-           typeface= Typefaces.get(context, fontFilePath);
+           typeface= TypefaceCache.loadTypeface(context, fontFilePath);
         }else {
-           typeface= Typefaces.get(context, "kitabooread.ttf");
+           typeface= TypefaceCache.loadTypeface(context, "kitabooread.ttf");
         }
         this.setAllCaps(false);
         this.setTypeface(typeface);

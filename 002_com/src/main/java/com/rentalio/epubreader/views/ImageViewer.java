@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentalio.bookreader.encryption.ConversionUtils;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 
@@ -106,9 +106,9 @@ public class ImageViewer {
 		loadImageView(mClose);
 		String fontFilePath = Utils.getFontFilePath();
 		if (fontFilePath != null && !fontFilePath.isEmpty()) {
-			typeFace = Typefaces.get(mContext, fontFilePath);
+			typeFace = TypefaceCache.loadTypeface(mContext, fontFilePath);
 		}else {
-			typeFace = Typefaces.get(mContext, "kitabooread.ttf");
+			typeFace = TypefaceCache.loadTypeface(mContext, "kitabooread.ttf");
 		}
 		mClose.setAllCaps(false);
 		mClose.setTypeface(typeFace);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.rentalio.bookreader.encryption.ConversionUtils;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.R;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class LinkImagePopupView {
 
 		// The font file name comes from a string resource, not from Utils.getFontFilePath as in
 		// the other views.
-		Typeface typeFace = Typefaces.get(mContext,mContext.getResources().getString(R.string.kitaboo_font_file_name));
+		Typeface typeFace = TypefaceCache.loadTypeface(mContext,mContext.getResources().getString(R.string.kitaboo_font_file_name));
 		mClose.setAllCaps(false);
 		mClose.setTypeface(typeFace);
 		mClose.setText("2");

@@ -12,7 +12,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import com.rentalio.commons.Constants.PlayerUIConstants
-import com.rentalio.commons.iconify.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.commons.sdkDatamodel.SDKManager
 import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.customui.bookmark.BookmarkActionHandler
@@ -80,9 +80,9 @@ class SideBookMarkView : AppCompatButton, View.OnClickListener {
         if (fontFilePath != null && fontFilePath.isNotEmpty()) {
             // A non-empty font path from Utils wins; null or empty falls back to the bundled
             // kitabooread.ttf asset.
-            iconifyTypeFace = Typefaces.get(mContext!!, fontFilePath)
+            iconifyTypeFace = TypefaceCache.loadTypeface(mContext!!, fontFilePath)
         } else {
-            iconifyTypeFace = Typefaces.get(mContext!!, "kitabooread.ttf")
+            iconifyTypeFace = TypefaceCache.loadTypeface(mContext!!, "kitabooread.ttf")
         }
         // Set again here so the icon glyph text is never upper-cased by the button style.
         isAllCaps = false

@@ -5,4 +5,4 @@ import com.rentalio.customui.views.ScalableEditText
 /**
  * Holds the annotation view itself rather than a copy of its data.
  */
-class AnnotationHolder(val annotationVO: ScalableEditText)
+class AnnotationHolder(val annotation: ScalableEditText)

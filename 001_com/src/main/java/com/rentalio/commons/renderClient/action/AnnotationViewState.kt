@@ -7,5 +7,5 @@ import com.rentalio.customui.views.ScalableEditText
  */
 class AnnotationViewState(
     val annotationView: ScalableEditText,
-    val visible: Boolean
+    val isVisible: Boolean
 )

@@ -7,4 +7,4 @@ import java.util.ArrayList
 /**
  * Passes a mutable list; receivers share it with the sender.
  */
-class BookmarkListHolder(val bookmarkdata: ArrayList<BookMarkVO>)
+open class BookmarkListHolder(val bookmarks: ArrayList<BookMarkVO>)

@@ -6,6 +6,6 @@ import android.view.View
  * Links a bookmark view to the folio id it belongs to.
  */
 class BookmarkViewInfo(
-    val bookmarkview: View,
-    val folioid: String
+    val bookmarkView: View,
+    val folioId: String
 )

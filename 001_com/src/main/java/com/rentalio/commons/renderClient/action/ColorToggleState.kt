@@ -4,6 +4,6 @@ package com.rentalio.commons.renderClient.action
  * Only the toggle is a property; the background color is not kept.
  */
 class ColorToggleState(
-    val toggle: Boolean,
+    val isToggle: Boolean,
     backgroundColor: String
 )

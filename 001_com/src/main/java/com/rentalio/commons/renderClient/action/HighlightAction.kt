@@ -5,4 +5,4 @@ import com.rentalio.customui.datamodel.HighlightVO
 /**
  * Holds a single highlight object to act on.
  */
-class HighlightAction(val highlightObj: HighlightVO)
+open class HighlightAction(val highlightObj: HighlightVO)

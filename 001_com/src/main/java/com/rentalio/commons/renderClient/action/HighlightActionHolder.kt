@@ -5,4 +5,4 @@ import com.rentalio.customui.popup.HighlightActionView
 /**
  * Wraps the highlight action popup view so it can be passed along.
  */
-class HighlightActionHolder(val highlightActionView: HighlightActionView)
+open class HighlightActionHolder(val highlightActionView: HighlightActionView)

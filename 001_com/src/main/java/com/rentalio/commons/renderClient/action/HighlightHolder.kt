@@ -5,4 +5,4 @@ import com.rentalio.customui.datamodel.HighlightVO
 /**
  * Wraps one highlight object so it can be passed as one action.
  */
-class HighlightHolder(val highlightObj: HighlightVO)
+open class HighlightHolder(val highlight: HighlightVO)

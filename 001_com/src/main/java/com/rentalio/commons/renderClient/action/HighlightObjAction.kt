@@ -5,4 +5,4 @@ import com.rentalio.customui.datamodel.HighlightVO
 /**
  * Holds the highlight object the action applies to.
  */
-class HighlightObjAction(val highlightObj: HighlightVO)
+open class HighlightObjAction(val highlightObj: HighlightVO)

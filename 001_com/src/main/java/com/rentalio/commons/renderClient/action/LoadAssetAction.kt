@@ -5,5 +5,5 @@ import com.rentalio.commons.renderClient.bus.AssetType
 /**
  * Holds the asset type together with its folio id.
  */
-class LoadAssetAction(val assetType: AssetType, val folioId:String) {
+open class LoadAssetAction(val assetType: AssetType, val folioId:String) {
 }

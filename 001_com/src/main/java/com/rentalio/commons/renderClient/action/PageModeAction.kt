@@ -3,4 +3,4 @@ package com.rentalio.commons.renderClient.action
 /**
  * The page mode argument is only a constructor parameter, not a property.
  */
-class PageModeAction(pageMode: String)
+class PageModeAction(val pageMode: String)

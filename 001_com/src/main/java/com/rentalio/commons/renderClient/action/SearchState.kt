@@ -5,10 +5,10 @@ import com.rentalio.customui.datamodel.SearchItemVO
 /**
  * Search item may be null; flags choose case, whole-word and direction.
  */
-class SearchState(
+open class SearchState(
     val searchText: String,
     val searchItem: SearchItemVO?,
-    val matchCase: Boolean,
-    val wholeWord: Boolean,
-    val backward: Boolean
+    val isMatchCase: Boolean,
+    val isWholeWord: Boolean,
+    val isBackward: Boolean
 )

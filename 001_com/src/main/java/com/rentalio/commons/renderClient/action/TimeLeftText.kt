@@ -3,4 +3,4 @@ package com.rentalio.commons.renderClient.action
 /**
  * Carries the time-left text exactly as it should be shown, unparsed.
  */
-class TimeLeftText(val mTimeLeftShowing: String)
+class TimeLeftText(val timeLeftShowing: String)

@@ -3,10 +3,12 @@ package com.rentalio.commons.renderClient.bus;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.PublishSubject;
 
-public class RxEventBus {
-    private final PublishSubject<Object> subject = PublishSubject.create();
+/**
+ * The reader's event bus under its 001 names (post/observe). It is the same one instance as
+ * {@link RxBus#getInstance()}, so whatever one side publishes the other side's subscribers get.
+ */
+public class RxEventBus extends RxBus {
     private static  RxEventBus instance = null;
 
     private  RxEventBus(){
@@ -21,23 +23,21 @@ public class RxEventBus {
     }
 
     public void post(Object message){
-        subject.onNext(message);
+        publish(message);
     }
 
     public Observable<Object> observe() {
-        subject.subscribeOn(Schedulers.io());
-        return subject;
+        getObservable().subscribeOn(Schedulers.io());
+        return getObservable();
     }
 
     public boolean hasObservers(){
 
-        return subject.hasObservers();
+        return hasSubscribers();
     }
 
 
     public void clearIfDisposed (CompositeDisposable disposable) {
-        if (disposable != null && disposable.isDisposed()) {
-            disposable.clear();
-        }
+        clearDisposable(disposable);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookController
 import com.rentalio.bookreader.views.audiobook.model.ContentItem
 import com.rentalio.bookreader.views.audiobook.model.FolioTimeIndex
@@ -273,7 +273,7 @@ class CustomAudioBookPlayers : RelativeLayout, View.OnClickListener, Player.Even
         val llQualityLayout = customView.findViewById<LinearLayout>(R.id.llQualityLayout)
         val llSubtitleLayout = customView.findViewById<LinearLayout>(R.id.llSubtitleLayout)
 
-        val mediaTypeface: Typeface = Typefaces.get(mContext, resources.getString(R.string.kitaboo_font_file_name))
+        val mediaTypeface: Typeface = TypefaceCache.loadTypeface(mContext, resources.getString(R.string.kitaboo_font_file_name))
 
         // Each row stays hidden unless its list has entries; the click listener on that row
         // carries the matching list kind.

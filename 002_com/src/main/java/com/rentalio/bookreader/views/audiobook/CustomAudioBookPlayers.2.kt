@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.cache.StringUtils
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.theme.AudioVideoBookThemeVo
 import com.rentalio.bookreader.views.audiobook.views.AudioBookSeekBar
 import com.rentalio.commons.Constants.PlayerUIConstants
@@ -54,7 +54,7 @@ class CustomAudioBookPlayers(private val mContext: Context, private val audioVid
         // One typeface, loaded from the font file named in resources, is shared by every icon
         // TextView below. The single characters assigned to these views render as icons only in
         // this font.
-        val androiditypace = Typefaces.get(mContext, resources.getString(R.string.kitaboo_font_file_name))
+        val androiditypace = TypefaceCache.loadTypeface(mContext, resources.getString(R.string.kitaboo_font_file_name))
         val videoBookMarkImageView = findViewById<View>(R.id.videoBookMarkImageView) as TextView
         videoBookMarkImageView.typeface = androiditypace
         videoBookMarkImageView.text = "\u04bc"

@@ -17,7 +17,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.cache.StringUtils
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.theme.AudioVideoBookThemeVo
 import com.rentalio.bookreader.views.audiobook.views.AudioBookSeekBar
 import com.rentalio.commons.Constants.PlayerUIConstants
@@ -92,7 +92,7 @@ constructor(private val mContext: Context, private val audioVideoBookTheme: Audi
         val audioTitleTextView = findViewById<TextView>(R.id.audioTitleTextView)
         val chapterOfTextView = findViewById<TextView>(R.id.chapterOfTextView)
         val currentTimeTextView = findViewById<TextView>(R.id.currentTimeTextView)
-        val typeface: Typeface = Typefaces.get(
+        val typeface: Typeface = TypefaceCache.loadTypeface(
             mContext,
             resources.getString(R.string.kitaboo_font_file_name)
         )

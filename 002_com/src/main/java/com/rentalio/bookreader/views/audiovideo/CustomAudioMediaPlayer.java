@@ -29,7 +29,7 @@ import com.rentalio.bookreader.interfaces.AVPlayerlistner;
 import com.rentalio.bookreader.listener.VplayerListeners;
 import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
@@ -209,9 +209,9 @@ public class CustomAudioMediaPlayer extends RelativeLayout implements View.OnCli
 	private void initAudioView() {
 		String commonFontPath;
 		if ((commonFontPath = Utils.getFontFilePath()) != null && !commonFontPath.isEmpty()) {
-			typeFace = Typefaces.get(mContext, commonFontPath);
+			typeFace = TypefaceCache.loadTypeface(mContext, commonFontPath);
 		} else {
-			typeFace = Typefaces.get(mContext, "kitabooread.ttf");
+			typeFace = TypefaceCache.loadTypeface(mContext, "kitabooread.ttf");
 		}
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (Utility.isDeviceTypeMobile(getContext())) {

@@ -35,7 +35,7 @@ import com.rentalio.bookreader.listener.VplayerListeners;
 import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
 import com.rentalio.bookreader.views.link.VideoPlayer;
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.Utility.Utils;
@@ -215,9 +215,9 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 	private void initVideoView() {
 		String fontFilePath = Utils.getFontFilePath();
 		if(fontFilePath!=null && !fontFilePath.isEmpty()){
-			typeFace = Typefaces.get(mContext, fontFilePath);
+			typeFace = TypefaceCache.loadTypeface(mContext, fontFilePath);
 		}else {
-			typeFace = Typefaces.get(mContext, "kitabooread.ttf");
+			typeFace = TypefaceCache.loadTypeface(mContext, "kitabooread.ttf");
 		}
 		LayoutInflater inflater = (LayoutInflater) this.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

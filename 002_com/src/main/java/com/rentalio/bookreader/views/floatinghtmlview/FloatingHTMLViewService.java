@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
@@ -97,7 +97,7 @@ public class FloatingHTMLViewService extends Service implements View.OnClickList
      */
 
     private void addFloatingMarkup() {
-        Typeface _typeface = Typefaces.get(FloatingHTMLViewService.this, getResources().getString(R.string.kitaboo_font_file_name));
+        Typeface _typeface = TypefaceCache.loadTypeface(FloatingHTMLViewService.this, getResources().getString(R.string.kitaboo_font_file_name));
 
         // Create new TextView object
         mFloatingMarkup = new TextView(this);
@@ -291,10 +291,10 @@ public class FloatingHTMLViewService extends Service implements View.OnClickList
     private void setupFont(TextView view, String icon, int color) {
         String fontName = Utils.getFontFilePath();
         if (fontName != null && !fontName.isEmpty()) {
-            _typeFace = Typefaces.get(FloatingHTMLViewService.this, fontName);
+            _typeFace = TypefaceCache.loadTypeface(FloatingHTMLViewService.this, fontName);
         } else {
             // If no font file path is configured, the bundled icon font is used.
-            _typeFace = Typefaces.get(FloatingHTMLViewService.this, "kitabooread.ttf");
+            _typeFace = TypefaceCache.loadTypeface(FloatingHTMLViewService.this, "kitabooread.ttf");
         }
         view.setAllCaps(false);
         view.setTypeface(_typeFace);

@@ -34,7 +34,7 @@ import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.AudioSyncWordInfo;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.Utility.Utils;
@@ -487,9 +487,9 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
     public void buildView(int layoutId) {
         String userSelectedFontName = Utils.getFontFilePath();
         if (userSelectedFontName != null && !userSelectedFontName.isEmpty()) {
-            this.typeface = Typefaces.get(this.context, userSelectedFontName);
+            this.typeface = TypefaceCache.loadTypeface(this.context, userSelectedFontName);
         } else {
-            this.typeface = Typefaces.get(this.context, "kitabooread.ttf");
+            this.typeface = TypefaceCache.loadTypeface(this.context, "kitabooread.ttf");
         }
         this.rootView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(layoutId, null);
         this.playButton = (Button) this.rootView.findViewById(R.id.play);

@@ -27,7 +27,7 @@ import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.commons.interfaces.LinkDataItem;
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -134,7 +134,7 @@ public class LinkDropDownViewer extends FrameLayout implements InlinePlayerCallb
         answerButton = (TextView) rootView.findViewById(R.id.btnanswer);
         answerButton.setOnClickListener(this);
         statusView = (TextView) rootView.findViewById(R.id.btnstatus);
-        typeface = Typefaces.get(context,context.getResources().getString(R.string.kitaboo_font_file_name));
+        typeface = TypefaceCache.loadTypeface(context,context.getResources().getString(R.string.kitaboo_font_file_name));
 		styleFeedbackViews();
 
         IntentFilter filter = new IntentFilter();

@@ -48,7 +48,7 @@ import com.rentalio.bookreader.protractor.ProtractorView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.commons.interfaces.LinkDataItem;
 import com.rentalio.commons.listener.OnDialogYesNoActionListner;
@@ -148,7 +148,7 @@ public class LinkEditFIBView extends FrameLayout implements ILinkView,
 
 		screenScale = GlobalDataManager.getInstance().getScale();
 
-		typeface = Typefaces.get(context, context.getResources()
+		typeface = TypefaceCache.loadTypeface(context, context.getResources()
 				.getString(R.string.kitaboo_font_file_name));
 
 		setListener(context);

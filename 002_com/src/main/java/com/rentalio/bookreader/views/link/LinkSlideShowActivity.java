@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.commons.Constants.Constants;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
@@ -74,9 +74,9 @@ public class LinkSlideShowActivity extends Activity implements View.OnClickListe
         String fontName = Utils.getFontFilePath();
 
         if (fontName != null && !fontName.isEmpty())
-            typeface = Typefaces.get(this, fontName);
+            typeface = TypefaceCache.loadTypeface(this, fontName);
         else
-            typeface = Typefaces.get(this, "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(this, "kitabooread.ttf");
         closeButton.setAllCaps(false);
         closeButton.setTypeface(typeface);
 

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import com.rentalio.bookreader.encryption.EncryptionManager;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.Utility.Utils;
@@ -64,10 +64,10 @@ public class LinkWebViewPlayer extends Activity implements View.OnClickListener 
     private void applyTypeface() {
         String typefacePath = null;
         if (((typefacePath = Utils.getFontFilePath()) != null && !typefacePath.isEmpty())) {
-            Typefaces.get(
+            TypefaceCache.loadTypeface(
                     this, typefacePath);
         } else {
-            Typefaces.get(
+            TypefaceCache.loadTypeface(
                     this, "kitabooread.ttf");
         }
     }

@@ -26,7 +26,7 @@ import com.rentalio.bookreader.interfaces.IMediaPlayerCallback;
 import com.rentalio.bookreader.listener.VplayerListeners;
 import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
@@ -132,9 +132,9 @@ public class MediaPlayer extends RelativeLayout implements View.OnClickListener,
 		// is used.
 		String fontPath = Utils.getFontFilePath();
 		if(fontPath != null && !fontPath.isEmpty())
-			typeface = Typefaces.get(context, fontPath);
+			typeface = TypefaceCache.loadTypeface(context, fontPath);
 		else
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		 
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.rentalio.commons.notifier.GlobalDataManager;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.database.DatabaseManager;
@@ -96,9 +96,9 @@ public class ScormActivity extends Activity implements ScormPlayer.OnPlayerCallb
 		
 		String fontFile = com.rentalio.epubreader.Utility.Utils.getFontFilePath();
 		if (fontFile != null && !fontFile.isEmpty()) {
-			typeface = Typefaces.get(this, fontFile);
+			typeface = TypefaceCache.loadTypeface(this, fontFile);
 		} else {
-			typeface = Typefaces.get(this, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(this, "kitabooread.ttf");
 		}
 		
 		doneButton = (TextView)findViewById(R.id.buttonDone);

@@ -21,7 +21,7 @@ import android.widget.TextView
 
 import androidx.core.app.ActivityCompat
 
-import com.rentalio.commons.iconify.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.commons.notifier.GlobalDataManager
 import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.epubreader.R
@@ -51,9 +51,9 @@ class Webplayer : Activity(), View.OnClickListener {
         val fontFilePath = Utils.getFontFilePath()
         // The Typeface result is not kept or applied to any view here.
         if (fontFilePath != null && fontFilePath.isNotEmpty()) {
-            Typefaces.get(this, fontFilePath)
+            TypefaceCache.loadTypeface(this, fontFilePath)
         } else {
-            Typefaces.get(this, defaultFont)
+            TypefaceCache.loadTypeface(this, defaultFont)
         }
         // -0x1 is 0xFFFFFFFF, opaque white.
         doneButton.setTextColor(-0x1)

@@ -10,20 +10,22 @@ import io.reactivex.subjects.PublishSubject;
  */
 public class RxBus {
 
-    private static RxBus instance;
     private final PublishSubject<Object> subject = PublishSubject.create();
 
-    private RxBus() {
+    protected RxBus() {
     }
 
     /**
      * Lazy creation is unsynchronized, so the first call should come from a single thread, usually
-     * the main thread.
+     * the main thread. The one instance is the {@link RxEventBus}, the same bus under its 001 names.
      */
     public static RxBus getInstance() {
-        if (instance == null)
-            instance = new RxBus();
-        return instance;
+        return RxEventBus.getInstance();
+    }
+
+    /** The same one bus as {@link #getInstance()}. */
+    public static RxBus create() {
+        return getInstance();
     }
 
     /**
@@ -41,6 +43,11 @@ public class RxBus {
      */
     public Observable<Object> getObservable() {
         return subject;
+    }
+
+    /** The same as {@link #getObservable()}. */
+    public Observable<Object> toObservable() {
+        return getObservable();
     }
 
     public boolean hasSubscribers() {

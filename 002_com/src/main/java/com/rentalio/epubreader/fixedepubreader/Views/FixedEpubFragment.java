@@ -39,7 +39,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.bookreader.utils.ReaderExecutors;
-import com.rentalio.bookreader.utils.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.bookreader.utils.ToastHelper;
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.KitabooSDKModel;
@@ -252,9 +252,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         String fontName = Utils.getFontFilePath();
         // Falls back to the bundled font file when no font path is set.
         if (fontName != null && !fontName.isEmpty()) {
-            Typefaces.get(context, fontName);
+            TypefaceCache.loadTypeface(context, fontName);
         } else {
-            Typefaces.get(context, "kitabooread.ttf");
+            TypefaceCache.loadTypeface(context, "kitabooread.ttf");
         }
 
         PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());

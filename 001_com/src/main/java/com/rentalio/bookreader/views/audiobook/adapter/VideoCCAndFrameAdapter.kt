@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers
 import com.rentalio.bookreader.views.audiobook.theme.PopUpAudioVideo
 import com.rentalio.epubreader.R
@@ -47,7 +47,7 @@ class VideoCCAndFrameAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.audioSpeedTextView.text = audioNarrationSpeedList[position]
         val myCustomFont =
-            Typefaces.get(activity.context, activity?.resources?.getString(R.string.kitaboo_font_file_name))
+            TypefaceCache.loadTypeface(activity.context, activity?.resources?.getString(R.string.kitaboo_font_file_name))
         holder.itemView.selectedSpeedTextView.typeface = myCustomFont
         // check mark glyph from the custom icon font
         holder.itemView.selectedSpeedTextView.text = "F"

@@ -27,7 +27,7 @@ import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.interfaces.LinkPlacement;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.listener.YoutubeChangeListener;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.OnMarkupIconClicked;
@@ -155,11 +155,11 @@ public class YoutubeCustomView extends FrameLayout implements ZoomableBookView, 
         String font = Utils.getFontFilePath();
         if (font == null || font.isEmpty())
         {
-            this.typeface = Typefaces.get(this.getContext(), "kitabooread.ttf");
+            this.typeface = TypefaceCache.loadTypeface(this.getContext(), "kitabooread.ttf");
         }
         else
         {
-            this.typeface = Typefaces.get(this.getContext(), font);
+            this.typeface = TypefaceCache.loadTypeface(this.getContext(), font);
         }
     }
 

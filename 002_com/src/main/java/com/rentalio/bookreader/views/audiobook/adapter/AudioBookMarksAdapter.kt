@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.theme.Sidepanel
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.epubreader.R
@@ -58,7 +58,7 @@ open class AudioBookMarksAdapter(
             )
         )
         val iconName = activity.resources.getString(R.string.kitaboo_font_file_name)
-        val font = Typefaces.get(
+        val font = TypefaceCache.loadTypeface(
             activity, iconName
         )
         holder.itemView.deleteBookMarkTextView.typeface = font

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers
 import com.rentalio.bookreader.views.audiobook.model.AudioNarrationSpeedModel
 import com.rentalio.bookreader.views.audiobook.theme.PopUpAudioVideo
@@ -34,7 +34,7 @@ open class NarrationSpeedAdapter(val activity: CustomAudioBookPlayers, private v
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.audioSpeedTextView.text = audioNarrationSpeedList[position].speed
-        val font = Typefaces.get(activity.context, activity?.resources?.getString(R.string.kitaboo_font_file_name))
+        val font = TypefaceCache.loadTypeface(activity.context, activity?.resources?.getString(R.string.kitaboo_font_file_name))
         holder.itemView.selectedSpeedTextView.typeface = font
         // Rendered as the check icon only with the icon font applied above; it stays invisible on
         // unselected rows so row width stays fixed.

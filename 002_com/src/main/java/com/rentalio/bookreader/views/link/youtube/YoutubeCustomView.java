@@ -19,7 +19,7 @@ import com.rentalio.bookreader.interfaces.InlinePlayerCallback;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.interfaces.LinkDataItem;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.listener.YoutubeChangeListener;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.OnMarkupIconClicked;
@@ -69,8 +69,8 @@ public class YoutubeCustomView extends FrameLayout implements
     private void getReaderTypeface() {
         String fonts = Utils.getFontFilePath();
         if (fonts == null || fonts.isEmpty())
-            readerTypeface = Typefaces.get(getContext(), "kitabooread.ttf");
-        else readerTypeface = Typefaces.get(getContext(), fonts);
+            readerTypeface = TypefaceCache.loadTypeface(getContext(), "kitabooread.ttf");
+        else readerTypeface = TypefaceCache.loadTypeface(getContext(), fonts);
     }
 
 

@@ -1,0 +1,6 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Asks the page for its audio controls.
+ */
+class AudioControlAction

@@ -1,0 +1,6 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Clears the current page.
+ */
+class ClearPageAction

@@ -1,0 +1,6 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Clears the search marks.
+ */
+class ClearSearchAction

@@ -1,0 +1,6 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Returns to navigation mode.
+ */
+class NavigationModeAction

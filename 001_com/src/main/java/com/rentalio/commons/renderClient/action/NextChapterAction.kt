@@ -1,0 +1,6 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Tells that the player moved to the next chapter.
+ */
+class NextChapterAction

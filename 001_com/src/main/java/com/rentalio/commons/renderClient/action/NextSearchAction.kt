@@ -1,0 +1,6 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Moves to the next search match.
+ */
+class NextSearchAction

@@ -1,0 +1,6 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Turns the pen on.
+ */
+class PenEnableAction

@@ -1,0 +1,6 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Moves to the previous search match.
+ */
+class PreviousSearchAction

@@ -1,0 +1,6 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Redraws the current search match.
+ */
+class RefreshSearchAction

@@ -1,0 +1,6 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Redraws the search highlights.
+ */
+class RefreshSearchHighlightsAction

@@ -1,0 +1,8 @@
+package com.rentalio.commons.renderClient.action
+
+/**
+ * Text alignments of the reader settings.
+ */
+enum class TEXT_ALIGNMENT {
+    LEFT, CENTER, RIGHT, JUSTIFY
+}
