@@ -10,8 +10,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.db.BookReaderDatabase;
 
 import com.rentalio.customui.datamodel.SearchItemVO;
-import com.rentalio.database.datamodels.BookInfo;
-import com.rentalio.database.datamodels.BookMarkVO;
+import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
+import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.database.dbutility.Constants;
 import com.rentalio.database.dbutility.FileUtil;
@@ -47,7 +48,7 @@ public class BookDatabase implements Constants {
     /**
      * * *** Insert Book Info ***
      */
-    synchronized public long insertBook(BookInfo bookInfo) {
+    synchronized public long insertBook(BookVO bookInfo) {
         // insertOrThrow throws on failure instead of returning -1, so this initial value is never
         // returned.
         long rowId = -1;
@@ -56,13 +57,13 @@ public class BookDatabase implements Constants {
         // Stores the enum name, which findBookInfo maps back for EPUB, TEXT and HTML only.
         cv.put("book_type", bookInfo.getBookType().name());
         // A missing title is stored as an empty string; other null fields are stored as null.
-        cv.put("book_title", (bookInfo.getTitle() == null) ? "" : bookInfo.getTitle());
-        cv.put("book_author", bookInfo.getAuthor());
+        cv.put("book_title", (bookInfo.getBookTitle() == null) ? "" : bookInfo.getBookTitle());
+        cv.put("book_author", bookInfo.getAuthorName());
         cv.put("book_publisher", bookInfo.getPublisher());
-        cv.put("book_isbn", bookInfo.getIsbn());
+        cv.put("book_isbn", bookInfo.getBookISBN());
         cv.put("book_language", bookInfo.getLanguage());
         cv.put("book_image", bookInfo.getCoverImg());
-        cv.put("book_path", bookInfo.getPath());
+        cv.put("book_path", bookInfo.getBookFilePath());
 
         rowId = db.insertOrThrow("BOOK", null, cv);
         // If insertOrThrow throws, this close is skipped and the database stays open.
@@ -70,7 +71,7 @@ public class BookDatabase implements Constants {
         return rowId;
     }
 
-    synchronized public void insertSpine(BookInfo bookInfo, long id) {
+    synchronized public void insertSpine(BookVO bookInfo, long id) {
         ArrayList<String> spineList = bookInfo.getSpineList();
         SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getWritableDatabase();
         String manifestID;
@@ -143,14 +144,14 @@ public class BookDatabase implements Constants {
     }
 
     /**
-     * Returns an empty BookInfo, not null, when no row matches the path.
+     * Returns an empty BookVO, not null, when no row matches the path.
      */
-    public BookInfo findBookInfo(String bookPath) {
+    public BookVO findBookInfo(String bookPath) {
         String[] columns = {"_id", "book_type", "book_title", "book_author", "book_publisher", "book_isbn", "book_language",
                 "book_image", "book_path"};
         SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getReadableDatabase();
         Cursor cursor = db.query("BOOK", columns, "book_path=?", new String[]{bookPath}, null, null, null);
-        BookInfo bookInfo = new BookInfo();
+        BookVO bookInfo = new BookVO();
         if (cursor.moveToFirst()) {
             long id = cursor.getLong(cursor.getColumnIndex("_id"));
             String title = cursor.getString(cursor.getColumnIndex("book_title"));
@@ -160,23 +161,23 @@ public class BookDatabase implements Constants {
             String language = cursor.getString(cursor.getColumnIndex("book_language"));
             byte[] coverImg = cursor.getBlob(cursor.getColumnIndex("book_image"));
             String path = cursor.getString(cursor.getColumnIndex("book_path"));
-            bookInfo.setId(id);
-            bookInfo.setTitle(title);
-            bookInfo.setAuthor(author);
+            bookInfo.setBookID(id);
+            bookInfo.setBookTitle(title);
+            bookInfo.setAuthorName(author);
             bookInfo.setPublisher(publisher);
-            bookInfo.setIsbn(isbn);
+            bookInfo.setBookISBN(isbn);
             bookInfo.setLanguage(language);
             // The cover is stored at full size and resized to 120 by 160 only when read.
             bookInfo.setCoverImg(FileUtil.resizingByteArrayImage(coverImg, 120, 160));
-            bookInfo.setPath(path);
+            bookInfo.setBookFilePath(path);
             String bType = cursor.getString(cursor.getColumnIndex("book_type"));
             // Any other stored type leaves the book type unset.
             if ("EPUB".equals(bType)) {
-                bookInfo.setBookType(BookInfo.BOOK_TYPE.EPUB);
+                bookInfo.setBookType(BOOK_TYPE.EPUB);
             } else if ("TEXT".equals(bType)) {
-                bookInfo.setBookType(BookInfo.BOOK_TYPE.TEXT);
+                bookInfo.setBookType(BOOK_TYPE.TEXT);
             } else if ("HTML".equals(bType)) {
-                bookInfo.setBookType(BookInfo.BOOK_TYPE.HTML);
+                bookInfo.setBookType(BOOK_TYPE.HTML);
             }
         }
         cursor.close();

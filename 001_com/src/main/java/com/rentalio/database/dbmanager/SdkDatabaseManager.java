@@ -9,9 +9,9 @@ import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.WordRectVO;
-import com.rentalio.database.datamodels.BookInfo;
-import com.rentalio.database.datamodels.BookMarkVO;
-import com.rentalio.database.datamodels.HighlightVO;
+import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.customui.datamodel.BookMarkVO;
+import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.database.datamodels.TableOfContent;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SdkDatabaseManager implements ReaderDbManager {
     }
 
     @Override
-    public long insertBookInfo(BookInfo bookInfo) {
+    public long insertBookInfo(BookVO bookInfo) {
         long id;
         // Locks on bookDb so calls through this manager are serialized, in addition to
         // BookDatabase's own synchronized methods.
@@ -73,7 +73,7 @@ public class SdkDatabaseManager implements ReaderDbManager {
     }
 
     @Override
-    public void insertSpine(BookInfo bookInfo, long id) {
+    public void insertSpine(BookVO bookInfo, long id) {
         synchronized (bookDb) {
             bookDb.insertSpine(bookInfo, id);
         }
@@ -105,8 +105,8 @@ public class SdkDatabaseManager implements ReaderDbManager {
     }
 
     @Override
-    public BookInfo getBookInfo(String path) {
-        BookInfo bookInfo;
+    public BookVO getBookInfo(String path) {
+        BookVO bookInfo;
         synchronized (bookDb) {
             bookInfo = bookDb.findBookInfo(path);
         }
