@@ -1,6 +1,6 @@
 package app.event;
 
-import com.rentalio.bookreader.listener.PageListener;
+import com.rentalio.bookreader.listener.PageEventListener;
 import com.rentalio.commons.datamodel.IPage;
 
 /**
@@ -9,7 +9,7 @@ import com.rentalio.commons.datamodel.IPage;
 public class PageEventDispatcher {
 
     private static PageEventDispatcher instance;
-    PageListener listener;
+    PageEventListener listener;
 
     /**
      * Lazily created without synchronization, so concurrent first calls may each create an
@@ -24,14 +24,14 @@ public class PageEventDispatcher {
     /**
      * Replaces any earlier listener; passing null stops delivery.
      */
-    public void setListener(PageListener listener) {
+    public void setListener(PageEventListener listener) {
         this.listener = listener;
     }
 
     public void dispatchPage(IPage page) {
         if (listener != null) {
             // Pages sent while no listener is set are dropped.
-            listener.onPage(page);
+            listener.onPageLoaded(page);
         }
 
     }

@@ -29,13 +29,13 @@ public class ProtractorJsBridge {
     @JavascriptInterface
     public void getProtractorData(String message){
         if(dataCallback != null)
-            dataCallback.onProtractorData(message);
+            dataCallback.onProtractorDataReceived(message);
     }
 
     @JavascriptInterface
     public void dismissprotractorDialog(){
         if (dataCallback != null)
-            dataCallback.onDismiss();
+            dataCallback.onProtractorClosed();
     }
 
     @JavascriptInterface
