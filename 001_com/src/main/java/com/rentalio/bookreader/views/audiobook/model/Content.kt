@@ -2,10 +2,17 @@ package com.rentalio.bookreader.views.audiobook.model
 
 import android.os.Parcelable
 
-import kotlinx.android.parcel.Parcelize
+import android.os.Parcel
 
 /**
  * seek_time is kept as a String and has to be parsed before seeking.
  */
-@Parcelize
-data class Content (val chapterImageURL: String, val description: String, val seek_time: String, val title: String) : Parcelable
+data class Content (val chapterImageURL: String, val description: String, val seek_time: String, val title: String) : Parcelable {
+    constructor(p: Parcel) : this(p.readString()!!, p.readString()!!, p.readString()!!, p.readString()!!)
+    override fun writeToParcel(p: Parcel, flags: Int) { p.writeString(chapterImageURL); p.writeString(description); p.writeString(seek_time); p.writeString(title) }
+    override fun describeContents() = 0
+    companion object CREATOR : Parcelable.Creator<Content> {
+        override fun createFromParcel(p: Parcel) = Content(p)
+        override fun newArray(size: Int) = arrayOfNulls<Content>(size)
+    }
+}
