@@ -8,8 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import com.rentalio.bookreader.utils.encryptionFixed.EncryptionFixed;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,7 +60,7 @@ public class ConversionUtils {
 	}
 
 	private static File decryptData(Context c, String filepath, String key)throws Exception {
-		return EncryptionFixed.decryptHeader(c, filepath, key, 128);
+		return EncryptionManager.decryptHeader(c, filepath, key, 128);
 	}
 		
 	private static byte[] decryptAudio(String filepath, String key)throws Exception {
