@@ -49,7 +49,7 @@ import com.rentalio.database.datamodels.UserClassVO;
 import com.rentalio.database.datamodels.UserSettingVO;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.CachedFileLoader;
-import com.rentalio.epubreader.Utility.ImageUtils;
+import com.rentalio.database.dbutility.FileUtil;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.datamodel.BookmarkRecord;
 import com.rentalio.epubreader.datamodel.ChapterReference;
@@ -72,7 +72,7 @@ public class DatabaseManager implements EpubConstants{
     	this.context = context;
         dbHelper = new DatabaseHelper(this.context);
         try {
-            dbHelper.openDatabase(1);
+            dbHelper.getDatabase(1);
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -979,7 +979,7 @@ public class DatabaseManager implements EpubConstants{
 			bookDetailsVO.setBookISBN(bookISBN);
 			bookDetailsVO.setLanguage(bookLanguage);
 			// The stored cover blob is scaled to 120 by 160 before it is handed back.
-			bookDetailsVO.setCoverImg(ImageUtils.resizeImage(blobImage, 120, 160));
+			bookDetailsVO.setCoverImg(FileUtil.resizingByteArrayImage(blobImage, 120, 160));
 			bookDetailsVO.setBookFilePath(bookPath);
 
 			String bookType = cursor.getString(cursor.getColumnIndex("book_type"));
@@ -5666,7 +5666,7 @@ public class DatabaseManager implements EpubConstants{
 
 				// The package check uses the ISBN and the id as text, for example 9781 and "42"
 				// for book 42, so it must run after both have been set above.
-				bookDetail.setPhysicalPackageAvailable(com.rentalio.commons.utils.Utils.checkPhysicalZipFile(bookDetail.getBookISBN(), bookDetail.getBookID()+""));
+				bookDetail.setPhysicalPackageAvailable(Utils.checkPhysicalZipFile(bookDetail.getBookISBN(), bookDetail.getBookID()+""));
 
 				bookDetail.setBookType(parseBookType(cursor.getString(cursor
 						.getColumnIndex("BookType"))));
@@ -5793,7 +5793,7 @@ public class DatabaseManager implements EpubConstants{
 				values.put("UserID", user.getUserID());
 				// The password is stored encrypted with the database key, the same way updateUser
 				// writes it, so both paths leave the column in one form.
-				values.put("Password", com.rentalio.commons.utils.Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB));
+				values.put("Password", Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB));
 				values.put("ClientID", user.getClientID());
 				values.put("ColorCode", user.getColor());
 				values.put("LogoURL", user.getLogoUrl());
@@ -5894,7 +5894,7 @@ public class DatabaseManager implements EpubConstants{
 					String.valueOf(user.getLastName()),
 					String.valueOf(user.getEMail()),
 					String.valueOf(user.getUserName()),
-					String.valueOf(com.rentalio.commons.utils.Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB)),
+					String.valueOf(Utils.EnCryptPassword(user.getPassword(), Constants.RENTALIO_ENCRYPTION_KEY_FOR_DB)),
 					String.valueOf(user.getRoleName()),
 					String.valueOf(user.getClientID()),
 					String.valueOf(user.getColor()),
