@@ -30,6 +30,7 @@ public class BookDownloadRequest implements ServiceCallback
     private long							bookId;
     private String							userToken	= "";
     private String							userId;
+    private String							tenant;
 
     private Context							context;
     private boolean online;
@@ -40,6 +41,7 @@ public class BookDownloadRequest implements ServiceCallback
 
         this.bookId = bookId;
         this.userId = userId;
+        this.tenant = tenant;
         this.context = context;
         this.online = false;
         
@@ -63,6 +65,7 @@ public class BookDownloadRequest implements ServiceCallback
 
         this.bookId = bookId;
         this.userId = userId;
+        this.tenant = tenant;
         this.context = context;
         this.online = true;
         
@@ -90,12 +93,12 @@ public class BookDownloadRequest implements ServiceCallback
         int lenghtOfURL = URLString.length();
         String key = lenghtOfURL + "";
         key += "SECRET_KEY_PLACEHOLDER";
-        String Base64URL = CryptoUtils.encode(URLString);
+        String Base64URL = CryptoUtils.md5(URLString);
 
-        long timeStamp = CryptoUtils.getTimestamp(this.context);
+        long timeStamp = CryptoUtils.getOnlineTime(this.context);
         String tempHash = Base64URL + ":" + timeStamp + ":" + userToken;
 
-        String hashKey = CryptoUtils.encrypt(tempHash, key);
+        String hashKey = CryptoUtils.encryptBlowfish(tempHash, key);
         return hashKey;
     }
 
@@ -104,7 +107,7 @@ public class BookDownloadRequest implements ServiceCallback
         String URLString = ServiceConstant.SERVICE_SERVER_ROOT
                 + String.format(
                         "services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline",
-                        new Object[] { userId, bookId });
+                        new Object[] { userId, tenant, bookId });
 
         this.request.setUrl(URLString);
 
@@ -209,10 +212,10 @@ public class BookDownloadRequest implements ServiceCallback
     {
         String stringLocalHash = "";
         String hash = data.trim();
-        stringLocalHash = CryptoUtils.encode(hash);
+        stringLocalHash = CryptoUtils.md5(hash);
 
         long timeStamp = 0;
-        timeStamp = CryptoUtils.getTimestamp(context);
+        timeStamp = CryptoUtils.getOnlineTime(context);
 
         Date LocalDateFormat = new Date(timeStamp);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
@@ -227,7 +230,7 @@ public class BookDownloadRequest implements ServiceCallback
         String key = simpleHashKey;
         key += "SECRET_KEY_PLACEHOLDER";
 
-        String decryptedHash = CryptoUtils.decrypt(headerHash, key);
+        String decryptedHash = CryptoUtils.decryptBlowfish(headerHash, key);
         String hashInRequest = "";
         String userTokenInRequest = "";
         long time = 0;

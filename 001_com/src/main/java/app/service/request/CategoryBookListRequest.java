@@ -44,6 +44,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * Client Id
      */
     private final String clientId;
+    private final String categoryId;
 
     /**
      * {@inheritDoc}
@@ -102,7 +103,7 @@ public class CategoryBookListRequest implements ServiceCallback {
             final String url;
             if (responseJsonObj.has("responseMsg")) {
                 url = responseJsonObj.getString("responseMsg");
-                request.setUrl(url + String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", clientId));
+                request.setUrl(url + String.format("services/api/reader/books/%1$s/ANDROID/books/%2$s", clientId, categoryId));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -150,6 +151,7 @@ public class CategoryBookListRequest implements ServiceCallback {
                                    final int startIndex, final int endIndex, final String userToken) {
 
         this.clientId = strClientId;
+        this.categoryId = categoryId;
         final String url = ServiceConstant.SERVICE_SERVER_ROOT
                 + String.format(("services/api/reader/books/%1$s/ANDROID/books/%2$s"), strClientId, categoryId);
 

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 public class CategoryBookListRequest2  implements ServiceCallback {
 	private final Context context;
 	private final String userId;
+	private final String clientToken;
 	private NetworkRequest request;
 
 
@@ -40,6 +41,7 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 
         this.context = context;
         this.userId = userId;
+        this.clientToken = clientToken;
 
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
                 + String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", userId, clientToken, URLEncoder.encode(categoryName));
@@ -143,7 +145,7 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 			if (jsonResponse.has("responseMsg"))
 			{
 				String url = jsonResponse.getString("responseMsg");
-				 url += String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", this.userId);
+				 url += String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", this.userId, this.clientToken);
 				 request.setUrl(url);
 			}
 		}catch (JSONException e) {

@@ -37,7 +37,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
 	} 
 	
 	private void requestPackage(){
-		String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline",userId,contentId);
+		String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline",userId,"ANDROID",contentId);
 		request.setUrl(url);
 	}
 	/**

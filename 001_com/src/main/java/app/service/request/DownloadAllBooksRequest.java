@@ -36,11 +36,13 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	private final Context context;
 	private String userToken ="";
 	private final String userId;
+	private final String clientId;
 
 	public DownloadAllBooksRequest(Context context,String userId,JSONArray bookIdArr,String userToken,String clientId) {
 
 		this.context = context;
 		this.userId = userId;
+		this.clientId = clientId;
 		String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/ANDROID/bulkDownloadBooks?state=offline&clientID=%2$s",userId,clientId);
 		this.request = new NetworkRequest(url,context);
 		
@@ -169,7 +171,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 			if(jsonResponse.has("responseMsg")){
 				String url=jsonResponse.getString("responseMsg");
 
-				url = url +String.format("services/api/reader/distribution/%1$s/ANDROID/bulkDownloadBooks?state=offline&clientID=%2$s",userId);
+				url = url +String.format("services/api/reader/distribution/%1$s/ANDROID/bulkDownloadBooks?state=offline&clientID=%2$s",userId,clientId);
 
 				request.setUrl(url);
 

@@ -34,6 +34,7 @@ public class FavoriteBookListRequest implements ServiceCallback {
 	private NetworkRequest request;
 	private Context context;
 	private String userId;
+	private String clientId;
 	private FetchFavoriteBookResponse response;
 	private String userToken = "";
 
@@ -51,6 +52,7 @@ public class FavoriteBookListRequest implements ServiceCallback {
 	 */
 	public FavoriteBookListRequest(Context context, String userId, String userToken, String clientId) {
 		this.userId = userId;
+		this.clientId = clientId;
 		this.context = context;
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format("services/api/reader/user/%1$s/ANDROID/getFavouriteBookList?clientID=%2$s", userId,
@@ -165,7 +167,7 @@ public class FavoriteBookListRequest implements ServiceCallback {
 				tmp = json.getString("responseMsg");
 				request.setUrl(tmp
 						+ String.format("services/api/reader/user/%1$s/ANDROID/getFavouriteBookList?clientID=%2$s",
-								userId));
+								userId, clientId));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.reader.utils.session.UserSession;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.UserClassVO;
@@ -34,7 +34,7 @@ public class FetchBookClassesRequest implements ServiceCallback {
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format(
 						"services/api/reader/distribution/%1$s/ANDROID/%2$s/fetchBookClassInfo",
-						UserSession.getDistributionId(mContext), loginUserId);
+						Utils.getDeviceId(mContext), loginUserId);
 		this.userId = bookId;
 		request = new NetworkRequest(url, mContext);
 		request.addParameter("usertoken", userToken);

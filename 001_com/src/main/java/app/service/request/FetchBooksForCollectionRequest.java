@@ -33,6 +33,7 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 	private FetchBooksForCollectionResponse response;
 	private NetworkRequest request = null;
 	private final String bookId;
+	private final String deviceType;
 	private String userToken = "";
 	private final Context context;
 
@@ -40,6 +41,7 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 	{
 		this.context = context;
 		this.bookId = bookId;
+		this.deviceType = deviceType;
 		String root = ServiceConstant.SERVICE_SERVER_ROOT;
 		
 		
@@ -128,7 +130,7 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 				String serviceExecuted = jsonObject.getString("responseMsg");
 				String root = serviceExecuted;
 				
-				request.setUrl(root + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s",bookId));
+				request.setUrl(root + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s",bookId, deviceType));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.settings.user.UserSession;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.database.datamodels.FetchedResponseObjectVO;
 import com.rentalio.service.Interface.IServiceResponse;
@@ -26,7 +26,7 @@ public class FetchCollabShareDataRequest implements ServiceCallback {
     private FetchCollaborationShareDataResponse response;
 
     public FetchCollabShareDataRequest(Context context, long collectionId, String time, String userToken) {
-        this.request = new NetworkRequest((ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollabShareData?timeStamp=%3$s", new Object[]{UserSession.getUserId(context), Long.valueOf(collectionId), time})), context);
+        this.request = new NetworkRequest((ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollabShareData?timeStamp=%3$s", new Object[]{Utils.getDeviceId(context), Long.valueOf(collectionId), time})), context);
         this.request.addParameter("Content-Type", "application/json");
         this.request.addParameter("Accept", "application/json");
         this.request.addParameter("usertoken", userToken);

@@ -2,7 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.settings.session.UserSession;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.database.datamodels.FecthCollaborationDataVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -31,7 +31,7 @@ public class FetchCollaborationRequest implements ServiceCallback
 	public FetchCollaborationRequest(Context context, long bookId, String timeStamp, String bookversion, String userToken)
 	{
 		String root = ServiceConstant.SERVICE_SERVER_ROOT;
-		String url = root + String.format("services/api/reader/collab/%1$s/ANDROID/%2$s/v3.9.4/fetchCollabData?timestamp=%3$s&bookVersion=%4$s", UserSession.getUserId(context), bookId, timeStamp, bookversion);
+		String url = root + String.format("services/api/reader/collab/%1$s/ANDROID/%2$s/v3.9.4/fetchCollabData?timestamp=%3$s&bookVersion=%4$s", Utils.getDeviceId(context), bookId, timeStamp, bookversion);
 
 		request = new NetworkRequest(url,context);
 		request.addParameter("usertoken", userToken);
@@ -162,7 +162,7 @@ public class FetchCollaborationRequest implements ServiceCallback
 			}
 			else
 			{
-				timeStamp = UserSession.getDefaultTimestamp();
+				timeStamp = Utils.getDateTime();
 			}
 			
 			ugcListObj = jsonObject.getJSONArray("ugcList");

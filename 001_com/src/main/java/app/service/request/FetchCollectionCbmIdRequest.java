@@ -33,7 +33,7 @@ public class FetchCollectionCbmIdRequest implements ServiceCallback {
     private void rebuildUrl() {
         String url = null;
         if (TextUtils.isEmpty(this.email)) {
-            url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", new Object[]{this.userName});
+            url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser", new Object[]{this.userName});
         } else {
             url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", new Object[]{this.userName, this.email});
         }

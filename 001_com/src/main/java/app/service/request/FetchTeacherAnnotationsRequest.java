@@ -2,7 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.utils.common.UserSession;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.service.Interface.IServiceResponse;
@@ -36,7 +36,7 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	public FetchTeacherAnnotationsRequest(Context context, long groupId,String timeStamp, String bookVersion, String usertoken) {
 		String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format(
 				"services/api/reader/collab/%1$s/ANDROID/%2$s/fetchTeacherAnnotations?timestamp=%3$s&bookVersion=%4$s",
-				UserSession.getDeviceId(context),
+				Utils.getDeviceId(context),
 				groupId,
 				timeStamp,
 				bookVersion);
@@ -201,7 +201,7 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 						
 						
 						
-						listOfAnnotataion.add(new FetchTeacherAnnotationVO(ugcId, localId, UserSession.decodeUgcData(ugcData), type, metadata, pageID, important, timeStamp,createdBy,status,folioID));
+						listOfAnnotataion.add(new FetchTeacherAnnotationVO(ugcId, localId, Utils.unescapeString(ugcData), type, metadata, pageID, important, timeStamp,createdBy,status,folioID));
 					}
 				}
 			}

@@ -2,7 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.reader.util.user.UserSession;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.customui.interfaces.IClass;
@@ -41,8 +41,8 @@ public class HighlightSettingRequest implements ServiceCallback {
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format(
 						"services/api/reader/user/%1$s/ANDROID/%2$s/saveHighlightSetting",
-						UserSession
-								.getUser(context),
+						Utils
+								.getDeviceId(context),
 						userId);
 		
 		this.httpRequest = new NetworkRequest(url, context);

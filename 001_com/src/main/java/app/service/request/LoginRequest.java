@@ -31,7 +31,7 @@ public class LoginRequest implements ServiceCallback {
         this.clientId = clientId;
         this.userId = userId;
         if (TextUtils.isEmpty(this.clientId))
-            request = new NetworkRequest(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", this.userId), context);
+            request = new NetworkRequest(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser", this.userId), context);
         else
             request = new NetworkRequest(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", this.userId, this.clientId), context);
         String body = "";
@@ -59,7 +59,7 @@ public class LoginRequest implements ServiceCallback {
 
     private void rebuildUrl() {
         if (TextUtils.isEmpty(clientId))
-            request.setUrl(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", userId));
+            request.setUrl(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser", userId));
         else
             request.setUrl(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", userId, this.clientId));
 

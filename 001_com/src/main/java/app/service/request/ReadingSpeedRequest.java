@@ -77,9 +77,7 @@ public class ReadingSpeedRequest implements ServiceCallback{
 	}
 
 	public SERVICETYPES getServiceType() {
-		// This request reports the FAVOURITE_BOOK_LIST service type, which also labels every
-		// ServiceException it builds.
-		return SERVICETYPES.FAVOURITE_BOOK_LIST;
+		return SERVICETYPES.BOOK_READING_SPEED;
 	}
 
 	@Override
@@ -113,7 +111,7 @@ public class ReadingSpeedRequest implements ServiceCallback{
 	public void cancel() {	}
 
 	@Override
-	public void onSuccess(String Data) {
+	public void onFailure(String Data) {
 
 		response = new GetBookReadingResponse();
 		try{
@@ -162,7 +160,7 @@ public class ReadingSpeedRequest implements ServiceCallback{
 	}
 
 	@Override
-	public void onError(String tag) {
+	public void setTag(String tag) {
 		// A null tag leaves the previous response untouched, possibly null if no call has
 		// completed yet.
 		if (tag != null) {

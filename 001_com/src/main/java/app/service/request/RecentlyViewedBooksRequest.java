@@ -34,11 +34,13 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	private final Context context;
 	private String userToken ="";
 	private final String userId;
+	private final String clientId;
 	
 	public RecentlyViewedBooksRequest(Context context,String userId,String userToken,String clientId) {
 
 		this.context = context;
 		this.userId = userId;
+		this.clientId = clientId;
 		String url = ServiceConstant.SERVICE_SERVER_ROOT +String.format("services/api/reader/user/%1$s/ANDROID/fetchRecentlyViewedBooks?clientID=%2$s",userId,clientId);
 		this.request = new NetworkRequest(url,context);
 		this.userToken = userToken;
@@ -160,7 +162,7 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 			if(jsonResponse.has("responseMsg")){
 				String url=jsonResponse.getString("responseMsg");
 
-				url = url +String.format("services/api/reader/user/%1$s/ANDROID/fetchRecentlyViewedBooks?clientID=%2$s",userId);
+				url = url +String.format("services/api/reader/user/%1$s/ANDROID/fetchRecentlyViewedBooks?clientID=%2$s",userId,clientId);
 
 				request.setUrl(url);
 

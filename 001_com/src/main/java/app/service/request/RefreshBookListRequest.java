@@ -37,6 +37,8 @@ public class RefreshBookListRequest implements ServiceCallback
     private Context										context;
 
     private String										distributionId;
+    private long										refreshTime;
+    private String										clientId;
 
     public RefreshBookListRequest(Context context, String disID,
             ArrayList<Date> DateList, ArrayList<Long> bookStateIds,
@@ -47,6 +49,8 @@ public class RefreshBookListRequest implements ServiceCallback
         Collections.sort(DateList);
         this.context = context;
         this.distributionId = disID;
+        this.refreshTime = DateList.get(0).getTime() / 1000;
+        this.clientId = userId;
 
         String strURL = ServiceConstant.SERVICE_SERVER_ROOT
                 + String.format(
@@ -98,12 +102,12 @@ public class RefreshBookListRequest implements ServiceCallback
         int lenghtOfURL = URLString.length();
         String key = lenghtOfURL + "";
         key += "SECRET_KEY_PLACEHOLDER";
-        String Base64URL = CryptoUtils.encode(URL.replace(checkString, ""));
+        String Base64URL = CryptoUtils.md5(URL.replace(checkString, ""));
 
-        long timeStamp = CryptoUtils.getTimestamp(context);
+        long timeStamp = CryptoUtils.getOnlineTime(context);
         String tempHash = Base64URL + ":" + timeStamp + ":" + userToken;
 
-        String hashKey = CryptoUtils.encrypt(tempHash, key);
+        String hashKey = CryptoUtils.encryptBlowfish(tempHash, key);
         return hashKey;
     }
 
@@ -201,7 +205,7 @@ public class RefreshBookListRequest implements ServiceCallback
                 String strURL = serverRoot
                         + String.format(
                                 "services/api/reader/distribution/%1$s/Android/v1/refreshBooks?t=%2$s&clientID=%3$s",
-                                new Object[] { this.distributionId });
+                                new Object[] { this.distributionId, this.refreshTime, this.clientId });
 
                 this.request.setUrl(strURL);
             }
@@ -217,10 +221,10 @@ public class RefreshBookListRequest implements ServiceCallback
     {
         String stringLocalHash = "";
         String hash = data.trim();
-        stringLocalHash = CryptoUtils.encode(hash);
+        stringLocalHash = CryptoUtils.md5(hash);
 
         long timeStamp = 0;
-        timeStamp = CryptoUtils.getTimestamp(context);
+        timeStamp = CryptoUtils.getOnlineTime(context);
 
         Date LocalDateFormat = new Date(timeStamp);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
@@ -236,7 +240,7 @@ public class RefreshBookListRequest implements ServiceCallback
         String key = simpleHashKey;
         key += "SECRET_KEY_PLACEHOLDER";
 
-        String decryptedHash = CryptoUtils.decrypt(headerHash, key);
+        String decryptedHash = CryptoUtils.decryptBlowfish(headerHash, key);
         String hashInRequest = "";
         String userTokenInRequest = "";
         long time = 0;

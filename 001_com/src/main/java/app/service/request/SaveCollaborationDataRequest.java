@@ -2,7 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.util.session.UserSessionUtil;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.service.Interface.IServiceResponse;
@@ -32,11 +32,11 @@ public class SaveCollaborationDataRequest implements ServiceCallback{
 			String usertoken, String collabData) {
 		
 		this.context = context;
-		// The path uses the session user ID from UserSessionUtil. The userId parameter is not used
+		// The path uses the device ID. The userId parameter is not used
 		// here.
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format(
-						"services/api/reader/collab/%1$s/ANDROID/%2$s/saveCollabData",UserSessionUtil.getUserSessionID(context), contentId);
+						"services/api/reader/collab/%1$s/ANDROID/%2$s/saveCollabData",Utils.getDeviceId(context), contentId);
 		this.request = new NetworkRequest(url, context);
 		request.addHeader("usertoken", usertoken);
 		request.addHeader("Content-Type", "application/json");

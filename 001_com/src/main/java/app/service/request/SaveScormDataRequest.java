@@ -32,9 +32,9 @@ public class SaveScormDataRequest implements ServiceCallback
 		// %1$s=deviceID,&2$s = deviceType,&3$s = BookID
 		String root = ServiceConstant.SERVICE_SERVER_ROOT;
 		long scoid = scormVO.getmSCO_ID();
-		String cmiCore = scormVO.getmCMICORE();
+		JSONObject cmiCore = scormVO.getmCMICORE();
 		String classId = scormVO.getmCLASS_ID();
-		String bookId = scormVO.getmBOOK_ID();
+		long bookId = scormVO.getmBOOK_ID();
 		String device_Id = scormVO.getmDEVICE_ID();
 		String deviceType = "ANDROID";
 		boolean isSync = scormVO.ismIsSync();

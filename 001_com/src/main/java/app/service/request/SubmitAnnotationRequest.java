@@ -2,7 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
-import app.settings.session.UserSession;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -29,7 +29,7 @@ public class SubmitAnnotationRequest implements ServiceCallback {
 
 	public SubmitAnnotationRequest(Context context, long bookId, String userToken) {
 		String rootUrl = ServiceConstant.SERVICE_SERVER_ROOT;
-		String url = rootUrl + String.format("services/api/reader/collab/%1$s/ANDROID/%2$s/submitAnnotations", UserSession.getUserId(context), bookId);
+		String url = rootUrl + String.format("services/api/reader/collab/%1$s/ANDROID/%2$s/submitAnnotations", Utils.getDeviceId(context), bookId);
 		request = new  NetworkRequest(url, context);
 		request.addParameter("usertoken", userToken);
 	}

@@ -30,7 +30,7 @@ public class ToCTimeIndexRequest implements ServiceCallback {
     }
 
     private void rebuildUrl() {
-        this.request.setUrl(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline", new Object[]{this.distributionPath, Long.valueOf(this.distributionId)}));
+        this.request.setUrl(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline", new Object[]{this.distributionPath, "ANDROID", Long.valueOf(this.distributionId)}));
     }
 
     @Override

@@ -116,7 +116,7 @@ public class VimeoUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onSuccess(String Data) {
+	public void onFailure(String Data) {
 		response = new FetchVimeoUrlResponse();
 		String responseCode = "500";
 
@@ -151,7 +151,7 @@ public class VimeoUrlRequest implements ServiceCallback {
 
 	@Override
 
-	public void onError(String tag) {
+	public void setTag(String tag) {
 		response = new FetchVimeoUrlResponse();
 		// Each known tag maps to connectionerror 1001, 1002 or 1003, while the exception code
 		// itself is always 1.

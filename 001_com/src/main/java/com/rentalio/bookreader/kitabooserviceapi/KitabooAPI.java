@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.util.Pair;
 
 import com.rentalio.commons.datamodel.IBook;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.service.serviceconstant.ServiceConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,7 @@ public class KitabooAPI {
 	 */
 	private KitabooAPI(Context context) {
 		mContext = context;
+		mDeviceID = Utils.getDeviceId(context);
 	}
 	private Context mContext;
 	/**
@@ -34,8 +37,7 @@ public class KitabooAPI {
 	private String mUserToken = "";
 	private String mClientID = "";
 	/**
-	 * Never assigned in this class, so every URL that formats it gets the text "null" in that path
-	 * segment.
+	 * The ANDROID_ID, as the other requests send in that path segment.
 	 */
 	private String mDeviceID;
 	public enum REQUEST_METHOD {
@@ -233,7 +235,7 @@ public class KitabooAPI {
 		// If building the body fails, the request goes out with an empty body instead of aborting.
 		String body = ""; // Service body
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format(
 						"services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s",
 						mDeviceID, mClientID);
@@ -259,7 +261,7 @@ public class KitabooAPI {
 		String url = ""; // Service URL
 		String body = ""; // Service body
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ "services/api/docketZoom/registerUserWithAccessCode";
 
 		try {
@@ -287,7 +289,7 @@ public class KitabooAPI {
 
 		String url = ""; // Service URL
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ "services/api/reader/distribution/av/ANDROID/fetchBookListForDocketZoom";
 
 		List<Pair<Object, String>> parms = new ArrayList<Pair<Object, String>>();
@@ -311,7 +313,7 @@ public class KitabooAPI {
 
 		String url = ""; // Service URL
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format(
 						"services/api/reader/distribution/%1$s/%2$s/%3$s/downloadBook?state=offline",
 						mDeviceID, bookformat, bookid);
@@ -333,7 +335,7 @@ public class KitabooAPI {
 		String url = ""; // Service URL
 		String body = ""; // Service body
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ "services/api/docketZoom/shareBook";
 
 		try {
@@ -360,7 +362,7 @@ public class KitabooAPI {
 		String url = ""; // Service URL
 		String body = ""; // Service body
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ "services/api/docketZoom/updateEmail";
 
 		try {
@@ -389,7 +391,7 @@ public class KitabooAPI {
 		String url = ""; // Service URL
 		String body = ""; // Service body
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ "ext/api/RegisterUser";
 
 		try {
@@ -420,7 +422,7 @@ public class KitabooAPI {
 		String url = ""; // Service URL
 		String body = ""; // Service body
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format(
 						"services/api/reader/license/%1$s/ANDROID/validateAccessCode?t=%2$s",
 						mDeviceID, Uri.encode("1970-01-01 00:00:01"));
@@ -452,7 +454,7 @@ public class KitabooAPI {
 		String url = ""; // Service URL
 		String body = ""; // Service body
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String
 						.format("services/api/reader/user/%1$s/ANDROID/uploadProfilePicForDocketZoom",
 								mDeviceID);
@@ -482,7 +484,7 @@ public class KitabooAPI {
 		String url = ""; // Service URL
 		String body = ""; // Service body
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format(
 						"services/api/reader/user/%1$s/ANDROID/resetPassword?clientID=%2$s",
 						mDeviceID, mClientID);
@@ -512,7 +514,7 @@ public class KitabooAPI {
 
 		String url = "";
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String
 						.format("services/api/reader/user/%1$s/ANDROID/validateUserToken?usertoken=%2$s",
 								mDeviceID, mUserToken);
@@ -534,7 +536,7 @@ public class KitabooAPI {
 
 		String url = ""; // Service URL
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String
 						.format("services/api/docketZoom/%1$s/ANDROID/checkAppVersion?clientID=%2$s",
 								mDeviceID, clientId);
@@ -560,7 +562,7 @@ public class KitabooAPI {
 		String url = ""; // Service URL
 		String body = ""; // Service body
 
-		url = KitabooServiceConstant.SERVICE_SERVER_ROOT
+		url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ "services/api/docketZoom/shareDocketsWithMultipleUsers";
 
 		try {

@@ -1,6 +1,6 @@
 package com.rentalio.service.networkcall;
 
-import app.base.settings.session.UserSession;
+import com.rentalio.epubreader.Utility.Utils;
 
 import android.content.Context;
 import android.os.Build;
@@ -118,6 +118,13 @@ public class NetworkRequest
         }
 	}
 	
+	/**
+	 * Adds a request header; headers and parameters are one map (see addParameter).
+	 */
+	public void addHeader(String headerKey, String headerValue) {
+		addParameter(headerKey, headerValue);
+	}
+
 	/**
 	 * Sets the use cookies.
 	 *
@@ -348,7 +355,7 @@ public class NetworkRequest
 	private String buildQueryString() {
 		
 		// For example, requestParams {a=1} gives "?a=1", and a second entry adds "&b=2". Values
-		// are encoded with UserSession.encode; keys are not.
+		// are encoded with Utils.escapeString; keys are not.
 		StringBuffer sb = new StringBuffer();
 		if (!queryParams.isEmpty()) {
 			sb.append("?");
@@ -359,7 +366,7 @@ public class NetworkRequest
 				sb.append(sb.length() > 1 ? "&" : "")
 						.append(pair.getKey().toString())
 						.append("=")
-						.append(UserSession.encode(pair.getValue()
+						.append(Utils.escapeString(pair.getValue()
 								.toString()));
 				iterator.remove(); // avoids a
 											// ConcurrentModificationException

@@ -1,4 +1,4 @@
-package app.collab.service;
+package app.core.service.request;
 
 import android.content.Context;
 
@@ -10,10 +10,10 @@ import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.epubreader.fixedepubreader.enums.BookState;
 import com.rentalio.service.Interface.IServiceResponse;
-import com.rentalio.service.Interface.ServiceRequest;
+import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
-import com.rentalio.service.networkcall.HttpMethod;
-import com.rentalio.service.networkcall.NetworkCall;
+import com.rentalio.service.networkcall.ConnectionInfo;
+import com.rentalio.service.networkcall.NetworkRequest;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.FetchBookListServiceResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -28,9 +28,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookListService implements ServiceRequest
+public class BookListRequest implements ServiceCallback
 {
-	private NetworkCall request;
+	private NetworkRequest request;
 	
 	private FetchBookListServiceResponse response;
 	private ArrayList<IBook> books = new ArrayList<IBook>();
@@ -42,7 +42,7 @@ public class BookListService implements ServiceRequest
 	
 	private String encryptionTypeKey = "epubEncryptionType"; 
 
-	public BookListService( Context pContext, String pUserToken, String pClientId, 
+	public BookListRequest( Context pContext, String pUserToken, String pClientId, 
 							String pDistributionId, boolean isRefresh )
 	{
 		distributionId = pDistributionId;
@@ -60,7 +60,7 @@ public class BookListService implements ServiceRequest
 
 		String finalUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format( URI, pDistributionId, clientId );
 
-		this.request = new NetworkCall( finalUrl, pContext );
+		this.request = new NetworkRequest( finalUrl, pContext );
 		this.request.addHeader( "usertoken", pUserToken );
 	}
 	
@@ -69,7 +69,7 @@ public class BookListService implements ServiceRequest
 	{
 		final String URI = "services/api/reader/distribution/%1$s/ANDROID/fetchBookList";
 		String finalUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format( URI,  distributionId, clientId );
-		request.setServerUrl( finalUrl );
+		request.setUrl( finalUrl );
 	}
 	
 	
@@ -352,7 +352,7 @@ public class BookListService implements ServiceRequest
 	
 
 	@Override
-	public NetworkCall getRequest()
+	public NetworkRequest getRequest()
 	{
 		return this.request;
 	}
@@ -364,7 +364,7 @@ public class BookListService implements ServiceRequest
 	
 
 	@Override
-	public void parseResponse( String pJsonData )
+	public void onFailure( String pJsonData )
 	{
 		response = new FetchBookListServiceResponse();
 		
@@ -418,7 +418,7 @@ public class BookListService implements ServiceRequest
 
 
 	@Override
-	public void parseError( String pJsonData )
+	public void setTag( String pJsonData )
 	{
 		response = new FetchBookListServiceResponse();
 		
@@ -471,14 +471,14 @@ public class BookListService implements ServiceRequest
 	
 	
 	@Override
-	public HttpMethod getHttpMethod()
+	public ConnectionInfo getConnectionInfo()
 	{
-		return HttpMethod.GET;
+		return ConnectionInfo.GET;
 	}
 
 
 	@Override
-	public boolean isResponseSuccessful( String pResponse )
+	public boolean hasData( String pResponse )
 	{
 		try
 		{
@@ -501,14 +501,14 @@ public class BookListService implements ServiceRequest
 	
 
 	@Override
-	public boolean isCacheable() 
+	public boolean isRunning() 
 	{
 		return true;
 	}
 	
 	
 	@Override
-	public void onRequestRetry()
+	public void cancel()
 	{
 		// re-fetch book list
 		try

@@ -1,0 +1,7 @@
+package app.network.request;
+
+/**
+ * A running request, as its RequestCallback keeps track of it.
+ */
+public interface RequestHandle {
+}

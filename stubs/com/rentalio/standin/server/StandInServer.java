@@ -1,0 +1,669 @@
+package com.rentalio.standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the reader's service server, which can't be had: a small HTTP server on this machine
+ * that answers each path the app's requests call (KitabooServiceAdapter's requests and the legacy
+ * KitabooAPI), keeping in memory what the requests send: the user and its tokens, books, last pages,
+ * UGC, collaboration data, SCORM data, tracking and class sharing settings.
+ * Sign-in is a plain stand-in: it accepts the one user it is started with and refuses others.
+ * The licence calls (markDeviceConsumed, releaseDevice, validateAccessCode) always refuse.
+ * Replies follow the app's wire form: HTTP 200 with {"responseCode", "responseMsg", "invalidFields"};
+ * replies the app verifies carry the "hash" header it checks.
+ * Start: java -cp target/classes:gson.jar com.rentalio.standin.server.StandInServer [port] [user] [password]
+ */
+public class StandInServer {
+
+	private static final String STATE_OK = "200";
+
+	private final HttpServer server;
+	private final String userName;
+	private String password;
+	private final long userId = 1;
+	private String firstName = "Reader";
+	private String lastName = "";
+	private String profilePicURL = "";
+	private final List<String> tokens = new ArrayList<String>();
+	private final Map<Long, JsonObject> books = new LinkedHashMap<Long, JsonObject>();
+	private final Map<Long, String> lastPages = new LinkedHashMap<Long, String>();
+	private final Map<Long, JsonArray> ugc = new HashMap<Long, JsonArray>();
+	private final Map<String, JsonObject> scorm = new LinkedHashMap<String, JsonObject>();
+	private final JsonArray tracking = new JsonArray();
+	private final Map<Long, JsonObject> shared = new LinkedHashMap<Long, JsonObject>();
+	private final Map<Long, JsonArray> teacherAnnotations = new HashMap<Long, JsonArray>();
+	private final Map<Long, Boolean> submitted = new HashMap<Long, Boolean>();
+	private final JsonArray shareList = new JsonArray();
+	private final JsonArray receiveList = new JsonArray();
+	private long nextId = 1000;
+
+	public StandInServer(int port, String userName, String password) throws IOException {
+		this.userName = userName;
+		this.password = password;
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", this::handle);
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		StandInServer standIn = new StandInServer(port, args.length > 1 ? args[1] : "reader", args.length > 2 ? args[2] : "reader");
+		standIn.start();
+		System.out.println("Stand-in server: " + standIn.getRootUrl());
+	}
+
+	public void start() {
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The root the app is pointed at (KitabooSDK.setServiceUrl or the adapter's serviceUrl). */
+	public String getRootUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	/** Puts a book on the user's shelf, as the distribution side of the real server does. */
+	public synchronized void addBook(long id, String title, String category) {
+		JsonObject book = new JsonObject();
+		book.addProperty("id", id);
+		book.addProperty("isbn", "isbn-" + id);
+		book.addProperty("title", title);
+		book.addProperty("thumbURL", getRootUrl() + "thumbnails/" + id + ".png");
+		book.addProperty("category", category);
+		book.addProperty("version", "1");
+		book.addProperty("author", "");
+		book.addProperty("type", 1);
+		books.put(id, book);
+	}
+
+	private synchronized void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().substring(1);
+		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+		String body = read(exchange.getRequestBody());
+		String token = exchange.getRequestHeaders().getFirst("usertoken");
+		String[] segments = path.split("/");
+		String action = segments[segments.length - 1];
+		JsonObject reply;
+		try {
+			reply = answer(path, segments, action, query, body, token);
+		} catch (RuntimeException e) {
+			reply = error("400", "Bad request: " + e, "request", 100);
+		}
+		byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+		String suffix = hashKeySuffix(path);
+		if (suffix != null && token != null) {
+			String plain = md5(reply.toString()) + ":" + System.currentTimeMillis() + ":" + token;
+			exchange.getResponseHeaders().add("hash", blowfish(plain, bytes.length + suffix));
+		}
+		exchange.getResponseHeaders().add("Content-Type", "application/json");
+		exchange.sendResponseHeaders(200, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private JsonObject answer(String path, String[] segments, String action, Map<String, String> query, String body, String token) {
+		// calls made before or without a session
+		if (action.equals("authenticateUser"))
+			return authenticate(parse(body).getAsJsonObject("user"), query.get("clientID"));
+		if (action.equals("resetPassword")) {
+			JsonObject user = body.isEmpty() ? new JsonObject() : parse(body).getAsJsonObject("user");
+			if (user != null && user.has("userName") && !user.get("userName").getAsString().equals(userName))
+				return error("404", "No such user", "userName", 101);
+			return ok("A reset mail has been sent");
+		}
+		if (action.equals("checkAppVersion"))
+			return ok("No update");
+		if (action.equals("markDeviceConsumed") || action.equals("releaseDevice") || action.equals("validateAccessCode")
+				|| action.equals("registerUserWithAccessCode"))
+			return error("403", "Licence refused", "license", 403);
+		if (action.equals("RegisterUser"))
+			return error("403", "Registration is closed", "userName", 101);
+		if (path.startsWith("ext/api/user/") && action.equals("validateUserToken"))
+			return refreshToken(query.get("usertoken"));
+		if (path.startsWith("ContentServer/"))
+			return tokens.contains(query.get("usertoken")) ? ok("") : error("401", "Invalid user token", "usertoken", 103);
+		if (token == null || !tokens.contains(token))
+			return error("401", "Invalid user token", "usertoken", 103);
+
+		long bookId = longAt(segments, segments.length - 2);
+		switch (action) {
+			case "validateUserToken":
+				return ok("");
+			case "changePassword": {
+				JsonObject request = parse(body).getAsJsonObject();
+				if (!request.getAsJsonObject("user").get("password").getAsString().equals(password))
+					return error("400", "Wrong password", "password", 102);
+				password = request.get("newPassword").getAsString();
+				return ok("Password changed");
+			}
+			case "uploadProfilePic":
+			case "uploadProfilePicForDocketZoom": {
+				JsonObject user = parse(body).getAsJsonObject("user");
+				if (user.has("firstName"))
+					firstName = user.get("firstName").getAsString();
+				if (user.has("lastName"))
+					lastName = user.get("lastName").getAsString();
+				profilePicURL = getRootUrl() + "profile/" + userId + "/" + (nextId++) + ".png";
+				JsonObject reply = ok("");
+				reply.add("user", userJson());
+				return reply;
+			}
+			case "fetchUserSetting": {
+				JsonObject reply = ok("");
+				reply.add("userSetting", new JsonObject());
+				return reply;
+			}
+			case "fetchBookList":
+			case "refreshBookList":
+			case "fetchBookListForDocketZoom":
+			case "fetchCatBookList":
+			case "fetchCatCollectionBooks":
+			case "getFavouriteBookList":
+				return bookList(new ArrayList<Long>(books.keySet()));
+			case "fetchRecentlyViewedBooks":
+				return bookList(new ArrayList<Long>(lastPages.keySet()));
+			case "bookInfo":
+				return bookList(Collections.singletonList(Long.parseLong(query.get("bookID"))));
+			case "fetchCollectionCBMId": {
+				JsonObject reply = ok("");
+				reply.addProperty("assignedkitabooId", bookId);
+				return reply;
+			}
+			case "searchV2":
+				return search(parse(body).getAsJsonObject());
+			case "refreshBooks":
+				return refreshBooks(parse(body).getAsJsonObject());
+			case "package":
+			case "downloadBook":
+				if (!books.containsKey(bookId))
+					return error("404", "No such book", "bookID", 104);
+				return download(bookId);
+			case "bulkDownloadBooks":
+				return bulkDownload(parse(body).getAsJsonObject());
+			case "getSecureURL":
+				return ok(getRootUrl() + "secure/" + md5(query.toString()));
+			case "url": {
+				JsonObject reply = ok("");
+				reply.addProperty("secUrl", parse(body).getAsJsonObject().get("originalUrl").getAsString() + "?signed=" + md5(token));
+				return reply;
+			}
+			case "saveLastPageAccessed":
+				lastPages.remove(bookId);
+				lastPages.put(bookId, query.get("folioId"));
+				return ok("");
+			case "getLastPageAccessed": {
+				JsonObject reply = ok("");
+				if (lastPages.containsKey(bookId))
+					reply.addProperty("LastPageFolio", lastPages.get(bookId));
+				return reply;
+			}
+			case "saveTrackingData":
+				tracking.add(JsonParser.parseString(body));
+				return ok("");
+			case "fetchBookClassAnalytics":
+				return analytics(longAt(segments, segments.length - 3));
+			case "readingSpeed":
+				return readingSpeed(bookId);
+			case "saveScormDataForBook":
+				for (JsonElement item : parse(body).getAsJsonObject().getAsJsonArray("scormDataList")) {
+					JsonObject scormItem = item.getAsJsonObject();
+					scorm.put(bookId + "/" + scormItem.get("scoId").getAsString(), scormItem);
+				}
+				return ok("");
+			case "fetchScormDataForBook": {
+				JsonArray list = new JsonArray();
+				for (Map.Entry<String, JsonObject> entry : scorm.entrySet())
+					if (entry.getKey().startsWith(bookId + "/"))
+						list.add(entry.getValue());
+				JsonObject reply = ok("");
+				reply.add("scormDataList", list);
+				return reply;
+			}
+			case "saveUGC":
+				return saveUgc(parse(body).getAsJsonObject());
+			case "fetchUGC":
+				return fetchUgc(longAt(segments, segments.length - 3));
+			case "fetchBookClassInfo":
+				return bookClasses();
+			case "saveHighlightSetting": {
+				JsonObject request = parse(body).getAsJsonObject();
+				replace(shareList, request.getAsJsonArray("shareList"));
+				replace(receiveList, request.getAsJsonArray("recieveList"));
+				return ok("");
+			}
+			case "saveCollabData":
+				return saveCollab(bookId, parse(body).getAsJsonObject());
+			case "fetchCollabData":
+				return fetchCollab(longAt(segments, segments.length - 3));
+			case "fetchCollabShareData":
+				return fetchShareData();
+			case "acceptCollabData":
+				for (JsonElement item : parse(body).getAsJsonObject().getAsJsonArray("acceptUgcList")) {
+					JsonObject accepted = shared.get(item.getAsJsonObject().get("ugcID").getAsLong());
+					if (accepted != null)
+						accepted.addProperty("status", item.getAsJsonObject().get("status").getAsString());
+				}
+				return ok("");
+			case "saveTeacherAnnotations":
+				teacherAnnotations.put(longAt(segments, segments.length - 3), parse(body).getAsJsonObject().getAsJsonArray("ugcList"));
+				return ok("");
+			case "fetchTeacherAnnotations":
+				return annotations(teacherAnnotations.get(bookId));
+			case "fetchStudentAnnotations":
+				return annotations(ugc.get(longAt(segments, segments.length - 3)));
+			case "submitAnnotations":
+				submitted.put(bookId, true);
+				return ok("");
+			case "shareBook":
+			case "shareDocketsWithMultipleUsers":
+			case "updateEmail":
+				return ok("");
+			default:
+				return error("404", "Unknown path " + path, "path", 404);
+		}
+	}
+
+	private JsonObject authenticate(JsonObject user, String clientId) {
+		if (user == null || !userName.equals(user.get("userName").getAsString()) || !password.equals(user.get("password").getAsString()))
+			return error("401", "Invalid user name or password", "password", 102);
+		String token = UUID.randomUUID().toString();
+		tokens.add(token);
+		JsonObject reply = ok("");
+		reply.add("user", userJson());
+		reply.addProperty("clientID", clientId == null ? "" : clientId);
+		reply.addProperty("userToken", token);
+		reply.addProperty("clientAuthToken", md5(token));
+		return reply;
+	}
+
+	private JsonObject refreshToken(String oldToken) {
+		if (!tokens.remove(oldToken))
+			return error("401", "Invalid user token", "usertoken", 103);
+		String token = UUID.randomUUID().toString();
+		tokens.add(token);
+		JsonObject reply = ok("");
+		reply.add("user", userJson());
+		reply.addProperty("userToken", token);
+		return reply;
+	}
+
+	private JsonObject userJson() {
+		JsonObject user = new JsonObject();
+		user.addProperty("id", userId);
+		user.addProperty("userName", userName);
+		user.addProperty("firstName", firstName);
+		user.addProperty("lastName", lastName);
+		user.addProperty("profilePicURL", profilePicURL);
+		JsonArray roles = new JsonArray();
+		JsonObject role = new JsonObject();
+		role.addProperty("id", "1");
+		role.addProperty("name", "LEARNER");
+		roles.add(role);
+		user.add("roles", roles);
+		return user;
+	}
+
+	private JsonObject bookList(List<Long> ids) {
+		JsonArray list = new JsonArray();
+		for (Long id : ids) {
+			if (books.containsKey(id)) {
+				JsonObject entry = new JsonObject();
+				entry.add("book", books.get(id));
+				entry.addProperty("encryption", false);
+				list.add(entry);
+			}
+		}
+		JsonObject reply = ok("");
+		reply.add("bookList", list);
+		reply.addProperty("totalBooks", list.size());
+		return reply;
+	}
+
+	private JsonObject search(JsonObject request) {
+		String text = request.get("searchText").getAsString().toLowerCase();
+		JsonArray hits = new JsonArray();
+		for (JsonObject book : books.values())
+			if (book.get("title").getAsString().toLowerCase().contains(text))
+				hits.add(book);
+		JsonObject result = new JsonObject();
+		result.addProperty("total", hits.size());
+		result.add("hits", hits);
+		JsonObject reply = ok("");
+		reply.add("searchResult", result);
+		return reply;
+	}
+
+	private JsonObject refreshBooks(JsonObject request) {
+		JsonArray list = new JsonArray();
+		for (JsonElement id : request.getAsJsonArray("bookids")) {
+			JsonObject state = new JsonObject();
+			state.addProperty("bookID", id.getAsLong());
+			state.addProperty("active", books.containsKey(id.getAsLong()));
+			state.addProperty("version", books.containsKey(id.getAsLong()) ? books.get(id.getAsLong()).get("version").getAsString() : "");
+			list.add(state);
+		}
+		JsonObject reply = ok("");
+		reply.add("books", list);
+		return reply;
+	}
+
+	private JsonObject download(long bookId) {
+		JsonObject reply = ok(getRootUrl() + "content/" + bookId + ".zip");
+		reply.addProperty("fileSize", "0");
+		return reply;
+	}
+
+	private JsonObject bulkDownload(JsonObject request) {
+		JsonArray details = new JsonArray();
+		for (JsonElement id : request.getAsJsonArray("bookIds")) {
+			if (!books.containsKey(id.getAsLong()))
+				continue;
+			JsonObject detail = new JsonObject();
+			detail.addProperty("bookid", id.getAsLong());
+			detail.addProperty("responseMsg", getRootUrl() + "content/" + id.getAsLong() + ".zip");
+			detail.addProperty("fileSize", "0");
+			detail.addProperty("content_ownership", "USER");
+			details.add(detail);
+		}
+		JsonObject reply = ok("");
+		reply.add("downloadDetails", details);
+		return reply;
+	}
+
+	private JsonObject analytics(long bookId) {
+		int pages = 0;
+		for (JsonElement item : tracking)
+			if (item.toString().contains("\"" + bookId + "\"") || item.toString().contains(":" + bookId + ","))
+				pages++;
+		JsonObject classAnalytics = new JsonObject();
+		classAnalytics.addProperty("id", "1");
+		classAnalytics.addProperty("name", "Class");
+		classAnalytics.addProperty("pagesRead", String.valueOf(pages));
+		classAnalytics.addProperty("totalSession", String.valueOf(tracking.size()));
+		JsonObject analytics = new JsonObject();
+		analytics.add("classAnalytics", classAnalytics);
+		analytics.add("studentAnalytics", new JsonArray());
+		JsonObject reply = ok("");
+		reply.add("analytics", analytics);
+		return reply;
+	}
+
+	private JsonObject readingSpeed(long bookId) {
+		JsonObject data = new JsonObject();
+		data.addProperty("pagesRead", tracking.size());
+		data.addProperty("totalTimeSpend", 0);
+		data.addProperty("avgTimePerPage", 0);
+		data.addProperty("completionPercentage", 0);
+		JsonObject reply = ok("");
+		reply.add("data", data);
+		return reply;
+	}
+
+	private JsonObject saveUgc(JsonObject request) {
+		JsonArray bookReplies = new JsonArray();
+		for (JsonElement bookElement : request.getAsJsonArray("ugcBookList")) {
+			JsonObject bookUgc = bookElement.getAsJsonObject();
+			long bookId = bookUgc.get("bookID").getAsLong();
+			JsonArray stored = ugc.computeIfAbsent(bookId, k -> new JsonArray());
+			JsonArray saved = new JsonArray();
+			for (JsonElement item : bookUgc.getAsJsonArray("ugcList")) {
+				JsonObject ugcItem = item.getAsJsonObject();
+				if (!ugcItem.has("id") || ugcItem.get("id").getAsString().isEmpty() || ugcItem.get("id").getAsString().equals("0"))
+					ugcItem.addProperty("id", String.valueOf(nextId++));
+				for (int i = stored.size() - 1; i >= 0; i--)
+					if (stored.get(i).getAsJsonObject().get("id").getAsString().equals(ugcItem.get("id").getAsString()))
+						stored.remove(i);
+				ugcItem.addProperty("createdOn", now());
+				stored.add(ugcItem);
+				JsonObject savedItem = new JsonObject();
+				savedItem.addProperty("id", ugcItem.get("id").getAsString());
+				savedItem.addProperty("localId", ugcItem.has("localId") ? ugcItem.get("localId").getAsString() : "");
+				savedItem.addProperty("type", ugcItem.has("type") ? ugcItem.get("type").getAsString() : "");
+				saved.add(savedItem);
+			}
+			JsonObject bookReply = new JsonObject();
+			bookReply.addProperty("bookID", bookId);
+			bookReply.add("ugcList", saved);
+			bookReplies.add(bookReply);
+		}
+		JsonObject reply = ok("");
+		reply.addProperty("timestamp", now());
+		reply.add("bookUgcList", bookReplies);
+		return reply;
+	}
+
+	private JsonObject fetchUgc(long bookId) {
+		JsonObject bookUgc = new JsonObject();
+		bookUgc.addProperty("bookID", bookId);
+		bookUgc.add("ugcList", ugc.containsKey(bookId) ? ugc.get(bookId) : new JsonArray());
+		JsonArray list = new JsonArray();
+		list.add(bookUgc);
+		JsonObject reply = ok("");
+		reply.addProperty("timestamp", now());
+		reply.add("bookUgcList", list);
+		return reply;
+	}
+
+	private JsonObject bookClasses() {
+		JsonObject learner = new JsonObject();
+		learner.add("user", userJson());
+		learner.add("shareList", shareList);
+		learner.add("recieveList", receiveList);
+		JsonArray learners = new JsonArray();
+		learners.add(learner);
+		JsonObject sharingSetting = new JsonObject();
+		sharingSetting.addProperty("NOTES-Learner-Learner Sharing", "true");
+		sharingSetting.addProperty("HIGHLIGHT-Learner-Learner Sharing", "true");
+		JsonObject classJson = new JsonObject();
+		classJson.addProperty("id", "1");
+		classJson.addProperty("name", "Class");
+		classJson.add("sharingSetting", sharingSetting);
+		classJson.add("learners", learners);
+		classJson.add("instructors", new JsonArray());
+		JsonArray classes = new JsonArray();
+		classes.add(classJson);
+		JsonArray classList = new JsonArray();
+		classList.add(classes);
+		JsonObject reply = ok("");
+		reply.add("bookClassList", classList);
+		return reply;
+	}
+
+	private JsonObject saveCollab(long bookId, JsonObject request) {
+		JsonArray saved = new JsonArray();
+		for (JsonElement item : request.getAsJsonArray("collabData")) {
+			JsonObject collab = item.getAsJsonObject();
+			long ugcId = Long.parseLong(collab.get("ugcID").getAsString());
+			JsonObject note = findUgc(ugcId);
+			JsonObject share = note == null ? new JsonObject() : note.deepCopy();
+			share.addProperty("id", ugcId);
+			share.addProperty("bookID", bookId);
+			share.addProperty("createdBy", userId);
+			share.addProperty("status", "0");
+			share.add("receivers", collab.getAsJsonArray("receivers"));
+			shared.put(ugcId, share);
+			JsonObject savedItem = new JsonObject();
+			savedItem.addProperty("ugcID", ugcId);
+			savedItem.add("receivers", collab.getAsJsonArray("receivers"));
+			saved.add(savedItem);
+		}
+		JsonObject reply = ok("");
+		reply.addProperty("timestamp", now());
+		reply.add("collabData", saved);
+		return reply;
+	}
+
+	private JsonObject fetchCollab(long bookId) {
+		JsonArray list = new JsonArray();
+		for (JsonObject share : shared.values())
+			if (share.get("bookID").getAsLong() == bookId)
+				list.add(share);
+		JsonObject reply = ok("");
+		reply.addProperty("timestamp", now());
+		reply.add("ugcList", list);
+		return reply;
+	}
+
+	private JsonObject fetchShareData() {
+		JsonArray list = new JsonArray();
+		for (JsonObject share : shared.values()) {
+			JsonObject item = new JsonObject();
+			item.addProperty("ugcID", share.get("id").getAsLong());
+			JsonArray ids = new JsonArray();
+			for (JsonElement receiver : share.getAsJsonArray("receivers"))
+				ids.add(receiver.getAsJsonObject().get("id"));
+			item.add("shareList", ids);
+			list.add(item);
+		}
+		JsonObject reply = ok("");
+		reply.add("ugcSharelist", list);
+		return reply;
+	}
+
+	private JsonObject annotations(JsonArray list) {
+		JsonObject page = new JsonObject();
+		page.add("ugcList", list == null ? new JsonArray() : list);
+		JsonArray pages = new JsonArray();
+		pages.add(page);
+		JsonObject reply = ok("");
+		reply.add("pageUgc", pages);
+		return reply;
+	}
+
+	private JsonObject findUgc(long ugcId) {
+		for (JsonArray list : ugc.values())
+			for (JsonElement item : list)
+				if (item.getAsJsonObject().get("id").getAsString().equals(String.valueOf(ugcId)))
+					return item.getAsJsonObject();
+		return null;
+	}
+
+	/** The key suffix that the app checks a signed reply with; null where the app checks none. */
+	private static String hashKeySuffix(String path) {
+		if (path.endsWith("/package") || path.endsWith("/downloadBook") || path.endsWith("/refreshBooks"))
+			return "SECRET_KEY_PLACEHOLDER";
+		if (path.endsWith("/bulkDownloadBooks") || path.endsWith("/fetchRecentlyViewedBooks"))
+			return "HASH_KEY_SALT";
+		if (path.endsWith("/getFavouriteBookList"))
+			return "KEY_SUFFIX_PLACEHOLDER";
+		if (path.endsWith("/bookInfo"))
+			return "<HASH_KEY_SUFFIX>";
+		return null;
+	}
+
+	private static JsonObject ok(String message) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("responseCode", STATE_OK);
+		reply.addProperty("responseMsg", message);
+		return reply;
+	}
+
+	private static JsonObject error(String code, String message, String field, int fieldCode) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("responseCode", code);
+		reply.addProperty("responseMsg", message);
+		JsonObject invalidFields = new JsonObject();
+		invalidFields.addProperty(field, fieldCode);
+		reply.add("invalidFields", invalidFields);
+		return reply;
+	}
+
+	private static void replace(JsonArray target, JsonArray source) {
+		while (target.size() > 0)
+			target.remove(0);
+		if (source != null)
+			target.addAll(source);
+	}
+
+	private static long longAt(String[] segments, int index) {
+		try {
+			return index >= 0 ? Long.parseLong(segments[index]) : -1;
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	private static JsonObject parse(String body) {
+		return JsonParser.parseString(body).getAsJsonObject();
+	}
+
+	private static Map<String, String> parseQuery(String rawQuery) {
+		Map<String, String> query = new LinkedHashMap<String, String>();
+		if (rawQuery == null)
+			return query;
+		for (String pair : rawQuery.split("&")) {
+			int equals = pair.indexOf('=');
+			if (equals > 0)
+				query.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+		}
+		return query;
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int count;
+		while ((count = in.read(buffer)) > 0)
+			out.write(buffer, 0, count);
+		return out.toString("UTF-8");
+	}
+
+	private static String now() {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(new Date());
+	}
+
+	private static String md5(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String blowfish(String plain, String key) {
+		try {
+			Cipher cipher = Cipher.getInstance("Blowfish");
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "Blowfish"));
+			return Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
