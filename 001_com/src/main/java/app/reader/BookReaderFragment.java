@@ -47,9 +47,9 @@ import com.rentalio.bookreader.protractor.ProtractorJsBridge;
 import com.rentalio.bookreader.protractor.ProtractorView;
 import com.rentalio.bookreader.renderer.ExecutorAsyncTask;
 import com.rentalio.bookreader.renderer.PdfPageView;
-import com.rentalio.bookreader.utils.DialogHelper;
+import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.bookreader.views.ZoomablePage;
-import com.rentalio.bookreader.views.highlight.HighlightButton;
+import com.rentalio.bookreader.views.highlight.NoteButton;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.datamodel.LinkVO;
@@ -954,7 +954,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                         PdfPageView pVg = (PdfPageView) ll.getChildAt(i);
                         if (pVg.getData().getFolioID().equals(highlightVO.getFolioID())) {
                             if (pVg.getAssetsViewGroup().getHighlightManager() != null) {
-                                pVg.getAssetsViewGroup().getHighlightManager().c(highlightVO);
+                                pVg.getAssetsViewGroup().getHighlightManager().setHighlight(highlightVO);
                             }
                         }
 
@@ -1037,7 +1037,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                             if (pVg.getAssetsViewGroup().getHighlightManager() != null) {
                                 // The button is passed to the highlight manager of every page in
                                 // the current item.
-                                pVg.getAssetsViewGroup().getHighlightManager().c((HighlightButton) view);
+                                pVg.getAssetsViewGroup().getHighlightManager().startNoteDrag((NoteButton) view);
                             }
                     }
                 }
@@ -1110,7 +1110,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                         PdfPageView pVg = (PdfPageView) ll.getChildAt(i);
                         if (pVg.getData().getFolioID().equals(highlightVO.getFolioID())) {
                             if (pVg.getAssetsViewGroup().getHighlightManager() != null) {
-                                pVg.getAssetsViewGroup().getHighlightManager().b(highlightVO);
+                                pVg.getAssetsViewGroup().getHighlightManager().onHighlightTapped(highlightVO);
                                 pVg.pauseHelper();
                             }
                         }
@@ -1137,7 +1137,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                         if (pVg.getAssetsViewGroup().getHighlightManager() != null) {
                             // A null event is passed to the highlight manager; that is how the
                             // current selection is cleared.
-                            pVg.getAssetsViewGroup().getHighlightManager().b((MotionEvent) null);
+                            pVg.getAssetsViewGroup().getHighlightManager().setNavigationMode((MotionEvent) null);
                         }
                     }
                 }
@@ -1306,7 +1306,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                                 if (pVg.getData().getPageID() == Integer.parseInt(searchItem.get_pageNumber())) {
                                     pVg.setSearchHighlightRects(searchHighlightRects);
                                     if (pVg.getAssetsViewGroup().getHighlightManager() != null) {
-                                        pVg.getAssetsViewGroup().getHighlightManager().a(Integer.parseInt(searchItem.get_pageNumber()));
+                                        pVg.getAssetsViewGroup().getHighlightManager().setCurrentPageIndex(Integer.parseInt(searchItem.get_pageNumber()));
                                     }
                                 }
                             }
@@ -1342,7 +1342,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                                 if (pVg.getData().getPageID() == request.getPageIndex()) {
                                     pVg.setSearchHighlightRects(request.getHighlightRects());
                                     if (pVg.getAssetsViewGroup().getHighlightManager() != null) {
-                                        pVg.getAssetsViewGroup().getHighlightManager().a(request.getPageIndex());
+                                        pVg.getAssetsViewGroup().getHighlightManager().setCurrentPageIndex(request.getPageIndex());
                                     }
                                 }
                             }
@@ -1370,7 +1370,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                         if (pVg.getData().getPageID() == Integer.parseInt(searchItem.get_pageNumber())) {
                             pVg.setSearchHighlightRects(searchHighlightRects);
                             if (pVg.getAssetsViewGroup().getHighlightManager() != null) {
-                                pVg.getAssetsViewGroup().getHighlightManager().a(Integer.parseInt(searchItem.get_pageNumber()));
+                                pVg.getAssetsViewGroup().getHighlightManager().setCurrentPageIndex(Integer.parseInt(searchItem.get_pageNumber()));
                             }
                         }
                     }
@@ -1403,7 +1403,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                                 if (pVg.getData().getPageID() == Integer.parseInt(searchItem.get_pageNumber())) {
                                     pVg.clearSearchHighlights();
                                     if (pVg.getAssetsViewGroup().getHighlightManager() != null) {
-                                        pVg.getAssetsViewGroup().getHighlightManager().a(-1);
+                                        pVg.getAssetsViewGroup().getHighlightManager().setCurrentPageIndex(-1);
                                     }
                                 }
                             }
@@ -1626,7 +1626,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             request.setHighlightRects(searchHighlightRects);
             int currentPagePos = viewPager.getCurrentItem();
         } else if (getActivity() != null) {
-            DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.resource_not_available), 1, Gravity.CENTER);
+            DialogUtils.displayToast(getActivity(), getResources().getString(R.string.resource_not_available), 1, Gravity.CENTER);
         }
     }
 
@@ -1840,9 +1840,9 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                     PdfPageView pVg = (PdfPageView) ll.getChildAt(count);
                     // A highlight is returned only when the highlight manager reports a hit at the
                     // point; otherwise the result stays null.
-                    if (pVg.getAssetsViewGroup().getHighlightManager() != null && pVg.getAssetsViewGroup().getHighlightManager().a(point)) {
+                    if (pVg.getAssetsViewGroup().getHighlightManager() != null && pVg.getAssetsViewGroup().getHighlightManager().isInsideBounds(point)) {
 
-                        return pVg.getAssetsViewGroup().getHighlightManager().c(point);
+                        return pVg.getAssetsViewGroup().getHighlightManager().createHighlightAt(point);
 
                     }
                 }
@@ -1871,8 +1871,8 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                 if (ll.getChildAt(count).getClass() == PdfPageView.class) {
                     PdfPageView pVg = (PdfPageView) ll.getChildAt(count);
                     if (pVg.getAssetsViewGroup().getHighlightManager() != null) {
-                        pVg.getAssetsViewGroup().getHighlightManager().b(point);
-                        return pVg.getAssetsViewGroup().getHighlightManager().d(point);
+                        pVg.getAssetsViewGroup().getHighlightManager().isInsideWithOffset(point);
+                        return pVg.getAssetsViewGroup().getHighlightManager().createNoteAt(point);
                     }
                 }
             } catch (Exception e) {
@@ -1967,7 +1967,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         // The denial dialog shows when request 2001 returns no result or the first permission was
         // refused.
         if (requestCode == 2001 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
-            DialogHelper.showPermissionDialog(new View(getActivity()), 1, getActivity(), getResources().getString(R.string.permission_request), getResources().getString(R.string.storage_permission_not_granted), null);
+            DialogUtils.showOKAlert(new View(getActivity()), 1, getActivity(), getResources().getString(R.string.permission_request), getResources().getString(R.string.storage_permission_not_granted), null);
         }
     }
 

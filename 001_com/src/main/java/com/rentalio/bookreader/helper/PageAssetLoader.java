@@ -11,7 +11,7 @@ import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.renderer.ExecutorAsyncTask;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.bookreader.views.ReaderOverlayView;
-import com.rentalio.bookreader.views.highlight.HighlightButton;
+import com.rentalio.bookreader.views.highlight.NoteButton;
 import com.rentalio.bookreader.views.link.LinkDropDownViewer;
 import com.rentalio.bookreader.views.link.LinkEditFIBView;
 import com.rentalio.bookreader.views.link.LinkVideoView;
@@ -104,9 +104,9 @@ public class PageAssetLoader {
             int total = pageView.getAssetsViewGroup().getChildCount();
             for (int i = total - 1; i >= 0; i--) {
                 View view = pageView.getAssetsViewGroup().getChildAt(i);
-                // The match is on the exact class, so subclasses of HighlightButton are not
+                // The match is on the exact class, so subclasses of NoteButton are not
                 // removed.
-                if (view.getClass().equals(HighlightButton.class)) {
+                if (view.getClass().equals(NoteButton.class)) {
                     pageView.getAssetsViewGroup().removeView(view);
                 }
             }

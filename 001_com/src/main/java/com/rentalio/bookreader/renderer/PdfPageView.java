@@ -16,6 +16,7 @@ import com.rentalio.bookreader.views.pentool.PenToolView;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.PDFPage;
+import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.WordRectVO;

@@ -19,7 +19,8 @@ class PdfiumRenderer constructor(
     keyString: String, file: File
 ) {
     private var pdfiumCore: PdfiumCore? = null
-    private var pdfDocument: PdfDocument? = null
+    var pdfDocument: PdfDocument? = null
+        private set
     private var cancelled = false
     private lateinit var fileDescriptor: ParcelFileDescriptor
     private fun openDocument(context: Context, keyString: String, file: File) {
@@ -123,6 +124,26 @@ class PdfiumRenderer constructor(
             e.printStackTrace()
         }
         return null
+    }
+
+    /**
+     * The page for a page view: pageNumber is its index in the PDF and pageId its ID in the book.
+     * A printable page, or an update of a page already shown, is drawn again without the cache.
+     */
+    fun renderPage(
+        document: PdfDocument?, pageNumber: Int, pageId: Int, width: Int, height: Int,
+        regionWidth: Int, regionHeight: Int, fontMag: Float, printable: Boolean
+    ): Bitmap? = renderPage(document, pageNumber, pageId, width, height, regionWidth, regionHeight, fontMag, false, printable)
+
+    fun renderPage(
+        document: PdfDocument?, pageNumber: Int, pageId: Int, width: Int, height: Int,
+        regionWidth: Int, regionHeight: Int, fontMag: Float, isBitmapUpdate: Boolean, printable: Boolean
+    ): Bitmap? {
+        return if (isBitmapUpdate || printable) {
+            renderPageToBitmap(pageNumber, 0, 0, regionWidth, regionHeight, width, height, fontMag, false, printable)
+        } else {
+            renderPageAndCache(pageNumber, 0, 0, regionWidth, regionHeight, width, height, fontMag, true)
+        }
     }
 
     /**

@@ -16,7 +16,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.rentalio.bookreader.utils.DialogHelper;
+import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -112,7 +112,7 @@ public class PenToolView implements IDestroyable {
                             if (page.getFolioID().equals(reviewPage.getFolioID()) &&  GlobalDataManager.getInstance().getUserReviewFolioId() !=null && GlobalDataManager.getInstance().getUserReviewFolioId().get(page.getFolioID()) != null) {
                                 page.getPenColl().add(currentPen);
                             }else{
-                                DialogHelper.showDialog(new View(context), 0, context, "", context.getString(R.string.not_submitted_pentool_error), null);
+                                DialogUtils.showOKAlert(new View(context), 0, context, "", context.getString(R.string.not_submitted_pentool_error), null);
                             }
 
                         }
@@ -166,7 +166,7 @@ public class PenToolView implements IDestroyable {
                             }
 
                         }else{
-                            DialogHelper.showDialog(new View(context), 0, context, "", context.getString(R.string.not_submitted_pentool_error), null);
+                            DialogUtils.showOKAlert(new View(context), 0, context, "", context.getString(R.string.not_submitted_pentool_error), null);
                         }
                     }else {
                         for (int i = 0; i < page.getPenColl().size(); i++) {
@@ -203,7 +203,7 @@ public class PenToolView implements IDestroyable {
                                             // link exists; the user gets an error dialog instead.
                                             if(penToolVO.isSubmitted()) {
                                                 if(isLink) {
-                                                    DialogHelper.showDialog(new View(context), 0, context, "", context.getString(R.string.submitted_pentool_error), null);
+                                                    DialogUtils.showOKAlert(new View(context), 0, context, "", context.getString(R.string.submitted_pentool_error), null);
                                                     break;
                                                 }else {
                                                     GlobalDataManager.getInstance().getSelectedPenPathVos().add(penToolVO);

@@ -23,8 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.rentalio.bookreader.EquationEditor.EquationEditorListener;
-import com.rentalio.bookreader.utils.ToastHelper;
 import com.rentalio.bookreader.views.PageView;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.PlayerUIConstants;
@@ -37,7 +35,7 @@ import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.WordRectVO;
 import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.popup.HighlightPopupWindow;
 import com.rentalio.customui.views.ScalableEditText;
@@ -51,7 +49,7 @@ import java.util.ArrayList;
  * rects and stored highlight positions are in page units, so view pixels are divided by zoom and
  * page units are multiplied by it.
  */
-public class HighlightManager implements IDestroyable, NoteEventListener, EquationEditorListener, ToastHelper.Dismissable, HighlightTapListener
+public class HighlightManager implements IDestroyable, NoteEventListener, HighlightTapListener
 {
 	Context context;
 	private PageView pageView;
@@ -1508,7 +1506,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Equati
 	}
 
 	@Override
-	public void onNoteTapped(NoteButton noteButton)
+	public void onNoteTap(NoteButton noteButton)
 	{
 		highlight = noteButton.getData();
 		ArrayList<HighlightVO> overlappingNotes = findOverlappingNotes(noteButton);
@@ -1625,7 +1623,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Equati
 	}
 
 	@Override
-	public void onNoteLongPressed(NoteButton noteButton)
+	public void onNoteLongPress(NoteButton noteButton)
 	{
 		GlobalDataManager.getInstance().broadcastLongpressNotetaped(noteButton);
 	}
@@ -1722,7 +1720,6 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Equati
 		return noteVO;
 	}
 
-	@Override
 	public void dismissActionPopups()
 	{
 		if (deleteOptionPopup != null)

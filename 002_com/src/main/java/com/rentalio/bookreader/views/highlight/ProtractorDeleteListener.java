@@ -2,6 +2,7 @@ package com.rentalio.bookreader.views.highlight;
 
 import android.view.View;
 
+import com.rentalio.commons.listener.OnDialogYesNoActionListner;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.customui.datamodel.PentoolVO;
@@ -29,7 +30,7 @@ class ProtractorDeleteListener implements View.OnClickListener
 				manager.context.getResources().getString(R.string.delete_note_title), manager.context.getResources().getString(R.string.delete_protractor), new DeleteConfirmListener(this));
 	}
 
-	class DeleteConfirmListener implements OnPopupDialogListener
+	class DeleteConfirmListener implements OnDialogYesNoActionListner
 	{
 
 		final ProtractorDeleteListener listener;
@@ -40,7 +41,7 @@ class ProtractorDeleteListener implements View.OnClickListener
 		}
 
 		@Override
-		public void onOK()
+		public void onPostiveClick(Object object)
 		{
 			SDKManager.getInstance().deleteProtractorData(pentool.getUgcId());
 			manager.invalidatePage();
@@ -48,7 +49,7 @@ class ProtractorDeleteListener implements View.OnClickListener
 		}
 
 		@Override
-		public void onCantlcel()
+		public void onNegativeClick(Object object)
 		{
 
 		}
