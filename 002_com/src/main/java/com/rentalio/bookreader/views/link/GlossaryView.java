@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.rentalio.bookreader.helper.InlineVideoHelper;
-import com.rentalio.bookreader.interfaces.InlinePlayerCallback;
+import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.interfaces.LinkDataItem;
+import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.listener.PopUpVisibilityListener;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.notifier.GlobalDataManager.PlayerState;
@@ -27,7 +27,7 @@ import com.rentalio.epubreader.R;
  * Glossary link hotspot on a book page. Clicking it opens a GlossaryViewPopUpWindow, and sub-item
  * taps in that popup are forwarded to the hosting context as markup clicks.
  */
-public class GlossaryView extends FrameLayout implements InlinePlayerCallback,IDestroyable, View.OnClickListener,PopUpVisibilityListener,OnGlossarySubItemClick{
+public class GlossaryView extends FrameLayout implements ZoomableBookView,IDestroyable, View.OnClickListener,PopUpVisibilityListener,OnGlossarySubItemClick{
 
 	private LinkVO	linkVO;
 	private boolean	zoomable				= false;
@@ -116,12 +116,12 @@ public GlossaryView(Context context) {
 	}
 
 	@Override
-	public LinkDataItem getData() {
+	public LinkPlacement getData() {
 		return linkVO;
 	}
 
 	@Override
-	public void setData(LinkDataItem linkVO, boolean isOverlay) {
+	public void setData(LinkPlacement linkVO, boolean isOverlay) {
 		this.linkVO = (LinkVO) linkVO;
 		setZoomable(linkVO.isFlexible());
 

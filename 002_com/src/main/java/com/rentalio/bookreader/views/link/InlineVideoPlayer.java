@@ -25,12 +25,12 @@ import android.widget.VideoView;
 
 import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.bookreader.helper.InlineVideoHelper;
-import com.rentalio.bookreader.interfaces.InlinePlayerCallback;
+import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.utils.ToastHelper;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.interfaces.LinkDataItem;
+import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.Utility.Utils;
@@ -45,7 +45,7 @@ import java.io.IOException;
  * InlineVideoHelper.getVideoInstance, so only one inline player can hold the video at a time and
  * each new playback first detaches it from whatever player owns it.
  */
-public class InlineVideoPlayer extends FrameLayout implements InlinePlayerCallback, View.OnClickListener, InlineVideoHelper.PlaybackListener, View.OnTouchListener {
+public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, View.OnClickListener, InlineVideoHelper.PlaybackListener, View.OnTouchListener {
     private boolean zoomable;
     private LinkVO linkData;
     private View rootView;
@@ -611,12 +611,12 @@ public class InlineVideoPlayer extends FrameLayout implements InlinePlayerCallba
     }
 
     @Override
-    public LinkDataItem getData() {
+    public LinkPlacement getData() {
         return this.linkData;
     }
 
     @Override
-    public void setData(LinkDataItem o, boolean isPlaying) {
+    public void setData(LinkPlacement o, boolean isPlaying) {
         // o must be a LinkVO, or this cast throws.
         linkData = (LinkVO) o;
         setPropertiesToVideoPlayer(linkData);

@@ -22,14 +22,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rentalio.bookreader.helper.InlineVideoHelper;
-import com.rentalio.bookreader.interfaces.InlinePlayerCallback;
+import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.interfaces.IDestroyable;
-import com.rentalio.commons.interfaces.LinkDataItem;
+import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.epubreader.Utility.Utils;
@@ -49,7 +49,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class LinkDropDownViewer extends FrameLayout implements InlinePlayerCallback, IDestroyable, AdapterView.OnItemSelectedListener, View.OnClickListener, View.OnTouchListener
+public class LinkDropDownViewer extends FrameLayout implements ZoomableBookView, IDestroyable, AdapterView.OnItemSelectedListener, View.OnClickListener, View.OnTouchListener
 {
 
 
@@ -370,13 +370,13 @@ public class LinkDropDownViewer extends FrameLayout implements InlinePlayerCallb
     }
 
     @Override
-    public LinkDataItem getData()
+    public LinkPlacement getData()
     {
         return linkVo;
     }
 
     @Override
-    public void setData(LinkDataItem linkdata, boolean autoPlay)
+    public void setData(LinkPlacement linkdata, boolean autoPlay)
     {
         this.linkVo = (LinkVO) linkdata;
         options = parseOptions(linkVo);

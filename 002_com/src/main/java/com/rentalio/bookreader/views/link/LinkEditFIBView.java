@@ -41,7 +41,7 @@ import com.rentalio.bookreader.EquationEditor.EquationEditorHelper;
 import com.rentalio.bookreader.EquationEditor.EquationEditorListener;
 import com.rentalio.bookreader.EquationEditor.KeyboardAwareListener;
 import com.rentalio.bookreader.EquationEditor.MathView;
-import com.rentalio.bookreader.interfaces.ILinkView;
+import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.protractor.ProtractorBridge;
 import com.rentalio.bookreader.protractor.ProtractorListener;
 import com.rentalio.bookreader.protractor.ProtractorView;
@@ -50,7 +50,7 @@ import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.interfaces.IDestroyable;
-import com.rentalio.commons.interfaces.LinkDataItem;
+import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.listener.OnDialogYesNoActionListner;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.notifier.GlobalDataManager.PlayerState;
@@ -78,7 +78,7 @@ import org.w3c.dom.NodeList;
  * view registers itself as the global equation-button listener and as a configuration-change
  * receiver, so destroy() has to be called to unregister the receiver.
  */
-public class LinkEditFIBView extends FrameLayout implements ILinkView,
+public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 		IDestroyable, View.OnClickListener,
 		ProtractorListener, EquationEditorListener, KeyboardAwareListener {
 
@@ -658,12 +658,12 @@ public class LinkEditFIBView extends FrameLayout implements ILinkView,
 	}
 
 	@Override
-	public LinkDataItem getData() {
+	public LinkPlacement getData() {
 		return linkData;
 	}
 
 	@Override
-	public void setData(final LinkDataItem obj, boolean isLoadingFromReading) {
+	public void setData(final LinkPlacement obj, boolean isLoadingFromReading) {
 
 		// Metadata that mentions "type" or "Type" marks the answer as an equation, even if the
 		// stored flag says otherwise.

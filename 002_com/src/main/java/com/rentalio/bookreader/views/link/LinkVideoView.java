@@ -24,13 +24,13 @@ import android.widget.Toast;
 
 import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.bookreader.helper.InlineVideoHelper;
-import com.rentalio.bookreader.interfaces.InlinePlayerCallback;
+import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.utils.ToastHelper;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.interfaces.LinkDataItem;
+import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.iconify.Typefaces;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-public class LinkVideoView extends FrameLayout implements InlinePlayerCallback, View.OnClickListener,
+public class LinkVideoView extends FrameLayout implements ZoomableBookView, View.OnClickListener,
         InlineVideoHelper.PlaybackListener, View.OnTouchListener {
     private Context context;
     private View view;
@@ -383,12 +383,12 @@ public class LinkVideoView extends FrameLayout implements InlinePlayerCallback, 
     }
 
     @Override
-    public LinkDataItem getData() {
+    public LinkPlacement getData() {
         return this.linkData;
     }
 
     @Override
-    public void setData(LinkDataItem obj, boolean isClicked) {
+    public void setData(LinkPlacement obj, boolean isClicked) {
         this.linkData = (LinkVO) obj;
 
         // Typefaces and text are applied before visibility, so an invisible markup still has its
