@@ -1,0 +1,83 @@
+package app.reader;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * A fixed-layout book package written for a test: two PDF pages (300 x 400 points) with the
+ * word "Page" at x 50 to 110 on the line whose baseline is 100 points from the top, and the
+ * book database with its pages, chapter, table of contents, word rects and one glossary link on
+ * page 2.
+ */
+final class FixedBookPackage {
+    static final String ISBN = "9780000000017";
+    static final long BOOK_ID = 17;
+    /** The word "Page" on each page, in page units measured from the top left. */
+    static final float WORD_LEFT = 50, WORD_RIGHT = 110, WORD_TOP = 76, WORD_BOTTOM = 100;
+
+    private FixedBookPackage() {
+    }
+
+    static File make(File book) throws IOException {
+        File xmlBin = new File(book, "assets/xml-bin");
+        File pdf = new File(book, "assets/pdf/chapter0");
+        xmlBin.mkdirs();
+        pdf.mkdirs();
+        writePdf(new File(pdf, "ebook.pdf"));
+        write(new File(xmlBin, "eBook.xml"), "<?xml version=\"1.0\"?><eBook><title>Two Pages</title><printdata>1-2</printdata></eBook>");
+        write(new File(book, "assets/web.xml"), "<?xml version=\"1.0\"?><web><teacherExclusive>false</teacherExclusive></web>");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(xmlBin, "xml.sqlite"), null);
+        db.execSQL("CREATE TABLE Chapter (chapterID INTEGER, title TEXT)");
+        db.execSQL("CREATE TABLE Page (pageID INTEGER, displayNum TEXT, chapterID TEXT)");
+        db.execSQL("CREATE TABLE ToC (tocID INTEGER, title TEXT, type TEXT, pageID INTEGER, parentId INTEGER)");
+        db.execSQL("CREATE TABLE Link (linkID INTEGER, pageID INTEGER, folioNumber TEXT, type TEXT, x TEXT, y TEXT, url TEXT, box TEXT,"
+                + " alpha TEXT, groupName TEXT, properties TEXT, layer TEXT, iconURL TEXT, tooltip TEXT, sequence INTEGER, audioLength TEXT)");
+        db.execSQL("CREATE TABLE Glossary (glossaryID TEXT, keyword TEXT, description TEXT, alphabet TEXT, audioPath TEXT, videoPath TEXT, imagePath TEXT, URL TEXT)");
+        db.execSQL("CREATE TABLE PdfExtract (paraID INTEGER, lineID INTEGER, lineY REAL, lineH REAL, wordID INTEGER, wordX REAL, wordW REAL, wordText TEXT, pageID INTEGER)");
+        db.execSQL("CREATE TABLE AudioSync (pageID INTEGER)");
+        db.execSQL("CREATE TABLE Search (pageID INTEGER)");
+        db.execSQL("INSERT INTO Chapter VALUES (1, 'Chapter One')");
+        db.execSQL("INSERT INTO Page VALUES (1, '1', '1'), (2, '2', '1')");
+        db.execSQL("INSERT INTO ToC VALUES (1, 'Chapter One', 'chapter', 1, 0)");
+        db.execSQL("INSERT INTO Link VALUES (1, 2, '2', 'glossary', '150', '200', 'g1', '150,200,40,40', '1', '', '', '', '', 'Glossary', 1, '')");
+        db.execSQL("INSERT INTO Glossary VALUES ('g1', 'Page', 'A side of a leaf', 'P', '', '', '', '')");
+        for (int page = 1; page <= 2; page++) {
+            db.execSQL("INSERT INTO PdfExtract VALUES (1, 1, ?, ?, 1, ?, ?, 'Page', ?)",
+                    new Object[]{WORD_BOTTOM, WORD_BOTTOM - WORD_TOP, WORD_LEFT, WORD_RIGHT - WORD_LEFT, page});
+        }
+        db.close();
+        return book;
+    }
+
+    private static void writePdf(File file) throws IOException {
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 1; i <= 2; i++) {
+                PDPage page = new PDPage(new PDRectangle(300, 400));
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    content.beginText();
+                    content.setFont(PDType1Font.HELVETICA_BOLD, 24);
+                    content.newLineAtOffset(WORD_LEFT, 400 - WORD_BOTTOM);
+                    content.showText("Page " + i);
+                    content.endText();
+                }
+            }
+            document.save(file);
+        }
+    }
+
+    private static void write(File file, String text) throws IOException {
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+        }
+    }
+}
