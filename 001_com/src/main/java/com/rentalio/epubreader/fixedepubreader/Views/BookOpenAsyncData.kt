@@ -10,8 +10,8 @@ data class BookOpenAsyncData(
     val context: Context, val pageListener: FixedEpubPageListener,
     val fixedEpubWebView: FixedEpubWebView,
     val path: String,
-    var mviewportHeight: Float,
-    var mviewportWidth: Float,
+    var viewportHeight: Float,
+    var viewportWidth: Float,
     var result: String
 ) {
 

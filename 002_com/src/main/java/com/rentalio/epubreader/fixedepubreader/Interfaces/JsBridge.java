@@ -8,7 +8,6 @@ import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubWebView;
 import com.rentalio.epubreader.fixedepubreader.Views.ViewportState;
 import com.rentalio.epubreader.fixedlayout.state.ReaderState;
 
-import reader.web.callback.ReaderCallback;
 
 /**
  * Receives calls from page JavaScript and forwards them to one ReaderCallback. The WebView runs

@@ -45,6 +45,7 @@ import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedEpubPageListener;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedPageListener;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.PenEventListener;
 import com.rentalio.epubreader.highlights.HighlightOverlay;
@@ -57,7 +58,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class DualPageView extends BaseFixedPageLayout implements FixedPageListener, PenEventListener {
+public class DualPageView extends BaseFixedPageLayout implements FixedPageListener, PenEventListener, FixedEpubPageListener {
     private static int firstWebViewId;
     /**
      * Static and -1 until the first page finishes loading. It is shared by all instances of this
@@ -98,7 +99,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     private HighlightVO highlight;
     private boolean useDirectPosition;
     private View activeView;
-    private AsyncTask<PageLoadParams, Void, PageLoadParams> loadTask;
+    private AsyncTask<BookOpenAsyncData, Void, BookOpenAsyncData> loadTask;
     private LinearLayout leftPrintLayout;
     private LinearLayout rightPrintLayout;
 
@@ -470,25 +471,25 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                 // second pages pair with folios[0] and folios[1]. The other layouts read a
                 // SinglePageItem from the page views. Exceptions here are caught and printed, so
                 // the page stays unloaded.
-                if (((DoublePageItem) items.get(0).getThumbnails().get(defaultItemPosition)).getFirstPage() != null) {
+                if (((PageView) items.get(0).getThumbnails().get(defaultItemPosition)).getFirstPage() != null) {
                     firstEpubWebView.setCurrentPageVO(folios[0]);
                     // The serial executor runs page loads one at a time in submission order, so
                     // the left page starts before the right.
-                    loadTask = new PageLoadTask().executeOnExecutor(
+                    loadTask = new FixedPageLoadTask().executeOnExecutor(
                             AsyncTask.SERIAL_EXECUTOR,
-                            new PageLoadParams(appContext, this, firstEpubWebView,
-                                    ((DoublePageItem) items.get(0).getThumbnails().get(defaultItemPosition)).getFirstPage(),
+                            new BookOpenAsyncData(appContext, this, firstEpubWebView,
+                                    ((PageView) items.get(0).getThumbnails().get(defaultItemPosition)).getFirstPage(),
                                     0, 0, ""));
 
                 }
-                if (((DoublePageItem) items.get(0).getThumbnails().get(defaultItemPosition)).getSecondPage() != null) {
+                if (((PageView) items.get(0).getThumbnails().get(defaultItemPosition)).getSecondPage() != null) {
                     secondEpubWebView.setCurrentPageVO(folios[1]);
                     // loadTask keeps only the task started last, so cancelLoadTask can reach only
                     // that one.
-                    loadTask = new PageLoadTask().executeOnExecutor(
+                    loadTask = new FixedPageLoadTask().executeOnExecutor(
                             AsyncTask.SERIAL_EXECUTOR,
-                            new PageLoadParams(appContext, this, secondEpubWebView,
-                                    ((DoublePageItem) items.get(0).getThumbnails().get(defaultItemPosition)).getSecondPage(),
+                            new BookOpenAsyncData(appContext, this, secondEpubWebView,
+                                    ((PageView) items.get(0).getThumbnails().get(defaultItemPosition)).getSecondPage(),
                                     0, 0, ""));
                 }
 
@@ -505,12 +506,12 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                 firstEpubWebView.setLayoutParams(params);
 
 
-                if (((SinglePageItem) items.get(0).getPageViews().get(defaultItemPosition)).getPage() != null) {
+                if (((PageGroupView) items.get(0).getPageViews().get(defaultItemPosition)).getPage() != null) {
                     firstEpubWebView.setCurrentPageVO(folios[0]);
-                    loadTask = new PageLoadTask().executeOnExecutor(
+                    loadTask = new FixedPageLoadTask().executeOnExecutor(
                             AsyncTask.SERIAL_EXECUTOR,
-                            new PageLoadParams(appContext, this, firstEpubWebView,
-                                    ((SinglePageItem) items.get(0).getPageViews().get(defaultItemPosition)).getPage(),
+                            new BookOpenAsyncData(appContext, this, firstEpubWebView,
+                                    ((PageGroupView) items.get(0).getPageViews().get(defaultItemPosition)).getPage(),
                                     0, 0, ""));
 
                 }
@@ -521,12 +522,12 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
             }
         } else {
             try {
-                if (((SinglePageItem) items.get(0).getPageViews().get(defaultItemPosition)).getPage() != null) {
+                if (((PageGroupView) items.get(0).getPageViews().get(defaultItemPosition)).getPage() != null) {
                     firstEpubWebView.setCurrentPageVO(folios[0]);
-                    loadTask = new PageLoadTask().executeOnExecutor(
+                    loadTask = new FixedPageLoadTask().executeOnExecutor(
                             AsyncTask.SERIAL_EXECUTOR,
-                            new PageLoadParams(appContext, this, firstEpubWebView,
-                                    ((SinglePageItem) items.get(0).getPageViews().get(defaultItemPosition)).getPage(),
+                            new BookOpenAsyncData(appContext, this, firstEpubWebView,
+                                    ((PageGroupView) items.get(0).getPageViews().get(defaultItemPosition)).getPage(),
                                     0, 0, ""));
                 }
 
@@ -968,24 +969,24 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     }
 
     @Override
-    public void onPageDataLoaded(@NotNull PageLoadParams pageParams) {
+    public void onPageLoaded(@NotNull BookOpenAsyncData pageParams) {
         // The book's content folder is stripped from the file path to get a relative path for the
         // loaded-file map.
         String bookId = GlobalDataManager.getInstance().getLocalBookData().getBookID() + "";
         String bookIsbn = GlobalDataManager.getInstance().getLocalBookData().getBookISBN();
         String contentFolder = com.rentalio.commons.utils.Utils.getBookFolderPathCompat(bookId, bookIsbn) + "/";
-        List<String> splitColl = Arrays.asList(pageParams.getFilePath().replace(contentFolder, "").split("/"));
+        List<String> splitColl = Arrays.asList(pageParams.getPath().replace(contentFolder, "").split("/"));
         if (splitColl.size() > 0) {
             // Index 1 is the second segment of the path relative to the book folder. For example,
             // "OPS/p1.xhtml" yields "p1.xhtml" as the key for the cached page content.
-            SDKManager.getInstance().setLoadedFileMap(splitColl.get(1), pageParams.getPageContent());
+            SDKManager.getInstance().setLoadedFileMap(splitColl.get(1), pageParams.getResult());
         }
-        String widget = pageParams.getPageContent();
+        String widget = pageParams.getResult();
         // These fields are static, so every instance shares the size of the most recently loaded
         // page, and getScale reads it.
-        pageWidth = pageParams.getPageWidth();
-        pageHeight = pageParams.getPageHeight();
-        ((WebView) pageParams.getWebView()).loadDataWithBaseURL("file://" + widget.split("BASE_PATH")[1], widget.split("BASE_PATH")[0], "text/html", "UTF-8", null);
+        pageWidth = pageParams.getViewportWidth();
+        pageHeight = pageParams.getViewportHeight();
+        ((WebView) pageParams.getFixedEpubWebView()).loadDataWithBaseURL("file://" + widget.split("BASE_PATH")[1], widget.split("BASE_PATH")[0], "text/html", "UTF-8", null);
 
     }
 
@@ -1024,14 +1025,14 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     }
 
     @Override
-    public void onHighlightSaved(HighlightVO highlight) {
+    public void onNoteClicked(HighlightVO highlight) {
         // pageListener is used without a null check here, unlike the other forwarding callbacks.
-        pageListener.onHighlightSaved(highlight);
+        pageListener.onNoteClicked(highlight);
     }
 
     @Override
-    public void onPenStrokeDrawn(String folioId, float relStartX, float relStartY, float startX, float startY, float multi, float percentage) {
-        pageListener.onPenStrokeDrawn(folioId, relStartX, relStartY, startX, startY, multi, percentage);
+    public void onTextSelected(String folioId, float relStartX, float relStartY, float startX, float startY, float multi, float percentage) {
+        pageListener.onTextSelected(folioId, relStartX, relStartY, startX, startY, multi, percentage);
     }
 
     @Override
@@ -1042,23 +1043,23 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     }
 
     @Override
-    public void onPageShown(IPage iPage, WebView webView) {
+    public void onPageLoadingStart(IPage iPage, WebView webView) {
         if (pageListener != null) {
-            pageListener.onPageShown(iPage, webView);
+            pageListener.onPageLoadingStart(iPage, webView);
         }
     }
 
     @Override
-    public void onPageHidden(IPage iPage, WebView webView) {
+    public void onPageFinished(IPage iPage, WebView webView) {
         if (pageListener != null) {
-            pageListener.onPageHidden(iPage, webView);
+            pageListener.onPageFinished(iPage, webView);
         }
     }
 
     @Override
-    public void onHighlightMoved(HighlightVO highlightVO, float oldX, float oldY, float newX, float newY) {
+    public void onHighlightClicked(HighlightVO highlightVO, float oldX, float oldY, float newX, float newY) {
         if (pageListener != null) {
-            pageListener.onHighlightMoved(highlightVO, oldX, oldY, newX, newY);
+            pageListener.onHighlightClicked(highlightVO, oldX, oldY, newX, newY);
         }
     }
 
@@ -1101,21 +1102,45 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
         return rightBookmarkView;
     }
 
-    synchronized public void setPentool(PenDrawingView.PenDataHolder penTools) {
+    synchronized public void setPentool(FixedEpubFragment.PenDataHolder penTools) {
         if (currentPen != null) {
             currentPen.getPointarray().clear();
         }
         if (!Utils.isDeviceTypeMobile(appContext) && ReaderSession.getInstance().getOrientation() == 2) {
-            penTools.getPageView();
-            throw null;
+            penTools.getPageView().setPentoolDataSecondPage(penTools.getPentoolData());
+            penTools.getPageView().secondPenOverlay.postInvalidate();
         }
         applyPen(penTools);
         GlobalDataManager.getInstance().setPagesLoading(false);
     }
 
-    synchronized public void applyPen(PenDrawingView.PenDataHolder penTools) {
-        penTools.getPenSettings();
-        throw null;
+    synchronized public void applyPen(FixedEpubFragment.PenDataHolder penTools) {
+        setPentoolDataFirstPage(penTools.getPentoolData());
+        firstPenOverlay.postInvalidate();
+    }
+
+    /**
+     * Clears the text selection on both pages.
+     */
+    public void clearSelection() {
+        firstWebView.clearSelection();
+        secondWebView.clearSelection();
+    }
+
+    /**
+     * Adds the pen view onto the page that shows the folio.
+     */
+    public void addPenView(View penView, String folioId, DualPageView group) {
+        if (group.firstWebView.getCurrentpageVO() != null && group.firstWebView.getCurrentpageVO().getFolioID().equals(folioId)) {
+            group.firstPageLayout.addView(penView);
+        } else if (group.secondWebView.getCurrentpageVO() != null && group.secondWebView.getCurrentpageVO().getFolioID().equals(folioId)) {
+            group.secondPageLayout.addView(penView);
+        }
+    }
+
+    public void removePenView(View penView, String folioId, DualPageView group) {
+        group.firstPageLayout.removeView(penView);
+        group.secondPageLayout.removeView(penView);
     }
 
     /**

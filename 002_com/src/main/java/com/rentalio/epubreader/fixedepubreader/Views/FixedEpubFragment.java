@@ -292,7 +292,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
      */
     public static void setReaderListener(ReaderReadyCallback callback) {
         FixedEpubFragment.readyCallback = callback;
-        if (!ReaderState.getInstance().isLoading() && FixedEpubFragment.readyCallback != null) {
+        if (ReaderState.getInstance().isReady() && FixedEpubFragment.readyCallback != null) {
             // Notify at once when the reader is not loading
             FixedEpubFragment.readyCallback.onReaderReady();
         }
@@ -306,25 +306,25 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     private void updatePageNumber() {
         String pageInfo;
         if (com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity())) {
-            pageInfo = String.format(getResources().getString(R.string.bottom_page_no_fixed), viewPager.getCurrentItem() + 1, pageCollection.getPages().size());
+            pageInfo = String.format(getResources().getString(R.string.bottom_page_no_fixed), viewPager.getCurrentItem() + 1, pageCollection.getPageViews().size());
         } else {
             if (orientation == Orientation.PORTRAIT) {
-                pageInfo = String.format(getResources().getString(R.string.bottom_page_no_fixed), viewPager.getCurrentItem() + 1, pageCollection.getPages().size());
+                pageInfo = String.format(getResources().getString(R.string.bottom_page_no_fixed), viewPager.getCurrentItem() + 1, pageCollection.getPageViews().size());
             } else {
                 int pageNumber;
                 // When the pager item is beyond the number of spreads, it is halved before it is
                 // used to index the spread list.
-                if (viewPager.getCurrentItem() > ReaderState.getInstance().getPageSpreads().size()) {
+                if (viewPager.getCurrentItem() > ReaderState.getInstance().getSpreads().size()) {
                     pageNumber = viewPager.getCurrentItem() / 2;
                 } else {
                     pageNumber = viewPager.getCurrentItem();
                 }
 
-                PageSpread pageSpread = (PageSpread) ReaderState.getInstance().getPageSpreads().get(pageNumber);
-                if (pageSpread.getSecondPage() == null) {
-                    pageInfo = String.format(getResources().getString(R.string.bottom_page_no_fixed), viewPager.getCurrentItem() * 2 + 1, pageCollection.getPages().size());
+                PageSpread pageSpread = (PageSpread) ReaderState.getInstance().getSpreads().get(pageNumber);
+                if (pageSpread.getEnd() == null) {
+                    pageInfo = String.format(getResources().getString(R.string.bottom_page_no_fixed), viewPager.getCurrentItem() * 2 + 1, pageCollection.getPageViews().size());
                 } else {
-                    pageInfo = String.format(getResources().getString(R.string.bottom_page_no_fixed_landscape), viewPager.getCurrentItem() * 2 + 1, viewPager.getCurrentItem() * 2 + 2, pageCollection.getPages().size());
+                    pageInfo = String.format(getResources().getString(R.string.bottom_page_no_fixed_landscape), viewPager.getCurrentItem() * 2 + 1, viewPager.getCurrentItem() * 2 + 2, pageCollection.getPageViews().size());
                 }
             }
         }
@@ -355,7 +355,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     }
 
     private void subscribeToBus() {
-        disposables.add(busPublisher.toObservable()
+        disposables.add(busPublisher.getObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(createBusObserver())
         );
@@ -514,7 +514,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                     }
                 }
                 DualPageView dualPageView = pageAdapter.getPageView(pageNumber);
-                dualPageView.refreshPenMarkers(dualPageView, event.getFolioId());
+                dualPageView.refreshPenData(dualPageView, event.getFolioId());
             }
 
         } else if (evt instanceof PlayBookAction) {
@@ -627,14 +627,14 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
 
                         if (firstWebView != null) {
                             if (firstWebView.getCurrentpageVO().href.equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
-                                firstWebView.highlightSearch(searchTextQuery, "",
+                                firstWebView.highlightSearchResult(searchTextQuery, "",
                                         SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getSearchIndex() + 1);
                             } else {
                                 if (firstPage.getChildAt(1) instanceof FrameLayout) {
                                     FixedEpubWebView secondWebView = (FixedEpubWebView) ((FrameLayout) firstPage.getChildAt(1)).getChildAt(0);
                                     if (secondWebView != null) {
                                         if (secondWebView.getCurrentpageVO().href.equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
-                                            secondWebView.highlightSearch(searchTextQuery, "",
+                                            secondWebView.highlightSearchResult(searchTextQuery, "",
                                                     SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getSearchIndex() + 1);
                                         }
                                     }
@@ -771,17 +771,17 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 if (dualPage != null) {
                     try {
                         String pageData = new PenMarkerLoader(getActivity()).executeOnExecutor(ReaderExecutors.BACKGROUND_EXECUTOR, pageIndex).get();
-                        dualPage.loadPageAssets(pageData, pageIndex, dualPage.getmFirstEpubPageView(), dualPage.getmSecondEpubPageView());
-                        dualPage.refreshAssets(dualPage, pageIndex);
+                        dualPage.refreshPage(pageData, pageIndex, dualPage.getmFirstEpubPageView(), dualPage.getmSecondEpubPageView());
+                        dualPage.refreshPageView(dualPage, pageIndex);
                         ArrayList<PentoolVO> allPenTools = SDKManager.getInstance().getAllPenMarkerVO(pageIndex);
 
                         if (null != dualPage.getmFirstEpubPageView() && dualPage.getmFirstEpubPageView().getCurrentpageVO() != null && dualPage.getmFirstEpubPageView().getCurrentpageVO().getFolioID().equals(pageIndex)) {
                             dualPage.setPentoolDataFirstPage(allPenTools);
-                            dualPage.firstPenCanvas.postInvalidate();
+                            dualPage.firstPenOverlay.postInvalidate();
                             return;
                         } else if (null != dualPage.getmSecondEpubPageView() && dualPage.getmSecondEpubPageView().getCurrentpageVO() != null && dualPage.getmSecondEpubPageView().getCurrentpageVO().getFolioID().equals(pageIndex)) {
                             dualPage.setPentoolDataSecondPage(allPenTools);
-                            dualPage.secondPenCanvas.postInvalidate();
+                            dualPage.secondPenOverlay.postInvalidate();
 
                             return;
                         }
@@ -799,17 +799,17 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 if (dualPage != null) {
                     try {
                         String pageData = new PenMarkerLoader(getActivity()).executeOnExecutor(ReaderExecutors.BACKGROUND_EXECUTOR, pageIndex).get();
-                        dualPage.loadPageAssets(pageData, pageIndex, dualPage.getmFirstEpubPageView(), dualPage.getmSecondEpubPageView());
-                        dualPage.refreshAssets(dualPage, pageIndex);
+                        dualPage.refreshPage(pageData, pageIndex, dualPage.getmFirstEpubPageView(), dualPage.getmSecondEpubPageView());
+                        dualPage.refreshPageView(dualPage, pageIndex);
                         ArrayList<PentoolVO> allPenTools = SDKManager.getInstance().getAllPenMarkerVO(pageIndex);
 
                         if (null != dualPage.getmFirstEpubPageView() && dualPage.getmFirstEpubPageView().getCurrentpageVO() != null && dualPage.getmFirstEpubPageView().getCurrentpageVO().getFolioID().equals(pageIndex)) {
                             dualPage.setPentoolDataFirstPage(allPenTools);
-                            dualPage.firstPenCanvas.invalidate();
+                            dualPage.firstPenOverlay.invalidate();
                             return;
                         } else if (null != dualPage.getmSecondEpubPageView() && dualPage.getmSecondEpubPageView().getCurrentpageVO() != null && dualPage.getmSecondEpubPageView().getCurrentpageVO().getFolioID().equals(pageIndex)) {
                             dualPage.setPentoolDataSecondPage(allPenTools);
-                            dualPage.secondPenCanvas.invalidate();
+                            dualPage.secondPenOverlay.invalidate();
 
                             return;
                         }
@@ -847,11 +847,11 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                         ArrayList<PentoolVO> allPenTools = SDKManager.getInstance().getAllPenMarkerVO(pageIndex);
                         if (null != dualPage.getmFirstEpubPageView() && dualPage.getmFirstEpubPageView().getCurrentpageVO() != null && dualPage.getmFirstEpubPageView().getCurrentpageVO().getFolioID().equals(pageIndex)) {
                             dualPage.setPentoolDataFirstPage(allPenTools);
-                            dualPage.firstPenCanvas.invalidate();
+                            dualPage.firstPenOverlay.invalidate();
                             return;
                         } else if (null != dualPage.getmSecondEpubPageView() && dualPage.getmSecondEpubPageView().getCurrentpageVO() != null && dualPage.getmSecondEpubPageView().getCurrentpageVO().getFolioID().equals(pageIndex)) {
                             dualPage.setPentoolDataSecondPage(allPenTools);
-                            dualPage.secondPenCanvas.invalidate();
+                            dualPage.secondPenOverlay.invalidate();
 
                             return;
                         }
@@ -869,11 +869,11 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                         ArrayList<PentoolVO> allPenTools = SDKManager.getInstance().getAllPenMarkerVO(pageIndex);
                         if (null != dualPage.getmFirstEpubPageView() && dualPage.getmFirstEpubPageView().getCurrentpageVO() != null && dualPage.getmFirstEpubPageView().getCurrentpageVO().getFolioID().equals(pageIndex)) {
                             dualPage.setPentoolDataFirstPage(allPenTools);
-                            dualPage.firstPenCanvas.invalidate();
+                            dualPage.firstPenOverlay.invalidate();
                             return;
                         } else if (null != dualPage.getmSecondEpubPageView() && dualPage.getmSecondEpubPageView().getCurrentpageVO() != null && dualPage.getmSecondEpubPageView().getCurrentpageVO().getFolioID().equals(pageIndex)) {
                             dualPage.setPentoolDataSecondPage(allPenTools);
-                            dualPage.secondPenCanvas.invalidate();
+                            dualPage.secondPenOverlay.invalidate();
 
                             return;
                         }
@@ -951,7 +951,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 if (dualPageView.getmFirstEpubPageView().getCurrentpageVO().getFolioID().equals(chapterIndex + "")) {
                     epubWebView = dualPageView.getmFirstEpubPageView();
                     if (epubWebView != null) {
-                        epubWebView.clearSearchHighlights(epubWebView.getEngine());
+                        epubWebView.clearSearch(epubWebView.getEngine());
                     }
 
                 } else {
@@ -959,7 +959,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                         if (dualPageView.getmSecondEpubPageView().getCurrentpageVO().getFolioID().equals(chapterIndex + "")) {
                             epubWebView = dualPageView.getmSecondEpubPageView();
                             if (epubWebView != null) {
-                                epubWebView.clearSearchHighlights(epubWebView.getEngine());
+                                epubWebView.clearSearch(epubWebView.getEngine());
 
                             }
                         }
@@ -974,7 +974,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
 
                     if (epubWebView != null) {
 
-                        epubWebView.showSearchResult(filter, searchId);
+                        epubWebView.doSearch(filter, searchId);
                     }
 
                 } else {
@@ -1023,9 +1023,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
 
                                     if (firstWebView != null) {
                                         if (searchHighlighted) {
-                                            firstWebView.highlightSearch(filter, searchId, chapterSequence);
+                                            firstWebView.highlightSearchResult(filter, searchId, chapterSequence);
                                         } else {
-                                            firstWebView.highlightSearch(filter, searchId, -1);
+                                            firstWebView.highlightSearchResult(filter, searchId, -1);
                                         }
                                     }
                                 }
@@ -1050,9 +1050,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                                         FixedEpubWebView firstWebView = (FixedEpubWebView) ((FrameLayout) firstPage.getChildAt(0)).getChildAt(0);
                                         if (firstWebView != null) {
                                             if (searchHighlighted) {
-                                                firstWebView.highlightSearch(filter, searchId, chapterSequence);
+                                                firstWebView.highlightSearchResult(filter, searchId, chapterSequence);
                                             } else {
-                                                firstWebView.highlightSearch(filter, searchId, -1);
+                                                firstWebView.highlightSearchResult(filter, searchId, -1);
                                             }
                                         }
                                     }
@@ -1077,10 +1077,10 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                                             FixedEpubWebView secondWebView = (FixedEpubWebView) ((FrameLayout) firstPage.getChildAt(i)).getChildAt(0);
                                             if (secondWebView != null) {
                                                 if (secondWebView.getCurrentpageVO().href.equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
-                                                    secondWebView.highlightSearch(filter, searchId,
+                                                    secondWebView.highlightSearchResult(filter, searchId,
                                                             SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchSequentialIndexEpub() + 1).getSearchIndex());
                                                 } else {
-                                                    secondWebView.highlightSearch(filter, searchId, -1);
+                                                    secondWebView.highlightSearchResult(filter, searchId, -1);
                                                 }
                                             }
                                         }
@@ -1159,13 +1159,13 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             }
 
             if (epubPageView != null) {
-                if (epubPageView.primaryPageView.getCurrentpageVO() != null) {
-                    if (epubPageView.primaryPageView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
-                        epubPageView.primaryPageView.updateHighlight(data);
+                if (epubPageView.firstWebView.getCurrentpageVO() != null) {
+                    if (epubPageView.firstWebView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
+                        epubPageView.firstWebView.onHighlightTapped(data);
                     } else {
-                        if (epubPageView.secondaryPageView.getCurrentpageVO() != null) {
-                            if (epubPageView.secondaryPageView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
-                                epubPageView.secondaryPageView.updateHighlight(data);
+                        if (epubPageView.secondWebView.getCurrentpageVO() != null) {
+                            if (epubPageView.secondWebView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
+                                epubPageView.secondWebView.onHighlightTapped(data);
                             }
                         }
                     }
@@ -1199,13 +1199,13 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 }
 
                 if (epubPageView != null) {
-                    if (epubPageView.primaryPageView.getCurrentpageVO() != null) {
-                        if (epubPageView.primaryPageView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
-                            epubPageView.primaryPageView.drawHighlight(data);
+                    if (epubPageView.firstWebView.getCurrentpageVO() != null) {
+                        if (epubPageView.firstWebView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
+                            epubPageView.firstWebView.onHighlightSelected(data);
                         } else {
-                            if (epubPageView.secondaryPageView.getCurrentpageVO() != null) {
-                                if (epubPageView.secondaryPageView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
-                                    epubPageView.secondaryPageView.drawHighlight(data);
+                            if (epubPageView.secondWebView.getCurrentpageVO() != null) {
+                                if (epubPageView.secondWebView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
+                                    epubPageView.secondWebView.onHighlightSelected(data);
                                 }
                             }
                         }
@@ -1234,7 +1234,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             }
 
             if (dualPageView != null) {
-                dualPageView.drawBookmark(bookMarkVO, dualPageView);
+                dualPageView.updateBookmark(bookMarkVO, dualPageView);
 
             }
         }
@@ -1258,7 +1258,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             }
 
             if (dualPageView != null) {
-                dualPageView.drawPage(pageData, dualPageView);
+                dualPageView.updatePrintPage(pageData, dualPageView);
 
             }
         }
@@ -1287,15 +1287,15 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             }
 
             if (dualPageView != null) {
-                if (dualPageView.primaryPageView != null && dualPageView.primaryPageView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
-                    if (dualPageView.primaryNoteOverlay != null) {
-                        dualPageView.primaryNoteOverlay.setScale(ReaderState.getInstance().getScale());
-                        dualPageView.primaryNoteOverlay.drawNotes(data.getFolioID(), false, dualPageView.primaryNoteOverlay);
+                if (dualPageView.firstWebView != null && dualPageView.firstWebView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
+                    if (dualPageView.firstPageView != null) {
+                        dualPageView.firstPageView.setScale(ReaderState.getInstance().getScale());
+                        dualPageView.firstPageView.loadHighlights(data.getFolioID(), false, dualPageView.firstPageView);
                     }
-                } else if (dualPageView.secondaryPageView != null && dualPageView.secondaryPageView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
-                    if (dualPageView.secondaryNoteOverlay != null) {
-                        dualPageView.secondaryNoteOverlay.setScale(ReaderState.getInstance().getScale());
-                        dualPageView.secondaryNoteOverlay.drawNotes(data.getFolioID(), false, dualPageView.secondaryNoteOverlay);
+                } else if (dualPageView.secondWebView != null && dualPageView.secondWebView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
+                    if (dualPageView.secondPageView != null) {
+                        dualPageView.secondPageView.setScale(ReaderState.getInstance().getScale());
+                        dualPageView.secondPageView.loadHighlights(data.getFolioID(), false, dualPageView.secondPageView);
                     }
                 }
 
@@ -1320,17 +1320,17 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         }
 
         if (dualPageView != null) {
-            if (dualPageView.primaryPageView != null && dualPageView.primaryPageView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
-                if (dualPageView.primaryPageView != null && dualPageView.primaryPageView.getCurrentpageVO() != null) {
-                    if (dualPageView.primaryPageView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
-                        dualPageView.primaryPageView.removeHighlight(data);
+            if (dualPageView.firstWebView != null && dualPageView.firstWebView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
+                if (dualPageView.firstWebView != null && dualPageView.firstWebView.getCurrentpageVO() != null) {
+                    if (dualPageView.firstWebView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
+                        dualPageView.firstWebView.removeHighlight(data);
                     }
                 }
             } else {
-                if (dualPageView.secondaryPageView != null && dualPageView.secondaryPageView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
-                    if (dualPageView.secondaryPageView != null && dualPageView.secondaryPageView.getCurrentpageVO() != null) {
-                        if (dualPageView.secondaryPageView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
-                            dualPageView.secondaryPageView.removeHighlight(data);
+                if (dualPageView.secondWebView != null && dualPageView.secondWebView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
+                    if (dualPageView.secondWebView != null && dualPageView.secondWebView.getCurrentpageVO() != null) {
+                        if (dualPageView.secondWebView.getCurrentpageVO().getFolioID().equals(data.getFolioID())) {
+                            dualPageView.secondWebView.removeHighlight(data);
                         }
                     }
                 }
@@ -1381,8 +1381,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 this.bookData.setEncrypt(bookData.isEncrypt());
                 this.bookData.setEpubEncryptionType(bookData.encryptType());
                 ReaderSession.getInstance().setBook(this.bookData);
-                pageState.setLoadListener(this);
-                pageState.loadBook(getActivity(), bookData.getBookPath());
+                pageState.setListener(this);
+                pageState.load(getActivity(), bookData.getBookPath());
                 // The book type is set after loadBook returns. Any callback that runs
                 // synchronously inside loadBook therefore sees bookData without its type.
                 this.bookData.seteBooktype(EBookType.FIXEDEPUB);
@@ -1404,8 +1404,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             this.bookData.setEncrypt(bookData.isEncrypt());
             this.bookData.setEpubEncryptionType(bookData.encryptType());
             ReaderSession.getInstance().setBook(this.bookData);
-            pageState.setLoadListener(this);
-            pageState.loadBook(getActivity(), bookData.getBookPath());
+            pageState.setListener(this);
+            pageState.load(getActivity(), bookData.getBookPath());
             this.bookData.seteBooktype(EBookType.FIXEDEPUB);
         } else {
             bookId = bookData.getBookID();
@@ -1414,8 +1414,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             this.bookData.setEncrypt(bookData.isEncrypt());
             this.bookData.setEpubEncryptionType(bookData.encryptType());
             ReaderSession.getInstance().setBook(this.bookData);
-            pageState.setLoadListener(this);
-            pageState.loadBook(getActivity(), bookData.getBookPath());
+            pageState.setListener(this);
+            pageState.load(getActivity(), bookData.getBookPath());
             this.bookData.seteBooktype(EBookType.FIXEDEPUB);
         }
     }
@@ -1446,8 +1446,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     private IPage getCurrentPage() {
         BookmarkRecord bookmarkRecord = null;
         if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && ReaderSession.getInstance().getOrientation() == 2) {
-            if (ReaderState.getInstance().getCurrentPageSpread() != null && ReaderState.getInstance().getCurrentPageSpread().getFirstPage() != null) {
-                bookmarkRecord = ReaderState.getInstance().getCurrentPageSpread().getFirstPage();
+            if (ReaderState.getInstance().getCurrentSpread() != null && ReaderState.getInstance().getCurrentSpread().getStart() != null) {
+                bookmarkRecord = ReaderState.getInstance().getCurrentSpread().getStart();
             }
         } else {
             if (ReaderSession.getInstance().getCurrentPage() != null) {
@@ -1649,9 +1649,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             String filePath = ReaderSession.getInstance().getBook().getEpubEncryptionType().equals("V3")
                     ? (basePath == null ? "" : basePath) + "toc.xhtml"
                     : (basePath == null ? "" : basePath) + "toc.ncx";
-            tocEntries = TocParser.parse(bookId, filePath);
+            tocEntries = TocParser.parseTocFile(bookId, filePath);
 
-            pageState.loadSearchData(ReaderSession.getInstance().getBasePath() + "/search.json");
+            pageState.parseSearchFile(ReaderSession.getInstance().getBasePath() + "/search.json");
 
             this.bookData.setSearchlist(DatabaseManager.getInstance(getActivity()).getAllSearchList(ReaderSession.getInstance().getBook().getBookID()));
 
@@ -1660,10 +1660,10 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             bookData.setBookID(this.bookId);
 
             // Create page collections
-            pageCollection = pageState.createPageSet(currentBook);
-            readingOrder = pageState.getReadingOrder();
-            pageItems = pageState.createPageSpreads(this.readingOrder);
-            pageList = pageState.createPageList(this.readingOrder);
+            pageCollection = pageState.buildPageSet(currentBook);
+            readingOrder = pageState.getPageHighlightData();
+            pageItems = pageState.buildSpreads(this.readingOrder);
+            pageList = pageState.buildBookmarks(this.readingOrder);
             this.bookData.setAllPageColl(pageList);
 
             // The thumbnail list is filled only when it exists and is empty. This avoids adding
@@ -1704,7 +1704,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             // attached. pageItems must not be empty here, or get(0) throws.
             if (ReaderSession.getInstance().getOrientation() == 2) {
                 currentPageItem = pageItems.get(0);
-                ReaderState.getInstance().setCurrentPageSpread(currentPageItem);
+                ReaderState.getInstance().setCurrentSpread(currentPageItem);
             }
 
             // Create reader pages of all current book contents
@@ -1720,8 +1720,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             // position indexes pageList, so the list must not be empty.
             ReaderSession.getInstance().setCurrentPageIndex(viewPager.getCurrentItem());
             currentPage = pageList.get(viewPager.getCurrentItem());
-            ReaderState.getInstance().setPageList(this.pageList);
-            ReaderState.getInstance().setPageSpreads(this.pageItems);
+            ReaderState.getInstance().setBookmarks(this.pageList);
+            ReaderState.getInstance().setSpreads(this.pageItems);
             ReaderSession.getInstance().setCurrentPage(currentPage);
 
             currentPage = pageList.get(viewPager.getCurrentItem());
@@ -1808,7 +1808,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                     } else {
                         if (ReaderSession.getInstance().getOrientation() == 2) {
                             currentPageItem = pageItems.get(position);
-                            ReaderState.getInstance().setCurrentPageSpread(currentPageItem);
+                            ReaderState.getInstance().setCurrentSpread(currentPageItem);
                         } else {
                             currentPage = pageList.get(position);
                             ReaderSession.getInstance().setCurrentPage(currentPage);
@@ -1902,7 +1902,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     public void onLoadingStarted() {
         setupReader();
         if (autoOpenEnabled) {
-            ReaderState.getInstance().setPageLoadListener(this);
+            ReaderState.getInstance().setCallback(this);
             hideLoader();
         }
         if (loadingBar != null) {
@@ -2141,7 +2141,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     public void onDestroy() {
         SDKManager.getInstance().setLastVisitedSuccess(false);
 
-        pageState.release();
+        pageState.cancel();
         // Send last visited page
         IPage iPage = getCurrentPage();
         if (playerListener != null) {
@@ -2224,7 +2224,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         if (dualPageView != null) {
 
 
-            dualPageView.refreshAssets(dualPageView, data.getFolioID());
+            dualPageView.refreshPageView(dualPageView, data.getFolioID());
 
         }
 
@@ -2336,7 +2336,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         view = view2 = pageAdapter.getPageView(viewPager.getCurrentItem());
         view.setView(view);
 
-        if (view2.containsHighlight(pt)) {
+        if (view2.isPointNearIcon(pt)) {
             highlightVO = view2.getHighlightAt(pt);
         }
         return highlightVO;
@@ -2350,7 +2350,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                     if (firstPage.getChildAt(i) instanceof FrameLayout) {
                         FixedEpubWebView secondWebView = (FixedEpubWebView) ((FrameLayout) firstPage.getChildAt(i)).getChildAt(0);
                         if (secondWebView != null) {
-                            secondWebView.clearSearch();
+                            secondWebView.clearSearch(secondWebView.getEngine());
                         }
                     }
                 }
@@ -2369,7 +2369,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         if (dualPage != null) {
             FixedEpubWebView firstEpubPageView = dualPage.getmFirstEpubPageView();
             if (firstEpubPageView != null) {
-                firstEpubPageView.clearSearchHighlights(firstEpubPageView.getEngine());
+                firstEpubPageView.clearSearch(firstEpubPageView.getEngine());
             }
             if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
                 new Handler().postDelayed(new Runnable() {
@@ -2378,7 +2378,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                         if (dualPage != null) {
                             FixedEpubWebView secondEpubPageView = dualPage.getmSecondEpubPageView();
                             if (secondEpubPageView != null) {
-                                secondEpubPageView.clearSearchHighlights(secondEpubPageView.getEngine());
+                                secondEpubPageView.clearSearch(secondEpubPageView.getEngine());
                             }
 
                         }
@@ -2398,7 +2398,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         if (dualPage != null) {
             FixedEpubWebView firstEpubPageView = dualPage.getmFirstEpubPageView();
             if (firstEpubPageView != null) {
-                firstEpubPageView.refreshContent(firstEpubPageView.getEngine());
+                firstEpubPageView.reload();
             }
 
             new Handler().postDelayed(new Runnable() {
@@ -2407,7 +2407,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                     if (dualPage != null) {
                         FixedEpubWebView secondEpubPageView = dualPage.getmSecondEpubPageView();
                         if (secondEpubPageView != null) {
-                            secondEpubPageView.refreshContent(secondEpubPageView.getEngine());
+                            secondEpubPageView.reload();
                         }
 
                     }
@@ -2459,12 +2459,20 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     }
 
     public class PenDataHolder {
+        private final DualPageView pageView;
+        private final ArrayList<PentoolVO> pentoolData;
+
+        public PenDataHolder(DualPageView pageView, ArrayList<PentoolVO> pentoolData) {
+            this.pageView = pageView;
+            this.pentoolData = pentoolData;
+        }
+
         public DualPageView getPageView() {
-            throw null;
+            return pageView;
         }
 
         public ArrayList<PentoolVO> getPentoolData() {
-            throw null;
+            return pentoolData;
         }
     }
 

@@ -50,7 +50,7 @@ import com.rentalio.epubreader.datamodel.GroupInfo;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedPageListener;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.JsBridge;
 import com.rentalio.epubreader.fixedlayout.state.ReaderState;
-import sdk.reader.bridge.ReaderCallback;
+import com.rentalio.epubreader.fixedepubreader.Interfaces.ReaderCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -173,7 +173,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
                 // listener must be set before any touch arrives, because a single tap calls it
                 // directly.
-                listener.onSingleTap();
+                listener.onPageTapped();
 
                 return false;
             }
@@ -205,7 +205,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 super.onPageStarted(view, url, favicon);
                 FixedEpubWebView bookWebView = (FixedEpubWebView) view;
 
-                listener.onPageLoadStarted(bookWebView.getCurrentpageVO(), view);
+                listener.onPageLoadingStart(bookWebView.getCurrentpageVO(), view);
                 GlobalDataManager.getInstance().setPagesLoading(true);
             }
 
@@ -221,7 +221,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 bookWebView.getmProgressBar().setVisibility(View.GONE);
 
                 view.setVisibility(View.VISIBLE);
-                listener.onPageLoadFinished(bookWebView.getCurrentpageVO(), view);
+                listener.onPageFinished(bookWebView.getCurrentpageVO(), view);
 
                 AlphaAnimation fadeIn = new AlphaAnimation(0.2f, 1.0f);
                 fadeIn.setDuration(500);
@@ -530,10 +530,10 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
             @Override
             public void run() {
 
-                if (ReaderState.getInstance().isSearchPending()) {
+                if (ReaderState.getInstance().isSearchActive()) {
 
                     String query = ReaderState.getInstance().getSearchText();
-                    String folioId = ReaderState.getInstance().getSearchFolioId();
+                    String folioId = ReaderState.getInstance().getSearchId();
                     doSearch(query, folioId);
                 }
             }
@@ -578,7 +578,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
             if (highlights.size() > 1)
                 currentHighlight = highlights.get(1);
 
-            listener.onHighlightFound(currentHighlight);
+            listener.onNoteClicked(currentHighlight);
         }
     }
 
@@ -812,7 +812,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     @Override
     public void onSwipe(boolean isSwiped, String direction) {
 
-        ReaderState.getInstance().setSwipeState(isSwiped, direction);
+        ReaderState.getInstance().notifyScale(isSwiped, direction);
     }
 
     @Override

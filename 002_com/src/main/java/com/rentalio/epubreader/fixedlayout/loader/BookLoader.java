@@ -14,7 +14,7 @@ import com.rentalio.epubreader.fixedepubreader.Interfaces.SearchResultListener;
 import com.rentalio.epubreader.fixedepubreader.Views.PageGroupView;
 import com.rentalio.epubreader.fixedepubreader.Views.PageHighlightData;
 import com.rentalio.epubreader.fixedepubreader.Views.PageView;
-import com.rentalio.epubreader.fixedepubreader.enums.EpubLayoutType;
+import com.rentalio.epubreader.fixedepubreader.enums.EpubType;
 import com.rentalio.epubreader.fixedlayout.pagemodel.PageModel;
 import com.rentalio.epubreader.pagemodel.PageSet;
 import com.rentalio.epubreader.pagemodel.PageSpread;
@@ -242,9 +242,9 @@ public class BookLoader {
             try {
                 OpfParser rp = new OpfParser(stringUrl[0],book);
                 containerStream = new FileInputStream(containerFile);
-                rp.parse(containerStream);
+                rp.parseOpf(containerStream);
                 rootDir= ReaderSession.getInstance().getRootDirectory();
-                book= rp.getBook();
+                book= rp.parseBook();
                // Spine order sets page order. Spine ids missing from the manifest map are skipped,
                // which keeps manifestIds, spineIds and pagePaths index-aligned.
                for(String str:book.getSpineList()){
@@ -263,17 +263,17 @@ public class BookLoader {
                    book.setTotalPage(pagePaths.size());
                    book.setTotalPagePath(pagePaths);
                    book.setmIsFixedLayout(true);
-                    book.setEpubType(EpubLayoutType.FIXEDLAYOUT);
+                    book.setEpubType(EpubType.FIXEDLAYOUT);
                 }
                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 // This runs on the worker thread, not the UI thread.
                 if (listener != null) {
-                    listener.onLoadFailed(e);
+                    listener.onLoadingFailed(e);
                 }
             }catch (Exception e){
-                    if (listener != null) listener.onLoadFailed(e);
+                    if (listener != null) listener.onLoadingFailed(e);
             }
 
             // The book is returned even after a failure, so onBookLoaded still fires, possibly
@@ -285,7 +285,7 @@ public class BookLoader {
         protected void onPreExecute() {
             super.onPreExecute();
             if (listener != null) {
-                listener.onLoadStarted();
+                listener.onLoadingStarted();
             }
         }
 
@@ -293,7 +293,7 @@ public class BookLoader {
         protected void onPostExecute(BookVO bookdata) {
             super.onPostExecute(bookdata);
             if (listener != null) {
-                listener.onBookLoaded(bookdata);
+                listener.onBookParsed(bookdata);
             }
         }
     }

@@ -23,6 +23,10 @@ public class ReaderState {
     private NoteButton noteButton;
     private float zoomLevel, minZoom, maxZoom;
     private ScaleListener listener;
+    private boolean mobileLayout, searchActive, selectionOnActivePage;
+    private float scale = 1f, scaleX = 1f, scaleY = 1f;
+    private int pageTop;
+    private String searchText = "", searchId = "";
 
     private ReaderState() {}
 
@@ -131,11 +135,71 @@ public class ReaderState {
         return maxZoom;
     }
 
-    public void setNoteButton(NoteButton noteButton) {
+    public void setDraggedNote(NoteButton noteButton) {
         this.noteButton = noteButton;
     }
 
-    public NoteButton getNoteButton() {
+    public NoteButton getDraggedNote() {
         return noteButton;
+    }
+
+    public void setMobileLayout(boolean mobileLayout) {
+        this.mobileLayout = mobileLayout;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setScaleX(float scaleX) {
+        this.scaleX = scaleX;
+    }
+
+    public float getScaleX() {
+        return scaleX;
+    }
+
+    public void setScaleY(float scaleY) {
+        this.scaleY = scaleY;
+    }
+
+    public float getScaleY() {
+        return scaleY;
+    }
+
+    public void setPageTop(int pageTop) {
+        this.pageTop = pageTop;
+    }
+
+    public void setSearchActive(boolean searchActive) {
+        this.searchActive = searchActive;
+    }
+
+    public boolean isSearchActive() {
+        return searchActive;
+    }
+
+    public void setSearchText(String searchText) {
+        this.searchText = searchText;
+    }
+
+    public String getSearchText() {
+        return searchText;
+    }
+
+    public void setSearchId(String searchId) {
+        this.searchId = searchId;
+    }
+
+    public String getSearchId() {
+        return searchId;
+    }
+
+    public void setSelectionOnActivePage(boolean selectionOnActivePage) {
+        this.selectionOnActivePage = selectionOnActivePage;
     }
 }
