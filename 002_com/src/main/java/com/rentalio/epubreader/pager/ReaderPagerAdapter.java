@@ -91,7 +91,7 @@ public class ReaderPagerAdapter extends PagerAdapter {
             this.pageGroups.clear();
         }
 
-        if (!Utils.isDeviceTypeMobile(this.context) && ReaderSession.getInstance().getPagesPerView() == 2) {
+        if (!Utils.isDeviceTypeMobile(this.context) && ReaderSession.getInstance().getOrientation() == 2) {
             // Needs spreads set by setData; a null spreads or pages list throws here.
             for(int i = 0; i < this.spreads.size(); ++i) {
                 BookmarkRecord[] spread = new BookmarkRecord[]{this.spreads.get(i).getStart(), this.spreads.get(i).getEnd()};

@@ -21,6 +21,13 @@ public class PageViewHolder extends RecyclerView.ViewHolder implements PageCallb
 	public static int getViewCount() {
 		return viewCount;
 	}
+
+	/**
+	 * The holder keeps no references of its own to drop.
+	 */
+	@Override
+	public void destroy() {
+	}
 	
 	
 }

@@ -54,9 +54,9 @@ public final class JsBridge {
         // The active-page flag is set before the listener is called, so listener code that reads
         // the session sees which view the tap came from.
         if(((FixedEpubWebView) listener).getId() == com.rentalio.epubreader.fixedepubreader.Views.ViewportState.getActivePageViewId()){
-            ReaderSession.getInstance().setHighlightOnActivePage(true);
+            ReaderState.getInstance().setHighlightOnActivePage(true);
         }else{
-            ReaderSession.getInstance().setHighlightOnActivePage(false);
+            ReaderState.getInstance().setHighlightOnActivePage(false);
         }
         if (null != listener) {
             listener.onHighlightTapped(uuidString,startCfi,endCfi,webX,webY, x,y, webPageWidth, webPageHeight);

@@ -1655,7 +1655,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
 
             this.bookData.setSearchlist(DatabaseManager.getInstance(getActivity()).getAllSearchList(ReaderSession.getInstance().getBook().getBookID()));
 
-            ReaderSession.getInstance().setTocData(tocEntries);
+            ReaderSession.getInstance().setTableOfContents(tocEntries);
             this.bookData.setTocdata(tocEntries);
             bookData.setBookID(this.bookId);
 
@@ -1710,7 +1710,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             // Create reader pages of all current book contents
             if (currentBook != null) {
                 pageAdapter = new ReaderPagerAdapter(getActivity());
-                pageAdapter.setPageEventListener(this);
+                pageAdapter.setListener(this);
                 pageAdapter.setData(pageCollection, pageItems, pageList, bookId, currentBook);
                 pageAdapter.rebuildPageGroups();
                 viewPager.setAdapter(pageAdapter);

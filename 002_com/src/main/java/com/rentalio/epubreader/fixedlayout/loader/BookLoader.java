@@ -109,7 +109,7 @@ public class BookLoader {
      * index i in the other.
      */
     public PageHighlightData getPageHighlightData(){
-        tocList = ReaderSession.getInstance().getTocList();
+        tocList = ReaderSession.getInstance().getTableOfContents();
         PageHighlightData data = new PageHighlightData();
         for(TableOfContentVO toc : tocList){
             StringPair sp = new StringPair();

@@ -23,7 +23,7 @@ public class ReaderState {
     private NoteButton noteButton;
     private float zoomLevel, minZoom, maxZoom;
     private ScaleListener listener;
-    private boolean mobileLayout, searchActive, selectionOnActivePage;
+    private boolean mobileLayout, searchActive, selectionOnActivePage, highlightOnActivePage;
     private float scale = 1f, scaleX = 1f, scaleY = 1f;
     private int pageTop;
     private String searchText = "", searchId = "";
@@ -201,5 +201,9 @@ public class ReaderState {
 
     public void setSelectionOnActivePage(boolean selectionOnActivePage) {
         this.selectionOnActivePage = selectionOnActivePage;
+    }
+
+    public void setHighlightOnActivePage(boolean highlightOnActivePage) {
+        this.highlightOnActivePage = highlightOnActivePage;
     }
 }
