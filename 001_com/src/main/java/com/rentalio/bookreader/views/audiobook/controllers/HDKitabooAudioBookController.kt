@@ -30,6 +30,8 @@ object HDKitabooAudioBookController {
     var contentServerUrls: String? = ""
     var isAudio: Boolean = false
     var thumbnail: String= ""
+    // The bookmark the side panel is about to delete.
+    var bookMark: BookMarkVO? = null
 
     private fun initializeHDAudioTOCController(
         hdAutoBookModel: HDAudioBookModel,
@@ -211,6 +213,10 @@ object HDKitabooAudioBookController {
 
     fun setToken(tokenValue: String) {
         userToken = tokenValue
+    }
+
+    fun setBookBookMark(bookMarkVO: BookMarkVO) {
+        bookMark = bookMarkVO
     }
 
     fun setThumb(thumb: String)

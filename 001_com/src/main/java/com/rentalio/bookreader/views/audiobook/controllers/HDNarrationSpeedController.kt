@@ -17,6 +17,8 @@ object HDNarrationSpeedController {
     private lateinit var speedNarrationCallBack: IHDNarrationSpeedCallBack
     private val narrationSpeedList = ArrayList<AudioNarrationSpeedModel>()
     private val sleepTimerModesList = ArrayList<AudioSleepTimerModel>()
+    // The app's resources, for the labels; set by the player that shows the lists.
+    var resources: Resources = Resources.getSystem()
 
     fun initializer(
         currentSpeed: Float,
@@ -29,7 +31,7 @@ object HDNarrationSpeedController {
      * instance. Any list obtained earlier is rebuilt in place. Index order is fixed: 1x is at
      * position 2.
      */
-    fun getAudioNarrationSpeedList(): ArrayList<AudioNarrationSpeedModel> {
+    val audioNarrationSpeedList: ArrayList<AudioNarrationSpeedModel> get() {
         narrationSpeedList.clear()
         narrationSpeedList.add(AudioNarrationSpeedModel("0.5x", 0.5f))
         narrationSpeedList.add(AudioNarrationSpeedModel("0.8x", 0.8f))
@@ -60,38 +62,37 @@ object HDNarrationSpeedController {
      * Like the speed list, this rebuilds one shared instance on each call. Values are minutes: 0
      * turns the timer off, and -1 marks the custom entry, which has no preset duration.
      */
-    fun getSleepTimerModeList(): ArrayList<AudioSleepTimerModel> {
+    val sleepTimerModeList: ArrayList<AudioSleepTimerModel> get() {
         sleepTimerModesList.clear()
-        // Labels are loaded through Resources.getSystem() on every call, not through an app
-        // context.
+        // Labels are loaded from the app's resources on every call.
         sleepTimerModesList.add(
             AudioSleepTimerModel(
-                Resources.getSystem().getString(R.string.audio_sleepmode_off),
+                resources.getString(R.string.audio_sleepmode_off),
                 0
             )
         )
         sleepTimerModesList.add(
             AudioSleepTimerModel(
-                Resources.getSystem().getString(R.string.audio_sleepmode_15_min),
+                resources.getString(R.string.audio_sleepmode_15_min),
                 15
             )
         )
         sleepTimerModesList.add(
             AudioSleepTimerModel(
-                Resources.getSystem().getString(R.string.audio_sleepmode_30_min),
+                resources.getString(R.string.audio_sleepmode_30_min),
                 30
             )
         )
         sleepTimerModesList.add(
             AudioSleepTimerModel(
-                Resources.getSystem().getString(R.string.audio_sleepmode_45_min),
+                resources.getString(R.string.audio_sleepmode_45_min),
                 45
             )
         )
 
         sleepTimerModesList.add(
             AudioSleepTimerModel(
-                Resources.getSystem().getString(R.string.audio_sleepmode_custom),
+                resources.getString(R.string.audio_sleepmode_custom),
                 -1
             )
         )
