@@ -17,7 +17,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
 import com.rentalio.commons.utils.Utils;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.interfaces.IBuildUI;
 import com.rentalio.customui.interfaces.IDestroyer;
 import com.rentalio.customui.interfaces.ITheme;
@@ -56,9 +56,9 @@ public class KitabooActionbar extends FrameLayout implements ITheme, IBuildUI, I
         context.getApplicationContext().getAssets();
         String fontFilePath = Utils.getFontFilePath();
         if (fontFilePath != null && !fontFilePath.isEmpty()) {
-            typeface = Typefaces.get(context, fontFilePath);
+            typeface = TypefaceCache.loadTypeface(context, fontFilePath);
         } else
-            typeface = Typefaces.get(context, "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
     }
 
     /**

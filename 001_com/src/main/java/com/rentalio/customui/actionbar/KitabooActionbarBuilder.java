@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.rentalio.commons.utils.Utils;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.interfaces.IBehaviours;
 
 import java.util.ArrayList;
@@ -33,9 +33,9 @@ public class KitabooActionbarBuilder implements IBehaviours {
         context.getApplicationContext().getAssets();
         String fontFilePath = Utils.getFontFilePath();
         if (fontFilePath != null && !fontFilePath.isEmpty()) {
-            typeface = Typefaces.get(context, fontFilePath);
+            typeface = TypefaceCache.loadTypeface(context, fontFilePath);
         } else {
-            typeface = Typefaces.get(context, "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
         }
     }
 

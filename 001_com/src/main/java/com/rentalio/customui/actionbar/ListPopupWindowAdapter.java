@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rentalio.commons.utils.Utils;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.R;
 
 import java.util.List;
@@ -72,9 +72,9 @@ public class ListPopupWindowAdapter extends BaseAdapter {
 		// kitabooread.ttf is used.
 		String fontFilePath = Utils.getFontFilePath();
 		if (fontFilePath != null && !fontFilePath.isEmpty()) {
-			typeface = Typefaces.get(context, fontFilePath);
+			typeface = TypefaceCache.loadTypeface(context, fontFilePath);
 		} else {
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		}
 		viewHolder.image.setTypeface(typeface);
 		viewHolder.title.setTextColor(getItem(position).getMenuColor());

@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.KitabooSDKModel;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.interfaces.BoomarkActionListner;
@@ -72,9 +72,9 @@ public class BookMarkView extends Button implements View.OnClickListener {
 	public void setUpIconFonts(String fontpath) {
 
 		if (fontpath != null && !fontpath.isEmpty()) {
-			typeface = Typefaces.get(context, fontpath);
+			typeface = TypefaceCache.loadTypeface(context, fontpath);
 		} else {
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		}
 		setAllCaps(false);
 		setTypeface(typeface);

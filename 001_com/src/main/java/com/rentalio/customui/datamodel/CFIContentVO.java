@@ -1,6 +1,6 @@
 package com.rentalio.customui.datamodel;
 
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.commons.interfaces.IDestroyable;
 
 /**
  * Holds the idref, href, node and CFI strings of one content entry; destroy releases nothing.

@@ -3,7 +3,7 @@ package com.rentalio.customui.datamodel;
 import android.graphics.Path;
 import android.graphics.Point;
 
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.customui.interfaces.IUgc;
 
 import java.net.URLEncoder;

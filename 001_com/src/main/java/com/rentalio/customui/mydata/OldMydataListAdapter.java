@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.views.DividerView;
 import com.rentalio.epubreader.R;
 
@@ -75,10 +75,10 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 	private void loadTypeface(){
 		String fontStylePath=Utils.getFontFilePath();
 		if(fontStylePath==null || fontStylePath.isEmpty()){
-			typeface=Typefaces.get(context,"kitabooread.ttf");
+			typeface=TypefaceCache.loadTypeface(context,"kitabooread.ttf");
 
 		}else{
-			typeface=Typefaces.get(context, fontStylePath);
+			typeface=TypefaceCache.loadTypeface(context, fontStylePath);
 
 		}
 	}

@@ -21,8 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.customui.iconify.IconDrawable;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.epubreader.customview.TextIconDrawable;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
@@ -283,15 +283,15 @@ public class ColorPickerDialogDash extends PopupWindow {
 	 {
 		 // The ImageView overload takes its font path from the commons utility, while the
 		 // ImageButton overload reads the font file name from a string resource.
-		 IconDrawable iconDrawable = new IconDrawable(context, string, com.rentalio.commons.utils.Utils.getFontFilePath());
-		 iconDrawable.actionBarSize().color(color);
+		 TextIconDrawable iconDrawable = new TextIconDrawable(context, string, com.rentalio.commons.utils.Utils.getFontFilePath());
+		 iconDrawable.setSizeDp(24).setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
 		 imageView.setImageDrawable(iconDrawable);
 	 }
 	 public void setupIconsAccToName(ImageButton imageButton,String string,int color)
 	 {
-		 IconDrawable iconDrawable = new IconDrawable(context, string,
+		 TextIconDrawable iconDrawable = new TextIconDrawable(context, string,
 				 context.getResources().getString( R.string.kitaboo_font_file_name));
-		 iconDrawable.actionBarSize().color(color);
+		 iconDrawable.setSizeDp(24).setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
 		 imageButton.setImageDrawable(iconDrawable);
 	 }
 }

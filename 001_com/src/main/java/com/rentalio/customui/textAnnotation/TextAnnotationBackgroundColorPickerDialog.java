@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.customui.iconify.Iconify;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
@@ -155,7 +155,7 @@ public class TextAnnotationBackgroundColorPickerDialog extends PopupWindow {
      */
     public void setupIconsAccToName(TextView colorView, String menuName, int color, LinearLayout parentLayout) {
 
-    colorView.setTypeface(Iconify.getTypeface(context, "kitabooread_new_27_12_2018.ttf"));
+    colorView.setTypeface(TypefaceCache.loadTypeface(context, "kitabooread_new_27_12_2018.ttf"));
     colorView.setAllCaps(false);
     colorView.setText(menuName);
 

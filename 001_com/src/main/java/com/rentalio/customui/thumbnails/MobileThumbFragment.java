@@ -27,7 +27,8 @@ import androidx.fragment.app.Fragment;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.customui.bookreaderview.QuickAction;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.views.KEditText;
 import com.rentalio.epubreader.R;
@@ -189,9 +190,9 @@ public class MobileThumbFragment extends Fragment implements View.OnClickListene
     private void applyButtonStyles() {
         String sFontPath = Utils.getFontFilePath();
         if (sFontPath != null && !sFontPath.isEmpty()) {
-            typeface = Typefaces.get(getActivity().getBaseContext(), sFontPath);
+            typeface = TypefaceCache.loadTypeface(getActivity().getBaseContext(), sFontPath);
         } else {
-            typeface = Typefaces.get(getActivity().getBaseContext(), "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(getActivity().getBaseContext(), "kitabooread.ttf");
         }
 
         previousButton.setTypeface(typeface);

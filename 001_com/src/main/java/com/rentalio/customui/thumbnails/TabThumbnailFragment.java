@@ -23,8 +23,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.views.KEditText;
 import com.rentalio.customui.views.SeekBarHint;
@@ -103,7 +103,7 @@ public class TabThumbnailFragment extends DialogFragment implements View.OnClick
         setupNavigationButtons();
         setData();
         configureSeekBar();
-        Typefaces.get(getActivity(), getActivity().getResources().getString(R.string.text_font_file));
+        TypefaceCache.loadTypeface(getActivity(), getActivity().getResources().getString(R.string.text_font_file));
 
         onViewsCreated();
 
@@ -413,9 +413,9 @@ public class TabThumbnailFragment extends DialogFragment implements View.OnClick
         String path = com.rentalio.commons.utils.Utils.getFontFilePath();
         // Falls back to the bundled kitabooread.ttf when no font path is configured.
         if (path != null && !path.isEmpty())
-            typeface = Typefaces.get(getActivity().getBaseContext(), path);
+            typeface = TypefaceCache.loadTypeface(getActivity().getBaseContext(), path);
         else
-            typeface = Typefaces.get(getActivity().getBaseContext(), "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(getActivity().getBaseContext(), "kitabooread.ttf");
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 import com.squareup.picasso.Picasso;
@@ -51,7 +51,7 @@ public class TabThumbnailLayout extends FrameLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = layoutInflater.inflate(
                 R.layout.enterprise_image_thumb_view, this);
-        typeface = Typefaces.get(context,
+        typeface = TypefaceCache.loadTypeface(context,
                 context.getResources().getString(R.string.text_font_file));
 
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
@@ -137,9 +137,9 @@ public class TOCEnterpriseViewEpub extends TOCBaseView {
 		String path = Utils.getFontFilePath();
 
 		if (path != null && !path.isEmpty()) {
-			typeface = Typefaces.get(context, path);
+			typeface = TypefaceCache.loadTypeface(context, path);
 		} else {
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		}
 	}
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.KitabooSDKModel;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.interfaces.BoomarkActionListner;
@@ -62,9 +62,9 @@ public class BookMarkView extends Button implements View.OnClickListener{
      */
     public void setUpIconFonts(String fontpath){
         if (fontpath != null && !fontpath.isEmpty()) {
-            iconTypeface = Typefaces.get(context, fontpath);
+            iconTypeface = TypefaceCache.loadTypeface(context, fontpath);
         } else {
-            iconTypeface = Typefaces.get(context, "kitabooread.ttf");
+            iconTypeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
         }
 
         setAllCaps(false);

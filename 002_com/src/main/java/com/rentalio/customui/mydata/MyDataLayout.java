@@ -25,9 +25,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.iconify.Utils;
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
@@ -259,11 +259,11 @@ public class MyDataLayout extends LinearLayout
         String path = com.rentalio.commons.utils.Utils.getFontFilePath();
         if (path != null && !path.isEmpty())
         {
-            typeface = Typefaces.get(context, path);
+            typeface = TypefaceCache.loadTypeface(context, path);
         }
         else
         {
-            typeface = Typefaces.get(context, "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
         }
     }
 
@@ -394,7 +394,7 @@ public class MyDataLayout extends LinearLayout
         this.listener = listener;
     }
 
-    public void setUGCHolder(UGCBaseDataFragment holder)
+    public void setUGCHolder(MyDataFragment holder)
     {
     }
 

@@ -19,7 +19,7 @@ import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.views.DividerView;
 import com.rentalio.epubreader.R;
@@ -64,9 +64,9 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 		String fontFile = Utils.getFontFilePath();
 
 		if (fontFile != null && !fontFile.isEmpty()) {
-			typeface = Typefaces.get(context, fontFile);
+			typeface = TypefaceCache.loadTypeface(context, fontFile);
 		} else {
-			typeface = Typefaces.get(context,
+			typeface = TypefaceCache.loadTypeface(context,
 					"kitabooread.ttf");
 		}
 

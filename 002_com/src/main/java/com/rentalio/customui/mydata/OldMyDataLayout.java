@@ -23,9 +23,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.iconify.Utils;
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.epubreader.R;
 
 import java.text.ParseException;
@@ -231,10 +231,10 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 		// single letters set below are glyph codes in that font.
 		if((iconifierFontPath=com.rentalio.commons.utils.Utils.getFontFilePath())!=null && !iconifierFontPath.isEmpty()){
 			
-			typeface = Typefaces.get(context, iconifierFontPath);
+			typeface = TypefaceCache.loadTypeface(context, iconifierFontPath);
 		
 		}else{
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		}
 		
 		importantButton.setTypeface(typeface);

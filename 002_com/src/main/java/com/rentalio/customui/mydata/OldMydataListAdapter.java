@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.views.DividerView;
 import com.rentalio.epubreader.R;
 
@@ -89,12 +89,12 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 		if(fontFilePath != null && !fontFilePath.isEmpty()){
 			// A configured font file takes priority; otherwise the bundled default font is used.
 			// The same typeface draws every icon glyph in the rows.
-			typeface = Typefaces.get(context, fontFilePath);
+			typeface = TypefaceCache.loadTypeface(context, fontFilePath);
 		} else {
 			/**
 			 * Use default typeface.
 			 */
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 
 		}
 

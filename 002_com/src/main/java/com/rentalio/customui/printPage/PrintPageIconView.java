@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.datamodel.IPage;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.interfaces.PrintPageActionListner;
 import com.rentalio.epubreader.R;
@@ -68,9 +68,9 @@ public class PrintPageIconView extends AppCompatButton implements View.OnClickLi
 	{ 
 		// A null or empty path falls back to the bundled "kitabooread.ttf" font.
 		if (fontpath == null || fontpath.isEmpty()){
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		}else
-			typeface = Typefaces.get(context, fontpath);
+			typeface = TypefaceCache.loadTypeface(context, fontpath);
 
 		setAllCaps(false);
 		setTypeface(typeface);

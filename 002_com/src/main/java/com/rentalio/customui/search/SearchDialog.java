@@ -33,7 +33,7 @@ import androidx.fragment.app.DialogFragment;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.datamodel.SearchItemVO;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
@@ -106,9 +106,9 @@ public class SearchDialog extends DialogFragment implements TextView.OnEditorAct
             // Assigning inside the condition lets a null or empty path fall through to the else
             // branch.
             if((fontFilePath = Utils.getFontFilePath()) != null && !fontFilePath.isEmpty())
-                typeface = Typefaces.get(getContext(),fontFilePath);
+                typeface = TypefaceCache.loadTypeface(getContext(),fontFilePath);
             else
-                typeface = Typefaces.get(getContext(),"com.rentalio.commons.utils.Utils.getFontFilePath()");
+                typeface = TypefaceCache.loadTypeface(getContext(),"com.rentalio.commons.utils.Utils.getFontFilePath()");
             backIV.setTypeface(typeface);
             backIV.setText(PlayerUIConstants.TB_BACK_TO_SHELF_IC_TEXT);
 

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.KitabooSDKModel;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.interfaces.IEpubSettingPanelListner;
@@ -93,9 +93,9 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
   private void loadTypeface() {
     String path = Utils.getFontFilePath();
     if (path != null && !path.isEmpty()) {
-      this.typeface = Typefaces.get(context, path);
+      this.typeface = TypefaceCache.loadTypeface(context, path);
     } else {
-      this.typeface = Typefaces.get(context, "kitabooread.ttf");
+      this.typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
     }
   }
 

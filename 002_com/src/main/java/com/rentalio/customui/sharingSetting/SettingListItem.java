@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.interfaces.HighlightSettingSelectionListener;
 import com.rentalio.customui.interfaces.ISharingSettingListner;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
@@ -115,10 +115,10 @@ public class SettingListItem extends FrameLayout implements View.OnClickListener
 		String fontPath = Utils.getFontFilePath();
 		if (fontPath != null && !fontPath.isEmpty())
 		{
-			typeface = Typefaces.get(context, fontPath);
+			typeface = TypefaceCache.loadTypeface(context, fontPath);
 		} else
 		{
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 
 		}
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.customui.datamodel.UserVO;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.IClass;
 import com.rentalio.customui.interfaces.IStickyNoteShareSettingListener;
 import com.rentalio.customui.interfaces.IUser;

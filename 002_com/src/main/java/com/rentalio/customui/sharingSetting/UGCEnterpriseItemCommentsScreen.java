@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.mydata.UGCBaseDataFragment;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.epubreader.R;
 
 import java.lang.reflect.Field;
@@ -45,12 +45,12 @@ public class UGCEnterpriseItemCommentsScreen extends LinearLayout implements Vie
 	TextView								txtHighlightdata;
 	private RelativeLayout					progressContainer;
 	Button									btnPost;
-	private UGCBaseDataFragment				fragment;
+	private MyDataFragment				fragment;
 	private Typeface						rmTypeface;
 	private View							rootView;
 
 	public UGCEnterpriseItemCommentsScreen(Context context,
-			UGCBaseDataFragment fragment, View rootView) {
+			MyDataFragment fragment, View rootView) {
 		super(context);
 		this.context = context;
 		this.rootView = rootView;
@@ -186,9 +186,9 @@ public class UGCEnterpriseItemCommentsScreen extends LinearLayout implements Vie
 	private void getReaderTyface() {
 		String path = Utils.getFontFilePath();
 		if (path != null && !path.isEmpty()) {
-			rmTypeface = Typefaces.get(context, path);
+			rmTypeface = TypefaceCache.loadTypeface(context, path);
 		} else {
-			rmTypeface = Typefaces.get(context, "kitabooread.ttf");
+			rmTypeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		}
 	}
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.UserClassVO;
-import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.IClass;
 import com.rentalio.customui.interfaces.ISharingSettingListner;
 import com.rentalio.customui.interfaces.IUser;
@@ -257,9 +257,9 @@ public class UGCEnterpriseItemSharingScreen
     private void applyFont() {
         String selectedFontPath = com.rentalio.commons.utils.Utils.getFontFilePath();
         if (selectedFontPath != null && !selectedFontPath.isEmpty()) {
-            typeface = Typefaces.get(this.context, selectedFontPath);
+            typeface = TypefaceCache.loadTypeface(this.context, selectedFontPath);
         } else {
-            typeface = Typefaces.get(this.context, "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(this.context, "kitabooread.ttf");
         }
         resourceTypeBtn.setTypeface(typeface);
         resourceTypeBtn.setAllCaps(false);

@@ -32,7 +32,7 @@ import com.rentalio.bookreader.views.link.LinkEditFIBView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.UserPageVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.commons.listener.OnDialogOkActionListner;
 import com.rentalio.commons.listener.OnDialogYesNoActionListner;
@@ -788,9 +788,9 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 	private void getReaderTyface() {
 		String fontFilePath=Utils.getFontFilePath();
 		if (fontFilePath != null && !fontFilePath.isEmpty()) {
-			typeface = Typefaces.get(context, fontFilePath);
+			typeface = TypefaceCache.loadTypeface(context, fontFilePath);
 		} else {
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		}
 
 	}

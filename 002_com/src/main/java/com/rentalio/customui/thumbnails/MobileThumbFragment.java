@@ -28,7 +28,8 @@ import androidx.fragment.app.Fragment;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.customui.bookreaderview.QuickAction;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.views.KEditText;
 import com.rentalio.epubreader.R;
@@ -193,11 +194,11 @@ public class MobileThumbFragment extends Fragment implements View.OnClickListene
     private void styleButtons() {
         String fontFilePath = Utils.getFontFilePath();
         if (fontFilePath != null && !fontFilePath.isEmpty()) {
-            typeface = Typefaces.get(getActivity().getBaseContext(), fontFilePath);
+            typeface = TypefaceCache.loadTypeface(getActivity().getBaseContext(), fontFilePath);
         } else {
             // If no font path is configured, a bundled icon font is used; the button labels are
             // glyph codes in that font.
-            typeface = Typefaces.get(getActivity().getBaseContext(), "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(getActivity().getBaseContext(), "kitabooread.ttf");
         }
 
         historyPreviousButton.setTypeface(typeface);

@@ -24,8 +24,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.views.KEditText;
 import com.rentalio.customui.views.SeekBarHint;
@@ -94,7 +94,7 @@ public class TabThumbnailFragment extends DialogFragment implements View.OnClick
 		setupButtons();
 		setData();
 		setupSeekBar();
-		Typefaces.get(getActivity(), getActivity().getResources().getString(R.string.text_font_file));
+		TypefaceCache.loadTypeface(getActivity(), getActivity().getResources().getString(R.string.text_font_file));
 		setupExtras();
 		int orientation = getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -375,10 +375,10 @@ public class TabThumbnailFragment extends DialogFragment implements View.OnClick
 	private void loadFont() {
 		String fontFilePath=com.rentalio.commons.utils.Utils.getFontFilePath();
 		if (fontFilePath != null && !fontFilePath.isEmpty()) {
-			font = Typefaces.get(getActivity().getBaseContext(), fontFilePath);
+			font = TypefaceCache.loadTypeface(getActivity().getBaseContext(), fontFilePath);
 		} else {
 			// Falls back to the bundled font file when no path is configured.
-			font = Typefaces.get(getActivity().getBaseContext(), "kitabooread.ttf");
+			font = TypefaceCache.loadTypeface(getActivity().getBaseContext(), "kitabooread.ttf");
 		}
 	}
 

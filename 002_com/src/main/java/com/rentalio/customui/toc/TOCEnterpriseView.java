@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
@@ -194,9 +194,9 @@ public class TOCEnterpriseView extends TOCBaseView {
         // kitabooread.ttf.
         String path = Utils.getFontFilePath();
         if (path != null && !path.isEmpty()) {
-            typeface = Typefaces.get(context, path);
+            typeface = TypefaceCache.loadTypeface(context, path);
         } else {
-            typeface = Typefaces.get(context, "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
         }
     }
 
@@ -211,7 +211,7 @@ public class TOCEnterpriseView extends TOCBaseView {
         scrollView = (ScrollView) ((ViewGroup) view).getChildAt(0);
         listContainer = (LinearLayout) view.findViewById(R.id.expandListContainer);
 
-        Typefaces.get(getContext(), getContext().getResources()
+        TypefaceCache.loadTypeface(getContext(), getContext().getResources()
                 .getString(R.string.text_font_file));
 
         if (themeSettings != null) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
@@ -327,9 +327,9 @@ public class TOCEnterpriseViewEpub extends TOCBaseView {
     private void getReaderTyface(){
         String fontName = Utils.getFontFilePath();
         if (fontName != null && !fontName.isEmpty()) {
-            typeface = Typefaces.get(context,fontName);
+            typeface = TypefaceCache.loadTypeface(context,fontName);
         }else{
-            typeface = Typefaces.get(context, "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 
         }
     }

@@ -23,8 +23,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.TocListner;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
@@ -124,9 +124,9 @@ public class TocView extends DialogFragment implements TabHost.OnTabChangeListen
         if (backButton != null) {
             String fontName = com.rentalio.commons.utils.Utils.getFontFilePath();
             if (fontName != null && !fontName.isEmpty()) {
-                typeface = Typefaces.get(getContext(), fontName);
+                typeface = TypefaceCache.loadTypeface(getContext(), fontName);
             } else {
-                typeface = Typefaces.get(getContext(), "kitabooread.ttf");
+                typeface = TypefaceCache.loadTypeface(getContext(), "kitabooread.ttf");
             }
             backButton.setTypeface(typeface);
             backButton.setText(PlayerUIConstants.TB_BACK_CIRCLE_IC_TEXT);

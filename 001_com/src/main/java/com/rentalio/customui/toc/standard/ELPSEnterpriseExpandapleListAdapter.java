@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.UserChapterVO;
 import com.rentalio.customui.Standard.TableOfELPSVo;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
@@ -39,8 +39,8 @@ public class ELPSEnterpriseExpandapleListAdapter extends BaseExpandableListAdapt
 	public ELPSEnterpriseExpandapleListAdapter(Context context,ThemeUserSettingVo themeSettings) {
 		mContext = context;
 		this.themeSettings = themeSettings;
-		textTypeface=Typefaces.get(mContext,mContext.getResources().getString(R.string.text_font_file));
-		mTypeface=Typefaces.get(mContext,mContext.getResources().getString(R.string.kitaboo_font_file_name));
+		textTypeface=TypefaceCache.loadTypeface(mContext,mContext.getResources().getString(R.string.text_font_file));
+		mTypeface=TypefaceCache.loadTypeface(mContext,mContext.getResources().getString(R.string.kitaboo_font_file_name));
 	}
 	
 	public void setData(ArrayList<UserChapterVO> chapterlist)

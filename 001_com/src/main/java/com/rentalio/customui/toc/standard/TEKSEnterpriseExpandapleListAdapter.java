@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.rentalio.bookreader.utils.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.UserChapterVO;
 import com.rentalio.customui.Standard.TableOfTEKSVo;
@@ -35,8 +35,8 @@ public class TEKSEnterpriseExpandapleListAdapter extends BaseExpandableListAdapt
 	public TEKSEnterpriseExpandapleListAdapter(Context mContext,ThemeUserSettingVo userSettingVO) {
 		this.mContext=mContext;
 		this.userSettings=userSettingVO;
-		this.textTypeface = Typefaces.get(mContext, mContext.getResources().getString(R.string.text_font_file));
-		this.mTypeface = Typefaces.get(mContext, mContext.getResources().getString(R.string.kitaboo_font_file_name));
+		this.textTypeface = TypefaceCache.loadTypeface(mContext, mContext.getResources().getString(R.string.text_font_file));
+		this.mTypeface = TypefaceCache.loadTypeface(mContext, mContext.getResources().getString(R.string.kitaboo_font_file_name));
 		
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
@@ -49,9 +49,9 @@ public class TOBNewAdpater extends BaseAdapter {
 		String path = Utils.getFontFilePath();
 		//Use the configured font file if one is set, else the bundled font
 		if(path != null && !path.isEmpty()) 
-			typeface = Typefaces.get(context, path);
+			typeface = TypefaceCache.loadTypeface(context, path);
 		else
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		
 	}
 

@@ -1,4 +1,4 @@
-package com.rentalio.customui.thumbnails;
+package com.rentalio.customui.bookreaderview;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -394,6 +394,14 @@ public class QuickAction implements DialogInterface.OnDismissListener {
 	public boolean isShowing() {
 		// Always true of a non-null dialog here, since the constructor creates it.
 		return dialog != null && dialog.isShowing();
+	}
+
+	/**
+	 * While the protractor is active, a dismissal of this popup does not reach the dismiss
+	 * listener.
+	 */
+	public void setProtractorActive(boolean protractorActive) {
+		suppressDismiss = protractorActive;
 	}
 
 	public void setArrowHeight(int arrowHeight) {

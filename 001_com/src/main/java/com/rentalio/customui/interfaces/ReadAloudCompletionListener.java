@@ -1,0 +1,6 @@
+package com.rentalio.customui.interfaces;
+
+/** Told when read aloud reaches the end. */
+public interface ReadAloudCompletionListener {
+    void setonReadAloudEndListener(boolean isPageTurningEndCall);
+}

@@ -1,0 +1,6 @@
+package com.rentalio.customui.interfaces;
+
+/** Told when the read aloud state changes. */
+public interface ReadAloudStateControlListener {
+    void ReadAloudStateChanged(int state);
+}
