@@ -54,7 +54,7 @@ public class PageScrollSeekbar extends AppCompatSeekBar {
                 case DisplayMetrics.DENSITY_560:
                     hieghtToBeReduce = 495;
                     break;
-                case DisplayMetrics.DENSITY_480:
+                case DisplayMetrics.DENSITY_XXHIGH:
                     hieghtToBeReduce = 430;
                     break;
                 case DisplayMetrics.DENSITY_420:
@@ -68,10 +68,10 @@ public class PageScrollSeekbar extends AppCompatSeekBar {
             }
         } else {
             switch (dpi) {
-                case DisplayMetrics.DENSITY_240:
+                case DisplayMetrics.DENSITY_HIGH:
                     hieghtToBeReduce = 230;
                     break;
-                case DisplayMetrics.DENSITY_320:
+                case DisplayMetrics.DENSITY_XHIGH:
                     hieghtToBeReduce = 300;
                     break;
                 case DisplayMetrics.DENSITY_360:

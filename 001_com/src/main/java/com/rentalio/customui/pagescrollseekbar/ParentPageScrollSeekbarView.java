@@ -33,7 +33,7 @@ public class ParentPageScrollSeekbarView extends LinearLayout {
                     LayoutParams lpActionBar = new LayoutParams(150, ViewGroup.LayoutParams.FILL_PARENT);
                     this.setLayoutParams(lpActionBar);
                     break;
-                case DisplayMetrics.DENSITY_480:
+                case DisplayMetrics.DENSITY_XXHIGH:
                     lpActionBar = new LayoutParams(150, ViewGroup.LayoutParams.FILL_PARENT);
                     this.setLayoutParams(lpActionBar);
                     break;
@@ -50,11 +50,11 @@ public class ParentPageScrollSeekbarView extends LinearLayout {
         } else {
             // Non-mobile devices use 90 pixels at 320 and 360 dpi and 65 otherwise.
             switch (dpi) {
-                case DisplayMetrics.DENSITY_240:
+                case DisplayMetrics.DENSITY_HIGH:
                     LayoutParams lpActionBar = new LayoutParams(65, ViewGroup.LayoutParams.FILL_PARENT);
                     this.setLayoutParams(lpActionBar);
                     break;
-                case DisplayMetrics.DENSITY_320:
+                case DisplayMetrics.DENSITY_XHIGH:
                     lpActionBar = new LayoutParams(90, ViewGroup.LayoutParams.FILL_PARENT);
                     this.setLayoutParams(lpActionBar);
                     break;

@@ -15,11 +15,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
 /**
- * Popup with a seek bar of steps 0..7 that map onto the ReadAloudHelper pen size range and report
+ * Popup with a seek bar of steps 0..7 that map onto the PentoolHelper pen size range and report
  * the chosen size to OnSizeChangedListener.
  */
 public class ColorSizeDialogDashReadAloud extends PopupWindow implements SeekBar.OnSeekBarChangeListener {
@@ -139,7 +140,7 @@ public class ColorSizeDialogDashReadAloud extends PopupWindow implements SeekBar
                 } else {
                     // Linear mapping with integer division: step = (selected - SMALL) * 7 / (BIG -
                     // SMALL). A result of 0 is raised to 1, so this branch never starts at step 0.
-                    totalSteps = (ColorSizeDialogDashReadAloud.this.selectedSize - ReadAloudHelper.PenSize.SMALL.size) * 7 / (ReadAloudHelper.PenSize.BIG.size - ReadAloudHelper.PenSize.SMALL.size);
+                    totalSteps = (ColorSizeDialogDashReadAloud.this.selectedSize - PentoolHelper.PenSize.SMALL.getSize()) * 7 / (PentoolHelper.PenSize.BIG.getSize() - PentoolHelper.PenSize.SMALL.getSize());
                     if (totalSteps == 0) {
                         totalSteps = 1;
                     }
@@ -175,7 +176,7 @@ public class ColorSizeDialogDashReadAloud extends PopupWindow implements SeekBar
 
         // Inverse of the initial mapping. Integer division means a round trip need not return the
         // size passed in.
-        int currentSelectedSize = progress * (ReadAloudHelper.PenSize.BIG.size - ReadAloudHelper.PenSize.SMALL.size) / 7 + ReadAloudHelper.PenSize.SMALL.size;
+        int currentSelectedSize = progress * (PentoolHelper.PenSize.BIG.getSize() - PentoolHelper.PenSize.SMALL.getSize()) / 7 + PentoolHelper.PenSize.SMALL.getSize();
 
         updatePenSizeImage(currentSelectedSize);
 

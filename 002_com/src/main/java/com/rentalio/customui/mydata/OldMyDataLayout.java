@@ -86,7 +86,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 
 	private Button notesButton, highlightsButton;
 
-	private OldMyDataFragment fragment;
+	private MyDataFragment fragment;
 
 	private boolean sharedSelected = false;
     /**
@@ -474,8 +474,8 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 				.setBackgroundDrawable(selectedTabDrawable);
 	}
 
-	public void setUGCHolder(UGCBaseDataFragment ugcDataFragment) {
-		fragment = (OldMyDataFragment) ugcDataFragment;
+	public void setUGCHolder(MyDataFragment ugcDataFragment) {
+		fragment = ugcDataFragment;
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 			getTheCountOfSharedWithMe(currentType);
 			getTheCountsOfMyData(currentType);
 		} else if (v.getId() == sharingSettings.getId()) {
-			((UGCBaseDataFragment) fragment).settingsClicked();
+			fragment.settingsClicked();
 		} else if (v.getId() == highlightsButton.getId()) {
 			notesTabTitle.setText(getResources().getString(R.string.ugc_my_highlights));
 			selectHighlightsTab();
@@ -665,7 +665,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
-		((UGCBaseDataFragment) fragment)
+		fragment
 				.onItemClickListener((HighlightVO) adapter.getData().get(pos));
 
 	}

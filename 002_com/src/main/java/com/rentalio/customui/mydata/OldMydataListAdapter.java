@@ -27,7 +27,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 	private Context context;
 	public String mData;
 	int sharedCount;
-	private UGCBaseDataFragment ugcFragment;
+	private MyDataFragment ugcFragment;
 	private HighlightVO currentHighlight;
 	private Typeface typeface;
 
@@ -458,7 +458,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
         return view;
 	}
 
-	public void setUgcHolderInstance(UGCBaseDataFragment ugcFragmentHolder) {
+	public void setUgcHolderInstance(MyDataFragment ugcFragmentHolder) {
 		this.ugcFragment = ugcFragmentHolder;
 
 	}

@@ -13,6 +13,7 @@ import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.utils.Utils;
 import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.interfaces.HighlightSettingSelectionListener;
+import com.rentalio.database.datamodels.ListItemUserDAO;
 import com.rentalio.customui.interfaces.ISharingSettingListner;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.UserClassVO;
-import com.rentalio.customui.datamodel.UserVO;
+import com.rentalio.database.datamodels.ListItemUserDAO;
+import com.rentalio.database.datamodels.UserVO;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.IClass;
 import com.rentalio.customui.interfaces.IStickyNoteShareSettingListener;
@@ -384,7 +385,7 @@ public class StickyNoteShareScreen extends RelativeLayout implements
 		listItemUser.setDisplayName(user.getDisplayName());
 		listItemUser.setUserName(user.getUserName());
 		listItemUser.setPassword(user.getPassword());
-		listItemUser.setToken(user.getToken());
+		listItemUser.setUserToken(user.getToken());
 		listItemUser.setClientID(user.getClientID());
 		listItemUser.setRoleName(user.getRoleName());
 		return listItemUser;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.database.datamodels.ListItemUserDAO;
 import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.IClass;
@@ -377,7 +378,7 @@ public class UGCEnterpriseItemSharingScreen
         listItemUserDAO.setDisplayName(userVO.getDisplayName());
         listItemUserDAO.setUserName(userVO.getUserName());
         listItemUserDAO.setPassword(userVO.getPassword());
-        listItemUserDAO.setToken(userVO.getToken());
+        listItemUserDAO.setUserToken(userVO.getToken());
         listItemUserDAO.setClientID(userVO.getClientID());
         listItemUserDAO.setRoleName(userVO.getRoleName());
         return listItemUserDAO;
