@@ -283,7 +283,7 @@ public class ColorPickerDialogDash extends PopupWindow {
 	 {
 		 // The ImageView overload takes its font path from the commons utility, while the
 		 // ImageButton overload reads the font file name from a string resource.
-		 TextIconDrawable iconDrawable = new TextIconDrawable(context, string, com.rentalio.commons.utils.Utils.getFontFilePath());
+		 TextIconDrawable iconDrawable = new TextIconDrawable(context, string, com.rentalio.epubreader.Utility.Utils.getFontFilePath());
 		 iconDrawable.setSizeDp(24).setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
 		 imageView.setImageDrawable(iconDrawable);
 	 }

@@ -31,7 +31,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.commons.utils.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
@@ -108,7 +108,7 @@ public class SearchDialog extends DialogFragment implements TextView.OnEditorAct
             if((fontFilePath = Utils.getFontFilePath()) != null && !fontFilePath.isEmpty())
                 typeface = TypefaceCache.loadTypeface(getContext(),fontFilePath);
             else
-                typeface = TypefaceCache.loadTypeface(getContext(),"com.rentalio.commons.utils.Utils.getFontFilePath()");
+                typeface = TypefaceCache.loadTypeface(getContext(),"kitabooread.ttf");
             backIV.setTypeface(typeface);
             backIV.setText(PlayerUIConstants.TB_BACK_TO_SHELF_IC_TEXT);
 

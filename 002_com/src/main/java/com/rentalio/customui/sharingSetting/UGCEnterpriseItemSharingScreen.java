@@ -256,7 +256,7 @@ public class UGCEnterpriseItemSharingScreen
     }
 
     private void applyFont() {
-        String selectedFontPath = com.rentalio.commons.utils.Utils.getFontFilePath();
+        String selectedFontPath = com.rentalio.epubreader.Utility.Utils.getFontFilePath();
         if (selectedFontPath != null && !selectedFontPath.isEmpty()) {
             typeface = TypefaceCache.loadTypeface(this.context, selectedFontPath);
         } else {
