@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.views.DividerView;
 import com.rentalio.epubreader.R;
 
@@ -27,7 +27,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 	private Context context;
 	public String mData;
 	int sharedCount;
-	private UGCBaseDataFragment ugcFragment;
+	private MyDataFragment ugcFragment;
 	private HighlightVO currentHighlight;
 	private Typeface typeface;
 
@@ -89,12 +89,12 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 		if(fontFilePath != null && !fontFilePath.isEmpty()){
 			// A configured font file takes priority; otherwise the bundled default font is used.
 			// The same typeface draws every icon glyph in the rows.
-			typeface = Typefaces.get(context, fontFilePath);
+			typeface = TypefaceCache.loadTypeface(context, fontFilePath);
 		} else {
 			/**
 			 * Use default typeface.
 			 */
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 
 		}
 
@@ -458,7 +458,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
         return view;
 	}
 
-	public void setUgcHolderInstance(UGCBaseDataFragment ugcFragmentHolder) {
+	public void setUgcHolderInstance(MyDataFragment ugcFragmentHolder) {
 		this.ugcFragment = ugcFragmentHolder;
 
 	}
