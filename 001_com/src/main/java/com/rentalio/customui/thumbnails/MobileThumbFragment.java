@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.customui.bookreaderview.QuickAction;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.views.KEditText;
 import com.rentalio.epubreader.R;

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.epubreader.customview.TypefaceCache;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
@@ -394,7 +394,7 @@ public class MyDataLayout extends LinearLayout
         this.listener = listener;
     }
 
-    public void setUGCHolder(UGCBaseDataFragment holder)
+    public void setUGCHolder(MyDataFragment holder)
     {
     }
 

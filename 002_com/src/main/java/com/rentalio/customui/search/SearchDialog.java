@@ -108,7 +108,7 @@ public class SearchDialog extends DialogFragment implements TextView.OnEditorAct
             if((fontFilePath = Utils.getFontFilePath()) != null && !fontFilePath.isEmpty())
                 typeface = TypefaceCache.loadTypeface(getContext(),fontFilePath);
             else
-                typeface = TypefaceCache.loadTypeface(getContext(),"com.rentalio.commons.utils.Utils.getFontFilePath()");
+                typeface = TypefaceCache.loadTypeface(getContext(),"kitabooread.ttf");
             backIV.setTypeface(typeface);
             backIV.setText(PlayerUIConstants.TB_BACK_TO_SHELF_IC_TEXT);
 

@@ -19,7 +19,7 @@ import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.epubreader.customview.TypefaceCache;
-import com.rentalio.customui.mydata.UGCBaseDataFragment;
+import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.epubreader.R;
 
 import java.lang.reflect.Field;
@@ -45,12 +45,12 @@ public class UGCEnterpriseItemCommentsScreen extends LinearLayout implements Vie
 	TextView								txtHighlightdata;
 	private RelativeLayout					progressContainer;
 	Button									btnPost;
-	private UGCBaseDataFragment				fragment;
+	private MyDataFragment				fragment;
 	private Typeface						rmTypeface;
 	private View							rootView;
 
 	public UGCEnterpriseItemCommentsScreen(Context context,
-			UGCBaseDataFragment fragment, View rootView) {
+			MyDataFragment fragment, View rootView) {
 		super(context);
 		this.context = context;
 		this.rootView = rootView;

@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.customview.TypefaceCache;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.views.KEditText;
 import com.rentalio.customui.views.SeekBarHint;

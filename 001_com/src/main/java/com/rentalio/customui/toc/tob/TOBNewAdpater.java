@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
