@@ -37,9 +37,7 @@ public class KitabooSDK {
             themeParser = new ThemeParser();
             KitabooSDK.context = context;
             KitabooSDK.mclientID = clientId;
-            if (KitabooSDK.mclientID == null) {
-                initializeModel(KitabooSDK.context, KitabooSDK.mclientID);
-            }
+            initializeModel(KitabooSDK.context, KitabooSDK.mclientID);
             setProjectBookPath(getRootFolderPath());
         }else{
             throw new IllegalArgumentException("Context can not be null");

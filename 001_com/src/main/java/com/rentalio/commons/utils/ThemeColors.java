@@ -292,5 +292,19 @@ public class ThemeColors {
 
 	public static String colorSilverC =  "#b2b2b2";// (178, 178, 178);
 
+	public static String colorLinkBlue =  "#3E9ACC";// (62, 154, 204);
+
+	public static String pentoolSelectionColor =  "#4aaf7c";// (74, 175, 124);
+
+	// Read-aloud menu buttons: icon and border colours follow each button's text colour.
+	public static String ramLmrIconColor =  "#4aaf7c";
+	public static String ramLmrBorderColor =  "#4aaf7c";
+	public static String ramLmrIconBorderColor =  "#4aaf7c";
+	public static String ramAutoPlayIconColor =  "#000000";
+	public static String ramAutoPlayBorderColor =  "#000000";
+	public static String ramAutoPlayIconBorderColor =  "#000000";
+	public static String ramRtmIconColor =  "#3E9ACC";
+	public static String ramRtmBorderColor =  "#3E9ACC";
+	public static String ramRtmIconBorderColor =  "#3E9ACC";
 
 }

@@ -106,7 +106,16 @@ public class ReaderSession {
   }
 
   public void setSearchText(String keyword) {
+    this.searchText = keyword;
+  }
 
+  public String getSearchText() {
+    return searchText;
+  }
+
+  /** Page (pager index, as text) that the search text belongs to. */
+  public String getSearchPageIndex() {
+    return searchPageIndex;
   }
 
   public BookVO getDataModel() {
@@ -321,7 +330,7 @@ public class ReaderSession {
   }
 
   public void setOpenTime(String dateTime) {
-    setSearchText(dateTime);
+    this.openTime = dateTime;
   }
 
   public void setFixedLayout(boolean fixedLayout) {
@@ -360,7 +369,32 @@ public class ReaderSession {
     this.rootDirectory = rootDirectory;
   }
 
+  /** Selection carried over from the previous page, if any. */
+  public String getContinuedSelection() {
+    return continuedSelection;
+  }
+
+  /** Reading groups of the user; the items are the groups' GroupInfo. */
+  public ArrayList<Object> getGroups() {
+    return groups;
+  }
+
+  /** True while the answers of the book's questions are hidden from the reader. */
+  public boolean isAnswerHidden() {
+    return answerHidden;
+  }
+
+  public boolean shouldHideAnswerColors() {
+    return answerHidden;
+  }
+
   private int currentPageIndex;
+  private String searchText = "";
+  private String searchPageIndex = "";
+  private String openTime;
+  private String continuedSelection;
+  private ArrayList<Object> groups = new ArrayList<>();
+  private boolean answerHidden;
   private String linkPath = "";
   private String basePath = "";
   private String rootDirectory = "";

@@ -45,6 +45,7 @@ import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.datamodel.SearchVos;
 import com.rentalio.epubreader.datamodel.TableOfContent;
 import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.reflowableViewPager.PageContent;
 
 import java.io.File;
@@ -168,7 +169,7 @@ public class SDKManager implements IDestroyable {
 	private String clientUserType;
 	private boolean addCountStart;
 	private boolean textAnnotationEnable;
-	private BookmarkRecord currentReflowablePageVO;
+	private PageInfo currentReflowablePageVO;
 	private boolean prevClicked;
 	private boolean protractorEnable;
 
@@ -1457,11 +1458,11 @@ public class SDKManager implements IDestroyable {
 		this.textAnnotationEnable = value;
 	}
 
-	public void setCurrentReflowablePageVO(BookmarkRecord currentReflowablePageVO) {
+	public void setCurrentReflowablePageVO(PageInfo currentReflowablePageVO) {
 		this.currentReflowablePageVO = currentReflowablePageVO;
 	}
 
-	public BookmarkRecord getCurrentReflowablePageVO() {
+	public PageInfo getCurrentReflowablePageVO() {
 		return this.currentReflowablePageVO;
 	}
 
