@@ -1,6 +1,8 @@
 package com.rentalio.database.datamodels;
 
 import com.rentalio.customui.datamodel.INavigation;
+import com.rentalio.epubreader.datamodel.GlossaryItem;
+import com.rentalio.epubreader.datamodel.OverlayElement;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ public class TableOfContent implements INavigation,Serializable {
 		String seq;
 		String overlayPath;
 		public int pageCount;
-		public HashMap<String, ChapterOverlay> overlayInfo;
+		public HashMap<String, OverlayElement> overlayInfo;
 		public List<String> overlaySequence;
 
 		public boolean isStatus() {
@@ -104,7 +106,7 @@ public class TableOfContent implements INavigation,Serializable {
 	private String baseUrl = "";
 	private String anchor = "";
 	private String title = "";
-	private ArrayList<GlossaryVO> glossary = new ArrayList<GlossaryVO>();
+	private ArrayList<GlossaryItem> glossary = new ArrayList<GlossaryItem>();
 	private ArrayList<ResourceVO> resources = new ArrayList<ResourceVO>();
 	private String uid;
 	private String depth;
@@ -183,11 +185,11 @@ public class TableOfContent implements INavigation,Serializable {
 		this.resources = resources;
 	}
 
-	public ArrayList<GlossaryVO> getGlossary() {
+	public ArrayList<GlossaryItem> getGlossary() {
 		return glossary;
 	}
 
-	public void setGlossary(ArrayList<GlossaryVO> glossary) {
+	public void setGlossary(ArrayList<GlossaryItem> glossary) {
 		this.glossary = glossary;
 	}
 

@@ -692,7 +692,7 @@ public class DatabaseManager implements EpubConstants{
 				vo.getClassList().clear();
 			}
 
-			ArrayList<UserClassVO> classes = new ArrayList<UserClassVO>();
+			ArrayList<IClass> classes = new ArrayList<IClass>();
 			for (int i = 0; i < array.length(); i++) {
 
 				UserClassVO uservo = new UserClassVO();
