@@ -23,9 +23,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.iconify.Utils;
-import com.rentalio.customui.interfaces.IDestroyable;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.epubreader.R;
 
 import java.text.ParseException;
@@ -86,7 +86,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 
 	private Button notesButton, highlightsButton;
 
-	private OldMyDataFragment fragment;
+	private MyDataFragment fragment;
 
 	private boolean sharedSelected = false;
     /**
@@ -231,10 +231,10 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 		// single letters set below are glyph codes in that font.
 		if((iconifierFontPath=com.rentalio.epubreader.Utility.Utils.getFontFilePath())!=null && !iconifierFontPath.isEmpty()){
 			
-			typeface = Typefaces.get(context, iconifierFontPath);
+			typeface = TypefaceCache.loadTypeface(context, iconifierFontPath);
 		
 		}else{
-			typeface = Typefaces.get(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 		}
 		
 		importantButton.setTypeface(typeface);
@@ -474,8 +474,8 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 				.setBackgroundDrawable(selectedTabDrawable);
 	}
 
-	public void setUGCHolder(UGCBaseDataFragment ugcDataFragment) {
-		fragment = (OldMyDataFragment) ugcDataFragment;
+	public void setUGCHolder(MyDataFragment ugcDataFragment) {
+		fragment = ugcDataFragment;
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 			getTheCountOfSharedWithMe(currentType);
 			getTheCountsOfMyData(currentType);
 		} else if (v.getId() == sharingSettings.getId()) {
-			((UGCBaseDataFragment) fragment).settingsClicked();
+			fragment.settingsClicked();
 		} else if (v.getId() == highlightsButton.getId()) {
 			notesTabTitle.setText(getResources().getString(R.string.ugc_my_highlights));
 			selectHighlightsTab();
@@ -665,7 +665,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
-		((UGCBaseDataFragment) fragment)
+		fragment
 				.onItemClickListener((HighlightVO) adapter.getData().get(pos));
 
 	}
