@@ -1,6 +1,6 @@
 package com.rentalio.database.datamodels;
 
-import com.rentalio.epubreader.interfaces.NavigationItem;
+import com.rentalio.customui.datamodel.INavigation;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Page entry used for navigation; ugcUpdate turns true once most user-content counters are
  * written, even with an unchanged value.
  */
-public class PageVO implements NavigationItem {
+public class PageVO implements INavigation {
 	private String chapterTitle;
 	private String chapterName;
 	private int pageIndex;

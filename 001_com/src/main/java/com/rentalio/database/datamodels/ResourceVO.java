@@ -1,12 +1,12 @@
 package com.rentalio.database.datamodels;
 
-import com.rentalio.epubreader.interfaces.NavigationItem;
+import com.rentalio.customui.datamodel.INavigation;
 
 /**
  * Navigation item that only carries an href; chapter and word ids are always 0, and anchor and
  * base URL are null.
  */
-public class ResourceVO implements NavigationItem {
+public class ResourceVO implements INavigation {
 	private String type;
 	private String caption;
 	private String href;
