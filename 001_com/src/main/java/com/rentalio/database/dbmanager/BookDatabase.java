@@ -16,7 +16,7 @@ import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.database.datamodels.TableOfContent;
 import com.rentalio.database.dbutility.Constants;
 import com.rentalio.database.dbutility.FileUtil;
-import com.rentalio.epubreader.Utility.DecryptingLoader;
+import com.rentalio.epubreader.Utility.CachedFileLoader;
 
 import java.util.ArrayList;
 
@@ -132,8 +132,8 @@ public class BookDatabase implements Constants {
         // Text containing the "$:$" marker is decrypted before storage; other text is stored as
         // given. A null page text throws here.
         if (searchResText.contains("$:$")) {
-            byte[] decrypt = DecryptingLoader.extractAfterMarker(searchResText);
-            String blowFishDecryption = DecryptingLoader.decodeBlowfish(decrypt);
+            byte[] decrypt = CachedFileLoader.decrypt(searchResText);
+            String blowFishDecryption = CachedFileLoader.toReadableText(decrypt);
             cv.put("pageText", blowFishDecryption);
         } else {
             cv.put("pageText", searchResText);
