@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,9 +24,11 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -54,6 +58,8 @@ public class StandInServer {
 	private String lastName = "";
 	private String profilePicURL = "";
 	private final List<String> tokens = new ArrayList<String>();
+	private final List<String> contentSessions = new ArrayList<String>();
+	private File contentFolder;
 	private final Map<Long, JsonObject> books = new LinkedHashMap<Long, JsonObject>();
 	private final Map<Long, String> lastPages = new LinkedHashMap<Long, String>();
 	private final Map<Long, JsonArray> ugc = new HashMap<Long, JsonArray>();
@@ -61,9 +67,8 @@ public class StandInServer {
 	private final JsonArray tracking = new JsonArray();
 	private final Map<Long, JsonObject> shared = new LinkedHashMap<Long, JsonObject>();
 	private final Map<Long, JsonArray> teacherAnnotations = new HashMap<Long, JsonArray>();
-	private final Map<Long, Boolean> submitted = new HashMap<Long, Boolean>();
-	private final JsonArray shareList = new JsonArray();
-	private final JsonArray receiveList = new JsonArray();
+	private final JsonArray classmates = new JsonArray();
+	private final Map<Long, JsonObject> sharingSettings = new HashMap<Long, JsonObject>();
 	private long nextId = 1000;
 
 	public StandInServer(int port, String userName, String password) throws IOException {
@@ -107,23 +112,40 @@ public class StandInServer {
 		books.put(id, book);
 	}
 
+	/** The folder the content server serves book files from: {folder}/{bookId}/{file}. */
+	public synchronized void setContentFolder(File folder) {
+		contentFolder = folder;
+	}
+
+	/** Puts another learner in the user's class, someone to share notes with. */
+	public synchronized void addClassmate(long id, String name) {
+		JsonObject classmate = new JsonObject();
+		classmate.addProperty("id", id);
+		classmate.addProperty("userName", name);
+		classmate.addProperty("firstName", name);
+		classmate.addProperty("lastName", "");
+		classmates.add(classmate);
+	}
+
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 		String body = read(exchange.getRequestBody());
-		String token = exchange.getRequestHeaders().getFirst("usertoken");
+		String token = exchange.getRequestHeaders().containsKey("usertoken") ? exchange.getRequestHeaders().getFirst("usertoken")
+				: exchange.getRequestHeaders().getFirst("x-at");
 		String[] segments = path.split("/");
 		String action = segments[segments.length - 1];
-		JsonObject reply;
+		String reply;
 		try {
-			reply = answer(path, segments, action, query, body, token);
+			reply = path.startsWith("ContentServer/") ? content(exchange, segments, query)
+					: answer(path, segments, action, query, body, token).toString();
 		} catch (RuntimeException e) {
-			reply = error("400", "Bad request: " + e, "request", 100);
+			reply = error("400", "Bad request: " + e, "request", 100).toString();
 		}
-		byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
 		String suffix = hashKeySuffix(path);
 		if (suffix != null && token != null) {
-			String plain = md5(reply.toString()) + ":" + System.currentTimeMillis() + ":" + token;
+			String plain = md5(reply) + ":" + System.currentTimeMillis() + ":" + token;
 			exchange.getResponseHeaders().add("hash", blowfish(plain, bytes.length + suffix));
 		}
 		exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -152,8 +174,6 @@ public class StandInServer {
 			return error("403", "Registration is closed", "userName", 101);
 		if (path.startsWith("ext/api/user/") && action.equals("validateUserToken"))
 			return refreshToken(query.get("usertoken"));
-		if (path.startsWith("ContentServer/"))
-			return tokens.contains(query.get("usertoken")) ? ok("") : error("401", "Invalid user token", "usertoken", 103);
 		if (token == null || !tokens.contains(token))
 			return error("401", "Invalid user token", "usertoken", 103);
 
@@ -256,13 +276,10 @@ public class StandInServer {
 			case "fetchUGC":
 				return fetchUgc(longAt(segments, segments.length - 3));
 			case "fetchBookClassInfo":
-				return bookClasses();
-			case "saveHighlightSetting": {
-				JsonObject request = parse(body).getAsJsonObject();
-				replace(shareList, request.getAsJsonArray("shareList"));
-				replace(receiveList, request.getAsJsonArray("recieveList"));
+				return bookClasses(bookId);
+			case "saveHighlightSetting":
+				sharingSettings.put(bookId, parse(body));
 				return ok("");
-			}
 			case "saveCollabData":
 				return saveCollab(bookId, parse(body).getAsJsonObject());
 			case "fetchCollabData":
@@ -276,15 +293,28 @@ public class StandInServer {
 						accepted.addProperty("status", item.getAsJsonObject().get("status").getAsString());
 				}
 				return ok("");
-			case "saveTeacherAnnotations":
-				teacherAnnotations.put(longAt(segments, segments.length - 3), parse(body).getAsJsonObject().getAsJsonArray("ugcList"));
+			case "saveTeacherAnnotations": {
+				JsonArray annotations = teacherAnnotations.computeIfAbsent(longAt(segments, segments.length - 3), k -> new JsonArray());
+				for (JsonElement item : parse(body).getAsJsonArray("ugcList")) {
+					JsonObject annotation = item.getAsJsonObject();
+					annotation.addProperty("id", String.valueOf(nextId++));
+					annotation.addProperty("createdOn", now());
+					annotation.add("createdBy", creator());
+					annotations.add(annotation);
+				}
 				return ok("");
+			}
 			case "fetchTeacherAnnotations":
 				return annotations(teacherAnnotations.get(bookId));
 			case "fetchStudentAnnotations":
 				return annotations(ugc.get(longAt(segments, segments.length - 3)));
 			case "submitAnnotations":
-				submitted.put(bookId, true);
+				// the student hands in the pen marks and answers (types 3 and 5) of the book
+				for (JsonElement item : ugc.containsKey(bookId) ? ugc.get(bookId) : new JsonArray()) {
+					String type = item.getAsJsonObject().has("type") ? item.getAsJsonObject().get("type").getAsString() : "";
+					if (type.equals("3") || type.equals("5"))
+						item.getAsJsonObject().addProperty("submitted", true);
+				}
 				return ok("");
 			case "shareBook":
 			case "shareDocketsWithMultipleUsers":
@@ -293,6 +323,28 @@ public class StandInServer {
 			default:
 				return error("404", "Unknown path " + path, "path", 404);
 		}
+	}
+
+	/**
+	 * The content server: ContentServer/auth/{bookId}?usertoken= opens a session cookie; with it,
+	 * ContentServer/books/{bookId}/{file} serves the file of the book from the content folder.
+	 */
+	private String content(HttpExchange exchange, String[] segments, Map<String, String> query) throws IOException {
+		if (segments.length == 3 && segments[1].equals("auth")) {
+			if (!tokens.contains(query.get("usertoken")))
+				return error("401", "Invalid user token", "usertoken", 103).toString();
+			String session = UUID.randomUUID().toString();
+			contentSessions.add(session);
+			exchange.getResponseHeaders().add("Set-Cookie", "ContentSession=" + session + "; Path=/ContentServer");
+			return ok("").toString();
+		}
+		String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+		if (cookie == null || !contentSessions.contains(cookie.replaceAll(".*ContentSession=\\\"?([^;\\\"]*).*", "$1")))
+			return error("401", "No content session", "cookie", 103).toString();
+		File file = new File(contentFolder, segments[2] + File.separator + segments[segments.length - 1]);
+		if (contentFolder == null || segments.length != 4 || !segments[1].equals("books") || !file.isFile())
+			return error("404", "No such content", "path", 404).toString();
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
 	private JsonObject authenticate(JsonObject user, String clientId) {
@@ -403,15 +455,11 @@ public class StandInServer {
 	}
 
 	private JsonObject analytics(long bookId) {
-		int pages = 0;
-		for (JsonElement item : tracking)
-			if (item.toString().contains("\"" + bookId + "\"") || item.toString().contains(":" + bookId + ","))
-				pages++;
 		JsonObject classAnalytics = new JsonObject();
 		classAnalytics.addProperty("id", "1");
 		classAnalytics.addProperty("name", "Class");
-		classAnalytics.addProperty("pagesRead", String.valueOf(pages));
-		classAnalytics.addProperty("totalSession", String.valueOf(tracking.size()));
+		classAnalytics.addProperty("pagesRead", String.valueOf(pagesRead(bookId)));
+		classAnalytics.addProperty("totalSession", String.valueOf(trackedItems(bookId).size()));
 		JsonObject analytics = new JsonObject();
 		analytics.add("classAnalytics", classAnalytics);
 		analytics.add("studentAnalytics", new JsonArray());
@@ -422,13 +470,45 @@ public class StandInServer {
 
 	private JsonObject readingSpeed(long bookId) {
 		JsonObject data = new JsonObject();
-		data.addProperty("pagesRead", tracking.size());
-		data.addProperty("totalTimeSpend", 0);
-		data.addProperty("avgTimePerPage", 0);
-		data.addProperty("completionPercentage", 0);
+		data.addProperty("pagesRead", String.valueOf(pagesRead(bookId)));
+		data.addProperty("PAGES", String.valueOf(books.containsKey(bookId) && books.get(bookId).has("pages") ? books.get(bookId).get("pages").getAsInt() : 0));
+		int seconds = 0;
+		for (JsonObject item : trackedItems(bookId))
+			seconds += item.has("timeSpent") ? item.get("timeSpent").getAsInt() : 0;
+		data.addProperty("totalTimeSpend", String.valueOf(seconds));
+		data.addProperty("avgTimePerPage", String.valueOf(pagesRead(bookId) == 0 ? 0 : seconds / pagesRead(bookId)));
 		JsonObject reply = ok("");
 		reply.add("data", data);
 		return reply;
+	}
+
+	/** The tracked records of a book: every object in the tracking posts that names its bookID. */
+	private List<JsonObject> trackedItems(long bookId) {
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (JsonElement post : tracking)
+			collect(post, bookId, items);
+		return items;
+	}
+
+	private static void collect(JsonElement element, long bookId, List<JsonObject> items) {
+		if (element.isJsonArray()) {
+			for (JsonElement child : element.getAsJsonArray())
+				collect(child, bookId, items);
+		} else if (element.isJsonObject()) {
+			JsonObject object = element.getAsJsonObject();
+			if (object.has("bookID") && object.get("bookID").getAsLong() == bookId)
+				items.add(object);
+			for (Map.Entry<String, JsonElement> entry : object.entrySet())
+				collect(entry.getValue(), bookId, items);
+		}
+	}
+
+	private int pagesRead(long bookId) {
+		Set<String> pages = new HashSet<String>();
+		for (JsonObject item : trackedItems(bookId))
+			if (item.has("pageID"))
+				pages.add(item.get("pageID").getAsString());
+		return pages.size();
 	}
 
 	private JsonObject saveUgc(JsonObject request) {
@@ -446,6 +526,7 @@ public class StandInServer {
 					if (stored.get(i).getAsJsonObject().get("id").getAsString().equals(ugcItem.get("id").getAsString()))
 						stored.remove(i);
 				ugcItem.addProperty("createdOn", now());
+				ugcItem.add("createdBy", creator());
 				stored.add(ugcItem);
 				JsonObject savedItem = new JsonObject();
 				savedItem.addProperty("id", ugcItem.get("id").getAsString());
@@ -476,13 +557,19 @@ public class StandInServer {
 		return reply;
 	}
 
-	private JsonObject bookClasses() {
+	private JsonObject bookClasses(long bookId) {
+		JsonObject settings = sharingSettings.containsKey(bookId) ? sharingSettings.get(bookId) : new JsonObject();
 		JsonObject learner = new JsonObject();
 		learner.add("user", userJson());
-		learner.add("shareList", shareList);
-		learner.add("recieveList", receiveList);
+		learner.add("shareList", settings.has("shareList") ? settings.get("shareList") : new JsonArray());
+		learner.add("recieveList", settings.has("recieveList") ? settings.get("recieveList") : new JsonArray());
 		JsonArray learners = new JsonArray();
 		learners.add(learner);
+		for (JsonElement classmate : classmates) {
+			JsonObject other = new JsonObject();
+			other.add("user", classmate);
+			learners.add(other);
+		}
 		JsonObject sharingSetting = new JsonObject();
 		sharingSetting.addProperty("NOTES-Learner-Learner Sharing", "true");
 		sharingSetting.addProperty("HIGHLIGHT-Learner-Learner Sharing", "true");
@@ -552,14 +639,31 @@ public class StandInServer {
 		return reply;
 	}
 
+	/** The annotations of a book grouped by page (folioID), as the reviewing side reads them. */
 	private JsonObject annotations(JsonArray list) {
-		JsonObject page = new JsonObject();
-		page.add("ugcList", list == null ? new JsonArray() : list);
+		Map<String, JsonArray> byPage = new LinkedHashMap<String, JsonArray>();
+		for (JsonElement item : list == null ? new JsonArray() : list) {
+			String folio = item.getAsJsonObject().has("folioID") ? item.getAsJsonObject().get("folioID").getAsString() : "";
+			byPage.computeIfAbsent(folio, k -> new JsonArray()).add(item);
+		}
 		JsonArray pages = new JsonArray();
-		pages.add(page);
+		for (Map.Entry<String, JsonArray> entry : byPage.entrySet()) {
+			JsonObject page = new JsonObject();
+			page.addProperty("folioID", entry.getKey());
+			page.add("ugcList", entry.getValue());
+			pages.add(page);
+		}
 		JsonObject reply = ok("");
+		reply.addProperty("timeStamp", now());
 		reply.add("pageUgc", pages);
 		return reply;
+	}
+
+	private JsonObject creator() {
+		JsonObject creator = new JsonObject();
+		creator.addProperty("id", userId);
+		creator.addProperty("userName", userName);
+		return creator;
 	}
 
 	private JsonObject findUgc(long ugcId) {
@@ -598,13 +702,6 @@ public class StandInServer {
 		invalidFields.addProperty(field, fieldCode);
 		reply.add("invalidFields", invalidFields);
 		return reply;
-	}
-
-	private static void replace(JsonArray target, JsonArray source) {
-		while (target.size() > 0)
-			target.remove(0);
-		if (source != null)
-			target.addAll(source);
 	}
 
 	private static long longAt(String[] segments, int index) {

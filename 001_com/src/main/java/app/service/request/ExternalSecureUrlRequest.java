@@ -29,7 +29,7 @@ public class ExternalSecureUrlRequest implements ServiceCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request = new NetworkRequest("reading/acid/81/raid/13/external-resource/url", context);
+		request = new NetworkRequest(ServiceConstant.SERVICE_SERVER_ROOT + "reading/acid/81/raid/13/external-resource/url", context);
 		request.addParameter("x-at", accesToken);
 		request.setBody("", body);
 		

@@ -162,6 +162,7 @@ public class KitabooRest extends AsyncTask<List<Pair<String, String>>, Void, Ser
                 urlConnection.setRequestProperty("Accept", "application/json");
 
                 urlConnection.setRequestMethod(requestMtd);
+                urlConnection.setDoOutput("POST".equals(requestMtd));
                 urlConnection.connect();
 
                 if ("POST".equals(requestMtd)) {
