@@ -24,7 +24,7 @@ import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.datamodel.GlossaryLink;
 import com.rentalio.epubreader.datamodel.TableOfContent;
-import com.rentalio.epubreader.datamodel.TableOfContent.Chapter;
+import com.rentalio.epubreader.datamodel.TableOfContent.ChapterEntry;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 
 import java.io.BufferedReader;
@@ -49,7 +49,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubConstants, ICallBacks.TableOfContentCallback
+public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubConstants, com.rentalio.epubreader.ICallBacks.TableOfContentCallback
 {
 
 	private long bookId = 0;
@@ -231,13 +231,13 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 		List<String> chapterOverLayList = new ArrayList<String>();
 		if (tableofcontents != null && tableofcontents.getChapterList() != null)
 		{
-			ArrayList<Chapter> lst = tableofcontents.getChapterList();
+			ArrayList<ChapterEntry> lst = tableofcontents.getChapterList();
 			HashMap<String, GlossaryLink> octagonMap = new HashMap<String, GlossaryLink>();
 			try
 			{
 				for (int j = 0; j < lst.size(); j++)
 				{
-					Chapter chapter = (Chapter) lst.get(j);
+					ChapterEntry chapter = (ChapterEntry) lst.get(j);
 					if (chapter.tags != null)
 					{
 
@@ -305,7 +305,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 
 	private void readChapterHeaders(TableOfContent table, EpubEngine epubParser)
 	{
-		ArrayList<Chapter> chapters = null;
+		ArrayList<ChapterEntry> chapters = null;
 
 		if (table != null)
 		{
@@ -315,7 +315,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 		{
 			for (int i = 0; i < chapters.size(); i++)
 			{
-				Chapter chapter = chapters.get(i);
+				ChapterEntry chapter = chapters.get(i);
 
 				String chapterUrl = epubParser.getBasePath() + chapter.getUrl();
 				FileInputStream fis;
@@ -356,7 +356,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 
 	private void linkMediaOverlays(TableOfContent toc, BookVO book)
 	{
-		ArrayList<Chapter> chapters = null;
+		ArrayList<ChapterEntry> chapters = null;
 
 		if (toc != null)
 		{
@@ -368,7 +368,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 
 			for (int i = 0; i < chapters.size(); i++)
 			{
-				Chapter chapter = chapters.get(i);
+				ChapterEntry chapter = chapters.get(i);
 				String src = chapter.getTitle2();
 				for (int k = 0; k < book.getManifestList().size(); k++)
 				{

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.rentalio.commons.logging.AnalyticsLogger;
 
 /**
- * Use this to create instances of {@link PageRange}
+ * Use this to create instances of {@link ScriptExecutor}
  */
 public class WebViewJsExecutors {
 
@@ -13,7 +13,7 @@ public class WebViewJsExecutors {
      * Uses evaluateJavascript where SdkVersions allows it. Otherwise it falls back to javascript:
      * URLs.
      */
-    public static PageRange create(WebView webView) {
+    public static ScriptExecutor create(WebView webView) {
         if (SdkVersions.supportsEvaluateJavascript()) {
             return new EvaluateJsExecutor(webView);
         } else {
@@ -21,7 +21,7 @@ public class WebViewJsExecutors {
         }
     }
 
-    private static abstract class BaseJsExecutor implements PageRange {
+    private static abstract class BaseJsExecutor implements ScriptExecutor {
 
         private boolean running = false;
 
@@ -34,7 +34,7 @@ public class WebViewJsExecutors {
         protected abstract void runOnView(WebView webView, String scriptToRun);
 
         @Override
-        public void run(String scriptToRun) {
+        public void execute(String scriptToRun) {
             // Scripts are dropped, not queued, while isRunning is true. Each script that runs is
             // logged with the executor class name.
             if (!isRunning()) {

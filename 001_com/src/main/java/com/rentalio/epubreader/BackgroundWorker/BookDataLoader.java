@@ -183,7 +183,7 @@ public class BookDataLoader implements EpubConstants {
 		        Cursor cursorOverlay =  sqLiteDatabase.query("Overlay", columnOverlay, selectionOverlay, selectionOverlayArgs, null, null, "_id" 	);
 	        
 		        
-		        TableOfContent.Chapter chapter = new TableOfContent.Chapter();
+		        TableOfContent.ChapterEntry chapter = new TableOfContent.ChapterEntry();
 		        List<String> tags = new ArrayList<String>();
 		        HashMap<String, GlossaryLink> termLinks = new HashMap<String, GlossaryLink>();
 		        

@@ -148,7 +148,7 @@ public class ReflowablePageLoader {
      * The returned string is the page HTML with "BASE_PATH" and the base path appended after it. A
      * caller must split on that marker.
      */
-    private static String buildPageHtml(Context oContext,
+    static String buildPageHtml(Context oContext,
                                         String body,
                                         String path) {
         Document doc = Jsoup.parse(body);
@@ -272,7 +272,7 @@ public class ReflowablePageLoader {
 
         // Day and any unknown theme value leave classapply empty. The leading space keeps it apart
         // from the other class names.
-        if (dayNightMode.equalsIgnoreCase("night")) {
+        if (dayNightMode.equalsIgnoreCase("nightMode")) {
             classapply = " nightMode";
         } else if (dayNightMode.equalsIgnoreCase("Sepia")) {
             classapply = " sepiaMode";

@@ -236,7 +236,7 @@ public class WookPageLoader {
         String classapply = "";
 
         // Day and unrecognised theme values produce no theme class.
-        if (dayNightMode.equalsIgnoreCase("night")) {
+        if (dayNightMode.equalsIgnoreCase("nightMode")) {
             classapply = " nightMode";
         } else if (dayNightMode.equalsIgnoreCase("Sepia")) {
             classapply = " sepiaMode";

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * A single integer progress value.
  */
-public class Progress implements Countable {
+public class Progress extends ViewerPage implements Countable {
     private int value;
 
     public Progress() {

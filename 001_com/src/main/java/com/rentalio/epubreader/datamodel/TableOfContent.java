@@ -17,7 +17,7 @@ public class TableOfContent implements INavigation, Serializable {
     private String uid;
     private String depth;
 
-    private ArrayList<Chapter> chapters = new ArrayList<>();
+    private ArrayList<ChapterEntry> chapters = new ArrayList<>();
     private ArrayList<String> spines = new ArrayList<>();
 
     private ArrayList<TableOfContent> children = new ArrayList<>();
@@ -131,7 +131,7 @@ public class TableOfContent implements INavigation, Serializable {
         this.depth = depth;
     }
 
-    public void addChapter(Chapter chapter) {
+    public void addChapter(ChapterEntry chapter) {
         chapters.add(chapter);
     }
 
@@ -140,14 +140,14 @@ public class TableOfContent implements INavigation, Serializable {
      * returns chapter 2. With no chapters, get(-1) throws IndexOutOfBoundsException. A negative
      * index is passed through unchanged.
      */
-    public Chapter getChapter(int index) {
+    public ChapterEntry getChapter(int index) {
         if (index >= chapters.size()) {
             index = chapters.size() - 1;
         }
         return chapters.get(index);
     }
 
-    public ArrayList<Chapter> getChapterList() {
+    public ArrayList<ChapterEntry> getChapterList() {
         return chapters;
     }
 
@@ -159,7 +159,7 @@ public class TableOfContent implements INavigation, Serializable {
         String[] titleArray = new String[totalSize];
 
         for (int i = 0; i < totalSize; i++) {
-            Chapter c = chapters.get(i);
+            ChapterEntry c = chapters.get(i);
             titleArray[i] = c.getLabel();
         }
 
@@ -176,7 +176,7 @@ public class TableOfContent implements INavigation, Serializable {
         String[] urlArray = new String[totalSize];
 
         for (int i = 0; i < totalSize; i++) {
-            Chapter c = chapters.get(i);
+            ChapterEntry c = chapters.get(i);
             urlArray[i] = c.getUrl();
         }
 
@@ -199,7 +199,7 @@ public class TableOfContent implements INavigation, Serializable {
      * One entry in the chapter list. The label is what getTitleArray uses, and title is a separate
      * field.
      */
-    public static class Chapter {
+    public static class ChapterEntry {
         String url;
         String label;//title
         String title = "";
@@ -207,6 +207,9 @@ public class TableOfContent implements INavigation, Serializable {
         String anchor;
         String level;
         public String fragment;
+        public String header;
+        String title2 = "";
+        String anchor2;
 
         public List<String> tags;
 
@@ -262,6 +265,18 @@ public class TableOfContent implements INavigation, Serializable {
 
         public String getUrl() {
             return url;
+        }
+
+        public String getTitle2() {
+            return title2;
+        }
+
+        public void setTitle2(String title2) {
+            this.title2 = title2;
+        }
+
+        public void setAnchor2(String anchor2) {
+            this.anchor2 = anchor2;
         }
 
         public String getLevel() {

@@ -1,6 +1,6 @@
 package com.rentalio.epubreader.reflowableViewPager;
 
-import com.rentalio.epubreader.ScriptCommandBuilder;
+import com.rentalio.epubreader.JsCallBuilder;
 
 /**
  * Posted so the font-size script runs on the Handler's thread; fontSize is the stored preference
@@ -18,6 +18,6 @@ class FontSizeApplier implements Runnable {
     @Override
     public void run() {
 
-        loader.fragment.scriptExecutor.execute(ScriptCommandBuilder.build("setFontSizeonDummyWebview", new Object[]{fontSize}));
+        loader.fragment.scriptExecutor.execute(JsCallBuilder.buildCall("setFontSizeonDummyWebview", new Object[]{fontSize}));
     }
 }

@@ -1,7 +1,7 @@
 package com.rentalio.epubreader.reflowableViewPager;
 
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.epubreader.ScriptCommandBuilder;
+import com.rentalio.epubreader.JsCallBuilder;
 
 /**
  * Sends the horizontal layout settings to initHorizontalDirectionUpdate; the script reads the
@@ -32,6 +32,6 @@ class HorizontalLayoutApplier implements Runnable {
                 args[4] = Integer.parseInt(margin);
                 args[5] = null;
                 args[6] = SDKManager.getInstance().isTwoPageLineEnabled();
-                loader.fragment.scriptExecutor.execute(ScriptCommandBuilder.build("initHorizontalDirectionUpdate", args));
+                loader.fragment.scriptExecutor.execute(JsCallBuilder.buildCall("initHorizontalDirectionUpdate", args));
             }
         }

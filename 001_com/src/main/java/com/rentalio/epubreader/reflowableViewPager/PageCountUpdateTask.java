@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.LinkedHashMap;
 
 /**
- * Entry point for page counting; pageCounts maps spine and chapter names to ChapterWidthInfo used
+ * Entry point for page counting; pageCounts maps spine and chapter names to PageMetrics used
  * by PageCountUpdater.
  */
 class PageCountUpdateTask implements Runnable {

@@ -61,14 +61,14 @@ class PageCountUpdater implements Runnable {
                         // total width, e.g. 64000 / 640 gives 100; it stays 0 if any lookup is
                         // missing.
                         if (postDelay.task.pageCounts != null && postDelay.task.fragment.tableOfContent != null && postDelay.task.fragment.tableOfContent.getSpines() != null && postDelay.task.pageCounts.get(postDelay.task.fragment.tableOfContent.getSpines().get(postDelay.task.fragment.tableOfContent.getSpines().size() - 1)) != null) {
-                            total = ((int) (((ChapterWidthInfo) postDelay.task.pageCounts.get(postDelay.task.fragment.tableOfContent.getSpines().get(postDelay.task.fragment.tableOfContent.getSpines().size() - 1))).getTotalWidth() / postDelay.task.fragment.pageSizeDivisor));
+                            total = ((int) (((PageMetrics) postDelay.task.pageCounts.get(postDelay.task.fragment.tableOfContent.getSpines().get(postDelay.task.fragment.tableOfContent.getSpines().size() - 1))).getEnd() / postDelay.task.fragment.pageSizeDivisor));
                         }
                         int chapter = 0;
 
                         // chapter is the number of pages before the current chapter, from its
                         // width entry; it stays 0 when the chapter has no entry.
                         if (postDelay.task.pageCounts != null && postDelay.task.fragment.currentChapter != null && postDelay.task.fragment.currentChapter.getChapterName() != null && postDelay.task.pageCounts.get(postDelay.task.fragment.currentChapter.getChapterName()) != null) {
-                            chapter = ((int) (((ChapterWidthInfo) postDelay.task.pageCounts.get(postDelay.task.fragment.currentChapter.getChapterName())).getChapterWidth() / postDelay.task.fragment.pageSizeDivisor));
+                            chapter = ((int) (((PageMetrics) postDelay.task.pageCounts.get(postDelay.task.fragment.currentChapter.getChapterName())).getStart() / postDelay.task.fragment.pageSizeDivisor));
                         }
                         int chapterTotal = chapter + Integer.parseInt(postDelay.task.fragment.currentVirtualPage);
                         // A total of "0" or "1" is treated as not yet known and recomputed from

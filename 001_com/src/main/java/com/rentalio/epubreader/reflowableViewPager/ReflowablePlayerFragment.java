@@ -90,7 +90,7 @@ import com.rentalio.epubreader.BackgroundWorker.BookDataLoader;
 import com.rentalio.epubreader.ImagePopup;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.ScriptExecutor;
-import com.rentalio.epubreader.ScriptExecutorFactory;
+import com.rentalio.epubreader.WebViewJsExecutors;
 import com.rentalio.epubreader.SearchParserAsync;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
@@ -99,6 +99,7 @@ import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.datamodel.Progress;
 import com.rentalio.epubreader.datamodel.TableOfContent;
+import com.rentalio.epubreader.datamodel.ViewerPage;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.epubreader.interfaces.ScrollCallback;
 import com.rentalio.service.response.FetchBookLastVisitedFolioResponce;
@@ -134,7 +135,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
     private RxEventBus eventBus;
     Context context;
     private boolean firstLoad = true;
-    private ArrayList<Progress[]> pageCollections;
+    private ArrayList<ViewerPage[]> pageCollections;
     private BookVO book;
     TableOfContent tableOfContent;
     OnPlayerEventsListener playerListener;
@@ -211,7 +212,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
         shimmerLayout = view.findViewById(R.id.empty_view);
         shimmerLayout.setAlpha(0.8f);
-        shimmerLayout.startShimmerAnimation();
+        shimmerLayout.startShimmer();
         // The cover dialog is opened before the book loads. It covers the shimmer placeholder
         // until dismissCoverPopup is called.
         showCoverDialog();
@@ -244,7 +245,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
         dummyWebView.getSettings().setJavaScriptEnabled(true);
         // The executor is attached only after JavaScript and the interface are set up, so scripts
         // it runs can reach the bridge.
-        scriptExecutor = ScriptExecutorFactory.attach(dummyWebView);
+        scriptExecutor = WebViewJsExecutors.create(dummyWebView);
 
 
         if (SDKManager.getInstance().isBookmarkEnable()) {
@@ -473,8 +474,8 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                             // The tag records which spine the WebView currently holds.
                             dummyWebView.setTag(spinesData.getSpines().get(serialSpineCount));
 
-                            ParsedWebPage parsedWebPage = (ParsedWebPage) SDKManager.getInstance().getParseWebview().get(spinesData.getSpines().get(serialSpineCount));
-                            String parsedHtml = parsedWebPage.getHtml();
+                            PageContent parsedWebPage = (PageContent) SDKManager.getInstance().getParseWebview().get(spinesData.getSpines().get(serialSpineCount));
+                            String parsedHtml = parsedWebPage.getTitle();
                             if (parsedHtml != null && parsedHtml.contains("BASE_PATH")) {
                                 dummyWebView.loadDataWithBaseURL("file://" + parsedHtml.split("BASE_PATH")[1], parsedHtml.split("BASE_PATH")[0], "text/html", "UTF-8", null);
                             }
@@ -1479,8 +1480,8 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
 
         if (tableOfContent != null && tableOfContent.getChapterList() != null && tableOfContent.getChapterList().size() > 0) {
-            for (TableOfContent.Chapter obj : tableOfContent.getChapterList()) {
-                TableOfContent.Chapter chapterName = obj;
+            for (TableOfContent.ChapterEntry obj : tableOfContent.getChapterList()) {
+                TableOfContent.ChapterEntry chapterName = obj;
                 if (chapterName.getLabel() != null) {
                     if (!chapterName.getLabel().replace("\n", "").isEmpty()) {
                         if (chapterName.getLabel().equalsIgnoreCase(chapter)) {
@@ -1568,8 +1569,8 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
         if (tableOfContent != null && tableOfContent.getChapterList() != null && tableOfContent.getChapterList().size() > 0) {
 
 
-            for (TableOfContent.Chapter obj : tableOfContent.getChapterList()) {
-                TableOfContent.Chapter chapterName = obj;
+            for (TableOfContent.ChapterEntry obj : tableOfContent.getChapterList()) {
+                TableOfContent.ChapterEntry chapterName = obj;
                 if (chapterName.getUrl().equalsIgnoreCase(spineUrl)) {
                     return chapterName.getLabel();
                 }
@@ -1675,18 +1676,18 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                     if (TextUtils.isEmpty(chapterTitle)) {
                         chapterTitle = findChapterName(tableOfContent.getSpines().get(i));
                     }
-                    page.setChapterTitle(chapterTitle);
+                    page.setChaptertittle(chapterTitle);
                     page.setPageID(i);
                     page.setFolioID(i + "");
                     page.setChapterName(tableOfContent.getSpines().get(i));
                     page.setOpenTimeStamp(Utils.getDateTime());
-                    page.setBookmarks(DatabaseManager.getInstance(getActivity()).getBookMarkOnPage(ReaderSession.getInstance().getUser().getUserID(), i + "", ReaderSession.getInstance().getBook().getBookID()));
+                    page.setBookMarks(DatabaseManager.getInstance(getActivity()).getBookMarkOnPage(ReaderSession.getInstance().getUser().getUserID(), i + "", ReaderSession.getInstance().getBook().getBookID()));
 
                     chapters.add(page);
                     spineNames.add(tableOfContent.getSpines().get(i));
 
                     Progress progress = new Progress();
-                    progress.setStep(i);
+                    progress.setPageId(i);
                     progress.setValue(i);
                     chapterPages.add(progress);
                     chapterTitleMap.put(tableOfContent.getSpines().get(i), page.getChaptertittle());

@@ -1,0 +1,7 @@
+package com.rentalio.epubreader.interfaces;
+
+/**
+ * Marks reader data kinds; it has no members of its own.
+ */
+public interface IViewerPage {
+}

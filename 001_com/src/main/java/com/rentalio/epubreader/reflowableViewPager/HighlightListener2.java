@@ -1,0 +1,9 @@
+package com.rentalio.epubreader.reflowableViewPager;
+
+/**
+ * Receives a page's highlights as the JSON array HighlightLoader builds.
+ */
+public interface HighlightListener2 {
+
+    void onHighlightsLoaded(String highlights, boolean isRefresh);
+}
