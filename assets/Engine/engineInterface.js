@@ -136,8 +136,8 @@ function renderAllHighlight(highlights) {
         old[i].outerHTML = old[i].innerHTML;
     }
     (highlights || []).forEach(function (highlight) {
-        var start = document.getElementById(highlight.mStartWordId);
-        var end = document.getElementById(highlight.mEndWordId) || start;
+        var start = document.getElementById(String(highlight.mStartWordId));
+        var end = document.getElementById(String(highlight.mEndWordId)) || start;
         if (!start) {
             return;
         }

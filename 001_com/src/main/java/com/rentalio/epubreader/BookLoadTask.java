@@ -477,7 +477,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 		}
 		else
 		{
-			path = "$f/cfi-index.json";
+			path = file.getPath() + "/cfi-index.json";
 		}
 
 		CFIParserAsync executor = new CFIParserAsync(context, bookId, path, (OnPlayerEventsListener) context);

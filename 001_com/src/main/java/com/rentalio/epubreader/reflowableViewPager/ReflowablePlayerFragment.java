@@ -2048,6 +2048,10 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             pagerAdapter = new ReflowablePagerAdapter(getFragmentManager(), tableOfContent.getSpines(), SDKManager.getInstance().getBaseUrlReflowableEpub(), book.getBookID(), this);
             pager.setAdapter(pagerAdapter);
 
+            // The book's search index (search.json beside the OPF) goes to the search store.
+            searchTask = new SearchParserAsync(context, SDKManager.getInstance().getBaseUrlReflowableEpub() + "search.json", () -> { }, book.getBookID());
+            searchTask.execute();
+
 
             String scrollPositionKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "last_page_reflowable";
             String scrollPosition = "";

@@ -86,7 +86,7 @@ public class BookVO implements IBook, IDownloadable {
     private boolean mIsBookDownloading;
     private EBookType eBooktype;
     private ArrayList<PageSpread> mLandscapePagecoll;
-    private ArrayList<BookmarkRecord> mPageColl;
+    private ArrayList<PageInfo> mPageColl;
     private String mSeriesTitle;
     private String mDirection;
     private String mArLevel;
@@ -198,7 +198,7 @@ public class BookVO implements IBook, IDownloadable {
         return eBooktype;
     }
 
-    public void setAllPageColl(ArrayList<BookmarkRecord> setAllpageColl) {
+    public void setAllPageColl(ArrayList<PageInfo> setAllpageColl) {
         this.mPageColl = setAllpageColl;
     }
 
