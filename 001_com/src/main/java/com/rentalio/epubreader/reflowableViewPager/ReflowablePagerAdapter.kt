@@ -40,7 +40,7 @@ class ReflowablePagerAdapter(
             SDKManager.getInstance().setFragments(fragments)
 
         }
-        return fragment
+        return fragment!!
     }
 
     fun getFragments(): SparseArray<Fragment> = fragments
