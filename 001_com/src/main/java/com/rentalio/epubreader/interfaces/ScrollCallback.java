@@ -1,8 +1,8 @@
 package com.rentalio.epubreader.interfaces;
 
 /**
- * Receives the CFI anchors found while the CFI index is parsed, and the request to move the
- * progress bar to the current CFI.
+ * The reflowable reader's CFI callbacks: registered with GlobalDataManager.addCFIListeners and told
+ * when the book's CFI list has been parsed.
  */
 public interface ScrollCallback {
 

@@ -1,9 +1,11 @@
 package com.rentalio.epubreader.reflowableViewPager;
 
 /**
- * The range a spine takes in the book-wide scroll: from start to end, in pixels.
+ * Start and end of one spine item in the reader's scroll range, kept per chapter name (saved to
+ * preferences by Utils.insertMapObjToSP / getMapObjFromSP).
  */
 public class PageMetrics {
+
     private float start;
     private float end;
 

@@ -16,8 +16,9 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.UserClassVO;
-import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.database.datamodels.ListItemUserDAO;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.IClass;
 import com.rentalio.customui.interfaces.ISharingSettingListner;
 import com.rentalio.customui.interfaces.IUser;
@@ -257,9 +258,9 @@ public class UGCEnterpriseItemSharingScreen
     private void applyFont() {
         String selectedFontPath = com.rentalio.epubreader.Utility.Utils.getFontFilePath();
         if (selectedFontPath != null && !selectedFontPath.isEmpty()) {
-            typeface = Typefaces.get(this.context, selectedFontPath);
+            typeface = TypefaceCache.loadTypeface(this.context, selectedFontPath);
         } else {
-            typeface = Typefaces.get(this.context, "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(this.context, "kitabooread.ttf");
         }
         resourceTypeBtn.setTypeface(typeface);
         resourceTypeBtn.setAllCaps(false);
@@ -377,7 +378,7 @@ public class UGCEnterpriseItemSharingScreen
         listItemUserDAO.setDisplayName(userVO.getDisplayName());
         listItemUserDAO.setUserName(userVO.getUserName());
         listItemUserDAO.setPassword(userVO.getPassword());
-        listItemUserDAO.setToken(userVO.getToken());
+        listItemUserDAO.setUserToken(userVO.getToken());
         listItemUserDAO.setClientID(userVO.getClientID());
         listItemUserDAO.setRoleName(userVO.getRoleName());
         return listItemUserDAO;
