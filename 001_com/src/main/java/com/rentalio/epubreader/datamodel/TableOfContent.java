@@ -208,6 +208,9 @@ public class TableOfContent implements INavigation, Serializable {
         String level;
         public String fragment;
         public String header;
+        /** The chapter's media-overlay par ids, in order, and their elements (002 names). */
+        public List<String> overlayIds;
+        public HashMap<String, OverlayElement> overlayMap;
         String title2 = "";
         String anchor2;
 
@@ -265,6 +268,21 @@ public class TableOfContent implements INavigation, Serializable {
 
         public String getUrl() {
             return url;
+        }
+
+        /** The reading-order number, kept in href (see BookDataLoader). */
+        public int getSeq() {
+            return href == null ? 0 : Integer.parseInt(href);
+        }
+
+        /** The id of the chapter's manifest item, kept in title2. */
+        public String getIdRef() {
+            return title2;
+        }
+
+        /** The chapter's media-overlay file, kept in anchor2. */
+        public String getOverlayPath() {
+            return anchor2;
         }
 
         public String getTitle2() {
