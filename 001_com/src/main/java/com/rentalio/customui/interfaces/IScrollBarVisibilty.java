@@ -1,5 +1,6 @@
 package com.rentalio.customui.interfaces;
 
-/** A reader that shows or hides its scroll bar. */
+/** A reader that shows its scroll bar again when asked. */
 public interface IScrollBarVisibilty {
+    void makeVisible();
 }

@@ -185,8 +185,8 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 
 				// The stroked circle replaces the transparent background set just above, so the
 				// circle is what is drawn.
-				holder.acceptButton.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getCircleDrawableWithStroke(Color.TRANSPARENT, context.getResources().getColor(R.color.reader_icon_color), 1));
-				holder.rejectButton.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getCircleDrawableWithStroke(Color.TRANSPARENT, context.getResources().getColor(R.color.reader_icon_color), 1));
+				holder.acceptButton.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(Color.TRANSPARENT, context.getResources().getColor(R.color.reader_icon_color), 1));
+				holder.rejectButton.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(Color.TRANSPARENT, context.getResources().getColor(R.color.reader_icon_color), 1));
 				// Falls back to the user name if building "first last" throws. If
 				// getCreatedByUserVO() is null here, the fallback throws too.
 				try{
@@ -217,14 +217,14 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 				// Pressed state shows the action colour behind rounded corners of radius 8 on all
 				// four corners. The empty state set is the default and must be added last, because
 				// a StateListDrawable picks the first state that matches.
-				states.addState(new int[] {android.R.attr.state_pressed}, com.rentalio.customui.iconify.Utils.getRectAngleDrawable(context.getResources().getColor(R.color.reader_default_panel_actions),new float[]{8,8,8,8,8,8,8,8},0,0));
-				states.addState(new int[0], com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.TRANSPARENT,new float[]{8,8,8,8,8,8,8,8},0,0));
+				states.addState(new int[] {android.R.attr.state_pressed}, com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(context.getResources().getColor(R.color.reader_default_panel_actions),new float[]{8,8,8,8,8,8,8,8},0,0));
+				states.addState(new int[0], com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.TRANSPARENT,new float[]{8,8,8,8,8,8,8,8},0,0));
 				holder.shareText.setBackgroundDrawable(states);
 
 
 				StateListDrawable stateNoteText = new StateListDrawable();
-				stateNoteText.addState(new int[] {android.R.attr.state_pressed}, com.rentalio.customui.iconify.Utils.getRectAngleDrawable(context.getResources().getColor(R.color.reader_default_panel_actions),new float[]{8,8,8,8,8,8,8,8},0,0));
-				stateNoteText.addState(new int[0], com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.TRANSPARENT,new float[]{8,8,8,8,8,8,8,8},0,0));
+				stateNoteText.addState(new int[] {android.R.attr.state_pressed}, com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(context.getResources().getColor(R.color.reader_default_panel_actions),new float[]{8,8,8,8,8,8,8,8},0,0));
+				stateNoteText.addState(new int[0], com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.TRANSPARENT,new float[]{8,8,8,8,8,8,8,8},0,0));
 				
 				holder.commentsText=(TextView) convertView.findViewById(R.id.tvComments);
 				holder.commentsText.setBackgroundDrawable(stateNoteText);
@@ -286,7 +286,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 						// A non-null creator gets editable styling and the share action. Without
 						// one, the row is styled read-only and share is hidden.
 						if(highlight.getCreatedByUserVO()!=null){
-							holder.dateText.setText(com.rentalio.customui.iconify.Utils.getDateInLocalFormat(highlight.getDateTime(),"hh:mm a dd MMM yyyy"));
+							holder.dateText.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(highlight.getDateTime(),"hh:mm a dd MMM yyyy"));
 							if(highlight.isImportant()){
 								holder.resourceTypeIcon.setTextColor(PlayerUIConstants.SN_TEXT_IC_IMPORTANT_FC);
 								holder.resourceTypeIcon.setBackgroundColor(context.getResources().getColor(R.color.highlight_impotant_color));
@@ -307,7 +307,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 							}
 						}else{
 							highlight.getCreatedByUserVO();
-							holder.dateText.setText(com.rentalio.customui.iconify.Utils.getDateInLocalFormat(highlight.getDateTime(),"hh:mm a dd MMM yyyy"));
+							holder.dateText.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(highlight.getDateTime(),"hh:mm a dd MMM yyyy"));
 							holder.resourceTypeIcon.setTextColor(PlayerUIConstants.SN_TEXT_IC_READ_ONLY_FC);
 							holder.resourceTypeIcon.setBackgroundColor(PlayerUIConstants.SN_TEXT_IC_READ_ONLY_BGC);
 							holder.shareText.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 						holder.chapterNameText.setText(context.getResources().getString(R.string.ugc_mydata_chapter_label)+" "+highlight.getChapterName());
 
 						if(highlight.getCreatedByUserVO()!=null){
-							holder.dateText.setText(com.rentalio.customui.iconify.Utils.getDateInLocalFormat(highlight.getDateTime(),"hh:mm a dd MMM yyyy"));
+							holder.dateText.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(highlight.getDateTime(),"hh:mm a dd MMM yyyy"));
 							if(highlight.isImportant()){
 								holder.resourceTypeIcon.setTextColor(context.getResources().getColor(R.color.highlight_impotant_color));
 								holder.resourceTypeIcon.setBackgroundColor(PlayerUIConstants.UD_H_IC_IMP_BGC);
@@ -348,7 +348,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 							}
 						}else{
 							highlight.getCreatedByUserVO();
-							holder.dateText.setText(com.rentalio.customui.iconify.Utils.getDateInLocalFormat(highlight.getDateTime(),"hh:mm a dd MMM yyyy"));
+							holder.dateText.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(highlight.getDateTime(),"hh:mm a dd MMM yyyy"));
 							holder.resourceTypeIcon.setTextColor(PlayerUIConstants.UD_H_IC_READ_ONLY_FC);
 							holder.resourceTypeIcon.setBackgroundColor(PlayerUIConstants.UD_H_IC_READ_ONLY_BGC);
 						}

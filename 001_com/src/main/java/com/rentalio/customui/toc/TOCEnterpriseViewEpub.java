@@ -264,9 +264,9 @@ public class TOCEnterpriseViewEpub extends TOCBaseView {
 						// Child groups are created on every expand and discarded on collapse, so
 						// expansion state below this node is not kept.
 						for (int i = 0 ; i < data.getChildren().size() ; i ++){
-							ExpandingViewGroup v = new ExpandingViewGroup(getContext(), depth+1);
-							v.setData(data.getChildren().get(i),i);
-							childContainer.addView(v);
+							ExpandingViewGroup childGroup = new ExpandingViewGroup(getContext(), depth+1);
+							childGroup.setData(data.getChildren().get(i),i);
+							childContainer.addView(childGroup);
 						}
 					} else {
 						childContainer.removeAllViews();

@@ -1,7 +1,10 @@
 package com.rentalio.customui.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -32,6 +35,8 @@ public class ScalableEditText extends AppCompatEditText {
     private com.rentalio.customui.textAnnotation.TextAlignment customTextAlignment = com.rentalio.customui.textAnnotation.TextAlignment.LEFT_ALIGN;
     private float x1;
     private float y1;
+    private int customWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int customHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public ScalableEditText(Context context) {
         super(context);
@@ -77,4 +82,31 @@ public class ScalableEditText extends AppCompatEditText {
     public void setX1(float x1) { this.x1 = x1; }
     public float getY1() { return y1; }
     public void setY1(float y1) { this.y1 = y1; }
+    public void setCustomWidth(int customWidth) { this.customWidth = customWidth; }
+    public void setCustomHeight(int customHeight) { this.customHeight = customHeight; }
+
+    public void curserInvisible() {
+        setCursorVisible(false);
+    }
+
+    /**
+     * Shows the stored record: its text, colours and alignment, at its place (x1, y1) and size on
+     * the page. Colours are "#RRGGBB" strings.
+     */
+    public void updateData() {
+        setText(mEnteredText);
+        if (edittextTextColor != null)
+            setTextColor(Color.parseColor(edittextTextColor));
+        if (edittextBackgroundColor != null)
+            setBackgroundColor(Color.parseColor(edittextBackgroundColor));
+        if (customTextAlignment == com.rentalio.customui.textAnnotation.TextAlignment.CENTRE_ALIGN)
+            setGravity(Gravity.CENTER_HORIZONTAL);
+        else if (customTextAlignment == com.rentalio.customui.textAnnotation.TextAlignment.RIGHT_ALIGN)
+            setGravity(Gravity.END);
+        else
+            setGravity(Gravity.START);
+        setLayoutParams(new ViewGroup.LayoutParams(customWidth, customHeight));
+        setX(x1);
+        setY(y1);
+    }
 }

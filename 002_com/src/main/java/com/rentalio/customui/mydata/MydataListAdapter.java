@@ -255,10 +255,10 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 
     	        // This circle drawable replaces the transparent background set just above; the
     	        // stroke uses the theme icon colour.
-    	        holder.acceptButton.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getCircleDrawableWithStroke(
+    	        holder.acceptButton.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(
 		 			 Color.TRANSPARENT,
 		 			 Color.parseColor(themeSettings.get_reader_icon_color()), 1));
-		        holder.rejectButton.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getCircleDrawableWithStroke(
+		        holder.rejectButton.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(
 		 			 Color.TRANSPARENT,
 		 			 Color.parseColor(themeSettings.get_reader_icon_color()), 1));
 		        
@@ -329,19 +329,19 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 				// These pressed-state backgrounds are built once, when the row view is inflated,
 				// so later theme changes only affect newly inflated rows.
 				StateListDrawable stateShare = new StateListDrawable();
-	            stateShare.addState(new int[] { android.R.attr.state_pressed }, com.rentalio.customui.iconify.Utils.getRectAngleDrawable(
+	            stateShare.addState(new int[] { android.R.attr.state_pressed }, com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(
 	 			 Color.parseColor(themeSettings.get_reader_default_panel_actions()),
 	 			new float[] { 8, 8, 8, 8, 8, 8, 8, 8 }, 0, 0));
-	            stateShare.addState(new int[] {}, com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.TRANSPARENT, new float[] { 8, 8, 8, 8,
+	            stateShare.addState(new int[] {}, com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.TRANSPARENT, new float[] { 8, 8, 8, 8,
 	            		8, 8, 8, 8 }, 0, 0));
 	            
 				holder.shareView.setBackgroundDrawable(stateShare);
 	            
 	 		 	StateListDrawable stateComments = new StateListDrawable();
-	 		 	stateComments.addState(new int[] { android.R.attr.state_pressed }, com.rentalio.customui.iconify.Utils.getRectAngleDrawable(
+	 		 	stateComments.addState(new int[] { android.R.attr.state_pressed }, com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(
 	 		  			 Color.parseColor(themeSettings.get_reader_default_panel_actions()),
 	 		  			new float[] { 8, 8, 8, 8, 8, 8, 8, 8 }, 0, 0));
-	 		 	stateComments.addState(new int[] {}, com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.TRANSPARENT, new float[] { 8,
+	 		 	stateComments.addState(new int[] {}, com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.TRANSPARENT, new float[] { 8,
 	 		 			8, 8, 8, 8, 8, 8, 8 }, 0, 0));
 	 			holder.commentsView = (TextView) convertView.findViewById(R.id.tvComments);
 	 			
@@ -429,7 +429,7 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 						 */
 						if (isCurrentUser) {
 
-							String dateToShow = com.rentalio.customui.iconify.Utils.getDateInLocalFormat(
+							String dateToShow = com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(
 									highlightVO.getDateTime(),
 									"hh:mm a dd MMM yyyy");
 
@@ -474,7 +474,7 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 							// label.
 							highlightVO.getCreatedByUserVO();
 							holder.dateView
-									.setText(com.rentalio.customui.iconify.Utils.getDateInLocalFormat(
+									.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(
 											highlightVO.getDateTime(),
 											"hh:mm a dd MMM yyyy"));
 							holder.resourceTypeView.setTextColor(PlayerUIConstants.UD_H_IC_READ_ONLY_FC);
@@ -541,7 +541,7 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 						 */
 						if (isCurrentUser) {
 
-							String dateToShow = com.rentalio.customui.iconify.Utils.getDateInLocalFormat(
+							String dateToShow = com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(
 									highlightVO.getDateTime(),
 									"hh:mm a dd MMM yyyy");
 
@@ -592,7 +592,7 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 						} else {
 							highlightVO.getCreatedByUserVO();
 							holder.dateView
-									.setText(com.rentalio.customui.iconify.Utils.getDateInLocalFormat(
+									.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(
 											highlightVO.getDateTime(),
 											"hh:mm a dd MMM yyyy"));
 

@@ -212,8 +212,8 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 		    		holder.rejectButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.transparent));
 		    		// These circle backgrounds replace the transparent drawables set just above,
 		    		// so only these are seen.
-		    		holder.acceptButton.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getCircleDrawableWithStroke(0, context.getResources().getColor(R.color.reader_icon_color), 1));
-		            holder.rejectButton.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getCircleDrawableWithStroke(0, context.getResources().getColor(R.color.reader_icon_color), 1));
+		    		holder.acceptButton.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(0, context.getResources().getColor(R.color.reader_icon_color), 1));
+		            holder.rejectButton.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(0, context.getResources().getColor(R.color.reader_icon_color), 1));
 		            // If first or last name cannot be read, the message falls back to the user
 		            // name. Both paths dereference getCreatedByUserVO, so a notification item must
 		            // carry a creator.
@@ -256,7 +256,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 					StateListDrawable msg = background_share;
 					StateListDrawable pressed = msg;
 					pressed.addState(new int[] { android.R.attr.state_pressed },
-							com.rentalio.customui.iconify.Utils.getRectAngleDrawable(context.getResources().getColor(R.color.reader_default_panel_actions), new float[] {8, 8, 8, 8, 8, 8, 8, 8}, 0, 0));
+							com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(context.getResources().getColor(R.color.reader_default_panel_actions), new float[] {8, 8, 8, 8, 8, 8, 8, 8}, 0, 0));
 					// Eight values give a corner radius of 8 to each of the four corners, as an x
 					// and y pair per corner.
 					float[] height = new float[8];
@@ -268,7 +268,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 					height[5] = 8;
 					height[6] = 8;
 					height[7] = 8;
-					pressed.addState(new int[0], com.rentalio.customui.iconify.Utils.getRectAngleDrawable(0, height, 0, 0));
+					pressed.addState(new int[0], com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(0, height, 0, 0));
 					holder1.share.setBackgroundDrawable(msg);
 
 
@@ -276,7 +276,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 					StateListDrawable msg1 = background_comments;
 					StateListDrawable pressed1 = msg1;
 					pressed1.addState(new int[] { android.R.attr.state_pressed },
-							com.rentalio.customui.iconify.Utils.getRectAngleDrawable(context.getResources().getColor(R.color.reader_default_panel_actions), new float[] {8, 8, 8, 8, 8, 8, 8, 8}, 0, 0));
+							com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(context.getResources().getColor(R.color.reader_default_panel_actions), new float[] {8, 8, 8, 8, 8, 8, 8, 8}, 0, 0));
 					float[] height1 = new float[8];
 					height1[0] = 8;
 					height1[1] = 8;
@@ -286,7 +286,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 					height1[5] = 8;
 					height1[6] = 8;
 					height1[7] = 8;
-					pressed1.addState(new int[0], com.rentalio.customui.iconify.Utils.getRectAngleDrawable(0, height1, 0, 0));
+					pressed1.addState(new int[0], com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(0, height1, 0, 0));
 					holder1.comments = (TextView) view.findViewById(R.id.tvComments);
 					holder1.comments.setBackgroundDrawable(msg1);
 					holder1.commentsIcon = (TextView) view.findViewById(R.id.iconComments);
@@ -351,7 +351,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 								isCreatedBySelf = true;
 							}
 							if (isCreatedBySelf) {
-								holderCopy.date.setText(com.rentalio.customui.iconify.Utils.getDateInLocalFormat(
+								holderCopy.date.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(
 										highlightVo.getDateTime(), "hh:mm a dd MMM yyyy"));
 								if(highlightVo.isImportant()){
 									holderCopy.resourceType.setTextColor(context.getResources().getColor(R.color.highlight_impotant_color));
@@ -362,7 +362,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 								}
 							} else {
 								highlightVo.getCreatedByUserVO();
-								holderCopy.date.setText(com.rentalio.customui.iconify.Utils.getDateInLocalFormat(
+								holderCopy.date.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(
 										highlightVo.getDateTime(), "hh:mm a dd MMM yyyy"));
 
 									holderCopy.resourceType.setTextColor(PlayerUIConstants.UD_H_IC_READ_ONLY_FC);
@@ -399,7 +399,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 								isCreatedBySelf = true;
 							}
 							if (isCreatedBySelf) {
-								holderCopy.date.setText(com.rentalio.customui.iconify.Utils.getDateInLocalFormat(
+								holderCopy.date.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(
 										highlightVo.getDateTime(), "hh:mm a dd MMM yyyy"));
 								if(highlightVo.isImportant()){
 									holderCopy.resourceType.setTextColor(PlayerUIConstants.SN_TEXT_IC_IMPORTANT_FC);
@@ -421,7 +421,7 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 								}
 							} else {
 								highlightVo.getCreatedByUserVO();
-								holderCopy.date.setText(com.rentalio.customui.iconify.Utils.getDateInLocalFormat(
+								holderCopy.date.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(
 										highlightVo.getDateTime(), "hh:mm a dd MMM yyyy"));
 								
 								holderCopy.resourceType.setTextColor(PlayerUIConstants.SN_TEXT_IC_READ_ONLY_FC);

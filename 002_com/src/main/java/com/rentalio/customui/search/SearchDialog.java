@@ -182,11 +182,11 @@ public class SearchDialog extends DialogFragment implements TextView.OnEditorAct
 
         // This replaces the plain white background set above with a rounded drawable outlined in
         // the theme colour.
-        mainLayout.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getRectAngleDrawable(-1, new float[]{1, 1, 1, 1, 1, 1, 1, 1}, 1, Color.parseColor(themeSettings.getmKitabooMainColor())));
+        mainLayout.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(-1, new float[]{1, 1, 1, 1, 1, 1, 1, 1}, 1, Color.parseColor(themeSettings.getmKitabooMainColor())));
         // editHolder is found only in the mobile layout, so the search box is styled only in
         // mobile mode.
         if (editHolder != null) {
-            searchBox.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.TRANSPARENT, new float[]{22, 22, 22, 22, 22, 22, 22, 22}, 1, Color.parseColor(themeSettings.getmKitabooMainColor())));
+            searchBox.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.TRANSPARENT, new float[]{22, 22, 22, 22, 22, 22, 22, 22}, 1, Color.parseColor(themeSettings.getmKitabooMainColor())));
             searchBox.setTextColor(getResources().getColor(R.color.black));
             searchBox.setHintTextColor(getResources().getColor(R.color.search_hint_color));
         }

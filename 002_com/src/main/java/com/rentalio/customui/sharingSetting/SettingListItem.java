@@ -144,7 +144,7 @@ public class SettingListItem extends FrameLayout implements View.OnClickListener
 		themeSettings = themeUserSettingVo;
 		nameView.setTextColor(Color.parseColor(themeSettings.getReaderFont()));
 		this.shareCheckBox
-				.setBackgroundDrawable(com.rentalio.customui.iconify.Utils
+				.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils
 						.getRectAngleDrawable(
 								this.getResources().getColor(
 										R.color.transparent),
@@ -154,7 +154,7 @@ public class SettingListItem extends FrameLayout implements View.OnClickListener
 										.getmKitabooMainColor())));
 
 		this.receiveCheckBox
-				.setBackgroundDrawable(com.rentalio.customui.iconify.Utils
+				.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils
 						.getRectAngleDrawable(
 								this.getResources().getColor(
 										R.color.transparent),

@@ -238,7 +238,7 @@ public class UGCEnterpriseItemCommentsScreen extends LinearLayout implements Vie
 						+ " "
 						+ pageNo
 						+ "  "
-						+ com.rentalio.customui.iconify.Utils.getDateInLocalFormat(highVO.getDateTime(),
+						+ com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(highVO.getDateTime(),
 								"hh:mm a dd MMM yyyy"));
 
 				// No highlighted text means a sticky note, so the sticky note icon text is shown;

@@ -364,13 +364,13 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		// Color.parseColor throws IllegalArgumentException on malformed theme colour strings, so
 		// every theme colour must be a valid colour string.
 		btnNext.setTextColor(Color.parseColor(userSettinsVo.get_reader_icon_color()));
-		btnNext.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getCircleDrawableWithStroke(Color.TRANSPARENT, Color.parseColor(userSettinsVo.get_reader_icon_color()), 4));
+		btnNext.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(Color.TRANSPARENT, Color.parseColor(userSettinsVo.get_reader_icon_color()), 4));
 		
 		btnPrevious.setTypeface(typeface);
 		btnPrevious.setAllCaps(false);
 		btnPrevious.setText("G");
 		btnPrevious.setTextColor(Color.parseColor(userSettinsVo.get_reader_icon_color()));
-		btnPrevious.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getCircleDrawableWithStroke(Color.TRANSPARENT, Color.parseColor(userSettinsVo.get_reader_icon_color()), 4));
+		btnPrevious.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(Color.TRANSPARENT, Color.parseColor(userSettinsVo.get_reader_icon_color()), 4));
 		
 		btnPenDelete.setTypeface(typeface);
 		btnPenDelete.setAllCaps(false);
@@ -391,7 +391,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 
 	private void applyThemeColors() {
 		toplayout.setBackgroundColor(Color.parseColor(userSettinsVo.getReaderFooter()));
-		studentandclassholder.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.WHITE,
+		studentandclassholder.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.WHITE,
 				new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
 		topline.setBackgroundColor(Color.parseColor(userSettinsVo.get_reader_icon_color()));
 		topline1.setBackgroundColor(Color.parseColor(userSettinsVo.get_reader_icon_color()));
@@ -629,7 +629,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		{
 			if (isButtonSelected) {
 				GlobalDataManager.getInstance().setPenDeleteMode(false);
-				btnpenOff.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.parseColor(userSettinsVo.get_reader_icon_color()),
+				btnpenOff.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.parseColor(userSettinsVo.get_reader_icon_color()),
 						new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));	
 				btnpenOff.setTextColor(Color.WHITE);
 				
@@ -641,7 +641,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 			} else {
 				GlobalDataManager.getInstance().setPenDeleteMode(true);
 				btnPenEraser.setBackgroundDrawable(
-						com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.parseColor(userSettinsVo.get_reader_icon_color()), new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
+						com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.parseColor(userSettinsVo.get_reader_icon_color()), new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
 				
 				btnPenEraser.setTextColor(Color.WHITE);
 				
@@ -662,10 +662,10 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		btnPenEraser.setEnabled(true);
 		btnPenDelete.setEnabled(true);
 		btnpenOff.setBackgroundDrawable(
-				com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.parseColor(userSettinsVo.get_reader_icon_color()), new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
+				com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.parseColor(userSettinsVo.get_reader_icon_color()), new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
 		btnpenOff.setTextColor(Color.WHITE);
 		
-		btnpenred.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.TRANSPARENT,
+		btnpenred.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.TRANSPARENT,
 				new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
 		btnpenred.setTextColor(PlayerUIConstants.ASSESSMENTS_RED_DEFAULT_IC_SELECTED_FC);
 		
@@ -692,7 +692,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 			btnpengreen.setEnabled(true);
 		} else {
 			isPenon = true;
-			btnpenOff.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.parseColor(userSettinsVo.get_reader_icon_color()),
+			btnpenOff.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.parseColor(userSettinsVo.get_reader_icon_color()),
 					new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
 			
 			
@@ -719,7 +719,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		btnpengreen.setBackgroundColor(Color.TRANSPARENT);
 		btnpengreen.setTextColor(PlayerUIConstants.ASSESSMENTS_GREEN_DEFAULT_IC_SELECTED_FC);
 
-		btnpenred.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.TRANSPARENT,
+		btnpenred.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.TRANSPARENT,
 				new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
 		btnpenred.setTextColor(PlayerUIConstants.ASSESSMENTS_RED_DEFAULT_IC_SELECTED_FC);
 		GlobalDataManager.getInstance().setPenColor("ff0000");
@@ -733,7 +733,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		btnpenred.setBackgroundColor(Color.TRANSPARENT);
 		btnpenred.setTextColor(PlayerUIConstants.ASSESSMENTS_RED_DEFAULT_IC_SELECTED_FC);
 
-		btnpengreen.setBackgroundDrawable(com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.TRANSPARENT,
+		btnpengreen.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.TRANSPARENT,
 				new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
 		btnpengreen.setTextColor(PlayerUIConstants.ASSESSMENTS_GREEN_DEFAULT_IC_SELECTED_FC);
 		GlobalDataManager.getInstance().setPenColor("93c50c");
@@ -923,7 +923,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		isPenon = true;
 		btnPenEraser.setBackgroundColor(Color.TRANSPARENT);
 		btnpenOff.setBackgroundDrawable(
-				com.rentalio.customui.iconify.Utils.getRectAngleDrawable(Color.parseColor(userSettinsVo.get_reader_icon_color()), new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
+				com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.parseColor(userSettinsVo.get_reader_icon_color()), new float[] { 0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(userSettinsVo.get_reader_icon_color())));
 		btnpenOff.setTextColor(Color.WHITE);
 		
 		btnPenEraser.setTextColor(Color.parseColor(userSettinsVo.get_reader_icon_color()));
