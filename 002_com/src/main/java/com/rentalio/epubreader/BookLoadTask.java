@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.rentalio.bookreader.utils.ToastHelper;
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.KitabooSDKModel;
-import com.rentalio.commons.analytics.AnalyticsLogger;
+import com.rentalio.commons.logging.AnalyticsLogger;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.UserVO;

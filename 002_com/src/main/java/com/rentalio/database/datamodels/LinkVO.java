@@ -2,7 +2,7 @@ package com.rentalio.database.datamodels;
 
 import android.content.Context;
 
-import com.rentalio.commons.logger.AnalyticsLogger;
+import com.rentalio.commons.logging.AnalyticsLogger;
 import com.rentalio.commons.listener.IUgc;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.datamodel.PageRange;
