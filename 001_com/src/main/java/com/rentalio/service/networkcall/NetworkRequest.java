@@ -223,7 +223,12 @@ public class NetworkRequest
 				jsonObject.put("responseCode", responseCode);
 				jsonObject.put("cookie", connection.getHeaderField("Set-Cookie"));
 				Map<String, List<String>> headerFields = connection.getHeaderFields();
-				List<String> cookiesHeader = headerFields.get("Set-Cookie");
+				// Header names are case-insensitive; the map's keys keep the server's case.
+				List<String> cookiesHeader = null;
+				for (Map.Entry<String, List<String>> header : headerFields.entrySet()) {
+					if ("Set-Cookie".equalsIgnoreCase(header.getKey()))
+						cookiesHeader = header.getValue();
+				}
 
 				if(cookiesHeader != null) 
 				{

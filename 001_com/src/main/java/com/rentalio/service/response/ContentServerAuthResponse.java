@@ -13,7 +13,8 @@ public class ContentServerAuthResponse implements IServiceResponse {
 	 */
 	private String cookie = "";
 	private boolean success = false;
-	private ServiceException errorMessage;
+	/** Transient, so Gson (which fills this class from the reply) leaves it alone. */
+	private transient ServiceException errorMessage;
 
 	public ContentServerAuthResponse() {
 	}

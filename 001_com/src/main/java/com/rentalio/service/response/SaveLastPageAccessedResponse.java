@@ -11,9 +11,7 @@ import com.rentalio.service.networkcall.SERVICETYPES;
 public class SaveLastPageAccessedResponse implements IServiceResponse  {
 
 	
-	/**
-	 * Only the error is stored here; this class keeps no success state.
-	 */
+	private boolean success = false;
 	private ServiceException errorMessage;
 
 
@@ -31,18 +29,12 @@ public class SaveLastPageAccessedResponse implements IServiceResponse  {
 	}
 	@Override
 	public boolean isSuccess() {
-		
-		// Always returns false, whatever was passed to setSuccess, so callers cannot use this flag
-		// to detect a successful save.
-		return false;
+		return success;
 	}
 
 
-	/**
-	 * The argument is ignored.
-	 */
 	public void setSuccess(boolean isSuccess) {
-		
+		this.success = isSuccess;
 	}
 	
 	@Override
