@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,7 +45,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The licence calls (markDeviceConsumed, releaseDevice, validateAccessCode) always refuse.
  * Replies follow the app's wire form: HTTP 200 with {"responseCode", "responseMsg", "invalidFields"};
  * replies the app verifies carry the "hash" header it checks.
- * Start: java -cp target/classes:gson.jar com.rentalio.standin.server.StandInServer [port] [user] [password]
+ * Start: java -cp target/classes:gson.jar com.rentalio.standin.server.StandInServer [port] [user] [password] [id:title:category ...]
  */
 public class StandInServer {
 
@@ -60,6 +61,7 @@ public class StandInServer {
 	private final List<String> tokens = new ArrayList<String>();
 	private final List<String> contentSessions = new ArrayList<String>();
 	private File contentFolder;
+	private Headers headers;
 	private final Map<Long, JsonObject> books = new LinkedHashMap<Long, JsonObject>();
 	private final Map<Long, String> lastPages = new LinkedHashMap<Long, String>();
 	private final Map<Long, JsonArray> ugc = new HashMap<Long, JsonArray>();
@@ -81,6 +83,11 @@ public class StandInServer {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		StandInServer standIn = new StandInServer(port, args.length > 1 ? args[1] : "reader", args.length > 2 ? args[2] : "reader");
+		// further arguments put books on the shelf: id:title:category
+		for (int i = 3; i < args.length; i++) {
+			String[] book = args[i].split(":", 3);
+			standIn.addBook(Long.parseLong(book[0]), book[1], book.length > 2 ? book[2] : "");
+		}
 		standIn.start();
 		System.out.println("Stand-in server: " + standIn.getRootUrl());
 	}
@@ -133,6 +140,7 @@ public class StandInServer {
 		String body = read(exchange.getRequestBody());
 		String token = exchange.getRequestHeaders().containsKey("usertoken") ? exchange.getRequestHeaders().getFirst("usertoken")
 				: exchange.getRequestHeaders().getFirst("x-at");
+		headers = exchange.getRequestHeaders();
 		String[] segments = path.split("/");
 		String action = segments[segments.length - 1];
 		String reply;
@@ -174,6 +182,8 @@ public class StandInServer {
 			return error("403", "Registration is closed", "userName", 101);
 		if (path.startsWith("ext/api/user/") && action.equals("validateUserToken"))
 			return refreshToken(query.get("usertoken"));
+		if (action.equals("validateUserToken"))
+			token = query.get("usertoken");
 		if (token == null || !tokens.contains(token))
 			return error("401", "Invalid user token", "usertoken", 103);
 
@@ -208,10 +218,12 @@ public class StandInServer {
 			case "fetchBookList":
 			case "refreshBookList":
 			case "fetchBookListForDocketZoom":
-			case "fetchCatBookList":
-			case "fetchCatCollectionBooks":
 			case "getFavouriteBookList":
 				return bookList(new ArrayList<Long>(books.keySet()));
+			case "fetchCatBookList":
+			case "fetchCatCollectionBooks":
+				return categoryBooks(new String(Base64.getDecoder().decode(headers.getFirst("category_base64")), StandardCharsets.UTF_8),
+						headers.getFirst("startIndex"), headers.getFirst("endIndex"));
 			case "fetchRecentlyViewedBooks":
 				return bookList(new ArrayList<Long>(lastPages.keySet()));
 			case "bookInfo":
@@ -321,6 +333,8 @@ public class StandInServer {
 			case "updateEmail":
 				return ok("");
 			default:
+				if (segments.length >= 2 && segments[segments.length - 2].equals("books"))
+					return categoryBooks(URLDecoder.decode(action, StandardCharsets.UTF_8), headers.getFirst("startIndex"), headers.getFirst("endIndex"));
 				return error("404", "Unknown path " + path, "path", 404);
 		}
 	}
@@ -400,6 +414,19 @@ public class StandInServer {
 		JsonObject reply = ok("");
 		reply.add("bookList", list);
 		reply.addProperty("totalBooks", list.size());
+		return reply;
+	}
+
+	/** The books of a category, from startIndex to endIndex (both counted from 0, the end included). */
+	private JsonObject categoryBooks(String category, String startIndex, String endIndex) {
+		List<Long> ids = new ArrayList<Long>();
+		for (JsonObject book : books.values())
+			if (book.get("category").getAsString().equalsIgnoreCase(category))
+				ids.add(book.get("id").getAsLong());
+		int start = startIndex == null ? 0 : Math.min(Integer.parseInt(startIndex), ids.size());
+		int end = endIndex == null ? ids.size() : Math.min(Integer.parseInt(endIndex) + 1, ids.size());
+		JsonObject reply = bookList(ids.subList(start, Math.max(start, end)));
+		reply.addProperty("totalBooks", ids.size());
 		return reply;
 	}
 
@@ -684,6 +711,10 @@ public class StandInServer {
 			return "KEY_SUFFIX_PLACEHOLDER";
 		if (path.endsWith("/bookInfo"))
 			return "<HASH_KEY_SUFFIX>";
+		if (path.endsWith("/fetchCatBookList"))
+			return "HASH_KEY_PLACEHOLDER";
+		if (path.endsWith("/fetchCatCollectionBooks"))
+			return "HASH_KEY_SUFFIX";
 		return null;
 	}
 
