@@ -2,6 +2,8 @@ package com.rentalio.bookreader.protractor;
 
 import android.webkit.JavascriptInterface;
 
+import com.rentalio.bookreader.EquationEditor.EquationEditorListener;
+
 /**
  * JS-to-Java bridge.
  */

@@ -30,7 +30,7 @@ import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.Utility.Utils;
-import com.rentalio.customui.bookreaderview.QuickAction;
+import com.rentalio.customui.thumbnails.QuickAction;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.WordRectVO;

@@ -1,6 +1,6 @@
 package com.rentalio.bookreader.views.link;
 
-import app.cache.StringUtils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ class EquationResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        String eqResult = StringUtils.urlDecode(data);
+        String eqResult = Utils.unescapeString(data);
         GlobalDataManager.getInstance().setCurrMode(
                 PlayerState.NAVIGATION);
         try {

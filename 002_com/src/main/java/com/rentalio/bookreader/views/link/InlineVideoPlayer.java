@@ -26,7 +26,7 @@ import android.widget.VideoView;
 import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.bookreader.helper.InlineVideoHelper;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
-import com.rentalio.bookreader.utils.ToastHelper;
+import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
@@ -436,7 +436,7 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
                 if (videofile != "Error: Video") {
                     playInlineVideo(videofile,position,autoPlay);
                 } else {
-                    ToastHelper.showToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video),Toast.LENGTH_SHORT, Gravity.CENTER);
+                    DialogUtils.displayToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video),Toast.LENGTH_SHORT, Gravity.CENTER);
                     progressBar.setVisibility(View.GONE);
                     if(!flexible) {
                         playPauseOneTimeButton.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
                 }
 
             } catch (Exception e) {
-                ToastHelper.showToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video),Toast.LENGTH_SHORT, Gravity.CENTER);
+                DialogUtils.displayToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video),Toast.LENGTH_SHORT, Gravity.CENTER);
                 progressBar.setVisibility(View.GONE);
                 if(!flexible) {
                     playPauseOneTimeButton.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
             }
 
         } else {
-            ToastHelper.showToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video),Toast.LENGTH_SHORT, Gravity.CENTER);
+            DialogUtils.displayToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video),Toast.LENGTH_SHORT, Gravity.CENTER);
             progressBar.setVisibility(View.GONE);
             if(!flexible) {
                 playPauseOneTimeButton.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
         // twice.
         resetVideoView(position,autoPlay);
         if (GlobalDataManager.getInstance().getCurrMode().toString().equalsIgnoreCase(GlobalDataManager.PlayerState.STICKYNOTE.toString())) {
-            ToastHelper.showToast(context, context.getResources().getString(R.string.msg_sticky_note_cannot_placed),Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            DialogUtils.displayToast(context, context.getResources().getString(R.string.msg_sticky_note_cannot_placed),Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         } else {
 
             VideoView firstChild = (VideoView) InlineVideoHelper.getVideoInstance(getContext());

@@ -33,7 +33,7 @@ import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.epubreader.Utility.Utils;
-import com.rentalio.customui.bookreaderview.QuickAction;
+import com.rentalio.customui.thumbnails.QuickAction;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.customui.thumbnails.ReceiverManager;
 import com.rentalio.epubreader.R;

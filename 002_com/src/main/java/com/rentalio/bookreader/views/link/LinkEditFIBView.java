@@ -42,7 +42,7 @@ import com.rentalio.bookreader.EquationEditor.EquationEditorListener;
 import com.rentalio.bookreader.EquationEditor.KeyboardAwareListener;
 import com.rentalio.bookreader.EquationEditor.MathView;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
-import com.rentalio.bookreader.protractor.ProtractorBridge;
+import com.rentalio.bookreader.protractor.ProtractorJsBridge;
 import com.rentalio.bookreader.protractor.ProtractorListener;
 import com.rentalio.bookreader.protractor.ProtractorView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
@@ -57,7 +57,7 @@ import com.rentalio.commons.notifier.GlobalDataManager.PlayerState;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.epubreader.Utility.Utils;
-import com.rentalio.customui.bookreaderview.QuickAction;
+import com.rentalio.customui.thumbnails.QuickAction;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.customui.thumbnails.ReceiverManager;
 import com.rentalio.epubreader.R;
@@ -98,7 +98,7 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 	final ScrollView editTextScroll;
 	boolean keyboardSwitchPending = true;
 	public Dialog protractor_dialog;
-	public ProtractorBridge js;
+	public ProtractorJsBridge js;
 	final TextView mathIcon;
 	final TextView mathViewText;
 	LinkVO linkData;
@@ -816,8 +816,8 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 	 */
 	public void showMathView() {
 
-		js = new ProtractorBridge();
-		js.setListener(this);
+		js = new ProtractorJsBridge();
+		js.setEquationCallback(this);
 
 		protractor_dialog = new Dialog(context, R.style.Theme_Dialog);
 		protractor_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1161,8 +1161,8 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 	public void showPopUp() {
 
 		GlobalDataManager.getInstance().setCurrMode(PlayerState.MATHVIEW);
-		js = new ProtractorBridge();
-		js.setListener(this);
+		js = new ProtractorJsBridge();
+		js.setEquationCallback(this);
 
 		protractor_dialog = new Dialog(context, R.style.Theme_Dialog);
 		protractor_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.bookreader.helper.InlineVideoHelper;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
-import com.rentalio.bookreader.utils.ToastHelper;
+import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
@@ -237,7 +237,7 @@ public class LinkVideoView extends FrameLayout implements ZoomableBookView, View
                         file.getAbsolutePath(), 1, isbn + file.getName());
                 String tempVideoURL = (String) videoFilePath;
                 if (tempVideoURL == "Error: Video") {
-                    ToastHelper.showToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video), Toast.LENGTH_SHORT, Gravity.CENTER);
+                    DialogUtils.displayToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video), Toast.LENGTH_SHORT, Gravity.CENTER);
                     progressBar.setVisibility(GONE);
                     if (!isFlexible)
                         iconButton.setVisibility(View.VISIBLE);
@@ -245,13 +245,13 @@ public class LinkVideoView extends FrameLayout implements ZoomableBookView, View
                     playInlineVideo(tempVideoURL, duration, isPlaying);
                 }
             } catch (Exception e) {
-                ToastHelper.showToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video), Toast.LENGTH_SHORT, Gravity.CENTER);
+                DialogUtils.displayToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video), Toast.LENGTH_SHORT, Gravity.CENTER);
                 progressBar.setVisibility(GONE);
                 if (!isFlexible)
                     iconButton.setVisibility(View.VISIBLE);
             }
         } else {
-            ToastHelper.showToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video), Toast.LENGTH_SHORT, Gravity.CENTER);
+            DialogUtils.displayToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video), Toast.LENGTH_SHORT, Gravity.CENTER);
             progressBar.setVisibility(GONE);
             if (!isFlexible)
                 iconButton.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class LinkVideoView extends FrameLayout implements ZoomableBookView, View
         // In sticky-note mode the player has already been reset above, but no video is attached.
         if (GlobalDataManager.getInstance().getCurrMode().toString()
                 .equalsIgnoreCase(GlobalDataManager.PlayerState.STICKYNOTE.toString())) {
-            ToastHelper.showToast(context, context.getResources().getString(R.string.msg_sticky_note_cannot_placed), Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            DialogUtils.displayToast(context, context.getResources().getString(R.string.msg_sticky_note_cannot_placed), Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             return;
         }
         // There is one InlinePlayer per context, shared by every video markup. It must be detached
