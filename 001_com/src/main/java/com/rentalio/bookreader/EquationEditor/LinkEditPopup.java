@@ -25,7 +25,7 @@ public class LinkEditPopup extends PopupWindow {
 	private int portraitKeyboardHeight;
 	private int landscapeKeyboardHeight;
 	private View anchorView;
-	private KeyboardHeightListener listener;
+	private KeyboardAwareListener listener;
 
 	public LinkEditPopup(Activity activity) 
 	{
@@ -91,7 +91,7 @@ public class LinkEditPopup extends PopupWindow {
 		}
 	}
 
-	public void setListener(KeyboardHeightListener listener) 
+	public void setListener(KeyboardAwareListener listener) 
 	{
 		this.listener = listener;
 	}

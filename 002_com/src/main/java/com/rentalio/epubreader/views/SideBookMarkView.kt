@@ -12,7 +12,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import com.rentalio.commons.Constants.PlayerUIConstants
-import com.rentalio.commons.iconify.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.commons.sdkDatamodel.SDKManager
 import com.rentalio.epubreader.Utility.Utils
 import com.rentalio.customui.bookmark.BookmarkActionHandler
@@ -80,9 +80,9 @@ class SideBookMarkView : AppCompatButton, View.OnClickListener {
         if (fontFilePath != null && fontFilePath.isNotEmpty()) {
             // A non-empty font path from Utils wins; null or empty falls back to the bundled
             // kitabooread.ttf asset.
-            iconifyTypeFace = Typefaces.get(mContext!!, fontFilePath)
+            iconifyTypeFace = TypefaceCache.loadTypeface(mContext!!, fontFilePath)
         } else {
-            iconifyTypeFace = Typefaces.get(mContext!!, "kitabooread.ttf")
+            iconifyTypeFace = TypefaceCache.loadTypeface(mContext!!, "kitabooread.ttf")
         }
         // Set again here so the icon glyph text is never upper-cased by the button style.
         isAllCaps = false
@@ -92,7 +92,7 @@ class SideBookMarkView : AppCompatButton, View.OnClickListener {
         text = PlayerUIConstants.BM_IC_TEXT
         setTextColor(Color.parseColor("#707070"))
         setBackgroundColor(PlayerUIConstants.BM_IC_UNSELECTED_BGC)
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, PlayerUIConstants.BM_IC_FONT_SIZE)
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, PlayerUIConstants.BM_IC_FONT_SIZE.toFloat())
         // Elevation on the view itself exists only from API 21; below that the line is skipped and
         // the button keeps its default stacking.
         if (Build.VERSION.SDK_INT >= 21) {

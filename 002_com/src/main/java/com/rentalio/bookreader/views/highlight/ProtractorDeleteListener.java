@@ -43,7 +43,7 @@ class ProtractorDeleteListener implements View.OnClickListener
 		@Override
 		public void onPostiveClick(Object object)
 		{
-			SDKManager.getInstance().deleteProtractorData(pentool.getUgcId());
+			SDKManager.getInstance().deleteProtractorData(pentool.getUGCID());
 			manager.invalidatePage();
 
 		}

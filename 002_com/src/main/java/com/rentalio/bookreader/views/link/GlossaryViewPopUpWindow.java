@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.LinkVO.LinkType;
-import com.rentalio.customui.iconify.Typefaces;
-import com.rentalio.customui.iconify.Utils;
+import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
 
 /**
@@ -91,7 +91,7 @@ public class GlossaryViewPopUpWindow extends PopupWindow implements
 		imageText.setAllCaps(false);
 		urlText.setAllCaps(false);
 
-		typeface = Typefaces.get(context,context.getResources().getString(R.string.kitaboo_font_file_name));
+		typeface = TypefaceCache.loadTypeface(context,context.getResources().getString(R.string.kitaboo_font_file_name));
 		audioText.setTypeface(typeface);
 		videoText.setTypeface(typeface);
 		imageText.setTypeface(typeface);

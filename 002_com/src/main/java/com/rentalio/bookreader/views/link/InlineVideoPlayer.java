@@ -31,7 +31,7 @@ import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.interfaces.LinkPlacement;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.interfaces.OnMarkupIconClicked;
@@ -224,12 +224,12 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
 
        String fontPath = Utils.getFontFilePath();
         if(fontPath!=null && !fontPath.isEmpty()) {
-            typeface = Typefaces.get(context, fontPath);
+            typeface = TypefaceCache.loadTypeface(context, fontPath);
         }
         else{
             // When no font path is configured, the bundled icon font is used. Play/pause labels
             // such as "K" are glyphs in this typeface.
-            typeface = Typefaces.get(context, "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
         }
 
         LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(getContext());

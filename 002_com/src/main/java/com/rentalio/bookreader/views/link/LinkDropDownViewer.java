@@ -27,13 +27,13 @@ import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.epubreader.Utility.Utils;
-import com.rentalio.customui.thumbnails.QuickAction;
+import com.rentalio.customui.bookreaderview.QuickAction;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.customui.thumbnails.ReceiverManager;
 import com.rentalio.epubreader.R;
@@ -134,7 +134,7 @@ public class LinkDropDownViewer extends FrameLayout implements ZoomableBookView,
         answerButton = (TextView) rootView.findViewById(R.id.btnanswer);
         answerButton.setOnClickListener(this);
         statusView = (TextView) rootView.findViewById(R.id.btnstatus);
-        typeface = Typefaces.get(context,context.getResources().getString(R.string.kitaboo_font_file_name));
+        typeface = TypefaceCache.loadTypeface(context,context.getResources().getString(R.string.kitaboo_font_file_name));
 		styleFeedbackViews();
 
         IntentFilter filter = new IntentFilter();

@@ -48,7 +48,7 @@ import com.rentalio.bookreader.protractor.ProtractorView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.listener.OnDialogYesNoActionListner;
@@ -57,7 +57,7 @@ import com.rentalio.commons.notifier.GlobalDataManager.PlayerState;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.epubreader.Utility.Utils;
-import com.rentalio.customui.thumbnails.QuickAction;
+import com.rentalio.customui.bookreaderview.QuickAction;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.customui.thumbnails.ReceiverManager;
 import com.rentalio.epubreader.R;
@@ -148,7 +148,7 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 
 		screenScale = GlobalDataManager.getInstance().getScale();
 
-		typeface = Typefaces.get(context, context.getResources()
+		typeface = TypefaceCache.loadTypeface(context, context.getResources()
 				.getString(R.string.kitaboo_font_file_name));
 
 		setListener(context);
@@ -271,7 +271,7 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 		boolean isMathKeyboard;
 		try {
 
-			Document doc = XMLStringParser.getXmlParser().getDomElement(
+			Document doc = Utils.getDomElement(
 					linkData.getProperties());
 			NodeList nl = doc.getElementsByTagName("isMathKeyboard");
 			nl = doc.getElementsByTagName("isMathKeyboard");

@@ -31,7 +31,7 @@ import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.interfaces.LinkPlacement;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.Utility.Utils;
@@ -107,9 +107,9 @@ public class LinkVideoView extends FrameLayout implements ZoomableBookView, View
         String typefaceLocal = Utils.getFontFilePath();
         if (typeface == null) {
             if (typefaceLocal != null && !typefaceLocal.isEmpty()) {
-                typeface = Typefaces.get(context, typefaceLocal);
+                typeface = TypefaceCache.loadTypeface(context, typefaceLocal);
             } else {
-                typeface = Typefaces.get(context, "kitabooread.ttf");
+                typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
             }
         }
         view = LayoutInflater.from(getContext()).inflate(R.layout.linkvideoview, this);
@@ -151,7 +151,7 @@ public class LinkVideoView extends FrameLayout implements ZoomableBookView, View
         if (linkVO.getTypeface() != null) {
             typeface = linkVO.getTypeface();
         } else {
-            typeface = Typefaces.get(context, Utils.getFontFilePath());
+            typeface = TypefaceCache.loadTypeface(context, Utils.getFontFilePath());
         }
         iconButton.setTypeface(typeface);
         float densityDpi = context.getResources().getDisplayMetrics().densityDpi;
