@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.bookreader.EquationEditor.AddEquationEditorCallback;
 import com.rentalio.bookreader.EquationEditor.EquationEditButtonListener;
-import com.rentalio.bookreader.protractor.PageRange;
-import com.rentalio.bookreader.renderer.EncryptedResources;
+import com.rentalio.bookreader.protractor.PentoolCallback;
+import com.rentalio.bookreader.renderer.PdfiumRenderer;
 import com.rentalio.bookreader.views.link.LinkAudioView;
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
@@ -117,9 +117,9 @@ public class GlobalDataManager implements IDestroyable {
     private PenMarkerEventListner penMarkerEventListner;
     private TextAnnotationCallback textAnnotationCallback;
     private IconButton eqEditorButton;
-    private EncryptedResources renderer;
+    private PdfiumRenderer renderer;
     private OnPlayerEventsListener eventListner;
-    private PageRange protractorUpdateDeleteListener;
+    private PentoolCallback protractorUpdateDeleteListener;
     private Map<Integer, Bitmap> bitmapList;
     private View view;
     private float scale = 1.0f;
@@ -1665,19 +1665,19 @@ public class GlobalDataManager implements IDestroyable {
         this.protractorAreaAvailable = mProtractorAreaAvailable;
     }
 
-    public void setProtractorUpdateDeleteListener(PageRange notifyProtractorUpdateDeleteListener) {
+    public void setProtractorUpdateDeleteListener(PentoolCallback notifyProtractorUpdateDeleteListener) {
         protractorUpdateDeleteListener = notifyProtractorUpdateDeleteListener;
     }
 
     public void updateProtractor(PentoolVO objUpdatedProtractorVO) {
         if (protractorUpdateDeleteListener != null) {
-            protractorUpdateDeleteListener.onProtractorUpdated(objUpdatedProtractorVO);
+            protractorUpdateDeleteListener.onPentoolUpdated(objUpdatedProtractorVO);
         }
     }
 
     public void deleteProtractor(PentoolVO objDeleteProtractorVO) {
         if (protractorUpdateDeleteListener != null) {
-            protractorUpdateDeleteListener.onProtractorDeleted(objDeleteProtractorVO);
+            protractorUpdateDeleteListener.onPentoolDeleted(objDeleteProtractorVO);
         }
     }
 
@@ -1991,11 +1991,11 @@ public class GlobalDataManager implements IDestroyable {
             pagePdfuimInfos.clear();
     }
 
-    public void setPDFCore(EncryptedResources mRenderer) {
+    public void setPDFCore(PdfiumRenderer mRenderer) {
         this.renderer = mRenderer;
     }
 
-    public EncryptedResources getRenderer() {
+    public PdfiumRenderer getRenderer() {
         return renderer;
     }
 

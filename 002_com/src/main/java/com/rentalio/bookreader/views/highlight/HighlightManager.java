@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
+import com.rentalio.bookreader.EquationEditor.ConfigChangeListener;
 import com.rentalio.bookreader.views.PageView;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.PlayerUIConstants;
@@ -49,7 +50,7 @@ import java.util.ArrayList;
  * rects and stored highlight positions are in page units, so view pixels are divided by zoom and
  * page units are multiplied by it.
  */
-public class HighlightManager implements IDestroyable, NoteEventListener, HighlightTapListener
+public class HighlightManager implements IDestroyable, NoteEventListener, ConfigChangeListener, HighlightTapListener
 {
 	Context context;
 	private PageView pageView;
@@ -1720,7 +1721,8 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Highli
 		return noteVO;
 	}
 
-	public void dismissActionPopups()
+	@Override
+	public void onConfigChanged()
 	{
 		if (deleteOptionPopup != null)
 		{

@@ -43,7 +43,7 @@ import com.rentalio.bookreader.EquationEditor.KeyboardAwareListener;
 import com.rentalio.bookreader.EquationEditor.MathView;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.protractor.ProtractorJsBridge;
-import com.rentalio.bookreader.protractor.ProtractorListener;
+import com.rentalio.bookreader.EquationEditor.EquationEditButtonListener;
 import com.rentalio.bookreader.protractor.ProtractorView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
@@ -80,7 +80,7 @@ import org.w3c.dom.NodeList;
  */
 public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 		IDestroyable, View.OnClickListener,
-		ProtractorListener, EquationEditorListener, KeyboardAwareListener {
+		EquationEditButtonListener, EquationEditorListener, KeyboardAwareListener {
 
 	private final LinkManager linkManager;
 
