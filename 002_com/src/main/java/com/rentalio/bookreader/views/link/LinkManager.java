@@ -29,7 +29,8 @@ import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.bookreader.helper.InlineVideoHelper;
 import com.rentalio.bookreader.interfaces.LinkActionListener;
-import com.rentalio.bookreader.utils.ToastHelper;
+import com.rentalio.commons.listener.OnDialogOkActionListner;
+import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.LinkVO.LinkType;
@@ -48,7 +49,7 @@ import java.util.List;
  * popup visible" flag in GlobalDataManager keeps one link open at a time, so every path that gives
  * up before opening something clears that flag again.
  */
-public class LinkManager  implements DialogInterface.OnDismissListener, LinkActionListener, PopUpVisibilityListener, ToastHelper.AlertListener {
+public class LinkManager  implements DialogInterface.OnDismissListener, LinkActionListener, PopUpVisibilityListener, OnDialogOkActionListner {
     private static final SecureRandom TOKEN_RANDOM = new SecureRandom();
     private Context context;
     private KitabooRalreDex bookInfo;
@@ -329,7 +330,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
                 }
             } else {
                 GlobalDataManager.getInstance().setAnyPopupVisible(false);
-                ToastHelper.showToast(context, context.getResources().getString(R.string.msg_unable_to_play_video), Toast.LENGTH_SHORT, Gravity.CENTER);
+                DialogUtils.displayToast(context, context.getResources().getString(R.string.msg_unable_to_play_video), Toast.LENGTH_SHORT, Gravity.CENTER);
             }
 
         }
@@ -384,7 +385,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
                         ignoreLink(objVO, linkView);
                     }
                 } else {
-                    ToastHelper.showAlert(linkView, 0, context
+                    DialogUtils.showOKAlert(linkView, 0, context
                             , context.getResources().getString(R.string.alert_error), context.getResources().getString(R.string.alert_tor_no_resources_found), this);
                 }
             } else if (type == LinkType.VIDEO) {
@@ -396,7 +397,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
                         playVideo(objVO, linkView);
                     }
                 } else {
-                    ToastHelper.showAlert(linkView, 0, context
+                    DialogUtils.showOKAlert(linkView, 0, context
                             , context.getResources().getString(R.string.alert_error), context.getResources().getString(R.string.alert_tor_no_resources_found), this);
                 }
             } else if (type == LinkType.WEB_ADDRESSES) {
@@ -423,7 +424,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
                     }
                 } else {
 
-                    ToastHelper.showAlert(linkView, 0, context
+                    DialogUtils.showOKAlert(linkView, 0, context
                             , context.getResources().getString(R.string.alert_error), context.getResources().getString(R.string.alert_tor_no_resources_found), this);
                 }
             } else if (type == LinkType.DOCUMENTS) {
@@ -466,7 +467,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
                     GlobalDataManager.getInstance().setAnyPopupVisible(true);
                     playVideo(objVO, linkView);
                 } else {
-                    ToastHelper.showAlert(linkView, 0, context
+                    DialogUtils.showOKAlert(linkView, 0, context
                             , context.getResources().getString(R.string.alert_error), context.getResources().getString(R.string.alert_tor_no_resources_found), this);
                 }
             }
@@ -496,7 +497,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
         // When no installed app can open the document, the popup flag is released, since nothing
         // will come back to clear it.
         if (listApp.size() == 0) {
-            ToastHelper.showToast(context, context.getResources()
+            DialogUtils.displayToast(context, context.getResources()
                             .getString(R.string.no_application_available), Toast.LENGTH_LONG,
                     Gravity.CENTER);
             GlobalDataManager.getInstance().setAnyPopupVisible(false);
