@@ -154,8 +154,8 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
         Bundle slideshowBundle = new Bundle();
         slideshowBundle.putStringArray("imagelist", objVO.getUrl().split("\\;"));
         slideshowBundle.putString("imagecaption", objVO.getImageCaption());
-        slideshowBundle.putLong("bookId", bookInfo.getBookID());
-        slideshowBundle.putString("isbnNo", bookInfo.getIsbnNO());
+        slideshowBundle.putLong("bookid", bookInfo.getBookID());
+        slideshowBundle.putString("isbn", bookInfo.getIsbnNO());
         slideshowIntent.putExtras(slideshowBundle);
         // The shared-element transition animates from the tapped view. This cast assumes the
         // context is an Activity.

@@ -1,6 +1,6 @@
 package com.rentalio.bookreader.views.link;
 
-import slideshow.views.pager.adapter.SlideImageAdapter;
+import app.ralredex.pager.SlideshowAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import java.util.Hashtable;
  */
 public class LinkSlideShowActivity extends Activity implements View.OnClickListener {
     Button closeButton;
-    SlideImageAdapter adapter;
+    SlideshowAdapter adapter;
     ViewPager viewPager;
     CirclePageIndicator pageIndicator;
     Hashtable<String, String> captions = new Hashtable<String, String>();
@@ -130,7 +130,7 @@ public class LinkSlideShowActivity extends Activity implements View.OnClickListe
 
             }
         }
-        adapter = new SlideImageAdapter(this, arrPath, false, captions, extras.getLong("bookid"), extras.getString("isbn"));
+        adapter = new SlideshowAdapter(this, arrPath, false, captions, extras.getLong("bookid"), extras.getString("isbn"));
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
