@@ -15,7 +15,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 import java.io.InputStreamReader
-import lib.parser.core.errors.ParserException
+import com.rentalio.epubreader.Utility.BookOpenException
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -33,7 +33,7 @@ class CFIParserAsync(
     private fun parseCfiFile(filePathVar: String) {
         try {
             readCfiJson(filePathVar)
-        } catch (e: ParserException) {
+        } catch (e: BookOpenException) {
             e.printStackTrace()
         }
     }

@@ -48,7 +48,7 @@ class SearchParserAsync(private val mContext: Context, private val searchJsonPat
             try {
                 Log.e("Inside try block", "start")
                 val gson = Gson()
-                val mySearchObject = gson.fromJson(reader, SearchVos::class.java)
+                val mySearchObject = gson.fromJson<SearchVos>(reader, SearchVos::class.java)
                 Log.e("Inside try block", "json end")
                 inputStream?.close()
                 // The raw parsed object is published before conversion, so it is set even if a

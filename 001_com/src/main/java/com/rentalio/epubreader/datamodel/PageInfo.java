@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Page position record used both as a navigation target and as a page. The chapter id is shared by
  * getChapterId and getChapterID.
  */
-public class PageInfo implements INavigation, IPage {
+public class PageInfo extends BookmarkRecord implements INavigation, IPage {
     private int pageId;
     private String folioId;
     private int chapterId;

@@ -44,7 +44,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.rentalio.bookreader.utils.BaseSearchTask;
+import com.rentalio.bookreader.utils.BackgroundTask;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.logging.AppLogger;
@@ -1837,7 +1837,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
     @Override
     public void onDestroy() {
 
-        if (searchTask != null && searchTask.getStatus() == BaseSearchTask.Status.RUNNING) {
+        if (searchTask != null && searchTask.getStatus() == BackgroundTask.Status.RUNNING) {
             searchTask.cancel(true);
         }
 
