@@ -38,7 +38,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rentalio.bookreader.utils.ReaderExecutors;
 import com.rentalio.bookreader.utils.Typefaces;
 import com.rentalio.bookreader.utils.ToastHelper;
 import com.rentalio.commons.Constants.EBookType;
@@ -770,7 +769,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
 
                 if (dualPage != null) {
                     try {
-                        String pageData = new PenMarkerLoader(getActivity()).executeOnExecutor(ReaderExecutors.BACKGROUND_EXECUTOR, pageIndex).get();
+                        String pageData = new PenMarkerLoader(getActivity()).executeOnExecutor(GlobalThreadPool.THREAD_POOL_EXECUTOR, pageIndex).get();
                         dualPage.refreshPage(pageData, pageIndex, dualPage.getmFirstEpubPageView(), dualPage.getmSecondEpubPageView());
                         dualPage.refreshPageView(dualPage, pageIndex);
                         ArrayList<PentoolVO> allPenTools = SDKManager.getInstance().getAllPenMarkerVO(pageIndex);
@@ -798,7 +797,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
 
                 if (dualPage != null) {
                     try {
-                        String pageData = new PenMarkerLoader(getActivity()).executeOnExecutor(ReaderExecutors.BACKGROUND_EXECUTOR, pageIndex).get();
+                        String pageData = new PenMarkerLoader(getActivity()).executeOnExecutor(GlobalThreadPool.THREAD_POOL_EXECUTOR, pageIndex).get();
                         dualPage.refreshPage(pageData, pageIndex, dualPage.getmFirstEpubPageView(), dualPage.getmSecondEpubPageView());
                         dualPage.refreshPageView(dualPage, pageIndex);
                         ArrayList<PentoolVO> allPenTools = SDKManager.getInstance().getAllPenMarkerVO(pageIndex);
@@ -2092,8 +2091,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                             pageText = readStream(inputStream);
 
                             if (ReaderSession.getInstance().getBook().getEpubEncryptionType().equals("V3"))
-                                ContentDecryptor.decryptToFile(pageText, V3key, f.getPath());
-                            else ContentDecryptor.decryptToFile(pageText, isbnKey, f.getPath());
+                                ContentDecryptor.decryptContent(pageText, V3key, f.getPath());
+                            else ContentDecryptor.decryptContent(pageText, isbnKey, f.getPath());
                         }
                     }
                 } catch (Exception e) {
@@ -2422,7 +2421,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
      * Runs with priority 4 on GlobalThreadPool. The background step returns its parameters
      * unchanged, and highlighting happens on the main thread in onPostExecute.
      */
-    private class SearchTask extends com.rentalio.bookreader.renderer.PriorityAsyncTask<SearchTaskParams, Void, FixedEpubFragment.SearchTaskParams> {
+    private class SearchTask extends com.rentalio.bookreader.renderer.ExecutorAsyncTask<SearchTaskParams, Void, FixedEpubFragment.SearchTaskParams> {
         private SearchTask() {
         }
 

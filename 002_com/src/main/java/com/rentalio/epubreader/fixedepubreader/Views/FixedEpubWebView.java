@@ -41,7 +41,7 @@ import com.rentalio.epubreader.ChapterOffsets;
 import com.rentalio.epubreader.JsCallBuilder;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.WebViewJsExecutors;
-import com.rentalio.epubreader.Utility.CachedFileLoader;
+import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.customview.HighlightPopupView;
@@ -437,9 +437,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                     // V3 books pass the per-book key; other encryption types pass the file name.
                     // Mode 4 returns a File, while the audio and video modes return a String path,
                     // hence the different casts.
-                    cachedFile = (File) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 4,bookKey);
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 4,bookKey);
                 } else {
-                    cachedFile = (File) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 4, dataFile.getName());
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 4, dataFile.getName());
                 }
 
                 // The whole decrypted image is read into memory before it is handed to the
@@ -456,9 +456,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 dataFile = new File(audUrl.getFile());
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
-                    cachedFilePath = (String) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 0, bookKey);
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 0, bookKey);
                 } else {
-                    cachedFilePath = (String) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 0, dataFile.getName());
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 0, dataFile.getName());
                 }
 
                 // Audio is streamed from the decrypted file instead of being buffered, so the
@@ -474,9 +474,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 dataFile = new File(vidUrl.getFile());
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
-                    cachedFilePath = (String) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 1, bookKey);
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 1, bookKey);
                 } else {
-                    cachedFilePath = (String) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 1, dataFile.getName());
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 1, dataFile.getName());
                 }
 
                 // Video is read fully into a byte array, so large clips are held in memory at
@@ -492,9 +492,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 cachedFile = new File("");
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
-                    cachedFile = (File) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 5, bookKey);
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 5, bookKey);
                 } else {
-                    cachedFile = (File) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 5, dataFile.getName());
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 5, dataFile.getName());
                 }
 
                 ByteArrayInputStream isdstream = new ByteArrayInputStream(FileUtils.readFileToByteArray(cachedFile));
