@@ -32,7 +32,7 @@ public class FixedPageLoadTask extends ExecutorAsyncTask<BookOpenAsyncData, Void
 		// for ".../book/contents/pages" loc is ".../book".
 		String loc = pageFile.getParent().split("/contents")[0];
 		File opfFile = new File(loc);
-		String base_path = com.rentalio.epubreader.Utility.ReaderSession.getInstance().getLocale();
+		String base_path = com.rentalio.epubreader.Utility.ReaderSession.getInstance().getBasePath();
 		try 
 		{
 			// The ISBN must have at least four characters, or substring throws and all later steps
