@@ -554,7 +554,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         } else if (evt instanceof PenColorAction) {
             PenColorAction event = (PenColorAction) evt;
 
-            GlobalDataManager.getInstance().setPenColor(event.getColor());
+            GlobalDataManager.getInstance().setPenColor(event.getPenColor());
 
         } else if (evt instanceof PenSizeAction) {
             PenSizeAction event = (PenSizeAction) evt;
@@ -625,14 +625,14 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                         FixedEpubWebView firstWebView = (FixedEpubWebView) ((FrameLayout) firstPage.getChildAt(0)).getChildAt(0);
 
                         if (firstWebView != null) {
-                            if (firstWebView.getCurrentpageVO().href.equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
+                            if (firstWebView.getCurrentpageVO().getChapterName().equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
                                 firstWebView.highlightSearchResult(searchTextQuery, "",
                                         SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getSearchIndex() + 1);
                             } else {
                                 if (firstPage.getChildAt(1) instanceof FrameLayout) {
                                     FixedEpubWebView secondWebView = (FixedEpubWebView) ((FrameLayout) firstPage.getChildAt(1)).getChildAt(0);
                                     if (secondWebView != null) {
-                                        if (secondWebView.getCurrentpageVO().href.equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
+                                        if (secondWebView.getCurrentpageVO().getChapterName().equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
                                             secondWebView.highlightSearchResult(searchTextQuery, "",
                                                     SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getSearchIndex() + 1);
                                         }
@@ -987,7 +987,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                         @Override
                         public void run() {
                             if (finalEpubWebView != null) {
-                                finalEpubWebView.showSearchResult(filter, searchId);
+                                finalEpubWebView.doSearch(filter, searchId);
                             }
 
                         }
@@ -1075,7 +1075,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                                         if (firstPage.getChildAt(i) instanceof FrameLayout) {
                                             FixedEpubWebView secondWebView = (FixedEpubWebView) ((FrameLayout) firstPage.getChildAt(i)).getChildAt(0);
                                             if (secondWebView != null) {
-                                                if (secondWebView.getCurrentpageVO().href.equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
+                                                if (secondWebView.getCurrentpageVO().getChapterName().equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
                                                     secondWebView.highlightSearchResult(filter, searchId,
                                                             SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchSequentialIndexEpub() + 1).getSearchIndex());
                                                 } else {
