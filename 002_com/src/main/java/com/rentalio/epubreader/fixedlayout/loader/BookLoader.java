@@ -187,9 +187,9 @@ public class BookLoader {
             br.setFolioID(i2 + "");
             br.setPageID(i2);
             br.setChapterName((String)data.getHighlightTexts().get(i2));
-            br.setTocTitle(this.findNoteText((String)data.getNoteTexts().get(i2), (String)data.getHighlightTexts().get(i2), data));
+            br.setChaptertittle(this.findNoteText((String)data.getNoteTexts().get(i2), (String)data.getHighlightTexts().get(i2), data));
             br.setOpenTimeStamp(Utils.getDateTime());
-            br.setBookmarkInfo(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), br.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
+            br.setBookmarks(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), br.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
             spread.setStart(br);
             // Together with the loop's ++i2, this advances the index by two per spread.
             ++i2;
@@ -199,9 +199,9 @@ public class BookLoader {
                 end.setChapterID(i2);
                 end.setPageID(i2);
                 end.setChapterName((String)data.getHighlightTexts().get(i2));
-                end.setTocTitle(this.findNoteText((String)data.getNoteTexts().get(i2), (String)data.getHighlightTexts().get(i2), data));
+                end.setChaptertittle(this.findNoteText((String)data.getNoteTexts().get(i2), (String)data.getHighlightTexts().get(i2), data));
                 end.setOpenTimeStamp(Utils.getDateTime());
-                end.setBookmarkInfo(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), end.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
+                end.setBookmarks(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), end.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
                 spread.setEnd(end);
             }
             this.pageSpreads.add(spread);
@@ -219,9 +219,9 @@ public class BookLoader {
                 bookmark.setPageID(i);
                 bookmark.setFolioID(i + "");
                 bookmark.setChapterName((String)data.getHighlightTexts().get(i));
-                bookmark.setTocTitle(findNoteText((String)data.getNoteTexts().get(i), (String)data.getHighlightTexts().get(i), data));
+                bookmark.setChaptertittle(findNoteText((String)data.getNoteTexts().get(i), (String)data.getHighlightTexts().get(i), data));
                 bookmark.setOpenTimeStamp(Utils.getDateTime());
-                bookmark.setBookmarkInfo(DatabaseManager.getInstance(context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), bookmark.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
+                bookmark.setBookmarks(DatabaseManager.getInstance(context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), bookmark.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
                 bookmarks.add(bookmark);
             }
         return bookmarks;
