@@ -37,7 +37,7 @@ import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.popup.HighlightActionView;
-import com.rentalio.epubreader.ChapterOffsets;
+import com.rentalio.epubreader.ScriptExecutor;
 import com.rentalio.epubreader.JsCallBuilder;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.WebViewJsExecutors;
@@ -91,7 +91,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     private boolean editMode;
     private BookmarkRecord currentPage;
 
-    private ChapterOffsets engine;
+    private ScriptExecutor engine;
     private JsBridge jsBridge;
 
     private void initBookKey() {
@@ -243,7 +243,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
                         FixedEpubWebView epubWebView = (FixedEpubWebView)view;
 
-                        ChapterOffsets engine = epubWebView.getEngine();
+                        ScriptExecutor engine = epubWebView.getEngine();
                         engine.execute(
                                 JsCallBuilder.buildCall("scaleContentToContainerSize",
                                         ((float) ((FrameLayout) view.getParent()).getHeight()) / zoom,
@@ -374,7 +374,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         return true;
     }
 
-    public void renderHighlights(String hightlightsJson, ChapterOffsets engine) {
+    public void renderHighlights(String hightlightsJson, ScriptExecutor engine) {
 
         if (engine != null) {
             engine.execute(JsCallBuilder.buildCall("renderAllHighlight", hightlightsJson, false));
@@ -1034,7 +1034,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         }
     }
 
-    public void clearSelectionOnEngine(ChapterOffsets engine) {
+    public void clearSelectionOnEngine(ScriptExecutor engine) {
 
         if (engine != null) {
             engine.execute(
@@ -1203,7 +1203,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);
     }
 
-    public void clearSearch(ChapterOffsets mEngine) {
+    public void clearSearch(ScriptExecutor mEngine) {
 
         if (mEngine != null) {
             mEngine.execute(
@@ -1297,7 +1297,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         };
     }
 
-    public ChapterOffsets getEngine() {
+    public ScriptExecutor getEngine() {
         return engine;
     }
 
