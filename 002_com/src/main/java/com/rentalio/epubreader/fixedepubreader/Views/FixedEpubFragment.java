@@ -1450,7 +1450,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             }
         } else {
             if (ReaderSession.getInstance().getCurrentPage() != null) {
-                bookmarkRecord = ReaderSession.getInstance().getCurrentPage();
+                bookmarkRecord = (BookmarkRecord) ReaderSession.getInstance().getCurrentPage();
             }
         }
 
