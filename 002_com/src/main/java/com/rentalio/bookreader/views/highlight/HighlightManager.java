@@ -34,7 +34,7 @@ import com.rentalio.customui.bookreaderview.QuickAction;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.WordRectVO;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.popup.HighlightPopupWindow;
@@ -473,7 +473,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Highli
 							protractorPopup.getDialog().setCanceledOnTouchOutside(true);
 							Button deleteProtractor= (Button) protractorPopup.findViewById(R.id.deleteH);
 							Button button=deleteProtractor;
-							typeface = Typefaces.get(context, context.getResources().getString(R.string.kitaboo_font_file_name));
+							typeface = TypefaceCache.loadTypeface(context, context.getResources().getString(R.string.kitaboo_font_file_name));
 							deleteProtractor.setTypeface(typeface);
 							deleteProtractor.setAllCaps(false);
 							deleteProtractor.setText(PlayerUIConstants.HC_DELETE_IC_TEXT);
