@@ -1663,7 +1663,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             readingOrder = pageState.getPageHighlightData();
             pageItems = pageState.buildSpreads(this.readingOrder);
             pageList = pageState.buildBookmarks(this.readingOrder);
-            this.bookData.setAllPageColl(pageList);
+            this.bookData.setAllPageColl(new ArrayList<>(pageList));
 
             // The thumbnail list is filled only when it exists and is empty. This avoids adding
             // duplicate entries if the book is parsed again. The label is the file name up to
