@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedPageListener;
 import com.rentalio.epubreader.fixedepubreader.Views.DualPageView;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubFragment;
@@ -34,10 +34,10 @@ public class ReaderPagerAdapter extends PagerAdapter {
     private PageSet pageSet;
     private ArrayList<DualPageView> liveViews;
     private FixedPageListener listener;
-    ArrayList<BookmarkRecord> pages;
+    ArrayList<PageInfo> pages;
     ArrayList<PageSpread> spreads;
     private final ArrayList<PageSet> pendingSets = new ArrayList();
-    private ArrayList<BookmarkRecord[]> pageGroups;
+    private ArrayList<PageInfo[]> pageGroups;
 
     public ReaderPagerAdapter(Context context) {
         // The instance is not kept.
@@ -53,7 +53,7 @@ public class ReaderPagerAdapter extends PagerAdapter {
     }
 
     public void setData(PageSet pageSet, ArrayList<PageSpread> spreadList,
-                        ArrayList<BookmarkRecord> pages, Long bookKey, BookVO vo) {
+                        ArrayList<PageInfo> pages, Long bookKey, BookVO vo) {
         this.pageSet = pageSet;
         this.spreads = spreadList;
         this.pages = pages;
@@ -94,12 +94,12 @@ public class ReaderPagerAdapter extends PagerAdapter {
         if (!Utils.isDeviceTypeMobile(this.context) && ReaderSession.getInstance().getOrientation() == 2) {
             // Needs spreads set by setData; a null spreads or pages list throws here.
             for(int i = 0; i < this.spreads.size(); ++i) {
-                BookmarkRecord[] spread = new BookmarkRecord[]{this.spreads.get(i).getStart(), this.spreads.get(i).getEnd()};
+                PageInfo[] spread = new PageInfo[]{this.spreads.get(i).getStart(), this.spreads.get(i).getEnd()};
                 this.pageGroups.add(spread);
             }
         } else {
             for(int i = 0; i < this.pages.size(); ++i) {
-                BookmarkRecord[] single = new BookmarkRecord[]{this.pages.get(i)};
+                PageInfo[] single = new PageInfo[]{this.pages.get(i)};
                 this.pageGroups.add(single);
             }
         }

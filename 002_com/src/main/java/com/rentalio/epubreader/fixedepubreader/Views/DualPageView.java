@@ -44,7 +44,7 @@ import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedEpubPageListener;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedPageListener;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.PenEventListener;
@@ -80,7 +80,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     PrintPageIconView rightPrintPageView = null;
     LinearLayout leftBookmarkLayout;
     LinearLayout rightBookmarkLayout;
-    private BookmarkRecord[] pageFolios;
+    private PageInfo[] pageFolios;
     float penScale = 0;
     float scaleX = 0;
     float scaleY = 0;
@@ -104,7 +104,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     private LinearLayout rightPrintLayout;
 
     public DualPageView(Context context, FixedPageListener listener, ViewGroup container,
-                        ArrayList<PageSet> items, BookmarkRecord[] pageFolios, int defaultItemPosition, PageSet mLocalBookData) {
+                        ArrayList<PageSet> items, PageInfo[] pageFolios, int defaultItemPosition, PageSet mLocalBookData) {
         super(context);
 
         new Handler() {
@@ -141,7 +141,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void setupLayout(ViewGroup container, ArrayList<PageSet> items, BookmarkRecord[] pageFolios, int defaultItemPosition) {
+    private void setupLayout(ViewGroup container, ArrayList<PageSet> items, PageInfo[] pageFolios, int defaultItemPosition) {
         View view = null;
         if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && Utils.isDeviceTypeMobile(appContext)) {
             view = LayoutInflater.from(container.getContext()).inflate(R.layout.landscape_webview, container, false);
@@ -446,14 +446,14 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     /**
      * Each call appends to pageItems but replaces pageFolios outright.
      */
-    public void addPage(PageSet item, int pos, BookmarkRecord[] folios, BookVO mBookVO) {
+    public void addPage(PageSet item, int pos, PageInfo[] folios, BookVO mBookVO) {
         pageItems.add(item);
         pageFolios = folios;
 
     }
 
     public void loadPages(FixedEpubWebView firstEpubWebView, FixedEpubWebView secondEpubWebView,
-                          ArrayList<PageSet> items, BookmarkRecord[] folios, int defaultItemPosition) {
+                          ArrayList<PageSet> items, PageInfo[] folios, int defaultItemPosition) {
 
         // In tablet landscape each page fills the height and wraps its width (MATCH_PARENT = -1,
         // WRAP_CONTENT = -2), so the two pages sit side by side.

@@ -97,7 +97,7 @@ import com.rentalio.epubreader.Utility.ContentDecryptor;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedEpubCallback;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedPageListener;
@@ -224,8 +224,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     private View rootView;
     private PageHighlightData readingOrder;
     private BookLoader pageState;
-    private ArrayList<BookmarkRecord> pageList;
-    private BookmarkRecord currentPage;
+    private ArrayList<PageInfo> pageList;
+    private PageInfo currentPage;
     private OnPlayerEventsListener playerListener;
     private RxBus busPublisher;
     private CompositeDisposable disposables;
@@ -1443,14 +1443,14 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
      * session's current page. Returns null when neither is set.
      */
     private IPage getCurrentPage() {
-        BookmarkRecord bookmarkRecord = null;
+        PageInfo bookmarkRecord = null;
         if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && ReaderSession.getInstance().getOrientation() == 2) {
             if (ReaderState.getInstance().getCurrentSpread() != null && ReaderState.getInstance().getCurrentSpread().getStart() != null) {
                 bookmarkRecord = ReaderState.getInstance().getCurrentSpread().getStart();
             }
         } else {
             if (ReaderSession.getInstance().getCurrentPage() != null) {
-                bookmarkRecord = (BookmarkRecord) ReaderSession.getInstance().getCurrentPage();
+                bookmarkRecord = ReaderSession.getInstance().getCurrentPage();
             }
         }
 
@@ -1543,7 +1543,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
      */
     private int findChapterIndex(String chapter) {
         for (int i = 0; i < pageList.size(); i++) {
-            if (((BookmarkRecord) pageList.get(i)).getChapterName().equalsIgnoreCase(chapter)) {
+            if (((PageInfo) pageList.get(i)).getChapterName().equalsIgnoreCase(chapter)) {
                 return i;
             }
         }
@@ -1663,7 +1663,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             readingOrder = pageState.getPageHighlightData();
             pageItems = pageState.buildSpreads(this.readingOrder);
             pageList = pageState.buildBookmarks(this.readingOrder);
-            this.bookData.setAllPageColl(new ArrayList<>(pageList));
+            this.bookData.setAllPageColl(pageList);
 
             // The thumbnail list is filled only when it exists and is empty. This avoids adding
             // duplicate entries if the book is parsed again. The label is the file name up to

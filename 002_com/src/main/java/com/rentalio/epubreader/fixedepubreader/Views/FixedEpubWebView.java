@@ -45,7 +45,7 @@ import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.customview.HighlightPopupView;
-import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.datamodel.GroupInfo;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedPageListener;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.JsBridge;
@@ -89,7 +89,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     private int popupX, popupY;
     private String highlightName;
     private boolean editMode;
-    private BookmarkRecord currentPage;
+    private PageInfo currentPage;
 
     private ScriptExecutor engine;
     private JsBridge jsBridge;
@@ -314,7 +314,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         return SDKManager.getInstance().getHighlightView();
     }
 
-    private void setHighlightCreateCalulation(BookmarkRecord pageVOLandscape) {
+    private void setHighlightCreateCalulation(PageInfo pageVOLandscape) {
 
         // Increments the page's important or normal highlight count, and also the matching group
         // count when the first group has a non-empty id. currentHighlight must be non-null.
@@ -346,11 +346,11 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         return currentHighlight;
     }
 
-    public void setCurrentPageVO(BookmarkRecord pagedata) {
+    public void setCurrentPageVO(PageInfo pagedata) {
         this.currentPage = pagedata;
     }
 
-    public BookmarkRecord getCurrentpageVO() {
+    public PageInfo getCurrentpageVO() {
         return this.currentPage;
     }
 
@@ -544,7 +544,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     public void onHighlightClicked(String selectedText, String left, String top, int x, int y, int gravity, int offsetX, int offsetY, int scrollY) {
 
         this.highlightedText = selectedText;
-        BookmarkRecord pageData = getCurrentpageVO();
+        PageInfo pageData = getCurrentpageVO();
 
         // The highlight's left and top strings are used as start and end word ids. When several
         // highlights match, the first is taken.

@@ -9,7 +9,7 @@ import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.SearchResultListener;
 import com.rentalio.epubreader.fixedepubreader.Views.PageGroupView;
 import com.rentalio.epubreader.fixedepubreader.Views.PageHighlightData;
@@ -54,7 +54,7 @@ public class BookLoader {
     private PageModel pageModel=new PageModel();
     private ArrayList<String> pagePaths=new ArrayList<>();
     private ArrayList<PageSpread> pageSpreads=new ArrayList<>();
-    private ArrayList<BookmarkRecord> bookmarks=new ArrayList<>();
+    private ArrayList<PageInfo> bookmarks=new ArrayList<>();
     private PageSet pageSet=new PageSet();
     private ArrayList<PageGroupView> pageGroupViews=new ArrayList<>();
     private PageView currentPageView;
@@ -182,7 +182,7 @@ public class BookLoader {
     public ArrayList<PageSpread> buildSpreads(PageHighlightData data) {
         for (int i2 = 0; i2 < data.getHighlightTexts().size(); ++i2) {
             PageSpread spread = new PageSpread();
-            BookmarkRecord br = new BookmarkRecord();
+            PageInfo br = new PageInfo();
             br.setChapterID(i2);
             br.setFolioID(i2 + "");
             br.setPageID(i2);
@@ -194,7 +194,7 @@ public class BookLoader {
             // Together with the loop's ++i2, this advances the index by two per spread.
             ++i2;
             if (i2 < data.getHighlightTexts().size()) {
-                BookmarkRecord end = new BookmarkRecord();
+                PageInfo end = new PageInfo();
                 end.setFolioID(i2 + "");
                 end.setChapterID(i2);
                 end.setPageID(i2);
@@ -212,9 +212,9 @@ public class BookLoader {
     /**
      * One record per page, built with the same fields as each half of a spread.
      */
-    public ArrayList<BookmarkRecord> buildBookmarks(PageHighlightData data){
+    public ArrayList<PageInfo> buildBookmarks(PageHighlightData data){
             for (int i = 0; i < data.getHighlightTexts().size(); i++) {
-                BookmarkRecord bookmark = new BookmarkRecord();
+                PageInfo bookmark = new PageInfo();
                 bookmark.setChapterID(i);
                 bookmark.setPageID(i);
                 bookmark.setFolioID(i + "");

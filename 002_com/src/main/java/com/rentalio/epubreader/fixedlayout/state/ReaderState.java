@@ -1,7 +1,7 @@
 package com.rentalio.epubreader.fixedlayout.state;
 
 import com.rentalio.bookreader.views.highlight.NoteButton;
-import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedEpubCallback;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.ScaleListener;
 import com.rentalio.epubreader.pagemodel.PageSpread;
@@ -57,7 +57,7 @@ public class ReaderState {
         return currentSpread;
     }
 
-    public void setBookmarks(ArrayList<BookmarkRecord> bookmarks) {
+    public void setBookmarks(ArrayList<PageInfo> bookmarks) {
     }
 
     public void setSpreads(ArrayList<PageSpread> spreads) {
