@@ -29,7 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.rentalio.bookreader.utils.ToastHelper;
+import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.datamodel.IPage;
@@ -874,7 +874,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                                                     if (data.isSubmitted()) {
                                                         if (isClassAssociated) {
 
-                                                            ToastHelper.showToast(
+                                                            DialogUtils.showOKAlert(
                                                                     new View(appContext), Gravity.NO_GRAVITY,
                                                                     appContext, "", appContext.getString(R.string.submitted_pentool_error), null);
 
@@ -1368,7 +1368,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                                             if (data.isSubmitted()) {
                                                 if (isClassAssociated) {
 
-                                                    ToastHelper.showToast(
+                                                    DialogUtils.showOKAlert(
                                                             new View(appContext), Gravity.NO_GRAVITY,
                                                             appContext, "", appContext.getString(R.string.submitted_pentool_error), null);
 

@@ -39,7 +39,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.epubreader.customview.TypefaceCache;
-import com.rentalio.bookreader.utils.ToastHelper;
+import com.rentalio.commons.listener.OnDialogOkActionListner;
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.logging.AnalyticsLogger;
@@ -1386,8 +1386,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 // synchronously inside loadBook therefore sees bookData without its type.
                 this.bookData.seteBooktype(EBookType.FIXEDEPUB);
             } else {
-                ToastHelper.showAlert(new View(context), 1, context, "Book launch failed", "Something has gone wrong, please download the book again.",
-                        new ToastHelper.AlertListener() {
+                DialogUtils.showOKAlert(new View(context), 1, context, "Book launch failed", "Something has gone wrong, please download the book again.",
+                        new OnDialogOkActionListner() {
                             @Override
                             public void onOKClick(View v) {
                                 SDKManager.getInstance().setTampered(false);
