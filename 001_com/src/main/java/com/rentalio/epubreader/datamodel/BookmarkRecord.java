@@ -27,6 +27,8 @@ public class BookmarkRecord {
     private int noteSharedCount;
     private int noteDeletedCount;
     private int noteReceivedCount;
+    private int groupImportantCount;
+    private int groupNormalCount;
 
     public String getFolioID() {
         return folioID;
@@ -106,5 +108,29 @@ public class BookmarkRecord {
 
     public int getNoteReceivedCount() {
         return noteReceivedCount;
+    }
+
+    public void setImpHighlightCreatedCount(int impHighlightCreatedCount) {
+        this.impHighlightCreatedCount = impHighlightCreatedCount;
+    }
+
+    public void setNormHighlightCreatedCount(int normHighlightCreatedCount) {
+        this.normHighlightCreatedCount = normHighlightCreatedCount;
+    }
+
+    public int getGroupImportantCount() {
+        return groupImportantCount;
+    }
+
+    public void setGroupImportantCount(int groupImportantCount) {
+        this.groupImportantCount = groupImportantCount;
+    }
+
+    public int getGroupNormalCount() {
+        return groupNormalCount;
+    }
+
+    public void setGroupNormalCount(int groupNormalCount) {
+        this.groupNormalCount = groupNormalCount;
     }
 }

@@ -320,9 +320,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         // count when the first group has a non-empty id. currentHighlight must be non-null.
         if (currentHighlight.isImportant()) {
 
-            pageVOLandscape.setImportantHighlightCount(pageVOLandscape.getImportantHighlightCount() + 1);
+            pageVOLandscape.setImpHighlightCreatedCount(pageVOLandscape.getImpHighlightCreatedCount() + 1);
         } else
-            pageVOLandscape.setNormalHighlightCount(pageVOLandscape.getNormalHighlightCount() + 1);
+            pageVOLandscape.setNormHighlightCreatedCount(pageVOLandscape.getNormHighlightCreatedCount() + 1);
 
         if (ReaderSession.getInstance().getGroups() != null && ReaderSession.getInstance().getGroups().size() > 0
                 && !((GroupInfo) ReaderSession.getInstance().getGroups().get(0)).getGroupId().isEmpty()) {
