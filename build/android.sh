@@ -7,6 +7,7 @@ cd "$(dirname "$0")/.."
 top=$PWD
 t=$top/target
 mkdir -p "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/aar-x"
+ln -sfn classes "$t/kotlin-classes"
 res_args=()
 packages=()
 for aar in "$t"/aar/*.aar; do

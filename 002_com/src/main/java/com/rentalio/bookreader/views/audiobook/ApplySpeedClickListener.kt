@@ -10,7 +10,7 @@ import com.rentalio.bookreader.views.audiobook.controllers.HDNarrationSpeedContr
  * Commits the speed chosen in the adapter, storing it on the player before passing it to the
  * controller.
  */
-private class ApplySpeedClickListener(
+internal class ApplySpeedClickListener(
     private val obj: CustomAudioBookPlayers,
     private val narrationSpeedAdapter: NarrationSpeedAdapter,
     private val dialog: Dialog

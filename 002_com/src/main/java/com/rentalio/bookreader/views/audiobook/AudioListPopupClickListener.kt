@@ -3,7 +3,7 @@ package com.rentalio.bookreader.views.audiobook
 import android.view.View
 import android.widget.PopupWindow
 
-private class AudioListPopupClickListener(
+internal class AudioListPopupClickListener(
     private val popupWindow: PopupWindow,
     private val obj: CustomAudioBookPlayers,
     view: View

@@ -9,7 +9,7 @@ import com.rentalio.bookreader.views.audiobook.controllers.HDAudioBookMarkContro
  * Cancels the pending bookmark through the controller before closing the dialog that hosts this
  * button.
  */
-private class CancelBookmarkClickListener(private val dialog: Dialog): View.OnClickListener {
+internal class CancelBookmarkClickListener(private val dialog: Dialog): View.OnClickListener {
     override fun onClick(p0: View?) {
         HDAudioBookMarkController.cancelBookMark()
         dialog.dismiss()

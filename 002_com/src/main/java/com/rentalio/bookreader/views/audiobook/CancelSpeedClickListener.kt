@@ -9,7 +9,7 @@ import com.rentalio.bookreader.views.audiobook.controllers.HDNarrationSpeedContr
  * Cancel button for the speed dialog: the controller drops the pending speed, then the dialog
  * closes.
  */
-private class CancelSpeedClickListener(private val dialog: Dialog): View.OnClickListener {
+internal class CancelSpeedClickListener(private val dialog: Dialog): View.OnClickListener {
     override fun onClick(p0: View?) {
         HDNarrationSpeedController.cancelSpeed()
         dialog.dismiss()

@@ -8,7 +8,7 @@ import com.rentalio.bookreader.views.audiobook.controllers.HDNarrationSpeedContr
 /**
  * Same cancel behaviour as the other speed cancel listener, with a non-null view parameter.
  */
-private class CancelSpeedDialogClickListener(private val dialog: Dialog) : View.OnClickListener {
+internal class CancelSpeedDialogClickListener(private val dialog: Dialog) : View.OnClickListener {
 
     override fun onClick(p0: View) {
         HDNarrationSpeedController.cancelSpeed()

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * The dialog is held through a Ref because it is read only at click time, after being assigned
  * elsewhere.
  */
-private class CancelSpeedRefDialogClickListener(private val dialog: Ref.ObjectRef<Dialog>) : View.OnClickListener {
+internal class CancelSpeedRefDialogClickListener(private val dialog: Ref.ObjectRef<Dialog>) : View.OnClickListener {
     override fun onClick(p0: View?) {
         HDNarrationSpeedController.cancelSpeed()
         dialog.element.dismiss()

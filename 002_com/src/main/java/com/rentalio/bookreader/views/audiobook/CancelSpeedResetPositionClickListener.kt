@@ -8,7 +8,7 @@ import com.rentalio.epubreader.Utility.Utils
 
 import kotlin.jvm.internal.Ref
 
-private class CancelSpeedResetPositionClickListener(
+internal class CancelSpeedResetPositionClickListener(
     private val obj: CustomAudioBookPlayers,
     private val dialog: Ref.ObjectRef<Dialog>
 ) : View.OnClickListener {

@@ -1272,9 +1272,9 @@ class CustomAudioBookPlayers constructor(
         speedRecyclerView.adapter = narrationSpeedAdapter
         // Tapping a row only moves the selection. Playback speed changes only when Apply is
         // pressed.
-        narrationSpeedAdapter.setOnSpeedClick { position -> narrationSpeedAdapter.setSelectedSpeed(position) }
+        narrationSpeedAdapter.setOnSpeedClick { position, _ -> narrationSpeedAdapter.setSelectedSpeed(position) }
         cancelSpeedButton.setOnClickListener(CancelSpeedClickListener(narrationSpeec))
-        applySpeedButton.setOnClickListener(ApplySpeedClickListener(narrationSpeedAdapter, narrationSpeec))
+        applySpeedButton.setOnClickListener(ApplySpeedClickListener(this, narrationSpeedAdapter, narrationSpeec))
         narrationSpeec.setCanceledOnTouchOutside(true)
         val window: Window? = narrationSpeec.window
         // The window exists once content is set, so the non-null assertion holds. The attributes
@@ -1344,8 +1344,8 @@ class CustomAudioBookPlayers constructor(
         // The saved index marks the selected row when the dialog opens; it falls back to 0 when
         // nothing is stored.
         adapter.setSelected(Utils.getSharedPreferenceIntValue(mContext, "position", "position", 0))
-        adapter.setListener(object : SleepTimerAdapter.OnTimerClickListener {
-            override fun onTimer(position: Int, timerTitle: String) {
+        adapter.setListener(object : SleepTimerAdapter.OnTimerModeClickListener {
+            override fun onTimerSelected(position: Int, audioSleepTimerModel: AudioSleepTimerModel) {
                 // apply the chosen preset and close the dialog
                 adapter.setSelected(position)
                 // The chosen index is persisted so the Apply button and the next opening of the
@@ -1425,9 +1425,7 @@ class CustomAudioBookPlayers constructor(
         if (audioSleepTimerModel.value == 0) {
 
             // countDownTimer is lateinit, so it is cancelled only if a countdown was ever started.
-            if (::countDownTimer.isInitialized) {
-                countDownTimer.cancel()
-            }
+            countDownTimer?.cancel()
             Log.d("tick", "cancelled")
             val tvSleepTime = findViewById(R.id.tvSleepTime) as TextView
             tvSleepTime.visibility = View.GONE
@@ -1581,7 +1579,7 @@ class CustomAudioBookPlayers constructor(
         // itself, because setBackgroundResource above replaced the earlier background.
         val drawable = applyTimerButton.background as GradientDrawable
         drawable.setColor(Color.parseColor(audioVideoBookTheme.audioVideoBookPlayer.allPopups.popup.actionButton.main.background))
-        cancelTimerButton.setOnClickListener(CustomAudioBookPlayers.CancelSpeedRefDialogClickListener(customTimerDialog))
+        cancelTimerButton.setOnClickListener(CancelSpeedRefDialogClickListener(customTimerDialog))
 
         // Set on ACTION_DOWN. This lets the apply click tell a finger press apart from a click
         // triggered without a touch, such as performClick().
@@ -1767,7 +1765,7 @@ class CustomAudioBookPlayers constructor(
 
         // If the chapter has no content list, the null result turns into the string "null" through
         // toString().
-        return folioTimeIndex[0].content?.let { folioList: List<ContentItem> ->
+        return folioTimeIndex[0].content?.filterNotNull()?.let { folioList: List<ContentItem> ->
             val folioFiltered: List<ContentItem> =
                 folioList.filter {
                         v: ContentItem ->
@@ -1859,6 +1857,7 @@ class CustomAudioBookPlayers constructor(
             errorCase.printStackTrace()
         }
 
+    }
 
     internal fun navigateVideoCcFrameUpPopUp(viewType: Int, dataList: ArrayList<String>, currentPos: Int) {
         // viewType 1: quality list, 2: subtitle language list with the CC switch
@@ -1930,9 +1929,9 @@ class CustomAudioBookPlayers constructor(
         recyclerView.adapter = adapter
 
         adapter.setOnClick(
-            object : VideoCCAndFrameAdapter.OnClick {
-                override fun onClick(position: Int, viewType: String?) {
-                    adapter.setSelected(position)
+            object : VideoCCAndFrameAdapter.ItemClickListener {
+                override fun onSpeedClick(position: Int) {
+                    adapter.notifyDataSetChanged()
                 }
             }
         )
@@ -1941,28 +1940,8 @@ class CustomAudioBookPlayers constructor(
             dialog.dismiss()
         }
 
-        applyButton.setOnClickListener {
-            when (viewType) {
-                // Quality selection and viewType 3 only dismiss the dialog; only the subtitle list
-                // changes the player.
-                1 -> {}
-
-                2 -> {
-                    val selectedItem = adapter.getSelectedItem()
-                    // The adapter position is shifted by one before becoming a track group index,
-                    // matching setSubtitleOn, which uses currentSubtitlePos + 1; group 0 is
-                    // skipped by both.
-                    changeTrack(selectedItem + 1)
-                    // Applying a language always turns subtitles on, even when the CC switch was
-                    // off.
-                    setSubtitleOn()
-                }
-
-                3 -> {}
-
-            }
-            dialog.dismiss()
-        }
+        // The chosen row is applied through the controller: 0 audio language, 1 quality, 2 subtitles.
+        applyButton.setOnClickListener(TrackSelectionClickListener(this, viewType, adapter, dialog))
 
         dialog.setCanceledOnTouchOutside(true)
         // Gravity is changed on the attributes object before show(), which docks the dialog to the
@@ -2276,7 +2255,7 @@ class CustomAudioBookPlayers constructor(
         // speedPosition indexes the narration speed list directly, so a stored speed outside that
         // list's range throws here. The value -1 is filtered out above and leaves the previous
         // position.
-        findViewById<TextView>(R.id.videoSpeedTextView).text = (HDNarrationSpeedController.getAudioNarrationSpeedList()[speedPosition] as AudioNarrationSpeedModel).speed
+        findViewById<TextView>(R.id.videoSpeedTextView).text = (HDNarrationSpeedController.audioNarrationSpeedList[speedPosition] as AudioNarrationSpeedModel).speed
         fetchAndSetBookMarkFromDB(false)
         HDKitabooAudioBookController.initAllBookMarks(bookMarkVOs)
         audioSeekBar.setTickMarkCount(bookMarkVOs)
@@ -2472,7 +2451,7 @@ class CustomAudioBookPlayers constructor(
                     return
                 }
                 val bookMarkTimeTxt = stringForTime(simpleExoPlayer!!.currentPosition.toInt())
-                navigateToBookMarkPopUp(bookMarkTimeTxt, simpleExoPlayer!!.currentPosition.toInt())
+                navigateToBookMarkPopUp(bookMarkTimeTxt!!, simpleExoPlayer!!.currentPosition.toInt())
             }
             R.id.audioPlayPauseButtonTextView, R.id.videoPlayPauseTextView -> {
                 if (!isMediaAudio) {
@@ -2757,7 +2736,7 @@ class CustomAudioBookPlayers constructor(
         }
         bookMarkVo.fileName = this.fileName
         // The bookmark is stored in whole seconds, so 65400 ms becomes 65.
-        bookMarkVo.currentTime = timeInInt.toLong() / 1000
+        bookMarkVo.currentTime = timeInInt / 1000
         bookMarkVo.dateTime = getDateTime()
         bookMarkVo.mode = "N"
         bookMarkVo.folioID = folioId
@@ -2782,7 +2761,7 @@ class CustomAudioBookPlayers constructor(
             bookMarkVOs.add(bookMarkVo)
             audioSeekBar.setTickMarkCount(bookMarkVOs)
             HDKitabooAudioBookController.initAllBookMarks(bookMarkVOs)
-            setIconForBookMark(bookMarkVo.currentTime)
+            setIconForBookMark(bookMarkVo.currentTime.toLong())
             updateBookMarksInFragment()
         }
     }
@@ -3018,7 +2997,7 @@ class CustomAudioBookPlayers constructor(
             }
             setPlayPause(isPlaying)
             // Bookmark times are stored in seconds and converted to milliseconds for the player.
-            simpleExoPlayer!!.seekTo(bookMark.currentTime * 1000)
+            simpleExoPlayer!!.seekTo(bookMark.currentTime * 1000L)
         }
     }
 
@@ -3027,7 +3006,7 @@ class CustomAudioBookPlayers constructor(
         Log.e("after delete", "" + bookMarkVOs.size)
         // Refreshes the bookmark icon for the removed time before the list is pushed to the
         // controller and seek bar ticks.
-        setIconForBookMark(bookMark.currentTime)
+        setIconForBookMark(bookMark.currentTime.toLong())
         HDKitabooAudioBookController.initAllBookMarks(bookMarkVOs)
         audioSeekBar.setTickMarkCount(bookMarkVOs)
     }

@@ -6,7 +6,7 @@ import android.widget.NumberPicker
 /**
  * Same step as the seek picker, applied to the minute picker.
  */
-private class PickerDecrementSecondaryClickListener(private val minutePicker: NumberPicker): View.OnClickListener {
+internal class PickerDecrementSecondaryClickListener(private val minutePicker: NumberPicker): View.OnClickListener {
     override fun onClick(v: View) {
         minutePicker.value = minutePicker.value-1
     }

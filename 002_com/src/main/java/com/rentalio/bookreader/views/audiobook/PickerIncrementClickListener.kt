@@ -6,7 +6,7 @@ import android.widget.NumberPicker
 /**
  * NumberPicker keeps the new value within its own minimum and maximum.
  */
-private class PickerIncrementClickListener(private val seekPicker: NumberPicker): View.OnClickListener {
+internal class PickerIncrementClickListener(private val seekPicker: NumberPicker): View.OnClickListener {
     override fun onClick(v: View) {
         seekPicker.value = seekPicker.value+1
     }

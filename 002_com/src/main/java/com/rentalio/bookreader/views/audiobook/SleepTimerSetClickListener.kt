@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.internal.Ref
 
-private class SleepTimerSetClickListener(
+internal class SleepTimerSetClickListener(
     private val obj: CustomAudioBookPlayers,
     private val listener: HDKitabooAudioBookController.OnSleepTimerSetListener,
     private val sleepTimerAdapter: SleepTimerAdapter,
@@ -86,7 +86,7 @@ private class SleepTimerSetClickListener(
                 )] as AudioSleepTimerModel
             // The listener is told the time is set before the timer starts.
             listener.isTimeSet(true)
-            obj.setSleepTimer(obj.sleepTimeModel, listener)
+            obj.setSleepTimer(obj.sleepTimeModel!!, listener)
             obj.speedPosition = sleepTimerAdapter.timePosition
             dialog.element.dismiss()
             return

@@ -10,7 +10,7 @@ import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookCon
  * One listener serves three track lists; positive picks the list and the adapter gives the chosen
  * row.
  */
-private class TrackSelectionClickListener(
+internal class TrackSelectionClickListener(
     private val obj: CustomAudioBookPlayers,
     private val positive: Int,
     private val videoCCAndFrameAdapter: VideoCCAndFrameAdapter,

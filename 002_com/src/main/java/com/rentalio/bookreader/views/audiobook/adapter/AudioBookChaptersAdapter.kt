@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookController
 import com.rentalio.bookreader.views.audiobook.model.Content
 import com.rentalio.bookreader.views.audiobook.model.RingDrawable
@@ -185,7 +185,7 @@ class AudioBookChaptersAdapter(
         ring = RingDrawable(3f, 60f)
         ring.setUseLevel(false)
 
-        val font_chevron = Typefaces.get(
+        val font_chevron = TypefaceCache.loadTypeface(
             activity,
             activity.resources.getString(R.string.kitaboo_font_file_name)
         )

@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.theme.Sidepanel
 import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.epubreader.R
-import kotlinx.android.synthetic.main.audio_bookmarks_row.view.*
+import android.widget.TextView
 import java.util.Formatter
 import java.util.Locale
 
@@ -44,35 +44,35 @@ open class AudioBookMarksAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.itemView.bookMarkTitleTextView.text = bookMarkList[position].bookmarkTitle
-        holder.itemView.bookMarkDurationTextView.text =
+        holder.itemView.findViewById<TextView>(R.id.bookMarkTitleTextView).text = bookMarkList[position].bookmarkTitle
+        holder.itemView.findViewById<TextView>(R.id.bookMarkDurationTextView).text =
             stringForTime(bookMarkList[position].currentTime)
-        holder.itemView.bookMarkTitleTextView.setTextColor(
+        holder.itemView.findViewById<TextView>(R.id.bookMarkTitleTextView).setTextColor(
             Color.parseColor(
                 theme.selectedChapter.titleColor
             )
         )
-        holder.itemView.bookMarkDurationTextView.setTextColor(
+        holder.itemView.findViewById<TextView>(R.id.bookMarkDurationTextView).setTextColor(
             Color.parseColor(
                 theme.selectedChapter.chapterTimeColor
             )
         )
         val iconName = activity.resources.getString(R.string.kitaboo_font_file_name)
-        val font = Typefaces.get(
+        val font = TypefaceCache.loadTypeface(
             activity, iconName
         )
-        holder.itemView.deleteBookMarkTextView.typeface = font
+        holder.itemView.findViewById<TextView>(R.id.deleteBookMarkTextView).typeface = font
         // The glyph is drawn by the icon font set just above, so this character only renders as
         // the delete icon with that typeface.
-        holder.itemView.deleteBookMarkTextView.text = "C"
-        holder.itemView.deleteBookMarkTextView.setTextColor(
+        holder.itemView.findViewById<TextView>(R.id.deleteBookMarkTextView).text = "C"
+        holder.itemView.findViewById<TextView>(R.id.deleteBookMarkTextView).setTextColor(
             Color.parseColor(
                 theme.deleteIconColor
             )
         )
         // Reads adapterPosition at click time rather than the bound position, so the reported
         // index and bookmark stay correct after rows shift.
-        holder.itemView.deleteBookMarkTextView.setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.deleteBookMarkTextView).setOnClickListener {
             audioBookMarkClick.onBookMarkDeleteClick(
                 holder.adapterPosition,
                 bookMarkList[holder.adapterPosition]

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers
 import com.rentalio.bookreader.views.audiobook.model.AudioNarrationSpeedModel
 import com.rentalio.bookreader.views.audiobook.theme.PopUpAudioVideo
 import com.rentalio.epubreader.R
-import kotlinx.android.synthetic.main.audio_speed_row.view.*
+import android.widget.TextView
 
 open class NarrationSpeedAdapter(val activity: CustomAudioBookPlayers, private val audioNarrationSpeedList: ArrayList<AudioNarrationSpeedModel>, val playingSpeed: Int, val popupTheme: PopUpAudioVideo) : RecyclerView.Adapter<NarrationSpeedAdapter.ViewHolder>() {
 
@@ -33,22 +33,22 @@ open class NarrationSpeedAdapter(val activity: CustomAudioBookPlayers, private v
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.itemView.audioSpeedTextView.text = audioNarrationSpeedList[position].speed
-        val font = Typefaces.get(activity.context, activity?.resources?.getString(R.string.kitaboo_font_file_name))
-        holder.itemView.selectedSpeedTextView.typeface = font
+        holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).text = audioNarrationSpeedList[position].speed
+        val font = TypefaceCache.loadTypeface(activity.context, activity?.resources?.getString(R.string.kitaboo_font_file_name))
+        holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).typeface = font
         // Rendered as the check icon only with the icon font applied above; it stays invisible on
         // unselected rows so row width stays fixed.
-        holder.itemView.selectedSpeedTextView.text = "F"
-        holder.itemView.selectedSpeedTextView.setTextColor(Color.parseColor(popupTheme.checkIconColor))
+        holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).text = "F"
+        holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).setTextColor(Color.parseColor(popupTheme.checkIconColor))
 
         if (position == speedPosition) {
-            holder.itemView.selectedSpeedTextView.visibility = View.VISIBLE
-            holder.itemView.audioSpeedTextView.setTypeface(Typeface.DEFAULT_BOLD)
-            holder.itemView.audioSpeedTextView.setTextColor(Color.parseColor(popupTheme.selectedSpeedTextColor))
+            holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTypeface(Typeface.DEFAULT_BOLD)
+            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTextColor(Color.parseColor(popupTheme.selectedSpeedTextColor))
         } else {
-            holder.itemView.selectedSpeedTextView.visibility = View.INVISIBLE
-            holder.itemView.audioSpeedTextView.setTypeface(Typeface.DEFAULT)
-            holder.itemView.audioSpeedTextView.setTextColor(Color.parseColor(popupTheme.speedTextColor))
+            holder.itemView.findViewById<TextView>(R.id.selectedSpeedTextView).visibility = View.INVISIBLE
+            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTypeface(Typeface.DEFAULT)
+            holder.itemView.findViewById<TextView>(R.id.audioSpeedTextView).setTextColor(Color.parseColor(popupTheme.speedTextColor))
         }
 
         holder.itemView.setOnClickListener {
@@ -58,11 +58,16 @@ open class NarrationSpeedAdapter(val activity: CustomAudioBookPlayers, private v
         }
     }
 
+    fun setSelectedSpeed(position: Int) {
+        speedPosition = position
+        notifyDataSetChanged()
+    }
+
     fun setOnSpeedClick(onSpeedClick: NarrationSpeedsClick) {
         this.speedClick = onSpeedClick
     }
 
-    interface NarrationSpeedsClick {
+    fun interface NarrationSpeedsClick {
         fun onSpeedClick(position: Int, audioNarrationSpeedModel: AudioNarrationSpeedModel)
     }
 }

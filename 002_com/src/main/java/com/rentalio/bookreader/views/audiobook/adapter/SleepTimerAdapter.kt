@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.RecyclerView
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers
 import com.rentalio.bookreader.views.audiobook.model.AudioSleepTimerModel
 import com.rentalio.bookreader.views.audiobook.theme.PopUpAudioVideo
@@ -52,7 +52,7 @@ open class SleepTimerAdapter(
 
 
 		// The icon font is looked up on every bind, so any caching is left to Typefaces.get.
-		val typeface: Typeface = Typefaces.get(
+		val typeface: Typeface = TypefaceCache.loadTypeface(
 			activity.context,
 			activity.resources?.getString(R.string.kitaboo_font_file_name)
 		)

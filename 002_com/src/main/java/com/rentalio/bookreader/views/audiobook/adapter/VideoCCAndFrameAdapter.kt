@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.rentalio.bookreader.utils.Typefaces
+import com.rentalio.epubreader.customview.TypefaceCache
 import com.rentalio.bookreader.views.audiobook.CustomAudioBookPlayers
 import com.rentalio.bookreader.views.audiobook.theme.PopUpAudioVideo
 import com.rentalio.epubreader.R
@@ -48,7 +48,7 @@ open class VideoCCAndFrameAdapter(
 			audioNarrationSpeedList[position]
 
 
-		val typeface: Typeface = Typefaces.get(
+		val typeface: Typeface = TypefaceCache.loadTypeface(
 			activity.context,
 			activity.resources?.getString(R.string.kitaboo_font_file_name)
 		)

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.collab.service.UgcSyncRequest
+import app.service.request.SaveUgcRequest
 import com.rentalio.bookreader.views.audiobook.adapter.AudioBookMarksAdapter
 import com.rentalio.bookreader.views.audiobook.controllers.HDAudioTOCController
 import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookController
@@ -84,7 +84,7 @@ class AudioBookMarkFragment : Fragment() {
         if (i1 >= 0) {
             // one sync request per chunk of UGC data
             while (true) {
-                val ugcSyncRequest = UgcSyncRequest(
+                val ugcSyncRequest = SaveUgcRequest(
                     activity!!,
                     bookid,
                     bookversion,
@@ -97,7 +97,7 @@ class AudioBookMarkFragment : Fragment() {
 
                 // Runs once per page, pages[0] through pages[i1]. Each page must be a JSONArray or
                 // the cast throws.
-                ugcSyncRequest.getJSONUGCSyncData(bookid,userid,false,lastSyncedDateTime,pages[i] as JSONArray)
+                ugcSyncRequest.buildRequestBody(bookid,userid,false,lastSyncedDateTime,pages[i] as JSONArray)
                 if (i == i1) {
                     break
                 }
@@ -119,21 +119,27 @@ class AudioBookMarkFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         bookMarkList = HDAudioTOCController.getBookMArkData()
-        allPopupsTheme = HDAudioTOCController.allPopUpTheme
-        val recyclerView: RecyclerView = (requireView().findViewById(R.id.chaptersRecyclerView))
+        allPopupsTheme = HDAudioTOCController.getAllPopUpTheme()
+        val recyclerView: RecyclerView = (view!!.findViewById(R.id.chaptersRecyclerView))
         recyclerView.layoutManager = LinearLayoutManager(
             activity, RecyclerView.VERTICAL,
             false
         )
         bookMarkAdapter =
             AudioBookMarksAdapter(activity!!, bookMarkList,HDAudioTOCController.getTheme())
-        requireView().findViewById<RecyclerView>(R.id.chaptersRecyclerView).adapter = bookMarkAdapter
+        view!!.findViewById<RecyclerView>(R.id.chaptersRecyclerView).adapter = bookMarkAdapter
         // The tapped bookmark is handed to the controller before the dialog opens, so the
         // controller already holds it if the user cancels.
-        bookMarkAdapter.setBookMarkDeleteClick{bookmarkTOCItem, position ->
-            HDKitabooAudioBookController.setBookBookMark(bookmarkTOCItem)
-            showDeleteBookMarkPopUp(position,bookmarkTOCItem)
-        }
+        bookMarkAdapter.setBookMarkDeleteClick(object : AudioBookMarksAdapter.AudioBookMarkClick {
+            override fun onBookMarkDeleteClick(position: Int, bookmarkTOCItem: BookMarkVO) {
+                HDKitabooAudioBookController.setBookBookMark(bookmarkTOCItem)
+                showDeleteBookMarkPopUp(position,bookmarkTOCItem)
+            }
+
+            override fun playBookMark(position: Int, bookMark: BookMarkVO) {
+                HDAudioTOCController.playBookMark(bookMark)
+            }
+        })
     }
 
 

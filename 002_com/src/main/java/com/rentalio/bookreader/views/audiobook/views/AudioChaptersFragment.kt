@@ -51,7 +51,7 @@ class AudioChaptersFragment : Fragment() {
                 HDAudioTOCController.playPauseVideoFromToC(content, position + 1, position == chaptersAdapter.chapterPosition)
             }
         })
-        val recyclerView: RecyclerView = requireView().findViewById(R.id.chaptersRecyclerView)
+        val recyclerView: RecyclerView = view!!.findViewById(R.id.chaptersRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView.adapter = chaptersAdapter
     }
