@@ -71,10 +71,10 @@ import com.rentalio.bookreader.views.audiobook.views.AudioBookSeekBar
 import com.rentalio.bookreader.views.audiobook.views.AudioChaptersFragment
 import com.rentalio.commons.Constants.PlayerUIConstants
 import com.rentalio.commons.renderClient.action.ChapterChangedAction
-import com.rentalio.commons.renderClient.action.AudioBookItem
+import com.rentalio.commons.renderClient.action.MediaPlayEvent
 import com.rentalio.commons.renderClient.action.NextChapterAction
 import com.rentalio.commons.renderClient.action.PlayPauseAction
-import com.rentalio.commons.renderClient.action.FlagHolder
+import com.rentalio.commons.renderClient.action.PlayStateEvent
 import com.rentalio.commons.renderClient.action.PreviousChapterAction
 import com.rentalio.commons.renderClient.bus.RxBus
 import com.rentalio.epubreader.Utility.Utils
@@ -223,7 +223,7 @@ class CustomAudioBookPlayers constructor(
         if (isMediaAudio)
             // Only audio events carry the audio book model. Video events send null in its place.
             rxBus?.publish(
-                AudioBookItem(
+                MediaPlayEvent(
                     mMediaUrl,
                     isOnlineVideoPlaying,
                     audioImageUrl,
@@ -234,7 +234,7 @@ class CustomAudioBookPlayers constructor(
             );
         else
             rxBus?.publish(
-                AudioBookItem(
+                MediaPlayEvent(
                     mMediaUrl,
                     isOnlineVideoPlaying,
                     audioImageUrl,
@@ -327,7 +327,7 @@ class CustomAudioBookPlayers constructor(
             }
             // Listeners learn the final play state only after the seek, speed and title updates
             // are done.
-            rxBus?.publish(FlagHolder(isPlaying));
+            rxBus?.publish(PlayStateEvent(isPlaying));
 
 
         }
