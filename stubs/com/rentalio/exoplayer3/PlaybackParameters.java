@@ -8,4 +8,14 @@ public final class PlaybackParameters {
   public PlaybackParameters(float speed) {
     this.speed = speed;
   }
+
+  @Override
+  public boolean equals(Object other) {
+    return other instanceof PlaybackParameters && ((PlaybackParameters) other).speed == speed;
+  }
+
+  @Override
+  public int hashCode() {
+    return Float.floatToIntBits(speed);
+  }
 }
