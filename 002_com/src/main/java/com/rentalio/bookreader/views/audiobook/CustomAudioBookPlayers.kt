@@ -599,6 +599,8 @@ class CustomAudioBookPlayers constructor(
                     // cannot overflow Int.
                     simpleExoPlayer?.seekTo(progress * 1000L)
                 }
+                // Every progress, dragged or played, goes to the host, which keeps the chapter shown in step.
+                HDKitabooAudioBookController.audioSeekBarDragged(progress, false)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {

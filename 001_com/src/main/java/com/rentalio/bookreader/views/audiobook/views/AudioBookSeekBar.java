@@ -73,7 +73,7 @@ public class AudioBookSeekBar  extends AppCompatSeekBar {
     }
 
 
-    void drawTickMarks(Canvas canvas) {
+    protected void drawTickMarks(Canvas canvas) {
         // Nothing is drawn until a tick drawable and a non-empty bookmark list are both set.
         if (mTickMark != null && mContentList != null && !mContentList.isEmpty()) {
             final int count = mContentList.size();;
