@@ -17,6 +17,8 @@ public class ReaderSession {
 
   private boolean active;
 
+  private boolean answerHidden;
+
   private String sessionId;
 
   /**
@@ -252,6 +254,16 @@ public class ReaderSession {
 
   public boolean isActive() {
     return active;
+  }
+
+  /** Whether activity links show an empty field instead of the user's saved answer. */
+  public boolean isAnswerHidden() {
+    return answerHidden;
+  }
+
+  /** Whether activity links leave out the right and wrong answer colours. */
+  public boolean shouldHideAnswerColors() {
+    return answerHidden;
   }
 
   // The same session state under the names that the 002 reader parts call.
