@@ -391,22 +391,12 @@ public class ReaderSession {
     return groups;
   }
 
-  /** True while the answers of the book's questions are hidden from the reader. */
-  public boolean isAnswerHidden() {
-    return answerHidden;
-  }
-
-  public boolean shouldHideAnswerColors() {
-    return answerHidden;
-  }
-
   private int currentPageIndex;
   private String searchText = "";
   private String searchPageIndex = "";
   private String openTime;
   private String continuedSelection;
   private ArrayList<Object> groups = new ArrayList<>();
-  private boolean answerHidden;
   private String linkPath = "";
   private String basePath = "";
   private String rootDirectory = "";
