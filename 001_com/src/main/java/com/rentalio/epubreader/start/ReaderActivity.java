@@ -18,8 +18,14 @@ public class ReaderActivity extends AppCompatActivity {
     public static final String EXTRA_BOOK_PATH = "bookPath";
     /** The book's kind: an EBookType name (FIXEDKITABOO, REFLOWEPUB, FIXEDEPUB), or AUDIOBOOK / VIDEOBOOK. */
     public static final String EXTRA_BOOK_TYPE = "bookType";
+    /** Optional: the book's id, ISBN and encryption type (V1, V2, V3). */
+    public static final String EXTRA_BOOK_ID = "bookId";
+    public static final String EXTRA_BOOK_ISBN = "isbn";
+    public static final String EXTRA_ENCRYPT_TYPE = "encryptType";
 
     private File bookFolder;
+    /** The book as the readers are handed it (PlayBookAction). */
+    private BookFolder book;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +34,8 @@ public class ReaderActivity extends AppCompatActivity {
         container.setId(R.id.reader_container);
         setContentView(container);
         bookFolder = new File(getIntent().getStringExtra(EXTRA_BOOK_PATH));
+        book = new BookFolder(bookFolder, getIntent().getLongExtra(EXTRA_BOOK_ID, 0),
+                getIntent().getStringExtra(EXTRA_BOOK_ISBN), getIntent().getStringExtra(EXTRA_ENCRYPT_TYPE));
         setTitle(bookFolder.getName());
         String kind = getIntent().getStringExtra(EXTRA_BOOK_TYPE);
         if (savedInstanceState == null && kind != null) {
