@@ -75,7 +75,7 @@ public class Utils {
     public static String CUSTOME_CLIENT_ID = "";
     private static int navigationBarHeight = 0;
     private static String bookFolderPath;
-    private static final String FONT_FILE_PATH = "fonts/kitaboo.ttf";
+    private static final String FONT_FILE_PATH = "kitabooread.ttf";
 
     public static void setSecureWindowFlags(Activity activity) {
         if (SDKManager.getInstance().isSecurityEnabled()) {
