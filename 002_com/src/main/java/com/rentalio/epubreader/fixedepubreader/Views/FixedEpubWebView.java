@@ -37,15 +37,15 @@ import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.popup.HighlightActionView;
-import com.rentalio.epubreader.ChapterOffsets;
+import com.rentalio.epubreader.ScriptExecutor;
 import com.rentalio.epubreader.JsCallBuilder;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.WebViewJsExecutors;
-import com.rentalio.epubreader.Utility.CachedFileLoader;
+import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.customview.HighlightPopupView;
-import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.datamodel.GroupInfo;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedPageListener;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.JsBridge;
@@ -89,9 +89,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     private int popupX, popupY;
     private String highlightName;
     private boolean editMode;
-    private BookmarkRecord currentPage;
+    private PageInfo currentPage;
 
-    private ChapterOffsets engine;
+    private ScriptExecutor engine;
     private JsBridge jsBridge;
 
     private void initBookKey() {
@@ -243,7 +243,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
                         FixedEpubWebView epubWebView = (FixedEpubWebView)view;
 
-                        ChapterOffsets engine = epubWebView.getEngine();
+                        ScriptExecutor engine = epubWebView.getEngine();
                         engine.execute(
                                 JsCallBuilder.buildCall("scaleContentToContainerSize",
                                         ((float) ((FrameLayout) view.getParent()).getHeight()) / zoom,
@@ -314,15 +314,15 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         return SDKManager.getInstance().getHighlightView();
     }
 
-    private void setHighlightCreateCalulation(BookmarkRecord pageVOLandscape) {
+    private void setHighlightCreateCalulation(PageInfo pageVOLandscape) {
 
         // Increments the page's important or normal highlight count, and also the matching group
         // count when the first group has a non-empty id. currentHighlight must be non-null.
         if (currentHighlight.isImportant()) {
 
-            pageVOLandscape.setImportantHighlightCount(pageVOLandscape.getImportantHighlightCount() + 1);
+            pageVOLandscape.setImpHighlightCreatedCount(pageVOLandscape.getImpHighlightCreatedCount() + 1);
         } else
-            pageVOLandscape.setNormalHighlightCount(pageVOLandscape.getNormalHighlightCount() + 1);
+            pageVOLandscape.setNormHighlightCreatedCount(pageVOLandscape.getNormHighlightCreatedCount() + 1);
 
         if (ReaderSession.getInstance().getGroups() != null && ReaderSession.getInstance().getGroups().size() > 0
                 && !((GroupInfo) ReaderSession.getInstance().getGroups().get(0)).getGroupId().isEmpty()) {
@@ -346,11 +346,11 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         return currentHighlight;
     }
 
-    public void setCurrentPageVO(BookmarkRecord pagedata) {
+    public void setCurrentPageVO(PageInfo pagedata) {
         this.currentPage = pagedata;
     }
 
-    public BookmarkRecord getCurrentpageVO() {
+    public PageInfo getCurrentpageVO() {
         return this.currentPage;
     }
 
@@ -374,7 +374,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         return true;
     }
 
-    public void renderHighlights(String hightlightsJson, ChapterOffsets engine) {
+    public void renderHighlights(String hightlightsJson, ScriptExecutor engine) {
 
         if (engine != null) {
             engine.execute(JsCallBuilder.buildCall("renderAllHighlight", hightlightsJson, false));
@@ -437,9 +437,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                     // V3 books pass the per-book key; other encryption types pass the file name.
                     // Mode 4 returns a File, while the audio and video modes return a String path,
                     // hence the different casts.
-                    cachedFile = (File) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 4,bookKey);
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 4,bookKey);
                 } else {
-                    cachedFile = (File) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 4, dataFile.getName());
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 4, dataFile.getName());
                 }
 
                 // The whole decrypted image is read into memory before it is handed to the
@@ -456,9 +456,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 dataFile = new File(audUrl.getFile());
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
-                    cachedFilePath = (String) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 0, bookKey);
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 0, bookKey);
                 } else {
-                    cachedFilePath = (String) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 0, dataFile.getName());
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 0, dataFile.getName());
                 }
 
                 // Audio is streamed from the decrypted file instead of being buffered, so the
@@ -474,9 +474,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 dataFile = new File(vidUrl.getFile());
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
-                    cachedFilePath = (String) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 1, bookKey);
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 1, bookKey);
                 } else {
-                    cachedFilePath = (String) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 1, dataFile.getName());
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 1, dataFile.getName());
                 }
 
                 // Video is read fully into a byte array, so large clips are held in memory at
@@ -492,9 +492,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 cachedFile = new File("");
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
-                    cachedFile = (File) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 5, bookKey);
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 5, bookKey);
                 } else {
-                    cachedFile = (File) CachedFileLoader.decryptResource(context, dataFile.getAbsolutePath(), 5, dataFile.getName());
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 5, dataFile.getName());
                 }
 
                 ByteArrayInputStream isdstream = new ByteArrayInputStream(FileUtils.readFileToByteArray(cachedFile));
@@ -544,7 +544,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     public void onHighlightClicked(String selectedText, String left, String top, int x, int y, int gravity, int offsetX, int offsetY, int scrollY) {
 
         this.highlightedText = selectedText;
-        BookmarkRecord pageData = getCurrentpageVO();
+        PageInfo pageData = getCurrentpageVO();
 
         // The highlight's left and top strings are used as start and end word ids. When several
         // highlights match, the first is taken.
@@ -1034,7 +1034,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         }
     }
 
-    public void clearSelectionOnEngine(ChapterOffsets engine) {
+    public void clearSelectionOnEngine(ScriptExecutor engine) {
 
         if (engine != null) {
             engine.execute(
@@ -1203,7 +1203,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);
     }
 
-    public void clearSearch(ChapterOffsets mEngine) {
+    public void clearSearch(ScriptExecutor mEngine) {
 
         if (mEngine != null) {
             mEngine.execute(
@@ -1297,7 +1297,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         };
     }
 
-    public ChapterOffsets getEngine() {
+    public ScriptExecutor getEngine() {
         return engine;
     }
 
