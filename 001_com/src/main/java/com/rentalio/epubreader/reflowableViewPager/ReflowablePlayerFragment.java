@@ -1199,7 +1199,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
         } else if (event instanceof PageScrollSeekbarAction) {
 
             sliderListener = ((PageScrollSeekbarAction) event).getSliderChangeListener();
-            notifySeekBarChanged(((PageScrollSeekbarAction) event).getPageScrollSeekbar());
+            setupPageScrollSeekBar(((PageScrollSeekbarAction) event).getPageScrollSeekbar());
         } else if (event instanceof BookmarkListHolder) {
             BookmarkListHolder bookmarkHolder = (BookmarkListHolder) event;
             onBookmarksLoaded(bookmarkHolder.getBookmarks());
