@@ -1,7 +1,7 @@
 package com.rentalio.epubreader.interfaces;
 
 /**
- * A reader page that marks the words read aloud by audio sync.
+ * A page that highlights the words of the audio being read aloud (GlobalDataManager tells it).
  */
 public interface AudioHighlightListener {
 

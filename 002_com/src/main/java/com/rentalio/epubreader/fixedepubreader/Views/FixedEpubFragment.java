@@ -38,9 +38,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rentalio.bookreader.utils.ReaderExecutors;
 import com.rentalio.epubreader.customview.TypefaceCache;
-import com.rentalio.bookreader.utils.ToastHelper;
+import com.rentalio.commons.listener.OnDialogOkActionListner;
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.logging.AnalyticsLogger;
@@ -98,7 +97,7 @@ import com.rentalio.epubreader.Utility.ContentDecryptor;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedEpubCallback;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedPageListener;
@@ -225,8 +224,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     private View rootView;
     private PageHighlightData readingOrder;
     private BookLoader pageState;
-    private ArrayList<BookmarkRecord> pageList;
-    private BookmarkRecord currentPage;
+    private ArrayList<PageInfo> pageList;
+    private PageInfo currentPage;
     private OnPlayerEventsListener playerListener;
     private RxBus busPublisher;
     private CompositeDisposable disposables;
@@ -555,7 +554,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         } else if (evt instanceof PenColorAction) {
             PenColorAction event = (PenColorAction) evt;
 
-            GlobalDataManager.getInstance().setPenColor(event.getColor());
+            GlobalDataManager.getInstance().setPenColor(event.getPenColor());
 
         } else if (evt instanceof PenSizeAction) {
             PenSizeAction event = (PenSizeAction) evt;
@@ -626,14 +625,14 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                         FixedEpubWebView firstWebView = (FixedEpubWebView) ((FrameLayout) firstPage.getChildAt(0)).getChildAt(0);
 
                         if (firstWebView != null) {
-                            if (firstWebView.getCurrentpageVO().href.equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
+                            if (firstWebView.getCurrentpageVO().getChapterName().equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
                                 firstWebView.highlightSearchResult(searchTextQuery, "",
                                         SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getSearchIndex() + 1);
                             } else {
                                 if (firstPage.getChildAt(1) instanceof FrameLayout) {
                                     FixedEpubWebView secondWebView = (FixedEpubWebView) ((FrameLayout) firstPage.getChildAt(1)).getChildAt(0);
                                     if (secondWebView != null) {
-                                        if (secondWebView.getCurrentpageVO().href.equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
+                                        if (secondWebView.getCurrentpageVO().getChapterName().equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
                                             secondWebView.highlightSearchResult(searchTextQuery, "",
                                                     SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getSearchIndex() + 1);
                                         }
@@ -770,7 +769,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
 
                 if (dualPage != null) {
                     try {
-                        String pageData = new PenMarkerLoader(getActivity()).executeOnExecutor(ReaderExecutors.BACKGROUND_EXECUTOR, pageIndex).get();
+                        String pageData = new PenMarkerLoader(getActivity()).executeOnExecutor(GlobalThreadPool.THREAD_POOL_EXECUTOR, pageIndex).get();
                         dualPage.refreshPage(pageData, pageIndex, dualPage.getmFirstEpubPageView(), dualPage.getmSecondEpubPageView());
                         dualPage.refreshPageView(dualPage, pageIndex);
                         ArrayList<PentoolVO> allPenTools = SDKManager.getInstance().getAllPenMarkerVO(pageIndex);
@@ -798,7 +797,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
 
                 if (dualPage != null) {
                     try {
-                        String pageData = new PenMarkerLoader(getActivity()).executeOnExecutor(ReaderExecutors.BACKGROUND_EXECUTOR, pageIndex).get();
+                        String pageData = new PenMarkerLoader(getActivity()).executeOnExecutor(GlobalThreadPool.THREAD_POOL_EXECUTOR, pageIndex).get();
                         dualPage.refreshPage(pageData, pageIndex, dualPage.getmFirstEpubPageView(), dualPage.getmSecondEpubPageView());
                         dualPage.refreshPageView(dualPage, pageIndex);
                         ArrayList<PentoolVO> allPenTools = SDKManager.getInstance().getAllPenMarkerVO(pageIndex);
@@ -988,7 +987,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                         @Override
                         public void run() {
                             if (finalEpubWebView != null) {
-                                finalEpubWebView.showSearchResult(filter, searchId);
+                                finalEpubWebView.doSearch(filter, searchId);
                             }
 
                         }
@@ -1076,7 +1075,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                                         if (firstPage.getChildAt(i) instanceof FrameLayout) {
                                             FixedEpubWebView secondWebView = (FixedEpubWebView) ((FrameLayout) firstPage.getChildAt(i)).getChildAt(0);
                                             if (secondWebView != null) {
-                                                if (secondWebView.getCurrentpageVO().href.equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
+                                                if (secondWebView.getCurrentpageVO().getChapterName().equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
                                                     secondWebView.highlightSearchResult(filter, searchId,
                                                             SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchSequentialIndexEpub() + 1).getSearchIndex());
                                                 } else {
@@ -1387,8 +1386,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 // synchronously inside loadBook therefore sees bookData without its type.
                 this.bookData.seteBooktype(EBookType.FIXEDEPUB);
             } else {
-                ToastHelper.showAlert(new View(context), 1, context, "Book launch failed", "Something has gone wrong, please download the book again.",
-                        new ToastHelper.AlertListener() {
+                DialogUtils.showOKAlert(new View(context), 1, context, "Book launch failed", "Something has gone wrong, please download the book again.",
+                        new OnDialogOkActionListner() {
                             @Override
                             public void onOKClick(View v) {
                                 SDKManager.getInstance().setTampered(false);
@@ -1444,7 +1443,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
      * session's current page. Returns null when neither is set.
      */
     private IPage getCurrentPage() {
-        BookmarkRecord bookmarkRecord = null;
+        PageInfo bookmarkRecord = null;
         if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && ReaderSession.getInstance().getOrientation() == 2) {
             if (ReaderState.getInstance().getCurrentSpread() != null && ReaderState.getInstance().getCurrentSpread().getStart() != null) {
                 bookmarkRecord = ReaderState.getInstance().getCurrentSpread().getStart();
@@ -1544,7 +1543,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
      */
     private int findChapterIndex(String chapter) {
         for (int i = 0; i < pageList.size(); i++) {
-            if (((BookmarkRecord) pageList.get(i)).getChapterName().equalsIgnoreCase(chapter)) {
+            if (((PageInfo) pageList.get(i)).getChapterName().equalsIgnoreCase(chapter)) {
                 return i;
             }
         }
@@ -2092,8 +2091,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                             pageText = readStream(inputStream);
 
                             if (ReaderSession.getInstance().getBook().getEpubEncryptionType().equals("V3"))
-                                ContentDecryptor.decryptToFile(pageText, V3key, f.getPath());
-                            else ContentDecryptor.decryptToFile(pageText, isbnKey, f.getPath());
+                                ContentDecryptor.decryptContent(pageText, V3key, f.getPath());
+                            else ContentDecryptor.decryptContent(pageText, isbnKey, f.getPath());
                         }
                     }
                 } catch (Exception e) {
@@ -2422,7 +2421,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
      * Runs with priority 4 on GlobalThreadPool. The background step returns its parameters
      * unchanged, and highlighting happens on the main thread in onPostExecute.
      */
-    private class SearchTask extends com.rentalio.bookreader.renderer.PriorityAsyncTask<SearchTaskParams, Void, FixedEpubFragment.SearchTaskParams> {
+    private class SearchTask extends com.rentalio.bookreader.renderer.ExecutorAsyncTask<SearchTaskParams, Void, FixedEpubFragment.SearchTaskParams> {
         private SearchTask() {
         }
 
