@@ -2,7 +2,7 @@ package com.rentalio.epubreader.fixedepubreader.Views;
 
 import java.util.ArrayList;
 
-import com.rentalio.epubreader.content.model.ContentItem;
+import com.rentalio.bookreader.views.audiobook.model.ContentItem;
 
 /**
  * Holds parallel lists of page items, names and paths. Each list is null until set and is stored
