@@ -1,0 +1,91 @@
+package com.rentalio.customui.thumbnails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.customui.views.SeekBarHint;
+import com.rentalio.epubreader.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import it.sephiroth.android.library.widget.HListView;
+
+/** Page thumbnails: a tapped thumbnail opens its page, on the tablet strip and on the mobile grid. */
+@RunWith(RobolectricTestRunner.class)
+public class ThumbnailsJobTest {
+
+    private final ArrayList<Integer> pagesOpened = new ArrayList<>();
+
+    private final ThumbnailsListner listener = new ThumbnailsListner() {
+        public void ThumbnailpageNavigation(int pageId) { pagesOpened.add(pageId); }
+        public void NavigatePreviousPage() { }
+        public void NavigateNextPage() { }
+        public void onGotoClick(String page) { }
+        public void onPageHistoryButtonsCreated(Button next, Button previous) { }
+        public void onSeekbarViewCreated(SeekBarHint seekBar) { }
+        public void onThumbnailViewCreated(View view) { }
+    };
+
+    private static ThumbnailVO page(int id) {
+        ThumbnailVO page = new ThumbnailVO();
+        page.setPageID(id);
+        page.setFolioID(String.valueOf(id));
+        page.setChapterID(1);
+        return page;
+    }
+
+    private static ThumbnailVO cell(int id) {
+        ThumbnailVO cell = new ThumbnailVO();
+        cell.setPageColl(new ThumbnailVO[]{page(id)});
+        cell.setChapterNumber(1);
+        cell.setChapterName("Loomings");
+        return cell;
+    }
+
+    @Test
+    public void aThumbnailTappedOnTheTabletStripOpensItsPage() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArrayList<ThumbnailVO> cells = new ArrayList<>();
+        for (int id = 1; id <= 4; id++)
+            cells.add(cell(id));
+        TabThumbnailFragment strip = TabThumbnailFragment.newInstance("", cells, "/book", 0, 1, 2);
+        strip.setThemeColor(new ThemeUserSettingVo());
+        strip.setThumbListener(listener);
+        strip.show(activity.getSupportFragmentManager(), "thumbnails");
+        shadowOf(Looper.getMainLooper()).idle();
+        HListView list = strip.getDialog().findViewById(R.id.thumbnailImagelayout);
+        assertEquals(4, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        assertEquals(Integer.valueOf(3), pagesOpened.get(0));
+    }
+
+    @Test
+    public void aThumbnailTappedOnTheMobileGridOpensItsPageAndClosesTheGrid() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArrayList<ThumbnailVO> pages = new ArrayList<>();
+        for (int id = 1; id <= 6; id++)
+            pages.add(page(id));
+        MobileThumbFragment grid = new MobileThumbFragment("", pages, 0, new ThemeUserSettingVo());
+        grid.setThumbListener(listener);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        GridView view = activity.findViewById(R.id.thumbnailsGallerymobile);
+        assertEquals(6, view.getAdapter().getCount());
+        view.performItemClick(null, 4, 4);
+        assertEquals(Integer.valueOf(5), pagesOpened.get(0));
+        assertTrue(activity.isFinishing());
+    }
+}
