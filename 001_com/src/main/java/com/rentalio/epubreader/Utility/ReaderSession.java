@@ -17,6 +17,8 @@ public class ReaderSession {
 
   private boolean active;
 
+  private boolean answerHidden;
+
   private String sessionId;
 
   /**
@@ -106,7 +108,16 @@ public class ReaderSession {
   }
 
   public void setSearchText(String keyword) {
+    this.searchText = keyword;
+  }
 
+  public String getSearchText() {
+    return searchText;
+  }
+
+  /** Page (pager index, as text) that the search text belongs to. */
+  public String getSearchPageIndex() {
+    return searchPageIndex;
   }
 
   public BookVO getDataModel() {
@@ -254,6 +265,16 @@ public class ReaderSession {
     return active;
   }
 
+  /** Whether activity links show an empty field instead of the user's saved answer. */
+  public boolean isAnswerHidden() {
+    return answerHidden;
+  }
+
+  /** Whether activity links leave out the right and wrong answer colours. */
+  public boolean shouldHideAnswerColors() {
+    return answerHidden;
+  }
+
   // The same session state under the names that the 002 reader parts call.
 
   public BookVO getBookInfo() {
@@ -321,7 +342,7 @@ public class ReaderSession {
   }
 
   public void setOpenTime(String dateTime) {
-    setSearchText(dateTime);
+    this.openTime = dateTime;
   }
 
   public void setFixedLayout(boolean fixedLayout) {
@@ -360,7 +381,32 @@ public class ReaderSession {
     this.rootDirectory = rootDirectory;
   }
 
+  /** Selection carried over from the previous page, if any. */
+  public String getContinuedSelection() {
+    return continuedSelection;
+  }
+
+  /** Reading groups of the user; the items are the groups' GroupInfo. */
+  public ArrayList<Object> getGroups() {
+    return groups;
+  }
+
+  /** True while the answers of the book's questions are hidden from the reader. */
+  public boolean isAnswerHidden() {
+    return answerHidden;
+  }
+
+  public boolean shouldHideAnswerColors() {
+    return answerHidden;
+  }
+
   private int currentPageIndex;
+  private String searchText = "";
+  private String searchPageIndex = "";
+  private String openTime;
+  private String continuedSelection;
+  private ArrayList<Object> groups = new ArrayList<>();
+  private boolean answerHidden;
   private String linkPath = "";
   private String basePath = "";
   private String rootDirectory = "";
