@@ -172,7 +172,7 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
     leftAlignView.setText(PlayerUIConstants.LEFT_ALIGN);
     centerAlignView.setText(PlayerUIConstants.CENTRE_ALIGN);
     rightAlignView.setText(PlayerUIConstants.RIGHT_ALIGN);
-    justifyView.setText(PlayerUIConstants.RIGHT_ALIGN);
+    justifyView.setText(PlayerUIConstants.TXT_JUSTIFY);
   }
 
   /**
