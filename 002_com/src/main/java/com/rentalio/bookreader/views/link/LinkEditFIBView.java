@@ -42,8 +42,8 @@ import com.rentalio.bookreader.EquationEditor.EquationEditorListener;
 import com.rentalio.bookreader.EquationEditor.KeyboardAwareListener;
 import com.rentalio.bookreader.EquationEditor.MathView;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
-import com.rentalio.bookreader.protractor.ProtractorBridge;
-import com.rentalio.bookreader.protractor.ProtractorListener;
+import com.rentalio.bookreader.protractor.ProtractorJsBridge;
+import com.rentalio.bookreader.EquationEditor.EquationEditButtonListener;
 import com.rentalio.bookreader.protractor.ProtractorView;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
@@ -80,7 +80,7 @@ import org.w3c.dom.NodeList;
  */
 public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 		IDestroyable, View.OnClickListener,
-		ProtractorListener, EquationEditorListener, KeyboardAwareListener {
+		EquationEditButtonListener, EquationEditorListener, KeyboardAwareListener {
 
 	private final LinkManager linkManager;
 
@@ -98,7 +98,7 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 	final ScrollView editTextScroll;
 	boolean keyboardSwitchPending = true;
 	public Dialog protractor_dialog;
-	public ProtractorBridge js;
+	public ProtractorJsBridge js;
 	final TextView mathIcon;
 	final TextView mathViewText;
 	LinkVO linkData;
@@ -271,7 +271,7 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 		boolean isMathKeyboard;
 		try {
 
-			Document doc = XMLStringParser.getXmlParser().getDomElement(
+			Document doc = Utils.getDomElement(
 					linkData.getProperties());
 			NodeList nl = doc.getElementsByTagName("isMathKeyboard");
 			nl = doc.getElementsByTagName("isMathKeyboard");
@@ -816,8 +816,8 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 	 */
 	public void showMathView() {
 
-		js = new ProtractorBridge();
-		js.setListener(this);
+		js = new ProtractorJsBridge();
+		js.setEquationCallback(this);
 
 		protractor_dialog = new Dialog(context, R.style.Theme_Dialog);
 		protractor_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1161,8 +1161,8 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 	public void showPopUp() {
 
 		GlobalDataManager.getInstance().setCurrMode(PlayerState.MATHVIEW);
-		js = new ProtractorBridge();
-		js.setListener(this);
+		js = new ProtractorJsBridge();
+		js.setEquationCallback(this);
 
 		protractor_dialog = new Dialog(context, R.style.Theme_Dialog);
 		protractor_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
