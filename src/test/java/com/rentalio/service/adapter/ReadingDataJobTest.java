@@ -1,0 +1,111 @@
+package com.rentalio.service.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rentalio.bookreader.views.link.ScormVO;
+import com.rentalio.service.datamodel.SaveUGCResponseItem;
+import com.rentalio.service.datamodel.UGCFetchResponseObject;
+import com.rentalio.service.response.FetchAnalyticsServiceResponse;
+import com.rentalio.service.response.GetBookReadingResponse;
+import com.rentalio.service.response.ScormActivityResponce;
+import com.rentalio.service.response.UGCSyncResponse;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What a reader leaves on the server: notes and highlights (UGC), page tracking, SCORM state. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingDataJobTest {
+
+    private ServiceJobs jobs;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new ServiceJobs();
+        jobs.server.addBook(7, "Seven Seas", "fiction");
+        token = jobs.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        jobs.stop();
+    }
+
+    @Test
+    public void savedUgcGetsServerIdsAndComesBackOnFetch() throws Exception {
+        JSONArray notes = new JSONArray()
+                .put(new JSONObject().put("localId", "11").put("type", "2").put("ugcData", "a note").put("pageId", "3"))
+                .put(new JSONObject().put("localId", "12").put("type", "1").put("ugcData", "a highlight").put("pageId", "4"));
+        ServiceJobs.Result saved = new ServiceJobs.Result();
+        assertTrue(jobs.adapter.backgroundSaveUGC(7, "1", 1, token, "", false, notes, saved));
+        ArrayList<SaveUGCResponseItem> items = ((UGCSyncResponse) saved.response()).getListOfUGCItems().get(7L).getUGCResponseItems();
+        assertEquals(2, items.size());
+        assertEquals("11", items.get(0).getlocalID());
+        assertFalse(items.get(0).getUgcID().isEmpty());
+        assertFalse(jobs.adapter.backgroundSaveUGC(7, "1", 1, token, "", false, new JSONArray(), new ServiceJobs.Result()));
+
+        ServiceJobs.Result fetched = new ServiceJobs.Result();
+        jobs.adapter.backgroundFetchUGC(1, 7, token, "1970-01-01 00:00:01", "1", fetched);
+        ArrayList<UGCFetchResponseObject> ugc = ((UGCSyncResponse) fetched.response()).getListOfData();
+        assertEquals(2, ugc.size());
+        assertEquals(items.get(0).getUgcID(), ugc.get(0).getUGCID());
+        assertEquals("a note", ugc.get(0).getUGCData());
+        assertEquals("4", ugc.get(1).getPageID());
+    }
+
+    @Test
+    public void trackedPagesShowInAnalyticsAndReadingSpeed() throws Exception {
+        JSONObject tracked = new JSONObject().put("trackingData", new JSONArray()
+                .put(new JSONObject().put("bookID", 7).put("pageID", "3").put("timeSpent", 30))
+                .put(new JSONObject().put("bookID", 7).put("pageID", "4").put("timeSpent", 50)));
+        ServiceJobs.Result saved = new ServiceJobs.Result();
+        jobs.adapter.pageTracking(token, 7, tracked.toString(), saved);
+        assertTrue(saved.response().isSuccess());
+
+        ServiceJobs.Result speed = new ServiceJobs.Result();
+        jobs.adapter.getBookReadingSpeed(7, token, speed);
+        GetBookReadingResponse reading = (GetBookReadingResponse) speed.response();
+        assertEquals("2", reading.getPagesRead());
+        assertEquals("80", reading.getTotalTimeSpend());
+
+        ServiceJobs.Result analytics = new ServiceJobs.Result();
+        jobs.adapter.getAnalytics(7, "1", token, analytics);
+        assertEquals(1, ((FetchAnalyticsServiceResponse) analytics.response()).getListOfdata().size());
+    }
+
+    @Test
+    public void scormStateIsSavedAndFetchedPerBook() throws Exception {
+        ScormVO activity = new ScormVO(jobs.context);
+        activity.setmSCO_ID(5);
+        activity.setmBOOK_ID(7);
+        activity.setmDEVICE_ID("device-1");
+        activity.setmCLASS_ID("1");
+        activity.setmPageID("2");
+        activity.setmActivityName("quiz");
+        activity.setmCMICORE(new JSONObject().put("cmi.core.lesson_status", "completed"));
+        ServiceJobs.Result saved = new ServiceJobs.Result();
+        jobs.adapter.getuserScormList(token, activity, saved);
+        assertTrue(saved.response().isSuccess());
+
+        ServiceJobs.Result fetched = new ServiceJobs.Result();
+        jobs.adapter.getUserScormFetchList(token, "1", 7, fetched);
+        ArrayList<ScormVO> list = ((ScormActivityResponce) fetched.response()).get_listOfData();
+        assertEquals(1, list.size());
+        assertEquals(5, list.get(0).getmSCO_ID());
+        assertEquals("completed", list.get(0).getmCMICORE().getString("cmi.core.lesson_status"));
+
+        ServiceJobs.Result other = new ServiceJobs.Result();
+        jobs.adapter.getUserScormFetchList(token, "1", 8, other);
+        assertTrue(((ScormActivityResponce) other.response()).get_listOfData().isEmpty());
+    }
+}

@@ -1,0 +1,96 @@
+package com.rentalio.service.adapter;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.response.LoginResponse;
+import com.rentalio.standin.server.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: the stand-in server on a free loopback port, an adapter pointed at it, and a listener
+ * that waits for the background request and the main looper.
+ */
+class ServiceJobs {
+
+    static final String USER = "reader@example.org";
+    static final String PASSWORD = "secret";
+    static final String CLIENT = "client-1";
+
+    final StandInServer server;
+    final Context context = RuntimeEnvironment.getApplication();
+    final KitabooServiceAdapter adapter;
+
+    ServiceJobs() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        server = new StandInServer(0, USER, PASSWORD);
+        server.start();
+        adapter = new KitabooServiceAdapter(context, CLIENT, server.getRootUrl());
+    }
+
+    void stop() {
+        server.stop();
+    }
+
+    String signIn() {
+        Result result = new Result();
+        adapter.login(USER, PASSWORD, result);
+        return ((LoginResponse) result.response()).getToken();
+    }
+
+    /** Records what the adapter hands the listener; response() and error() wait for it. */
+    static class Result implements IServiceResponseListener {
+        private IServiceResponse response;
+        private ServiceException error;
+        private boolean done;
+
+        @Override
+        public void requestCompleted(IServiceResponse response) {
+            this.response = response;
+            done = true;
+        }
+
+        @Override
+        public void requestErrorOccured(ServiceException exception) {
+            this.error = exception;
+            done = true;
+        }
+
+        private void await() {
+            long end = System.currentTimeMillis() + 15000;
+            while (!done) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (System.currentTimeMillis() > end)
+                    fail("no answer from the request");
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        IServiceResponse response() {
+            await();
+            assertNull("unexpected error " + (error == null ? "" : error.getMessage()), error);
+            assertNotNull(response);
+            return response;
+        }
+
+        ServiceException error() {
+            await();
+            assertNotNull("expected requestErrorOccured", error);
+            return error;
+        }
+    }
+}
