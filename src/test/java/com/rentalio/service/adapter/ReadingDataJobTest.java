@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rentalio.bookreader.views.link.ScormVO;
+import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.service.datamodel.SaveUGCResponseItem;
 import com.rentalio.service.datamodel.UGCFetchResponseObject;
 import com.rentalio.service.response.FetchAnalyticsServiceResponse;
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What a reader leaves on the server: notes and highlights (UGC), page tracking, SCORM state. */
+/** What a reader leaves on the server: notes and highlights (UGC), the last page, page tracking, SCORM state. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingDataJobTest {
 
@@ -61,6 +62,17 @@ public class ReadingDataJobTest {
         assertEquals(items.get(0).getUgcID(), ugc.get(0).getUGCID());
         assertEquals("a note", ugc.get(0).getUGCData());
         assertEquals("4", ugc.get(1).getPageID());
+    }
+
+    @Test
+    public void lastPageReadIsSavedAndHandedToTheReaderOnFetch() {
+        ServiceJobs.Result saved = new ServiceJobs.Result();
+        jobs.adapter.saveLastPageAccessed(token, "chapter2-page14", 7, saved);
+        assertTrue(saved.response().isSuccess());
+        ServiceJobs.Result fetched = new ServiceJobs.Result();
+        jobs.adapter.fetchBookLastVisitedFolio(fetched, token, 7);
+        fetched.response();
+        assertEquals("chapter2-page14", GlobalDataManager.getInstance().getLastVisitedFolioID());
     }
 
     @Test
