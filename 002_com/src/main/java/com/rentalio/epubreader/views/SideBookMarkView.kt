@@ -92,7 +92,7 @@ class SideBookMarkView : AppCompatButton, View.OnClickListener {
         text = PlayerUIConstants.BM_IC_TEXT
         setTextColor(Color.parseColor("#707070"))
         setBackgroundColor(PlayerUIConstants.BM_IC_UNSELECTED_BGC)
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, PlayerUIConstants.BM_IC_FONT_SIZE)
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, PlayerUIConstants.BM_IC_FONT_SIZE.toFloat())
         // Elevation on the view itself exists only from API 21; below that the line is skipped and
         // the button keeps its default stacking.
         if (Build.VERSION.SDK_INT >= 21) {

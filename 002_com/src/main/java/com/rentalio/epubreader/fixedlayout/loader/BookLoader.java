@@ -9,7 +9,7 @@ import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.SearchResultListener;
 import com.rentalio.epubreader.fixedepubreader.Views.PageGroupView;
 import com.rentalio.epubreader.fixedepubreader.Views.PageHighlightData;
@@ -54,7 +54,7 @@ public class BookLoader {
     private PageModel pageModel=new PageModel();
     private ArrayList<String> pagePaths=new ArrayList<>();
     private ArrayList<PageSpread> pageSpreads=new ArrayList<>();
-    private ArrayList<BookmarkRecord> bookmarks=new ArrayList<>();
+    private ArrayList<PageInfo> bookmarks=new ArrayList<>();
     private PageSet pageSet=new PageSet();
     private ArrayList<PageGroupView> pageGroupViews=new ArrayList<>();
     private PageView currentPageView;
@@ -182,26 +182,26 @@ public class BookLoader {
     public ArrayList<PageSpread> buildSpreads(PageHighlightData data) {
         for (int i2 = 0; i2 < data.getHighlightTexts().size(); ++i2) {
             PageSpread spread = new PageSpread();
-            BookmarkRecord br = new BookmarkRecord();
+            PageInfo br = new PageInfo();
             br.setChapterID(i2);
             br.setFolioID(i2 + "");
             br.setPageID(i2);
             br.setChapterName((String)data.getHighlightTexts().get(i2));
-            br.setTocTitle(this.findNoteText((String)data.getNoteTexts().get(i2), (String)data.getHighlightTexts().get(i2), data));
+            br.setChaptertittle(this.findNoteText((String)data.getNoteTexts().get(i2), (String)data.getHighlightTexts().get(i2), data));
             br.setOpenTimeStamp(Utils.getDateTime());
-            br.setBookmarkInfo(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), br.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
+            br.setBookmarks(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), br.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
             spread.setStart(br);
             // Together with the loop's ++i2, this advances the index by two per spread.
             ++i2;
             if (i2 < data.getHighlightTexts().size()) {
-                BookmarkRecord end = new BookmarkRecord();
+                PageInfo end = new PageInfo();
                 end.setFolioID(i2 + "");
                 end.setChapterID(i2);
                 end.setPageID(i2);
                 end.setChapterName((String)data.getHighlightTexts().get(i2));
-                end.setTocTitle(this.findNoteText((String)data.getNoteTexts().get(i2), (String)data.getHighlightTexts().get(i2), data));
+                end.setChaptertittle(this.findNoteText((String)data.getNoteTexts().get(i2), (String)data.getHighlightTexts().get(i2), data));
                 end.setOpenTimeStamp(Utils.getDateTime());
-                end.setBookmarkInfo(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), end.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
+                end.setBookmarks(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), end.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
                 spread.setEnd(end);
             }
             this.pageSpreads.add(spread);
@@ -212,16 +212,16 @@ public class BookLoader {
     /**
      * One record per page, built with the same fields as each half of a spread.
      */
-    public ArrayList<BookmarkRecord> buildBookmarks(PageHighlightData data){
+    public ArrayList<PageInfo> buildBookmarks(PageHighlightData data){
             for (int i = 0; i < data.getHighlightTexts().size(); i++) {
-                BookmarkRecord bookmark = new BookmarkRecord();
+                PageInfo bookmark = new PageInfo();
                 bookmark.setChapterID(i);
                 bookmark.setPageID(i);
                 bookmark.setFolioID(i + "");
                 bookmark.setChapterName((String)data.getHighlightTexts().get(i));
-                bookmark.setTocTitle(findNoteText((String)data.getNoteTexts().get(i), (String)data.getHighlightTexts().get(i), data));
+                bookmark.setChaptertittle(findNoteText((String)data.getNoteTexts().get(i), (String)data.getHighlightTexts().get(i), data));
                 bookmark.setOpenTimeStamp(Utils.getDateTime());
-                bookmark.setBookmarkInfo(DatabaseManager.getInstance(context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), bookmark.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
+                bookmark.setBookmarks(DatabaseManager.getInstance(context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), bookmark.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
                 bookmarks.add(bookmark);
             }
         return bookmarks;
