@@ -1,30 +1,30 @@
 package com.rentalio.epubreader.pagemodel;
 
-import com.rentalio.epubreader.datamodel.BookmarkRecord;
+import com.rentalio.epubreader.datamodel.PageInfo;
 
 /**
  * The first and last page of a two-page spread; either may be null until set.
  */
 public class PageSpread {
-    private BookmarkRecord start;
-    private BookmarkRecord end;
+    private PageInfo start;
+    private PageInfo end;
 
     public PageSpread() {
     }
 
-    public BookmarkRecord getStart() {
+    public PageInfo getStart() {
         return this.start;
     }
 
-    public void setStart(BookmarkRecord start) {
+    public void setStart(PageInfo start) {
         this.start = start;
     }
 
-    public BookmarkRecord getEnd() {
+    public PageInfo getEnd() {
         return this.end;
     }
 
-    public void setEnd(BookmarkRecord end) {
+    public void setEnd(PageInfo end) {
         this.end = end;
     }
 }

@@ -1,0 +1,11 @@
+package com.rentalio.epubreader.fixedepubreader.Views;
+
+/**
+ * Which page web view of the fixed-layout reader is the active one.
+ */
+public class ViewportState {
+
+    public static int getActivePageViewId() {
+        return DualPageView.getFirstWebViewId();
+    }
+}
