@@ -40,9 +40,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboWebSettings;
 
@@ -146,14 +149,16 @@ public class FixedEpubJobTest {
         return book;
     }
 
+    /** Runs the main looper, frames and delayed posts included, while page tasks work in the background. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private ActivityController<Host> controller;
     private Host host;
     private ReaderPagerAdapter adapter;
     private CustomViewPagerFixedEpub pager;
@@ -162,7 +167,10 @@ public class FixedEpubJobTest {
     private void openBook() throws Exception {
         final File book = makeBook();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        // As a host does before it plays a book: the ISBN the page loader keys pages with.
+        SDKManager.getInstance().setCurrentBookISBN("9781234567890");
+        controller = Robolectric.buildActivity(Host.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FixedEpubFragment()).commitNow();
         RxBus.getInstance().publish(new PlayBookAction(new ClientBookInfoInterface() {
             @Override public String getBookPath() { return book.getAbsolutePath(); }
@@ -176,6 +184,14 @@ public class FixedEpubJobTest {
                 && shadowOf(page(0).firstWebView).getLastLoadDataWithBaseURL() != null);
         adapter = (ReaderPagerAdapter) pager.getAdapter();
         assertNull(host.failure);
+    }
+
+    /** The reader leaves the bus and the session when its host goes. */
+    @After
+    public void closeBook() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private DualPageView page(int item) {
