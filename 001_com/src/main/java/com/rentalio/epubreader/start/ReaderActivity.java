@@ -5,7 +5,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.rentalio.commons.renderClient.action.PlayBookAction;
+import com.rentalio.commons.renderClient.bus.RxBus;
+import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubFragment;
 
 import java.io.File;
 
@@ -59,8 +64,41 @@ public class ReaderActivity extends AppCompatActivity {
     private void openReflowableEpub() {
     }
 
-    /** A fixed-layout EPUB in FixedEpubFragment. */
+    /**
+     * A fixed-layout EPUB in FixedEpubFragment. The fragment takes its events to this activity
+     * (OnPlayerEventsListener, AddFixedEpubStickyNoteCallback) and opens the book the bus plays;
+     * the book folder is named by the ISBN the page loader keys pages with.
+     */
     private void openFixedEpub() {
+        final String isbn = bookFolder.getName();
+        SDKManager.getInstance().setCurrentBookISBN(isbn);
+        getSupportFragmentManager().beginTransaction().add(R.id.reader_container, new FixedEpubFragment()).commitNow();
+        RxBus.getInstance().publish(new PlayBookAction(new ClientBookInfoInterface() {
+            @Override
+            public String getBookPath() {
+                return bookFolder.getAbsolutePath();
+            }
+
+            @Override
+            public long getBookID() {
+                return 0;
+            }
+
+            @Override
+            public String getBookISBN() {
+                return isbn;
+            }
+
+            @Override
+            public boolean isEncrypt() {
+                return false;
+            }
+
+            @Override
+            public String encryptType() {
+                return "";
+            }
+        }, false));
     }
 
     /** An audio or video book in CustomAudioBookPlayers. */
