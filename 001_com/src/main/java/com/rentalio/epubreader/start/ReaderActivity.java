@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.rentalio.commons.renderClient.action.PlayBookAction;
 import com.rentalio.commons.renderClient.bus.RxBus;
-import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubFragment;
@@ -73,40 +72,14 @@ public class ReaderActivity extends AppCompatActivity {
     }
 
     /**
-     * A fixed-layout EPUB in FixedEpubFragment. The fragment takes its events to this activity
-     * (OnPlayerEventsListener, AddFixedEpubStickyNoteCallback) and opens the book the bus plays;
-     * the book folder is named by the ISBN the page loader keys pages with.
+     * A fixed-layout EPUB in FixedEpubFragment, which takes its events to this activity
+     * (OnPlayerEventsListener, AddFixedEpubStickyNoteCallback) and opens the book the bus plays.
+     * The page loader keys pages with the book's ISBN.
      */
     private void openFixedEpub() {
-        final String isbn = bookFolder.getName();
-        SDKManager.getInstance().setCurrentBookISBN(isbn);
+        SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().add(R.id.reader_container, new FixedEpubFragment()).commitNow();
-        RxBus.getInstance().publish(new PlayBookAction(new ClientBookInfoInterface() {
-            @Override
-            public String getBookPath() {
-                return bookFolder.getAbsolutePath();
-            }
-
-            @Override
-            public long getBookID() {
-                return 0;
-            }
-
-            @Override
-            public String getBookISBN() {
-                return isbn;
-            }
-
-            @Override
-            public boolean isEncrypt() {
-                return false;
-            }
-
-            @Override
-            public String encryptType() {
-                return "";
-            }
-        }, false));
+        RxBus.getInstance().publish(new PlayBookAction(book, false));
     }
 
     /** An audio or video book in CustomAudioBookPlayers. */
