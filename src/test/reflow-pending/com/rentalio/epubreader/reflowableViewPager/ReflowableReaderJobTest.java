@@ -1,0 +1,158 @@
+package com.rentalio.epubreader.reflowableViewPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.rentalio.commons.renderClient.action.ColorFlagState;
+import com.rentalio.commons.renderClient.action.FontSizeAction;
+import com.rentalio.commons.renderClient.action.NavigatePageAction;
+import com.rentalio.commons.renderClient.action.SearchState;
+import com.rentalio.commons.renderClient.bus.RxEventBus;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.SearchItemVO;
+import com.rentalio.customui.datamodel.UserVO;
+import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.epubreader.Utility.FileCryptoTest;
+import com.rentalio.epubreader.Utility.ReaderSession;
+import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.start.ReaderScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The reflowable reader's jobs on a book made for the test, from PlayBookAction on. */
+@RunWith(RobolectricTestRunner.class)
+public class ReflowableReaderJobTest {
+    private static final long BOOK_ID = 7;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File book;
+
+    private void open(boolean encrypted) throws Exception {
+        book = TestEpub.write(folder.newFolder("book"));
+        ReflowHost.open(book, BOOK_ID, encrypted, "V1");
+        ReaderScreen.settle();
+    }
+
+    private static PageFragment page(int index) {
+        return (PageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter()).getFragmentAt(index);
+    }
+
+    private static String html(int index) {
+        return shadowOf(page(index).getWebView()).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static String lastScript(int index) {
+        return shadowOf(page(index).getWebView()).getLastEvaluatedJavascript();
+    }
+
+    /** What the WebView does once a loaded chapter is in the page. */
+    private static void finishLoading(int index) {
+        WebView view = page(index).getWebView();
+        shadowOf(view).getWebViewClient().onPageFinished(view, "file://chapter");
+    }
+
+    private static void post(Object action) {
+        RxEventBus.getInstance().post(action);
+        ReaderScreen.settle();
+    }
+
+    @Test
+    public void theBookOpensOnItsFirstChapterWithTheEngine() throws Exception {
+        open(false);
+        assertEquals(0, ReflowablePlayerFragment.getPager().getCurrentItem());
+        String html = html(0);
+        assertTrue(html.contains("Chapter One"));
+        assertTrue(html.contains("function renderAllHighlight"));
+        assertTrue(html.contains("<base href= file://" + book.getAbsolutePath() + "/OEBPS/"));
+        assertEquals("file://" + book.getAbsolutePath() + "/OEBPS/", shadowOf(page(0).getWebView()).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
+    @Test
+    public void fontSizeAndNightModeReachThePage() throws Exception {
+        open(false);
+        post(new FontSizeAction(2));
+        assertTrue(html(0).contains("textSizeThree"));
+        post(new ColorFlagState(true, "#000000"));
+        assertEquals("applyTheme(\"Night\")", lastScript(0));
+        post(new NavigatePageAction(0, "ch2.xhtml", "", true, false));
+        assertTrue(html(1).contains("class= nightMode"));
+    }
+
+    @Test
+    public void aTocEntryOpensChapterThree() throws Exception {
+        open(false);
+        ArrayList<TableOfContentVO> toc = ReaderSession.getInstance().getBook().getTocdata();
+        assertEquals(3, toc.size());
+        assertEquals("Chapter Three", toc.get(2).getTitle());
+        post(new NavigatePageAction(0, toc.get(2).getmBaseUrl(), "", true, false));
+        assertEquals(2, ReflowablePlayerFragment.getPager().getCurrentItem());
+        assertTrue(html(2).contains("Chapter Three"));
+    }
+
+    @Test
+    public void aSearchFindsAWordInChapterTwo() throws Exception {
+        open(false);
+        List<SearchItemVO> found = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getSearchList("lighthouse", BOOK_ID);
+        assertEquals(1, found.size());
+        assertEquals("ch2.xhtml", found.get(0).getChapterName());
+        post(new SearchState("lighthouse", found.get(0), false, false, false));
+        assertEquals(1, ReflowablePlayerFragment.getPager().getCurrentItem());
+        finishLoading(1);
+        assertEquals("doSearch(\"lighthouse\")", lastScript(1));
+    }
+
+    @Test
+    public void aSavedHighlightComesBackWhenTheChapterIsShownAgain() throws Exception {
+        open(false);
+        HighlightVO highlight = new HighlightVO();
+        highlight.setStartWordId(2);
+        highlight.setEndWordId(2);
+        highlight.setHighlightedText("lighthouse");
+        highlight.setColor("#F4D631");
+        UserVO user = new UserVO();
+        user.setUserID(ReaderSession.getInstance().getUser().getUserID());
+        highlight.setCreatedByUserVO(user);
+        ArrayList<HighlightVO> highlights = new ArrayList<>();
+        highlights.add(highlight);
+        SDKManager.getInstance().setAllHighlightVO("1", highlights);
+
+        post(new NavigatePageAction(0, "ch2.xhtml", "", true, false));
+        post(new NavigatePageAction(0, "ch1.xhtml", "", true, false));
+        post(new NavigatePageAction(0, "ch2.xhtml", "", true, false));
+        finishLoading(1);
+        ReaderScreen.settle();
+        String script = lastScript(1);
+        assertTrue(script, script.startsWith("renderAllHighlight([{"));
+        assertTrue(script.contains("\"mStartWordId\":2") && script.contains("\"backgroundColor\":\"#F4D631\""));
+    }
+
+    @Test
+    public void anEncryptedChapterIsDecryptedOnLoad() throws Exception {
+        File dir = folder.newFolder("book");
+        TestEpub.write(dir);
+        TestEpub.put(dir, "OEBPS/ch1.xhtml", FileCryptoTest.encryptBlock(TestEpub.chapter(0), "ch1.xhtml"));
+        book = dir;
+        ReflowHost.open(book, BOOK_ID, true, "V1");
+        ReaderScreen.settle();
+        String html = html(0);
+        assertTrue(html.contains("The harbour"));
+        assertFalse(html.contains("$:$"));
+    }
+}
