@@ -1,0 +1,34 @@
+package com.rentalio.epubreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** How the reader's calls into a page's engine script are written and reach the WebView. */
+@RunWith(RobolectricTestRunner.class)
+public class PageScriptCallTest {
+
+    @Test
+    public void aCallReachesThePageThroughItsExecutor() {
+        WebView page = new WebView(RuntimeEnvironment.getApplication());
+        WebViewJsExecutors.create(page).execute(JsCallBuilder.buildCall("applyTheme", "Night"));
+        assertEquals("applyTheme(\"Night\")", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void argumentsAreQuotedNumberedInlinedOrUndefined() throws Exception {
+        assertEquals("initHorizontalDirectionUpdate(true,false,25,undefined)",
+                JsCallBuilder.buildCall("initHorizontalDirectionUpdate", true, false, 25, null));
+        assertEquals("renderAllHighlight([{\"mStartWordId\":2}])",
+                JsCallBuilder.buildCall("renderAllHighlight", new JSONArray("[{\"mStartWordId\":2}]")));
+        assertEquals("doSearch(\"say \\\"hi\\\"\")", JsCallBuilder.buildCall("doSearch", "say \"hi\""));
+        assertEquals("clearSelection()", JsCallBuilder.buildCall("clearSelection"));
+    }
+}
