@@ -1,11 +1,8 @@
 package com.rentalio.epubreader.interfaces;
 
-import com.rentalio.bookreader.views.link.LinkAudioView;
-
 /**
- * The audio-sync player's listener: told when the sync of a chapter, or of the whole book, has
- * played to its end, and when the audio starts, stops, pauses, resumes, closes, turns a page or
- * changes speed.
+ * Told when the audio sync of a chapter, or of the whole book, has played to its end, and how
+ * the synced audio goes on (GlobalDataManager tells the first registered one).
  */
 public interface IAudioEndListner {
 
@@ -13,17 +10,15 @@ public interface IAudioEndListner {
 
     void onAudioSyncEnd();
 
-    void onAudioStart();
-
-    void onAudioStop();
-
-    void onAudioClose();
-
     void onAudioPageChanged();
 
     void onResumeAudioSync();
 
-    void pauseAudio(boolean isPlayRequested);
+    void onAudioStart();
 
-    void onAudioSpeedChanged(LinkAudioView.AudioSpeed speed);
+    void pauseAudio(boolean isPlayReq);
+
+    void onAudioStop();
+
+    void onAudioClose();
 }
