@@ -335,6 +335,7 @@ class CustomAudioBookPlayers constructor(
     }
 
     init {
+        HDNarrationSpeedController.resources = mContext.resources
         if (isAudio)
         initAudioLayoutView()
         else initVideoLayoutView()
@@ -1773,8 +1774,8 @@ class CustomAudioBookPlayers constructor(
                         v: ContentItem ->
                     val fromToTime = v.time?.split("-")
                     // Each time value is read as two integers on either side of the dash, and the
-                    // first item that passes this check supplies the folio.
-                    fromToTime?.get(0)!!.toInt() >= aCurrentTime && fromToTime[1].toInt() <= aCurrentTime
+                    // first item whose range holds the current time supplies the folio.
+                    fromToTime?.get(0)!!.toInt() <= aCurrentTime && fromToTime[1].toInt() >= aCurrentTime
                 }
             if (folioFiltered.isNotEmpty()) {
                 folioFiltered[0].folio!!
@@ -2468,8 +2469,8 @@ class CustomAudioBookPlayers constructor(
             R.id.audioForwardTextViewView, R.id.videoForwardTextView -> HDKitabooAudioBookController.forward()
             R.id.audioRewindTextView, R.id.rewindVideoTextView -> HDKitabooAudioBookController.rewind()
             R.id.audioSpeedTextView, R.id.videoSpeedTextView -> navigateToSpeedUpPopUp()
-            R.id.nextChapVideoTextView -> HDKitabooAudioBookController.playNextChapter()
-            R.id.prevPosVideoTextView -> HDKitabooAudioBookController.playPreviousChapter()
+            R.id.nextAudioTextView, R.id.nextChapVideoTextView -> HDKitabooAudioBookController.playNextChapter()
+            R.id.previousAudioTextView, R.id.prevPosVideoTextView -> HDKitabooAudioBookController.playPreviousChapter()
             R.id.videoNextTextView -> HDKitabooAudioBookController.playNextVideo()
             R.id.prevVideoTextView -> HDKitabooAudioBookController.playPreviousVideo()
             R.id.videoMoreTextView -> {
