@@ -1421,6 +1421,11 @@ class CustomAudioBookPlayers constructor(
         audioSleepTimerModel: AudioSleepTimerModel,
         sleepTimerSetListener: HDKitabooAudioBookController.OnSleepTimerSetListener
     ) {
+        // The custom entry (-1) has no preset duration: its own pop-up asks for hours and minutes.
+        if (audioSleepTimerModel.value == -1) {
+            openCustomTimerPopUp(sleepTimerSetListener)
+            return
+        }
 
         // A preset value of 0 means "off": the countdown is cancelled, the display hidden, every
         // stored sleep value and the selected index reset to 0, and the listener told no timer is
