@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.rentalio.bookreader.views.audiobook.views.AudioVideoBookFragment;
 import com.rentalio.epubreader.R;
 
 import java.io.File;
@@ -73,5 +74,8 @@ public class ReaderActivity extends AppCompatActivity {
 
     /** An audio or video book in CustomAudioBookPlayers. */
     private void openAudioVideoBook(boolean video) {
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.reader_container, AudioVideoBookFragment.newInstance(bookFolder.getPath(), video))
+                .commitNow();
     }
 }
