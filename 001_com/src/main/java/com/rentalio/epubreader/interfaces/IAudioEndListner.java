@@ -21,4 +21,6 @@ public interface IAudioEndListner {
     void onAudioStop();
 
     void onAudioClose();
+
+    void onAudioSpeedChanged(com.rentalio.bookreader.views.link.LinkAudioView.AudioSpeed speed);
 }
