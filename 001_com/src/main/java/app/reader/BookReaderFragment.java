@@ -584,17 +584,18 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             GlobalDataManager.getInstance().setFlingEnabled(true);
         } else if (data instanceof PageModeAction) {
             PageModeAction modeAction = (PageModeAction) data;
+            final int pageMode = Integer.parseInt(modeAction.getPageMode());
             // The requested mode is kept so a later rotation can use it to map the page.
-            pendingPageMode = modeAction.getPageMode();
+            pendingPageMode = pageMode;
             int currentPagePosition = GlobalDataManager.getInstance().getCurrentPagePosition();
-            ((RalreDexPagerAdapter) viewPager.getAdapter()).rebuildPages(modeAction.getPageMode(), getActivity().getResources().getConfiguration().orientation);
+            ((RalreDexPagerAdapter) viewPager.getAdapter()).rebuildPages(pageMode, getActivity().getResources().getConfiguration().orientation);
             // The pager is repositioned 300 ms after rebuildPages instead of at once.
             // currentPagePosition is read before the rebuild so the mapping uses the old layout's
             // position.
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (modeAction.getPageMode() == 2) {
+                    if (pageMode == 2) {
                         // Page mode 2 joins single pages into spreads, so the single-page position
                         // is halved. The operands are ints, so currentPagePosition / 2 is already
                         // truncated and Math.round changes nothing. For example, 4 gives 2 and 5

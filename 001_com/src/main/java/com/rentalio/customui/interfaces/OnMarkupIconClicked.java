@@ -1,8 +1,13 @@
 package com.rentalio.customui.interfaces;
 
-import com.rentalio.commons.datamodel.LinkVO;
+import android.view.View;
 
-/** The host told when a markup icon (video, glossary) on a page is tapped. */
+import com.rentalio.commons.interfaces.LinkPlacement;
+
+/**
+ * The host of the page links: told when the icon of a link on a page is tapped, with the link's
+ * view.
+ */
 public interface OnMarkupIconClicked {
-    void OnMarkupClick(LinkVO link, Object view);
+    void OnMarkupClick(LinkPlacement link, View linkView);
 }

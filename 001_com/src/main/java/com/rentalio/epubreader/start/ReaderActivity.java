@@ -5,11 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.rentalio.commons.renderClient.action.PlayBookAction;
-import com.rentalio.commons.renderClient.bus.RxBus;
-import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubFragment;
 
 import java.io.File;
 
@@ -71,15 +67,8 @@ public class ReaderActivity extends AppCompatActivity {
     private void openReflowableEpub() {
     }
 
-    /**
-     * A fixed-layout EPUB in FixedEpubFragment, which takes its events to this activity
-     * (OnPlayerEventsListener, AddFixedEpubStickyNoteCallback) and opens the book the bus plays.
-     * The page loader keys pages with the book's ISBN.
-     */
+    /** A fixed-layout EPUB in FixedEpubFragment. */
     private void openFixedEpub() {
-        SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
-        getSupportFragmentManager().beginTransaction().add(R.id.reader_container, new FixedEpubFragment()).commitNow();
-        RxBus.getInstance().publish(new PlayBookAction(book, false));
     }
 
     /** An audio or video book in CustomAudioBookPlayers. */

@@ -67,9 +67,9 @@ public class HighlightPopupView extends RelativeLayout implements View.OnClickLi
         String fontPath = Utils.getFontFilePath();
         // A null or empty font path falls back to the bundled "kitabooread.ttf".
         if (fontPath != null && !fontPath.isEmpty()) {
-            typeface = FontLoader.loadTypeface(context, fontPath);
+            typeface = TypefaceCache.loadTypeface(context, fontPath);
         } else {
-            typeface = FontLoader.loadTypeface(context, "kitabooread.ttf");
+            typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
         }
         yellowButton.setTypeface(typeface);
         // Caps are turned off so the icon-font glyph strings are drawn as given.

@@ -1,10 +1,11 @@
 package com.rentalio.bookreader.views.highlight;
 
 /**
- * Told when a sticky-note button on a page is tapped or long-pressed.
+ * Taps and long presses on a note button.
  */
-public interface HighlightTapListener {
-    void onNoteTap(NoteButton noteButton);
+public interface HighlightTapListener
+{
+	void onNoteTap(NoteButton btn);
 
-    void onNoteLongPress(NoteButton noteButton);
+	void onNoteLongPress(NoteButton btn);
 }

@@ -3,67 +3,83 @@ package com.rentalio.bookreader.views.highlight;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.Button;
+import android.widget.RelativeLayout;
 
+import com.rentalio.bookreader.views.PageView;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.epubreader.R;
 
 /**
- * The sticky-note button a page shows for a note: a square in the note's colour, the size of the
- * note icon. A tap and a long press go to its listener.
+ * The icon of a note on a page, placed at the note's position (page units times the page zoom).
+ * Taps and long presses go to its listener.
  */
-public class NoteButton extends TextView {
+public class NoteButton extends Button implements View.OnClickListener, View.OnLongClickListener
+{
+	private HighlightVO data;
+	private HighlightTapListener listener;
 
-    private HighlightVO data;
-    private HighlightTapListener listener;
+	public NoteButton(Context context)
+	{
+		super(context);
+		setAllCaps(false);
+		setOnClickListener(this);
+		setOnLongClickListener(this);
+	}
 
-    public NoteButton(Context context) {
-        super(context);
-        int size = (int) (context.getResources().getInteger(R.integer.note_highlight_ic_size)
-                * context.getResources().getDisplayMetrics().density);
-        setLayoutParams(new FrameLayout.LayoutParams(size, size));
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onNoteTap(NoteButton.this);
-                }
-            }
-        });
-        setOnLongClickListener(new OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (listener != null) {
-                    listener.onNoteLongPress(NoteButton.this);
-                }
-                return listener != null;
-            }
-        });
-    }
+	public void setData(HighlightVO data, boolean editable)
+	{
+		this.data = data;
+		String icon = data.getNoteicon();
+		setText(icon != null && !icon.isEmpty() ? icon : getContext().getString(R.string.note_button_text));
+		String color = data.getColor();
+		if (color != null && !color.isEmpty())
+		{
+			setBackgroundColor(Color.parseColor(color));
+		}
+	}
 
-    /**
-     * Keeps the note and shows it in its colour, marked selected or not.
-     */
-    public void setData(HighlightVO data, boolean selected) {
-        this.data = data;
-        int colour = Color.YELLOW;
-        try {
-            if (data.getColor() != null && !data.getColor().isEmpty()) {
-                colour = Color.parseColor(data.getColor().startsWith("#") ? data.getColor() : "#" + data.getColor());
-            }
-        } catch (IllegalArgumentException e) {
-            colour = Color.YELLOW;
-        }
-        setBackgroundColor(colour);
-        setSelected(selected);
-    }
+	public HighlightVO getData()
+	{
+		return data;
+	}
 
-    public HighlightVO getData() {
-        return data;
-    }
+	public void setListener(HighlightTapListener listener)
+	{
+		this.listener = listener;
+	}
 
-    public void setListener(HighlightTapListener listener) {
-        this.listener = listener;
-    }
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (getParent() instanceof PageView && data != null)
+		{
+			float zoom = ((PageView) getParent()).getCurrZoom();
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.leftMargin = Math.round(data.getX() * zoom);
+			params.topMargin = Math.round(data.getY() * zoom);
+			setLayoutParams(params);
+		}
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		if (listener != null)
+		{
+			listener.onNoteTap(this);
+		}
+	}
+
+	@Override
+	public boolean onLongClick(View view)
+	{
+		if (listener != null)
+		{
+			listener.onNoteLongPress(this);
+			return true;
+		}
+		return false;
+	}
 }

@@ -16,6 +16,8 @@ import android.widget.Button;
 import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.viewpagerindicator.CirclePageIndicator;
+
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.notifier.GlobalDataManager;

@@ -1,0 +1,179 @@
+package com.rentalio.bookreader.custom_package;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.rentalio.bookreader.listener.BookViewListener;
+import com.rentalio.bookreader.views.ZoomablePage;
+
+import app.ralredex.pager.RalreDexPagerAdapter;
+
+/**
+ * The pager of a fixed-layout book: it opens the book into a RalreDexPagerAdapter, keeps the page
+ * view of each position, zooms the current page and reports taps to the reader.
+ */
+public class ControlledViewPager extends ViewPager {
+
+    /** Colour of the border that AnimatedBorderView draws around a selected link. */
+    public static int borderColor = Color.parseColor("#1E88E5");
+
+    private static final float DEFAULT_ZOOM_STEP = 2f;
+
+    private final SparseArray<ZoomablePage> pageViews = new SparseArray<>();
+    private BookViewListener callBackEvent;
+    private float zoomScale;
+    private final GestureDetector tapDetector;
+
+    public ControlledViewPager(Context context) {
+        this(context, null);
+    }
+
+    public ControlledViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (callBackEvent != null) {
+                    callBackEvent.onBookTapped();
+                }
+                return false;
+            }
+        });
+    }
+
+    public static int dpToPx(Resources resources, int dp) {
+        return Math.round(dp * resources.getDisplayMetrics().density);
+    }
+
+    /**
+     * Opens the book and goes to startPage once the adapter has its pages. With jumpToBook the
+     * pager moves there without scrolling.
+     */
+    public void a(Activity activity, String bookPath, String isbn, long bookId, final int startPage, final boolean jumpToBook) {
+        pageViews.clear();
+        RalreDexPagerAdapter adapter = new RalreDexPagerAdapter(activity, bookPath, isbn, bookId, null, false);
+        adapter.setInitialPage(startPage);
+        setAdapter(adapter);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setCurrentItem(startPage, !jumpToBook);
+            }
+        });
+    }
+
+    public void a(Activity activity, String bookPath, String isbn, long bookId, boolean jumpToBook) {
+        a(activity, bookPath, isbn, bookId, 0, jumpToBook);
+    }
+
+    /**
+     * The page view at a pager position, or null when it is not built.
+     */
+    public View a(int position) {
+        return pageViews.get(position);
+    }
+
+    public void registerPage(ZoomablePage page, int position) {
+        pageViews.put(position, page);
+    }
+
+    public int getViewPagerCurrentItem() {
+        return getCurrentItem();
+    }
+
+    public void setZoomScale(float zoomScale) {
+        this.zoomScale = zoomScale;
+    }
+
+    public void setCallBackEvent(BookViewListener callBackEvent) {
+        this.callBackEvent = callBackEvent;
+    }
+
+    /**
+     * Zoom steps on a portrait page about x, y: a positive direction zooms in by the zoom scale,
+     * any other zooms out by it.
+     */
+    public void a(int x, int y, int direction) {
+        zoomCurrentPage(x, y, stepZoom(direction));
+    }
+
+    /** The same zoom step on a landscape spread. */
+    public void b(int x, int y, int direction) {
+        zoomCurrentPage(x, y, stepZoom(direction));
+    }
+
+    /** Zooms a portrait page about x, y to the level given in percent. */
+    public void c(int x, int y, int level) {
+        zoomCurrentPage(x, y, level / 100f);
+    }
+
+    /** Zooms a landscape spread about x, y to the level given in percent. */
+    public void d(int x, int y, int level) {
+        zoomCurrentPage(x, y, level / 100f);
+    }
+
+    /**
+     * Releases every page view the pager holds.
+     */
+    public void a() {
+        for (int i = 0; i < pageViews.size(); i++) {
+            pageViews.valueAt(i).releaseActivePage();
+        }
+        pageViews.clear();
+    }
+
+    /**
+     * On a configuration change the pages go back to their unzoomed size.
+     */
+    public void b() {
+        for (int i = 0; i < pageViews.size(); i++) {
+            View pages = pageViews.valueAt(i).getChildAt(0);
+            if (pages != null) {
+                pages.setScaleX(1f);
+                pages.setScaleY(1f);
+            }
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        tapDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    private float stepZoom(int direction) {
+        float step = zoomScale > 1 ? zoomScale : DEFAULT_ZOOM_STEP;
+        View pages = currentPages();
+        float current = pages != null ? pages.getScaleX() : 1f;
+        return direction > 0 ? current * step : current / step;
+    }
+
+    private View currentPages() {
+        ViewGroup page = (ViewGroup) a(getCurrentItem());
+        return page != null ? page.getChildAt(0) : null;
+    }
+
+    /**
+     * The page is never made smaller than its fitted size.
+     */
+    private void zoomCurrentPage(int x, int y, float scale) {
+        View pages = currentPages();
+        if (pages != null) {
+            scale = Math.max(1f, scale);
+            pages.setPivotX(x);
+            pages.setPivotY(y);
+            pages.setScaleX(scale);
+            pages.setScaleY(scale);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.rentalio.bookreader.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.rentalio.bookreader.views.highlight.HighlightManager;
+import com.rentalio.bookreader.views.pentool.PenToolView;
+import com.rentalio.commons.notifier.GlobalDataManager;
+
+/**
+ * The overlay of a fixed-layout page, laid over the page image at its size. It draws the page's
+ * highlights and pen marks, holds the link, note and annotation views, and hands touches to the
+ * highlight manager or, in pen mode, to the pen tool. The zoom is the overlay width over the PDF
+ * page width, so page units line up with the drawn page.
+ */
+public class ReaderOverlayView extends PageView {
+
+    private HighlightManager highlightManager;
+    private PenToolView penToolManager;
+    private final GestureDetector tapDetector;
+
+    public ReaderOverlayView(Context context) {
+        super(context);
+        setWillNotDraw(false);
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (highlightManager != null && GlobalDataManager.getInstance().getCurrMode() != GlobalDataManager.PlayerState.PEN_ENABLE) {
+                    highlightManager.onTap(e);
+                }
+                return false;
+            }
+        });
+    }
+
+    public void setHighlightManager(HighlightManager highlightManager) {
+        this.highlightManager = highlightManager;
+        highlightManager.setPageView(this);
+        highlightManager.initHighlightBuilder();
+        highlightManager.setZoom(currZoom);
+    }
+
+    public HighlightManager getHighlightManager() {
+        return highlightManager;
+    }
+
+    public void setPenToolManager(PenToolView penToolManager) {
+        this.penToolManager = penToolManager;
+        penToolManager.setView(this);
+        penToolManager.setScale(currZoom);
+    }
+
+    public void destroy() {
+        if (highlightManager != null) {
+            highlightManager.destroy();
+            highlightManager = null;
+        }
+        if (penToolManager != null) {
+            penToolManager.destroy();
+            penToolManager = null;
+        }
+        removeAllViews();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        int pageWidth = highlightManager != null && highlightManager.getPage() != null
+                ? GlobalDataManager.getInstance().getPdfuimDocWidth(highlightManager.getPage().getPageID() - 1) : 0;
+        currZoom = pageWidth > 0 ? w / (float) pageWidth : 1f;
+        if (highlightManager != null) {
+            highlightManager.setZoom(currZoom);
+        }
+        if (penToolManager != null) {
+            penToolManager.setScale(currZoom);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (highlightManager != null) {
+            highlightManager.drawHighlights(canvas);
+        }
+        if (penToolManager != null) {
+            penToolManager.draw(canvas);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        GlobalDataManager.PlayerState mode = GlobalDataManager.getInstance().getCurrMode();
+        if (penToolManager != null) {
+            if (mode == GlobalDataManager.PlayerState.PEN_ENABLE) {
+                penToolManager.enable();
+            } else {
+                penToolManager.disable();
+            }
+            if (penToolManager.handleTouchEvent(event)) {
+                invalidate();
+                return true;
+            }
+        }
+        if (highlightManager != null) {
+            highlightManager.onTouchEvent(event);
+        }
+        tapDetector.onTouchEvent(event);
+        return mode != GlobalDataManager.PlayerState.NAVIGATION;
+    }
+}
