@@ -18,6 +18,7 @@ import com.rentalio.service.serviceconstant.ServiceConstant;
 
 import app.settings.UserSettingParser;
 
+import com.rentalio.customui.interfaces.IClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -261,7 +262,7 @@ public class CategoryBookListRequest implements ServiceCallback {
                         if (jsonObj.has("classList")) {
                             final JSONArray classArray = jsonObj.getJSONArray("classList");
                             book.setClassJsonList(classArray.toString());
-                            final ArrayList<UserClassVO> classLst = new ArrayList<>();
+                            final ArrayList<IClass> classLst = new ArrayList<>();
                             for (int j = 0; j < classArray.length(); j++) {
                                 final UserClassVO classObj = new UserClassVO();
                                 if (classArray.getJSONObject(j).has("classID")) {

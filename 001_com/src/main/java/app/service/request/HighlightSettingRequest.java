@@ -17,6 +17,7 @@ import com.rentalio.service.serviceconstant.ServiceConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +66,7 @@ public class HighlightSettingRequest implements ServiceCallback {
 			// IDs from all classes are flattened into one array without removing duplicates; for
 			// example, classes sharing [1,2] and [2] give shareList [1,2,2].
 			for (IClass userClassVO : userClassVOList) {
-				ArrayList<Integer> shareUserList = ((UserClassVO) userClassVO).getShareUserList();
+				HashSet<Integer> shareUserList = ((UserClassVO) userClassVO).getShareUserList();
 				
 				for (int shareUserId : shareUserList) {
 					shareList.put(shareUserId); 
@@ -73,7 +74,7 @@ public class HighlightSettingRequest implements ServiceCallback {
 			}
 			
 			for (IClass userClassVO : userClassVOList) {
-				ArrayList<Integer> recieveUserList = ((UserClassVO) userClassVO).getRecieveUserList();
+				HashSet<Integer> recieveUserList = ((UserClassVO) userClassVO).getRecieveUserList();
 				
 				for (int recieveUserId : recieveUserList) {
 					recieveList.put(recieveUserId); 

@@ -18,6 +18,7 @@ import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.FetchBookListServiceResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
 
+import com.rentalio.customui.interfaces.IClass;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -254,7 +255,7 @@ public class BookListRequest implements ServiceCallback
 					 JSONArray classListArray  = internalBookObj.getJSONArray("classList");
 					 book.setClassJsonList(classListArray.toString());
 					 
-					 ArrayList<UserClassVO> classList = new ArrayList<UserClassVO>();
+					 ArrayList<IClass> classList = new ArrayList<IClass>();
 					 
 					 for(int j=0;j<classListArray.length();j++) 
 					 {

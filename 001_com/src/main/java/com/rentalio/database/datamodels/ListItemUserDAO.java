@@ -1,6 +1,6 @@
 package com.rentalio.database.datamodels;
 
-import com.rentalio.epubreader.interfaces.ListItem;
+import com.rentalio.epubreader.interfaces.Sectioned;
 
 /**
  * This class is a wrapper for {@linkplain UserVO} that adds the list state
@@ -8,7 +8,7 @@ import com.rentalio.epubreader.interfaces.ListItem;
  * 
  */
 
-public class ListItemUserDAO extends UserVO implements ListItem {
+public class ListItemUserDAO extends UserVO implements Sectioned {
 
 	/**
 	 * New items start enabled and unselected; section stays false until set, so an item is a plain
