@@ -42,10 +42,10 @@ public class BookPackageDatabaseJobTest {
         db.execSQL("INSERT INTO Chapter VALUES (1, 'Cells'), (2, 'Plants')");
         db.execSQL("INSERT INTO Page VALUES (1, 'i', '1'), (2, '1', '1'), (3, '2', '2')");
         db.execSQL("INSERT INTO ToC VALUES (10, 'Cells', 'chapter', 1, NULL), (11, 'Plants', 'chapter', 3, NULL)");
-        db.execSQL("INSERT INTO Link VALUES (1, 2, '1', 'web links', '10,10,50,20', '10.6', '10', '1', 'https://example.org', '', NULL, '', '', 'Site', 1),"
-                + " (2, 2, '1', 'image', '60,10,90,20', '60', '10', '1', 'cell.png', '', NULL, '', '', 'Cell', 2),"
-                + " (3, 2, '1', 'pagestatus', '0,0,1,1', '0', '0', '1', '', '', NULL, '', '', '', 3),"
-                + " (4, 3, '2', 'image', '5,5,9,9', '5', '5', '1', 'leaf.png', '', NULL, '', '', 'Leaf', 1)");
+        db.execSQL("INSERT INTO Link VALUES (1, 2, '1', 'web links', '10,10,50,20', '10.6', '10', '1', 'https://example.org', '', '', '', '', 'Site', 1),"
+                + " (2, 2, '1', 'image', '60,10,90,20', '60', '10', '1', 'cell.png', '', '', '', '', 'Cell', 2),"
+                + " (3, 2, '1', 'pagestatus', '0,0,1,1', '0', '0', '1', '', '', '', '', '', '', 3),"
+                + " (4, 3, '2', 'image', '5,5,9,9', '5', '5', '1', 'leaf.png', '', '', '', '', 'Leaf', 1)");
         db.execSQL("INSERT INTO Search VALUES ('2', '1', 'Every cell has a membrane'), ('3', '2', 'Leaves make food')");
         db.close();
         book = BookDatabaseHelper.getInstance(context, file.getAbsolutePath());

@@ -608,8 +608,10 @@ public class StandInServer {
 		classJson.add("instructors", new JsonArray());
 		JsonArray classes = new JsonArray();
 		classes.add(classJson);
+		JsonObject classInfo = new JsonObject();
+		classInfo.add("classInfo", classes);
 		JsonArray classList = new JsonArray();
-		classList.add(classes);
+		classList.add(classInfo);
 		JsonObject reply = ok("");
 		reply.add("bookClassList", classList);
 		return reply;

@@ -83,6 +83,7 @@ public class CollaborationJobTest {
         note.setUGCID(Long.parseLong(ugcId));
         note.setFolioID("f1");
         note.setSyncStatus(true);
+        note.setSharedDataChanged(true);
         note.setMode("N");
         DatabaseManager.getInstance(jobs.context).insertHighlight(note, 7, 1);
         DatabaseManager.getInstance(jobs.context).updateCollabMappingDataFromServer(1, ugcId, new ArrayList<Integer>(Arrays.asList(2)));
