@@ -173,7 +173,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onBookLoadingFailed(Exception e) { }
     @Override public void onPageLoadingStart(IPage iPage) { }
     @Override public void onPageLoadingCompleted(IPage iPage) { }
-    @Override public void onPageFinished(IPage iPage) { }
+    @Override public void onPageFinished(IPage iPage) { RxEventBus.getInstance().post(new com.rentalio.commons.renderClient.action.AssetCanvasAction(AssetType.HighlightNote, iPage.getFolioID())); }
     @Override public void onPageScrolling() { }
     @Override public void onPageTextSelected(Rect rect, String selectedText) { }
     @Override public void onNoteClick(HighlightVO highlightVO) { }

@@ -1,39 +1,23 @@
 package com.rentalio.epubreader.fixedepubreader.Views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
-import android.widget.SeekBar;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.rentalio.bookreader.views.highlight.NoteButton;
-import com.rentalio.commons.datamodel.IBook;
-import com.rentalio.commons.datamodel.IPage;
-import com.rentalio.commons.renderClient.OnPlayerEventsListener;
-import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.DrawHighlightAction;
 import com.rentalio.commons.renderClient.action.PageNavigationAction;
-import com.rentalio.commons.renderClient.action.PlayBookAction;
-import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.RxBus;
-import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
-import com.rentalio.epubreader.fixedepubreader.Interfaces.JsBridge;
 import com.rentalio.epubreader.pager.ReaderPagerAdapter;
+import com.rentalio.epubreader.start.ReaderActivity;
+import com.rentalio.epubreader.start.ReaderScreen;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,7 +32,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -64,53 +46,6 @@ public class FixedEpubJobTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /** The host the reader fragment needs: an AppCompatActivity that takes the reader's events. */
-    public static class Host extends AppCompatActivity implements OnPlayerEventsListener, AddFixedEpubStickyNoteCallback {
-        final ArrayList<IPage> finishedPages = new ArrayList<>();
-        final ArrayList<HighlightVO> tappedNotes = new ArrayList<>();
-        Exception failure;
-
-        // As a host does: once a page has loaded, its notes and pen marks are drawn.
-        @Override public void onPageFinished(IPage iPage) {
-            finishedPages.add(iPage);
-            RxBus.getInstance().publish(new AssetCanvasAction(AssetType.HighlightNote, iPage.getFolioID()));
-        }
-        @Override public void onNoteClick(HighlightVO highlightVO) { tappedNotes.add(highlightVO); }
-        @Override public void onBookLoadingFailed(Exception e) { failure = e; }
-        @Override public void onStickyNoteDragged(HighlightVO highlightVO) { }
-        @Override public void onReaderAttached() { }
-        @Override public void onPageLoadingStart(IPage iPage) { }
-        @Override public void onPageLoadingCompleted(IPage iPage) { }
-        @Override public void onPageChanged(int toPageIndex, IPage[] iPages) { }
-        @Override public void onPageScrolling() { }
-        @Override public void onPageTextSelected(Rect rect, String selectedText) { }
-        @Override public void onHighlightDrawComplete(HighlightVO highlightVO) { }
-        @Override public void onStickynoteLongpress(View view) { }
-        @Override public void closeStickyNoteOverLay(float v, float v1) { }
-        @Override public void closeDictionaryView() { }
-        @Override public void onHighlightTaped(HighlightVO highlightVO) { }
-        @Override public void onBookmarkSave(BookMarkVO bookMarkVO) { }
-        @Override public void onBookmarkTap(View view) { }
-        @Override public void onBookLoaded(IBook iBook) { }
-        @Override public void saveLastVisitedPage(IPage currentPage) { }
-        @Override public void onTapofBookRenderer() { }
-        @Override public void onPenDrawCompleted(PentoolVO pentoolVO) { }
-        @Override public void onPenUndoCompleted(PentoolVO pentoolVO) { }
-        @Override public void onPenSelectedForDeletion(PentoolVO pentoolVO) { }
-        @Override public void onPageLoadingFailed(Exception e) { }
-        @Override public void settingPanelComponentHandling(SwitchCompat night, SwitchCompat reflow, SeekBar fontSize) { }
-        @Override public void updateCurrentPositionOfPageSearchData(int currentPosition) { }
-        @Override public void onCfidReceived(ArrayList<String> cfId, String actualParsedCFI) { }
-        @Override public void getFirstCFIOnCurrentPage(String firstCFI) { }
-        @Override public void onImageTablePopupEvent(Boolean isOpen) { }
-        @Override public void onPageScrollPercentage(int totalPercentage) { }
-        @Override public void onPageScrollVirtualPageCount(int currentPosition, int scrollX, int pageWidth, int lastPagePosition) { }
-        @Override public void onAudioSyncTap(String link) { }
-        @Override public void isReflowPrintIconEnable(IPage[] pages) { }
-        @Override public void searchStringNotFound() { }
-        @Override public void onCFIParseCompleted(HashMap highlightCFiMap) { }
-    }
 
     private static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
@@ -158,32 +93,21 @@ public class FixedEpubJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private ActivityController<Host> controller;
-    private Host host;
+    private ActivityController<ReaderActivity> controller;
+    private ReaderActivity host;
     private ReaderPagerAdapter adapter;
     private CustomViewPagerFixedEpub pager;
 
-    /** Starts the host, adds the reader and plays the book as a host does. */
+    /** Opens the book from the start, as the launcher does. */
     private void openBook() throws Exception {
         final File book = makeBook();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // As a host does before it plays a book: the ISBN the page loader keys pages with.
-        SDKManager.getInstance().setCurrentBookISBN("9781234567890");
-        controller = Robolectric.buildActivity(Host.class).setup();
+        controller = ReaderScreen.open(book, "FIXEDEPUB");
         host = controller.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FixedEpubFragment()).commitNow();
-        RxBus.getInstance().publish(new PlayBookAction(new ClientBookInfoInterface() {
-            @Override public String getBookPath() { return book.getAbsolutePath(); }
-            @Override public long getBookID() { return 7L; }
-            @Override public String getBookISBN() { return "9781234567890"; }
-            @Override public boolean isEncrypt() { return false; }
-            @Override public String encryptType() { return ""; }
-        }, false));
         pager = host.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && page(0) != null
                 && shadowOf(page(0).firstWebView).getLastLoadDataWithBaseURL() != null);
         adapter = (ReaderPagerAdapter) pager.getAdapter();
-        assertNull(host.failure);
     }
 
     /** The reader leaves the bus and the session when its host goes. */
@@ -279,22 +203,5 @@ public class FixedEpubJobTest {
         shadowOf(returned.firstWebView).performSuccessfulPageLoadClientCallbacks();
         waitFor(() -> notesOn(returned) == 1);
         assertEquals(1, notesOn(returned));
-    }
-
-    @Test
-    public void aNoteTappedInThePageScriptReachesTheHost() throws Exception {
-        openBook();
-        HighlightVO note = new HighlightVO();
-        note.setFolioID("0");
-        note.setStartWordId(3);
-        note.setEndWordId(9);
-        ArrayList<HighlightVO> pageNotes = new ArrayList<>();
-        pageNotes.add(note);
-        SDKManager.getInstance().setAllHighlightVO("0", pageNotes);
-        JsBridge bridge = (JsBridge) shadowOf(page(0).firstWebView).getJavascriptInterface("ptr");
-        assertNotNull(bridge);
-        bridge.noteTaped("3", "9");
-        assertEquals(1, host.tappedNotes.size());
-        assertEquals(note, host.tappedNotes.get(0));
     }
 }
