@@ -31,6 +31,8 @@ import java.nio.file.Files;
  */
 final class AudioBook {
     static final int SECONDS = 1200;
+    /** The book of the test before, in the same JVM: its player and service still hear the one bus. */
+    private static AudioBook open;
     final File folder;
     final ServiceController<AudioBookService> service;
     final ActivityController<ReaderActivity> reader;
@@ -41,6 +43,10 @@ final class AudioBook {
 
     /** more: further book.json members, each followed by a comma. */
     AudioBook(String more) throws IOException {
+        if (open != null) {
+            open.close();
+            open = null;
+        }
         folder = Files.createTempDirectory("audiobook").toFile();
         File wav = new File(folder, "book.wav");
         writeWav(wav, SECONDS);
@@ -58,6 +64,15 @@ final class AudioBook {
         Intent started = shadowOf(app).getNextStartedService();
         service.withIntent(started).startCommand(0, 1);
         ReaderScreen.settle();
+        open = this;
+    }
+
+    /** Ends the reader, if still open, and the service, as the app has one of each at a time. */
+    private void close() {
+        if (!reader.get().isDestroyed()) {
+            reader.pause().stop().destroy();
+        }
+        service.destroy();
     }
 
     CustomAudioBookPlayers player() {

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
+import com.rentalio.bookreader.views.audiobook.model.Content;
 import com.rentalio.epubreader.R;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public class CustomMediaSeekbar extends AppCompatSeekBar {
     }
 
 
-    void drawTickMarks(Canvas canvas) {
+    protected void drawTickMarks(Canvas canvas) {
         // Unlike AudioBookSeekBar, an empty list is allowed here, but the count check below then
         // skips drawing.
         if (mTickMark != null && mContentList != null) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rentalio.bookreader.views.audiobook.model.Content;
 import com.rentalio.epubreader.R;
 
 import java.io.File;

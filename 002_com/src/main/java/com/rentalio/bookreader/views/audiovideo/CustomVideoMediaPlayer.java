@@ -32,7 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.interfaces.AVPlayerlistner;
 import com.rentalio.bookreader.listener.VplayerListeners;
-import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
+import com.rentalio.bookreader.encryption.ConversionUtils;
+import com.rentalio.bookreader.views.audiobook.model.Content;
 import com.rentalio.bookreader.views.link.VideoPlayer;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.epubreader.customview.TypefaceCache;

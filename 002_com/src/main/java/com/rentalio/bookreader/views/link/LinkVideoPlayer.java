@@ -13,10 +13,12 @@ import android.widget.VideoView;
  */
 public class LinkVideoPlayer extends Activity {
 
+    private VideoView videoView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VideoView videoView = new VideoView(this);
+        videoView = new VideoView(this);
         FrameLayout frame = new FrameLayout(this);
         frame.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(frame);
@@ -30,5 +32,14 @@ public class LinkVideoPlayer extends Activity {
             videoView.setVideoURI(Uri.parse(path));
             videoView.start();
         }
+    }
+
+    /** The media player of the link asks for this when it enters or leaves full screen. */
+    public void resizeVideoPlayer() {
+        videoView.requestLayout();
+    }
+
+    public void setLayoutParamsToVideoPlayer() {
+        videoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

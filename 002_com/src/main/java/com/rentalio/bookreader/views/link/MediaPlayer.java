@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.rentalio.bookreader.interfaces.IMediaPlayerCallback;
 import com.rentalio.bookreader.listener.VplayerListeners;
-import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
+import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.interfaces.IDestroyable;
