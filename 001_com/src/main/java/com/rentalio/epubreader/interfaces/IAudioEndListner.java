@@ -1,5 +1,7 @@
 package com.rentalio.epubreader.interfaces;
 
+import com.rentalio.bookreader.views.link.LinkAudioView;
+
 /**
  * Told when the audio sync of a chapter, or of the whole book, has played to its end, and how
  * the synced audio goes on (GlobalDataManager tells the first registered one).
@@ -21,4 +23,6 @@ public interface IAudioEndListner {
     void onAudioStop();
 
     void onAudioClose();
+
+    void onAudioSpeedChanged(LinkAudioView.AudioSpeed objSpeed);
 }
