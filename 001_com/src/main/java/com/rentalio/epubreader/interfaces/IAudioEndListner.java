@@ -1,5 +1,7 @@
 package com.rentalio.epubreader.interfaces;
 
+import com.rentalio.bookreader.views.link.LinkAudioView;
+
 /**
  * Told when the audio sync of a chapter, or of the whole book, has played to its end, and how
  * the synced audio goes on (GlobalDataManager tells the first registered one).
@@ -22,5 +24,5 @@ public interface IAudioEndListner {
 
     void onAudioClose();
 
-    void onAudioSpeedChanged(com.rentalio.bookreader.views.link.LinkAudioView.AudioSpeed speed);
+    void onAudioSpeedChanged(LinkAudioView.AudioSpeed objSpeed);
 }
