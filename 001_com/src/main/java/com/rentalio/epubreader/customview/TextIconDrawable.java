@@ -27,7 +27,7 @@ public class TextIconDrawable extends Drawable {
     this.text = text;
 
     paint = new TextPaint();
-    paint.setTypeface(TypefaceLoader.getTypeface(context, fontPath));
+    paint.setTypeface(TypefaceCache.loadTypeface(context, fontPath));
     paint.setStyle(Paint.Style.STROKE);
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setUnderlineText(false);
