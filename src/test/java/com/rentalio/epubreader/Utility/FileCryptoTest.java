@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class FileCryptoTest {
 
     /** Encrypts as a book's packager does: AES/CBC, key and IV the key padded with "0" to 16. */
-    static String encryptBlock(String plain, String key) throws Exception {
+    public static String encryptBlock(String plain, String key) throws Exception {
         byte[] keyBytes = (key + "0000000000000000").substring(0, 16).getBytes(StandardCharsets.UTF_8);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(keyBytes));

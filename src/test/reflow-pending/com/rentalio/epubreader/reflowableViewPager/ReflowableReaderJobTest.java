@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.webkit.WebView;
 
 import com.rentalio.commons.renderClient.action.ColorFlagState;
@@ -37,17 +36,17 @@ import java.util.List;
 /** The reflowable reader's jobs on a book made for the test, from PlayBookAction on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReflowableReaderJobTest {
-    private static final long BOOK_ID = 7;
+    /** The start hands the reader book id 0 when the Intent names none. */
+    private static final long BOOK_ID = 0;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private File book;
 
-    private void open(boolean encrypted) throws Exception {
+    private void open() throws Exception {
         book = TestEpub.write(folder.newFolder("book"));
-        ReflowHost.open(book, BOOK_ID, encrypted, "V1");
-        ReaderScreen.settle();
+        ReaderScreen.open(book, "REFLOWEPUB");
     }
 
     private static PageFragment page(int index) {
@@ -75,7 +74,7 @@ public class ReflowableReaderJobTest {
 
     @Test
     public void theBookOpensOnItsFirstChapterWithTheEngine() throws Exception {
-        open(false);
+        open();
         assertEquals(0, ReflowablePlayerFragment.getPager().getCurrentItem());
         String html = html(0);
         assertTrue(html.contains("Chapter One"));
@@ -86,7 +85,7 @@ public class ReflowableReaderJobTest {
 
     @Test
     public void fontSizeAndNightModeReachThePage() throws Exception {
-        open(false);
+        open();
         post(new FontSizeAction(2));
         assertTrue(html(0).contains("textSizeThree"));
         post(new ColorFlagState(true, "#000000"));
@@ -97,7 +96,7 @@ public class ReflowableReaderJobTest {
 
     @Test
     public void aTocEntryOpensChapterThree() throws Exception {
-        open(false);
+        open();
         ArrayList<TableOfContentVO> toc = ReaderSession.getInstance().getBook().getTocdata();
         assertEquals(3, toc.size());
         assertEquals("Chapter Three", toc.get(2).getTitle());
@@ -108,7 +107,7 @@ public class ReflowableReaderJobTest {
 
     @Test
     public void aSearchFindsAWordInChapterTwo() throws Exception {
-        open(false);
+        open();
         List<SearchItemVO> found = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getSearchList("lighthouse", BOOK_ID);
         assertEquals(1, found.size());
         assertEquals("ch2.xhtml", found.get(0).getChapterName());
@@ -120,7 +119,7 @@ public class ReflowableReaderJobTest {
 
     @Test
     public void aSavedHighlightComesBackWhenTheChapterIsShownAgain() throws Exception {
-        open(false);
+        open();
         HighlightVO highlight = new HighlightVO();
         highlight.setStartWordId(2);
         highlight.setEndWordId(2);
@@ -148,9 +147,10 @@ public class ReflowableReaderJobTest {
         File dir = folder.newFolder("book");
         TestEpub.write(dir);
         TestEpub.put(dir, "OEBPS/ch1.xhtml", FileCryptoTest.encryptBlock(TestEpub.chapter(0), "ch1.xhtml"));
+        // The start takes a book with META-INF/encryption.xml for an encrypted one.
+        TestEpub.put(dir, "META-INF/encryption.xml", "<encryption/>");
         book = dir;
-        ReflowHost.open(book, BOOK_ID, true, "V1");
-        ReaderScreen.settle();
+        ReaderScreen.open(book, "REFLOWEPUB");
         String html = html(0);
         assertTrue(html.contains("The harbour"));
         assertFalse(html.contains("$:$"));

@@ -37,7 +37,7 @@ import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.JsCallBuilder;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.WebViewJsExecutors;
-import com.rentalio.epubreader.Utility.CachedFileLoader;
+import com.rentalio.epubreader.Utility.DecryptingLoader;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 
@@ -61,7 +61,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 	private String bookPath;
 	private boolean mobile_device;
 	private boolean portrait = false;
-	private com.rentalio.epubreader.ChapterOffsets jsScriptRunner;
+	private com.rentalio.epubreader.ScriptExecutor jsScriptRunner;
 	private String readerType;
 
 	private class PrintWebViewClient extends WebViewClient {
@@ -108,7 +108,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 					if (url != null && SDKManager.getInstance().getManifestIDsList() != null
 							&& SDKManager.getInstance().getManifestIDsList().size() > 0) {
 						if (isManifestFile(url) || url.contains("cover")) {
-							return EncryptedResources.INSTANCE.getResponse(url, getApplicationContext());
+							return ResourceInterceptor.Companion.loadResource(url, getApplicationContext());
 						} else {
 							return super.shouldInterceptRequest(view, url);
 						}
@@ -145,7 +145,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 					if (request.getUrl() != null && SDKManager.getInstance().getManifestIDsList() != null
 							&& SDKManager.getInstance().getManifestIDsList().size() > 0) {
 						if (isManifestFile(request.getUrl().toString()) || request.getUrl().toString().contains("cover")) {
-							return EncryptedResources.INSTANCE.getResponse(request.getUrl().toString(), getApplicationContext());
+							return ResourceInterceptor.Companion.loadResource(request.getUrl().toString(), getApplicationContext());
 
 						} else {
 							return super.shouldInterceptRequest(view, request);
@@ -173,7 +173,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 
 						if (jsScriptRunner != null) {
 							jsScriptRunner
-									.executeJs(JsCallBuilder.buildCall("addWaterMark", mobile_device, watermarkText, portrait));
+									.execute(JsCallBuilder.buildCall("addWaterMark", mobile_device, watermarkText, portrait));
 						}
 					}
 				}, 200);
@@ -390,7 +390,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 				File imageFile = new File("");
 				String type = ReaderSession.getInstance().getCurrentBook().getEpubEncryptionType();
 				if (!(type.equals("V3"))) {
-					imageFile = (File) CachedFileLoader.getDecryptedResource(myInstance, tempfile.getAbsolutePath(), 4, tempfile.getName());
+					imageFile = (File) DecryptingLoader.loadResource(myInstance, tempfile.getAbsolutePath(), 4, tempfile.getName());
 				}
 				InputStream is = new ByteArrayInputStream(FileUtils.readFileToByteArray(imageFile));
 				return new WebResourceResponse(getMimeType(url), "UTF-8", is);
@@ -401,7 +401,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 				String audioPath = "";
 				String type = ReaderSession.getInstance().getCurrentBook().getEpubEncryptionType();
 				if (!(type.equals("V3"))) {
-					audioPath = (String) CachedFileLoader.getDecryptedResource(myInstance, tempfile.getAbsolutePath(), 0, tempfile.getName());
+					audioPath = (String) DecryptingLoader.loadResource(myInstance, tempfile.getAbsolutePath(), 0, tempfile.getName());
 
 				}
 				InputStream is = new FileInputStream(new File(audioPath));
@@ -413,7 +413,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 				String videoPath = "";
 				String type = ReaderSession.getInstance().getCurrentBook().getEpubEncryptionType();
 				if (!(type.equals("V3"))) {
-					videoPath = (String) CachedFileLoader.getDecryptedResource(myInstance, tempfile.getAbsolutePath(), 1, tempfile.getName());
+					videoPath = (String) DecryptingLoader.loadResource(myInstance, tempfile.getAbsolutePath(), 1, tempfile.getName());
 
 				}
 				InputStream is = new ByteArrayInputStream(FileUtils.readFileToByteArray(new File(videoPath)));
@@ -426,7 +426,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 				File svgFile = new File("");
 				String type = ReaderSession.getInstance().getCurrentBook().getEpubEncryptionType();
 				if (!(type.equals("V3"))) {
-					svgFile = (File) CachedFileLoader.getDecryptedResource(myInstance, tempfile.getAbsolutePath(), 5, tempfile.getName());
+					svgFile = (File) DecryptingLoader.loadResource(myInstance, tempfile.getAbsolutePath(), 5, tempfile.getName());
 				}
 				InputStream is = new ByteArrayInputStream(FileUtils.readFileToByteArray(svgFile));
 				return new WebResourceResponse("image/svg+xml","UTF-8", is);
