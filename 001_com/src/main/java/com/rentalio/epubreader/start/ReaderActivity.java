@@ -62,6 +62,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public static final String EXTRA_BOOK_ID = "bookId";
     public static final String EXTRA_BOOK_ISBN = "isbn";
     public static final String EXTRA_ENCRYPT_TYPE = "encryptType";
+    /** Optional: a fixed-layout book's page mode (an EBookType orientation name); none leaves rotation free. */
+    public static final String EXTRA_BOOK_MODE = "bookMode";
     /** Optional: the service root the SDK talks to (a stand-in server on this machine). */
     public static final String EXTRA_SERVICE_URL = "serviceUrl";
 
@@ -112,6 +114,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private void openFixedBookPackage() {
         // Highlights of the book are drawn as filled word rects.
         GlobalDataManager.getInstance().setHighlightType(Constants.HIGHLIGHT_RECT);
+        String mode = getIntent().getStringExtra(EXTRA_BOOK_MODE);
+        SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
         RxEventBus.getInstance().post(new PlayBookAction(book, false));
     }
