@@ -68,6 +68,8 @@ public class PdfiumCore {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(Color.WHITE);
+        // pdfbox clears the page to the background colour before drawing it.
+        graphics.setBackground(Color.WHITE);
         graphics.fillRect(startX, startY, drawSizeX, drawSizeY);
         graphics.translate(startX, startY);
         PDRectangle box = pageBox(doc, pageIndex);

@@ -140,19 +140,19 @@ public class FixedBookReaderJobTest {
         return (PdfPageView) row.getChildAt(0);
     }
 
-    /** True when the page image holds pixels that are neither white nor empty. */
+    /** True when the page image holds both white paper and dark ink. */
     private static boolean hasInk(PdfPageView page) {
         ImageView image = (ImageView) page.getChildAt(0);
         Bitmap bitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
         image.draw(new Canvas(bitmap));
+        boolean ink = false, paper = false;
         for (int y = 0; y < bitmap.getHeight(); y += 2) {
             for (int x = 0; x < bitmap.getWidth(); x += 2) {
                 int pixel = bitmap.getPixel(x, y);
-                if (Color.alpha(pixel) == 255 && Color.red(pixel) < 100) {
-                    return true;
-                }
+                ink |= Color.alpha(pixel) == 255 && Color.red(pixel) < 100;
+                paper |= pixel == Color.WHITE;
             }
         }
-        return false;
+        return ink && paper;
     }
 }

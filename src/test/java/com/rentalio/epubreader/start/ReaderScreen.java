@@ -2,23 +2,30 @@ package com.rentalio.epubreader.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /** Starts ReaderActivity on a book folder as the launcher would, and reports what its screen shows. */
 public final class ReaderScreen {
@@ -26,6 +33,8 @@ public final class ReaderScreen {
     }
 
     public static ActivityController<ReaderActivity> open(File book, String kind) {
+        // The user grants the storage permission that the readers ask for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
                 .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath())
                 .putExtra(ReaderActivity.EXTRA_BOOK_TYPE, kind);
@@ -34,10 +43,13 @@ public final class ReaderScreen {
         return controller;
     }
 
-    /** Runs the main looper until the background work that the readers start has come back. */
+    /**
+     * Runs the main looper, with its clock, until the background work that the readers start has
+     * come back.
+     */
     public static void settle() {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -47,7 +59,33 @@ public final class ReaderScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts of the shown TextViews, in screen order. */
+    private static final Map<WebView, Object> FINISHED = new WeakHashMap<>();
+
+    /**
+     * Does what a browser does once a page it was handed has loaded, which Robolectric's WebView
+     * never does: tells the WebView's client onPageFinished, once for each page loaded.
+     */
+    public static void finishWebPages(View view) {
+        if (view instanceof WebView) {
+            WebView webView = (WebView) view;
+            ShadowWebView shadow = shadowOf(webView);
+            Object page = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL() : shadow.getLastLoadedUrl();
+            if (page != null && FINISHED.get(webView) != page && shadow.getWebViewClient() != null) {
+                FINISHED.put(webView, page);
+                shadow.getWebViewClient().onPageFinished(webView, webView.getUrl());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishWebPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * The texts of the shown TextViews, in screen order, and the page each WebView was given (its
+     * text, or its URL): Robolectric's WebView keeps what it is handed but draws nothing.
+     */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -60,6 +98,15 @@ public final class ReaderScreen {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (data != null) {
+                out.add("[web page] " + Html.fromHtml(data.data.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", ""), Html.FROM_HTML_MODE_COMPACT).toString().trim());
+            } else if (url != null) {
+                out.add("[web page] " + url);
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

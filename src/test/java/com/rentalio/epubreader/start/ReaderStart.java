@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The README's start command: runs ReaderActivity under Robolectric on the book folder given as
@@ -19,15 +20,33 @@ import java.io.File;
 public class ReaderStart {
     @Test
     public void start() throws Exception {
+        open();
+    }
+
+    /** Starts the reader as the command gives it, prints its screen and saves the screenshot. */
+    public ReaderActivity open() throws Exception {
         File book = new File(System.getProperty("book"));
         ReaderActivity activity = ReaderScreen.open(book, System.getProperty("kind")).get();
         View root = activity.getWindow().getDecorView();
+        // The readers load their pages in the background: wait until the screen stops changing.
+        List<String> shown = ReaderScreen.texts(root);
+        for (int i = 0; i < 10; i++) {
+            ReaderScreen.settle();
+            ReaderScreen.finishWebPages(root);
+            ReaderScreen.settle();
+            List<String> now = ReaderScreen.texts(root);
+            if (now.equals(shown) && i > 0) {
+                break;
+            }
+            shown = now;
+        }
         File png = new File(System.getProperty("screenshot", "target/start/screen.png"));
         ReaderScreen.screenshot(root, png);
         System.out.println("Screen of " + book + ":");
-        for (String text : ReaderScreen.texts(root)) {
+        for (String text : shown) {
             System.out.println("  " + text);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        return activity;
     }
 }

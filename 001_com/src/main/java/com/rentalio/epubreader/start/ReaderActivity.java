@@ -22,9 +22,15 @@ import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.LoadAssetAction;
-import com.rentalio.commons.renderClient.action.PlayBookAction;
 import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
+import com.rentalio.commons.datamodel.KitabooRalreDex;
+import com.rentalio.Analytics.AnalyticsManager;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.epubreader.controller.ReaderActionDispatcher;
+import android.os.SystemClock;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
@@ -72,6 +78,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private BookFolder book;
     private String kind;
     private LinkManager linkManager;
+    /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
+    private IPage shownPage;
+    private long shownSince;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +126,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         String mode = getIntent().getStringExtra(EXTRA_BOOK_MODE);
         SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
-        RxEventBus.getInstance().post(new PlayBookAction(book, false));
+        new ReaderActionDispatcher(this).openBook(book);
     }
 
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
@@ -132,7 +141,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private void openFixedEpub() {
         SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new FixedEpubFragment()).commitNow();
-        RxEventBus.getInstance().post(new PlayBookAction(book, false));
+        new ReaderActionDispatcher(this).openBook(book);
     }
 
     /** An audio or video book in its player (CustomAudioBookPlayers in AudioVideoBookFragment). */
@@ -145,17 +154,23 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     public void onReaderAttached() {
         if ("REFLOWEPUB".equals(kind)) {
-            RxEventBus.getInstance().post(new PlayBookAction(book, false));
+            new ReaderActionDispatcher(this).openBook(book);
         }
     }
 
     @Override
     public void onBookLoaded(IBook iBook) {
+        if (iBook instanceof KitabooRalreDex) {
+            linkManager.setBookInfo((KitabooRalreDex) iBook);
+        }
     }
 
     /** Each page shown gets its links and the user's highlights and notes drawn. */
     @Override
     public void onPageChanged(int toPageIndex, IPage[] pages) {
+        leavePage();
+        shownPage = pages.length > 0 ? pages[0] : null;
+        shownSince = SystemClock.elapsedRealtime();
         for (IPage page : pages) {
             if (page != null && page.getFolioID() != null && !page.getFolioID().isEmpty()) {
                 if (page.getMarkupsList() != null) {
@@ -164,6 +179,29 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, page.getFolioID()));
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        leavePage();
+        super.onPause();
+    }
+
+    /** Tracks the seconds spent on the page shown (KitabooAnalytics reads "TimeSpentOnPage"). */
+    private void leavePage() {
+        if (shownPage == null) {
+            return;
+        }
+        JSONObject eventInfo = new JSONObject();
+        try {
+            eventInfo.put("timeSpent", String.valueOf((SystemClock.elapsedRealtime() - shownSince) / 1000));
+            eventInfo.put("chapterID", String.valueOf(shownPage.getChapterID()));
+            eventInfo.put("accessTimeStamp", Utils.getDateTime());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AnalyticsManager.getInstance(this).TrackEvent("TimeSpentOnPage", shownPage.getFolioID(), shownPage.getFolioID(), eventInfo.toString());
+        shownPage = null;
     }
 
     /** A link tapped on a page opens in the player for its type. */

@@ -1,0 +1,68 @@
+package app.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+
+import com.rentalio.epubreader.start.ReaderActivity;
+import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.epubreader.start.ReaderStart;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start as the README runs it: on a book folder it shows the book's first page under the
+ * action bar, saves the screenshot and prints what the screen shows; an unknown kind is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderStartJobTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void readmeCommandShowsTheFirstPageUnderTheActionBar() throws Exception {
+        File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
+        File png = new File(folder.getRoot(), "screen.png");
+        System.setProperty("book", book.getAbsolutePath());
+        System.setProperty("kind", "FIXEDKITABOO");
+        System.setProperty("screenshot", png.getAbsolutePath());
+        ReaderActivity activity = new ReaderStart().open();
+
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertEquals(FixedBookPackage.ISBN, activity.getSupportActionBar().getTitle().toString());
+        Bitmap screen = BitmapFactory.decodeFile(png.getPath());
+        View page = activity.findViewById(R.id.book_reader);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        assertTrue("the page starts below the action bar", at[1] >= activity.getSupportActionBar().getHeight());
+        boolean ink = false, paper = false;
+        for (int y = at[1]; y < screen.getHeight(); y += 2) {
+            for (int x = 0; x < screen.getWidth(); x += 2) {
+                int pixel = screen.getPixel(x, y);
+                ink |= Color.red(pixel) < 100 && Color.green(pixel) < 100;
+                paper |= pixel == Color.WHITE;
+            }
+        }
+        assertTrue("the page's text and paper are in the screenshot", ink && paper);
+    }
+
+    @Test
+    public void anUnknownKindIsRefused() {
+        assertThrows(IllegalArgumentException.class, () -> ReaderScreen.open(folder.getRoot(), "MAGAZINE"));
+    }
+}
