@@ -32,6 +32,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -119,7 +121,7 @@ public class StandInServer {
 		books.put(id, book);
 	}
 
-	/** The folder the content server serves book files from: {folder}/{bookId}/{file}. */
+	/** The folder the content server serves book files from: {folder}/{bookId}/{file}; content/{bookId}.zip packs that folder. */
 	public synchronized void setContentFolder(File folder) {
 		contentFolder = folder;
 	}
@@ -136,6 +138,10 @@ public class StandInServer {
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
+		if (path.startsWith("content/")) {
+			sendPackage(exchange, path.substring("content/".length()).replace(".zip", ""));
+			return;
+		}
 		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 		String body = read(exchange.getRequestBody());
 		String token = exchange.getRequestHeaders().containsKey("usertoken") ? exchange.getRequestHeaders().getFirst("usertoken")
@@ -361,6 +367,37 @@ public class StandInServer {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
+	/** The book package content/{bookId}.zip that the download URL names: the files of {folder}/{bookId}/ zipped. */
+	private void sendPackage(HttpExchange exchange, String bookId) throws IOException {
+		File book = contentFolder == null ? null : new File(contentFolder, bookId);
+		if (book == null || !book.isDirectory()) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			addToZip(zip, book, "");
+		}
+		exchange.getResponseHeaders().add("Content-Type", "application/zip");
+		exchange.sendResponseHeaders(200, bytes.size());
+		try (OutputStream out = exchange.getResponseBody()) {
+			bytes.writeTo(out);
+		}
+	}
+
+	private static void addToZip(ZipOutputStream zip, File folder, String prefix) throws IOException {
+		for (File file : folder.listFiles()) {
+			if (file.isDirectory()) {
+				addToZip(zip, file, prefix + file.getName() + "/");
+			} else {
+				zip.putNextEntry(new ZipEntry(prefix + file.getName()));
+				Files.copy(file.toPath(), zip);
+				zip.closeEntry();
+			}
+		}
+	}
+
 	private JsonObject authenticate(JsonObject user, String clientId) {
 		if (user == null || !userName.equals(user.get("userName").getAsString()) || !password.equals(user.get("password").getAsString()))
 			return error("401", "Invalid user name or password", "password", 102);
@@ -523,8 +560,13 @@ public class StandInServer {
 				collect(child, bookId, items);
 		} else if (element.isJsonObject()) {
 			JsonObject object = element.getAsJsonObject();
-			if (object.has("bookID") && object.get("bookID").getAsLong() == bookId)
+			if (object.has("bookID") && object.get("bookID").getAsLong() == bookId) {
 				items.add(object);
+				// the reader's post {"trackings":[{bookID, ..., pageTracking:[{pageID, timeSpent, ...}]}]}
+				if (object.has("pageTracking"))
+					for (JsonElement page : object.getAsJsonArray("pageTracking"))
+						items.add(page.getAsJsonObject());
+			}
 			for (Map.Entry<String, JsonElement> entry : object.entrySet())
 				collect(entry.getValue(), bookId, items);
 		}

@@ -21,35 +21,35 @@ import org.robolectric.RuntimeEnvironment;
  * Test helper: the stand-in server on a free loopback port, an adapter pointed at it, and a listener
  * that waits for the background request and the main looper.
  */
-class ServiceJobs {
+public class ServiceJobs {
 
-    static final String USER = "reader@example.org";
-    static final String PASSWORD = "secret";
+    public static final String USER = "reader@example.org";
+    public static final String PASSWORD = "secret";
     static final String CLIENT = "client-1";
 
-    final StandInServer server;
-    final Context context = RuntimeEnvironment.getApplication();
-    final KitabooServiceAdapter adapter;
+    public final StandInServer server;
+    public final Context context = RuntimeEnvironment.getApplication();
+    public final KitabooServiceAdapter adapter;
 
-    ServiceJobs() throws Exception {
+    public ServiceJobs() throws Exception {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         server = new StandInServer(0, USER, PASSWORD);
         server.start();
         adapter = new KitabooServiceAdapter(context, CLIENT, server.getRootUrl());
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
     }
 
-    String signIn() {
+    public String signIn() {
         Result result = new Result();
         adapter.login(USER, PASSWORD, result);
         return ((LoginResponse) result.response()).getToken();
     }
 
     /** Records what the adapter hands the listener; response() and error() wait for it. */
-    static class Result implements IServiceResponseListener {
+    public static class Result implements IServiceResponseListener {
         private IServiceResponse response;
         private ServiceException error;
         private boolean done;
@@ -80,14 +80,14 @@ class ServiceJobs {
             }
         }
 
-        IServiceResponse response() {
+        public IServiceResponse response() {
             await();
             assertNull("unexpected error " + (error == null ? "" : error.getMessage()), error);
             assertNotNull(response);
             return response;
         }
 
-        ServiceException error() {
+        public ServiceException error() {
             await();
             assertNotNull("expected requestErrorOccured", error);
             return error;

@@ -19,7 +19,7 @@ public interface IDownloadable extends Serializable
      * Both arguments are in the same unit, and the fraction done is downloadedSize divided by
      * bookSize.
      */
-    void updateProgress(float bookSize, float downloadedSize);
+    void updateProgress(float downloadedSize, float bookSize);
     void waitingToBeInQueue();
     void downloadStart();
     void downloadInQueue();

@@ -82,7 +82,7 @@ public class SDKDownloadManager implements IDestroyable {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							book.updateProgress(total, downloaded);
+							book.updateProgress(downloaded, total);
 						}
 					});
 				}

@@ -164,13 +164,14 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
     }
 
     /**
-     * x and y are passed on as "Xval" and "Yval". isopen and objVO are accepted but not put into
-     * the bundle.
+     * x and y are passed on as "Xval" and "Yval", and the book's ISBN as "isbn", which the player
+     * keys its decryption with. isopen and objVO are accepted but not put into the bundle.
      */
     private void openWebViewPlayer(String url, float x, float y, boolean isopen, LinkVO objVO, View view) {
         Bundle webViewPlayerBundle = new Bundle();
         webViewPlayerBundle.putBoolean("isOriantationLocked", false);
         webViewPlayerBundle.putString("path", url);
+        webViewPlayerBundle.putString("isbn", bookInfo.getIsbnNO());
         webViewPlayerBundle.putFloat("Xval",x);
         webViewPlayerBundle.putFloat("Yval", y);
         Intent webViewPlayerIntent = new Intent(context, LinkWebViewPlayer.class);

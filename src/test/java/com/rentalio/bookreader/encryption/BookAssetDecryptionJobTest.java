@@ -1,0 +1,121 @@
+package com.rentalio.bookreader.encryption;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.rentalio.bookreader.views.link.LinkManager;
+import com.rentalio.bookreader.views.link.LinkView;
+import com.rentalio.bookreader.views.link.LinkWebViewPlayer;
+import com.rentalio.commons.KitabooSDK;
+import com.rentalio.commons.datamodel.KitabooRalreDex;
+import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.epubreader.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Asset decryption: a book's HTML widget, encrypted as its encryption.xml names (the page by its
+ * header, the script in full), is opened through the link manager in the web player, which hands
+ * the WebView each decrypted file; the media players' helper decrypts the header-encrypted file too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookAssetDecryptionJobTest {
+
+    private static final String ISBN = "9780000000024";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void encryptedWidgetFilesAreDecryptedByTheEncryptionTheBookNames() throws Exception {
+        File books = folder.newFolder("books");
+        KitabooSDK.setProjectBookPath(books.getAbsolutePath() + File.separator);
+        File widget = new File(books, ISBN + "/OPS/widget");
+        widget.mkdirs();
+        StringBuilder text = new StringBuilder("<html><body>");
+        for (int i = 0; i < 60; i++)
+            text.append("Line ").append(i).append(". ");
+        byte[] page = text.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        byte[] script = "document.title = 'Widget';".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(widget, "index.html").toPath(), header(page, ISBN + "index.html"));
+        Files.write(new File(widget, "widget.js").toPath(), aes(script, ISBN + "widget.js"));
+        Files.write(new File(widget, "encryption.xml").toPath(),
+                "<encryption><file type=\"header\">index.html</file><file type=\"full\">widget.js</file></encryption>".getBytes(StandardCharsets.UTF_8));
+
+        Activity reader = Robolectric.setupActivity(Activity.class);
+        KitabooRalreDex book = new KitabooRalreDex();
+        book.setBookID(24);
+        book.setIsbnNO(ISBN);
+        LinkManager links = new LinkManager(reader);
+        links.setBookInfo(book);
+        LinkVO link = new LinkVO();
+        link.setUrl("OPS/widget/index.html");
+        link.setType("htmlwrap");
+        GlobalDataManager.getInstance().setAnyPopupVisible(false);
+        links.handleClickByType(link, new LinkView(reader), 0);
+
+        Intent started = shadowOf(reader).getNextStartedActivity();
+        assertEquals(LinkWebViewPlayer.class.getName(), started.getComponent().getClassName());
+        LinkWebViewPlayer player = Robolectric.buildActivity(LinkWebViewPlayer.class, started).setup().get();
+        WebView web = player.findViewById(R.id.linkwebviewID);
+        String root = "file://" + widget.getAbsolutePath() + "/";
+        assertArrayEquals(page, read(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, root + "index.html")));
+        assertArrayEquals(script, read(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, root + "widget.js")));
+
+        File decrypted = (File) ConversionUtils.getAssetFromPath(reader, new File(widget, "index.html").getPath(),
+                ConversionUtils.TYPE_IMAGE_FILE, ISBN + "index.html");
+        assertArrayEquals(page, Files.readAllBytes(decrypted.toPath()));
+    }
+
+    /** AES/CBC with the book key (the Base64 text of isbn + file name, cut or padded with '0' to 16) as key and IV. */
+    private static byte[] aes(byte[] data, String isbnAndFileName) throws Exception {
+        String text = Base64.getEncoder().encodeToString(isbnAndFileName.getBytes());
+        StringBuilder key = new StringBuilder(text.length() >= 16 ? text.substring(0, 16) : text);
+        while (key.length() < 16)
+            key.append('0');
+        byte[] keyBytes = key.toString().getBytes();
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(keyBytes));
+        return cipher.doFinal(data);
+    }
+
+    /** Header encryption: the length of the encrypted first 512 bytes, those bytes, then the rest as it is. */
+    private static byte[] header(byte[] data, String isbnAndFileName) throws Exception {
+        byte[] head = aes(Arrays.copyOf(data, 512), isbnAndFileName);
+        return ByteBuffer.allocate(4 + head.length + data.length - 512).putInt(head.length).put(head)
+                .put(data, 512, data.length - 512).array();
+    }
+
+    private static byte[] read(WebResourceResponse response) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = response.getData()) {
+            in.transferTo(out);
+        }
+        return out.toByteArray();
+    }
+}
