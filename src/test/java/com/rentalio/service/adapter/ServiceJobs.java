@@ -25,7 +25,7 @@ public class ServiceJobs {
 
     public static final String USER = "reader@example.org";
     public static final String PASSWORD = "secret";
-    static final String CLIENT = "client-1";
+    public static final String CLIENT = "client-1";
 
     public final StandInServer server;
     public final Context context = RuntimeEnvironment.getApplication();
