@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 /**
  * The start as the README runs it: on a book folder it shows the book's first page under the
@@ -45,7 +46,7 @@ public class ReaderStartJobTest {
 
         assertTrue(activity.getSupportActionBar().isShowing());
         assertEquals(FixedBookPackage.ISBN, activity.getSupportActionBar().getTitle().toString());
-        Bitmap screen = BitmapFactory.decodeFile(png.getPath());
+        Bitmap screen = BitmapFactory.decodeStream(new FileInputStream(png));
         View page = activity.findViewById(R.id.book_reader);
         int[] at = new int[2];
         page.getLocationInWindow(at);

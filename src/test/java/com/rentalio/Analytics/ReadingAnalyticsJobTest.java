@@ -7,22 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
-import com.rentalio.commons.datamodel.IBook;
-import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.service.adapter.ServiceJobs;
 import com.rentalio.service.response.GetBookReadingResponse;
 import com.rentalio.service.response.LoginResponse;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,7 +33,7 @@ import java.time.Duration;
 import app.reader.FixedBookPackage;
 
 /**
- * Reading analytics: the page events of a book open from the start are tracked, KitabooAnalytics
+ * Reading analytics: the start tracks the book open and the time spent on each page, KitabooAnalytics
  * folds them into the page-tracking post, PageTrackingRequest sends it to the stand-in server, and
  * the server's reading speed then counts the pages read and the time spent on them.
  */
@@ -49,53 +43,6 @@ public class ReadingAnalyticsJobTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /** The start as a host that tracks reading: the book open, and the time spent on each page it leaves. */
-    public static class TrackingHost extends ReaderActivity {
-        private IPage shown;
-        private long shownSince;
-
-        @Override
-        public void onBookLoaded(IBook book) {
-            track(EventName.BOOKOPEN.toString(), String.valueOf(book.getBookID()), "",
-                    "bookOpenTimestamp", Utils.getDateTime(), "SuspendData", "0");
-            super.onBookLoaded(book);
-        }
-
-        @Override
-        public void onPageChanged(int toPageIndex, IPage[] pages) {
-            leavePage();
-            shown = pages[0];
-            shownSince = SystemClock.elapsedRealtime();
-            super.onPageChanged(toPageIndex, pages);
-        }
-
-        @Override
-        protected void onPause() {
-            leavePage();
-            super.onPause();
-        }
-
-        private void leavePage() {
-            if (shown != null) {
-                track("TimeSpentOnPage", shown.getFolioID(), shown.getFolioID(),
-                        "timeSpent", String.valueOf((SystemClock.elapsedRealtime() - shownSince) / 1000),
-                        "chapterID", String.valueOf(shown.getChapterID()), "accessTimeStamp", Utils.getDateTime());
-                shown = null;
-            }
-        }
-
-        private void track(String event, String id, String pageId, String... info) {
-            try {
-                JSONObject eventInfo = new JSONObject();
-                for (int i = 0; i < info.length; i += 2)
-                    eventInfo.put(info[i], info[i + 1]);
-                AnalyticsManager.getInstance(this).TrackEvent(event, id, pageId, eventInfo.toString());
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     @Test
     public void pageEventsOfAnOpenBookReachTheServerAsPageTracking() throws Exception {
@@ -110,12 +57,12 @@ public class ReadingAnalyticsJobTest {
 
             File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-            Intent intent = new Intent(jobs.context, TrackingHost.class)
+            Intent intent = new Intent(jobs.context, ReaderActivity.class)
                     .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath())
                     .putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "FIXEDKITABOO")
                     .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)
                     .putExtra(ReaderActivity.EXTRA_BOOK_ISBN, FixedBookPackage.ISBN);
-            ActivityController<TrackingHost> reader = Robolectric.buildActivity(TrackingHost.class, intent).setup();
+            ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
             ReaderScreen.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
             RxEventBus.getInstance().post(new GoToPageAction(1));

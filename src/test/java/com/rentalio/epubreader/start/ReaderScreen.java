@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,13 +42,10 @@ public final class ReaderScreen {
         return controller;
     }
 
-    /**
-     * Runs the main looper, with its clock, until the background work that the readers start has
-     * come back.
-     */
+    /** Runs the main looper until the background work that the readers start has come back. */
     public static void settle() {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,5 +1,8 @@
 package com.rentalio.epubreader.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -8,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -31,6 +35,8 @@ public class ReaderStart {
         // The readers load their pages in the background: wait until the screen stops changing.
         List<String> shown = ReaderScreen.texts(root);
         for (int i = 0; i < 10; i++) {
+            // The pages' delayed posts run as the clock moves on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             ReaderScreen.settle();
             ReaderScreen.finishWebPages(root);
             ReaderScreen.settle();
