@@ -80,6 +80,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         if (getIntent().getStringExtra(EXTRA_SERVICE_URL) != null) {
             KitabooSDK.setServiceUrl(getIntent().getStringExtra(EXTRA_SERVICE_URL));
         }
+        com.rentalio.commons.KitabooSDKModel.getInstance().setUserID(getIntent().getLongExtra("userId", 0)); // the signed-in user (Intent extra "userId")
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.reader_container);
         setContentView(container);
@@ -122,6 +123,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
     private void openReflowableEpub() {
+        SDKManager.getInstance().setBookCoverImage(getIntent().getExtras().getString("coverImage", "")); // the cover shown while it loads (a file or an http address)
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new ReflowablePlayerFragment()).commitNow();
     }
 

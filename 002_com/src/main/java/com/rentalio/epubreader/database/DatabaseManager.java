@@ -3119,10 +3119,10 @@ public class DatabaseManager implements EpubConstants{
 							// Skips past the snippet just recorded. The replace removes every copy
 							// of the snippet text after its first occurrence, and the next search
 							// restarts from where the leftover text is found in the original page.
-							// Each pass must shorten remainingText, or the while loop never ends.
+							// A snippet that reaches the end of the page leaves nothing to scan.
 							String pageTextAfterStringFinded = pageText.substring(pageText.toLowerCase().indexOf(chapterSearchTxt.toLowerCase()))
 									.toLowerCase().replace(chapterSearchTxt.toLowerCase(), "");
-							remainingText = pageText.substring(pageText.toLowerCase().indexOf(pageTextAfterStringFinded));
+							remainingText = pageTextAfterStringFinded.isEmpty() ? "" : pageText.substring(pageText.toLowerCase().indexOf(pageTextAfterStringFinded));
 						}
 					}
 				} while (cursor.moveToNext());

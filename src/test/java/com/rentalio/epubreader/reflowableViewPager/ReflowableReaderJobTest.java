@@ -20,14 +20,18 @@ import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.epubreader.Utility.FileCryptoTest;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
-import org.junit.Rule;
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,14 +43,29 @@ public class ReflowableReaderJobTest {
     /** The start hands the reader book id 0 when the Intent names none. */
     private static final long BOOK_ID = 0;
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    /** One book folder for the class: the reader's book table keeps a book id's first path. */
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
 
     private File book;
+    private ActivityController<ReaderActivity> reader;
 
     private void open() throws Exception {
-        book = TestEpub.write(folder.newFolder("book"));
-        ReaderScreen.open(book, "REFLOWEPUB");
+        book = TestEpub.write(bookFolder());
+        reader = ReaderScreen.open(book, "REFLOWEPUB");
+    }
+
+    private static File bookFolder() throws Exception {
+        File dir = new File(folder.getRoot(), "book");
+        FileUtils.deleteDirectory(dir);
+        return dir;
+    }
+
+    @After
+    public void closeBook() {
+        if (reader != null) {
+            reader.pause().stop().destroy();
+        }
     }
 
     private static PageFragment page(int index) {
@@ -90,8 +109,10 @@ public class ReflowableReaderJobTest {
         assertTrue(html(0).contains("textSizeThree"));
         post(new ColorFlagState(true, "#000000"));
         assertEquals("applyTheme(\"Night\")", lastScript(0));
-        post(new NavigatePageAction(0, "ch2.xhtml", "", true, false));
-        assertTrue(html(1).contains("class= nightMode"));
+        assertEquals("applyTheme(\"Night\")", lastScript(1));
+        // A chapter loaded after the change has it in its classes.
+        post(new NavigatePageAction(0, "ch3.xhtml", "", true, false));
+        assertTrue(html(2).contains("class= nightMode"));
     }
 
     @Test
@@ -144,15 +165,15 @@ public class ReflowableReaderJobTest {
 
     @Test
     public void anEncryptedChapterIsDecryptedOnLoad() throws Exception {
-        File dir = folder.newFolder("book");
+        File dir = bookFolder();
         TestEpub.write(dir);
         TestEpub.put(dir, "OEBPS/ch1.xhtml", FileCryptoTest.encryptBlock(TestEpub.chapter(0), "ch1.xhtml"));
         // The start takes a book with META-INF/encryption.xml for an encrypted one.
         TestEpub.put(dir, "META-INF/encryption.xml", "<encryption/>");
         book = dir;
-        ReaderScreen.open(book, "REFLOWEPUB");
+        reader = ReaderScreen.open(book, "REFLOWEPUB");
         String html = html(0);
-        assertTrue(html.contains("The harbour"));
+        assertTrue(html.contains("<span id=\"2\">harbour</span>"));
         assertFalse(html.contains("$:$"));
     }
 }
