@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.rentalio.commons.renderClient.action.ColorFlagState;
@@ -29,6 +30,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -175,5 +177,18 @@ public class ReflowableReaderJobTest {
         String html = html(0);
         assertTrue(html.contains("<span id=\"2\">harbour</span>"));
         assertFalse(html.contains("$:$"));
+    }
+
+    @Test
+    public void aV3ChapterIsDecryptedWithTheKeyFromTheIsbn() throws Exception {
+        book = TestEpub.write(bookFolder());
+        TestEpub.put(book, "OEBPS/ch1.xhtml", FileCryptoTest.encryptBlock(TestEpub.chapter(0), "wook7890"));
+        TestEpub.put(book, "META-INF/encryption.xml", "<encryption/>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
+                .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath()).putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "REFLOWEPUB")
+                .putExtra(ReaderActivity.EXTRA_BOOK_ISBN, "9781234567890").putExtra(ReaderActivity.EXTRA_ENCRYPT_TYPE, "V3");
+        reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        ReaderScreen.settle();
+        assertTrue(html(0).contains("<span id=\"2\">harbour</span>"));
     }
 }

@@ -1609,6 +1609,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             ReaderSession.getInstance().getBook().setEncrypt(bookInfo.isEncrypt());
             ReaderSession.getInstance().getBook().setEpubEncryptionType(bookInfo.encryptType());
             SDKManager.getInstance().setEpubEncryptionType(bookInfo.encryptType());
+            SDKManager.getInstance().setCurrentBookISBN(bookInfo.getBookISBN());
             SDKManager.getInstance().getGetLocalBookData().setBookID(bookInfo.getBookID());
             com.rentalio.epubreader.BookLoadTask bookLoader = new com.rentalio.epubreader.BookLoadTask(context, this, bookInfo.getBookID(), bookInfo.getBookPath(), bookInfo.isEncrypt());
             bookLoader.execute();
