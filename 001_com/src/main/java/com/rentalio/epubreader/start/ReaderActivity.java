@@ -24,6 +24,7 @@ import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
+import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.Analytics.AnalyticsManager;
 import com.rentalio.epubreader.Utility.Utils;
@@ -72,6 +73,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public static final String EXTRA_BOOK_MODE = "bookMode";
     /** Optional: the service root the SDK talks to (a stand-in server on this machine). */
     public static final String EXTRA_SERVICE_URL = "serviceUrl";
+    /** Optional: the signed-in user's id, and the cover a reflowable EPUB shows while it loads (a file or an http address). */
+    public static final String EXTRA_USER_ID = "userId";
+    public static final String EXTRA_COVER_IMAGE = "coverImage";
 
     private File bookFolder;
     /** The book as the readers are handed it (PlayBookAction). */
@@ -89,7 +93,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         if (getIntent().getStringExtra(EXTRA_SERVICE_URL) != null) {
             KitabooSDK.setServiceUrl(getIntent().getStringExtra(EXTRA_SERVICE_URL));
         }
-        com.rentalio.commons.KitabooSDKModel.getInstance().setUserID(getIntent().getLongExtra("userId", 0)); // the signed-in user (Intent extra "userId")
+        if (getIntent().hasExtra(EXTRA_USER_ID)) {
+            KitabooSDKModel.getInstance().setUserID(getIntent().getLongExtra(EXTRA_USER_ID, 0));
+        }
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.reader_container);
         setContentView(container);
@@ -132,7 +138,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
     private void openReflowableEpub() {
-        SDKManager.getInstance().setBookCoverImage(getIntent().getExtras().getString("coverImage", "")); // the cover shown while it loads (a file or an http address)
+        SDKManager.getInstance().setBookCoverImage(getIntent().getExtras().getString(EXTRA_COVER_IMAGE, ""));
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new ReflowablePlayerFragment()).commitNow();
     }
 
