@@ -178,4 +178,37 @@ public class FixedEpubJobTest {
         return notes;
     }
 
+    @Test
+    public void stickyNoteSavedOnAPageIsShownWhenThePageReturns() throws Exception {
+        openBook();
+        HighlightVO note = new HighlightVO();
+        note.setLocalID(1L);
+        note.setFolioID("0");
+        note.setNoteData("Remember this");
+        note.setHighlightedText("");
+        note.setX(100);
+        note.setY(200);
+        // The host saves the note to the page's store and asks the reader to draw it.
+        ArrayList<HighlightVO> pageNotes = new ArrayList<>();
+        pageNotes.add(note);
+        SDKManager.getInstance().setAllHighlightVO("0", pageNotes);
+        RxBus.getInstance().publish(new DrawHighlightAction(note));
+        waitFor(() -> notesOn(page(0)) == 1);
+        assertEquals(1, notesOn(page(0)));
+
+        goTo(2);
+        // The pager lets page 1 go when its scroll to page 3 ends, as the frames drawn on a device run it.
+        waitFor(() -> {
+            pager.computeScroll();
+            return page(0) == null;
+        });
+        assertNull(page(0));
+        goTo(0);
+        DualPageView returned = page(0);
+        // Its web view reports the page loaded, as a device's does once the page's HTML is in.
+        shadowOf(returned.firstWebView).getWebViewClient().onPageFinished(returned.firstWebView,
+                shadowOf(returned.firstWebView).getLastLoadDataWithBaseURL().baseUrl);
+        waitFor(() -> notesOn(returned) == 1);
+        assertEquals(1, notesOn(returned));
     }
+}
