@@ -9,10 +9,12 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.rentalio.bookreader.views.highlight.NoteButton;
+import com.rentalio.commons.renderClient.action.BookmarkNavigateAction;
 import com.rentalio.commons.renderClient.action.DrawHighlightAction;
 import com.rentalio.commons.renderClient.action.PageNavigationAction;
 import com.rentalio.commons.renderClient.bus.RxBus;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.pager.ReaderPagerAdapter;
@@ -133,7 +135,7 @@ public class FixedEpubJobTest {
     }
 
     @Test
-    public void opensOnPageOneAndGoesToPageThree() throws Exception {
+    public void opensOnPageOneGoesToPageThreeAndBackByABookmark() throws Exception {
         openBook();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(4, adapter.getCount());
@@ -145,6 +147,15 @@ public class FixedEpubJobTest {
         goTo(2);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(shown(page(2).firstWebView).contains("Text of page 3"));
+
+        // A bookmark of page 2 (its chapter is the page's place in the book) takes the reader back there.
+        BookMarkVO bookmark = new BookMarkVO();
+        bookmark.setFolioID("1");
+        bookmark.setChapterID(1);
+        RxBus.getInstance().publish(new BookmarkNavigateAction(bookmark));
+        waitFor(() -> pager.getCurrentItem() == 1);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(shown(page(1).firstWebView).contains("Text of page 2"));
     }
 
     @Test

@@ -51,6 +51,7 @@ import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.BookmarkListAction;
+import com.rentalio.commons.renderClient.action.BookmarkNavigateAction;
 import com.rentalio.commons.renderClient.action.ChapterNavigationAction;
 import com.rentalio.commons.renderClient.action.ClearAssetAction;
 import com.rentalio.commons.renderClient.action.ClearSearchAction;
@@ -465,6 +466,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 ReaderState.getInstance().setSearchId("");
             }
 
+        } else if (evt instanceof BookmarkNavigateAction) {
+            goToBookmark(((BookmarkNavigateAction) evt).getBookmarkObj());
         } else if (evt instanceof NavigateToHighlightAction) {
             NavigateToHighlightAction event = (NavigateToHighlightAction) evt;
             HighlightVO highlightResponse = event.getHighlight();
