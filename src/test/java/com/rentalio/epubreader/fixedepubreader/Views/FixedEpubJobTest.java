@@ -6,18 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.rentalio.bookreader.views.highlight.NoteButton;
 import com.rentalio.commons.renderClient.action.BookmarkNavigateAction;
 import com.rentalio.commons.renderClient.action.DrawHighlightAction;
 import com.rentalio.commons.renderClient.action.PageNavigationAction;
+import com.rentalio.commons.renderClient.action.PrintChapterAction;
+import com.rentalio.commons.renderClient.action.PrintPageAction;
+import com.rentalio.commons.renderClient.action.PrintPageViewAction;
+import com.rentalio.commons.Constants.Constants;
+import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.renderClient.bus.RxBus;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.printPage.PrintPageIconView;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.pager.ReaderPagerAdapter;
+import com.rentalio.epubreader.reflowableViewPager.WebViewPrintActivity;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
@@ -56,7 +64,10 @@ public class FixedEpubJobTest {
 
     /** An unpacked pre-paginated EPUB of four pages, each 600 x 800, with its table of contents. */
     private File makeBook() throws IOException {
-        File book = folder.newFolder("book");
+        return makeBook(folder.newFolder("book"));
+    }
+
+    private File makeBook(File book) throws IOException {
         write(new File(book, "META-INF/container.xml"), "<?xml version=\"1.0\"?>\n"
                 + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
                 + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles>\n"
@@ -102,7 +113,10 @@ public class FixedEpubJobTest {
 
     /** Opens the book from the start, as the launcher does. */
     private void openBook() throws Exception {
-        final File book = makeBook();
+        openBook(makeBook());
+    }
+
+    private void openBook(File book) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         controller = ReaderScreen.open(book, "FIXEDEPUB");
         host = controller.get();
@@ -221,5 +235,30 @@ public class FixedEpubJobTest {
                 shadowOf(returned.firstWebView).getLastLoadDataWithBaseURL().baseUrl);
         waitFor(() -> notesOn(returned) == 1);
         assertEquals(1, notesOn(returned));
+    }
+
+    @Test
+    public void printingAPageOpensThePrintScreenOnItsHtmlWithTheWatermark() throws Exception {
+        // The host keeps its books where the SDK does, each under its ISBN, and names the book it opens.
+        File book = makeBook(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), Constants.getROOTFOLDER() + "book"));
+        KitabooRalreDex opened = new KitabooRalreDex();
+        opened.setBookISBN("book");
+        SDKManager.getInstance().setGetLocalBookData(opened);
+        try {
+            openBook(book);
+            // The host puts its print icon on the page, shows it for the page, and asks for the print when it is tapped.
+            PrintPageIconView icon = new PrintPageIconView(host);
+            RxBus.getInstance().publish(new PrintPageViewAction(icon, "0"));
+            RxBus.getInstance().publish(new PrintPageAction(page(0).firstWebView.getCurrentpageVO()));
+            RxBus.getInstance().publish(new PrintChapterAction(icon, "Lent to Ann"));
+            waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Intent print = shadowOf(host).getNextStartedActivity();
+            assertEquals(WebViewPrintActivity.class.getName(), print.getComponent().getClassName());
+            assertEquals("Lent to Ann", print.getStringExtra("watermarktext"));
+            // The print screen finds the page's HTML under the path it is given.
+            assertTrue(SDKManager.getInstance().getLoadedFileMap().get(print.getStringExtra("path")).contains("Text of page 1"));
+        } finally {
+            SDKManager.getInstance().setGetLocalBookData(null);
+        }
     }
 }

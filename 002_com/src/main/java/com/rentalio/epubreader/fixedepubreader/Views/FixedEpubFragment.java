@@ -73,6 +73,9 @@ import com.rentalio.commons.renderClient.action.PenModeAction;
 import com.rentalio.commons.renderClient.action.PenModeExitAction;
 import com.rentalio.commons.renderClient.action.PenSizeAction;
 import com.rentalio.commons.renderClient.action.PlayBookAction;
+import com.rentalio.commons.renderClient.action.PrintChapterAction;
+import com.rentalio.commons.renderClient.action.PrintPageAction;
+import com.rentalio.commons.renderClient.action.PrintPageViewAction;
 import com.rentalio.commons.renderClient.action.RefreshPagesAction;
 import com.rentalio.commons.renderClient.action.SearchAction;
 import com.rentalio.commons.renderClient.action.StickyNoteModeAction;
@@ -588,6 +591,14 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         } else if (evt instanceof RefreshPagesAction) {
             RefreshPagesAction event = (RefreshPagesAction) evt;
             refreshPages();
+        } else if (evt instanceof PrintPageViewAction) {
+            PrintPageViewAction event = (PrintPageViewAction) evt;
+            attachPrintPage(event.getPrintPageView(), event.getFolioId());
+        } else if (evt instanceof PrintPageAction) {
+            drawPage(((PrintPageAction) evt).getPageVo());
+        } else if (evt instanceof PrintChapterAction) {
+            PrintChapterAction event = (PrintChapterAction) evt;
+            openPrintPage(event.getPrintPageIconView(), event.getWatermarkText());
         }
     }
 
@@ -1238,6 +1249,32 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             if (dualPageView != null) {
                 dualPageView.updateBookmark(bookMarkVO, dualPageView);
 
+            }
+        }
+    }
+
+    /**
+     * Puts the host's print icon on the page that shows the folio, found as drawPenTool finds it.
+     */
+    private synchronized void attachPrintPage(View printPageView, String pageIndex) {
+        if (viewPager != null) {
+            DualPageView dualPageView = null;
+            if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
+                int pageIndext = Integer.parseInt(pageIndex);
+
+                if (pageIndext != 0) {
+                    pageIndext = Integer.parseInt(pageIndex) / 2;
+                }
+                dualPageView = pageAdapter.getPageView(pageIndext);
+
+            } else {
+
+                dualPageView = pageAdapter.getPageView(Integer.parseInt(pageIndex));
+
+            }
+
+            if (dualPageView != null) {
+                dualPageView.attachPrintPage(printPageView, pageIndex, dualPageView);
             }
         }
     }
