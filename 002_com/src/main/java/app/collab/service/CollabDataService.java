@@ -2,13 +2,13 @@ package app.collab.service;
 
 import android.content.Context;
 
-import app.cache.StringUtils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.database.datamodels.FecthCollaborationDataVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceRequest;
 import com.rentalio.service.exception.ServiceException;
-import com.rentalio.service.networkcall.HttpMethod;
+import com.rentalio.service.networkcall.ConnectionInfo;
 import com.rentalio.service.networkcall.NetworkCall;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.FetchCollaborationResponse;
@@ -31,7 +31,7 @@ public class CollabDataService implements ServiceRequest {
 		
 final String URI = "services/api/reader/collab/%1$s/ANDROID/%2$s/v3.9.4/fetchCollabData?timestamp=%3$s&bookVersion=%4$s";
 		
-		String serverUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format(URI, StringUtils.getAndroidId(context), bookId ,timeStamp, bookVersion);
+		String serverUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format(URI, Utils.getDeviceId(context), bookId ,timeStamp, bookVersion);
 		
 		request = new NetworkCall(serverUrl, context);
 		request.addHeader("usertoken", usertoken);
@@ -51,7 +51,7 @@ final String URI = "services/api/reader/collab/%1$s/ANDROID/%2$s/v3.9.4/fetchCol
 			if(rootObject.has("timestamp")){
 				timeStamp = rootObject.getString("timestamp"); 
 			}else{
-				timeStamp = StringUtils.getCurrentUtcTimestamp();
+				timeStamp = Utils.getDateTime();
 			}
 			
 			
@@ -156,8 +156,8 @@ final String URI = "services/api/reader/collab/%1$s/ANDROID/%2$s/v3.9.4/fetchCol
 	}
 	
 	@Override
-	public HttpMethod getHttpMethod() {
-		return HttpMethod.GET;
+	public ConnectionInfo getHttpMethod() {
+		return ConnectionInfo.GET;
 	}
 
 	@Override

@@ -2,13 +2,13 @@ package app.collab.service;
 
 import android.content.Context;
 
-import app.cache.StringUtils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.database.datamodels.FetchedResponseObjectVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceRequest;
 import com.rentalio.service.exception.ServiceException;
-import com.rentalio.service.networkcall.HttpMethod;
+import com.rentalio.service.networkcall.ConnectionInfo;
 import com.rentalio.service.networkcall.NetworkCall;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.FetchCollaborationShareDataResponse;
@@ -30,7 +30,7 @@ public class CollabShareDataRequest implements ServiceRequest {
 		
 		// The device ID, collaboration ID and timestamp are formatted into the path and query
 		// exactly as given, with no URL encoding.
-		String url = ServiceConstant.SERVICE_SERVER_ROOT+String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollabShareData?timeStamp=%3$s", StringUtils.getAndroidId(context),collaborationID,timeStamp);
+		String url = ServiceConstant.SERVICE_SERVER_ROOT+String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollabShareData?timeStamp=%3$s", Utils.getDeviceId(context),collaborationID,timeStamp);
 		this.request = new NetworkCall(url, context);
 		this.request.addHeader("Content-Type", "application/json");
 		this.request.addHeader("Accept", "application/json");
@@ -48,12 +48,12 @@ public class CollabShareDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public HttpMethod getMethod() {
-		return HttpMethod.GET;
+	public ConnectionInfo getHttpMethod() {
+		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean isSuccess(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			
@@ -72,12 +72,12 @@ public class CollabShareDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public boolean isRetryable() {
+	public boolean isCacheable() {
 		return false;
 	}
 
 	@Override
-	public void clear() {
+	public void onRequestRetry() {
 
 	}
 
@@ -193,7 +193,7 @@ public class CollabShareDataRequest implements ServiceRequest {
 	}
 
 	@Override
-	public void handleError(String errorResponse) {
+	public void parseError(String errorResponse) {
 
 		this.response = new FetchCollaborationShareDataResponse();
 

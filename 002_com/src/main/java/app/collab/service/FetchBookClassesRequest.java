@@ -2,17 +2,17 @@ package app.collab.service;
 
 import android.content.Context;
 
-import app.cache.StringUtils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.interfaces.IClass;
-import com.rentalio.service.Interface.IServiceRequest;
+import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.ConnectionInfo;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.FetchbookClassesServieResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * GET request for the classes linked to a book. Each class carries its members, its sharing flags
  * and the current user's share and receive lists.
  */
-public class FetchBookClassesRequest implements IServiceRequest
+public class FetchBookClassesRequest implements ServiceCallback
 {
 
 	private com.rentalio.service.networkcall.NetworkRequest request;
@@ -39,7 +39,7 @@ public class FetchBookClassesRequest implements IServiceRequest
 
 	public FetchBookClassesRequest(Context context, long userID, long bookID, String token)
 	{
-	 	String serviceUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/ANDROID/%2$s/fetchBookClassInfo",StringUtils.getClientId(context), bookID);
+	 	String serviceUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/ANDROID/%2$s/fetchBookClassInfo",Utils.getDeviceId(context), bookID);
 	 	
 		// Kept so that parseBookClasses can leave the current user out of the member lists and
 		// read that user's own lists instead.
@@ -292,13 +292,13 @@ public class FetchBookClassesRequest implements IServiceRequest
 	 * @return
 	 */
 	@Override
-	public RequestMethod getRequestMethod() {
+	public ConnectionInfo getConnectionInfo() {
 	
-		return RequestMethod.GET;
+		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean isValidResponse(String response) {
+	public boolean hasData(String response) {
 		
 		try{
 			JSONObject jSonResponse = new JSONObject(response);
@@ -313,7 +313,7 @@ public class FetchBookClassesRequest implements IServiceRequest
 	}
 
 	@Override
-	public boolean isCancelled() {
+	public boolean isRunning() {
 		return false;
 	}
 
@@ -328,7 +328,7 @@ public class FetchBookClassesRequest implements IServiceRequest
 	 * @param response JSON string
 	 */
 	@Override
-	public void parseResponse(String response) {
+	public void onFailure(String response) {
 		
 		this.response = new FetchbookClassesServieResponse();
 
@@ -359,7 +359,7 @@ public class FetchBookClassesRequest implements IServiceRequest
 	 * @param errorID error name or JSON error body
 	 */
 	@Override
-	public void parseError(String errorID)
+	public void setTag(String errorID)
 	{
 		// As in the other requests, any other errorID text is parsed as a JSON error body.
 		response = new FetchbookClassesServieResponse();

@@ -2,14 +2,14 @@ package app.collab.service;
 
 import android.content.Context;
 
-import app.cache.StringUtils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.epubreader.database.DatabaseManager;
-import com.rentalio.service.Interface.IServiceRequest;
+import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.ConnectionInfo;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.SaveCollaborationDataResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Request that uploads a prepared collaboration JSON body. On success it reports the server
  * timestamp and the ugcIDs that were sent.
  */
-public class SaveCollabDataRequest implements IServiceRequest
+public class SaveCollabDataRequest implements ServiceCallback
 {
 
 	private com.rentalio.service.networkcall.NetworkRequest request = null;;
@@ -36,7 +36,7 @@ public class SaveCollabDataRequest implements IServiceRequest
 
 	public SaveCollabDataRequest(Context context,long bookID, long userID, String token, String collabData)
 	{
-		String serviceUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/collab/%1$s/ANDROID/%2$s/saveCollabData",StringUtils.getClientId(context),bookID);
+		String serviceUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/collab/%1$s/ANDROID/%2$s/saveCollabData",Utils.getDeviceId(context),bookID);
 		
 		this.context = context;
 		
@@ -49,7 +49,7 @@ public class SaveCollabDataRequest implements IServiceRequest
 		// setting post body
 		if (collabData != null && collabData.length() > 0)
 		{
-			request.addPostParam("", collabData);
+			request.setBody("", collabData);
 		}
 	}
 
@@ -175,13 +175,13 @@ public class SaveCollabDataRequest implements IServiceRequest
 	}
 
 	@Override
-	public RequestMethod getRequestMethod() {
+	public ConnectionInfo getConnectionInfo() {
 
-		return RequestMethod.POST;
+		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean isValidResponse(String response) {
+	public boolean hasData(String response) {
 		try{
 			JSONObject jSonResponse = new JSONObject(response);
 			if (jSonResponse.getString("responseCode").equalsIgnoreCase("200")){
@@ -195,7 +195,7 @@ public class SaveCollabDataRequest implements IServiceRequest
 	}
 
 	@Override
-	public boolean isCancelled() {
+	public boolean isRunning() {
 
 		return false;
 	}
@@ -211,7 +211,7 @@ public class SaveCollabDataRequest implements IServiceRequest
 	 * @param response JSON string
 	 */
 	@Override
-	public void parseResponse(String response) {
+	public void onFailure(String response) {
 		
 		this.response = new SaveCollaborationDataResponse();
 
@@ -270,7 +270,7 @@ public class SaveCollabDataRequest implements IServiceRequest
 	}
 
 	@Override
-	public void parseError(String errorID)
+	public void setTag(String errorID)
 	{
 		response = new SaveCollaborationDataResponse();
 		// error exception

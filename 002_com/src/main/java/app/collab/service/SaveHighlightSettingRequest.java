@@ -2,15 +2,15 @@ package app.collab.service;
 
 import android.content.Context;
 
-import app.cache.StringUtils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.customui.interfaces.IClass;
-import com.rentalio.service.Interface.IServiceRequest;
+import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.networkcall.NetworkRequest;
-import com.rentalio.service.networkcall.RequestMethod;
+import com.rentalio.service.networkcall.ConnectionInfo;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.HighlightSettingServiceResponse;
 import com.rentalio.service.serviceconstant.ServiceConstant;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Request that saves the user's highlight sharing choices as a JSON POST. The response only
  * records success or failure.
  */
-public class SaveHighlightSettingRequest implements IServiceRequest
+public class SaveHighlightSettingRequest implements ServiceCallback
 {
 
 	private com.rentalio.service.networkcall.NetworkRequest request;
@@ -35,7 +35,7 @@ public class SaveHighlightSettingRequest implements IServiceRequest
 	
 	public SaveHighlightSettingRequest(Context context, String token,long userID, ArrayList<IClass> classList)
 	{
-		String serviceUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/saveHighlightSetting",StringUtils.getClientId(context), userID);
+		String serviceUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/saveHighlightSetting",Utils.getDeviceId(context), userID);
 
 		
 		request = new com.rentalio.service.networkcall.NetworkRequest(serviceUrl, context);
@@ -44,7 +44,7 @@ public class SaveHighlightSettingRequest implements IServiceRequest
 		
 		// The whole JSON document is sent as the body under an empty parameter name, matching the
 		// application/json header.
-		request.addPostParam("", body);
+		request.setBody("", body);
 
 		request.addHeader("Content-Type", "application/json");
 		request.addHeader("Accept", "application/json");
@@ -134,7 +134,7 @@ public class SaveHighlightSettingRequest implements IServiceRequest
 	}
 
 	@Override
-	public boolean isValidResponse(String response) {
+	public boolean hasData(String response) {
 		
 		try{
 			JSONObject jSonResponse = new JSONObject(response);
@@ -155,13 +155,13 @@ public class SaveHighlightSettingRequest implements IServiceRequest
 	 * @return
 	 */
 	@Override
-	public RequestMethod getRequestMethod() {
+	public ConnectionInfo getConnectionInfo() {
 	
-		return RequestMethod.POST;
+		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean isCancelled() {
+	public boolean isRunning() {
 		return false;
 	}
 
@@ -176,7 +176,7 @@ public class SaveHighlightSettingRequest implements IServiceRequest
 	 * @param response JSON string
 	 */
 	@Override
-	public void parseResponse(String response) {
+	public void onFailure(String response) {
 		
 		// A fresh response object is made on every call. If the body is not JSON or has no
 		// responseCode, success keeps its default value.
@@ -207,7 +207,7 @@ public class SaveHighlightSettingRequest implements IServiceRequest
 	 * @param errorID error name or JSON error body
 	 */
 	@Override
-	public void parseError(String errorID)
+	public void setTag(String errorID)
 	{
 		response = new HighlightSettingServiceResponse();
 		// error exception

@@ -2,12 +2,12 @@ package app.collab.service;
 
 import android.content.Context;
 
-import app.cache.StringUtils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceRequest;
 import com.rentalio.service.exception.ServiceException;
-import com.rentalio.service.networkcall.HttpMethod;
+import com.rentalio.service.networkcall.ConnectionInfo;
 import com.rentalio.service.networkcall.NetworkCall;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.SubmitAnnotationResponse;
@@ -26,7 +26,7 @@ public class SubmitAnnotationService implements ServiceRequest {
     public SubmitAnnotationService(Context context, long bookId, String usertoken) {
 
         final String URI = "services/api/reader/collab/%1$s/ANDROID/%2$s/submitAnnotations";
-        String serverUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format(URI, StringUtils.getAndroidId(context), bookId);
+        String serverUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format(URI, Utils.getDeviceId(context), bookId);
 
         request = new NetworkCall(serverUrl, context);
         request.addHeader("usertoken", usertoken);
@@ -73,8 +73,8 @@ public class SubmitAnnotationService implements ServiceRequest {
     }
 
     @Override
-    public HttpMethod getHttpMethod() {
-        return HttpMethod.GET;
+    public ConnectionInfo getHttpMethod() {
+        return ConnectionInfo.GET;
     }
 
     @Override

@@ -2,13 +2,13 @@ package app.collab.service;
 
 import android.content.Context;
 
-import app.cache.StringUtils;
+import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceRequest;
 import com.rentalio.service.exception.ServiceException;
-import com.rentalio.service.networkcall.HttpMethod;
+import com.rentalio.service.networkcall.ConnectionInfo;
 import com.rentalio.service.networkcall.NetworkCall;
 import com.rentalio.service.networkcall.SERVICETYPES;
 import com.rentalio.service.response.FetchTeacherAnnotationsResponse;
@@ -33,7 +33,7 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 	
 		// The bookID argument is sent as the "bookVersion" query parameter. The values are
 		// inserted unencoded.
-		String url = ServiceConstant.SERVICE_SERVER_ROOT+String.format("services/api/reader/collab/%1$s/ANDROID/%2$s/fetchTeacherAnnotations?timestamp=%3$s&bookVersion=%4$s", StringUtils.getAndroidId(context),collaborationID,lastSynchTimeStamp,bookID);
+		String url = ServiceConstant.SERVICE_SERVER_ROOT+String.format("services/api/reader/collab/%1$s/ANDROID/%2$s/fetchTeacherAnnotations?timestamp=%3$s&bookVersion=%4$s", Utils.getDeviceId(context),collaborationID,lastSynchTimeStamp,bookID);
 		this.request = new NetworkCall(url, context);
 
 		this.request.addHeader("Content-Type", "application/json");
@@ -137,7 +137,7 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 						
 						// Only ugcData is URL-decoded. The other fields are passed through as
 						// received.
-						FetchTeacherAnnotationVO vo = new FetchTeacherAnnotationVO(strUGCID, localId, StringUtils.urlDecode(ugcData), ugcType, metaData, pageID, important, createdOn, createdById,status,folioID);
+						FetchTeacherAnnotationVO vo = new FetchTeacherAnnotationVO(strUGCID, localId, Utils.unescapeString(ugcData), ugcType, metaData, pageID, important, createdOn, createdById,status,folioID);
 						listOfTeacherAnnotation.add(vo);
 					}
 					
@@ -182,12 +182,12 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public HttpMethod getMethod() {
-		return HttpMethod.GET;
+	public ConnectionInfo getHttpMethod() {
+		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean isSuccess(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			
@@ -204,12 +204,12 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 	}
 
 	@Override
-	public boolean isRetryable() {
+	public boolean isCacheable() {
 		return false;
 	}
 
 	@Override
-	public void clear() {
+	public void onRequestRetry() {
 
 	}
 
@@ -240,7 +240,7 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 	}
 	
 	@Override
-	public void handleError(String errorResponse) {
+	public void parseError(String errorResponse) {
 
 		this.response = new FetchTeacherAnnotationsResponse();
 

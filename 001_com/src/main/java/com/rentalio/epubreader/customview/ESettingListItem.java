@@ -14,7 +14,7 @@ import com.rentalio.commons.utils.ColorScheme;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.datamodel.SectionVO;
-import com.rentalio.epubreader.interfaces.HighlightShareListener;
+import com.rentalio.customui.interfaces.HighlightSettingSelectionListener;
 
 /**
  * One settings row with separate share and receive toggles backed by a SectionVO.
@@ -30,7 +30,7 @@ public class ESettingListItem extends FrameLayout implements
 	private LayoutInflater inflater;
 	private View rootView;
 	private SectionVO highlightData;
-	private HighlightShareListener listener;
+	private HighlightSettingSelectionListener listener;
 	private Typeface typeface;
 
 	public ESettingListItem(Context context, AttributeSet attrs) {
@@ -77,11 +77,11 @@ public class ESettingListItem extends FrameLayout implements
 				.getFontFilePath();
 		// Falls back to the bundled font when no font path is configured, including an empty one.
 		if (fontFileName == null || fontFileName.isEmpty()) {
-			typeface = TypefaceLoader.getTypeface(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 
 		} else {
 
-			typeface = TypefaceLoader.getTypeface(context, fontFileName);
+			typeface = TypefaceCache.loadTypeface(context, fontFileName);
 		}
 	}
 

@@ -53,11 +53,11 @@ public class EUsersListItemView extends FrameLayout{
 				.getFontFilePath();
 		// A null or empty font path selects the bundled font.
 		if (fontFileName == null || fontFileName.isEmpty()) {
-			typeface = TypefaceLoader.getTypeface(context, "kitabooread.ttf");
+			typeface = TypefaceCache.loadTypeface(context, "kitabooread.ttf");
 
 		} else {
 
-			typeface = TypefaceLoader.getTypeface(context, fontFileName);
+			typeface = TypefaceCache.loadTypeface(context, fontFileName);
 		}
 	}
 

@@ -399,6 +399,11 @@ public class NetworkRequest
 		// The contentType argument is ignored, and no Content-Type header is set from it.
 		this.body = body;
 	}
+
+	/** The body set by setBody, or null. */
+	public String getPostBody() {
+		return body;
+	}
 	
 	String userAgent;
 	/**

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.rentalio.commons.logging.AnalyticsLogger;
 import com.rentalio.commons.listener.IUgc;
 import com.rentalio.epubreader.Utility.Utils;
-import com.rentalio.epubreader.datamodel.PageRange;
-import com.rentalio.epubreader.interfaces.ILink;
+import com.rentalio.commons.datamodel.LinkVO.LinkType;
+import com.rentalio.commons.interfaces.LinkPlacement;
 
 import java.util.ArrayList;
 
@@ -15,18 +15,18 @@ import org.w3c.dom.Element;
 
 /** 
  * 
- * @see ILink
+ * @see LinkPlacement
  * @see IUgc
  */
-public class LinkVO implements ILink,IUgc{
+public class LinkVO implements LinkPlacement,IUgc{
 	
 	
 	
 	/**
-	 * linkType stays NONE until setType finds a matching PageRange. setProperties branches on it,
+	 * linkType stays NONE until setType finds a matching LinkType. setProperties branches on it,
 	 * so setType has to be called first.
 	 */
-	private PageRange linkType=PageRange.NONE;
+	private LinkType linkType=LinkType.NONE;
 	private String alpha = "";
 	private int pageId,width,height,linkSequence,localSequenceNumber;
 	private float posX,posY;
@@ -166,7 +166,7 @@ public class LinkVO implements ILink,IUgc{
 	public String getColor() {
 		return color;
 	}
-	public PageRange getType() {
+	public LinkType getType() {
 		return this.linkType;
 	}	
 	public String getLayer() {
@@ -219,7 +219,7 @@ public class LinkVO implements ILink,IUgc{
 	}
 	
 	/**
-	 * Maps a raw type string onto a PageRange. For the "porto" client, any type containing the
+	 * Maps a raw type string onto a LinkType. For the "porto" client, any type containing the
 	 * external web link name is first replaced by the external HTML wrap name. A leading
 	 * "external_" sets external and is stripped. Exactly "imagezoom" sets zoomImage and becomes
 	 * "image".
@@ -227,8 +227,8 @@ public class LinkVO implements ILink,IUgc{
 	public void setType(String inType) {
 		String typeURl = inType;
 		if(Utils.clientIDCheck(context).equals("porto")){
-			if( typeURl.contains(PageRange.EXTERNAL_WEB_LINK.toString())){
-				typeURl = PageRange.EXTERNAL_HTML_WRAP.toString();
+			if( typeURl.contains(LinkType.EXTERNAL_WEB_LINK.toString())){
+				typeURl = LinkType.EXTERNAL_HTML_WRAP.toString();
 			}
 		}		
 		if(typeURl.contains("external_")){
@@ -240,10 +240,10 @@ public class LinkVO implements ILink,IUgc{
 			typeURl = typeURl.replace("zoom", "").trim();
 		}
 		// The first constant whose lower-cased name contains the remaining text wins, so the
-		// declaration order of PageRange decides ties. For example, "image" picks the first
+		// declaration order of LinkType decides ties. For example, "image" picks the first
 		// constant with "image" in its name. If nothing matches, linkType keeps its previous
 		// value. An empty string matches the first constant.
-		for (PageRange type : PageRange.values()) {
+		for (LinkType type : LinkType.values()) {
 			if(type.toString().trim().toLowerCase().contains(typeURl.trim().toLowerCase())){
 				linkType = type;
 				return;
@@ -273,7 +273,7 @@ public class LinkVO implements ILink,IUgc{
 	 */
 	public void setProperties(String properties) {		
 		this.properties = properties;
-		if(linkType == PageRange.ACTIVITY_INJECTION){
+		if(linkType == LinkType.ACTIVITY_INJECTION){
 		Document doc = Utils.getDomElement(this.properties);
 		if(doc != null){
 			          // only the first activity element is read

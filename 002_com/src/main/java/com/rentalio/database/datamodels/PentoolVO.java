@@ -3,7 +3,7 @@ package com.rentalio.database.datamodels;
 import android.graphics.Path;
 import android.graphics.Point;
 
-import com.rentalio.commons.interfaces.PentoolDataProvider;
+import com.rentalio.customui.interfaces.IUgc;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.interfaces.PenAnnotation;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 
  *
  */
-public class PentoolVO implements  PenAnnotation,PentoolDataProvider {
+public class PentoolVO implements  PenAnnotation,IUgc {
 
 	/**
 	 * this list contains all points, which is appended when the users finger moves on pen tool canvas

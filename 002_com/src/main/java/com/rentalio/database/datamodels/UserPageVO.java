@@ -1,6 +1,8 @@
 package com.rentalio.database.datamodels;
 
-import com.rentalio.epubreader.interfaces.PageRecord;
+import com.rentalio.commons.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.WordRectVO;
+import com.rentalio.epubreader.interfaces.Countable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,7 +12,7 @@ import java.util.Comparator;
  * 
  * This class defines the data model which contains page related data
  */
-public class UserPageVO  implements PageRecord{
+public class UserPageVO  implements Countable{
 	/**
 	 * Page number of the content which user is reading 
 	 */

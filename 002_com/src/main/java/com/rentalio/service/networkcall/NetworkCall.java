@@ -1,6 +1,6 @@
 package com.rentalio.service.networkcall;
 
-import app.common.util.encoding.URL_Encoder;
+import com.rentalio.epubreader.Utility.Utils;
 
 import android.content.Context;
 import android.os.Build;
@@ -120,7 +120,7 @@ private String buildQueryString()
             {
                 Map.Entry pair = (Map.Entry) it.next();
                 sb.append((sb.length() > 1 ? "&" : "") + pair.getKey().toString() + "=" +
-                        URL_Encoder.urlEncode(pair.getValue().toString()));
+                        Utils.escapeString(pair.getValue().toString()));
                 it.remove(); // avoids a ConcurrentModificationException
             }
         }
@@ -168,7 +168,7 @@ private void setUserAgent(HttpURLConnection connection){
      * * This method performs web service call, can be used for every method.
 */
 
-private boolean executeRequest(HttpMethod httpMethod)
+private boolean executeRequest(ConnectionInfo httpMethod)
     {
      try
         {
@@ -356,7 +356,7 @@ private String readStream(InputStream inputStream)
  * The success flag is dropped. Callers read getResponse, which holds the wrapped JSON, the raw
  * body, or the value from an earlier call.
  */
-public void execute(final HttpMethod httpMethod) throws Exception {
+public void execute(final ConnectionInfo httpMethod) throws Exception {
         executeRequest(httpMethod);
     }
     public void setServerUrl(String serverUrl)
