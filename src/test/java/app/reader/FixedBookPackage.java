@@ -18,16 +18,16 @@ import java.io.IOException;
  * book database with its pages, chapter, table of contents, word rects and one glossary link on
  * page 2.
  */
-final class FixedBookPackage {
-    static final String ISBN = "9780000000017";
-    static final long BOOK_ID = 17;
+public final class FixedBookPackage {
+    public static final String ISBN = "9780000000017";
+    public static final long BOOK_ID = 17;
     /** The word "Page" on each page, in page units measured from the top left. */
     static final float WORD_LEFT = 50, WORD_RIGHT = 110, WORD_TOP = 76, WORD_BOTTOM = 100;
 
     private FixedBookPackage() {
     }
 
-    static File make(File book) throws IOException {
+    public static File make(File book) throws IOException {
         File xmlBin = new File(book, "assets/xml-bin");
         File pdf = new File(book, "assets/pdf/chapter0");
         xmlBin.mkdirs();

@@ -12,6 +12,7 @@ import com.rentalio.bookreader.renderer.ExecutorAsyncTask;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.bookreader.views.ReaderOverlayView;
 import com.rentalio.bookreader.views.highlight.NoteButton;
+import com.rentalio.bookreader.views.link.InlineVideoPlayer;
 import com.rentalio.bookreader.views.link.LinkDropDownViewer;
 import com.rentalio.bookreader.views.link.LinkEditFIBView;
 import com.rentalio.bookreader.views.link.LinkVideoView;
@@ -872,6 +873,15 @@ public class PageAssetLoader {
                             if (pageView != null && pageView.getData() != null && pageView.getData().getLinkCollection() != null) {
                                 for (LinkVO link : pageView.getData().getLinkCollection()) {
                                     if (link.getType() != LinkVO.LinkType.ACTIVITY_INJECTION) {
+                                        // A markup with no view yet gets the icon view that
+                                        // LinkFactory takes for its type; a glossary makes its own.
+                                        if (link.getLinkView() == null && link.getType() != LinkVO.LinkType.GLOSSARY) {
+                                            if (link.isInline()) {
+                                                link.setLinkView(null, null, new InlineVideoPlayer(((ViewGroup) pageView).getContext(), false), null, null, null, null);
+                                            } else {
+                                                link.setLinkView(new LinkVideoView(((ViewGroup) pageView).getContext(), false), null, null, null, null, null, null);
+                                            }
+                                        }
                                         ZoomableBookView assetView = LinkFactory.createAssetView(((ViewGroup) pageView).getContext(), link, link
                                                 .getLinkView(), false, book);
                                         if (assetView != null && pageView.getAssetsViewGroup() != null) {

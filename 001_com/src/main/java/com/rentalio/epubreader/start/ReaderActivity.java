@@ -151,6 +151,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override
     public void onBookLoaded(IBook iBook) {
+        if (iBook instanceof com.rentalio.commons.datamodel.KitabooRalreDex) linkManager.setBookInfo((com.rentalio.commons.datamodel.KitabooRalreDex) iBook);
     }
 
     /** Each page shown gets its links and the user's highlights and notes drawn. */
@@ -170,7 +171,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     public void OnMarkupClick(LinkPlacement link, View linkView) {
         if (link instanceof LinkVO) {
-            linkManager.onLinkClick((LinkVO) link);
+            linkManager.handleClickByType((LinkVO) link, linkView, 0);
         }
     }
 

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rentalio.commons.notifier.GlobalDataManager;
+
 /**
  * Shows the image of a link on the whole screen: the "imagepath" extra, with its
  * "imagecaption" under it.
@@ -31,5 +33,12 @@ public class LinkImageActivity extends Activity {
         caption.setText(getIntent().getStringExtra("imagecaption"));
         layout.addView(caption);
         setContentView(layout);
+    }
+
+    /** The link that opened this screen is closed: another link may open. */
+    @Override
+    protected void onDestroy() {
+        GlobalDataManager.getInstance().setAnyPopupVisible(false);
+        super.onDestroy();
     }
 }

@@ -98,7 +98,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
      * Opens a streaming link in the in-app video player. An empty URL does nothing and leaves the
      * popup flag set.
      */
-    private void playStreamVideo(LinkVO linkVO, LinkView view) {
+    private void playStreamVideo(LinkVO linkVO, View view) {
         if (!TextUtils.isEmpty(linkVO.getUrl())) {
             Intent videoIntent = new Intent(context, LinkVideoPlayer.class);
 
@@ -164,7 +164,8 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
     }
 
     /**
-     * x and y are passed on as "Xval" and "Yval". isopen and objVO are accepted but not put into
+     * x and y are passed on as "Xval" and "Yval", and the book's ISBN as "isbn", which the player
+     * keys the decryption of the book's files with. isopen and objVO are accepted but not put into
      * the bundle.
      */
     private void openWebViewPlayer(String url, float x, float y, boolean isopen, LinkVO objVO, View view) {
@@ -173,6 +174,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
         webViewPlayerBundle.putString("path", url);
         webViewPlayerBundle.putFloat("Xval",x);
         webViewPlayerBundle.putFloat("Yval", y);
+        webViewPlayerBundle.putString("isbn", bookInfo.getIsbnNO());
         Intent webViewPlayerIntent = new Intent(context, LinkWebViewPlayer.class);
         webViewPlayerIntent.putExtras(webViewPlayerBundle);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, view, context.getResources().getString(R.string.player_transition_name));
@@ -279,7 +281,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
         context.startActivity(intentWebPlayer);
     }
 
-    private void playVideo(LinkVO objVO, LinkView view) {
+    private void playVideo(LinkVO objVO, View view) {
         // Vimeo and Kaltura links go straight to the player with no file check. Only other videos
         // must exist on disk.
         if (objVO.getType() == LinkVO.LinkType.KALTURASTREAMING || objVO.getType() == LinkVO.LinkType.VIMEO_VIDEO) {
@@ -336,7 +338,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
         }
     }
 
-    private void ignoreLink(LinkVO objVO, final LinkView linkView) {
+    private void ignoreLink(LinkVO objVO, final View linkView) {
     }
 
     /**
@@ -346,7 +348,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
      * @param linkView
      * @param lineType
      */
-    public void handleClickByType(LinkVO objVO, final LinkView linkView, int lineType) {
+    public void handleClickByType(LinkVO objVO, final View linkView, int lineType) {
         LinkType type = objVO.getType();
 
         // External links skip both the popup-flag check and the inline-video stop, so they open

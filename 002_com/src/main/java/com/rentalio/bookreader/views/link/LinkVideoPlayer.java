@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.rentalio.commons.notifier.GlobalDataManager;
+
 /**
  * Plays the video of a link on the whole screen: the "videopath" extra, a file or a stream URL.
  * It closes with RESULT_OK when the video ends.
@@ -41,5 +43,12 @@ public class LinkVideoPlayer extends Activity {
 
     public void setLayoutParamsToVideoPlayer() {
         videoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    /** The link that opened this screen is closed: another link may open. */
+    @Override
+    protected void onDestroy() {
+        GlobalDataManager.getInstance().setAnyPopupVisible(false);
+        super.onDestroy();
     }
 }

@@ -48,6 +48,7 @@ import com.rentalio.commons.listener.HighlightManagerListener;
 import com.rentalio.commons.listener.PenMarkerEventListner;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
+import com.rentalio.commons.renderClient.action.PrintChapterAction;
 import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.BookmarkListAction;
@@ -585,6 +586,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         } else if (evt instanceof RefreshPagesAction) {
             RefreshPagesAction event = (RefreshPagesAction) evt;
             refreshPages();
+        } else if (evt instanceof PrintChapterAction) {
+            PrintChapterAction event = (PrintChapterAction) evt;
+            openPrintPage(event.getPrintPageIconView(), event.getWatermarkText());
         }
     }
 
