@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.rentalio.epubreader.customview.TypefaceCache;
-import com.rentalio.epubreader.Utility.CachedFileLoader;
+import com.rentalio.epubreader.Utility.DecryptingLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -96,8 +96,8 @@ public class ImageDialog {
 			    	File Image2D =   new File(filePath);
 				    String cloudFileName = Image2D.getName();
 				    String cloudFilePath = Image2D.getAbsolutePath();
-				    // Resolve the image through the cache loader before decoding it
-				    File extractedFile = (File) CachedFileLoader.getCachedFile(context, cloudFilePath, 4, "" + cloudFileName);
+				    // Resolve the image through the decrypting loader before decoding it
+				    File extractedFile = (File) DecryptingLoader.loadResource(context, cloudFilePath, 4, "" + cloudFileName);
 				    // Reads the whole file into memory before decoding it. decodeStream returns
 				    // null for bytes it cannot decode, which leaves the view with no image.
 				    Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(FileUtils.readFileToByteArray(extractedFile)));
