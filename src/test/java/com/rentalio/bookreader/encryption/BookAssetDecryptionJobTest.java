@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebResourceResponse;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.rentalio.bookreader.views.link.LinkManager;
-import com.rentalio.bookreader.views.link.LinkView;
 import com.rentalio.bookreader.views.link.LinkWebViewPlayer;
 import com.rentalio.commons.KitabooSDK;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
@@ -77,7 +77,7 @@ public class BookAssetDecryptionJobTest {
         link.setUrl("OPS/widget/index.html");
         link.setType("htmlwrap");
         GlobalDataManager.getInstance().setAnyPopupVisible(false);
-        links.handleClickByType(link, new LinkView(reader), 0);
+        links.handleClickByType(link, new View(reader), 0);
 
         Intent started = shadowOf(reader).getNextStartedActivity();
         assertEquals(LinkWebViewPlayer.class.getName(), started.getComponent().getClassName());

@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +29,7 @@ import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.LinkVO.LinkType;
+import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
@@ -67,7 +72,7 @@ public class LinkRoutesJobTest {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String[][] links = {{"image", "images/cat.png"}, {"slideshow", "images/cat.png;images/dog.png"},
                 {"htmlwrap", "widget/index.html"}, {"web links", "https://example.org/"}, {"video", "media/clip.mp4"},
-                {"comments", "Read page two first"}};
+                {"youtube_video", "yt01"}, {"documents", "docs/guide.pdf"}, {"comments", "Read page two first"}};
         for (int i = 0; i < links.length; i++) {
             db.execSQL("INSERT INTO Link VALUES (?, 1, '1', ?, ?, '20', ?, ?, '1', '', '', '', '', '', ?, '')",
                     new Object[]{10 + i, links[i][0], String.valueOf(20 + 40 * i), links[i][1], (20 + 40 * i) + ";20;30;30", i});
@@ -117,6 +122,17 @@ public class LinkRoutesJobTest {
         ActivityController<LinkVideoPlayer> player = show(LinkVideoPlayer.class, video);
         player.pause().stop().destroy();
 
+        // A YouTube app and a PDF viewer are on the device.
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        viewerFor(app, new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:yt01?t=0")));
+        viewerFor(app, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file://" + book.getPath() + "/docs/guide.pdf"), "application/pdf"));
+        Intent youtube = tap(host, icons.get(LinkType.YOUTUBESTREAMING));
+        assertEquals("vnd.youtube:yt01?t=0", youtube.getDataString());
+        GlobalDataManager.getInstance().setAnyPopupVisible(false); // the YouTube app is closed
+        Intent document = tap(host, icons.get(LinkType.DOCUMENTS));
+        assertEquals("application/pdf", document.getType());
+        GlobalDataManager.getInstance().setAnyPopupVisible(false); // the viewer is closed
+
         icons.get(LinkType.COMMENTS).findViewById(R.id.playPauseOneTime).performClick();
         Dialog comments = ShadowDialog.getLatestDialog();
         assertTrue(comments.isShowing());
@@ -135,7 +151,7 @@ public class LinkRoutesJobTest {
                 icons.put(((LinkVO) icon.getData()).getType(), icon);
             }
         }
-        assertEquals(6, icons.size());
+        assertEquals(8, icons.size());
         return icons;
     }
 
@@ -145,6 +161,14 @@ public class LinkRoutesJobTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull("a screen is started for " + icon.getData().getType(), started);
         return started;
+    }
+
+    private static void viewerFor(Application app, Intent intent) {
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "org.example.viewer";
+        viewer.activityInfo.name = "org.example.viewer.View";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, viewer);
     }
 
     private static <T extends Activity> ActivityController<T> show(Class<T> screen, Intent intent) {
