@@ -55,7 +55,7 @@ import app.reader.FixedBookPackage;
 /**
  * Open a link by its type: a book package with one link of each kind on page 1 is opened through
  * the start; tapping each link's icon on the page opens its screen with the path it names, and the
- * screen shows it.
+ * screen shows it; an inline video link shows its player on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +77,7 @@ public class LinkRoutesJobTest {
             db.execSQL("INSERT INTO Link VALUES (?, 1, '1', ?, ?, '20', ?, ?, '1', '', '', '', '', '', ?, '')",
                     new Object[]{10 + i, links[i][0], String.valueOf(20 + 40 * i), links[i][1], (20 + 40 * i) + ";20;30;30", i});
         }
+        db.execSQL("INSERT INTO Link VALUES (30, 1, '1', 'video', '20', '200', 'media/clip.mp4', '20;200;120;90', '1', '', 'isInlineVideo:true', '', '', '', 30, '')");
         db.close();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent start = new Intent(app, ReaderActivity.class)
@@ -86,6 +87,8 @@ public class LinkRoutesJobTest {
         ReaderActivity host = Robolectric.buildActivity(ReaderActivity.class, start).setup().get();
         ReaderScreen.settle();
         Map<LinkType, LinkVideoView> icons = iconsOnPageOne(host);
+
+        assertEquals("media/clip.mp4", ((LinkVO) inlinePlayerOnPageOne(host).getData()).getUrl());
 
         Intent image = tap(host, icons.get(LinkType.IMAGE));
         assertEquals(LinkImageActivity.class.getName(), image.getComponent().getClassName());
@@ -153,6 +156,18 @@ public class LinkRoutesJobTest {
         }
         assertEquals(8, icons.size());
         return icons;
+    }
+
+    /** The inline video player that page 1 shows in place of its inline video link. */
+    private static InlineVideoPlayer inlinePlayerOnPageOne(ReaderActivity host) {
+        ControlledViewPager pager = host.findViewById(R.id.book_reader);
+        ViewGroup overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        for (int i = 0; i < overlay.getChildCount(); i++) {
+            if (overlay.getChildAt(i) instanceof InlineVideoPlayer) {
+                return (InlineVideoPlayer) overlay.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no inline video player on page 1");
     }
 
     /** Taps the link's icon on the page and returns the screen the reader starts for it. */
