@@ -216,7 +216,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     public void OnMarkupClick(LinkPlacement link, View linkView) {
         if (link instanceof LinkVO) {
-            linkManager.onLinkClick((LinkVO) link);
+            linkManager.handleClickByType((LinkVO) link, linkView, 0);
         }
     }
 

@@ -98,7 +98,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
      * Opens a streaming link in the in-app video player. An empty URL does nothing and leaves the
      * popup flag set.
      */
-    private void playStreamVideo(LinkVO linkVO, LinkView view) {
+    private void playStreamVideo(LinkVO linkVO, View view) {
         if (!TextUtils.isEmpty(linkVO.getUrl())) {
             Intent videoIntent = new Intent(context, LinkVideoPlayer.class);
 
@@ -280,7 +280,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
         context.startActivity(intentWebPlayer);
     }
 
-    private void playVideo(LinkVO objVO, LinkView view) {
+    private void playVideo(LinkVO objVO, View view) {
         // Vimeo and Kaltura links go straight to the player with no file check. Only other videos
         // must exist on disk.
         if (objVO.getType() == LinkVO.LinkType.KALTURASTREAMING || objVO.getType() == LinkVO.LinkType.VIMEO_VIDEO) {
@@ -337,7 +337,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
         }
     }
 
-    private void ignoreLink(LinkVO objVO, final LinkView linkView) {
+    private void ignoreLink(LinkVO objVO, final View linkView) {
     }
 
     /**
@@ -347,7 +347,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
      * @param linkView
      * @param lineType
      */
-    public void handleClickByType(LinkVO objVO, final LinkView linkView, int lineType) {
+    public void handleClickByType(LinkVO objVO, final View linkView, int lineType) {
         LinkType type = objVO.getType();
 
         // External links skip both the popup-flag check and the inline-video stop, so they open
