@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.epubreader.Utility.ContentDecryptor;
+import com.rentalio.epubreader.Utility.FileCrypto;
 import com.rentalio.epubreader.Utility.EpubException;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
@@ -63,7 +63,7 @@ public class EncryptedChapterLoader {
 			data = readStream(new FileInputStream(file));
 
 			if(ReaderSession.getInstance().getCurrentBook().isEncrypt()){
-				data=ContentDecryptor.decrypt(data, key);
+				data=FileCrypto.decryptInlineBlock(data, key);
 				data=findImageSources(data);
 			}
 			data = buildHtmlPage(c, data, new File(filepath).getParent()
@@ -85,7 +85,7 @@ public class EncryptedChapterLoader {
 			zip_name=after+before;
 			File file = new File(filepath);
 			data = readStream(new FileInputStream(file));
-			data=ContentDecryptor.decrypt(data, key);
+			data=FileCrypto.decryptInlineBlock(data, key);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			data = "";

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.Utility.ContentDecryptor;
+import com.rentalio.epubreader.Utility.FileCrypto;
 import com.rentalio.epubreader.Utility.EpubException;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
@@ -71,7 +71,7 @@ public class EpubChapterLoader {
             if (ReaderSession.getInstance().getConfig().isEncrypt()) {
                 // Encrypted chapters are decrypted with the file name alone as the key, for
                 // example "ch1.xhtml".
-                htmlText = ContentDecryptor.decrypt(htmlText, f.getName());
+                htmlText = FileCrypto.decryptInlineBlock(htmlText, f.getName());
                 htmlText = scanImageSources(htmlText);
             }
             htmlText = injectResources(context, htmlText, new File(path).getParent().toString() + "/");
@@ -90,7 +90,7 @@ public class EpubChapterLoader {
         try {
             File f = new File(path);
             String stream = readStream(new FileInputStream(f));
-            htmlText = ContentDecryptor.decrypt(stream, f.getName());
+            htmlText = FileCrypto.decryptInlineBlock(stream, f.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }

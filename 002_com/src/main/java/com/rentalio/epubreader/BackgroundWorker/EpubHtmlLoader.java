@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.epubreader.Utility.ContentDecryptor;
+import com.rentalio.epubreader.Utility.FileCrypto;
 import com.rentalio.epubreader.Utility.EpubException;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
@@ -73,7 +73,7 @@ public class EpubHtmlLoader {
             // Plain chapters skip both decryption and the image scan and go straight to resource
             // injection.
             if (ReaderSession.getInstance().getConfig().isEncrypt()) {
-                htmlText = ContentDecryptor.decrypt(htmlText, finaldecryptionKey);
+                htmlText = FileCrypto.decryptInlineBlock(htmlText, finaldecryptionKey);
                 htmlText = scanImageSources(htmlText);
             }
             // The chapter's own folder, with a trailing slash, becomes the base for its relative

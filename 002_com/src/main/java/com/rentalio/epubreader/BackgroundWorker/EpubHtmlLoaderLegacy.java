@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.epubreader.Utility.ContentDecryptor;
+import com.rentalio.epubreader.Utility.FileCrypto;
 import com.rentalio.epubreader.Utility.EpubException;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
@@ -73,7 +73,7 @@ public class EpubHtmlLoaderLegacy {
             File f = new File(path);
             htmlText = readStream(new FileInputStream(f));
             if (ReaderSession.getInstance().getConfig().isEncrypt()) {
-                htmlText = ContentDecryptor.decrypt(htmlText, decryptionKey);
+                htmlText = FileCrypto.decryptInlineBlock(htmlText, decryptionKey);
                 htmlText = scanImageSources(htmlText);
             }
             htmlText = injectResources(context, htmlText, new File(path).getParent().toString() + "/");

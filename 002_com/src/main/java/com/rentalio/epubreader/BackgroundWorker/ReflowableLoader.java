@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.Utility.ContentDecryptor;
+import com.rentalio.epubreader.Utility.FileCrypto;
 import com.rentalio.epubreader.Utility.EpubException;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
@@ -49,7 +49,7 @@ public class ReflowableLoader {
 			File file = new File(filepath);
 			data = readStream(new FileInputStream(file));
 			if(ReaderSession.getInstance().getCurrentBook().isEncrypt()){
-				data=ContentDecryptor.decrypt(data, file.getName());
+				data=FileCrypto.decryptInlineBlock(data, file.getName());
 			data=findImageSources(data);
 			}
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.AsyncTask
 
 import com.rentalio.commons.sdkDatamodel.SDKManager
-import com.rentalio.epubreader.BackgroundWorker.BookWorker
+import com.rentalio.epubreader.BackgroundWorker.EpubEngine
 import com.rentalio.epubreader.BackgroundWorker.EncryptedChapterLoader
 import com.rentalio.epubreader.BackgroundWorker.EpubChapterLoader
 
@@ -12,7 +12,7 @@ import com.rentalio.epubreader.BackgroundWorker.EpubChapterLoader
  * Resolves one chapter path on a background thread and reports the loaded content together with
  * that path to the listener.
  */
-class ChapterPathTask(private val context: Context, private val pageListener: ChapterPathListener, private val isbn: String,) :AsyncTask<String,Void,String>() {
+class ChapterPathTask(private val context: Context, private val pageListener: ChapterLoadListener, private val isbn: String,) :AsyncTask<String,Void,String>() {
 
     override fun doInBackground(vararg params: String?): String {
 
@@ -25,7 +25,7 @@ class ChapterPathTask(private val context: Context, private val pageListener: Ch
                     EpubChapterLoader.loadChapterWithBase(s,context)
                 }
                 "V2"->{
-                    BookWorker.loadChapter(s,context,isbn)
+                    EpubEngine.loadChapterHtml(s,context,isbn)
                 }
                 "V3"->{
                     EncryptedChapterLoader.loadChapter(s,context,isbn)
@@ -47,7 +47,7 @@ class ChapterPathTask(private val context: Context, private val pageListener: Ch
         super.onPostExecute(result)
         val s=result.split("CHAPTER_FILE_NAME")
         // A result without the marker, such as the empty failure result, yields an empty path.
-        pageListener.onChapterPathLoaded(s[0],if (s.size>1) s[1] else "")
+        pageListener.onChapterLoaded(s[0],if (s.size>1) s[1] else "")
 
     }
 
