@@ -2,7 +2,7 @@ package com.rentalio.epubreader.BackgroundWorker;
 
 import android.webkit.JavascriptInterface;
 
-import reader.core.callback.ReaderCallback;
+import com.rentalio.epubreader.fixedepubreader.Interfaces.ReaderCallback;
 
 /**
  * Methods annotated with JavascriptInterface are called from page script on a WebView background

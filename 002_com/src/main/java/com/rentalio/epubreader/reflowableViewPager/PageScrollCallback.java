@@ -24,15 +24,15 @@ class PageScrollCallback implements ValueCallback<String>
             // A maxScroll of 0 means no limit is known, so the raw value is sent.
             if (runnable.fragment.maxScroll != 0 && Float.parseFloat(value) > runnable.fragment.maxScroll)
             {
-                float scrollDiff = Float.parseFloat(value) + ReflowableFragment.scrollOffset;
+                float scrollDiff = Float.parseFloat(value) + PageFragment.scrollOffsetCorrection;
 
                 runnable.fragment.scrollListener.onWebPageScroll(scrollDiff ,
-                        ((ReflowableWebView) runnable.fragment.webView).getLoadedFileName());
+                        runnable.fragment.webView.getLoadedFileName());
             }
             else
             {
                 runnable.fragment.scrollListener.onWebPageScroll(Float.parseFloat(value) ,
-                        ((ReflowableWebView) runnable.fragment.webView).getLoadedFileName());
+                        runnable.fragment.webView.getLoadedFileName());
             }
         }
     }

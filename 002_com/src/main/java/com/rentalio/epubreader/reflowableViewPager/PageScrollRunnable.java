@@ -5,9 +5,9 @@ package com.rentalio.epubreader.reflowableViewPager;
  */
 class PageScrollRunnable implements Runnable
 {
-    final ReflowableFragment fragment;
+    final PageFragment fragment;
 
-    PageScrollRunnable(ReflowableFragment fragment)
+    PageScrollRunnable(PageFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -15,7 +15,7 @@ class PageScrollRunnable implements Runnable
     @Override
     public void run()
     {
-        ((ReflowableWebView) fragment.webView).evaluateJavascript("document.scrollingElement.scrollTop",
+        fragment.webView.evaluateJavascript("document.scrollingElement.scrollTop",
                 new PageScrollCallback(this));
     }
 }

@@ -7,14 +7,14 @@ import android.webkit.WebView;
  * ScrollPositionCallback.
  */
 class ScrollPositionRunnable implements Runnable {
-    final ReflowableFragment fragment;
+    final PageFragment fragment;
 
-    ScrollPositionRunnable(ReflowableFragment fragment) {
+    ScrollPositionRunnable(PageFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        ((WebView) this.fragment.currentWebView).evaluateJavascript("document.scrollingElement.scrollTop", new ScrollPositionCallback(this));
+        ((WebView) this.fragment.webView).evaluateJavascript("document.scrollingElement.scrollTop", new ScrollPositionCallback(this));
     }
 }

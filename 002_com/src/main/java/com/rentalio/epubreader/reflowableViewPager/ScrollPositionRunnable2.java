@@ -7,9 +7,9 @@ import android.webkit.WebView;
  */
 class ScrollPositionRunnable2 implements Runnable {
 
-   final ReflowableFragment fragment;
+   final PageFragment fragment;
 
-   ScrollPositionRunnable2(ReflowableFragment fragment) {
+   ScrollPositionRunnable2(PageFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -26,15 +26,15 @@ class ScrollTopCallback implements ValueCallback<String>
             // this adjustment off.
             if (runnable.fragment.maxScroll != 0 && Float.parseFloat(value) > runnable.fragment.maxScroll)
             {
-                float scrollDiff = Float.parseFloat(value) + ReflowableFragment.scrollOffset;
+                float scrollDiff = Float.parseFloat(value) + PageFragment.scrollOffsetCorrection;
 
                 runnable.fragment.scrollListener.onWebPageScroll(scrollDiff ,
-                        ((ReflowableWebView) runnable.fragment.webView).getLoadedFileName());
+                        runnable.fragment.webView.getLoadedFileName());
             }
             else
             {
                 runnable.fragment.scrollListener.onWebPageScroll(Float.parseFloat(value) ,
-                        ((ReflowableWebView) runnable.fragment.webView).getLoadedFileName());
+                        runnable.fragment.webView.getLoadedFileName());
             }
         }
     }

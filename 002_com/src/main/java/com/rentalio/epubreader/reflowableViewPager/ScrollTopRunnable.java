@@ -6,9 +6,9 @@ package com.rentalio.epubreader.reflowableViewPager;
  */
 class ScrollTopRunnable  implements Runnable
 {
-    final ReflowableFragment fragment;
+    final PageFragment fragment;
 
-    ScrollTopRunnable(ReflowableFragment reflowableFragment)
+    ScrollTopRunnable(PageFragment reflowableFragment)
     {
         this.fragment = reflowableFragment;
     }
@@ -16,6 +16,6 @@ class ScrollTopRunnable  implements Runnable
     @Override
     public void run()
     {
-        ((ReflowableWebView)fragment.webView).evaluateJavascript("document.scrollingElement.scrollTop", new ScrollTopCallback(this));
+        fragment.webView.evaluateJavascript("document.scrollingElement.scrollTop", new ScrollTopCallback(this));
     }
 }

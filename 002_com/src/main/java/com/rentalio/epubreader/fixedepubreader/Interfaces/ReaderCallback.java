@@ -116,4 +116,13 @@ public interface ReaderCallback {
 
     default void onFling() {
     }
+
+    // The names the reflowable ReaderJsBridge calls.
+
+    default void onChapterPages(int chapterIndex, int pages) {
+        onPageCount(chapterIndex, pages);
+    }
+
+    default void onMathJaxRenderingComplete() {
+    }
 }
