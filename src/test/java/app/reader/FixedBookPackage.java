@@ -1,30 +1,52 @@
 package app.reader;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.start.ReaderActivity;
+import com.rentalio.epubreader.start.ReaderScreen;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * A fixed-layout book package written for a test: two PDF pages (300 x 400 points) with the
  * word "Page" at x 50 to 110 on the line whose baseline is 100 points from the top, and the
- * book database with its pages, chapter, table of contents, word rects and one glossary link on
- * page 2.
+ * book database with its pages, a chapter for each, table of contents, page texts for search,
+ * word rects and one glossary link on page 2.
  */
-final class FixedBookPackage {
-    static final String ISBN = "9780000000017";
+public final class FixedBookPackage {
+    public static final String ISBN = "9780000000017";
     static final long BOOK_ID = 17;
     /** The word "Page" on each page, in page units measured from the top left. */
     static final float WORD_LEFT = 50, WORD_RIGHT = 110, WORD_TOP = 76, WORD_BOTTOM = 100;
 
     private FixedBookPackage() {
+    }
+
+    /**
+     * Makes the book in the folder and opens it through the start, with the storage permission the
+     * reader asks for; the user's store (a process singleton) starts again on this test's application.
+     */
+    public static ReaderActivity open(TemporaryFolder folder) throws Exception {
+        Field store = DatabaseManager.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return ReaderScreen.open(make(folder.newFolder(ISBN)), "FIXEDKITABOO").get();
     }
 
     static File make(File book) throws IOException {
@@ -44,10 +66,11 @@ final class FixedBookPackage {
         db.execSQL("CREATE TABLE Glossary (glossaryID TEXT, keyword TEXT, description TEXT, alphabet TEXT, audioPath TEXT, videoPath TEXT, imagePath TEXT, URL TEXT)");
         db.execSQL("CREATE TABLE PdfExtract (paraID INTEGER, lineID INTEGER, lineY REAL, lineH REAL, wordID INTEGER, wordX REAL, wordW REAL, wordText TEXT, pageID INTEGER)");
         db.execSQL("CREATE TABLE AudioSync (pageID INTEGER)");
-        db.execSQL("CREATE TABLE Search (pageID INTEGER)");
-        db.execSQL("INSERT INTO Chapter VALUES (1, 'Chapter One')");
-        db.execSQL("INSERT INTO Page VALUES (1, '1', '1'), (2, '2', '1')");
-        db.execSQL("INSERT INTO ToC VALUES (1, 'Chapter One', 'chapter', 1, 0)");
+        db.execSQL("CREATE TABLE Search (pageNum TEXT, pageText TEXT, displayNum TEXT)");
+        db.execSQL("INSERT INTO Chapter VALUES (1, 'Chapter One'), (2, 'Chapter Two')");
+        db.execSQL("INSERT INTO Page VALUES (1, '1', '1'), (2, '2', '2')");
+        db.execSQL("INSERT INTO ToC VALUES (1, 'Chapter One', 'chapter', 1, 0), (2, 'Chapter Two', 'chapter', 2, 0)");
+        db.execSQL("INSERT INTO Search VALUES ('1', 'Page 1', '1'), ('2', 'Page 2 tells of the whale', '2')");
         db.execSQL("INSERT INTO Link VALUES (1, 2, '2', 'glossary', '150', '200', 'g1', '150,200,40,40', '1', '', '', '', '', 'Glossary', 1, '')");
         db.execSQL("INSERT INTO Glossary VALUES ('g1', 'Page', 'A side of a leaf', 'P', '', '', '', '')");
         for (int page = 1; page <= 2; page++) {

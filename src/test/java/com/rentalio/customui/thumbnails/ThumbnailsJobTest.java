@@ -10,23 +10,34 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.views.SeekBarHint;
 import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.start.ReaderActivity;
+import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.epubreader.start.ThumbnailsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import app.reader.FixedBookPackage;
+
 import it.sephiroth.android.library.widget.HListView;
 
-/** Page thumbnails: a tapped thumbnail opens its page, on the tablet strip and on the mobile grid. */
+/** Page thumbnails: a tapped thumbnail opens its page, on the phone's grid opened from the reader's action bar and on the tablet strip. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailsJobTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private final ArrayList<Integer> pagesOpened = new ArrayList<>();
 
@@ -74,18 +85,15 @@ public class ThumbnailsJobTest {
     }
 
     @Test
-    public void aThumbnailTappedOnTheMobileGridOpensItsPageAndClosesTheGrid() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ArrayList<ThumbnailVO> pages = new ArrayList<>();
-        for (int id = 1; id <= 6; id++)
-            pages.add(page(id));
-        MobileThumbFragment grid = new MobileThumbFragment("", pages, 0, new ThemeUserSettingVo());
-        grid.setThumbListener(listener);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
-        GridView view = activity.findViewById(R.id.thumbnailsGallerymobile);
-        assertEquals(6, view.getAdapter().getCount());
-        view.performItemClick(null, 4, 4);
-        assertEquals(Integer.valueOf(5), pagesOpened.get(0));
-        assertTrue(activity.isFinishing());
+    public void aThumbnailOfTheBookTappedOnTheGridOpensItsPage() throws Exception {
+        ReaderActivity host = FixedBookPackage.open(folder);
+        ReaderScreen.tap(host, R.id.action_thumbnails);
+        ThumbnailsActivity thumbnails = Robolectric.buildActivity(ThumbnailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        GridView grid = thumbnails.findViewById(R.id.thumbnailsGallerymobile);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        ReaderScreen.settle();
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+        assertTrue(thumbnails.isFinishing());
     }
 }

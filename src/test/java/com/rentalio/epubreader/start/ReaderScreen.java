@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.rentalio.customui.actionbar.KitabooActionbar;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +36,12 @@ public final class ReaderScreen {
         ActivityController<ReaderActivity> controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
         settle();
         return controller;
+    }
+
+    /** Taps the item of the reader's action bar with the given id and lets the panel it opens come up. */
+    public static void tap(AppCompatActivity activity, int itemId) {
+        ((KitabooActionbar) activity.getSupportActionBar().getCustomView()).getItem(itemId).performClick();
+        settle();
     }
 
     /** Runs the main looper until the background work that the readers start has come back. */

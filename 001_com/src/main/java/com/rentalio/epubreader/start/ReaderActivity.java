@@ -1,5 +1,61 @@
 package com.rentalio.epubreader.start;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Toast;
+import com.rentalio.commons.datamodel.UserPageVO;
+import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
+import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.adapter.KitabooServiceAdapter;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import com.rentalio.commons.Constants.EBookType;
+import com.rentalio.commons.Constants.PlayerUIConstants;
+import com.rentalio.commons.KitabooSDKModel;
+import com.rentalio.commons.renderClient.action.AlignValueHolder;
+import com.rentalio.commons.renderClient.action.GoToPageAction;
+import com.rentalio.commons.renderClient.action.LineSpacingAction;
+import com.rentalio.commons.renderClient.action.NavigatePageAction;
+import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
+import com.rentalio.commons.renderClient.action.PenEnableAction;
+import com.rentalio.customui.actionbar.KitabooActionItemView;
+import com.rentalio.customui.actionbar.KitabooActionbar;
+import com.rentalio.customui.actionbar.KitabooActionbarBuilder;
+import com.rentalio.customui.bookmark.BookMarkView;
+import com.rentalio.customui.bookmark.BookmarkActionHandler;
+import com.rentalio.customui.datamodel.SearchItemVO;
+import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.customui.interfaces.AssesmentControlListener;
+import com.rentalio.customui.interfaces.IEpubSettingPanelListner;
+import com.rentalio.customui.interfaces.ISharingSettingListner;
+import com.rentalio.customui.interfaces.IStickyNoteShareSettingListener;
+import com.rentalio.customui.interfaces.PrintPageActionListner;
+import com.rentalio.customui.interfaces.TocListner;
+import com.rentalio.customui.mydata.MyDataFragment;
+import com.rentalio.customui.pentool.ColorPickerDialogDash;
+import com.rentalio.customui.pentool.PentoolHelper;
+import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.customui.printPage.PrintPageIconView;
+import com.rentalio.customui.search.SearchDialog;
+import com.rentalio.customui.teacherassesment.TeacherAssessmentFragment;
+import com.rentalio.customui.thumbnails.TabThumbnailFragment;
+import com.rentalio.customui.thumbnails.ThumbnailsListner;
+import com.rentalio.customui.toc.TOCEnterpriseView;
+import com.rentalio.customui.toc.TOCEnterpriseViewEpub;
+import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.customui.toc.TocView;
+import com.rentalio.customui.toc.tob.OnTOBItemClick;
+import com.rentalio.customui.toc.tob.TOBView;
+import com.rentalio.customui.views.EpubSettingPanel;
+import com.rentalio.customui.views.SeekBarHint;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.epubreader.controller.ReaderActionDispatcher;
+import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.views.SideBookMarkView;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +109,10 @@ import java.util.HashMap;
  */
 public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsListener, AddTextAnnotationEventListener,
         AddProtractorEventListener, AudioAutoPlayControlListener, BoomarkActionListner, OnMarkupIconClicked,
-        FIBCallbackListener, AddFixedEpubStickyNoteCallback, MPOLayoutSizeChangeCallback {
+        FIBCallbackListener, AddFixedEpubStickyNoteCallback, MPOLayoutSizeChangeCallback,
+        KitabooActionbarBuilder.KitabooActionBarMenuClick, TOCEnterpriseView.TocItemClickListener, TocListner, OnTOBItemClick,
+        SearchDialog.SearchListener, MyDataFragment.MydataitemClickListner, ThumbnailsListner, IEpubSettingPanelListner,
+        ISharingSettingListner, IStickyNoteShareSettingListener, PrintPageActionListner, AssesmentControlListener {
     /** The unpacked book folder. */
     public static final String EXTRA_BOOK_PATH = "bookPath";
     /** The book's kind: an EBookType name (FIXEDKITABOO, REFLOWEPUB, FIXEDEPUB), or AUDIOBOOK / VIDEOBOOK. */
@@ -72,6 +131,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private BookFolder book;
     private String kind;
     private LinkManager linkManager;
+    /** The reader's action bar, which opens the panels. */
+    private KitabooActionbar actionbar;
+    private ThemeUserSettingVo theme;
+    /** Passes the panels' choices on to the reader. */
+    private ReaderActionDispatcher dispatcher;
+    private TeacherAssessmentFragment teacherReview;
+    /** The pages the reader shows now. */
+    private IPage[] shownPages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +155,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 getIntent().getStringExtra(EXTRA_BOOK_ISBN), getIntent().getStringExtra(EXTRA_ENCRYPT_TYPE));
         setTitle(bookFolder.getName());
         linkManager = new LinkManager(this);
+        dispatcher = new ReaderActionDispatcher(this);
+        KitabooSDK.setTheme("theme.json");
+        theme = KitabooSDK.getThemeUserSettingVo();
+        addActionbar();
         kind = getIntent().getStringExtra(EXTRA_BOOK_TYPE);
         if (savedInstanceState == null && kind != null) {
             switch (kind) {
@@ -142,6 +213,311 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 .commitNow();
     }
 
+    /** The action bar with an item for each panel, shown as the support action bar's view. */
+    private void addActionbar() {
+        actionbar = new KitabooActionbarBuilder().addMenuItemClick(this).build(this);
+        addActionItem(R.id.action_toc, PlayerUIConstants.TB_BOOK_DATA_IC_TEXT, "toc");
+        addActionItem(R.id.action_bookmarks, PlayerUIConstants.BM_IC_TEXT, "bookmarks");
+        addActionItem(R.id.action_thumbnails, PlayerUIConstants.TB_THUMBNAILS_IC_TEXT, "thumbnails");
+        addActionItem(R.id.action_search, PlayerUIConstants.TB_SEARCH_IC_TEXT, "search");
+        addActionItem(R.id.action_mydata, PlayerUIConstants.TB_MY_DATA_IC_TEXT, "mydata");
+        addActionItem(R.id.action_settings, PlayerUIConstants.TB_SETTING_IC_TEXT, "settings");
+        addActionItem(R.id.action_pentool, PlayerUIConstants.TB_PEN_IC_TEXT, "pentool");
+        addActionItem(R.id.action_teacher_review, PlayerUIConstants.TB_TEACHER_IC_TEXT, "teacherreview");
+        actionbar.build();
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(actionbar);
+    }
+
+    private void addActionItem(int id, String glyph, String name) {
+        KitabooActionItemView item = new KitabooActionItemView(this);
+        item.setId(id, item);
+        item.setUniqueName(name);
+        item.setTypeface(actionbar.defaultActionbarTypeface(this));
+        item.setCharatorManningChar(glyph);
+        actionbar.addActionItem(item, Gravity.LEFT);
+    }
+
+    private boolean isMobile() {
+        return Utils.isDeviceTypeMobile(this);
+    }
+
+    private EBookType bookType() {
+        return "AUDIOBOOK".equals(kind) || "VIDEOBOOK".equals(kind) ? EBookType.FIXEDKITABOO : EBookType.valueOf(kind);
+    }
+
+    private long bookId() {
+        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        return local != null && local.getBookID() != 0 ? local.getBookID() : book.getBookID();
+    }
+
+    /** Opens the panel of the action bar item tapped. */
+    @Override
+    public void onMenuItemClick(View view) {
+        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        View anchor = view;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
+        int id = view.getId();
+        if (id == R.id.action_toc || id == R.id.action_bookmarks) {
+            LinkedHashMap<String, String> tabs = new LinkedHashMap<>();
+            if (id == R.id.action_toc) {
+                tabs.put(getString(R.string.toc_tab_contents), "");
+            }
+            tabs.put(getString(R.string.toc_tab_bookmarks), "");
+            TocView toc = TocView.newInstance("", anchor, bookType(), isMobile());
+            toc.setData(tabs);
+            toc.setThemeColor(theme);
+            toc.setviewlistner(this);
+            toc.setitemclickListener(this);
+            toc.setParams(width, height);
+            toc.show(getSupportFragmentManager(), "toc");
+        } else if (id == R.id.action_search) {
+            SearchDialog search = SearchDialog.newInstance("", anchor, local != null ? local.getSearchlist() : new ArrayList<SearchItemVO>(), isMobile(), theme);
+            search.setListener(this);
+            search.setParams(height, width);
+            search.show(getSupportFragmentManager(), "search");
+        } else if (id == R.id.action_mydata) {
+            MyDataFragment myData = MyDataFragment.newInstance("", anchor, isMobile());
+            myData.setThemeColor(theme);
+            myData.setListener(this);
+            myData.setParams(width, height, Gravity.TOP);
+            myData.show(getSupportFragmentManager(), "mydata");
+            getSupportFragmentManager().executePendingTransactions();
+            myData.setData(DatabaseManager.getInstance(this).getHighlight(KitabooSDKModel.getInstance().getUserID(), bookId()));
+        } else if (id == R.id.action_thumbnails) {
+            int current = GlobalDataManager.getInstance().getCurrentPagePosition();
+            if (isMobile()) {
+                startActivity(new Intent(this, ThumbnailsActivity.class));
+            } else {
+                TabThumbnailFragment strip = TabThumbnailFragment.newInstance("", local.getmThumbnailColl(), bookFolder.getAbsolutePath(), current, current, current);
+                strip.setThemeColor(theme);
+                strip.setThumbListener(this);
+                strip.show(getSupportFragmentManager(), "thumbnails");
+            }
+        } else if (id == R.id.action_settings) {
+            EpubSettingPanel settings = new EpubSettingPanel(this, anchor);
+            settings.setData(theme);
+            settings.showPopup(0);
+        } else if (id == R.id.action_pentool) {
+            RxEventBus.getInstance().post(new PenEnableAction());
+            new PentoolHelper(this, theme).openColorPopup(anchor, getSupportFragmentManager(), new ColorPickerDialogDash.OnColorSelectedListener() {
+                public void onColorSelected(int color, boolean isUserSelected) {
+                    dispatcher.setPenColor(String.format("%06X", 0xFFFFFF & color));
+                }
+
+                public void onDismiss() {
+                }
+            }, new int[]{PlayerUIConstants.PT_BLACK_IC_SELECTED_FC,
+                    PlayerUIConstants.PT_BLUE_IC_SELECTED_FC, PlayerUIConstants.PT_YELLOW_IC_SELECTED_FC});
+        } else if (id == R.id.action_teacher_review) {
+            if (teacherReview == null) {
+                teacherReview = new TeacherAssessmentFragment(this, theme);
+                teacherReview.setlistner(this);
+                ((FrameLayout) findViewById(R.id.reader_container)).addView(teacherReview);
+            }
+            teacherReview.open();
+        }
+    }
+
+    /** A TOC entry opens its page. */
+    @Override
+    public void onTocitemClick(String folioId, String baseUrl, String anchor, boolean isMobile, int pageId) {
+        RxEventBus.getInstance().post(new NavigatePageAction(pageId, baseUrl, anchor, isMobile, false));
+    }
+
+    /** The TOC's tabs: the book's chapters, and the user's bookmarks. */
+    @Override
+    public View returnTabView(String tag, TOCEnterpriseView.TocItemClickListener listener) {
+        if (tag.equals(getString(R.string.toc_tab_contents))) {
+            ArrayList<TableOfContentVO> chapters = GlobalDataManager.getInstance().getLocalBookData().getTocdata();
+            return bookType() == EBookType.FIXEDKITABOO
+                    ? new TOCEnterpriseView(this, chapters, listener, isMobile(), theme)
+                    : new TOCEnterpriseViewEpub(this, chapters, listener, isMobile(), theme);
+        }
+        TOBView bookmarks = new TOBView(this);
+        bookmarks.setdata(this, DatabaseManager.getInstance(this).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(), bookId()),
+                bookType(), listener, this, isMobile(), theme);
+        return bookmarks;
+    }
+
+    /** A bookmark in the TOC opens its page and closes the TOC. */
+    @Override
+    public void onTobitemClick(BookMarkVO bookmark) {
+        RxEventBus.getInstance().post(new NavigatePageAction(bookmark.getBookmarkPageID(), "", "", isMobile(), false));
+        TOCEnterpriseView.removeFragements(this, false, new ArrayList<>(Collections.singletonList("toc")));
+    }
+
+    @Override public void setTocLayout(View view) { }
+    @Override public void setDialogPosition(Dialog dialog) { }
+    @Override public void initialiseTabHost(TabHost tabHost) { }
+    @Override public void onDialogBackpressed() { }
+
+    /** A search hit opens its page, where the reader marks the words found. */
+    @Override
+    public void onSearchItemClick(String searchText, SearchItemVO item, Boolean isNotesClicked, Boolean isBookmarkClicked, Boolean isHighlightedClicked) {
+        RxEventBus.getInstance().post(new NavigatePageAction(Integer.parseInt(item.get_pageNumber()), "", "", isMobile(), false));
+        dispatcher.searchBook(searchText, item, false, false, true);
+    }
+
+    @Override
+    public void onClearSearchText() {
+        dispatcher.searchBook("", null, false, false, false);
+    }
+
+    /** A note or highlight in my data opens its page. */
+    @Override
+    public void onMydataItemClick(HighlightVO highlight) {
+        RxEventBus.getInstance().post(new NavigateToHighlightAction(highlight));
+    }
+
+    @Override public void onSettingbtnClick() { }
+    @Override public void onSharebtnClick(HighlightVO highlight) { }
+
+    /** A note shared with the user is accepted or rejected, and the choice is kept. */
+    @Override
+    public void onAcceptRejectBtnClicked(boolean isToApprove, HighlightVO highlight) {
+        DatabaseManager.getInstance(this).updateActionTakenForHighlights(highlight.getUGCID(), isToApprove ? "A" : "R",
+                KitabooSDKModel.getInstance().getUserID(), bookId());
+    }
+
+    /** A thumbnail opens its page. */
+    @Override
+    public void ThumbnailpageNavigation(int pageId) {
+        RxEventBus.getInstance().post(new NavigatePageAction(pageId, "", "", isMobile(), false));
+    }
+
+    @Override
+    public void NavigatePreviousPage() {
+        RxEventBus.getInstance().post(new GoToPageAction(GlobalDataManager.getInstance().getCurrentPagePosition() - 1));
+    }
+
+    @Override
+    public void NavigateNextPage() {
+        RxEventBus.getInstance().post(new GoToPageAction(GlobalDataManager.getInstance().getCurrentPagePosition() + 1));
+    }
+
+    /** The page number typed in the thumbnails' go-to box opens that page. */
+    @Override
+    public void onGotoClick(String pageNumber) {
+        for (IPage page : GlobalDataManager.getInstance().getLocalBookData().getAllPageColl()) {
+            if (pageNumber.equals(page.getFolioID())) {
+                ThumbnailpageNavigation(page.getPageID());
+            }
+        }
+    }
+
+    @Override public void onPageHistoryButtonsCreated(Button nextButton, Button previousButton) { }
+    @Override public void onSeekbarViewCreated(SeekBarHint seekBar) { }
+    @Override public void onThumbnailViewCreated(View thumbnailView) { }
+
+    /** The settings chosen in the setting panel go to the reader. */
+    @Override public void settingPanelViewsCallback(SeekBar seekbarFont, SwitchCompat swNightMode, SwitchCompat swScrollMode) { }
+    @Override public void onNightmodePressed(Boolean isPressed) { dispatcher.setNightMode(isPressed); }
+    @Override public void setPageScrollMode(Boolean isScrollPressedON) { dispatcher.setScrollMode(isScrollPressedON); }
+    @Override public void fontSeekBarSize(int seekbarsize) { dispatcher.setFontSizeIndex(seekbarsize); }
+    @Override public void onSettingPanelPopup(PopupWindow popup) { }
+    @Override public void onSepiaModeClicked(boolean isSelected) { dispatcher.setSepiaModeColor(isSelected, ""); }
+    @Override public void setPageTextAlignment(String alignment) { RxEventBus.getInstance().post(new AlignValueHolder(alignment)); }
+    @Override public void setFontFamily(String fontFamily) { dispatcher.setFontFamily(fontFamily); }
+    @Override public void setPageFontFamily(String fontFamily) { dispatcher.setFontFamily(fontFamily); }
+    @Override public void setPageMargin(String margin) { dispatcher.setMarginSize(margin); }
+    @Override public void setPageLineSpacing(String lineSpacing) { RxEventBus.getInstance().post(new LineSpacingAction(lineSpacing)); }
+    @Override public View returnSettingPanelView(String id, IEpubSettingPanelListner listener) { return null; }
+
+    /** The page bookmark: a tap adds a bookmark for the page shown, or removes the one it has; the store keeps it. */
+    @Override
+    public void onBookmarkTap(View view) {
+        if (shownPages == null || shownPages.length == 0 || shownPages[0] == null) {
+            return;
+        }
+        IPage page = shownPages[0];
+        long userId = KitabooSDKModel.getInstance().getUserID();
+        DatabaseManager store = DatabaseManager.getInstance(this);
+        BookMarkVO mark = null;
+        for (BookMarkVO saved : store.getAllBookMarkForToc(userId, bookId())) {
+            if (page.getFolioID().equals(saved.getFolioID())) {
+                mark = saved;
+            }
+        }
+        if (mark == null) {
+            mark = new BookMarkVO();
+            mark.setFolioID(page.getFolioID());
+            mark.setBookmarkPageID(page.getPageID());
+            mark.setChapterID(page.getChapterID());
+            mark.setChaptername(page.getChapterName());
+            mark.setBookmarkTitle(getString(R.string.reader_page) + page.getFolioID());
+            mark.setDateTime(Utils.getDateTime());
+            mark.setMode(BookmarkActionHandler.UGC_ITEM_MODE_NEW);
+            mark.setLocalID((int) store.insertBookMark(mark, userId, bookId()));
+        } else {
+            mark.setMode(BookmarkActionHandler.UGC_ITEM_MODE_DELETED);
+            store.updateBookMark(mark, userId, bookId());
+            mark.setBookmarkTitle("");
+        }
+        if (view instanceof SideBookMarkView) {
+            ((SideBookMarkView) view).setData(mark);
+        } else if (view instanceof BookMarkView) {
+            ((BookMarkView) view).setData(mark);
+        }
+    }
+
+    /** The print icon of a page prints that page's chapter. */
+    @Override
+    public void onPrintPageTap(PrintPageIconView view) {
+        dispatcher.setWatermark(view, "");
+    }
+
+    /** A note or highlight shared with a class is kept for the next sync, and my data goes back to its list. */
+    @Override
+    public void saveMydataHiglightedNotetoDatabase(HighlightVO highlight, UserClassVO userClass, MyDataFragment fragment) {
+        highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_MODIFIED);
+        DatabaseManager.getInstance(this).updateHighlight(highlight, KitabooSDKModel.getInstance().getUserID());
+        fragment.openMainScreen();
+    }
+
+    /** A sticky note shared from the page is kept for the next sync. */
+    @Override
+    public void onStickyNoteDataSaveToDataBase(HighlightVO highlight, UserClassVO userClass) {
+        highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_MODIFIED);
+        DatabaseManager.getInstance(this).updateHighlight(highlight, KitabooSDKModel.getInstance().getUserID());
+    }
+
+    /** Teacher review: the classes of the book with their students, asked of the service. */
+    @Override
+    public void sendRequestForStudentList(IServiceResponseListener listener) {
+        new KitabooServiceAdapter(this, getString(R.string.clientid)).getClassesOfBook(KitabooSDKModel.getInstance().getUserID(), bookId(),
+                KitabooSDKModel.getInstance().getUserToken(), listener);
+    }
+
+    /** Teacher review: a student's pen marks on the book, asked of the service. */
+    @Override
+    public void sendRequestForUserData(long userId, IServiceResponseListener listener) {
+        new KitabooServiceAdapter(this, getString(R.string.clientid)).getStudentAnnotation(KitabooSDKModel.getInstance().getUserToken(), bookId(), userId,
+                GlobalDataManager.getInstance().getLocalBookData().getUpdatedBookVersion(), listener);
+    }
+
+    /** Teacher review: a page of the student's marks opens, and its marks are drawn for review. */
+    @Override
+    public void loadReviewdataToPage(UserPageVO page) {
+        RxEventBus.getInstance().post(new NavigatePageAction(page.getPageID(), "", "", isMobile(), false));
+        dispatcher.openReviewAsset(AssetTypeForReview.HighlightNote, page.getFolioID());
+    }
+
+    @Override public void sendTeacherDataForSyncing(long userId, ArrayList<PentoolVO> penMarks, ArrayList<LinkVO> links, IServiceResponseListener listener) { }
+
+    /** Teacher review ends: its bar goes and the reader is back in navigation. */
+    @Override
+    public void closeTeacherAssesmentbar(ArrayList<UserPageVO> pages) {
+        ((FrameLayout) findViewById(R.id.reader_container)).removeView(teacherReview);
+        teacherReview = null;
+    }
+
+    @Override
+    public void showNoDataSubmittedPopup() {
+        Toast.makeText(this, R.string.alert_no_data, Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     public void onReaderAttached() {
         if ("REFLOWEPUB".equals(kind)) {
@@ -156,6 +532,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** Each page shown gets its links and the user's highlights and notes drawn. */
     @Override
     public void onPageChanged(int toPageIndex, IPage[] pages) {
+        shownPages = pages;
         for (IPage page : pages) {
             if (page != null && page.getFolioID() != null && !page.getFolioID().isEmpty()) {
                 if (page.getMarkupsList() != null) {
@@ -187,7 +564,6 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void closeDictionaryView() { }
     @Override public void onHighlightTaped(HighlightVO highlightVO) { }
     @Override public void onBookmarkSave(BookMarkVO bookMarkVO) { }
-    @Override public void onBookmarkTap(View view) { }
     @Override public void saveLastVisitedPage(IPage currentPage) { }
     @Override public void onTapofBookRenderer() { }
     @Override public void onPenDrawCompleted(PentoolVO pentoolVO) { }

@@ -1,0 +1,76 @@
+package com.rentalio.customui.mydata;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.rentalio.commons.KitabooSDKModel;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.UserVO;
+import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.start.ReaderActivity;
+import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.epubreader.start.RealTabHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.reader.FixedBookPackage;
+
+/** My notes and highlights, opened from the reader's action bar: the user's saved note is listed and opens its page; none says so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MyDataJobTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static MyDataFragment openMyData(ReaderActivity host) {
+        ReaderScreen.tap(host, R.id.action_mydata);
+        return (MyDataFragment) host.getSupportFragmentManager().findFragmentByTag("mydata");
+    }
+
+    @Test
+    public void theUsersSavedNoteIsListedAndATappedNoteOpensItsPage() throws Exception {
+        ReaderActivity host = FixedBookPackage.open(folder);
+        HighlightVO note = new HighlightVO();
+        note.setFolioID("2");
+        note.setPageID(2);
+        note.setChapterName("Chapter Two");
+        note.setHighlightedText("Page");
+        note.setNoteData("a whale of a tale");
+        note.setColor("#FFFF00");
+        note.setDateTime("2026-01-05 10:01:00");
+        note.setMode("N");
+        note.setActionTakenStatus("Y");
+        UserVO user = new UserVO();
+        user.setUserID(KitabooSDKModel.getInstance().getUserID());
+        note.setCreatedByUserVO(user);
+        DatabaseManager.getInstance(host).insertHighlight(note, GlobalDataManager.getInstance().getLocalBookData().getBookID(),
+                KitabooSDKModel.getInstance().getUserID());
+
+        ListView list = openMyData(host).getDialog().findViewById(R.id.lstNoteshareAcceptReject);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        ReaderScreen.settle();
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+    }
+
+    @Test
+    public void anEmptyNotesListShowsItsMessage() throws Exception {
+        ReaderActivity host = FixedBookPackage.open(folder);
+        TextView message = openMyData(host).getDialog().findViewById(R.id.txtmessage);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(host.getString(R.string.alert_no_data), message.getText().toString());
+    }
+}

@@ -1,0 +1,80 @@
+package com.rentalio.customui.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.rentalio.commons.Constants.PlayerUIConstants;
+import com.rentalio.commons.KitabooSDKModel;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.commons.renderClient.action.ColorFlagState;
+import com.rentalio.commons.renderClient.action.GoToPageAction;
+import com.rentalio.commons.renderClient.bus.RxEventBus;
+import com.rentalio.customui.datamodel.BookMarkVO;
+import com.rentalio.customui.toc.TocView;
+import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.start.ReaderActivity;
+import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.epubreader.start.RealTabHost;
+import com.rentalio.epubreader.views.SideBookMarkView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import app.reader.FixedBookPackage;
+
+/** Reader settings opened from the action bar reach the reader; the page bookmark toggled is saved and opens its page from the bookmarks list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class SettingsAndBookmarkJobTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aSettingChosenInThePanelReachesTheReader() throws Exception {
+        ReaderActivity host = FixedBookPackage.open(folder);
+        final ArrayList<Object> heard = new ArrayList<>();
+        RxEventBus.getInstance().observe().subscribe(heard::add);
+        ReaderScreen.tap(host, R.id.action_settings);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((SwitchCompat) panel.findViewById(R.id.nightTogglemode)).setChecked(true);
+        assertTrue(heard.get(heard.size() - 1) instanceof ColorFlagState);
+        assertTrue(((ColorFlagState) heard.get(heard.size() - 1)).isFlag());
+    }
+
+    @Test
+    public void theBookmarkToggledOnAPageIsSavedAndOpensItsPageFromTheBookmarks() throws Exception {
+        ReaderActivity host = FixedBookPackage.open(folder);
+        RxEventBus.getInstance().post(new GoToPageAction(1));
+        ReaderScreen.settle();
+        SideBookMarkView bookmark = host.findViewById(R.id.topRightBookMark);
+        bookmark.performClick();
+        assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, bookmark.getText().toString());
+        ArrayList<BookMarkVO> saved = DatabaseManager.getInstance(host).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(),
+                GlobalDataManager.getInstance().getLocalBookData().getBookID());
+        assertEquals("2", saved.get(0).getFolioID());
+
+        RxEventBus.getInstance().post(new GoToPageAction(0));
+        ReaderScreen.tap(host, R.id.action_bookmarks);
+        TocView bookmarks = (TocView) host.getSupportFragmentManager().findFragmentByTag("toc");
+        ListView list = bookmarks.getDialog().findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ReaderScreen.settle();
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+    }
+}
