@@ -1,6 +1,7 @@
 package com.rentalio.customui.mydata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,8 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.customui.datamodel.UserVO;
+import com.rentalio.customui.interfaces.IClass;
+import com.rentalio.customui.interfaces.IUser;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
@@ -24,6 +29,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.reader.FixedBookPackage;
 
@@ -43,6 +51,17 @@ public class MyDataJobTest {
     @Test
     public void theUsersSavedNoteIsListedAndATappedNoteOpensItsPage() throws Exception {
         ReaderActivity host = FixedBookPackage.open(folder);
+        saveNote(host);
+
+        ListView list = openMyData(host).getDialog().findViewById(R.id.lstNoteshareAcceptReject);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        ReaderScreen.settle();
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+    }
+
+    /** The user's note on page 2, saved as the reader saves it. */
+    private static void saveNote(ReaderActivity host) {
         HighlightVO note = new HighlightVO();
         note.setFolioID("2");
         note.setPageID(2);
@@ -58,12 +77,34 @@ public class MyDataJobTest {
         note.setCreatedByUserVO(user);
         DatabaseManager.getInstance(host).insertHighlight(note, GlobalDataManager.getInstance().getLocalBookData().getBookID(),
                 KitabooSDKModel.getInstance().getUserID());
+    }
 
-        ListView list = openMyData(host).getDialog().findViewById(R.id.lstNoteshareAcceptReject);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
+    @Test
+    public void aNoteSharedWithItsClassmatesIsSavedWithThem() throws Exception {
+        ReaderActivity host = FixedBookPackage.open(folder);
+        saveNote(host);
+        UserVO classmate = new UserVO();
+        classmate.setUserID(9);
+        classmate.setRoleName("LEARNER");
+        classmate.setDisplayName("ishmael");
+        UserClassVO bookClass = new UserClassVO();
+        bookClass.setName("Class");
+        bookClass.setNoteStudentStudentSharing(true);
+        bookClass.setStudentList(new ArrayList<IUser>(Collections.singletonList(classmate)));
+        GlobalDataManager.getInstance().getLocalBookData().setClassList(new ArrayList<IClass>(Collections.singletonList(bookClass)));
+        SDKManager.getInstance().setRoleName("LEARNER");
+
+        MyDataFragment panel = openMyData(host);
+        ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tvShare).performClick();
         ReaderScreen.settle();
-        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+        ListView classmates = panel.getDialog().findViewById(R.id.note_share_middle_container);
+        classmates.performItemClick(null, 0, 0);
+        panel.getDialog().findViewById(R.id.btnShare).performClick();
+        ReaderScreen.settle();
+        HighlightVO saved = DatabaseManager.getInstance(host).getHighlight(KitabooSDKModel.getInstance().getUserID(),
+                GlobalDataManager.getInstance().getLocalBookData().getBookID()).get(0);
+        assertTrue(saved.getUserShareColl().contains(9));
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.printPage.PrintPageIconView;
 import com.rentalio.customui.search.SearchDialog;
+import com.rentalio.customui.sharingSetting.UGCEnterpriseItemSharingScreen;
 import com.rentalio.customui.teacherassesment.TeacherAssessmentFragment;
 import com.rentalio.customui.thumbnails.TabThumbnailFragment;
 import com.rentalio.customui.thumbnails.ThumbnailsListner;
@@ -372,7 +373,21 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     }
 
     @Override public void onSettingbtnClick() { }
-    @Override public void onSharebtnClick(HighlightVO highlight) { }
+
+    /** A note's share button in my data opens its sharing screen there, with the book's classes. */
+    @Override
+    public void onSharebtnClick(HighlightVO highlight) {
+        MyDataFragment myData = (MyDataFragment) getSupportFragmentManager().findFragmentByTag("mydata");
+        final UGCEnterpriseItemSharingScreen share = new UGCEnterpriseItemSharingScreen(this, myData, theme);
+        share.setUgcItemData(highlight, GlobalDataManager.getInstance().getLocalBookData().getClassList(),
+                KitabooSDKModel.getInstance().getUserID(), SDKManager.getInstance().getRoleName());
+        share.setOnclickListner(new UGCEnterpriseItemSharingScreen.OnShareViewItemClickListener() {
+            public void onBackbtnClicked(View v) { share.cancelClicked(); }
+            public void onCancelClicked(View v) { share.cancelClicked(); }
+            public void onShareClicked(View v) { share.shareData(); }
+        });
+        myData.buildViewForSharingSetting(share);
+    }
 
     /** A note shared with the user is accepted or rejected, and the choice is kept. */
     @Override
@@ -468,18 +483,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         dispatcher.setWatermark(view, "");
     }
 
-    /** A note or highlight shared with a class is kept for the next sync, and my data goes back to its list. */
+    /** A note or highlight shared with a class is kept for the next sync (the sharing screen then shows my data's list again). */
     @Override
     public void saveMydataHiglightedNotetoDatabase(HighlightVO highlight, UserClassVO userClass, MyDataFragment fragment) {
-        highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_MODIFIED);
         DatabaseManager.getInstance(this).updateHighlight(highlight, KitabooSDKModel.getInstance().getUserID());
-        fragment.openMainScreen();
     }
 
     /** A sticky note shared from the page is kept for the next sync. */
     @Override
     public void onStickyNoteDataSaveToDataBase(HighlightVO highlight, UserClassVO userClass) {
-        highlight.setMode(BookmarkActionHandler.UGC_ITEM_MODE_MODIFIED);
+        highlight.setSharedDataChanged(true);
         DatabaseManager.getInstance(this).updateHighlight(highlight, KitabooSDKModel.getInstance().getUserID());
     }
 
