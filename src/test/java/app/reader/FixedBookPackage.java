@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
  */
 public final class FixedBookPackage {
     public static final String ISBN = "9780000000017";
-    static final long BOOK_ID = 17;
+    public static final long BOOK_ID = 17;
     /** The word "Page" on each page, in page units measured from the top left. */
     static final float WORD_LEFT = 50, WORD_RIGHT = 110, WORD_TOP = 76, WORD_BOTTOM = 100;
 
@@ -49,7 +49,7 @@ public final class FixedBookPackage {
         return ReaderScreen.open(make(folder.newFolder(ISBN)), "FIXEDKITABOO").get();
     }
 
-    static File make(File book) throws IOException {
+    public static File make(File book) throws IOException {
         File xmlBin = new File(book, "assets/xml-bin");
         File pdf = new File(book, "assets/pdf/chapter0");
         xmlBin.mkdirs();
