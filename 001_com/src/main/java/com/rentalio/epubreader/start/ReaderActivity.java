@@ -234,6 +234,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         KitabooActionItemView item = new KitabooActionItemView(this);
         item.setId(id, item);
         item.setUniqueName(name);
+        item.setAllCaps(false);
         item.setTypeface(actionbar.defaultActionbarTypeface(this));
         item.setCharatorManningChar(glyph);
         actionbar.addActionItem(item, Gravity.LEFT);
