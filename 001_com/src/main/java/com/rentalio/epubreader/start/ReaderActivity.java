@@ -39,10 +39,16 @@ import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
-import com.rentalio.commons.renderClient.action.PlayBookAction;
 import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
+import com.rentalio.commons.datamodel.KitabooRalreDex;
+import com.rentalio.Analytics.AnalyticsManager;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.epubreader.controller.ReaderActionDispatcher;
+import android.os.SystemClock;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.actionbar.KitabooActionItemView;
 import com.rentalio.customui.actionbar.KitabooActionbar;
@@ -85,8 +91,6 @@ import com.rentalio.customui.views.EpubSettingPanel;
 import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.customui.views.SeekBarHint;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.Utility.Utils;
-import com.rentalio.epubreader.controller.ReaderActionDispatcher;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubFragment;
@@ -126,6 +130,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public static final String EXTRA_BOOK_MODE = "bookMode";
     /** Optional: the service root the SDK talks to (a stand-in server on this machine). */
     public static final String EXTRA_SERVICE_URL = "serviceUrl";
+    /** Optional: the signed-in user's id, and the cover a reflowable EPUB shows while it loads (a file or an http address). */
+    public static final String EXTRA_USER_ID = "userId";
+    public static final String EXTRA_COVER_IMAGE = "coverImage";
 
     private File bookFolder;
     /** The book as the readers are handed it (PlayBookAction). */
@@ -138,8 +145,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** Passes the panels' choices on to the reader. */
     private ReaderActionDispatcher dispatcher;
     private TeacherAssessmentFragment teacherReview;
-    /** The pages the reader shows now. */
-    private IPage[] shownPages;
+    /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
+    private IPage shownPage;
+    private long shownSince;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +155,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         KitabooSDK.initializeSDK(getApplication(), getString(R.string.clientid));
         if (getIntent().getStringExtra(EXTRA_SERVICE_URL) != null) {
             KitabooSDK.setServiceUrl(getIntent().getStringExtra(EXTRA_SERVICE_URL));
+        }
+        if (getIntent().hasExtra(EXTRA_USER_ID)) {
+            KitabooSDKModel.getInstance().setUserID(getIntent().getLongExtra(EXTRA_USER_ID, 0));
         }
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.reader_container);
@@ -189,11 +200,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         String mode = getIntent().getStringExtra(EXTRA_BOOK_MODE);
         SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
-        RxEventBus.getInstance().post(new PlayBookAction(book, false));
+        new ReaderActionDispatcher(this).openBook(book);
     }
 
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
     private void openReflowableEpub() {
+        SDKManager.getInstance().setBookCoverImage(getIntent().getExtras().getString(EXTRA_COVER_IMAGE, ""));
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new ReflowablePlayerFragment()).commitNow();
     }
 
@@ -204,7 +216,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private void openFixedEpub() {
         SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new FixedEpubFragment()).commitNow();
-        RxEventBus.getInstance().post(new PlayBookAction(book, false));
+        new ReaderActionDispatcher(this).openBook(book);
     }
 
     /** An audio or video book in its player (CustomAudioBookPlayers in AudioVideoBookFragment). */
@@ -444,10 +456,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page bookmark: a tap adds a bookmark for the page shown, or removes the one it has; the store keeps it. */
     @Override
     public void onBookmarkTap(View view) {
-        if (shownPages == null || shownPages.length == 0 || shownPages[0] == null) {
+        if (shownPage == null) {
             return;
         }
-        IPage page = shownPages[0];
+        IPage page = shownPage;
         long userId = KitabooSDKModel.getInstance().getUserID();
         DatabaseManager store = DatabaseManager.getInstance(this);
         BookMarkVO mark = null;
@@ -535,18 +547,23 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     public void onReaderAttached() {
         if ("REFLOWEPUB".equals(kind)) {
-            RxEventBus.getInstance().post(new PlayBookAction(book, false));
+            new ReaderActionDispatcher(this).openBook(book);
         }
     }
 
     @Override
     public void onBookLoaded(IBook iBook) {
+        if (iBook instanceof KitabooRalreDex) {
+            linkManager.setBookInfo((KitabooRalreDex) iBook);
+        }
     }
 
     /** Each page shown gets its links and the user's highlights and notes drawn. */
     @Override
     public void onPageChanged(int toPageIndex, IPage[] pages) {
-        shownPages = pages;
+        leavePage();
+        shownPage = pages.length > 0 ? pages[0] : null;
+        shownSince = SystemClock.elapsedRealtime();
         for (IPage page : pages) {
             if (page != null && page.getFolioID() != null && !page.getFolioID().isEmpty()) {
                 if (page.getMarkupsList() != null) {
@@ -555,6 +572,29 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, page.getFolioID()));
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        leavePage();
+        super.onPause();
+    }
+
+    /** Tracks the seconds spent on the page shown (KitabooAnalytics reads "TimeSpentOnPage"). */
+    private void leavePage() {
+        if (shownPage == null) {
+            return;
+        }
+        JSONObject eventInfo = new JSONObject();
+        try {
+            eventInfo.put("timeSpent", String.valueOf((SystemClock.elapsedRealtime() - shownSince) / 1000));
+            eventInfo.put("chapterID", String.valueOf(shownPage.getChapterID()));
+            eventInfo.put("accessTimeStamp", Utils.getDateTime());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AnalyticsManager.getInstance(this).TrackEvent("TimeSpentOnPage", shownPage.getFolioID(), shownPage.getFolioID(), eventInfo.toString());
+        shownPage = null;
     }
 
     /** A link tapped on a page opens in the player for its type. */
