@@ -6,16 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.rentalio.bookreader.views.highlight.NoteButton;
+import com.rentalio.commons.renderClient.action.BookmarkNavigateAction;
 import com.rentalio.commons.renderClient.action.DrawHighlightAction;
 import com.rentalio.commons.renderClient.action.PageNavigationAction;
+import com.rentalio.commons.renderClient.action.PrintChapterAction;
+import com.rentalio.commons.renderClient.action.PrintPageAction;
+import com.rentalio.commons.renderClient.action.PrintPageViewAction;
+import com.rentalio.commons.Constants.Constants;
+import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.renderClient.bus.RxBus;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.printPage.PrintPageIconView;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.pager.ReaderPagerAdapter;
+import com.rentalio.epubreader.reflowableViewPager.WebViewPrintActivity;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
@@ -54,7 +64,10 @@ public class FixedEpubJobTest {
 
     /** An unpacked pre-paginated EPUB of four pages, each 600 x 800, with its table of contents. */
     private File makeBook() throws IOException {
-        File book = folder.newFolder("book");
+        return makeBook(folder.newFolder("book"));
+    }
+
+    private File makeBook(File book) throws IOException {
         write(new File(book, "META-INF/container.xml"), "<?xml version=\"1.0\"?>\n"
                 + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
                 + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles>\n"
@@ -100,7 +113,10 @@ public class FixedEpubJobTest {
 
     /** Opens the book from the start, as the launcher does. */
     private void openBook() throws Exception {
-        final File book = makeBook();
+        openBook(makeBook());
+    }
+
+    private void openBook(File book) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         controller = ReaderScreen.open(book, "FIXEDEPUB");
         host = controller.get();
@@ -133,7 +149,7 @@ public class FixedEpubJobTest {
     }
 
     @Test
-    public void opensOnPageOneAndGoesToPageThree() throws Exception {
+    public void opensOnPageOneGoesToPageThreeAndBackByABookmark() throws Exception {
         openBook();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(4, adapter.getCount());
@@ -145,6 +161,15 @@ public class FixedEpubJobTest {
         goTo(2);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(shown(page(2).firstWebView).contains("Text of page 3"));
+
+        // A bookmark of page 2 (its chapter is the page's place in the book) takes the reader back there.
+        BookMarkVO bookmark = new BookMarkVO();
+        bookmark.setFolioID("1");
+        bookmark.setChapterID(1);
+        RxBus.getInstance().publish(new BookmarkNavigateAction(bookmark));
+        waitFor(() -> pager.getCurrentItem() == 1);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(shown(page(1).firstWebView).contains("Text of page 2"));
     }
 
     @Test
@@ -178,4 +203,62 @@ public class FixedEpubJobTest {
         return notes;
     }
 
+    @Test
+    public void stickyNoteSavedOnAPageIsShownWhenThePageReturns() throws Exception {
+        openBook();
+        HighlightVO note = new HighlightVO();
+        note.setLocalID(1L);
+        note.setFolioID("0");
+        note.setNoteData("Remember this");
+        note.setHighlightedText("");
+        note.setX(100);
+        note.setY(200);
+        // The host saves the note to the page's store and asks the reader to draw it.
+        ArrayList<HighlightVO> pageNotes = new ArrayList<>();
+        pageNotes.add(note);
+        SDKManager.getInstance().setAllHighlightVO("0", pageNotes);
+        RxBus.getInstance().publish(new DrawHighlightAction(note));
+        waitFor(() -> notesOn(page(0)) == 1);
+        assertEquals(1, notesOn(page(0)));
+
+        goTo(2);
+        // The pager lets page 1 go when its scroll to page 3 ends, as the frames drawn on a device run it.
+        waitFor(() -> {
+            pager.computeScroll();
+            return page(0) == null;
+        });
+        assertNull(page(0));
+        goTo(0);
+        DualPageView returned = page(0);
+        // Its web view reports the page loaded, as a device's does once the page's HTML is in.
+        shadowOf(returned.firstWebView).getWebViewClient().onPageFinished(returned.firstWebView,
+                shadowOf(returned.firstWebView).getLastLoadDataWithBaseURL().baseUrl);
+        waitFor(() -> notesOn(returned) == 1);
+        assertEquals(1, notesOn(returned));
     }
+
+    @Test
+    public void printingAPageOpensThePrintScreenOnItsHtmlWithTheWatermark() throws Exception {
+        // The host keeps its books where the SDK does, each under its ISBN, and names the book it opens.
+        File book = makeBook(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), Constants.getROOTFOLDER() + "book"));
+        KitabooRalreDex opened = new KitabooRalreDex();
+        opened.setBookISBN("book");
+        SDKManager.getInstance().setGetLocalBookData(opened);
+        try {
+            openBook(book);
+            // The host puts its print icon on the page, shows it for the page, and asks for the print when it is tapped.
+            PrintPageIconView icon = new PrintPageIconView(host);
+            RxBus.getInstance().publish(new PrintPageViewAction(icon, "0"));
+            RxBus.getInstance().publish(new PrintPageAction(page(0).firstWebView.getCurrentpageVO()));
+            RxBus.getInstance().publish(new PrintChapterAction(icon, "Lent to Ann"));
+            waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Intent print = shadowOf(host).getNextStartedActivity();
+            assertEquals(WebViewPrintActivity.class.getName(), print.getComponent().getClassName());
+            assertEquals("Lent to Ann", print.getStringExtra("watermarktext"));
+            // The print screen finds the page's HTML under the path it is given.
+            assertTrue(SDKManager.getInstance().getLoadedFileMap().get(print.getStringExtra("path")).contains("Text of page 1"));
+        } finally {
+            SDKManager.getInstance().setGetLocalBookData(null);
+        }
+    }
+}

@@ -51,6 +51,7 @@ import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.BookmarkListAction;
+import com.rentalio.commons.renderClient.action.BookmarkNavigateAction;
 import com.rentalio.commons.renderClient.action.ChapterNavigationAction;
 import com.rentalio.commons.renderClient.action.ClearAssetAction;
 import com.rentalio.commons.renderClient.action.ClearSearchAction;
@@ -72,6 +73,9 @@ import com.rentalio.commons.renderClient.action.PenModeAction;
 import com.rentalio.commons.renderClient.action.PenModeExitAction;
 import com.rentalio.commons.renderClient.action.PenSizeAction;
 import com.rentalio.commons.renderClient.action.PlayBookAction;
+import com.rentalio.commons.renderClient.action.PrintChapterAction;
+import com.rentalio.commons.renderClient.action.PrintPageAction;
+import com.rentalio.commons.renderClient.action.PrintPageViewAction;
 import com.rentalio.commons.renderClient.action.RefreshPagesAction;
 import com.rentalio.commons.renderClient.action.SearchAction;
 import com.rentalio.commons.renderClient.action.StickyNoteModeAction;
@@ -465,6 +469,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 ReaderState.getInstance().setSearchId("");
             }
 
+        } else if (evt instanceof BookmarkNavigateAction) {
+            goToBookmark(((BookmarkNavigateAction) evt).getBookmarkObj());
         } else if (evt instanceof NavigateToHighlightAction) {
             NavigateToHighlightAction event = (NavigateToHighlightAction) evt;
             HighlightVO highlightResponse = event.getHighlight();
@@ -585,6 +591,14 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         } else if (evt instanceof RefreshPagesAction) {
             RefreshPagesAction event = (RefreshPagesAction) evt;
             refreshPages();
+        } else if (evt instanceof PrintPageViewAction) {
+            PrintPageViewAction event = (PrintPageViewAction) evt;
+            attachPrintPage(event.getPrintPageView(), event.getFolioId());
+        } else if (evt instanceof PrintPageAction) {
+            drawPage(((PrintPageAction) evt).getPageVo());
+        } else if (evt instanceof PrintChapterAction) {
+            PrintChapterAction event = (PrintChapterAction) evt;
+            openPrintPage(event.getPrintPageIconView(), event.getWatermarkText());
         }
     }
 
@@ -1235,6 +1249,32 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             if (dualPageView != null) {
                 dualPageView.updateBookmark(bookMarkVO, dualPageView);
 
+            }
+        }
+    }
+
+    /**
+     * Puts the host's print icon on the page that shows the folio, found as drawPenTool finds it.
+     */
+    private synchronized void attachPrintPage(View printPageView, String pageIndex) {
+        if (viewPager != null) {
+            DualPageView dualPageView = null;
+            if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
+                int pageIndext = Integer.parseInt(pageIndex);
+
+                if (pageIndext != 0) {
+                    pageIndext = Integer.parseInt(pageIndex) / 2;
+                }
+                dualPageView = pageAdapter.getPageView(pageIndext);
+
+            } else {
+
+                dualPageView = pageAdapter.getPageView(Integer.parseInt(pageIndex));
+
+            }
+
+            if (dualPageView != null) {
+                dualPageView.attachPrintPage(printPageView, pageIndex, dualPageView);
             }
         }
     }
