@@ -20,6 +20,10 @@ import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.toc.TocView;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.reflowableViewPager.PageFragment;
+import com.rentalio.epubreader.reflowableViewPager.ReflowablePagerAdapter;
+import com.rentalio.epubreader.reflowableViewPager.ReflowablePlayerFragment;
+import com.rentalio.epubreader.reflowableViewPager.TestEpub;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
@@ -31,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -55,6 +60,18 @@ public class SettingsAndBookmarkJobTest {
         ((SwitchCompat) panel.findViewById(R.id.nightTogglemode)).setChecked(true);
         assertTrue(heard.get(heard.size() - 1) instanceof ColorFlagState);
         assertTrue(((ColorFlagState) heard.get(heard.size() - 1)).isFlag());
+    }
+
+    @Test
+    public void nightModeSwitchedOnInThePanelDarkensTheReflowablePage() throws Exception {
+        ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
+        ReaderScreen.tap(reader.get(), R.id.action_settings);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.findViewById(R.id.nightTogglemode).performClick();
+        ReaderScreen.settle();
+        PageFragment page = (PageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter()).getFragmentAt(0);
+        assertEquals("applyTheme(\"Night\")", shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+        reader.pause().stop().destroy();
     }
 
     @Test

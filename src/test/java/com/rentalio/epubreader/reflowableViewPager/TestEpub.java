@@ -6,14 +6,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** An unpacked EPUB made for the tests: three short chapters, an NCX and a search.json. */
-final class TestEpub {
+public final class TestEpub {
     static final String[] TITLES = {"Chapter One", "Chapter Two", "Chapter Three"};
     static final String[] TEXTS = {"The harbour was quiet.", "A lighthouse stood on the rock.", "The ship came home."};
 
     private TestEpub() {
     }
 
-    static File write(File dir) throws IOException {
+    public static File write(File dir) throws IOException {
         put(dir, "META-INF/container.xml", "<?xml version=\"1.0\"?>\n<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
                 + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
         StringBuilder manifest = new StringBuilder(), spine = new StringBuilder(), nav = new StringBuilder(), search = new StringBuilder("[");
