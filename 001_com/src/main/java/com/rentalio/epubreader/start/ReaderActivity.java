@@ -612,7 +612,15 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onPageScrolling() { }
     @Override public void onPageTextSelected(Rect rect, String selectedText) { }
     @Override public void onNoteClick(HighlightVO highlightVO) { }
-    @Override public void onHighlightDrawComplete(HighlightVO highlightVO) { }
+    /** A highlight or note drawn (or moved) is kept: a new one is inserted, one already kept is updated. */
+    @Override
+    public void onHighlightDrawComplete(HighlightVO highlightVO) {
+        if (highlightVO.getLocalID() == -1) {
+            highlightVO.setLocalID(DatabaseManager.getInstance(this).insertHighlight(highlightVO, bookId(), KitabooSDKModel.getInstance().getUserID()));
+        } else {
+            DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID());
+        }
+    }
     @Override public void onStickynoteLongpress(View view) { }
     @Override public void closeStickyNoteOverLay(float v, float v1) { }
     @Override public void closeDictionaryView() { }
@@ -620,9 +628,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onBookmarkSave(BookMarkVO bookMarkVO) { }
     @Override public void saveLastVisitedPage(IPage currentPage) { }
     @Override public void onTapofBookRenderer() { }
-    @Override public void onPenDrawCompleted(PentoolVO pentoolVO) { }
+    /** A pen mark drawn is kept; one selected for deletion is deleted (an undo has already written the store in PentoolHelper). */
+    @Override public void onPenDrawCompleted(PentoolVO pentoolVO) { new PentoolHelper(this, theme).addPenMarkToDB(pentoolVO, KitabooSDKModel.getInstance().getUserID(), false, bookId()); }
     @Override public void onPenUndoCompleted(PentoolVO pentoolVO) { }
-    @Override public void onPenSelectedForDeletion(PentoolVO pentoolVO) { }
+    @Override
+    public void onPenSelectedForDeletion(PentoolVO pentoolVO) {
+        pentoolVO.setMode("D");
+        new PentoolHelper(this, theme).deletePenMarkFromDB(pentoolVO, KitabooSDKModel.getInstance().getUserID());
+    }
     @Override public void onPageLoadingFailed(Exception e) { }
     @Override public void settingPanelComponentHandling(SwitchCompat switchCompatNight, SwitchCompat switchCompatReflow, SeekBar fontsizeSeekbar) { }
     @Override public void updateCurrentPositionOfPageSearchData(int currentPosition) { }
@@ -651,7 +664,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void noAudiosFoundForThePage() { }
     @Override public void onSavingTheUserAnswer(LinkVO link, String answer, boolean submitted) { }
     @Override public void setOnDropDownItemSelected(int position, long id, LinkVO link, String[] options) { }
-    @Override public void onStickyNoteDragged(HighlightVO highlightVO) { }
+    @Override public void onStickyNoteDragged(HighlightVO highlightVO) { DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID()); }
     @Override public void onLayoutSizeIncrease() { }
     @Override public void onLayoutSizeDecrease() { }
     @Override public void onMPOClose() { }
