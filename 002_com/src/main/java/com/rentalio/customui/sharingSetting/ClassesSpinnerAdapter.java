@@ -1,23 +1,18 @@
 package com.rentalio.customui.sharingSetting;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.rentalio.customui.TextRowAdapter;
 import com.rentalio.customui.interfaces.IClass;
 
 import java.util.ArrayList;
 
 /** Rows of the class spinner of the sharing screens. */
-public class ClassesSpinnerAdapter extends BaseAdapter {
-
-    private final Context context;
-    private ArrayList<IClass> items = new ArrayList<IClass>();
+public class ClassesSpinnerAdapter extends TextRowAdapter<IClass> {
 
     public ClassesSpinnerAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setData(ArrayList<IClass> items) {
@@ -25,26 +20,7 @@ public class ClassesSpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public IClass getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        row.setPadding(16, 16, 16, 16);
-        IClass item = getItem(position);
+    protected void bind(TextView row, IClass item, int position) {
         row.setText(item.getName());
-        return row;
     }
 }
