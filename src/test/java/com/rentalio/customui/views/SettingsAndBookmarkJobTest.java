@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -71,6 +72,25 @@ public class SettingsAndBookmarkJobTest {
         ReaderScreen.settle();
         PageFragment page = (PageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter()).getFragmentAt(0);
         assertEquals("applyTheme(\"Night\")", shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+        reader.pause().stop().destroy();
+    }
+
+    @Test
+    public void lineSpacingMarginAndFontFamilyChosenInTheFontTabReachTheReflowablePage() throws Exception {
+        ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
+        ReaderScreen.tap(reader.get(), R.id.action_settings);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ReflowablePagerAdapter pages = (ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter();
+        ((Spinner) panel.findViewById(R.id.sp_line_spacing)).setSelection(2);
+        ReaderScreen.settle();
+        assertEquals("setLineSpacing(\"1.6\")", shadowOf(((PageFragment) pages.getFragmentAt(1)).getWebView()).getLastEvaluatedJavascript());
+        ((Spinner) panel.findViewById(R.id.sp_page_margin)).setSelection(1);
+        ReaderScreen.settle();
+        assertEquals("setMargin(20)", shadowOf(((PageFragment) pages.getFragmentAt(1)).getWebView()).getLastEvaluatedJavascript());
+        ((Spinner) panel.findViewById(R.id.sp_font_family)).setSelection(2);
+        ReaderScreen.settle();
+        String page = shadowOf(((PageFragment) pages.getFragmentAt(0)).getWebView()).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains(" georgia "));
         reader.pause().stop().destroy();
     }
 

@@ -59,6 +59,7 @@ import com.rentalio.commons.renderClient.action.ColorToggleState;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
 import com.rentalio.commons.renderClient.action.ElasticSearchAction;
 import com.rentalio.commons.renderClient.action.FirstCfiAction;
+import com.rentalio.commons.renderClient.action.FontNameAction;
 import com.rentalio.commons.renderClient.action.FontSizeAction;
 import com.rentalio.commons.renderClient.action.HighlightActionHolder;
 import com.rentalio.commons.renderClient.action.HighlightObjAction;
@@ -1412,6 +1413,12 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                     }
                 }
             }
+        } else if (event instanceof FontNameAction) {
+            // The page loader reads the font family from this preference: the page is built again with it.
+            String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_family";
+            Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", key, ((FontNameAction) event).getFontName());
+            PageFragment fragment = (PageFragment) pagerAdapter.getFragmentAt(pager.getCurrentItem());
+            fragment.reloadPage(fragment.getWebView());
         } else if (event instanceof TimeLeftText) {
             TimeLeftText time = (TimeLeftText) event;
             if (time.getTimeLeftShowing() != null) {

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -76,6 +77,8 @@ import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.printPage.PrintPageIconView;
 import com.rentalio.customui.search.SearchDialog;
+import com.rentalio.customui.settingPanel.FontSettingTab;
+import com.rentalio.customui.settingPanel.ReaderSettingTab;
 import com.rentalio.customui.sharingSetting.UGCEnterpriseItemSharingScreen;
 import com.rentalio.customui.teacherassesment.TeacherAssessmentFragment;
 import com.rentalio.customui.textAnnotation.AddTextAnnotationEventListener;
@@ -444,14 +447,27 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onNightmodePressed(Boolean isPressed) { dispatcher.setNightMode(isPressed); }
     @Override public void setPageScrollMode(Boolean isScrollPressedON) { dispatcher.setScrollMode(isScrollPressedON); }
     @Override public void fontSeekBarSize(int seekbarsize) { dispatcher.setFontSizeIndex(seekbarsize); }
-    @Override public void onSettingPanelPopup(PopupWindow popup) { }
+    /** The setting panel shows the font and reader tabs under its own controls. */
+    @Override
+    public void onSettingPanelPopup(PopupWindow popup) {
+        ViewGroup panel = (ViewGroup) popup.getContentView();
+        panel.addView(returnSettingPanelView(getString(R.string.setting_tab_font), this));
+        panel.addView(returnSettingPanelView(getString(R.string.setting_tab_reader), this));
+    }
     @Override public void onSepiaModeClicked(boolean isSelected) { dispatcher.setSepiaModeColor(isSelected, ""); }
     @Override public void setPageTextAlignment(String alignment) { RxEventBus.getInstance().post(new AlignValueHolder(alignment)); }
     @Override public void setFontFamily(String fontFamily) { dispatcher.setFontFamily(fontFamily); }
     @Override public void setPageFontFamily(String fontFamily) { dispatcher.setFontFamily(fontFamily); }
     @Override public void setPageMargin(String margin) { dispatcher.setMarginSize(margin); }
     @Override public void setPageLineSpacing(String lineSpacing) { RxEventBus.getInstance().post(new LineSpacingAction(lineSpacing)); }
-    @Override public View returnSettingPanelView(String id, IEpubSettingPanelListner listener) { return null; }
+    /** The setting panel's tabs by id: font family, size, spacing, margin and alignment; reading mode and scroll. */
+    @Override
+    public View returnSettingPanelView(String id, IEpubSettingPanelListner listener) {
+        if (id.equals(getString(R.string.setting_tab_font))) {
+            return new FontSettingTab(this, listener, theme, isMobile());
+        }
+        return new ReaderSettingTab(this, listener, theme, isMobile());
+    }
 
     /** The page bookmark: a tap adds a bookmark for the page shown, or removes the one it has; the store keeps it. */
     @Override
@@ -646,7 +662,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onPageScrollVirtualPageCount(int currentPosition, int mScrollXInPixel, int pageWidth, int lastPagePosition) { }
     @Override public void onAudioSyncTap(String link) { }
     @Override public void isReflowPrintIconEnable(IPage[] pages) { }
-    @Override public void searchStringNotFound() { }
+    @Override public void searchStringNotFound() { Toast.makeText(this, R.string.search_not_found, Toast.LENGTH_SHORT).show(); }
     @Override public void onCFIParseCompleted(HashMap highlightCFiMap) { }
     @Override public void onAnnotationDrawCompleted(ScalableEditText annotation) { }
     @Override public void drawAnnotationAfterRemoveEmptyView() { }

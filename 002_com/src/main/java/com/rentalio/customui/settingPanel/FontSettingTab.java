@@ -29,6 +29,7 @@ import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Panel for font size, font family and text alignment. Saved values are read from the
@@ -45,6 +46,8 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
   private TextView settingButton;
 
   private Spinner fontFamilySpinner;
+  private Spinner lineSpacingSpinner;
+  private Spinner pageMarginSpinner;
 
   private SeekBar fontSizeSeekBar;
 
@@ -135,17 +138,17 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
   }
 
   /**
-   * The spinner shows these names in this order. The selected name is passed unchanged to
-   * setFontFamily.
+   * The spinner shows these names in this order, the font classes the page loaders know. The
+   * selected name is passed unchanged to setFontFamily. The line spacing and margin spinners
+   * pass theirs to setPageLineSpacing and setPageMargin.
    */
   private void setFontFamily(View view) {
 
     ArrayList<String> fontFamilyList = new ArrayList<>();
-    fontFamilyList.add("Open Sans");
-    fontFamilyList.add("Courier New");
-    fontFamilyList.add("cursive");
-    fontFamilyList.add("fantasy");
-    fontFamilyList.add("monospace");
+    fontFamilyList.add("Default");
+    fontFamilyList.add("sans");
+    fontFamilyList.add("georgia");
+    fontFamilyList.add("noto");
     fontFamilySpinner = view.findViewById(R.id.sp_font_family);
     FontFamilySpinnerAdapter fontFamilySpinnerAdapter = new FontFamilySpinnerAdapter(context);
     fontFamilySpinnerAdapter.setData(fontFamilyList);
@@ -153,6 +156,16 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
     // Android can report the first item through onItemSelected when the spinner is first laid out,
     // before the user touches it.
     fontFamilySpinner.setOnItemSelectedListener(this);
+    lineSpacingSpinner = view.findViewById(R.id.sp_line_spacing);
+    FontFamilySpinnerAdapter lineSpacingAdapter = new FontFamilySpinnerAdapter(context);
+    lineSpacingAdapter.setData(new ArrayList<>(Arrays.asList("1", "1.4", "1.6", "1.8")));
+    lineSpacingSpinner.setAdapter(lineSpacingAdapter);
+    lineSpacingSpinner.setOnItemSelectedListener(this);
+    pageMarginSpinner = view.findViewById(R.id.sp_page_margin);
+    FontFamilySpinnerAdapter pageMarginAdapter = new FontFamilySpinnerAdapter(context);
+    pageMarginAdapter.setData(new ArrayList<>(Arrays.asList("0", "20", "40", "60")));
+    pageMarginSpinner.setAdapter(pageMarginAdapter);
+    pageMarginSpinner.setOnItemSelectedListener(this);
 
   }
 
@@ -338,7 +351,13 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
   @Override
   public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
     String val = adapterView.getItemAtPosition(position).toString();
-    settingPanelListener.setFontFamily(val);
+    if (adapterView == lineSpacingSpinner) {
+      settingPanelListener.setPageLineSpacing(val);
+    } else if (adapterView == pageMarginSpinner) {
+      settingPanelListener.setPageMargin(val);
+    } else {
+      settingPanelListener.setFontFamily(val);
+    }
   }
 
   @Override

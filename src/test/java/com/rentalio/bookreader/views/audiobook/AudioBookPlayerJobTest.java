@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookController;
 import com.rentalio.bookreader.views.audiobook.services.AudioBookService;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderScreen;
@@ -76,28 +76,21 @@ public class AudioBookPlayerJobTest {
         AudioBook.click(ShadowDialog.getLatestDialog().findViewById(R.id.deleteBookMarkButton));
         assertEquals(0, marks.getAdapter().getItemCount());
 
-        // A 15-minute sleep timer pauses the book before its end.
+        // A 15-minute sleep timer, from the player's timer button, shows its countdown and pauses the book before its end.
         book.seek(60_000);
-        boolean[] set = {true};
-        HDKitabooAudioBookController.INSTANCE.onSleepTimerClicked(new HDKitabooAudioBookController.OnSleepTimerSetListener() {
-            @Override
-            public void isTimeSet(boolean isTimerSet) {
-                set[0] = isTimerSet;
-            }
-
-            @Override
-            public void onSleepTimeSetError() {
-            }
-        });
+        AudioBook.click(book.view(R.id.audioSleepTimerTextView));
         ReaderScreen.settle();
         Dialog timer = ShadowDialog.getLatestDialog();
         AudioBook.click(((RecyclerView) timer.findViewById(R.id.rvTimer)).getChildAt(1));
         assertTrue(media.getPlayWhenReady());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        TextView countdown = book.view(R.id.tvSleepTime);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("00:14:"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
         assertTrue(media.getPlayWhenReady());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertFalse("the timer paused the book", media.getPlayWhenReady());
-        assertFalse(set[0]);
 
         // The service goes with the player.
         book.reader.pause().stop().destroy();

@@ -1,6 +1,6 @@
 package com.rentalio.commons.renderClient.action
 
 /**
- * The font name argument is only a constructor parameter, not a property.
+ * Holds the font family chosen, a class name the page loaders know (sans, georgia, noto).
  */
-class FontNameAction(fontName: String)
+class FontNameAction(val fontName: String)

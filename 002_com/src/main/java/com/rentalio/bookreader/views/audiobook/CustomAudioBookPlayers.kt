@@ -542,6 +542,7 @@ class CustomAudioBookPlayers constructor(
         audioSpeedTextView!!.setOnClickListener(this)
         nextAudioTextView!!.setOnClickListener(this)
         previousAudioTextView!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.audioSleepTimerTextView)!!.setOnClickListener(this)
         val totalDurationTextView = findViewById<TextView>(R.id.endTimeTextView)
         val audioTitleTextView = findViewById<TextView>(R.id.audioTitleTextView)
         val chapterOfTextView = findViewById<TextView>(R.id.chapterOfTextView)
@@ -2474,6 +2475,11 @@ class CustomAudioBookPlayers constructor(
             R.id.audioForwardTextViewView, R.id.videoForwardTextView -> HDKitabooAudioBookController.forward()
             R.id.audioRewindTextView, R.id.rewindVideoTextView -> HDKitabooAudioBookController.rewind()
             R.id.audioSpeedTextView, R.id.videoSpeedTextView -> navigateToSpeedUpPopUp()
+            // The timer's countdown shows on tvSleepTime; the player needs no more from its listener.
+            R.id.audioSleepTimerTextView -> HDKitabooAudioBookController.onSleepTimerClicked(object : HDKitabooAudioBookController.OnSleepTimerSetListener {
+                override fun isTimeSet(isTimerSet: Boolean) {}
+                override fun onSleepTimeSetError() {}
+            })
             R.id.nextAudioTextView, R.id.nextChapVideoTextView -> HDKitabooAudioBookController.playNextChapter()
             R.id.previousAudioTextView, R.id.prevPosVideoTextView -> HDKitabooAudioBookController.playPreviousChapter()
             R.id.videoNextTextView -> HDKitabooAudioBookController.playNextVideo()
