@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import app.reader.FixedBookPackage;
 
-/** Reader settings opened from the action bar reach the reader; the page bookmark toggled is saved and opens its page from the bookmarks list. */
+/** Reader settings opened from the action bar (the panel and its font and reader tabs) reach the reader; the page bookmark toggled is saved and opens its page from the bookmarks list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SettingsAndBookmarkJobTest {
@@ -64,7 +64,7 @@ public class SettingsAndBookmarkJobTest {
     }
 
     @Test
-    public void nightModeSwitchedOnInThePanelDarkensTheReflowablePage() throws Exception {
+    public void nightModeAndTheFontTabsChoicesReachTheReflowablePage() throws Exception {
         ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
         ReaderScreen.tap(reader.get(), R.id.action_settings);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -72,14 +72,8 @@ public class SettingsAndBookmarkJobTest {
         ReaderScreen.settle();
         PageFragment page = (PageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter()).getFragmentAt(0);
         assertEquals("applyTheme(\"Night\")", shadowOf(page.getWebView()).getLastEvaluatedJavascript());
-        reader.pause().stop().destroy();
-    }
 
-    @Test
-    public void lineSpacingMarginAndFontFamilyChosenInTheFontTabReachTheReflowablePage() throws Exception {
-        ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
-        ReaderScreen.tap(reader.get(), R.id.action_settings);
-        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // The panel's font tab: line spacing and margin reach the pages, a font family the page built again.
         ReflowablePagerAdapter pages = (ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter();
         ((Spinner) panel.findViewById(R.id.sp_line_spacing)).setSelection(2);
         ReaderScreen.settle();
@@ -89,8 +83,7 @@ public class SettingsAndBookmarkJobTest {
         assertEquals("setMargin(20)", shadowOf(((PageFragment) pages.getFragmentAt(1)).getWebView()).getLastEvaluatedJavascript());
         ((Spinner) panel.findViewById(R.id.sp_font_family)).setSelection(2);
         ReaderScreen.settle();
-        String page = shadowOf(((PageFragment) pages.getFragmentAt(0)).getWebView()).getLastLoadDataWithBaseURL().data;
-        assertTrue(page.contains(" georgia "));
+        assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains(" georgia "));
         reader.pause().stop().destroy();
     }
 
