@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.rentalio.commons.renderClient.action.NextSearchAction;
+import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.reflowableViewPager.TestEpub;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
@@ -19,10 +22,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.reader.FixedBookPackage;
 
-/** Search opened from the reader's action bar: the book's hits are listed and a tapped hit opens its page; no hit says so. */
+/** Search opened from the reader's action bar: the book's hits are listed and a tapped hit opens its page; no hit says so, in the panel and from the reflowable reader. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
@@ -54,5 +59,17 @@ public class SearchJobTest {
         ReaderActivity host = FixedBookPackage.open(folder);
         TextView none = search(host, "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
         assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    @Test
+    public void aReflowableSearchForAMissingWordTellsTheUser() throws Exception {
+        ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
+        TextView none = search(reader.get(), "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        // The reader's next match (no control of the start asks it yet) finds none in the book: the user is told.
+        RxEventBus.getInstance().post(new NextSearchAction());
+        ReaderScreen.settle();
+        assertEquals("No match found", ShadowToast.getTextOfLatestToast());
+        reader.pause().stop().destroy();
     }
 }
