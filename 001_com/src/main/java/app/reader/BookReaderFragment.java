@@ -329,11 +329,16 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             SDKManager.getInstance().setCurrentPageMpoList(currentPageMpoList);
         }
 
-        // All pages shown together get the same open timestamp.
+        // All pages shown together get the same open timestamp. They are the pages the protractor
+        // and the text annotations are placed on.
         openTimeStamp = com.rentalio.epubreader.Utility.Utils.getDateTime();
+        ArrayList<PDFPage> shownPages = new ArrayList<>();
         for (IPage page : pages) {
             ((PDFPage) page).setOpenTimeStamp(openTimeStamp);
+            shownPages.add((PDFPage) page);
         }
+        SDKManager.getInstance().setCurrentActivatedPageList(shownPages);
+        SDKManager.getInstance().setCurrentFolioId(pages[0].getFolioID());
 
         if (viewPager != null) {
             SDKManager.getInstance().setcurrentPageIndex(viewPager.getCurrentItem());

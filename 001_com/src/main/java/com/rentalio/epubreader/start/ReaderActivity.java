@@ -2,6 +2,7 @@ package com.rentalio.epubreader.start;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -16,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.interfaces.MPOLayoutSizeChangeCallback;
 import com.rentalio.bookreader.protractor.AddProtractorEventListener;
@@ -40,6 +43,9 @@ import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
+import com.rentalio.commons.renderClient.action.ProtractorModeAction;
+import com.rentalio.commons.renderClient.action.ShowProtractorAction;
+import com.rentalio.commons.renderClient.action.TextAnnotationModeAction;
 import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
@@ -82,6 +88,8 @@ import com.rentalio.customui.settingPanel.ReaderSettingTab;
 import com.rentalio.customui.sharingSetting.UGCEnterpriseItemSharingScreen;
 import com.rentalio.customui.teacherassesment.TeacherAssessmentFragment;
 import com.rentalio.customui.textAnnotation.AddTextAnnotationEventListener;
+import com.rentalio.customui.textAnnotation.TextAnnotationMenuAdapter;
+import com.rentalio.customui.textAnnotation.TextAnnotationRecyclerItemClick;
 import com.rentalio.customui.thumbnails.TabThumbnailFragment;
 import com.rentalio.customui.thumbnails.ThumbnailsListner;
 import com.rentalio.customui.toc.TOCEnterpriseView;
@@ -106,6 +114,7 @@ import app.reader.BookReaderFragment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -120,7 +129,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         FIBCallbackListener, AddFixedEpubStickyNoteCallback, MPOLayoutSizeChangeCallback,
         KitabooActionbarBuilder.KitabooActionBarMenuClick, TOCEnterpriseView.TocItemClickListener, TocListner, OnTOBItemClick,
         SearchDialog.SearchListener, MyDataFragment.MydataitemClickListner, ThumbnailsListner, IEpubSettingPanelListner,
-        ISharingSettingListner, IStickyNoteShareSettingListener, PrintPageActionListner, AssesmentControlListener {
+        ISharingSettingListner, IStickyNoteShareSettingListener, PrintPageActionListner, AssesmentControlListener,
+        TextAnnotationRecyclerItemClick {
     /** The unpacked book folder. */
     public static final String EXTRA_BOOK_PATH = "bookPath";
     /** The book's kind: an EBookType name (FIXEDKITABOO, REFLOWEPUB, FIXEDEPUB), or AUDIOBOOK / VIDEOBOOK. */
@@ -148,6 +158,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** Passes the panels' choices on to the reader. */
     private ReaderActionDispatcher dispatcher;
     private TeacherAssessmentFragment teacherReview;
+    /** The text annotation menu (add, done) while that mode is on, and the annotation being written. */
+    private RecyclerView textAnnotationMenu;
+    private ScalableEditText annotation;
     /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
     private IPage shownPage;
     private long shownSince;
@@ -200,6 +213,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private void openFixedBookPackage() {
         // Highlights of the book are drawn as filled word rects.
         GlobalDataManager.getInstance().setHighlightType(Constants.HIGHLIGHT_RECT);
+        // The start offers text annotations (action bar): the pages show those kept.
+        SDKManager.getInstance().setTextAnnotationEnable(true);
         String mode = getIntent().getStringExtra(EXTRA_BOOK_MODE);
         SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
@@ -240,6 +255,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         addActionItem(R.id.action_settings, PlayerUIConstants.TB_SETTING_IC_TEXT, "settings");
         addActionItem(R.id.action_pentool, PlayerUIConstants.TB_PEN_IC_TEXT, "pentool");
         addActionItem(R.id.action_teacher_review, PlayerUIConstants.TB_TEACHER_IC_TEXT, "teacherreview");
+        addActionItem(R.id.action_protractor, PlayerUIConstants.TB_PROTRACTOR_IC_TEXT, "protractor");
+        addActionItem(R.id.action_text_annotation, PlayerUIConstants.TEXT_ADD_ANNOTATION, "textannotation");
         actionbar.build();
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(actionbar);
@@ -334,6 +351,22 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 ((FrameLayout) findViewById(R.id.reader_container)).addView(teacherReview);
             }
             teacherReview.open();
+        } else if (id == R.id.action_protractor) {
+            RxEventBus.getInstance().post(new ProtractorModeAction(true));
+            RxEventBus.getInstance().post(new ShowProtractorAction());
+        } else if (id == R.id.action_text_annotation && textAnnotationMenu == null) {
+            RxEventBus.getInstance().post(new TextAnnotationModeAction(true));
+            HashMap<Integer, String> labels = new HashMap<>();
+            labels.put(R.id.text_annotation_add, PlayerUIConstants.TEXT_ADD_ANNOTATION);
+            labels.put(R.id.text_annotation_done, PlayerUIConstants.TEXT_DONE_TEXT_ANNOTATION);
+            TextAnnotationMenuAdapter menu = new TextAnnotationMenuAdapter(labels,
+                    new ArrayList<>(Arrays.asList(R.id.text_annotation_add, R.id.text_annotation_done)), theme, actionbar.defaultActionbarTypeface(this));
+            menu.setListener(this);
+            textAnnotationMenu = new RecyclerView(this);
+            textAnnotationMenu.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            textAnnotationMenu.setAdapter(menu);
+            ((FrameLayout) findViewById(R.id.reader_container)).addView(textAnnotationMenu,
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
     }
 
@@ -574,7 +607,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
 
-    /** Each page shown gets its links and the user's highlights and notes drawn. */
+    /** Each page shown gets its links, the user's text annotations (from the store), highlights and notes drawn. */
     @Override
     public void onPageChanged(int toPageIndex, IPage[] pages) {
         leavePage();
@@ -585,6 +618,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 if (page.getMarkupsList() != null) {
                     SDKManager.getInstance().setAllMarkupsVO(page.getFolioID(), page.getMarkupsList());
                 }
+                SDKManager.getInstance().setAnnotationVOByFolioID(page.getFolioID(),
+                        DatabaseManager.getInstance(this).getTextAnnotaionByChapter(bookId(), KitabooSDKModel.getInstance().getUserID(), page.getFolioID()));
                 RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, page.getFolioID()));
             }
         }
@@ -664,14 +699,57 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void isReflowPrintIconEnable(IPage[] pages) { }
     @Override public void searchStringNotFound() { Toast.makeText(this, R.string.search_not_found, Toast.LENGTH_SHORT).show(); }
     @Override public void onCFIParseCompleted(HashMap highlightCFiMap) { }
-    @Override public void onAnnotationDrawCompleted(ScalableEditText annotation) { }
+    /** A text annotation placed on the page is kept. */
+    @Override
+    public void onAnnotationDrawCompleted(ScalableEditText annotation) {
+        annotation.setLocalID((int) DatabaseManager.getInstance(this).insertTextAnnotation(annotation, bookId(), KitabooSDKModel.getInstance().getUserID()));
+    }
+
+    /** The text annotation menu: add places an annotation in the middle of the page shown; done keeps its text and place and ends the mode. */
+    @Override
+    public void onAnnotationRecyclerItemClick(int menuId) {
+        if (menuId == R.id.text_annotation_add) {
+            View pages = findViewById(R.id.book_reader);
+            annotation = ((BookReaderFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container))
+                    .findAnnotationAt(new Point(pages.getWidth() / 2, pages.getHeight() / 2));
+            dispatcher.addAnnotation(annotation);
+        } else {
+            if (annotation != null) {
+                annotation.setmEnteredText(annotation.getText().toString());
+                try {
+                    annotation.setAnnotationFrame(new JSONObject().put("x", annotation.getX1()).put("y", annotation.getY1()));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                DatabaseManager.getInstance(this).updateTextAnnotationData(annotation, KitabooSDKModel.getInstance().getUserID());
+                annotation = null;
+            }
+            ((FrameLayout) findViewById(R.id.reader_container)).removeView(textAnnotationMenu);
+            textAnnotationMenu = null;
+            RxEventBus.getInstance().post(new TextAnnotationModeAction(false));
+        }
+    }
+
+    @Override public void onTextAnnotationTextColorChanged(int newTextColor) { }
+    @Override public void onTextAnnotationBackgroundColorChanged(int newBackgroundColor) { }
+    @Override public void onTextAnnotationPopupDismiss() { }
+    @Override public void onTextAnnotationAlignmentChanged(int gravity) { }
     @Override public void drawAnnotationAfterRemoveEmptyView() { }
     @Override public void refreshPageAfterDragAnnotaion() { }
     @Override public void removeActiveEmptyAnnotation() { }
-    @Override public void onProtractorDelete(PentoolVO pentoolVO) { }
-    @Override public void onProtractorUpdate(PentoolVO pentoolVO) { }
-    @Override public void onProtractorCloseClicked() { }
-    @Override public void onProtractorDoneClicekd(PentoolVO pentoolVO) { }
+    /** A protractor placed is kept as a pen mark (a protractor row); one moved is updated, one deleted is deleted. */
+    @Override
+    public void onProtractorDelete(PentoolVO pentoolVO) {
+        pentoolVO.setMode("D");
+        new PentoolHelper(this, theme).deletePenMarkFromDB(pentoolVO, KitabooSDKModel.getInstance().getUserID());
+    }
+    @Override public void onProtractorUpdate(PentoolVO pentoolVO) { DatabaseManager.getInstance(this).updatePenMarkers(pentoolVO, KitabooSDKModel.getInstance().getUserID(), bookId(), false); }
+    @Override public void onProtractorCloseClicked() { RxEventBus.getInstance().post(new ProtractorModeAction(false)); }
+    @Override
+    public void onProtractorDoneClicekd(PentoolVO pentoolVO) {
+        new PentoolHelper(this, theme).addPenMarkToDB(pentoolVO, KitabooSDKModel.getInstance().getUserID(), false, bookId());
+        RxEventBus.getInstance().post(new ProtractorModeAction(false));
+    }
     @Override public void AudioStateChanged(View v) { }
     @Override public void pageChangeForAutoPlay(boolean isAutoPlayOn) { }
     @Override public void playNextAudio() { }
