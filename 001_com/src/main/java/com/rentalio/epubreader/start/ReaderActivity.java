@@ -92,6 +92,10 @@ import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.customui.views.SeekBarHint;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.BackgroundWorker.GetUGCDataAsync;
+import com.rentalio.epubreader.Utility.ReaderSession;
+import com.rentalio.epubreader.interfaces.UGCDataAsynCompleteListener;
+import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubFragment;
 import com.rentalio.epubreader.reflowableViewPager.ReflowablePlayerFragment;
@@ -117,7 +121,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         FIBCallbackListener, AddFixedEpubStickyNoteCallback, MPOLayoutSizeChangeCallback,
         KitabooActionbarBuilder.KitabooActionBarMenuClick, TOCEnterpriseView.TocItemClickListener, TocListner, OnTOBItemClick,
         SearchDialog.SearchListener, MyDataFragment.MydataitemClickListner, ThumbnailsListner, IEpubSettingPanelListner,
-        ISharingSettingListner, IStickyNoteShareSettingListener, PrintPageActionListner, AssesmentControlListener {
+        ISharingSettingListner, IStickyNoteShareSettingListener, PrintPageActionListner, AssesmentControlListener,
+        UGCDataAsynCompleteListener {
     /** The unpacked book folder. */
     public static final String EXTRA_BOOK_PATH = "bookPath";
     /** The book's kind: an EBookType name (FIXEDKITABOO, REFLOWEPUB, FIXEDEPUB), or AUDIOBOOK / VIDEOBOOK. */
@@ -173,23 +178,56 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         addActionbar();
         kind = getIntent().getStringExtra(EXTRA_BOOK_TYPE);
         if (savedInstanceState == null && kind != null) {
-            switch (kind) {
-                case "FIXEDKITABOO":
-                    openFixedBookPackage();
-                    break;
-                case "REFLOWEPUB":
-                    openReflowableEpub();
-                    break;
-                case "FIXEDEPUB":
-                    openFixedEpub();
-                    break;
-                case "AUDIOBOOK":
-                case "VIDEOBOOK":
-                    openAudioVideoBook("VIDEOBOOK".equals(kind));
-                    break;
-                default:
-                    throw new IllegalArgumentException("Unknown book type " + kind);
+            loadUserMarks();
+        }
+    }
+
+    /**
+     * Reads the user's highlights and notes of the book from the store (GetUGCDataAsync, which reads
+     * the user and book of the ReaderSession) and opens the book once they are in SDKManager's map.
+     */
+    private void loadUserMarks() {
+        UserVO user = new UserVO();
+        user.setUserID(KitabooSDKModel.getInstance().getUserID());
+        ReaderSession.getInstance().setUser(user);
+        ReaderSession.getInstance().getBook().setBookID(bookId());
+        GetUGCDataAsync task = new GetUGCDataAsync();
+        task.setUGCData(this);
+        task.settaskCompleteListner(this);
+        task.execute();
+    }
+
+    /** The user's highlights, kept in SDKManager by page, where the readers draw them from; then the book opens. */
+    @Override
+    public void onHighlightTaskCompleted(ArrayList<HighlightVO> highlights) {
+        HashMap<String, ArrayList<HighlightVO>> byPage = new HashMap<>();
+        for (HighlightVO highlight : highlights) {
+            if (!byPage.containsKey(highlight.getFolioID())) {
+                byPage.put(highlight.getFolioID(), new ArrayList<HighlightVO>());
+                SDKManager.getInstance().setAllHighlightVO(highlight.getFolioID(), byPage.get(highlight.getFolioID()));
             }
+            byPage.get(highlight.getFolioID()).add(highlight);
+        }
+        openBook();
+    }
+
+    private void openBook() {
+        switch (kind) {
+            case "FIXEDKITABOO":
+                openFixedBookPackage();
+                break;
+            case "REFLOWEPUB":
+                openReflowableEpub();
+                break;
+            case "FIXEDEPUB":
+                openFixedEpub();
+                break;
+            case "AUDIOBOOK":
+            case "VIDEOBOOK":
+                openAudioVideoBook("VIDEOBOOK".equals(kind));
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown book type " + kind);
         }
     }
 
@@ -551,10 +589,18 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
 
+    /** The book's pages get the user's pen marks and protractors from the store before they are drawn. */
     @Override
     public void onBookLoaded(IBook iBook) {
         if (iBook instanceof KitabooRalreDex) {
             linkManager.setBookInfo((KitabooRalreDex) iBook);
+        }
+        if (iBook != null && iBook.getAllPageColl() != null) {
+            long userId = KitabooSDKModel.getInstance().getUserID();
+            for (IPage page : iBook.getAllPageColl()) {
+                SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), DatabaseManager.getInstance(this).getAllPenMarkersByPage(userId, page.getFolioID(), bookId()));
+                SDKManager.getInstance().setAllProtractorData(page.getFolioID(), DatabaseManager.getInstance(this).getAllProtractorsByPage(userId, page.getFolioID(), bookId()));
+            }
         }
     }
 
