@@ -2,18 +2,12 @@ package com.rentalio.epubreader.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
-import com.rentalio.bookreader.protractor.ProtractorJsBridge;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -21,7 +15,6 @@ import com.rentalio.commons.renderClient.action.PenEnableAction;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
-import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 
@@ -30,9 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import app.reader.FixedBookPackage;
@@ -83,52 +74,5 @@ public class UserMarksJobTest {
 
         GlobalDataManager.getInstance().broadcastPenSelectedListner(marks.get(0));
         assertEquals(0, store.getAllPenMarkersByPage(userId, "1", bookId).size());
-    }
-
-    @Test
-    public void keepsTheProtractorAndTextAnnotationPlacedAndShowsThemAgainAfterReopening() throws Exception {
-        ReaderActivity host = FixedBookPackage.open(folder);
-        long userId = KitabooSDKModel.getInstance().getUserID();
-        long bookId = GlobalDataManager.getInstance().getLocalBookData().getBookID();
-        DatabaseManager store = DatabaseManager.getInstance(host);
-
-        // The protractor from the action bar: its page script hands the tool drawn to the bridge.
-        ReaderScreen.tap(host, R.id.action_protractor);
-        WebView protractor = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
-        ((ProtractorJsBridge) shadowOf(protractor).getJavascriptInterface("android"))
-                .getProtractorData("{\"PathPoints\": [[{\"x\": 10, \"y\": 20}, {\"x\": 40, \"y\": 20}]], \"toolData\": {\"angle\": 90}}");
-        assertEquals(1, store.getAllProtractorsByPage(userId, "1", bookId).size());
-
-        // A text annotation from the action bar's text tool: added on the page, written, done.
-        ReaderScreen.tap(host, R.id.action_text_annotation);
-        RecyclerView menu = find((ViewGroup) host.findViewById(R.id.reader_container), RecyclerView.class);
-        menu.getChildAt(0).findViewById(R.id.menu_text).performClick();
-        ReaderScreen.settle();
-        ScalableEditText annotation = find(overlay(host), ScalableEditText.class);
-        annotation.setText("Look here");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        menu.getChildAt(1).findViewById(R.id.menu_text).performClick();
-        ReaderScreen.settle();
-        List<ScalableEditText> kept = store.getTextAnnotaionByChapter(bookId, userId, "1");
-        assertEquals(1, kept.size());
-        assertEquals("Look here", kept.get(0).getmEnteredText());
-    }
-
-    private static View overlay(ReaderActivity host) {
-        ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        return ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

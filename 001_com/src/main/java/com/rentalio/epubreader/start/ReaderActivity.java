@@ -400,7 +400,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                     new ArrayList<>(Arrays.asList(R.id.text_annotation_add, R.id.text_annotation_done)), theme, actionbar.defaultActionbarTypeface(this));
             menu.setListener(this);
             textAnnotationMenu = new RecyclerView(this);
-            textAnnotationMenu.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            textAnnotationMenu.setLayoutManager(new LinearLayoutManager(this));
             textAnnotationMenu.setAdapter(menu);
             ((FrameLayout) findViewById(R.id.reader_container)).addView(textAnnotationMenu,
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -760,7 +760,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             dispatcher.addAnnotation(annotation);
         } else {
             if (annotation != null) {
+                // The text as written, in the page font and the colour shown, on white.
                 annotation.setmEnteredText(annotation.getText().toString());
+                annotation.setFontName(getString(R.string.text_font_file));
+                annotation.setEdittextTextColor(String.format("#%06X", 0xFFFFFF & annotation.getCurrentTextColor()));
+                annotation.setEdittextBackgroundColor("#FFFFFF");
                 try {
                     annotation.setAnnotationFrame(new JSONObject().put("x", annotation.getX1()).put("y", annotation.getY1()));
                 } catch (JSONException e) {

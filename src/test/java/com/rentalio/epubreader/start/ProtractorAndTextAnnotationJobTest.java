@@ -1,0 +1,95 @@
+package com.rentalio.epubreader.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.protractor.ProtractorJsBridge;
+import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.commons.KitabooSDKModel;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.customui.views.ScalableEditText;
+import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.database.DatabaseManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import app.reader.FixedBookPackage;
+
+/** The protractor and the text annotation, from the start's action bar: placed, kept in the store, shown again after reopening. */
+@RunWith(RobolectricTestRunner.class)
+public class ProtractorAndTextAnnotationJobTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aProtractorAndATextAnnotationPlacedAreKeptAndShownAgainAfterReopening() throws Exception {
+        File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
+        ActivityController<ReaderActivity> reader = ReaderScreen.open(book, "FIXEDKITABOO");
+        ReaderActivity host = reader.get();
+        long userId = KitabooSDKModel.getInstance().getUserID();
+        long bookId = GlobalDataManager.getInstance().getLocalBookData().getBookID();
+        DatabaseManager store = DatabaseManager.getInstance(host);
+
+        // The protractor: its page script hands the tool drawn to the bridge.
+        ReaderScreen.tap(host, R.id.action_protractor);
+        WebView protractor = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
+        ((ProtractorJsBridge) shadowOf(protractor).getJavascriptInterface("android"))
+                .getProtractorData("{\"PathPoints\": [[{\"x\": 10, \"y\": 20}, {\"x\": 40, \"y\": 20}]], \"toolData\": {\"angle\": 90}}");
+        assertEquals(1, store.getAllProtractorsByPage(userId, "1", bookId).size());
+
+        // The text tool's menu: add places an annotation on the page, the user writes, done keeps it.
+        ReaderScreen.tap(host, R.id.action_text_annotation);
+        RecyclerView menu = find(host.findViewById(R.id.reader_container), RecyclerView.class);
+        menu.getChildAt(0).findViewById(R.id.menu_text).performClick();
+        ReaderScreen.settle();
+        find(page(host), ScalableEditText.class).setText("Look here");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        menu.getChildAt(1).findViewById(R.id.menu_text).performClick();
+        ReaderScreen.settle();
+        List<ScalableEditText> kept = store.getTextAnnotaionByChapter(bookId, userId, "1");
+        assertEquals(1, kept.size());
+        assertEquals("Look here", kept.get(0).getmEnteredText());
+
+        reader.pause().stop().destroy();
+        host = ReaderScreen.open(book, "FIXEDKITABOO").get();
+        assertEquals(1, page(host).getData().getProtractorCollection().size());
+        assertEquals("Look here", find(page(host), ScalableEditText.class).getText().toString());
+    }
+
+    private static PdfPageView page(ReaderActivity host) {
+        ControlledViewPager pager = host.findViewById(R.id.book_reader);
+        return (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
