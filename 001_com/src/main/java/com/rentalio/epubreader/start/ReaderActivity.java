@@ -94,6 +94,13 @@ import com.rentalio.customui.thumbnails.TabThumbnailFragment;
 import com.rentalio.customui.thumbnails.ThumbnailsListner;
 import com.rentalio.customui.toc.TOCEnterpriseView;
 import com.rentalio.customui.toc.TOCEnterpriseViewEpub;
+import com.rentalio.customui.toc.TabsResource.TabsResourceEnterpriseView;
+import com.rentalio.customui.toc.standard.ELPSEnterpriseView;
+import com.rentalio.customui.toc.standard.TEKSEnterpriseView;
+import com.rentalio.customui.toc.standard.TocStandardWebview;
+import com.rentalio.customui.toc.tor.OnTORItemClick;
+import com.rentalio.customui.Standard.TableOfExternalResourcesVo;
+import com.rentalio.commons.datamodel.TableOfResourceVo;
 import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.customui.toc.TocView;
 import com.rentalio.customui.toc.tob.OnTOBItemClick;
@@ -134,7 +141,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         KitabooActionbarBuilder.KitabooActionBarMenuClick, TOCEnterpriseView.TocItemClickListener, TocListner, OnTOBItemClick,
         SearchDialog.SearchListener, MyDataFragment.MydataitemClickListner, ThumbnailsListner, IEpubSettingPanelListner,
         ISharingSettingListner, IStickyNoteShareSettingListener, PrintPageActionListner, AssesmentControlListener,
-        UGCDataAsynCompleteListener, TextAnnotationRecyclerItemClick {
+        UGCDataAsynCompleteListener, TextAnnotationRecyclerItemClick, OnTORItemClick {
     /** The unpacked book folder. */
     public static final String EXTRA_BOOK_PATH = "bookPath";
     /** The book's kind: an EBookType name (FIXEDKITABOO, REFLOWEPUB, FIXEDEPUB), or AUDIOBOOK / VIDEOBOOK. */
@@ -149,6 +156,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public static final String EXTRA_SERVICE_URL = "serviceUrl";
     /** Optional: the signed-in user's id, and the cover a reflowable EPUB shows while it loads (a file or an http address). */
     public static final String EXTRA_USER_ID = "userId";
+    /** Optional: the signed-in user's role (INSTRUCTOR, LEARNER), which picks the book's standards and resources shown. */
+    public static final String EXTRA_ROLE_NAME = "roleName";
     public static final String EXTRA_COVER_IMAGE = "coverImage";
 
     private File bookFolder;
@@ -178,6 +187,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
         if (getIntent().hasExtra(EXTRA_USER_ID)) {
             KitabooSDKModel.getInstance().setUserID(getIntent().getLongExtra(EXTRA_USER_ID, 0));
+        }
+        if (getIntent().hasExtra(EXTRA_ROLE_NAME)) {
+            KitabooSDKModel.getInstance().setRoleName(getIntent().getStringExtra(EXTRA_ROLE_NAME));
         }
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.reader_container);
@@ -334,6 +346,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             LinkedHashMap<String, String> tabs = new LinkedHashMap<>();
             if (id == R.id.action_toc) {
                 tabs.put(getString(R.string.toc_tab_contents), "");
+                // The standards and resources tabs, when the book has them.
+                if (local != null && local.getTableOfTEKSVo() != null && !local.getTableOfTEKSVo().isEmpty()) {
+                    tabs.put(getString(R.string.toc_tab_teks), "");
+                }
+                if (local != null && local.getTableOfELPSVo() != null && !local.getTableOfELPSVo().isEmpty()) {
+                    tabs.put(getString(R.string.toc_tab_elps), "");
+                }
+                if (local != null && local.getExternalResourcesVocoll() != null && !local.getExternalResourcesVocoll().isEmpty()) {
+                    tabs.put(getString(R.string.toc_tab_resources), "");
+                }
             }
             tabs.put(getString(R.string.toc_tab_bookmarks), "");
             TocView toc = TocView.newInstance("", anchor, bookType(), isMobile());
@@ -413,7 +435,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         RxEventBus.getInstance().post(new NavigatePageAction(pageId, baseUrl, anchor, isMobile, false));
     }
 
-    /** The TOC's tabs: the book's chapters, and the user's bookmarks. */
+    /** The TOC's tabs: the book's chapters, its TEKS and ELPS standards and its resources, and the user's bookmarks. */
     @Override
     public View returnTabView(String tag, TOCEnterpriseView.TocItemClickListener listener) {
         if (tag.equals(getString(R.string.toc_tab_contents))) {
@@ -422,11 +444,29 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                     ? new TOCEnterpriseView(this, chapters, listener, isMobile(), theme)
                     : new TOCEnterpriseViewEpub(this, chapters, listener, isMobile(), theme);
         }
+        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        if (tag.equals(getString(R.string.toc_tab_teks))) {
+            return new TEKSEnterpriseView(this, theme, local.getTableOfTEKSVo());
+        }
+        if (tag.equals(getString(R.string.toc_tab_elps))) {
+            return new ELPSEnterpriseView(this, theme, local.getTableOfELPSVo());
+        }
+        if (tag.equals(getString(R.string.toc_tab_resources))) {
+            return new TabsResourceEnterpriseView(this, local.getInternalResourcesCOLLVo(), local, this, theme);
+        }
         TOBView bookmarks = new TOBView(this);
         bookmarks.setdata(this, DatabaseManager.getInstance(this).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(), bookId()),
                 bookType(), listener, this, isMobile(), theme);
         return bookmarks;
     }
+
+    /** A resource of the TOC's resources tab opens its page. */
+    @Override
+    public void onExternalResourceItemClick(TableOfExternalResourcesVo resource) {
+        startActivity(new Intent(this, TocStandardWebview.class).putExtra("path", resource.getUrl()));
+    }
+
+    @Override public void onTORItemClick(TableOfResourceVo resource) { }
 
     /** A bookmark in the TOC opens its page and closes the TOC. */
     @Override
