@@ -413,7 +413,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         } else if (id == R.id.action_protractor) {
             RxEventBus.getInstance().post(new ProtractorModeAction(true));
             RxEventBus.getInstance().post(new ShowProtractorAction());
-        } else if (id == R.id.action_text_annotation && textAnnotationMenu == null) {
+        } else if (id == R.id.action_text_annotation && textAnnotationMenu == null && "FIXEDKITABOO".equals(kind)) {
             RxEventBus.getInstance().post(new TextAnnotationModeAction(true));
             HashMap<Integer, String> labels = new HashMap<>();
             labels.put(R.id.text_annotation_add, PlayerUIConstants.TEXT_ADD_ANNOTATION);
