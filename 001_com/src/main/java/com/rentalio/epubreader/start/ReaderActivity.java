@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -33,6 +34,7 @@ import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
+import com.rentalio.commons.renderClient.action.AudioSyncListAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.LineSpacingAction;
 import com.rentalio.commons.renderClient.action.LoadAssetAction;
@@ -51,6 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.actionbar.KitabooActionItemView;
+import com.rentalio.customui.iconify.IconButton;
 import com.rentalio.customui.actionbar.KitabooActionbar;
 import com.rentalio.customui.actionbar.KitabooActionbarBuilder;
 import com.rentalio.customui.bookmark.BookMarkView;
@@ -201,6 +204,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
         new ReaderActionDispatcher(this).openBook(book);
+        // The equation-editor button that a fill-in field takes while it has the focus.
+        IconButton eqEditorButton = new IconButton(this);
+        eqEditorButton.setText(PlayerUIConstants.EQUATION_IC_TEXT);
+        ((FrameLayout) findViewById(R.id.reader_container)).addView(eqEditorButton,
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
+        dispatcher.setIconButtonState(eqEditorButton);
     }
 
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
@@ -597,10 +606,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         shownPage = null;
     }
 
-    /** A link tapped on a page opens in the player for its type. */
+    /** A link tapped on a page opens in the player for its type; an audiosync link plays the page's synced audio. */
     @Override
     public void OnMarkupClick(LinkPlacement link, View linkView) {
-        if (link instanceof LinkVO) {
+        if (link.getType() == LinkVO.LinkType.AUDIO_SYNC) {
+            onAudioSyncTap(((LinkVO) link).getFolioID());
+        } else if (link instanceof LinkVO) {
             linkManager.handleClickByType((LinkVO) link, linkView, 0);
         }
     }
@@ -644,7 +655,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onImageTablePopupEvent(Boolean isOpen) { }
     @Override public void onPageScrollPercentage(int totalPercentage) { }
     @Override public void onPageScrollVirtualPageCount(int currentPosition, int mScrollXInPixel, int pageWidth, int lastPagePosition) { }
-    @Override public void onAudioSyncTap(String link) { }
+    /** An audiosync link tapped: the page's synced audio plays from its first link. */
+    @Override
+    public void onAudioSyncTap(String link) {
+        SDKManager.getInstance().setCurrentAudioPlayingFolioID(link);
+        RxEventBus.getInstance().post(new AudioSyncListAction(link));
+    }
     @Override public void isReflowPrintIconEnable(IPage[] pages) { }
     @Override public void searchStringNotFound() { }
     @Override public void onCFIParseCompleted(HashMap highlightCFiMap) { }
@@ -658,12 +674,45 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onProtractorDoneClicekd(PentoolVO pentoolVO) { }
     @Override public void AudioStateChanged(View v) { }
     @Override public void pageChangeForAutoPlay(boolean isAutoPlayOn) { }
-    @Override public void playNextAudio() { }
-    @Override public void getCurrentPageAudioSyncList(String pageId) { }
+
+    /** Plays the page's audio link whose turn it is (SDKManager's link sequence). */
+    @Override
+    public void playNextAudio() {
+        for (LinkVO link : SDKManager.getInstance().getCurrentPageAudioSyncList()) {
+            if (link.getLinkSequence() == SDKManager.getInstance().getLinkSequence()) {
+                linkManager.handleClickByType(link, null, 0);
+            }
+        }
+    }
+
+    /** An audio link of the page ended (the sequence has moved on): the next one plays once the ended player has closed. */
+    @Override
+    public void getCurrentPageAudioSyncList(String pageId) {
+        new Handler().post(this::playNextAudio);
+    }
+
     @Override public void disableAudioSync() { }
-    @Override public void noAudiosFoundForThePage() { }
-    @Override public void onSavingTheUserAnswer(LinkVO link, String answer, boolean submitted) { }
-    @Override public void setOnDropDownItemSelected(int position, long id, LinkVO link, String[] options) { }
+    @Override public void noAudiosFoundForThePage() { Toast.makeText(this, R.string.alert_tor_no_resources_found, Toast.LENGTH_SHORT).show(); }
+
+    /** A fill-in answer typed is kept for the user and shown again when the page comes back. */
+    @Override
+    public void onSavingTheUserAnswer(LinkVO link, String answer, boolean submitted) {
+        link.setUserAnswer(answer);
+        DatabaseManager.getInstance(this).manupulateFIBToDB(link, KitabooSDKModel.getInstance().getUserID(), bookId());
+    }
+
+    /** A drop-down answer picked is kept like a fill-in answer. */
+    @Override
+    public void setOnDropDownItemSelected(int position, long id, LinkVO link, String[] options) {
+        onSavingTheUserAnswer(link, options[position], false);
+    }
+
+    /** A link's outside app (YouTube, a document viewer) or player came back: the next link may open. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GlobalDataManager.getInstance().setAnyPopupVisible(false);
+    }
     @Override public void onStickyNoteDragged(HighlightVO highlightVO) { DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID()); }
     @Override public void onLayoutSizeIncrease() { }
     @Override public void onLayoutSizeDecrease() { }

@@ -29,7 +29,6 @@ import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.LinkVO.LinkType;
-import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
@@ -131,10 +130,10 @@ public class LinkRoutesJobTest {
         viewerFor(app, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file://" + book.getPath() + "/docs/guide.pdf"), "application/pdf"));
         Intent youtube = tap(host, icons.get(LinkType.YOUTUBESTREAMING));
         assertEquals("vnd.youtube:yt01?t=0", youtube.getDataString());
-        GlobalDataManager.getInstance().setAnyPopupVisible(false); // the YouTube app is closed
+        shadowOf(host).receiveResult(youtube, Activity.RESULT_CANCELED, null); // the YouTube app is closed
         Intent document = tap(host, icons.get(LinkType.DOCUMENTS));
         assertEquals("application/pdf", document.getType());
-        GlobalDataManager.getInstance().setAnyPopupVisible(false); // the viewer is closed
+        shadowOf(host).receiveResult(document, Activity.RESULT_CANCELED, null); // the viewer is closed
 
         icons.get(LinkType.COMMENTS).findViewById(R.id.playPauseOneTime).performClick();
         Dialog comments = ShadowDialog.getLatestDialog();

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * The text field of a fill-in-the-blank link: while it has the focus, the reader's equation
- * button belongs to it; when it loses the focus, its answer is saved.
+ * button belongs to it and the keyboard watcher runs; when it loses the focus, its answer is saved.
  */
 class FibFocusChangeListener implements View.OnFocusChangeListener {
 
@@ -22,6 +22,7 @@ class FibFocusChangeListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             LinkEditFIBView.focusedEditText = linkView.fibInput;
             linkView.setEqButtonClickListener2();
+            linkView.equationEditor.show();
         } else if (linkView.linkData != null && !linkView.linkData.ismIsMathView()) {
             String answer = linkView.fibInput.getText().toString().trim();
             linkView.linkData.setUserAnswer(answer);

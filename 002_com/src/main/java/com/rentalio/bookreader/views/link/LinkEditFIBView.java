@@ -37,7 +37,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.rentalio.bookreader.EquationEditor.EquationEditorHelper;
+import com.rentalio.bookreader.EquationEditor.LinkEditPopup;
 import com.rentalio.bookreader.EquationEditor.EquationEditorListener;
 import com.rentalio.bookreader.EquationEditor.KeyboardAwareListener;
 import com.rentalio.bookreader.EquationEditor.MathView;
@@ -92,7 +92,7 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 	private final Typeface typeface;
 	TextView statusButton;
 	TextView answerButton;
-	final EquationEditorHelper equationEditor;
+	final LinkEditPopup equationEditor;
 	public ProtractorView webView;
 	final RelativeLayout editTextContainer;
 	final ScrollView editTextScroll;
@@ -137,7 +137,7 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 		mathIcon = (TextView) inflatedView.findViewById(R.id.mathViewIcon);
 		mathView = (MathView) inflatedView.findViewById(R.id.mathView);
 		mathViewText = (TextView)inflatedView.findViewById(R.id.text_math_view);
-		equationEditor = new EquationEditorHelper((Activity) context);
+		equationEditor = new LinkEditPopup((Activity) context);
 		equationEditor.setListener(this);
 		answerButton = (TextView) inflatedView.findViewById(R.id.btnanswer);
 		answerButton.setOnClickListener(this);

@@ -1,6 +1,7 @@
 package com.rentalio.bookreader.views.link;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,6 +30,11 @@ import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.bookreader.helper.InlineVideoHelper;
 import com.rentalio.bookreader.interfaces.LinkActionListener;
+import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
+import com.rentalio.commons.Constants.EBookType;
+import com.rentalio.commons.renderClient.action.NavigatePageAction;
+import com.rentalio.commons.renderClient.bus.RxEventBus;
+import com.rentalio.customui.interfaces.AudioAutoPlayControlListener;
 import com.rentalio.commons.listener.OnDialogOkActionListner;
 import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
@@ -49,7 +55,7 @@ import java.util.List;
  * popup visible" flag in GlobalDataManager keeps one link open at a time, so every path that gives
  * up before opening something clears that flag again.
  */
-public class LinkManager  implements DialogInterface.OnDismissListener, LinkActionListener, PopUpVisibilityListener, OnDialogOkActionListner {
+public class LinkManager  implements DialogInterface.OnDismissListener, PopupWindow.OnDismissListener, LinkActionListener, PopUpVisibilityListener, OnDialogOkActionListner {
     private static final SecureRandom TOKEN_RANDOM = new SecureRandom();
     private Context context;
     private KitabooRalreDex bookInfo;
@@ -337,7 +343,38 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
         }
     }
 
+    /**
+     * Plays an audio link in the read-aloud player (LinkAudioView) shown in audioPopup; closing
+     * the player dismisses the popup, which clears the popup flag.
+     */
     private void ignoreLink(LinkVO objVO, final View linkView) {
+        String audioPath = objVO.isExternal() ? objVO.getUrl() : Utils.getBookFolderPathCompat(bookInfo.getBookID() + "", bookInfo.getIsbnNO()) + File.separator + objVO.getUrl();
+        LinkAudioView audioView = new LinkAudioView(context, audioPath, objVO, bookInfo.getBookID(), "", String.valueOf(objVO.getPageID()),
+                true, true, false, 4, EBookType.FIXEDKITABOO);
+        audioView.setAudioControlListener((AudioAutoPlayControlListener) context);
+        audioView.setLinkView(linkView);
+        audioPopup = new PopupWindow(context);
+        audioView.setAudioPlayerPopup(audioPopup);
+        audioPopup.setOnDismissListener(this);
+        audioView.buildView(R.layout.link_audio_view);
+        audioPopup.setContentView(audioView.getView());
+        audioView.setAudioPlayerPosition();
+    }
+
+    /**
+     * Opens the members of a multiple link in a list; the one picked is handled as if tapped.
+     */
+    private void showMultipleLinks(final LinkVO objVO, final View linkView, final int lineType) {
+        String[] names = new String[objVO.getMultiLink().size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = objVO.getMultiLink().get(i).getTooltip();
+        }
+        new AlertDialog.Builder(context).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                handleClickByType(objVO.getMultiLink().get(which), linkView, lineType);
+            }
+        }).show();
     }
 
     /**
@@ -376,8 +413,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
 
                 if (objVO.getUrl() != null && !objVO.getUrl().isEmpty()) {
 
-                    // Audio only sets the flag, because ignoreLink opens nothing. Nothing shown
-                    // here clears the flag afterwards.
+                    // The flag is cleared when the audio player's popup is dismissed.
                     if ((audioPopup != null && audioPopup.isShowing())
                             || GlobalDataManager.getInstance().IsAnyPopupVisible()) {
 
@@ -461,6 +497,14 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
                     GlobalDataManager.getInstance().setAnyPopupVisible(true);
                     openWebLink(objVO, linkView);
                 }
+            } else if (type == LinkType.HTML_ACTIVITY_FLOATABLE) {
+                Intent floatingIntent = new Intent(context, FloatingHTMLViewService.class);
+                floatingIntent.putExtra("path", "file://" + Utils.getBookFolderPathCompat(bookInfo.getBookID() + "", bookInfo.getIsbnNO()) + File.separator + objVO.getUrl());
+                context.startService(floatingIntent);
+            } else if (type == LinkType.GOTO_PAGE) {
+                RxEventBus.getInstance().post(new NavigatePageAction(Integer.parseInt(objVO.getUrl().trim()), "", "", false, false));
+            } else if (type == LinkType.MULTIPLE_LINK) {
+                showMultipleLinks(objVO, linkView, lineType);
             } else if (type == LinkType.VIMEO_VIDEO) {
 
                 // Unlike the other branches, this one sets the flag without checking it first.
@@ -507,6 +551,12 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
         }
 
 
+    }
+
+    /** The audio player's popup is closed. */
+    @Override
+    public void onDismiss() {
+        GlobalDataManager.getInstance().setAnyPopupVisible(false);
     }
 
     @Override

@@ -1,0 +1,270 @@
+package com.rentalio.bookreader.views.link;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
+import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.start.ReaderActivity;
+import com.rentalio.epubreader.start.ReaderScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import app.reader.FixedBookPackage;
+
+/**
+ * Links on a page of a book package opened through the start: audio and the page's synced audio,
+ * a floating HTML view, go-to-page and multiple links, drop-down and fill-in answers and the
+ * equation editor. Each link row is (type, url, groupName, properties), placed 40 points apart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LinkMediaJobTest {
+
+    private static final String DROPDOWN = "<activity><type>dropdown</type><items>Cat,Dog</items></activity>";
+    private static final String FILL_IN = "<activity><type>textbox</type></activity>";
+
+    @Test
+    public void anAudioLinkPlaysAndOnceClosedTheNextLinkOpens() throws Exception {
+        File book = book(new String[][]{{"audio", "media/a.mp3", "", ""}, {"comments", "Read on", "", ""}});
+        playable(book, "media/a.mp3");
+        ActivityController<ReaderActivity> reader = open(book);
+
+        tap(reader.get(), "audio");
+        PopupWindow player = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(player.isShowing());
+        assertTrue(new LinkAudioViewProbe().playing());
+        tap(reader.get(), "comments");
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        player.getContentView().findViewById(R.id.close).performClick();
+        assertFalse(player.isShowing());
+        tap(reader.get(), "comments");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.closebutton).performClick();
+    }
+
+    @Test
+    public void anAudioSyncLinkPlaysThePagesAudioInTurn() throws Exception {
+        File book = book(new String[][]{{"audiosync", "", "", ""},
+                {"audio", "media/one.mp3", "", "wordSyncXMLPath:one.xml"}, {"audio", "media/two.mp3", "", "wordSyncXMLPath:two.xml"}});
+        playable(book, "media/one.mp3");
+        playable(book, "media/two.mp3");
+        ActivityController<ReaderActivity> reader = open(book);
+
+        tap(reader.get(), "audiosync");
+        assertTrue(new LinkAudioViewProbe().playing());
+        assertEquals(DataSource.toDataSource(new File(book, "media/one.mp3").getPath()), new LinkAudioViewProbe().source());
+        shadowOf(new LinkAudioViewProbe().player()).invokeCompletionListener();
+        ReaderScreen.settle();
+        assertEquals(DataSource.toDataSource(new File(book, "media/two.mp3").getPath()), new LinkAudioViewProbe().source());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+    }
+
+    @Test
+    public void aFloatableHtmlLinkShowsItsFloatingView() throws Exception {
+        File book = book(new String[][]{{"html_activity_floatable", "widget/float.html", "", ""}});
+        ActivityController<ReaderActivity> reader = open(book);
+
+        tap(reader.get(), "html_activity_floatable");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatingHTMLViewService.class.getName(), started.getComponent().getClassName());
+        assertEquals("file://" + book.getPath() + "/widget/float.html", started.getStringExtra("path"));
+        Robolectric.buildService(FloatingHTMLViewService.class, started).create().startCommand(0, 1);
+        WebView floating = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (window.findViewById(R.id.web_view) != null && window.getVisibility() == View.VISIBLE) {
+                floating = window.findViewById(R.id.web_view);
+            }
+        }
+        assertEquals(started.getStringExtra("path"), shadowOf(floating).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aGoToPageLinkMovesAndAMultipleLinkOpensTheMemberPicked() throws Exception {
+        File book = book(new String[][]{{"goto_page", "2", "", ""},
+                {"image", "images/cat.png", "pair", ""}, {"comments", "From the pair", "pair", ""}});
+        ActivityController<ReaderActivity> reader = open(book);
+
+        tap(reader.get(), "multiplelink");
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, list.getListView().getAdapter().getCount());
+        shadowOf(list).clickOnItem(1);
+        ReaderScreen.settle();
+        assertEquals("From the pair", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.commentsdescription)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.closebutton).performClick();
+
+        tap(reader.get(), "goto_page");
+        assertEquals(1, ((ControlledViewPager) reader.get().findViewById(R.id.book_reader)).getCurrentItem());
+    }
+
+    @Test
+    public void answersAreSavedAndShownAgainAfterReopening() throws Exception {
+        // The spinner tells its listener of a pick with the row picked, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        File book = book(new String[][]{{"activityInjection", "", "", DROPDOWN}, {"activityInjection", "", "", FILL_IN}});
+        ActivityController<ReaderActivity> reader = open(book);
+
+        Spinner dropDown = (Spinner) find(reader.get(), LinkDropDownViewer.class).findViewById(R.id.spinner);
+        dropDown.setSelection(2);
+        ReaderScreen.settle();
+        EditText fillIn = find(reader.get(), LinkEditFIBView.class).findViewById(R.id.fibInput);
+        fillIn.requestFocus();
+        fillIn.setText("Whale");
+        dropDown.requestFocus();
+        reader.pause().stop().destroy();
+
+        ActivityController<ReaderActivity> again = open(book);
+        assertEquals("Dog", ((Spinner) find(again.get(), LinkDropDownViewer.class).findViewById(R.id.spinner)).getSelectedItem());
+        assertEquals("Whale", ((EditText) find(again.get(), LinkEditFIBView.class).findViewById(R.id.fibInput)).getText().toString());
+    }
+
+    @Test
+    public void theEquationEditorOpensFromAFillIn() throws Exception {
+        File book = book(new String[][]{{"activityInjection", "", "", FILL_IN}});
+        ActivityController<ReaderActivity> reader = open(book);
+
+        find(reader.get(), LinkEditFIBView.class).findViewById(R.id.fibInput).requestFocus();
+        ((View) GlobalDataManager.getInstance().getEqEditorButton()).performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        assertTrue(editor.isShowing());
+        assertEquals("file:///android_asset/equation-editor/index.html", shadowOf((WebView) editor.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The shared player of LinkAudioView. */
+    private static final class LinkAudioViewProbe {
+        android.media.MediaPlayer player() throws Exception {
+            Field field = LinkAudioView.class.getDeclaredField("mediaPlayer");
+            field.setAccessible(true);
+            return (android.media.MediaPlayer) field.get(null);
+        }
+
+        boolean playing() throws Exception {
+            return player() != null && player().isPlaying();
+        }
+
+        DataSource source() throws Exception {
+            return shadowOf(player()).getDataSource();
+        }
+    }
+
+    /** The book package with the links on page 1 (a fresh user store for each test). */
+    private static File book(String[][] links) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File book = FixedBookPackage.make(new File(app.getExternalFilesDir(""), "Books/" + FixedBookPackage.ISBN));
+        write(new File(book, "widget/float.html"), "<html><body>Float</body></html>");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (int i = 0; i < links.length; i++) {
+            String box = links[i][2].isEmpty() ? (20 + 40 * i) + ";20;30;30" : "200;200;30;30";
+            db.execSQL("INSERT INTO Link VALUES (?, 1, '1', ?, ?, '20', ?, ?, '1', ?, ?, '', '', ?, ?, '')",
+                    new Object[]{10 + i, links[i][0], String.valueOf(20 + 40 * i), links[i][1], box, links[i][2], links[i][3], links[i][0], i});
+        }
+        db.close();
+        return book;
+    }
+
+    /** The book is closed after each test, so that its reader no longer takes the next one's events. */
+    @After
+    public void closeBook() {
+        if (reader != null && !reader.get().isDestroyed()) {
+            reader.pause().stop().destroy();
+        }
+    }
+
+    private ActivityController<ReaderActivity> reader;
+
+    private ActivityController<ReaderActivity> open(File book) throws Exception {
+        Field store = DatabaseManager.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
+                .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath())
+                .putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "FIXEDKITABOO")
+                .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID);
+        reader = Robolectric.buildActivity(ReaderActivity.class, start).setup();
+        ReaderScreen.settle();
+        return reader;
+    }
+
+    /** The media player can play the book's file (2 seconds long). */
+    private static void playable(File book, String path) throws IOException {
+        write(new File(book, path), "audio");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(book, path).getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    /** Taps the icon of page 1's link of the type. */
+    private static void tap(ReaderActivity host, String type) {
+        ViewGroup overlay = pageOne(host).getAssetsViewGroup();
+        for (int i = 0; i < overlay.getChildCount(); i++) {
+            View icon = overlay.getChildAt(i);
+            if (icon instanceof LinkVideoView && type.equals(((LinkVO) ((LinkVideoView) icon).getData()).getType().toString())) {
+                icon.findViewById(R.id.playPauseOneTime).performClick();
+                ReaderScreen.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + type + " link on page 1");
+    }
+
+    private static <T extends View> T find(ReaderActivity host, Class<T> kind) {
+        ViewGroup overlay = pageOne(host).getAssetsViewGroup();
+        for (int i = 0; i < overlay.getChildCount(); i++) {
+            if (kind.isInstance(overlay.getChildAt(i))) {
+                return kind.cast(overlay.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " on page 1");
+    }
+
+    private static PdfPageView pageOne(ReaderActivity host) {
+        ControlledViewPager pager = host.findViewById(R.id.book_reader);
+        return (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0);
+    }
+
+    private static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+        }
+    }
+}
