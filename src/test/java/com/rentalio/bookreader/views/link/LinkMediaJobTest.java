@@ -2,6 +2,7 @@ package com.rentalio.bookreader.views.link;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,12 +21,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.customui.iconify.IconButton;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
@@ -48,6 +53,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.reader.FixedBookPackage;
 
@@ -72,9 +79,9 @@ public class LinkMediaJobTest {
         tap(reader.get(), "audio");
         PopupWindow player = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(player.isShowing());
-        assertTrue(new LinkAudioViewProbe().playing());
+        assertTrue(latestPlayer().isPlaying());
         tap(reader.get(), "comments");
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
 
         player.getContentView().findViewById(R.id.close).performClick();
         assertFalse(player.isShowing());
@@ -92,11 +99,11 @@ public class LinkMediaJobTest {
         ActivityController<ReaderActivity> reader = open(book);
 
         tap(reader.get(), "audiosync");
-        assertTrue(new LinkAudioViewProbe().playing());
-        assertEquals(DataSource.toDataSource(new File(book, "media/one.mp3").getPath()), new LinkAudioViewProbe().source());
-        shadowOf(new LinkAudioViewProbe().player()).invokeCompletionListener();
+        assertTrue(latestPlayer().isPlaying());
+        assertEquals(DataSource.toDataSource(new File(book, "media/one.mp3").getPath()), shadowOf(latestPlayer()).getDataSource());
+        shadowOf(latestPlayer()).invokeCompletionListener();
         ReaderScreen.settle();
-        assertEquals(DataSource.toDataSource(new File(book, "media/two.mp3").getPath()), new LinkAudioViewProbe().source());
+        assertEquals(DataSource.toDataSource(new File(book, "media/two.mp3").getPath()), shadowOf(latestPlayer()).getDataSource());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
     }
 
@@ -164,27 +171,44 @@ public class LinkMediaJobTest {
         ActivityController<ReaderActivity> reader = open(book);
 
         find(reader.get(), LinkEditFIBView.class).findViewById(R.id.fibInput).requestFocus();
-        ((View) GlobalDataManager.getInstance().getEqEditorButton()).performClick();
+        ViewGroup container = reader.get().findViewById(R.id.reader_container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof IconButton) {
+                container.getChildAt(i).performClick(); // the start's equation-editor button
+            }
+        }
         Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
         assertEquals("file:///android_asset/equation-editor/index.html", shadowOf((WebView) editor.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** The shared player of LinkAudioView. */
-    private static final class LinkAudioViewProbe {
-        android.media.MediaPlayer player() throws Exception {
-            Field field = LinkAudioView.class.getDeclaredField("mediaPlayer");
-            field.setAccessible(true);
-            return (android.media.MediaPlayer) field.get(null);
-        }
+    @Test
+    public void aLinkWithAMediaTocPlaysInItsCustomPlayerAndItsTocRowSeeks() throws Exception {
+        File book = book(new String[][]{{"video", "media/clip.mp4", "", ""}});
+        write(new File(book, "media/clip.mp4"), "clip");
+        write(new File(book, "media/clip.json"), "[{\"chapterImageURL\": \"\", \"description\": \"The start\", \"seek_time\": \"0\", \"title\": \"Opening\"},"
+                + " {\"chapterImageURL\": \"\", \"description\": \"The whale\", \"seek_time\": \"30\", \"title\": \"Whale\"}]");
+        ActivityController<ReaderActivity> reader = open(book);
 
-        boolean playing() throws Exception {
-            return player() != null && player().isPlaying();
-        }
+        tap(reader.get(), "video");
+        Intent started = shadowOf(reader.get()).getNextStartedActivity();
+        LinkVideoPlayer screen = Robolectric.buildActivity(LinkVideoPlayer.class, started).setup().get();
+        ReaderScreen.settle();
+        VideoView video = screen.findViewById(R.id.videoview);
+        screen.findViewById(R.id.playPause).performClick();
+        assertTrue(video.isPlaying());
+        RecyclerView toc = (RecyclerView) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals(2, toc.getChildCount());
+        assertEquals("Whale", ((TextView) toc.getChildAt(1).findViewById(R.id.tv_media_title)).getText().toString());
+        toc.getChildAt(1).performClick();
+        assertEquals(30000, video.getCurrentPosition());
+    }
 
-        DataSource source() throws Exception {
-            return shadowOf(player()).getDataSource();
-        }
+    /** The media players made, the latest last. */
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    private MediaPlayer latestPlayer() {
+        return players.get(players.size() - 1);
     }
 
     /** The book package with the links on page 1 (a fresh user store for each test). */
@@ -213,6 +237,7 @@ public class LinkMediaJobTest {
     private ActivityController<ReaderActivity> reader;
 
     private ActivityController<ReaderActivity> open(File book) throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Field store = DatabaseManager.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
