@@ -164,3 +164,41 @@ function addWaterMark(mobile, text, portrait) {
     document.body.appendChild(mark);
     window.print && window.print();
 }
+
+/* The id of the word (an element with an id) that holds the node. */
+function wordIdOf(node) {
+    while (node && !node.id) {
+        node = node.parentNode;
+    }
+    return node ? node.id : "";
+}
+
+/* The selection's word range as the reader takes it: {"start": id, "end": id}, or null. */
+function getSelectionRange() {
+    var selection = window.getSelection();
+    if (!selection || selection.isCollapsed) {
+        return null;
+    }
+    var range = selection.getRangeAt(0);
+    return JSON.stringify({ start: wordIdOf(range.startContainer), end: wordIdOf(range.endContainer) });
+}
+
+/* A selection the user ends becomes a highlight: the reader's bridge (ReaderJsBridge) gets its text, then its range. */
+function reportSelection() {
+    var range = getSelectionRange();
+    if (range && window.ReaderJsBridge) {
+        window.ReaderJsBridge.selectionText(String(window.getSelection()));
+        window.ReaderJsBridge.selectionRange(range);
+    }
+}
+document.addEventListener("mouseup", reportSelection);
+document.addEventListener("touchend", reportSelection);
+
+/* A note on the selection: its text, then its range with the note's text. */
+function addNoteOnSelection(note) {
+    var range = getSelectionRange();
+    if (range && window.ReaderJsBridge) {
+        window.ReaderJsBridge.selectionText(String(window.getSelection()));
+        window.ReaderJsBridge.selectionRangeForNote(range, note);
+    }
+}

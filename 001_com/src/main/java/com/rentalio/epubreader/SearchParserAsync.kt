@@ -67,6 +67,10 @@ class SearchParserAsync(private val mContext: Context, private val searchJsonPat
                         searchData.tocTitle = searchItem.toctitle
                         searchData.chapterTitleEpub = searchItem.toctitle
                         searchData.chapterIdEpub = searchItem.pagename
+                        // The index lists the book's pages in reading order: the page (chapter) index, and its
+                        // number that the search list shows.
+                        searchData._pageNumber = allSearhVo!!.size.toString()
+                        searchData._displayNumber = (allSearhVo.size + 1).toString()
                         allSearhVo!!.add(searchData)
                         // Rows are inserted one at a time. An exception partway leaves earlier
                         // rows in the database, and allSearchData is not updated.

@@ -2,27 +2,33 @@ package com.rentalio.epubreader.reflowableViewPager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rentalio.commons.renderClient.action.ColorFlagState;
 import com.rentalio.commons.renderClient.action.FontSizeAction;
-import com.rentalio.commons.renderClient.action.NavigatePageAction;
-import com.rentalio.commons.renderClient.action.SearchState;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
-import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.datamodel.SearchItemVO;
-import com.rentalio.customui.datamodel.UserVO;
-import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.customui.mydata.MyDataFragment;
+import com.rentalio.customui.search.SearchDialog;
+import com.rentalio.customui.toc.TocView;
+import com.rentalio.epubreader.BackgroundWorker.ReaderJsBridge;
+import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.FileCryptoTest;
-import com.rentalio.epubreader.Utility.ReaderSession;
-import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.epubreader.start.RealTabHost;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -34,17 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.FileOutputStream;
 
 /** The reflowable reader's jobs on a book made for the test, from PlayBookAction on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ReflowableReaderJobTest {
-    /** The start hands the reader book id 0 when the Intent names none. */
-    private static final long BOOK_ID = 0;
-
     /** One book folder for the class: the reader's book table keeps a book id's first path. */
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
@@ -88,6 +93,28 @@ public class ReflowableReaderJobTest {
         shadowOf(view).getWebViewClient().onPageFinished(view, "file://chapter");
     }
 
+    private ReaderActivity host() {
+        return reader.get();
+    }
+
+    /** The rows of the TOC's Contents tab, opened from the action bar. */
+    private ViewGroup tocRows() {
+        ReaderScreen.tap(host(), R.id.action_toc);
+        return ((TocView) host().getSupportFragmentManager().findFragmentByTag("toc")).getDialog().findViewById(R.id.expandListContainer);
+    }
+
+    /** Opens chapter index from the TOC, as the user does. */
+    private void openChapter(int index) {
+        tocRows().getChildAt(index).performClick();
+        ReaderScreen.settle();
+    }
+
+    /** Closes the book and opens it again from the start. */
+    private void reopen() {
+        reader.pause().stop().destroy();
+        reader = ReaderScreen.open(book, "REFLOWEPUB");
+    }
+
     private static void post(Object action) {
         RxEventBus.getInstance().post(action);
         ReaderScreen.settle();
@@ -113,56 +140,111 @@ public class ReflowableReaderJobTest {
         assertEquals("applyTheme(\"Night\")", lastScript(0));
         assertEquals("applyTheme(\"Night\")", lastScript(1));
         // A chapter loaded after the change has it in its classes.
-        post(new NavigatePageAction(0, "ch3.xhtml", "", true, false));
+        openChapter(2);
         assertTrue(html(2).contains("class= nightMode"));
     }
 
     @Test
-    public void aTocEntryOpensChapterThree() throws Exception {
+    public void theTocListsTheChaptersAndOpensTheThird() throws Exception {
         open();
-        ArrayList<TableOfContentVO> toc = ReaderSession.getInstance().getBook().getTocdata();
-        assertEquals(3, toc.size());
-        assertEquals("Chapter Three", toc.get(2).getTitle());
-        post(new NavigatePageAction(0, toc.get(2).getmBaseUrl(), "", true, false));
+        ViewGroup rows = tocRows();
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Chapter Three", ((TextView) rows.getChildAt(2).findViewById(R.id.txtViewTitle)).getText().toString());
+        rows.getChildAt(2).performClick();
+        ReaderScreen.settle();
         assertEquals(2, ReflowablePlayerFragment.getPager().getCurrentItem());
         assertTrue(html(2).contains("Chapter Three"));
     }
 
     @Test
-    public void aSearchFindsAWordInChapterTwo() throws Exception {
+    public void aSearchFromThePanelFindsAWordInChapterTwoAndItsHitOpensIt() throws Exception {
         open();
-        List<SearchItemVO> found = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getSearchList("lighthouse", BOOK_ID);
-        assertEquals(1, found.size());
-        assertEquals("ch2.xhtml", found.get(0).getChapterName());
-        post(new SearchState("lighthouse", found.get(0), false, false, false));
+        ReaderScreen.tap(host(), R.id.action_search);
+        SearchDialog search = (SearchDialog) host().getSupportFragmentManager().findFragmentByTag("search");
+        EditText box = search.getDialog().findViewById(R.id.editTxtSearchBox);
+        box.setText("lighthouse");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ReaderScreen.settle();
+        ListView hits = search.getDialog().findViewById(R.id.searchListView);
+        assertEquals(1, hits.getAdapter().getCount());
+        hits.performItemClick(null, 0, 0);
+        ReaderScreen.settle();
         assertEquals(1, ReflowablePlayerFragment.getPager().getCurrentItem());
         finishLoading(1);
         assertEquals("doSearch(\"lighthouse\")", lastScript(1));
     }
 
     @Test
-    public void aSavedHighlightComesBackWhenTheChapterIsShownAgain() throws Exception {
+    public void aSelectionIsSavedAsAHighlightWithANoteListedAndDrawnAgainAfterReopening() throws Exception {
         open();
-        HighlightVO highlight = new HighlightVO();
-        highlight.setStartWordId(2);
-        highlight.setEndWordId(2);
-        highlight.setHighlightedText("lighthouse");
-        highlight.setColor("#F4D631");
-        UserVO user = new UserVO();
-        user.setUserID(ReaderSession.getInstance().getUser().getUserID());
-        highlight.setCreatedByUserVO(user);
-        ArrayList<HighlightVO> highlights = new ArrayList<>();
-        highlights.add(highlight);
-        SDKManager.getInstance().setAllHighlightVO("1", highlights);
+        openChapter(1);
+        ReaderJsBridge bridge = (ReaderJsBridge) shadowOf(page(1).getWebView()).getJavascriptInterface("ReaderJsBridge");
+        bridge.selectionText("lighthouse");
+        bridge.selectionRangeForNote("{\"start\":\"2\",\"end\":\"2\"}", "tall and white");
+        ReaderScreen.settle();
+        ReaderScreen.tap(host(), R.id.action_mydata);
+        ListView listed = ((MyDataFragment) host().getSupportFragmentManager().findFragmentByTag("mydata")).getDialog()
+                .findViewById(R.id.lstNoteshareAcceptReject);
+        assertEquals(1, listed.getAdapter().getCount());
+        assertEquals("tall and white", ((HighlightVO) listed.getAdapter().getItem(0)).getNoteData());
 
-        post(new NavigatePageAction(0, "ch2.xhtml", "", true, false));
-        post(new NavigatePageAction(0, "ch1.xhtml", "", true, false));
-        post(new NavigatePageAction(0, "ch2.xhtml", "", true, false));
+        reopen();
+        openChapter(1);
         finishLoading(1);
         ReaderScreen.settle();
         String script = lastScript(1);
         assertTrue(script, script.startsWith("renderAllHighlight([{"));
-        assertTrue(script.contains("\"mStartWordId\":2") && script.contains("\"backgroundColor\":\"#F4D631\""));
+        assertTrue(script.contains("\"mStartWordId\":2") && script.contains("\"mNoteData\":\"tall and white\""));
+    }
+
+    @Test
+    public void aBookmarkMadeInChapterTwoIsListedAfterReopeningAndOpensIt() throws Exception {
+        open();
+        openChapter(1);
+        ReflowablePlayerFragment.getBookMarkView().performClick();
+        openChapter(2);
+        reopen();
+        ReaderScreen.tap(host(), R.id.action_bookmarks);
+        ListView list = ((TocView) host().getSupportFragmentManager().findFragmentByTag("toc")).getDialog().findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ReaderScreen.settle();
+        assertEquals(1, ReflowablePlayerFragment.getPager().getCurrentItem());
+    }
+
+    @Test
+    public void theBookReopensAtTheChapterLastRead() throws Exception {
+        open();
+        openChapter(2);
+        reopen();
+        assertEquals(2, ReflowablePlayerFragment.getPager().getCurrentItem());
+        assertTrue(html(2).contains("Chapter Three"));
+    }
+
+    private ImageView openWithCover(String cover) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
+                .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath()).putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "REFLOWEPUB")
+                .putExtra(ReaderActivity.EXTRA_COVER_IMAGE, cover);
+        reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        ReaderScreen.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().findViewById(R.id.imagelayoutepubreflow);
+    }
+
+    @Test
+    public void theCoverShowsWhileTheBookLoads() throws Exception {
+        book = TestEpub.write(bookFolder());
+        File cover = new File(book, "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(4, openWithCover(cover.getAbsolutePath()).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void aCoverFromTheWebShowsThePlaceholderWhileItLoads() throws Exception {
+        book = TestEpub.write(bookFolder());
+        assertNotNull(openWithCover("http://127.0.0.1:9/cover.png").getDrawable());
     }
 
     @Test

@@ -12,6 +12,10 @@ public class ReaderJsBridge {
 
 	private ReaderCallback				listener;
 
+	public ReaderJsBridge(ReaderCallback listener) {
+		this.listener = listener;
+	}
+
 	/**
 	 * Method to get highlighted text when user taps on it.
 	 * 

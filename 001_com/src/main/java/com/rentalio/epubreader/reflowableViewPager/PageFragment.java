@@ -17,20 +17,30 @@ import androidx.fragment.app.Fragment;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.action.BookmarkNavigateAction;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.epubreader.BackgroundWorker.ReaderJsBridge;
+import com.rentalio.epubreader.Utility.ReaderSession;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.epubreader.datamodel.PageInfo;
+import com.rentalio.epubreader.fixedepubreader.Interfaces.ReaderCallback;
 import com.rentalio.epubreader.JsCallBuilder;
 import com.rentalio.epubreader.ScriptExecutor;
 import com.rentalio.epubreader.WebViewJsExecutors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * One chapter of the reflowable reader: a WebView showing the HTML that ChapterPathLoader builds
  * for its spine. Reader settings, search, highlights, bookmarks and anchors reach the page as
  * calls into the engine script (assets/Engine/engineInterface.js); scroll offsets go to the
- * host's WebPageScrollListener.
+ * host's WebPageScrollListener. The script reports a selection through ReaderJsBridge, and the
+ * selection becomes a highlight (or a note) that the host keeps.
  */
-public class PageFragment extends Fragment implements ChapterLoadListener, HighlightListener2 {
+public class PageFragment extends Fragment implements ChapterLoadListener, HighlightListener2, ReaderCallback {
 
     /** Height of the page WebView, measured when a chapter finishes loading. */
     public static int viewportHeight;
@@ -52,6 +62,8 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
     private boolean visibleOnScreen;
     private int searchIndex;
     private int searchCount;
+    /** The text of the page's selection, which the script reports before its word range. */
+    private String selectedText = "";
 
     public static PageFragment newInstance(int position, String baseUrl, String spine, long bookId, ReflowablePlayerFragment host) {
         PageFragment fragment = new PageFragment();
@@ -74,6 +86,7 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.setWebViewClient(new PageClient());
+        webView.addJavascriptInterface(new ReaderJsBridge(this), "ReaderJsBridge");
         webView.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> view.post(new ScrollTopReport(this)));
         scriptExecutor = WebViewJsExecutors.create(webView);
         pageLayout.addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -319,6 +332,93 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
     public void scrollToAnchor(String anchor, WebView view) {
         run("scrollToAnchor", anchor);
     }
+
+    @Override
+    public void onSelectedText(String text) {
+        selectedText = text;
+    }
+
+    @Override
+    public void onSelectionRange(String range) {
+        saveHighlight(range, "");
+    }
+
+    /** A note: the selection's word range and the note's text. */
+    @Override
+    public void onSelectionRangeForNote(String range, String note) {
+        saveHighlight(range, note);
+    }
+
+    /**
+     * The selection's word range ({"start":..,"end":..}) becomes a highlight of this chapter: the
+     * host keeps it, and the page draws it. The script calls in on a background thread.
+     */
+    private void saveHighlight(String range, String note) {
+        if (webView == null) {
+            return;
+        }
+        webView.post(() -> {
+            try {
+                JSONObject words = new JSONObject(range);
+                PageInfo page = ReaderSession.getInstance().getPages().get(position);
+                HighlightVO highlight = new HighlightVO();
+                highlight.setStartWordId(words.getInt("start"));
+                highlight.setEndWordId(words.getInt("end"));
+                highlight.setHighlightedText(selectedText);
+                highlight.setNoteData(note);
+                highlight.setFolioID(page.getFolioID());
+                highlight.setPageID(page.getPageID());
+                highlight.setChapterId(page.getChapterID());
+                highlight.setChapterName(page.getChaptertittle());
+                highlight.setDateTime(Utils.getDateTime());
+                highlight.setMode("N");
+                highlight.setActionTakenStatus("Y");
+                highlight.setCreatedByUserVO(ReaderSession.getInstance().getUser());
+                if (host != null) {
+                    host.playerListener.onHighlightDrawComplete(highlight);
+                }
+                if (SDKManager.getInstance().getAllHighlightVO(page.getFolioID()) == null) {
+                    SDKManager.getInstance().setAllHighlightVO(page.getFolioID(), new ArrayList<>());
+                }
+                SDKManager.getInstance().getAllHighlightVO(page.getFolioID()).add(highlight);
+                refreshHighlights();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    @Override public void onPageRendered(int startWord, int endWord) { }
+    @Override public void onHighlightClicked(String selectedText, String left, String top, int x, int y, int gravity, int offsetX, int offsetY, int scrollY) { }
+    @Override public void onHighlightTouched(String left, String top) { }
+    @Override public void onTextSelected(String highlightedText, float x1, float y1, float x2, float y2, float x3, float y3) { }
+    @Override public void onHighlightsRendered(String hightlightsJSON) { }
+    @Override public void onSelectionRangeWithText(String mathML, String svgCode) { }
+    @Override public void onContentReady() { }
+    @Override public void onSelectionCleared() { }
+    @Override public void onJsMessage(String s) { }
+    @Override public void onPageHeightReceived(String pageHeight) { }
+    @Override public void onHighlightedHtml(String htmlCode) { }
+    @Override public void onSelectedSvgText(String svgCode) { }
+    @Override public void onElementPosition(String s, int i, int i1) { }
+    @Override public void onSwipe(boolean isSwiped, String direction) { }
+    @Override public void onElementVisibility(String isVisible) { }
+    @Override public void onImageClicked(String imgUrl) { }
+    @Override public void onImageLongPressed(String imgUrl) { }
+    @Override public void onHighlightDrawn() { }
+    @Override public void onLinkClicked(String url) { }
+    @Override public void onExternalLinkClicked(String url) { }
+    @Override public void onInternalLinkClicked(String url) { }
+    @Override public void onWidgetOpened(String widgetContent) { }
+    @Override public void onWidgetContent(String widgetContent) { }
+    @Override public void onAudioClicked(String audioUrl) { }
+    @Override public void onMediaDuration(boolean isAudio, long totalDuration) { }
+    @Override public void onMediaStarted() { }
+    @Override public void onMediaPaused() { }
+    @Override public void onMediaCompleted() { }
+    @Override public void onScrollEnded() { }
+    @Override public void onTouchEnded() { }
+    @Override public void onPageCountReceived(int n, int actualN) { }
 
     /**
      * The page WebView, which remembers the chapter file it shows.

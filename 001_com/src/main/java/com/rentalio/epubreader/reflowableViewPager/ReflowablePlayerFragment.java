@@ -2024,6 +2024,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                         IPage[] pageHolder = {ReaderSession.getInstance().getSelectedPage()};
                         playerListener.onPageChanged(position, pageHolder);
                         playerListener.isReflowPrintIconEnable(pageHolder);
+                        playerListener.saveLastVisitedPage(pageHolder[0]);
                         PageFragment currentFragment = (PageFragment) pagerAdapter.getFragmentAt(pager.getCurrentItem());
                         if (currentFragment != null) {
                             currentFragment.setVisibleOnScreen(false);

@@ -44,6 +44,7 @@ import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.Analytics.AnalyticsManager;
+import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.controller.ReaderActionDispatcher;
 import android.os.SystemClock;
@@ -206,6 +207,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
     private void openReflowableEpub() {
         SDKManager.getInstance().setBookCoverImage(getIntent().getExtras().getString(EXTRA_COVER_IMAGE, ""));
+        // The cover dialog reads the encryption type as the reader comes up, before openBook sets it.
+        SDKManager.getInstance().setEpubEncryptionType(book.encryptType());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new ReflowablePlayerFragment()).commitNow();
     }
 
@@ -287,7 +290,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             toc.setParams(width, height);
             toc.show(getSupportFragmentManager(), "toc");
         } else if (id == R.id.action_search) {
-            SearchDialog search = SearchDialog.newInstance("", anchor, local != null ? local.getSearchlist() : new ArrayList<SearchItemVO>(), isMobile(), theme);
+            ArrayList<SearchItemVO> searchList = local != null ? local.getSearchlist() : new ArrayList<SearchItemVO>();
+            if ("REFLOWEPUB".equals(kind) && SDKManager.getInstance().getAllSearchData() != null) {
+                searchList = new ArrayList<>(SDKManager.getInstance().getAllSearchData());
+            }
+            SearchDialog search = SearchDialog.newInstance("", anchor, searchList, isMobile(), theme);
             search.setListener(this);
             search.setParams(height, width);
             search.show(getSupportFragmentManager(), "search");
@@ -344,7 +351,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     public View returnTabView(String tag, TOCEnterpriseView.TocItemClickListener listener) {
         if (tag.equals(getString(R.string.toc_tab_contents))) {
-            ArrayList<TableOfContentVO> chapters = GlobalDataManager.getInstance().getLocalBookData().getTocdata();
+            ArrayList<TableOfContentVO> chapters = "REFLOWEPUB".equals(kind) ? ReaderSession.getInstance().getBook().getTocdata()
+                    : GlobalDataManager.getInstance().getLocalBookData().getTocdata();
             return bookType() == EBookType.FIXEDKITABOO
                     ? new TOCEnterpriseView(this, chapters, listener, isMobile(), theme)
                     : new TOCEnterpriseViewEpub(this, chapters, listener, isMobile(), theme);
@@ -355,10 +363,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return bookmarks;
     }
 
-    /** A bookmark in the TOC opens its page and closes the TOC. */
+    /** A bookmark in the TOC opens its page (a reflowable book's chapter by its base URL) and closes the TOC. */
     @Override
     public void onTobitemClick(BookMarkVO bookmark) {
-        RxEventBus.getInstance().post(new NavigatePageAction(bookmark.getBookmarkPageID(), "", "", isMobile(), false));
+        String baseUrl = "REFLOWEPUB".equals(kind) ? bookmark.getChaptername() : "";
+        RxEventBus.getInstance().post(new NavigatePageAction(bookmark.getBookmarkPageID(), baseUrl, "", isMobile(), false));
         TOCEnterpriseView.removeFragements(this, false, new ArrayList<>(Collections.singletonList("toc")));
     }
 
@@ -367,10 +376,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void initialiseTabHost(TabHost tabHost) { }
     @Override public void onDialogBackpressed() { }
 
-    /** A search hit opens its page, where the reader marks the words found. */
+    /** A search hit opens its page, where the reader marks the words found (a reflowable book's hit, which has no page number, opens its chapter there). */
     @Override
     public void onSearchItemClick(String searchText, SearchItemVO item, Boolean isNotesClicked, Boolean isBookmarkClicked, Boolean isHighlightedClicked) {
-        RxEventBus.getInstance().post(new NavigatePageAction(Integer.parseInt(item.get_pageNumber()), "", "", isMobile(), false));
+        if (!"REFLOWEPUB".equals(kind)) {
+            RxEventBus.getInstance().post(new NavigatePageAction(Integer.parseInt(item.get_pageNumber()), "", "", isMobile(), false));
+        }
         dispatcher.searchBook(searchText, item, false, false, true);
     }
 
@@ -548,6 +559,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onReaderAttached() {
         if ("REFLOWEPUB".equals(kind)) {
             new ReaderActionDispatcher(this).openBook(book);
+            BookMarkView bookmark = new BookMarkView(this);
+            bookmark.setUpIconFonts("");
+            bookmark.setlistner(this);
+            dispatcher.addBookmark(bookmark, "");
         }
     }
 
@@ -626,7 +641,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void closeDictionaryView() { }
     @Override public void onHighlightTaped(HighlightVO highlightVO) { }
     @Override public void onBookmarkSave(BookMarkVO bookMarkVO) { }
-    @Override public void saveLastVisitedPage(IPage currentPage) { }
+    /** A reflowable book keeps the chapter shown, where ReflowablePlayerFragment reopens it. */
+    @Override
+    public void saveLastVisitedPage(IPage currentPage) {
+        if ("REFLOWEPUB".equals(kind) && currentPage != null) {
+            Utils.insertSharedPrefernceStringValues(this, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_"
+                    + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_last_page_reflowable", "{\"chapter_id\":\"" + currentPage.getChapterID() + "\"}");
+        }
+    }
     @Override public void onTapofBookRenderer() { }
     /** A pen mark drawn is kept; one selected for deletion is deleted (an undo has already written the store in PentoolHelper). */
     @Override public void onPenDrawCompleted(PentoolVO pentoolVO) { new PentoolHelper(this, theme).addPenMarkToDB(pentoolVO, KitabooSDKModel.getInstance().getUserID(), false, bookId()); }
