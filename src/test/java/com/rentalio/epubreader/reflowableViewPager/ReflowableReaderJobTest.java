@@ -182,6 +182,7 @@ public class ReflowableReaderJobTest {
         bridge.selectionText("lighthouse");
         bridge.selectionRangeForNote("{\"start\":\"2\",\"end\":\"2\"}", "tall and white");
         ReaderScreen.settle();
+        assertTrue(lastScript(1).contains("\"mStartWordId\":2"));
         ReaderScreen.tap(host(), R.id.action_mydata);
         ListView listed = ((MyDataFragment) host().getSupportFragmentManager().findFragmentByTag("mydata")).getDialog()
                 .findViewById(R.id.lstNoteshareAcceptReject);
