@@ -1,12 +1,16 @@
 package com.rentalio.epubreader.start;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -39,6 +43,7 @@ import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
+import com.rentalio.commons.renderClient.action.StickyNoteModeAction;
 import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
@@ -148,6 +153,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
     private IPage shownPage;
     private long shownSince;
+    /** The book a fixed-layout EPUB's reader hands on loading (its BookVO: TOC, search list, pages), kept as the local book data. */
+    private IBook loadedBook;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,6 +222,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     private void openFixedEpub() {
         SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
+        GlobalDataManager.getInstance().getLocalBookData().setBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new FixedEpubFragment()).commitNow();
         new ReaderActionDispatcher(this).openBook(book);
     }
@@ -237,6 +245,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         addActionItem(R.id.action_settings, PlayerUIConstants.TB_SETTING_IC_TEXT, "settings");
         addActionItem(R.id.action_pentool, PlayerUIConstants.TB_PEN_IC_TEXT, "pentool");
         addActionItem(R.id.action_teacher_review, PlayerUIConstants.TB_TEACHER_IC_TEXT, "teacherreview");
+        addActionItem(R.id.action_stickynote, PlayerUIConstants.TB_STICKYNOTE_IC_TEXT, "stickynote");
         actionbar.build();
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(actionbar);
@@ -260,15 +269,20 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return "AUDIOBOOK".equals(kind) || "VIDEOBOOK".equals(kind) ? EBookType.FIXEDKITABOO : EBookType.valueOf(kind);
     }
 
+    /** The local book data: the book a fixed-layout EPUB's reader handed on loading, else the SDK's. */
+    private IBook localBook() {
+        return loadedBook != null ? loadedBook : GlobalDataManager.getInstance().getLocalBookData();
+    }
+
     private long bookId() {
-        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        IBook local = localBook();
         return local != null && local.getBookID() != 0 ? local.getBookID() : book.getBookID();
     }
 
     /** Opens the panel of the action bar item tapped. */
     @Override
     public void onMenuItemClick(View view) {
-        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        IBook local = localBook();
         View anchor = view;
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
@@ -331,6 +345,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 ((FrameLayout) findViewById(R.id.reader_container)).addView(teacherReview);
             }
             teacherReview.open();
+        } else if (id == R.id.action_stickynote) {
+            // Sticky-note mode on (a tap on the page then places a note), or off again.
+            RxEventBus.getInstance().post(new StickyNoteModeAction(GlobalDataManager.getInstance().getCurrMode() != GlobalDataManager.PlayerState.STICKYNOTE));
         }
     }
 
@@ -344,7 +361,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     public View returnTabView(String tag, TOCEnterpriseView.TocItemClickListener listener) {
         if (tag.equals(getString(R.string.toc_tab_contents))) {
-            ArrayList<TableOfContentVO> chapters = GlobalDataManager.getInstance().getLocalBookData().getTocdata();
+            ArrayList<TableOfContentVO> chapters = localBook().getTocdata();
             return bookType() == EBookType.FIXEDKITABOO
                     ? new TOCEnterpriseView(this, chapters, listener, isMobile(), theme)
                     : new TOCEnterpriseViewEpub(this, chapters, listener, isMobile(), theme);
@@ -370,7 +387,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** A search hit opens its page, where the reader marks the words found. */
     @Override
     public void onSearchItemClick(String searchText, SearchItemVO item, Boolean isNotesClicked, Boolean isBookmarkClicked, Boolean isHighlightedClicked) {
-        RxEventBus.getInstance().post(new NavigatePageAction(Integer.parseInt(item.get_pageNumber()), "", "", isMobile(), false));
+        // A fixed-layout EPUB's hit names its page file, which the reader's search opens.
+        if (!"FIXEDEPUB".equals(kind)) {
+            RxEventBus.getInstance().post(new NavigatePageAction(Integer.parseInt(item.get_pageNumber()), "", "", isMobile(), false));
+        }
         dispatcher.searchBook(searchText, item, false, false, true);
     }
 
@@ -428,7 +448,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page number typed in the thumbnails' go-to box opens that page. */
     @Override
     public void onGotoClick(String pageNumber) {
-        for (IPage page : GlobalDataManager.getInstance().getLocalBookData().getAllPageColl()) {
+        for (IPage page : localBook().getAllPageColl()) {
             if (pageNumber.equals(page.getFolioID())) {
                 ThumbnailpageNavigation(page.getPageID());
             }
@@ -555,6 +575,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onBookLoaded(IBook iBook) {
         if (iBook instanceof KitabooRalreDex) {
             linkManager.setBookInfo((KitabooRalreDex) iBook);
+        } else if ("FIXEDEPUB".equals(kind)) {
+            loadedBook = iBook;
         }
     }
 
@@ -608,7 +630,30 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onBookLoadingFailed(Exception e) { }
     @Override public void onPageLoadingStart(IPage iPage) { }
     @Override public void onPageLoadingCompleted(IPage iPage) { }
-    @Override public void onPageFinished(IPage iPage) { RxEventBus.getInstance().post(new com.rentalio.commons.renderClient.action.AssetCanvasAction(AssetType.HighlightNote, iPage.getFolioID())); }
+    /**
+     * A page loaded gets its highlights and notes drawn; a fixed-layout EPUB's page also gets its
+     * bookmark (the host as listener, showing the one kept) and its print icon.
+     */
+    @Override
+    public void onPageFinished(IPage iPage) {
+        RxEventBus.getInstance().post(new com.rentalio.commons.renderClient.action.AssetCanvasAction(AssetType.HighlightNote, iPage.getFolioID()));
+        if ("FIXEDEPUB".equals(kind)) {
+            BookMarkView bookmark = new BookMarkView(this);
+            bookmark.setlistner(this);
+            bookmark.setUpIconFonts("");
+            dispatcher.addBookmark(bookmark, iPage.getFolioID());
+            for (BookMarkVO saved : DatabaseManager.getInstance(this).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(), bookId())) {
+                if (iPage.getFolioID().equals(saved.getFolioID())) {
+                    dispatcher.addBookmarks(new ArrayList<>(Collections.singletonList(saved)));
+                }
+            }
+            PrintPageIconView print = new PrintPageIconView(this);
+            print.setlistner(this);
+            print.setUpIconFonts("");
+            dispatcher.printPage(print, iPage.getFolioID());
+            dispatcher.openPage(iPage);
+        }
+    }
     @Override public void onPageScrolling() { }
     @Override public void onPageTextSelected(Rect rect, String selectedText) { }
     @Override public void onNoteClick(HighlightVO highlightVO) { }
@@ -622,7 +667,31 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
     @Override public void onStickynoteLongpress(View view) { }
-    @Override public void closeStickyNoteOverLay(float v, float v1) { }
+    /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn. */
+    @Override
+    public void closeStickyNoteOverLay(float v, float v1) {
+        if (!"FIXEDEPUB".equals(kind) || GlobalDataManager.getInstance().getCurrMode() != GlobalDataManager.PlayerState.STICKYNOTE) {
+            return;
+        }
+        final HighlightVO note = ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).findHighlightAt(new Point((int) v, (int) v1));
+        if (note == null) {
+            return;
+        }
+        final EditText text = new EditText(this);
+        new AlertDialog.Builder(this).setTitle(R.string.note_button_text).setView(text)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        note.setNoteData(text.getText().toString());
+                        onHighlightDrawComplete(note);
+                        if (SDKManager.getInstance().getAllHighlightVO(note.getFolioID()) == null) {
+                            SDKManager.getInstance().setAllHighlightVO(note.getFolioID(), new ArrayList<HighlightVO>());
+                        }
+                        SDKManager.getInstance().getAllHighlightVO(note.getFolioID()).add(note);
+                        dispatcher.addHighlight(note);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null).show();
+    }
     @Override public void closeDictionaryView() { }
     @Override public void onHighlightTaped(HighlightVO highlightVO) { }
     @Override public void onBookmarkSave(BookMarkVO bookMarkVO) { }

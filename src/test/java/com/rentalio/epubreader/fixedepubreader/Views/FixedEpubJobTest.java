@@ -1,39 +1,38 @@
 package com.rentalio.epubreader.fixedepubreader.Views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.rentalio.bookreader.views.highlight.NoteButton;
-import com.rentalio.commons.renderClient.action.BookmarkNavigateAction;
-import com.rentalio.commons.renderClient.action.DrawHighlightAction;
-import com.rentalio.commons.renderClient.action.PageNavigationAction;
-import com.rentalio.commons.renderClient.action.PrintChapterAction;
-import com.rentalio.commons.renderClient.action.PrintPageAction;
-import com.rentalio.commons.renderClient.action.PrintPageViewAction;
 import com.rentalio.commons.Constants.Constants;
-import com.rentalio.commons.datamodel.KitabooRalreDex;
-import com.rentalio.commons.renderClient.bus.RxBus;
+import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
-import com.rentalio.customui.datamodel.BookMarkVO;
-import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.printPage.PrintPageIconView;
+import com.rentalio.customui.search.SearchDialog;
+import com.rentalio.customui.toc.TocView;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.pager.ReaderPagerAdapter;
 import com.rentalio.epubreader.reflowableViewPager.WebViewPrintActivity;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.epubreader.start.RealTabHost;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,11 +46,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboWebSettings;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Opens a four-page fixed-layout EPUB made here and follows it through the reader.
+ * Opens a four-page fixed-layout EPUB made here from the start and follows it through the reader
+ * and the start's panels.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class FixedEpubJobTest {
 
     @Rule
@@ -62,12 +64,12 @@ public class FixedEpubJobTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** An unpacked pre-paginated EPUB of four pages, each 600 x 800, with its table of contents. */
+    /**
+     * An unpacked pre-paginated EPUB of four pages, each 600 x 800, with its table of contents and
+     * search index, where the SDK keeps its books (the page loader and the print screen look there).
+     */
     private File makeBook() throws IOException {
-        return makeBook(folder.newFolder("book"));
-    }
-
-    private File makeBook(File book) throws IOException {
+        File book = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), Constants.getROOTFOLDER() + "book");
         write(new File(book, "META-INF/container.xml"), "<?xml version=\"1.0\"?>\n"
                 + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
                 + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles>\n"
@@ -75,14 +77,18 @@ public class FixedEpubJobTest {
         StringBuilder manifest = new StringBuilder();
         StringBuilder spine = new StringBuilder();
         StringBuilder nav = new StringBuilder();
+        StringBuilder search = new StringBuilder("[");
         for (int page = 1; page <= 4; page++) {
             manifest.append("<item id=\"p").append(page).append("\" href=\"page").append(page)
                     .append(".xhtml\" media-type=\"application/xhtml+xml\"/>\n");
             spine.append("<itemref idref=\"p").append(page).append("\"/>\n");
             nav.append("<navPoint id=\"n").append(page).append("\"><navLabel><text>Page ").append(page)
                     .append("</text></navLabel><content src=\"page").append(page).append(".xhtml\"/></navPoint>\n");
+            String text = "Text of page " + page + (page == 4 ? " with a lighthouse" : "");
+            search.append(page > 1 ? "," : "").append("{\"toctitle\":\"Page ").append(page).append("\",\"pagename\":\"page").append(page)
+                    .append(".xhtml\",\"textData\":\"").append(text).append("\"}");
             write(new File(book, "OEBPS/page" + page + ".xhtml"), "<html><head><meta name=\"viewport\" content=\"width=600,height=800\"/>"
-                    + "<title>Page " + page + "</title></head><body><p>Text of page " + page + "</p></body></html>\n");
+                    + "<title>Page " + page + "</title></head><body><p>" + text + "</p></body></html>\n");
         }
         write(new File(book, "OEBPS/content.opf"), "<?xml version=\"1.0\"?>\n"
                 + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\">\n"
@@ -94,6 +100,7 @@ public class FixedEpubJobTest {
                 + "<spine toc=\"ncx\">\n" + spine + "<itemref idref=\"notes\" linear=\"no\"/>\n</spine>\n</package>\n");
         write(new File(book, "OEBPS/toc.ncx"), "<?xml version=\"1.0\"?>\n"
                 + "<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><navMap>\n" + nav + "</navMap></ncx>\n");
+        write(new File(book, "OEBPS/search.json"), search.append("]").toString());
         return book;
     }
 
@@ -111,26 +118,35 @@ public class FixedEpubJobTest {
     private ReaderPagerAdapter adapter;
     private CustomViewPagerFixedEpub pager;
 
-    /** Opens the book from the start, as the launcher does. */
-    private void openBook() throws Exception {
-        openBook(makeBook());
-    }
-
+    /** Opens the book from the start, as the launcher does, and lets its first pages load. */
     private void openBook(File book) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         controller = ReaderScreen.open(book, "FIXEDEPUB");
         host = controller.get();
         pager = host.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && page(0) != null
                 && shadowOf(page(0).firstWebView).getLastLoadDataWithBaseURL() != null);
         adapter = (ReaderPagerAdapter) pager.getAdapter();
+        sizePage(page(0));
+        ReaderScreen.finishWebPages(pager);
+        ReaderScreen.settle();
+    }
+
+    /** A device's web view takes the size of the page it shows; Robolectric's has no content and stays 0 x 0. */
+    private static void sizePage(DualPageView page) {
+        page.firstWebView.setRight(page.firstWebView.getLeft() + 600);
+        page.firstWebView.setBottom(page.firstWebView.getTop() + 800);
+    }
+
+    private void closeBook() {
+        controller.pause().stop().destroy();
+        controller = null;
     }
 
     /** The reader leaves the bus and the session when its host goes. */
     @After
-    public void closeBook() {
+    public void tearDown() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            closeBook();
         }
     }
 
@@ -142,15 +158,29 @@ public class FixedEpubJobTest {
         return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
+    /** Waits until the page at the pager's item is loaded, and has its web view report it loaded. */
+    private void awaitPage() throws InterruptedException {
+        waitFor(() -> page(pager.getCurrentItem()) != null && !shown(page(pager.getCurrentItem()).firstWebView).isEmpty());
+        ReaderScreen.finishWebPages(pager);
+        ReaderScreen.settle();
+    }
+
+    /** Opens the TOC (or the bookmarks) from the action bar and returns its view with the given id. */
+    private View panel(int item, int viewId) {
+        ReaderScreen.tap(host, item);
+        return ((TocView) host.getSupportFragmentManager().findFragmentByTag("toc")).getDialog().findViewById(viewId);
+    }
+
+    /** Taps the TOC entry of the page at pageIndex, then closes the TOC. */
     private void goTo(int pageIndex) throws InterruptedException {
-        RxBus.getInstance().publish(new PageNavigationAction(pageIndex));
-        waitFor(() -> pager.getCurrentItem() >= 0 && page(pager.getCurrentItem()) != null
-                && !shown(page(pager.getCurrentItem()).firstWebView).isEmpty());
+        ((ViewGroup) panel(R.id.action_toc, R.id.expandListContainer)).getChildAt(pageIndex).performClick();
+        ((TocView) host.getSupportFragmentManager().findFragmentByTag("toc")).dismiss();
+        awaitPage();
     }
 
     @Test
-    public void opensOnPageOneGoesToPageThreeAndBackByABookmark() throws Exception {
-        openBook();
+    public void opensOnPageOneAndItsContentsOpenPageThree() throws Exception {
+        openBook(makeBook());
         assertEquals(0, pager.getCurrentItem());
         assertEquals(4, adapter.getCount());
         assertTrue(shown(page(0).firstWebView).contains("Text of page 1"));
@@ -161,15 +191,6 @@ public class FixedEpubJobTest {
         goTo(2);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(shown(page(2).firstWebView).contains("Text of page 3"));
-
-        // A bookmark of page 2 (its chapter is the page's place in the book) takes the reader back there.
-        BookMarkVO bookmark = new BookMarkVO();
-        bookmark.setFolioID("1");
-        bookmark.setChapterID(1);
-        RxBus.getInstance().publish(new BookmarkNavigateAction(bookmark));
-        waitFor(() -> pager.getCurrentItem() == 1);
-        assertEquals(1, pager.getCurrentItem());
-        assertTrue(shown(page(1).firstWebView).contains("Text of page 2"));
     }
 
     @Test
@@ -177,7 +198,7 @@ public class FixedEpubJobTest {
     public void landscapeTabletShowsTwoPagesSideBySide() throws Exception {
         RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
         try {
-            openBook();
+            openBook(makeBook());
             assertEquals(2, adapter.getCount());
             assertTrue(shown(page(0).firstWebView).contains("Text of page 1"));
             assertTrue(shown(page(0).secondWebView).contains("Text of page 2"));
@@ -193,6 +214,84 @@ public class FixedEpubJobTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void theTabletStripsGoToBoxAndPageButtonsMoveThroughTheBook() throws Exception {
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
+        try {
+            openBook(makeBook());
+            ReaderScreen.tap(host, R.id.action_thumbnails);
+            android.app.Dialog strip = ((androidx.fragment.app.DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
+            // The go-to box takes the page's folio, its place in the book.
+            ((it.sephiroth.android.library.widget.HListView) strip.findViewById(R.id.thumbnailImagelayout)).performItemClick(null, 1, 1);
+            awaitPage();
+            assertEquals(1, pager.getCurrentItem());
+            ((EditText) strip.findViewById(R.id.goto_pg_no)).setText("3");
+            strip.findViewById(R.id.goto_pg_btn).performClick();
+            awaitPage();
+            assertEquals(3, pager.getCurrentItem());
+            strip.findViewById(R.id.btnHistoryPrevious).performClick();
+            awaitPage();
+            assertEquals(2, pager.getCurrentItem());
+            strip.findViewById(R.id.btnHistoryPrevious).performClick();
+            awaitPage();
+            strip.findViewById(R.id.btnHistoryNext).performClick();
+            awaitPage();
+            assertEquals(2, pager.getCurrentItem());
+            assertTrue(shown(page(2).firstWebView).contains("Text of page 3"));
+        } finally {
+            RoboWebSettings.setDefaultUserAgentOverride(null);
+        }
+    }
+
+    @Test
+    public void aSearchHitOpensItsPage() throws Exception {
+        openBook(makeBook());
+        ReaderScreen.tap(host, R.id.action_search);
+        SearchDialog search = (SearchDialog) host.getSupportFragmentManager().findFragmentByTag("search");
+        EditText box = search.getDialog().findViewById(R.id.editTxtSearchBox);
+        box.setText("lighthouse");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ReaderScreen.settle();
+        ListView hits = search.getDialog().findViewById(R.id.searchListView);
+        assertEquals(1, hits.getAdapter().getCount());
+        hits.performItemClick(null, 0, 0);
+        awaitPage();
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(shown(page(3).firstWebView).contains("lighthouse"));
+    }
+
+    @Test
+    public void aPagesBookmarkTappedIsKeptShownAgainAndOpensItsPageAfterReopening() throws Exception {
+        File book = makeBook();
+        openBook(book);
+        goTo(1);
+        page(1).getLeftBookmark().performClick();
+        assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, page(1).getLeftBookmark().getText().toString());
+        assertEquals(PlayerUIConstants.BM_IC_TEXT, page(0).getLeftBookmark().getText().toString());
+        closeBook();
+
+        openBook(book);
+        ListView bookmarks = (ListView) panel(R.id.action_bookmarks, R.id.list_view);
+        assertEquals(1, bookmarks.getAdapter().getCount());
+        bookmarks.performItemClick(null, 0, 0);
+        awaitPage();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, page(1).getLeftBookmark().getText().toString());
+    }
+
+    @Test
+    public void printingThePageShownOpensThePrintScreenOnItsHtml() throws Exception {
+        openBook(makeBook());
+        goTo(1);
+        page(1).leftPrintPageView.performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent print = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewPrintActivity.class.getName(), print.getComponent().getClassName());
+        // The print screen finds the page's HTML under the path it is given.
+        assertTrue(SDKManager.getInstance().getLoadedFileMap().get(print.getStringExtra("path")).contains("Text of page 2"));
+    }
+
     private static int notesOn(DualPageView page) {
         int notes = 0;
         for (int i = 0; i < page.firstPageView.getChildCount(); i++) {
@@ -204,61 +303,25 @@ public class FixedEpubJobTest {
     }
 
     @Test
-    public void stickyNoteSavedOnAPageIsShownWhenThePageReturns() throws Exception {
-        openBook();
-        HighlightVO note = new HighlightVO();
-        note.setLocalID(1L);
-        note.setFolioID("0");
-        note.setNoteData("Remember this");
-        note.setHighlightedText("");
-        note.setX(100);
-        note.setY(200);
-        // The host saves the note to the page's store and asks the reader to draw it.
-        ArrayList<HighlightVO> pageNotes = new ArrayList<>();
-        pageNotes.add(note);
-        SDKManager.getInstance().setAllHighlightVO("0", pageNotes);
-        RxBus.getInstance().publish(new DrawHighlightAction(note));
+    public void aStickyNotePlacedFromTheStartIsShownAgainAfterReopening() throws Exception {
+        File book = makeBook();
+        openBook(book);
+        ReaderScreen.tap(host, R.id.action_stickynote);
+        sizePage(page(0));
+        long now = SystemClock.uptimeMillis();
+        page(0).firstPenOverlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        ReaderScreen.settle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("Remember this");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReaderScreen.settle();
         waitFor(() -> notesOn(page(0)) == 1);
         assertEquals(1, notesOn(page(0)));
+        closeBook();
 
-        goTo(2);
-        // The pager lets page 1 go when its scroll to page 3 ends, as the frames drawn on a device run it.
-        waitFor(() -> {
-            pager.computeScroll();
-            return page(0) == null;
-        });
-        assertNull(page(0));
-        goTo(0);
-        DualPageView returned = page(0);
-        // Its web view reports the page loaded, as a device's does once the page's HTML is in.
-        shadowOf(returned.firstWebView).getWebViewClient().onPageFinished(returned.firstWebView,
-                shadowOf(returned.firstWebView).getLastLoadDataWithBaseURL().baseUrl);
-        waitFor(() -> notesOn(returned) == 1);
-        assertEquals(1, notesOn(returned));
-    }
-
-    @Test
-    public void printingAPageOpensThePrintScreenOnItsHtmlWithTheWatermark() throws Exception {
-        // The host keeps its books where the SDK does, each under its ISBN, and names the book it opens.
-        File book = makeBook(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), Constants.getROOTFOLDER() + "book"));
-        KitabooRalreDex opened = new KitabooRalreDex();
-        opened.setBookISBN("book");
-        SDKManager.getInstance().setGetLocalBookData(opened);
-        try {
-            openBook(book);
-            // The host puts its print icon on the page, shows it for the page, and asks for the print when it is tapped.
-            PrintPageIconView icon = new PrintPageIconView(host);
-            RxBus.getInstance().publish(new PrintPageViewAction(icon, "0"));
-            RxBus.getInstance().publish(new PrintPageAction(page(0).firstWebView.getCurrentpageVO()));
-            RxBus.getInstance().publish(new PrintChapterAction(icon, "Lent to Ann"));
-            waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-            Intent print = shadowOf(host).getNextStartedActivity();
-            assertEquals(WebViewPrintActivity.class.getName(), print.getComponent().getClassName());
-            assertEquals("Lent to Ann", print.getStringExtra("watermarktext"));
-            // The print screen finds the page's HTML under the path it is given.
-            assertTrue(SDKManager.getInstance().getLoadedFileMap().get(print.getStringExtra("path")).contains("Text of page 1"));
-        } finally {
-            SDKManager.getInstance().setGetLocalBookData(null);
-        }
+        openBook(book);
+        waitFor(() -> notesOn(page(0)) == 1);
+        assertEquals(1, notesOn(page(0)));
+        assertEquals("Remember this", ((NoteButton) page(0).firstPageView.getChildAt(0)).getData().getNoteData());
     }
 }

@@ -49,10 +49,10 @@ import com.rentalio.commons.listener.PenMarkerEventListner;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.PrintChapterAction;
-import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.BookmarkListAction;
 import com.rentalio.commons.renderClient.action.BookmarkNavigateAction;
+import com.rentalio.commons.renderClient.action.BookmarkViewInfo;
 import com.rentalio.commons.renderClient.action.ChapterNavigationAction;
 import com.rentalio.commons.renderClient.action.ClearAssetAction;
 import com.rentalio.commons.renderClient.action.ClearSearchAction;
@@ -63,7 +63,10 @@ import com.rentalio.commons.renderClient.action.DrawAssetAction;
 import com.rentalio.commons.renderClient.action.DrawBookmarkAction;
 import com.rentalio.commons.renderClient.action.DrawHighlightAction;
 import com.rentalio.commons.renderClient.action.ElasticSearchAction;
+import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.HighlightModeAction;
+import com.rentalio.commons.renderClient.action.LoadAssetAction;
+import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.NoteClickAction;
 import com.rentalio.commons.renderClient.action.PageNavigationAction;
@@ -377,6 +380,13 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 goToPage(navEvent.getPageIndex());
             }
 
+        } else if (evt instanceof NavigatePageAction) {
+            // The start's page moves: a TOC entry names its page file; bookmarks and thumbnails
+            // give the page's id, its place in the book.
+            NavigatePageAction navEvent = (NavigatePageAction) evt;
+            goToPage(navEvent.getBaseUrl().isEmpty() ? navEvent.getPageId() : findChapterIndex(navEvent.getBaseUrl()));
+        } else if (evt instanceof GoToPageAction) {
+            goToPage(((GoToPageAction) evt).getPageIndex());
         } else if (evt instanceof DisableAutoOpenAction) {
             disableAutoOpen();
         } else if (evt instanceof DrawHighlightAction) {
@@ -527,9 +537,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             PlayBookAction event = (PlayBookAction) evt;
             openBook(event.getBookInfo());
 
-        } else if (evt instanceof AddAssetAction) {
-
-            AddAssetAction event = (AddAssetAction) evt;
+        } else if (evt instanceof LoadAssetAction) {
+            // The start's LoadAssetAction of each page shown, and its AddAssetAction.
+            LoadAssetAction event = (LoadAssetAction) evt;
             drawAsset(event.getAssetType(), event.getFolioId());
         } else if (evt instanceof ClearAssetAction) {
 
@@ -591,6 +601,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         } else if (evt instanceof RefreshPagesAction) {
             RefreshPagesAction event = (RefreshPagesAction) evt;
             refreshPages();
+        } else if (evt instanceof BookmarkViewInfo) {
+            BookmarkViewInfo event = (BookmarkViewInfo) evt;
+            attachBookmark(event.getBookmarkView(), event.getFolioId());
         } else if (evt instanceof PrintPageViewAction) {
             PrintPageViewAction event = (PrintPageViewAction) evt;
             attachPrintPage(event.getPrintPageView(), event.getFolioId());
@@ -1254,6 +1267,32 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     }
 
     /**
+     * Puts the host's bookmark view on the page that shows the folio, found as drawPenTool finds it.
+     */
+    private synchronized void attachBookmark(View bookmarkView, String pageIndex) {
+        if (viewPager != null) {
+            DualPageView dualPageView = null;
+            if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
+                int pageIndext = Integer.parseInt(pageIndex);
+
+                if (pageIndext != 0) {
+                    pageIndext = Integer.parseInt(pageIndex) / 2;
+                }
+                dualPageView = pageAdapter.getPageView(pageIndext);
+
+            } else {
+
+                dualPageView = pageAdapter.getPageView(Integer.parseInt(pageIndex));
+
+            }
+
+            if (dualPageView != null) {
+                dualPageView.attachBookmark(bookmarkView, pageIndex, dualPageView);
+            }
+        }
+    }
+
+    /**
      * Puts the host's print icon on the page that shows the folio, found as drawPenTool finds it.
      */
     private synchronized void attachPrintPage(View printPageView, String pageIndex) {
@@ -1855,6 +1894,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                     }
 
                     ReaderSession.getInstance().setCurrentPageIndex(viewPager.getCurrentItem());
+                    GlobalDataManager.getInstance().setCurrentPagePosition(viewPager.getCurrentItem());
                     // Indexed by pager position even in landscape, where a position is a spread
                     // rather than a page.
                     currentPage = pageList.get(viewPager.getCurrentItem());
