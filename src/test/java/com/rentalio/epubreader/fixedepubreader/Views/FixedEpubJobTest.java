@@ -1,6 +1,7 @@
 package com.rentalio.epubreader.fixedepubreader.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.rentalio.bookreader.views.highlight.NoteButton;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.search.SearchDialog;
 import com.rentalio.customui.toc.TocView;
 import com.rentalio.epubreader.R;
@@ -317,11 +319,15 @@ public class FixedEpubJobTest {
         ReaderScreen.settle();
         waitFor(() -> notesOn(page(0)) == 1);
         assertEquals(1, notesOn(page(0)));
+        HighlightVO placed = ((NoteButton) page(0).firstPageView.getChildAt(0)).getData();
         closeBook();
 
+        // Reopened, the note drawn is the one read back from the store.
         openBook(book);
         waitFor(() -> notesOn(page(0)) == 1);
         assertEquals(1, notesOn(page(0)));
-        assertEquals("Remember this", ((NoteButton) page(0).firstPageView.getChildAt(0)).getData().getNoteData());
+        HighlightVO shown = ((NoteButton) page(0).firstPageView.getChildAt(0)).getData();
+        assertNotSame(placed, shown);
+        assertEquals("Remember this", shown.getNoteData());
     }
 }

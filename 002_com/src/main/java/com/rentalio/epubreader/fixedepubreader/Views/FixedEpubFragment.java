@@ -386,7 +386,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             NavigatePageAction navEvent = (NavigatePageAction) evt;
             goToPage(navEvent.getBaseUrl().isEmpty() ? navEvent.getPageId() : findChapterIndex(navEvent.getBaseUrl()));
         } else if (evt instanceof GoToPageAction) {
-            goToPage(((GoToPageAction) evt).getPageIndex());
+            // The start's next/previous: the pager's item (a page, or a landscape tablet's spread) beside the one shown.
+            resetPageState();
+            viewPager.setCurrentItem(((GoToPageAction) evt).getPageIndex());
         } else if (evt instanceof DisableAutoOpenAction) {
             disableAutoOpen();
         } else if (evt instanceof DrawHighlightAction) {
