@@ -1155,28 +1155,23 @@ public class BookVO implements IBook, IDownloadable {
         return null;
     }
 
-    /** A thumbnail for each page of the book, which the thumbnail panels list. */
     @Override
     public ArrayList<ThumbnailVO> getmThumbnailCollformobile() {
-        ArrayList<ThumbnailVO> thumbnails = new ArrayList<>();
+        return null;
+    }
+
+    /** The tablet thumbnail strip's cells: each page in a cell of its own, as a chapter numbered from 1. */
+    @Override
+    public ArrayList<ThumbnailVO> getmThumbnailColl() {
+        ArrayList<ThumbnailVO> cells = new ArrayList<>();
         for (PageInfo page : mPageColl) {
             ThumbnailVO thumbnail = new ThumbnailVO();
             thumbnail.setPageID(page.getPageID());
             thumbnail.setFolioID(page.getFolioID());
-            thumbnail.setChapterName(page.getChapterName());
-            thumbnails.add(thumbnail);
-        }
-        return thumbnails;
-    }
-
-    /** The tablet strip's cells: each page in a cell of its own, as a chapter numbered from 1. */
-    @Override
-    public ArrayList<ThumbnailVO> getmThumbnailColl() {
-        ArrayList<ThumbnailVO> cells = new ArrayList<>();
-        for (ThumbnailVO page : getmThumbnailCollformobile()) {
             ThumbnailVO cell = new ThumbnailVO();
-            cell.setPageColl(new ThumbnailVO[]{page});
+            cell.setPageColl(new ThumbnailVO[]{thumbnail});
             cell.setChapterNumber(page.getPageID() + 1);
+            cell.setChapterName(page.getChapterName());
             cells.add(cell);
         }
         return cells;

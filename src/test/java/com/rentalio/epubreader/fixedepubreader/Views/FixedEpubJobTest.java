@@ -218,7 +218,7 @@ public class FixedEpubJobTest {
 
     @Test
     @Config(qualifiers = "xlarge-port")
-    public void theTabletStripsGoToBoxAndPageButtonsMoveThroughTheBook() throws Exception {
+    public void theTabletStripsThumbnailsGoToBoxAndPageButtonsOpenTheirPages() throws Exception {
         RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
         try {
             openBook(makeBook());
