@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -37,6 +38,7 @@ import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
+import com.rentalio.commons.renderClient.action.AudioSyncListAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.LineSpacingAction;
 import com.rentalio.commons.renderClient.action.LoadAssetAction;
@@ -49,6 +51,7 @@ import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.Analytics.AnalyticsManager;
+import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.controller.ReaderActionDispatcher;
 import android.os.SystemClock;
@@ -56,6 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.actionbar.KitabooActionItemView;
+import com.rentalio.customui.iconify.IconButton;
 import com.rentalio.customui.actionbar.KitabooActionbar;
 import com.rentalio.customui.actionbar.KitabooActionbarBuilder;
 import com.rentalio.customui.bookmark.BookMarkView;
@@ -246,11 +250,19 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
         new ReaderActionDispatcher(this).openBook(book);
+        // The equation-editor button that a fill-in field takes while it has the focus.
+        IconButton eqEditorButton = new IconButton(this);
+        eqEditorButton.setText(PlayerUIConstants.EQUATION_IC_TEXT);
+        ((FrameLayout) findViewById(R.id.reader_container)).addView(eqEditorButton,
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
+        dispatcher.setIconButtonState(eqEditorButton);
     }
 
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
     private void openReflowableEpub() {
         SDKManager.getInstance().setBookCoverImage(getIntent().getExtras().getString(EXTRA_COVER_IMAGE, ""));
+        // The cover dialog reads the encryption type as the reader comes up, before openBook sets it.
+        SDKManager.getInstance().setEpubEncryptionType(book.encryptType());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new ReflowablePlayerFragment()).commitNow();
     }
 
@@ -339,7 +351,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             toc.setParams(width, height);
             toc.show(getSupportFragmentManager(), "toc");
         } else if (id == R.id.action_search) {
-            SearchDialog search = SearchDialog.newInstance("", anchor, local != null ? local.getSearchlist() : new ArrayList<SearchItemVO>(), isMobile(), theme);
+            ArrayList<SearchItemVO> searchList = local != null ? local.getSearchlist() : new ArrayList<SearchItemVO>();
+            if ("REFLOWEPUB".equals(kind) && SDKManager.getInstance().getAllSearchData() != null) {
+                searchList = new ArrayList<>(SDKManager.getInstance().getAllSearchData());
+            }
+            SearchDialog search = SearchDialog.newInstance("", anchor, searchList, isMobile(), theme);
             search.setListener(this);
             search.setParams(height, width);
             search.show(getSupportFragmentManager(), "search");
@@ -399,7 +415,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     public View returnTabView(String tag, TOCEnterpriseView.TocItemClickListener listener) {
         if (tag.equals(getString(R.string.toc_tab_contents))) {
-            ArrayList<TableOfContentVO> chapters = localBook().getTocdata();
+            ArrayList<TableOfContentVO> chapters = "REFLOWEPUB".equals(kind) ? ReaderSession.getInstance().getBook().getTocdata()
+                    : localBook().getTocdata();
             return bookType() == EBookType.FIXEDKITABOO
                     ? new TOCEnterpriseView(this, chapters, listener, isMobile(), theme)
                     : new TOCEnterpriseViewEpub(this, chapters, listener, isMobile(), theme);
@@ -410,10 +427,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return bookmarks;
     }
 
-    /** A bookmark in the TOC opens its page and closes the TOC. */
+    /** A bookmark in the TOC opens its page (a reflowable book's chapter by its base URL) and closes the TOC. */
     @Override
     public void onTobitemClick(BookMarkVO bookmark) {
-        RxEventBus.getInstance().post(new NavigatePageAction(bookmark.getBookmarkPageID(), "", "", isMobile(), false));
+        String baseUrl = "REFLOWEPUB".equals(kind) ? bookmark.getChaptername() : "";
+        RxEventBus.getInstance().post(new NavigatePageAction(bookmark.getBookmarkPageID(), baseUrl, "", isMobile(), false));
         TOCEnterpriseView.removeFragements(this, false, new ArrayList<>(Collections.singletonList("toc")));
     }
 
@@ -422,11 +440,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void initialiseTabHost(TabHost tabHost) { }
     @Override public void onDialogBackpressed() { }
 
-    /** A search hit opens its page, where the reader marks the words found. */
+    /**
+     * A search hit opens its page, where the reader marks the words found (a reflowable book's hit,
+     * which has no page number, opens its chapter there; a fixed-layout EPUB's names its page file,
+     * which the reader opens).
+     */
     @Override
     public void onSearchItemClick(String searchText, SearchItemVO item, Boolean isNotesClicked, Boolean isBookmarkClicked, Boolean isHighlightedClicked) {
-        // A fixed-layout EPUB's hit names its page file, which the reader's search opens.
-        if (!"FIXEDEPUB".equals(kind)) {
+        if (!"REFLOWEPUB".equals(kind) && !"FIXEDEPUB".equals(kind)) {
             RxEventBus.getInstance().post(new NavigatePageAction(Integer.parseInt(item.get_pageNumber()), "", "", isMobile(), false));
         }
         dispatcher.searchBook(searchText, item, false, false, true);
@@ -606,6 +627,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onReaderAttached() {
         if ("REFLOWEPUB".equals(kind)) {
             new ReaderActionDispatcher(this).openBook(book);
+            BookMarkView bookmark = new BookMarkView(this);
+            bookmark.setUpIconFonts("");
+            bookmark.setlistner(this);
+            dispatcher.addBookmark(bookmark, "");
         }
     }
 
@@ -665,10 +690,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         shownPage = null;
     }
 
-    /** A link tapped on a page opens in the player for its type. */
+    /** A link tapped on a page opens in the player for its type; an audiosync link plays the page's synced audio. */
     @Override
     public void OnMarkupClick(LinkPlacement link, View linkView) {
-        if (link instanceof LinkVO) {
+        if (link.getType() == LinkVO.LinkType.AUDIO_SYNC) {
+            onAudioSyncTap(((LinkVO) link).getFolioID());
+        } else if (link instanceof LinkVO) {
             linkManager.handleClickByType((LinkVO) link, linkView, 0);
         }
     }
@@ -741,7 +768,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void closeDictionaryView() { }
     @Override public void onHighlightTaped(HighlightVO highlightVO) { }
     @Override public void onBookmarkSave(BookMarkVO bookMarkVO) { }
-    @Override public void saveLastVisitedPage(IPage currentPage) { }
+    /** A reflowable book keeps the chapter shown, where ReflowablePlayerFragment reopens it. */
+    @Override
+    public void saveLastVisitedPage(IPage currentPage) {
+        if ("REFLOWEPUB".equals(kind) && currentPage != null) {
+            Utils.insertSharedPrefernceStringValues(this, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_"
+                    + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_last_page_reflowable", "{\"chapter_id\":\"" + currentPage.getChapterID() + "\"}");
+        }
+    }
     @Override public void onTapofBookRenderer() { }
     /** A pen mark drawn is kept; one selected for deletion is deleted (an undo has already written the store in PentoolHelper). */
     @Override public void onPenDrawCompleted(PentoolVO pentoolVO) { new PentoolHelper(this, theme).addPenMarkToDB(pentoolVO, KitabooSDKModel.getInstance().getUserID(), false, bookId()); }
@@ -759,7 +793,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onImageTablePopupEvent(Boolean isOpen) { }
     @Override public void onPageScrollPercentage(int totalPercentage) { }
     @Override public void onPageScrollVirtualPageCount(int currentPosition, int mScrollXInPixel, int pageWidth, int lastPagePosition) { }
-    @Override public void onAudioSyncTap(String link) { }
+    /** An audiosync link tapped: the page's synced audio plays from its first link. */
+    @Override
+    public void onAudioSyncTap(String link) {
+        SDKManager.getInstance().setCurrentAudioPlayingFolioID(link);
+        RxEventBus.getInstance().post(new AudioSyncListAction(link));
+    }
     @Override public void isReflowPrintIconEnable(IPage[] pages) { }
     @Override public void searchStringNotFound() { }
     @Override public void onCFIParseCompleted(HashMap highlightCFiMap) { }
@@ -773,12 +812,45 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onProtractorDoneClicekd(PentoolVO pentoolVO) { }
     @Override public void AudioStateChanged(View v) { }
     @Override public void pageChangeForAutoPlay(boolean isAutoPlayOn) { }
-    @Override public void playNextAudio() { }
-    @Override public void getCurrentPageAudioSyncList(String pageId) { }
+
+    /** Plays the page's audio link whose turn it is (SDKManager's link sequence). */
+    @Override
+    public void playNextAudio() {
+        for (LinkVO link : SDKManager.getInstance().getCurrentPageAudioSyncList()) {
+            if (link.getLinkSequence() == SDKManager.getInstance().getLinkSequence()) {
+                linkManager.handleClickByType(link, null, 0);
+            }
+        }
+    }
+
+    /** An audio link of the page ended (the sequence has moved on): the next one plays once the ended player has closed. */
+    @Override
+    public void getCurrentPageAudioSyncList(String pageId) {
+        new Handler().post(this::playNextAudio);
+    }
+
     @Override public void disableAudioSync() { }
-    @Override public void noAudiosFoundForThePage() { }
-    @Override public void onSavingTheUserAnswer(LinkVO link, String answer, boolean submitted) { }
-    @Override public void setOnDropDownItemSelected(int position, long id, LinkVO link, String[] options) { }
+    @Override public void noAudiosFoundForThePage() { Toast.makeText(this, R.string.alert_tor_no_resources_found, Toast.LENGTH_SHORT).show(); }
+
+    /** A fill-in answer typed is kept for the user and shown again when the page comes back. */
+    @Override
+    public void onSavingTheUserAnswer(LinkVO link, String answer, boolean submitted) {
+        link.setUserAnswer(answer);
+        DatabaseManager.getInstance(this).manupulateFIBToDB(link, KitabooSDKModel.getInstance().getUserID(), bookId());
+    }
+
+    /** A drop-down answer picked is kept like a fill-in answer. */
+    @Override
+    public void setOnDropDownItemSelected(int position, long id, LinkVO link, String[] options) {
+        onSavingTheUserAnswer(link, options[position], false);
+    }
+
+    /** A link's outside app (YouTube, a document viewer) or player came back: the next link may open. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GlobalDataManager.getInstance().setAnyPopupVisible(false);
+    }
     @Override public void onStickyNoteDragged(HighlightVO highlightVO) { DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID()); }
     @Override public void onLayoutSizeIncrease() { }
     @Override public void onLayoutSizeDecrease() { }
