@@ -1,6 +1,8 @@
 package com.rentalio.epubreader.start;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -10,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -48,6 +51,7 @@ import com.rentalio.commons.renderClient.action.PenEnableAction;
 import com.rentalio.commons.renderClient.action.ProtractorModeAction;
 import com.rentalio.commons.renderClient.action.ShowProtractorAction;
 import com.rentalio.commons.renderClient.action.TextAnnotationModeAction;
+import com.rentalio.commons.renderClient.action.StickyNoteModeAction;
 import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
@@ -181,6 +185,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
     private IPage shownPage;
     private long shownSince;
+    /** The book a fixed-layout EPUB's reader hands on loading (its BookVO: TOC, search list, pages), kept as the local book data. */
+    private IBook loadedBook;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -294,6 +300,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     private void openFixedEpub() {
         SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
+        GlobalDataManager.getInstance().getLocalBookData().setBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new FixedEpubFragment()).commitNow();
         new ReaderActionDispatcher(this).openBook(book);
     }
@@ -318,6 +325,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         addActionItem(R.id.action_teacher_review, PlayerUIConstants.TB_TEACHER_IC_TEXT, "teacherreview");
         addActionItem(R.id.action_protractor, PlayerUIConstants.TB_PROTRACTOR_IC_TEXT, "protractor");
         addActionItem(R.id.action_text_annotation, PlayerUIConstants.TEXT_ADD_ANNOTATION, "textannotation");
+        addActionItem(R.id.action_stickynote, PlayerUIConstants.TB_STICKYNOTE_IC_TEXT, "stickynote");
         actionbar.build();
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(actionbar);
@@ -341,15 +349,20 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return "AUDIOBOOK".equals(kind) || "VIDEOBOOK".equals(kind) ? EBookType.FIXEDKITABOO : EBookType.valueOf(kind);
     }
 
+    /** The local book data: the book a fixed-layout EPUB's reader handed on loading, else the SDK's. */
+    private IBook localBook() {
+        return loadedBook != null ? loadedBook : GlobalDataManager.getInstance().getLocalBookData();
+    }
+
     private long bookId() {
-        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        IBook local = localBook();
         return local != null && local.getBookID() != 0 ? local.getBookID() : book.getBookID();
     }
 
     /** Opens the panel of the action bar item tapped. */
     @Override
     public void onMenuItemClick(View view) {
-        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        IBook local = localBook();
         View anchor = view;
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
@@ -442,6 +455,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             textAnnotationMenu.setAdapter(menu);
             ((FrameLayout) findViewById(R.id.reader_container)).addView(textAnnotationMenu,
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        } else if (id == R.id.action_stickynote) {
+            // Sticky-note mode on (a tap on the page then places a note), or off again.
+            RxEventBus.getInstance().post(new StickyNoteModeAction(GlobalDataManager.getInstance().getCurrMode() != GlobalDataManager.PlayerState.STICKYNOTE));
         }
     }
 
@@ -456,7 +472,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public View returnTabView(String tag, TOCEnterpriseView.TocItemClickListener listener) {
         if (tag.equals(getString(R.string.toc_tab_contents))) {
             ArrayList<TableOfContentVO> chapters = "REFLOWEPUB".equals(kind) ? ReaderSession.getInstance().getBook().getTocdata()
-                    : GlobalDataManager.getInstance().getLocalBookData().getTocdata();
+                    : localBook().getTocdata();
             return bookType() == EBookType.FIXEDKITABOO
                     ? new TOCEnterpriseView(this, chapters, listener, isMobile(), theme)
                     : new TOCEnterpriseViewEpub(this, chapters, listener, isMobile(), theme);
@@ -498,10 +514,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void initialiseTabHost(TabHost tabHost) { }
     @Override public void onDialogBackpressed() { }
 
-    /** A search hit opens its page, where the reader marks the words found (a reflowable book's hit, which has no page number, opens its chapter there). */
+    /**
+     * A search hit opens its page, where the reader marks the words found (a reflowable book's hit,
+     * which has no page number, opens its chapter there; a fixed-layout EPUB's names its page file,
+     * which the reader opens).
+     */
     @Override
     public void onSearchItemClick(String searchText, SearchItemVO item, Boolean isNotesClicked, Boolean isBookmarkClicked, Boolean isHighlightedClicked) {
-        if (!"REFLOWEPUB".equals(kind)) {
+        if (!"REFLOWEPUB".equals(kind) && !"FIXEDEPUB".equals(kind)) {
             RxEventBus.getInstance().post(new NavigatePageAction(Integer.parseInt(item.get_pageNumber()), "", "", isMobile(), false));
         }
         dispatcher.searchBook(searchText, item, false, false, true);
@@ -561,7 +581,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page number typed in the thumbnails' go-to box opens that page. */
     @Override
     public void onGotoClick(String pageNumber) {
-        for (IPage page : GlobalDataManager.getInstance().getLocalBookData().getAllPageColl()) {
+        for (IPage page : localBook().getAllPageColl()) {
             if (pageNumber.equals(page.getFolioID())) {
                 ThumbnailpageNavigation(page.getPageID());
             }
@@ -706,6 +726,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onBookLoaded(IBook iBook) {
         if (iBook instanceof KitabooRalreDex) {
             linkManager.setBookInfo((KitabooRalreDex) iBook);
+        } else if ("FIXEDEPUB".equals(kind)) {
+            loadedBook = iBook;
         }
         if (iBook != null && iBook.getAllPageColl() != null) {
             long userId = KitabooSDKModel.getInstance().getUserID();
@@ -770,7 +792,30 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onBookLoadingFailed(Exception e) { }
     @Override public void onPageLoadingStart(IPage iPage) { }
     @Override public void onPageLoadingCompleted(IPage iPage) { }
-    @Override public void onPageFinished(IPage iPage) { RxEventBus.getInstance().post(new com.rentalio.commons.renderClient.action.AssetCanvasAction(AssetType.HighlightNote, iPage.getFolioID())); }
+    /**
+     * A page loaded gets its highlights and notes drawn; a fixed-layout EPUB's page also gets its
+     * bookmark (the host as listener, showing the one kept) and its print icon.
+     */
+    @Override
+    public void onPageFinished(IPage iPage) {
+        RxEventBus.getInstance().post(new com.rentalio.commons.renderClient.action.AssetCanvasAction(AssetType.HighlightNote, iPage.getFolioID()));
+        if ("FIXEDEPUB".equals(kind)) {
+            BookMarkView bookmark = new BookMarkView(this);
+            bookmark.setlistner(this);
+            bookmark.setUpIconFonts("");
+            dispatcher.addBookmark(bookmark, iPage.getFolioID());
+            for (BookMarkVO saved : DatabaseManager.getInstance(this).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(), bookId())) {
+                if (iPage.getFolioID().equals(saved.getFolioID())) {
+                    dispatcher.addBookmarks(new ArrayList<>(Collections.singletonList(saved)));
+                }
+            }
+            PrintPageIconView print = new PrintPageIconView(this);
+            print.setlistner(this);
+            print.setUpIconFonts("");
+            dispatcher.printPage(print, iPage.getFolioID());
+            dispatcher.openPage(iPage);
+        }
+    }
     @Override public void onPageScrolling() { }
     @Override public void onPageTextSelected(Rect rect, String selectedText) { }
     @Override public void onNoteClick(HighlightVO highlightVO) { }
@@ -784,7 +829,31 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
     @Override public void onStickynoteLongpress(View view) { }
-    @Override public void closeStickyNoteOverLay(float v, float v1) { }
+    /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn. */
+    @Override
+    public void closeStickyNoteOverLay(float v, float v1) {
+        if (!"FIXEDEPUB".equals(kind) || GlobalDataManager.getInstance().getCurrMode() != GlobalDataManager.PlayerState.STICKYNOTE) {
+            return;
+        }
+        final HighlightVO note = ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).findHighlightAt(new Point((int) v, (int) v1));
+        if (note == null) {
+            return;
+        }
+        final EditText text = new EditText(this);
+        new AlertDialog.Builder(this).setTitle(R.string.note_button_text).setView(text)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        note.setNoteData(text.getText().toString());
+                        onHighlightDrawComplete(note);
+                        if (SDKManager.getInstance().getAllHighlightVO(note.getFolioID()) == null) {
+                            SDKManager.getInstance().setAllHighlightVO(note.getFolioID(), new ArrayList<HighlightVO>());
+                        }
+                        SDKManager.getInstance().getAllHighlightVO(note.getFolioID()).add(note);
+                        dispatcher.addHighlight(note);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null).show();
+    }
     @Override public void closeDictionaryView() { }
     @Override public void onHighlightTaped(HighlightVO highlightVO) { }
     @Override public void onBookmarkSave(BookMarkVO bookMarkVO) { }
