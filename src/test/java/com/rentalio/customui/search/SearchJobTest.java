@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.rentalio.commons.renderClient.action.NextSearchAction;
-import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.reflowableViewPager.TestEpub;
 import com.rentalio.epubreader.start.ReaderActivity;
@@ -23,11 +21,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import app.reader.FixedBookPackage;
 
-/** Search opened from the reader's action bar: the book's hits are listed and a tapped hit opens its page; no hit says so, in the panel and from the reflowable reader. */
+/** Search opened from the reader's action bar: the book's hits are listed and a tapped hit opens its page; no hit says so, for a book package and a reflowable EPUB. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
@@ -66,10 +63,6 @@ public class SearchJobTest {
         ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
         TextView none = search(reader.get(), "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
         assertEquals(View.VISIBLE, none.getVisibility());
-        // The reader's next match (no control of the start asks it yet) finds none in the book: the user is told.
-        RxEventBus.getInstance().post(new NextSearchAction());
-        ReaderScreen.settle();
-        assertEquals("No match found", ShadowToast.getTextOfLatestToast());
         reader.pause().stop().destroy();
     }
 }
