@@ -3,6 +3,7 @@ package app.reader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.rentalio.epubreader.database.DatabaseManager;
@@ -42,11 +43,16 @@ public final class FixedBookPackage {
      * reader asks for; the user's store (a process singleton) starts again on this test's application.
      */
     public static ReaderActivity open(TemporaryFolder folder) throws Exception {
+        return open(folder, new Intent());
+    }
+
+    /** The same, with the start's other extras (e.g. the user to sign in). */
+    public static ReaderActivity open(TemporaryFolder folder, Intent extras) throws Exception {
         Field store = DatabaseManager.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        return ReaderScreen.open(make(folder.newFolder(ISBN)), "FIXEDKITABOO").get();
+        return ReaderScreen.open(make(folder.newFolder(ISBN)), "FIXEDKITABOO", extras).get();
     }
 
     public static File make(File book) throws IOException {

@@ -47,7 +47,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The licence calls (markDeviceConsumed, releaseDevice, validateAccessCode) always refuse.
  * Replies follow the app's wire form: HTTP 200 with {"responseCode", "responseMsg", "invalidFields"};
  * replies the app verifies carry the "hash" header it checks.
- * Start: java -cp target/classes:gson.jar com.rentalio.standin.server.StandInServer [port] [user] [password] [id:title:category ...]
+ * Start: java -cp target/classes:gson.jar com.rentalio.standin.server.StandInServer [port] [user] [password] [contentFolder]
+ *        [id:title:category ...] [class:id:name[:sharing setting,...] ...]
  */
 public class StandInServer {
 
@@ -57,6 +58,7 @@ public class StandInServer {
 	private final String userName;
 	private String password;
 	private final long userId = 1;
+	private String role = "LEARNER";
 	private String firstName = "Reader";
 	private String lastName = "";
 	private String profilePicURL = "";
@@ -72,6 +74,7 @@ public class StandInServer {
 	private final Map<Long, JsonObject> shared = new LinkedHashMap<Long, JsonObject>();
 	private final Map<Long, JsonArray> teacherAnnotations = new HashMap<Long, JsonArray>();
 	private final JsonArray classmates = new JsonArray();
+	private final JsonArray classes = new JsonArray();
 	private final Map<Long, JsonObject> sharingSettings = new HashMap<Long, JsonObject>();
 	private long nextId = 1000;
 
@@ -85,10 +88,15 @@ public class StandInServer {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		StandInServer standIn = new StandInServer(port, args.length > 1 ? args[1] : "reader", args.length > 2 ? args[2] : "reader");
-		// further arguments put books on the shelf: id:title:category
-		for (int i = 3; i < args.length; i++) {
-			String[] book = args[i].split(":", 3);
-			standIn.addBook(Long.parseLong(book[0]), book[1], book.length > 2 ? book[2] : "");
+		if (args.length > 3)
+			standIn.setContentFolder(new File(args[3]));
+		// further arguments put books on the shelf (id:title:category) and the user in classes (class:id:name:settings on)
+		for (int i = 4; i < args.length; i++) {
+			String[] item = args[i].split(":");
+			if (item[0].equals("class"))
+				standIn.addClass(item[1], item[2], item.length > 3 ? item[3].split(",") : new String[0]);
+			else
+				standIn.addBook(Long.parseLong(item[0]), item[1], item.length > 2 ? item[2] : "");
 		}
 		standIn.start();
 		System.out.println("Stand-in server: " + standIn.getRootUrl());
@@ -126,7 +134,24 @@ public class StandInServer {
 		contentFolder = folder;
 	}
 
-	/** Puts another learner in the user's class, someone to share notes with. */
+	/** The user's role (LEARNER or INSTRUCTOR): what sign-in answers, and where the user stands in its classes. */
+	public synchronized void setRole(String role) {
+		this.role = role;
+	}
+
+	/** Puts the user in a class of each book, with the sharing settings named (e.g. "NOTES-Learner-Learner Sharing") on. */
+	public synchronized void addClass(String id, String name, String... sharingOn) {
+		JsonObject sharingSetting = new JsonObject();
+		for (String setting : sharingOn)
+			sharingSetting.addProperty(setting, "true");
+		JsonObject classJson = new JsonObject();
+		classJson.addProperty("id", id);
+		classJson.addProperty("name", name);
+		classJson.add("sharingSetting", sharingSetting);
+		classes.add(classJson);
+	}
+
+	/** Puts another learner in the user's classes, someone to share notes with. */
 	public synchronized void addClassmate(long id, String name) {
 		JsonObject classmate = new JsonObject();
 		classmate.addProperty("id", id);
@@ -271,7 +296,7 @@ public class StandInServer {
 				tracking.add(JsonParser.parseString(body));
 				return ok("");
 			case "fetchBookClassAnalytics":
-				return analytics(longAt(segments, segments.length - 3));
+				return analytics(longAt(segments, segments.length - 3), segments[segments.length - 2]);
 			case "readingSpeed":
 				return readingSpeed(bookId);
 			case "saveScormDataForBook":
@@ -432,7 +457,7 @@ public class StandInServer {
 		JsonArray roles = new JsonArray();
 		JsonObject role = new JsonObject();
 		role.addProperty("id", "1");
-		role.addProperty("name", "LEARNER");
+		role.addProperty("name", this.role);
 		roles.add(role);
 		user.add("roles", roles);
 		return user;
@@ -518,10 +543,12 @@ public class StandInServer {
 		return reply;
 	}
 
-	private JsonObject analytics(long bookId) {
+	private JsonObject analytics(long bookId, String classId) {
 		JsonObject classAnalytics = new JsonObject();
-		classAnalytics.addProperty("id", "1");
-		classAnalytics.addProperty("name", "Class");
+		classAnalytics.addProperty("id", classId);
+		for (JsonElement bookClass : classes)
+			if (bookClass.getAsJsonObject().get("id").getAsString().equals(classId))
+				classAnalytics.add("name", bookClass.getAsJsonObject().get("name"));
 		classAnalytics.addProperty("pagesRead", String.valueOf(pagesRead(bookId)));
 		classAnalytics.addProperty("totalSession", String.valueOf(trackedItems(bookId).size()));
 		JsonObject analytics = new JsonObject();
@@ -628,30 +655,27 @@ public class StandInServer {
 
 	private JsonObject bookClasses(long bookId) {
 		JsonObject settings = sharingSettings.containsKey(bookId) ? sharingSettings.get(bookId) : new JsonObject();
-		JsonObject learner = new JsonObject();
-		learner.add("user", userJson());
-		learner.add("shareList", settings.has("shareList") ? settings.get("shareList") : new JsonArray());
-		learner.add("recieveList", settings.has("recieveList") ? settings.get("recieveList") : new JsonArray());
+		JsonObject self = new JsonObject();
+		self.add("user", userJson());
+		self.add("shareList", settings.has("shareList") ? settings.get("shareList") : new JsonArray());
+		self.add("recieveList", settings.has("recieveList") ? settings.get("recieveList") : new JsonArray());
 		JsonArray learners = new JsonArray();
-		learners.add(learner);
 		for (JsonElement classmate : classmates) {
 			JsonObject other = new JsonObject();
 			other.add("user", classmate);
 			learners.add(other);
 		}
-		JsonObject sharingSetting = new JsonObject();
-		sharingSetting.addProperty("NOTES-Learner-Learner Sharing", "true");
-		sharingSetting.addProperty("HIGHLIGHT-Learner-Learner Sharing", "true");
-		JsonObject classJson = new JsonObject();
-		classJson.addProperty("id", "1");
-		classJson.addProperty("name", "Class");
-		classJson.add("sharingSetting", sharingSetting);
-		classJson.add("learners", learners);
-		classJson.add("instructors", new JsonArray());
-		JsonArray classes = new JsonArray();
-		classes.add(classJson);
+		JsonArray instructors = new JsonArray();
+		(role.equals("INSTRUCTOR") ? instructors : learners).add(self);
+		JsonArray bookClasses = new JsonArray();
+		for (JsonElement bookClass : classes) {
+			JsonObject classJson = bookClass.getAsJsonObject().deepCopy();
+			classJson.add("learners", learners);
+			classJson.add("instructors", instructors);
+			bookClasses.add(classJson);
+		}
 		JsonObject classInfo = new JsonObject();
-		classInfo.add("classInfo", classes);
+		classInfo.add("classInfo", bookClasses);
 		JsonArray classList = new JsonArray();
 		classList.add(classInfo);
 		JsonObject reply = ok("");

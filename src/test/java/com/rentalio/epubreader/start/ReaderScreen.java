@@ -36,11 +36,17 @@ public final class ReaderScreen {
     }
 
     public static ActivityController<ReaderActivity> open(File book, String kind) {
+        return open(book, kind, new Intent());
+    }
+
+    /** Starts it with the extras given besides the book's (e.g. the service and the user to sign in). */
+    public static ActivityController<ReaderActivity> open(File book, String kind, Intent extras) {
         // The user grants the storage permission that the readers ask for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
                 .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath())
-                .putExtra(ReaderActivity.EXTRA_BOOK_TYPE, kind);
+                .putExtra(ReaderActivity.EXTRA_BOOK_TYPE, kind)
+                .putExtras(extras);
         ActivityController<ReaderActivity> controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
         settle();
         return controller;

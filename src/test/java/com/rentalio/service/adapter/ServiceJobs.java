@@ -6,9 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.IServiceResponseListener;
 import com.rentalio.service.exception.ServiceException;
@@ -40,6 +42,12 @@ public class ServiceJobs {
 
     public void stop() {
         server.stop();
+    }
+
+    /** The start's extras that sign the user in at this server. */
+    public Intent startExtras() {
+        return new Intent().putExtra(ReaderActivity.EXTRA_SERVICE_URL, server.getRootUrl())
+                .putExtra(ReaderActivity.EXTRA_USER, USER).putExtra(ReaderActivity.EXTRA_PASSWORD, PASSWORD);
     }
 
     public String signIn() {

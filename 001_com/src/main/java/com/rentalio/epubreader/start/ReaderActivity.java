@@ -44,9 +44,11 @@ import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.Analytics.AnalyticsManager;
+import com.rentalio.Analytics.KitabooAnalytics;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.controller.ReaderActionDispatcher;
 import android.os.SystemClock;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
@@ -60,6 +62,7 @@ import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.interfaces.AssesmentControlListener;
 import com.rentalio.customui.interfaces.AudioAutoPlayControlListener;
 import com.rentalio.customui.interfaces.BoomarkActionListner;
@@ -96,8 +99,13 @@ import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNote
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubFragment;
 import com.rentalio.epubreader.reflowableViewPager.ReflowablePlayerFragment;
 import com.rentalio.epubreader.views.SideBookMarkView;
+import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.IServiceResponseListener;
 import com.rentalio.service.adapter.KitabooServiceAdapter;
+import com.rentalio.service.datamodel.SaveUGCResponseItem;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.response.LoginResponse;
+import com.rentalio.service.response.UGCSyncResponse;
 
 import app.reader.BookReaderFragment;
 
@@ -133,6 +141,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** Optional: the signed-in user's id, and the cover a reflowable EPUB shows while it loads (a file or an http address). */
     public static final String EXTRA_USER_ID = "userId";
     public static final String EXTRA_COVER_IMAGE = "coverImage";
+    /** Optional: the user to sign in at the service, and its password; the book opens once signed in. */
+    public static final String EXTRA_USER = "user";
+    public static final String EXTRA_PASSWORD = "password";
 
     private File bookFolder;
     /** The book as the readers are handed it (PlayBookAction). */
@@ -148,6 +159,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
     private IPage shownPage;
     private long shownSince;
+    /** The signed-in user's token; null when the start signed no one in. */
+    private String userToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +185,18 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         theme = KitabooSDK.getThemeUserSettingVo();
         addActionbar();
         kind = getIntent().getStringExtra(EXTRA_BOOK_TYPE);
-        if (savedInstanceState == null && kind != null) {
+        if (savedInstanceState == null) {
+            if (getIntent().hasExtra(EXTRA_USER)) {
+                signIn();
+            } else {
+                openBook();
+            }
+        }
+    }
+
+    /** Opens the book in the reader for its kind. */
+    private void openBook() {
+        if (kind != null) {
             switch (kind) {
                 case "FIXEDKITABOO":
                     openFixedBookPackage();
@@ -191,6 +215,82 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                     throw new IllegalArgumentException("Unknown book type " + kind);
             }
         }
+    }
+
+    /**
+     * Signs the user in and keeps its id, token and role; the user's UGC is then fetched into the
+     * store and the book opens. A refused sign-in shows the refusal and opens no book.
+     */
+    private void signIn() {
+        new KitabooServiceAdapter(this, getString(R.string.clientid)).login(getIntent().getStringExtra(EXTRA_USER),
+                getIntent().getStringExtra(EXTRA_PASSWORD), new IServiceResponseListener() {
+                    public void requestCompleted(IServiceResponse response) {
+                        LoginResponse user = (LoginResponse) response;
+                        userToken = user.getToken();
+                        KitabooSDKModel.getInstance().setUserID(user.getUserid());
+                        KitabooSDKModel.getInstance().setUserToken(userToken);
+                        KitabooSDKModel.getInstance().setRoleName(user.getRoleName());
+                        SDKManager.getInstance().setRoleName(user.getRoleName());
+                        fetchUserData();
+                    }
+
+                    public void requestErrorOccured(ServiceException error) {
+                        Toast.makeText(ReaderActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
+    }
+
+    /** The user's notes, highlights, bookmarks and pen marks on the book go from the service into the store, before the reader draws them. */
+    private void fetchUserData() {
+        final UserVO user = new UserVO();
+        user.setUserID(KitabooSDKModel.getInstance().getUserID());
+        new KitabooServiceAdapter(this, getString(R.string.clientid)).backgroundFetchUGC(user.getUserID(), bookId(), userToken,
+                lastSynced(), bookVersion(), new IServiceResponseListener() {
+                    public void requestCompleted(IServiceResponse response) {
+                        DatabaseManager.getInstance(ReaderActivity.this).updateUGCDataFromServer(user, ((UGCSyncResponse) response).getListOfData(), bookId());
+                        openBook();
+                    }
+
+                    public void requestErrorOccured(ServiceException error) {
+                        openBook();
+                    }
+                });
+    }
+
+    /** The book closes: the user's unsynced UGC goes to the service (the store keeps the ids it gets), and so does the page tracking. */
+    @Override
+    protected void onDestroy() {
+        if (userToken != null) {
+            final long userId = KitabooSDKModel.getInstance().getUserID();
+            final long bookId = bookId();
+            final DatabaseManager store = DatabaseManager.getInstance(this);
+            KitabooServiceAdapter adapter = new KitabooServiceAdapter(getApplicationContext(), getString(R.string.clientid));
+            adapter.backgroundSaveUGC(bookId, bookVersion(), userId, userToken, lastSynced(), false, store.getUGCData(userId, bookId), new IServiceResponseListener() {
+                public void requestCompleted(IServiceResponse response) {
+                    for (SaveUGCResponseItem item : ((UGCSyncResponse) response).getListOfUGCItems().get(bookId).getUGCResponseItems()) {
+                        store.updateServerIDForUGCData(item.get_ugcType(), item.getlocalID(), item.getUgcID(), item.getlastSyncedOn());
+                    }
+                }
+
+                public void requestErrorOccured(ServiceException error) { }
+            });
+            String tracking = new KitabooAnalytics().getKitabooAnalytics(AnalyticsManager.getInstance(this).getTrack(), "", "", this);
+            if (tracking != null && !tracking.isEmpty()) {
+                adapter.pageTracking(userToken, bookId, tracking, null);
+                AnalyticsManager.getInstance(this).destroy();
+            }
+        }
+        super.onDestroy();
+    }
+
+    private String lastSynced() {
+        String synced = DatabaseManager.getInstance(this).getLastSyncedDateTime(KitabooSDKModel.getInstance().getUserID(), bookId());
+        return synced != null && synced.length() > 1 ? synced : "1970-01-01 00:00:01";
+    }
+
+    private String bookVersion() {
+        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        return local != null ? local.getUpdatedBookVersion() : "";
     }
 
     /** A fixed-layout book package (assets/xml-bin/xml.sqlite, PDF pages) in BookReaderFragment. */
@@ -530,7 +630,27 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         dispatcher.openReviewAsset(AssetTypeForReview.HighlightNote, page.getFolioID());
     }
 
-    @Override public void sendTeacherDataForSyncing(long userId, ArrayList<PentoolVO> penMarks, ArrayList<LinkVO> links, IServiceResponseListener listener) { }
+    /** Teacher review: the teacher's pen marks and the reviewed answers for the student chosen go to the service; its answer goes to the listener. */
+    @Override
+    public void sendTeacherDataForSyncing(long userId, ArrayList<PentoolVO> penMarks, ArrayList<LinkVO> links, IServiceResponseListener listener) {
+        JSONArray ugcList = new JSONArray();
+        try {
+            for (PentoolVO mark : penMarks) {
+                ugcList.put(new JSONObject().put("id", mark.getUGCID()).put("localId", mark.getLocalID()).put("ugcData", "").put("type", "3")
+                        .put("metadata", mark.getpentoolData()).put("important", "N").put("folioID", mark.getFolioID())
+                        .put("pageId", mark.getPageID()).put("status", mark.getMode()));
+            }
+            for (LinkVO link : links) {
+                ugcList.put(new JSONObject().put("id", link.getUGCID()).put("localId", link.getLocalID()).put("ugcData", link.getUserAnswer()).put("type", "5")
+                        .put("metadata", new JSONObject().put("LinkID", String.valueOf(link.getLinkID())).put("Review", 1).toString())
+                        .put("important", "N").put("folioID", link.getFolioID()).put("pageId", link.getPageID()).put("status", link.getMode()));
+            }
+            new KitabooServiceAdapter(this, getString(R.string.clientid)).submitTeacherAnnotation(this, null, new JSONObject().put("ugcList", ugcList).toString(),
+                    userId, bookId(), KitabooSDKModel.getInstance().getUserToken(), listener);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
     /** Teacher review ends: its bar goes and the reader is back in navigation. */
     @Override
