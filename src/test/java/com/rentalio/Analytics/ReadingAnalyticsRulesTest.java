@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.service.adapter.ServiceJobs;
 import com.rentalio.epubreader.Utility.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.reader.FixedBookPackage;
 
 /**
  * The rules the tracking post rests on: a page read under 10 seconds is sent only when the user
@@ -22,10 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingAnalyticsRulesTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Test
     public void shortReadsCountOnlyWithNotesAndEachHighlightCountsOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SDKManager.getInstance().setRoleName("LEARNER");
+        // the user's role comes from a sign-in at the start
+        ServiceJobs jobs = new ServiceJobs();
+        FixedBookPackage.open(folder, jobs.startExtras());
+        jobs.stop();
         AnalyticsManager.getInstance(context).destroy();
         AnalyticsManager events = AnalyticsManager.getInstance(context);
         events.TrackEvent(EventName.BOOKOPEN.toString(), "17", "", "{\"bookOpenTimestamp\":\"" + Utils.getDateTime() + "\",\"SuspendData\":\"0\"}");

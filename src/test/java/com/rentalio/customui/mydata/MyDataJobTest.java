@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
-import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.customui.datamodel.UserVO;
@@ -22,6 +21,7 @@ import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
+import com.rentalio.service.adapter.ServiceJobs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,7 +81,10 @@ public class MyDataJobTest {
 
     @Test
     public void aNoteSharedWithItsClassmatesIsSavedWithThem() throws Exception {
-        ReaderActivity host = FixedBookPackage.open(folder);
+        // the learner signs in at the start
+        ServiceJobs jobs = new ServiceJobs();
+        ReaderActivity host = FixedBookPackage.open(folder, jobs.startExtras());
+        jobs.stop();
         saveNote(host);
         UserVO classmate = new UserVO();
         classmate.setUserID(9);
@@ -92,7 +95,6 @@ public class MyDataJobTest {
         bookClass.setNoteStudentStudentSharing(true);
         bookClass.setStudentList(new ArrayList<IUser>(Collections.singletonList(classmate)));
         GlobalDataManager.getInstance().getLocalBookData().setClassList(new ArrayList<IClass>(Collections.singletonList(bookClass)));
-        SDKManager.getInstance().setRoleName("LEARNER");
 
         MyDataFragment panel = openMyData(host);
         ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);

@@ -4,23 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.provider.Settings;
+import android.graphics.Point;
 import android.widget.GridView;
+import android.widget.ListView;
 
-import com.rentalio.commons.KitabooSDKModel;
+import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
+import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.interfaces.IClass;
-import com.rentalio.service.Interface.IServiceResponse;
-import com.rentalio.service.Interface.IServiceResponseListener;
-import com.rentalio.service.adapter.KitabooServiceAdapter;
-import com.rentalio.service.exception.ServiceException;
-import com.rentalio.service.response.LoginResponse;
-import com.rentalio.standin.server.StandInServer;
+import com.rentalio.service.adapter.ServiceJobs;
+import com.rentalio.service.response.FetchTeacherAnnotationsResponse;
 
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import app.reader.FixedBookPackage;
 
 /**
  * The pen tool chosen from the reader's action bar turns the pen on, in the colour picked in its
- * popup; teacher review chosen there asks the service for the book's classes and their students.
+ * popup; teacher review chosen there asks the service for the book's classes and their students, and
+ * sends the teacher's marks on the student chosen back to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PentoolJobTest {
@@ -52,30 +55,52 @@ public class PentoolJobTest {
     }
 
     @Test
-    public void teacherReviewFromTheActionBarGetsTheClassesOfTheBookFromTheService() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        StandInServer server = new StandInServer(0, "teacher@example.org", "secret");
-        server.addClassmate(8, "ishmael");
-        server.start();
+    public void teacherReviewGetsTheClassesOfTheBookAndSendsTheTeachersMarksBack() throws Exception {
+        ServiceJobs jobs = new ServiceJobs();
+        jobs.server.setRole("INSTRUCTOR");
+        jobs.server.addClass("1", "Class");
+        jobs.server.addClassmate(8, "ishmael");
         try {
-            ReaderActivity host = FixedBookPackage.open(folder);
-            final String[] token = new String[1];
-            new KitabooServiceAdapter(host, host.getString(R.string.clientid), server.getRootUrl()).login("teacher@example.org", "secret",
-                    new IServiceResponseListener() {
-                        public void requestCompleted(IServiceResponse response) { token[0] = ((LoginResponse) response).getToken(); }
-                        public void requestErrorOccured(ServiceException exception) { }
-                    });
-            for (int i = 0; i < 20 && token[0] == null; i++)
-                ReaderScreen.settle();
-            KitabooSDKModel.getInstance().setUserToken(token[0]);
+            // ishmael's pen mark on page 1, handed in
+            PentoolVO studentMark = new PentoolVO();
+            studentMark.addPointsToPointArray(new Point(10, 10));
+            studentMark.addPointsToPointArray(new Point(40, 40));
+            ServiceJobs.Result saved = new ServiceJobs.Result();
+            jobs.adapter.backgroundSaveUGC(FixedBookPackage.BOOK_ID, "", 8, jobs.signIn(), "", true, new JSONArray().put(new JSONObject()
+                    .put("localId", "1").put("type", "3").put("folioID", "1").put("status", "NEW").put("ugcData", "")
+                    .put("metadata", studentMark.getpentoolData())), saved);
+            saved.response();
+
+            ReaderActivity host = FixedBookPackage.open(folder, jobs.startExtras().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID));
             ReaderScreen.tap(host, R.id.action_teacher_review);
             for (int i = 0; i < 20 && GlobalDataManager.getInstance().getLocalBookData().getClassList() == null; i++)
                 ReaderScreen.settle();
             IClass bookClass = GlobalDataManager.getInstance().getLocalBookData().getClassList().get(0);
             assertEquals("Class", bookClass.getName());
             assertTrue(bookClass.getStudentList().stream().anyMatch(student -> student.getUserID() == 8));
+
+            ((ListView) host.findViewById(R.id.lstclasslist)).performItemClick(null, 0, 0);
+            ((ListView) host.findViewById(R.id.lstuserList)).performItemClick(null, 0, 0);
+            for (int i = 0; i < 20 && GlobalDataManager.getInstance().getAssessmentPenMarks().isEmpty(); i++)
+                ReaderScreen.settle();
+            // the teacher's stroke on the student's page, as the pen tool adds it in review
+            PentoolVO remark = new PentoolVO();
+            remark.setIsSubmitted(true);
+            remark.setMode("N");
+            remark.setFolioID("1");
+            remark.addPointsToPointArray(new Point(20, 30));
+            GlobalDataManager.getInstance().getAssessmentPenMarks().get(0).getPenColl().add(remark);
+            host.findViewById(R.id.btnassessmetsubmit).performClick();
+            ReaderScreen.settle();
+
+            ServiceJobs.Result teacher = new ServiceJobs.Result();
+            jobs.adapter.getTeacherAnnotation(FixedBookPackage.BOOK_ID, 8, "", jobs.signIn(), teacher);
+            ArrayList<FetchTeacherAnnotationVO> remarks = ((FetchTeacherAnnotationsResponse) teacher.response()).getListOfAnnotataion();
+            assertEquals(1, remarks.size());
+            assertEquals("3", remarks.get(0).getType());
+            assertEquals("1", remarks.get(0).getFolioID());
         } finally {
-            server.stop();
+            jobs.stop();
         }
     }
 }

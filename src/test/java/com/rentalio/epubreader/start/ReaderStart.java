@@ -2,6 +2,7 @@ package com.rentalio.epubreader.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -17,7 +19,9 @@ import java.util.List;
 /**
  * The README's start command: runs ReaderActivity under Robolectric on the book folder given as
  * -Dbook=... (its kind as -Dkind=...), prints the texts its screen shows and saves a screenshot
- * (-Dscreenshot=..., default target/start/screen.png). Not a test: surefire runs it only when named.
+ * (-Dscreenshot=..., default target/start/screen.png). -DserviceUrl=..., -Duser=..., -Dpassword=... and
+ * -DbookId=... go to the start as its extras of those names (the user signed in at the service).
+ * Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,7 +34,16 @@ public class ReaderStart {
     /** Starts the reader as the command gives it, prints its screen and saves the screenshot. */
     public ReaderActivity open() throws Exception {
         File book = new File(System.getProperty("book"));
-        ReaderActivity activity = ReaderScreen.open(book, System.getProperty("kind")).get();
+        Intent extras = new Intent();
+        for (String name : new String[]{ReaderActivity.EXTRA_SERVICE_URL, ReaderActivity.EXTRA_USER, ReaderActivity.EXTRA_PASSWORD}) {
+            if (System.getProperty(name) != null) {
+                extras.putExtra(name, System.getProperty(name));
+            }
+        }
+        if (System.getProperty(ReaderActivity.EXTRA_BOOK_ID) != null) {
+            extras.putExtra(ReaderActivity.EXTRA_BOOK_ID, Long.parseLong(System.getProperty(ReaderActivity.EXTRA_BOOK_ID)));
+        }
+        ReaderActivity activity = ReaderScreen.open(book, System.getProperty("kind"), extras).get();
         View root = activity.getWindow().getDecorView();
         // The readers load their pages in the background: wait until the screen stops changing.
         List<String> shown = ReaderScreen.texts(root);
@@ -49,6 +62,9 @@ public class ReaderStart {
         File png = new File(System.getProperty("screenshot", "target/start/screen.png"));
         ReaderScreen.screenshot(root, png);
         System.out.println("Screen of " + book + ":");
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        }
         for (String text : shown) {
             System.out.println("  " + text);
         }

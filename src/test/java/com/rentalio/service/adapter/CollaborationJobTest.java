@@ -40,6 +40,7 @@ public class CollaborationJobTest {
     public void setUp() throws Exception {
         jobs = new ServiceJobs();
         jobs.server.addBook(7, "Seven Seas", "fiction");
+        jobs.server.addClass("1", "Class", "NOTES-Learner-Learner Sharing");
         jobs.server.addClassmate(2, "bea");
         token = jobs.signIn();
     }
