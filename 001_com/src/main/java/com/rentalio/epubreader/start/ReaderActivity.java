@@ -62,7 +62,6 @@ import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.UserClassVO;
-import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.interfaces.AssesmentControlListener;
 import com.rentalio.customui.interfaces.AudioAutoPlayControlListener;
 import com.rentalio.customui.interfaces.BoomarkActionListner;
@@ -95,6 +94,10 @@ import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.customui.views.SeekBarHint;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.BackgroundWorker.GetUGCDataAsync;
+import com.rentalio.epubreader.Utility.ReaderSession;
+import com.rentalio.epubreader.interfaces.UGCDataAsynCompleteListener;
+import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubFragment;
 import com.rentalio.epubreader.reflowableViewPager.ReflowablePlayerFragment;
@@ -125,7 +128,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         FIBCallbackListener, AddFixedEpubStickyNoteCallback, MPOLayoutSizeChangeCallback,
         KitabooActionbarBuilder.KitabooActionBarMenuClick, TOCEnterpriseView.TocItemClickListener, TocListner, OnTOBItemClick,
         SearchDialog.SearchListener, MyDataFragment.MydataitemClickListner, ThumbnailsListner, IEpubSettingPanelListner,
-        ISharingSettingListner, IStickyNoteShareSettingListener, PrintPageActionListner, AssesmentControlListener {
+        ISharingSettingListner, IStickyNoteShareSettingListener, PrintPageActionListner, AssesmentControlListener,
+        UGCDataAsynCompleteListener {
     /** The unpacked book folder. */
     public static final String EXTRA_BOOK_PATH = "bookPath";
     /** The book's kind: an EBookType name (FIXEDKITABOO, REFLOWEPUB, FIXEDEPUB), or AUDIOBOOK / VIDEOBOOK. */
@@ -185,41 +189,68 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         theme = KitabooSDK.getThemeUserSettingVo();
         addActionbar();
         kind = getIntent().getStringExtra(EXTRA_BOOK_TYPE);
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && kind != null) {
             if (getIntent().hasExtra(EXTRA_USER)) {
                 signIn();
             } else {
-                openBook();
-            }
-        }
-    }
-
-    /** Opens the book in the reader for its kind. */
-    private void openBook() {
-        if (kind != null) {
-            switch (kind) {
-                case "FIXEDKITABOO":
-                    openFixedBookPackage();
-                    break;
-                case "REFLOWEPUB":
-                    openReflowableEpub();
-                    break;
-                case "FIXEDEPUB":
-                    openFixedEpub();
-                    break;
-                case "AUDIOBOOK":
-                case "VIDEOBOOK":
-                    openAudioVideoBook("VIDEOBOOK".equals(kind));
-                    break;
-                default:
-                    throw new IllegalArgumentException("Unknown book type " + kind);
+                loadUserMarks();
             }
         }
     }
 
     /**
+     * Reads the user's highlights and notes of the book from the store (GetUGCDataAsync, which reads
+     * the user and book of the ReaderSession) and opens the book once they are in SDKManager's map.
+     */
+    private void loadUserMarks() {
+        UserVO user = new UserVO();
+        user.setUserID(KitabooSDKModel.getInstance().getUserID());
+        ReaderSession.getInstance().setUser(user);
+        ReaderSession.getInstance().getBook().setBookID(bookId());
+        GetUGCDataAsync task = new GetUGCDataAsync();
+        task.setUGCData(this);
+        task.settaskCompleteListner(this);
+        task.execute();
+    }
+
+    /** The user's highlights, kept in SDKManager by page, where the readers draw them from; then the book opens. */
+    @Override
+    public void onHighlightTaskCompleted(ArrayList<HighlightVO> highlights) {
+        HashMap<String, ArrayList<HighlightVO>> byPage = new HashMap<>();
+        for (HighlightVO highlight : highlights) {
+            if (!byPage.containsKey(highlight.getFolioID())) {
+                byPage.put(highlight.getFolioID(), new ArrayList<HighlightVO>());
+                SDKManager.getInstance().setAllHighlightVO(highlight.getFolioID(), byPage.get(highlight.getFolioID()));
+            }
+            byPage.get(highlight.getFolioID()).add(highlight);
+        }
+        openBook();
+    }
+
+    private void openBook() {
+        switch (kind) {
+            case "FIXEDKITABOO":
+                openFixedBookPackage();
+                break;
+            case "REFLOWEPUB":
+                openReflowableEpub();
+                break;
+            case "FIXEDEPUB":
+                openFixedEpub();
+                break;
+            case "AUDIOBOOK":
+            case "VIDEOBOOK":
+                openAudioVideoBook("VIDEOBOOK".equals(kind));
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown book type " + kind);
+        }
+    }
+
+    /**
      * Signs the user in and keeps its id, token and role; the user's UGC is then fetched into the
-     * store and the book opens. A refused sign-in shows the refusal and opens no book.
+     * store, read from there (loadUserMarks) and the book opens. A refused sign-in shows the refusal
+     * and opens no book.
      */
     private void signIn() {
         new KitabooServiceAdapter(this, getString(R.string.clientid)).login(getIntent().getStringExtra(EXTRA_USER),
@@ -248,11 +279,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 lastSynced(), bookVersion(), new IServiceResponseListener() {
                     public void requestCompleted(IServiceResponse response) {
                         DatabaseManager.getInstance(ReaderActivity.this).updateUGCDataFromServer(user, ((UGCSyncResponse) response).getListOfData(), bookId());
-                        openBook();
+                        loadUserMarks();
                     }
 
                     public void requestErrorOccured(ServiceException error) {
-                        openBook();
+                        loadUserMarks();
                     }
                 });
     }
@@ -671,10 +702,18 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
 
+    /** The book's pages get the user's pen marks and protractors from the store before they are drawn. */
     @Override
     public void onBookLoaded(IBook iBook) {
         if (iBook instanceof KitabooRalreDex) {
             linkManager.setBookInfo((KitabooRalreDex) iBook);
+        }
+        if (iBook != null && iBook.getAllPageColl() != null) {
+            long userId = KitabooSDKModel.getInstance().getUserID();
+            for (IPage page : iBook.getAllPageColl()) {
+                SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), DatabaseManager.getInstance(this).getAllPenMarkersByPage(userId, page.getFolioID(), bookId()));
+                SDKManager.getInstance().setAllProtractorData(page.getFolioID(), DatabaseManager.getInstance(this).getAllProtractorsByPage(userId, page.getFolioID(), bookId()));
+            }
         }
     }
 
