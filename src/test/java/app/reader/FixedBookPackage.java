@@ -33,7 +33,7 @@ public final class FixedBookPackage {
     public static final String ISBN = "9780000000017";
     public static final long BOOK_ID = 17;
     /** The word "Page" on each page, in page units measured from the top left. */
-    static final float WORD_LEFT = 50, WORD_RIGHT = 110, WORD_TOP = 76, WORD_BOTTOM = 100;
+    public static final float WORD_LEFT = 50, WORD_RIGHT = 110, WORD_TOP = 76, WORD_BOTTOM = 100;
 
     private FixedBookPackage() {
     }

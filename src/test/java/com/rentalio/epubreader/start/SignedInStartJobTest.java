@@ -3,14 +3,25 @@ package com.rentalio.epubreader.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+
+import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.renderer.PdfPageView;
 
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.WordRectVO;
 import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
@@ -28,10 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.reader.FixedBookPackage;
@@ -39,9 +53,10 @@ import app.reader.FixedBookPackage;
 /**
  * The start signs the user in at the service before it opens the book (a refusal opens none); the
  * note the user makes reaches the service when the book closes and comes back into an empty store
- * at the next start.
+ * at the next start, where the reader draws it again.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SignedInStartJobTest {
 
@@ -82,12 +97,20 @@ public class SignedInStartJobTest {
     @Test
     public void aNoteReachesTheServiceWhenTheBookClosesAndComesBackIntoAnEmptyStore() throws Exception {
         ActivityController<ReaderActivity> first = ReaderScreen.open(book, "FIXEDKITABOO", extras);
+        // the note on the word "Page" of page 1, as the reader reports it drawn
         HighlightVO note = new HighlightVO();
-        note.setFolioID("2");
-        note.setPageID(2);
+        note.setFolioID("1");
+        note.setPageID(1);
         note.setHighlightedText("Page");
         note.setNoteData("a whale of a tale");
         note.setColor("#FFFF00");
+        note.setStartWordId(1);
+        note.setEndWordId(1);
+        WordRectVO word = new WordRectVO();
+        word.setWordID(1);
+        word.setLineID(1);
+        word.setRect(new RectF(FixedBookPackage.WORD_LEFT, FixedBookPackage.WORD_TOP, FixedBookPackage.WORD_RIGHT, FixedBookPackage.WORD_BOTTOM));
+        note.setWordRectVos(new ArrayList<>(Collections.singletonList(word)));
         note.setMode("N");
         note.setCreatedByUserVO(GlobalDataManager.getInstance().getUserVO());
         GlobalDataManager.getInstance().broadcastHighlightDrawListner(note);
@@ -98,7 +121,7 @@ public class SignedInStartJobTest {
         jobs.adapter.backgroundFetchUGC(1, FixedBookPackage.BOOK_ID, jobs.signIn(), "1970-01-01 00:00:01", "", fetched);
         List<UGCFetchResponseObject> atServer = ((UGCSyncResponse) fetched.response()).getListOfData();
         assertEquals(1, atServer.size());
-        assertEquals("2", atServer.get(0).getFolioID());
+        assertEquals("1", atServer.get(0).getFolioID());
 
         // another device: the store is empty
         Field store = DatabaseManager.class.getDeclaredField("instance");
@@ -112,6 +135,13 @@ public class SignedInStartJobTest {
         List<HighlightVO> kept = DatabaseManager.getInstance(second).getHighlight(1, FixedBookPackage.BOOK_ID);
         assertEquals(1, kept.size());
         assertEquals("a whale of a tale", kept.get(0).getNoteData());
+        ControlledViewPager pager = second.findViewById(R.id.book_reader);
+        View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
+        overlay.draw(new Canvas(drawn));
+        float zoom = overlay.getWidth() / 300f;
+        int pixel = drawn.getPixel(Math.round((FixedBookPackage.WORD_LEFT + 5) * zoom), Math.round((FixedBookPackage.WORD_TOP + 12) * zoom));
+        assertTrue("the note is drawn over its word", Color.alpha(pixel) > 0 && Color.blue(pixel) < Color.red(pixel));
         ReaderScreen.tap(second, R.id.action_mydata);
         MyDataFragment myData = (MyDataFragment) second.getSupportFragmentManager().findFragmentByTag("mydata");
         assertEquals(1, ((ListView) myData.getDialog().findViewById(R.id.lstNoteshareAcceptReject)).getAdapter().getCount());
