@@ -3,8 +3,6 @@ package com.rentalio.customui.toc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ExpandableListView;
@@ -16,12 +14,12 @@ import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
+import com.rentalio.service.adapter.ServiceJobs;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,12 +48,9 @@ public class TocStandardsJobTest {
                 + " (4, 17, 'standard', 'Ask a question', '', 3, 'Student', 'ELPS', 'standards/elps-ask.html'),"
                 + " (5, 17, 'link', 'Atlas', '', 0, NULL, 'TOR', 'resources/atlas.html')");
         db.close();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ReaderActivity host = Robolectric.buildActivity(ReaderActivity.class, new Intent(app, ReaderActivity.class)
-                .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath()).putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "FIXEDKITABOO")
-                .putExtra(ReaderActivity.EXTRA_ROLE_NAME, "LEARNER")).setup().get();
-        ReaderScreen.settle();
+        // The user signs in at the start as a learner, which picks the standards shown.
+        ServiceJobs jobs = new ServiceJobs();
+        ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", jobs.startExtras()).get();
 
         ReaderScreen.tap(host, R.id.action_toc);
         TocView toc = (TocView) host.getSupportFragmentManager().findFragmentByTag("toc");
@@ -79,6 +74,7 @@ public class TocStandardsJobTest {
         ListView resources = (ListView) find(tabs.getCurrentView());
         resources.performItemClick(null, 0, 0);
         assertEquals("resources/atlas.html", opened());
+        jobs.stop();
     }
 
     private static String opened() {
