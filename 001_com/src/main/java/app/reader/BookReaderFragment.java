@@ -180,13 +180,14 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         /**
          * The page listener loads pages in only one of the two callbacks. A drag gives a non-idle
          * scroll state when the page is selected, so loading happens here. A jump while idle is
-         * handled instead by onPageScrolled, which checks for state 0.
+         * handled instead by onPageScrolled, which checks for state 0; a jump to where the pager
+         * already rests brings no scroll, so it loads here too.
          */
         @Override
         public void onPageSelected(int position) {
             // The global position is updated on every selection, before the scroll-state check.
             GlobalDataManager.getInstance().setCurrentPagePosition(viewPager.getCurrentItem());
-            if (playerListener != null && scrollState != 0) {
+            if (playerListener != null && (scrollState != 0 || viewPager.getScrollX() == position * viewPager.getWidth())) {
                 pages = ((RalreDexPagerAdapter) viewPager.getAdapter()).getPagesAt(position);
                 loadPages(position, pages);
                 // After a swipe to a new page the zoom has to be reapplied.

@@ -96,4 +96,18 @@ public class ThumbnailsJobTest {
         assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
         assertTrue(thumbnails.isFinishing());
     }
+
+    @Test
+    public void thePageHistoryButtonsOfTheGridMoveOnePageOnAndBack() throws Exception {
+        ReaderActivity host = FixedBookPackage.open(folder);
+        ReaderScreen.tap(host, R.id.action_thumbnails);
+        ThumbnailsActivity thumbnails = Robolectric.buildActivity(ThumbnailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pager = host.findViewById(R.id.book_reader);
+        thumbnails.findViewById(R.id.btnHistoryNextmobile).performClick();
+        ReaderScreen.settle();
+        assertEquals(1, pager.getCurrentItem());
+        thumbnails.findViewById(R.id.btnHistoryPreviousmobile).performClick();
+        ReaderScreen.settle();
+        assertEquals(0, pager.getCurrentItem());
+    }
 }

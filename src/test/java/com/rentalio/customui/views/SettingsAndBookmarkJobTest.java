@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -27,12 +28,14 @@ import com.rentalio.epubreader.reflowableViewPager.TestEpub;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
+import com.rentalio.epubreader.start.ThumbnailsActivity;
 import com.rentalio.epubreader.views.SideBookMarkView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -93,5 +96,20 @@ public class SettingsAndBookmarkJobTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ReaderScreen.settle();
         assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+    }
+
+    @Test
+    public void theBookmarkGoesOnThePageShownAfterAGoTo() throws Exception {
+        ReaderActivity host = FixedBookPackage.open(folder);
+        for (int page : new int[]{1, 0}) {
+            ReaderScreen.tap(host, R.id.action_thumbnails);
+            ThumbnailsActivity thumbnails = Robolectric.buildActivity(ThumbnailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ((GridView) thumbnails.findViewById(R.id.thumbnailsGallerymobile)).performItemClick(null, page, page);
+            ReaderScreen.settle();
+        }
+        host.findViewById(R.id.topRightBookMark).performClick();
+        ArrayList<BookMarkVO> saved = DatabaseManager.getInstance(host).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(),
+                GlobalDataManager.getInstance().getLocalBookData().getBookID());
+        assertEquals("1", saved.get(0).getFolioID());
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.rentalio.commons.KitabooSDK;
 import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.customui.thumbnails.MobileThumbFragment;
@@ -39,8 +40,17 @@ public class ThumbnailsActivity extends AppCompatActivity implements ThumbnailsL
         RxEventBus.getInstance().post(new NavigatePageAction(pageId, "", "", true, false));
     }
 
-    @Override public void NavigatePreviousPage() { }
-    @Override public void NavigateNextPage() { }
+    /** The page history buttons move the reader one page back / on. */
+    @Override
+    public void NavigatePreviousPage() {
+        RxEventBus.getInstance().post(new GoToPageAction(GlobalDataManager.getInstance().getCurrentPagePosition() - 1));
+    }
+
+    @Override
+    public void NavigateNextPage() {
+        RxEventBus.getInstance().post(new GoToPageAction(GlobalDataManager.getInstance().getCurrentPagePosition() + 1));
+    }
+
     @Override public void onGotoClick(String pageNumber) { }
     @Override public void onPageHistoryButtonsCreated(Button nextButton, Button previousButton) { }
     @Override public void onSeekbarViewCreated(SeekBarHint seekBar) { }
