@@ -6,6 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.rentalio.commons.KitabooSDKModel;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.customui.mydata.MyDataFragment;
+import com.rentalio.epubreader.database.DatabaseManager;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +27,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
@@ -21,13 +36,11 @@ import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
-import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.datamodel.UserVO;
-import com.rentalio.customui.datamodel.WordRectVO;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.epubreader.start.RealTabHost;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,21 +49,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import android.graphics.RectF;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Show the fixed-layout PDF book: the start opens a book package made here on page 1, a go-to
- * request moves it to page 2, which shows its glossary link and the user's saved highlight, and
- * the host hears onBookLoaded and onPageChanged.
+ * Show the fixed-layout PDF book: the start opens a book package made here on page 1, where a word
+ * tapped is coloured and given a note (saved, listed in My Data) and a pen mark drawn; opened again,
+ * the page draws both, a go-to request moves it to page 2, whose glossary link stands at its box,
+ * and the host hears onBookLoaded and onPageChanged.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class FixedBookReaderJobTest {
 
     @Rule
@@ -75,64 +89,109 @@ public class FixedBookReaderJobTest {
     }
 
     @Test
-    public void opensOnPageOneMovesToPageTwoAndShowsItsLinkAndHighlight() throws Exception {
+    public void aWordColouredWithItsNoteIsListedAndDrawnAgainWithAPenMarkAfterReopening() throws Exception {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ArrayList<HighlightVO> saved = new ArrayList<>();
-        saved.add(savedHighlight("2"));
-        SDKManager.getInstance().setAllHighlightVO("2", saved);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordingHost.class)
-                .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath())
-                .putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "FIXEDKITABOO");
-        RecordingHost host = Robolectric.buildActivity(RecordingHost.class, intent).setup().get();
-        ReaderScreen.settle();
-
+        ActivityController<RecordingHost> first = open(book);
+        RecordingHost host = first.get();
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
         assertEquals(1, host.loadedBooks.size());
         assertEquals(0, pager.getCurrentItem());
-        PdfPageView first = pageView(pager, 0);
-        assertEquals("1", first.getData().getFolioID());
-        assertTrue("page 1 is drawn", hasInk(first));
+        assertTrue("page 1 is drawn", hasInk(pageView(pager, 0)));
         assertTrue(host.changedPages.contains(0));
+        View overlay = pageView(pager, 0).getAssetsViewGroup();
 
-        RxEventBus.getInstance().post(new GoToPageAction(1));
+        // The word tapped gets the popup; its colour, then (tapped again) a note, are saved once the page is touched.
+        touch(host, overlay, 80, 88, 0, 0);
+        popupItem(0).performClick();
         ReaderScreen.settle();
+        touch(host, overlay, 200, 300, 0, 0);
+        touch(host, overlay, 80, 88, 0, 0);
+        popupItem(1).performClick();
+        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(note.getWindow().getDecorView(), EditText.class).setText("A side of a leaf");
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReaderScreen.settle();
+        touch(host, overlay, 200, 300, 0, 0);
+        List<HighlightVO> saved = DatabaseManager.getInstance(host).getHighlight(KitabooSDKModel.getInstance().getUserID(),
+                GlobalDataManager.getInstance().getLocalBookData().getBookID());
+        assertEquals(1, saved.size());
+        assertEquals("Page", saved.get(0).getHighlightedText());
+        assertEquals("A side of a leaf", saved.get(0).getNoteData());
+        ReaderScreen.tap(host, R.id.action_mydata);
+        MyDataFragment myData = (MyDataFragment) host.getSupportFragmentManager().findFragmentByTag("mydata");
+        ListView notes = myData.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
+        assertEquals(1, notes.getAdapter().getCount());
+        assertTrue(ReaderScreen.texts(notes.getAdapter().getView(0, null, notes)).contains("A side of a leaf"));
+        myData.dismiss();
 
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(Integer.valueOf(1), host.changedPages.get(host.changedPages.size() - 1));
-        PdfPageView second = pageView(pager, 1);
-        assertEquals("2", second.getData().getFolioID());
-        ViewGroup overlay = second.getAssetsViewGroup();
-        ZoomableBookView link = null;
-        for (int i = 0; i < overlay.getChildCount(); i++) {
-            if (overlay.getChildAt(i) instanceof ZoomableBookView) {
-                link = (ZoomableBookView) overlay.getChildAt(i);
-            }
-        }
-        assertNotNull("the glossary link is on page 2", link);
+        ReaderScreen.tap(host, R.id.action_pentool);
+        touch(host, overlay, 220, 250, 5, 80);
+        first.pause().stop().destroy();
+
+        RecordingHost again = open(book).get();
+        pager = again.findViewById(R.id.book_reader);
+        overlay = pageView(pager, 0).getAssetsViewGroup();
         Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
         overlay.draw(new Canvas(drawn));
         float zoom = overlay.getWidth() / 300f;
         int pixel = drawn.getPixel(Math.round((FixedBookPackage.WORD_LEFT + 5) * zoom), Math.round((FixedBookPackage.WORD_TOP + 12) * zoom));
         assertTrue("the saved highlight is drawn over its word", Color.alpha(pixel) > 0 && Color.blue(pixel) < Color.red(pixel));
+        assertTrue("the saved pen mark is drawn", Color.alpha(drawn.getPixel(Math.round(222 * zoom), Math.round(290 * zoom))) > 0);
+
+        RxEventBus.getInstance().post(new GoToPageAction(1));
+        ReaderScreen.settle();
+        assertEquals(Integer.valueOf(1), again.changedPages.get(again.changedPages.size() - 1));
+        PdfPageView second = pageView(pager, 1);
+        assertEquals("2", second.getData().getFolioID());
+        View link = (View) find(second.getAssetsViewGroup(), ZoomableBookView.class);
+        assertNotNull("the glossary link is on page 2", link);
+        assertEquals("the link stands at its box", Math.round(150 * zoom), link.getLeft());
+        assertEquals(Math.round(200 * zoom), link.getTop());
     }
 
-    private static HighlightVO savedHighlight(String folioId) {
-        HighlightVO highlight = new HighlightVO();
-        highlight.setFolioID(folioId);
-        highlight.setColor("#FFEB3B");
-        highlight.setStartWordId(1);
-        highlight.setEndWordId(1);
-        WordRectVO word = new WordRectVO();
-        word.setWordID(1);
-        word.setLineID(1);
-        word.setRect(new RectF(FixedBookPackage.WORD_LEFT, FixedBookPackage.WORD_TOP, FixedBookPackage.WORD_RIGHT, FixedBookPackage.WORD_BOTTOM));
-        ArrayList<WordRectVO> words = new ArrayList<>();
-        words.add(word);
-        highlight.setWordRectVos(words);
-        highlight.setCreatedByUserVO(new UserVO());
-        return highlight;
+    private static ActivityController<RecordingHost> open(File book) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordingHost.class)
+                .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath())
+                .putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "FIXEDKITABOO");
+        ActivityController<RecordingHost> controller = Robolectric.buildActivity(RecordingHost.class, intent).setup();
+        ReaderScreen.settle();
+        return controller;
+    }
+
+    /** A finger put on the page at x, y (page units) through the window, moved by dx, dy, and lifted. */
+    static void touch(Activity host, View page, float x, float y, float dx, float dy) {
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float zoom = page.getWidth() / 300f;
+        float left = at[0] + x * zoom, top = at[1] + y * zoom;
+        View window = host.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, top, 0));
+        if (dy != 0) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, left + dx * zoom / 2, top + dy * zoom / 2, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, left + dx * zoom, top + dy * zoom, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, left + dx * zoom, top + dy * zoom, 0));
+        ReaderScreen.settle();
+    }
+
+    /** An item of the highlight popup shown. */
+    private static View popupItem(int index) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return ((ViewGroup) popup.findViewById(R.id.actions)).getChildAt(index);
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static PdfPageView pageView(ControlledViewPager pager, int position) {

@@ -15,12 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.bookreader.listener.BookViewListener;
 import com.rentalio.bookreader.views.ZoomablePage;
+import com.rentalio.epubreader.controller.ReaderActionDispatcher;
 
 import app.ralredex.pager.RalreDexPagerAdapter;
 
 /**
  * The pager of a fixed-layout book: it opens the book into a RalreDexPagerAdapter, keeps the page
- * view of each position, zooms the current page and reports taps to the reader.
+ * view of each position, zooms the current page (a double tap asks for it through setRange) and
+ * reports taps to the reader.
  */
 public class ControlledViewPager extends ViewPager {
 
@@ -47,6 +49,14 @@ public class ControlledViewPager extends ViewPager {
                     callBackEvent.onBookTapped();
                 }
                 return false;
+            }
+
+            /** A double tap zooms the page in, or out again when it is zoomed. */
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                View pages = currentPages();
+                new ReaderActionDispatcher(getContext()).setRange(1, pages != null && pages.getScaleX() > 1 ? -1 : 1);
+                return true;
             }
         });
     }

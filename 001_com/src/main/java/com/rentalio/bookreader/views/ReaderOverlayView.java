@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.views.highlight.HighlightManager;
 import com.rentalio.bookreader.views.pentool.PenToolView;
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -78,6 +80,20 @@ public class ReaderOverlayView extends PageView {
         }
     }
 
+    /** Each link view stands at its link's place on the page (x, y in page units). */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof ZoomableBookView && ((ZoomableBookView) child).getData() != null) {
+                int x = Math.round(((ZoomableBookView) child).getData().getX() * currZoom);
+                int y = Math.round(((ZoomableBookView) child).getData().getY() * currZoom);
+                child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
+            }
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -107,6 +123,8 @@ public class ReaderOverlayView extends PageView {
             highlightManager.onTouchEvent(event);
         }
         tapDetector.onTouchEvent(event);
-        return mode != GlobalDataManager.PlayerState.NAVIGATION;
+        // The overlay keeps the touch from its start, so that a tap's release reaches the highlight
+        // manager; the pager still takes a swipe from it.
+        return true;
     }
 }

@@ -1,23 +1,27 @@
 package com.rentalio.epubreader.start;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.rentalio.bookreader.interfaces.MPOLayoutSizeChangeCallback;
 import com.rentalio.bookreader.protractor.AddProtractorEventListener;
+import com.rentalio.bookreader.renderer.MPOFragment;
 import com.rentalio.bookreader.views.audiobook.views.AudioVideoBookFragment;
 import com.rentalio.bookreader.views.link.LinkManager;
 import com.rentalio.commons.Constants.Constants;
@@ -39,6 +43,7 @@ import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
+import com.rentalio.commons.renderClient.action.SearchHighlightAction;
 import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
@@ -74,6 +79,8 @@ import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
 import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.customui.popup.HighlightActionItem;
+import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.printPage.PrintPageIconView;
 import com.rentalio.customui.search.SearchDialog;
 import com.rentalio.customui.sharingSetting.UGCEnterpriseItemSharingScreen;
@@ -239,6 +246,44 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
         new ReaderActionDispatcher(this).openBook(book);
+        dispatcher.showHighlightActions(highlightActions());
+    }
+
+    /**
+     * The popup a word tapped opens: a colour, and a note on the highlight. The highlight chosen is
+     * kept on the page and saved when the page is next touched (HighlightManager commits it).
+     */
+    private HighlightActionView highlightActions() {
+        HighlightActionView popup = new HighlightActionView(this);
+        popup.addHighlightActionItem(new HighlightActionItem(R.id.highlight_color, PlayerUIConstants.HC_YELLOW_IC_TEXT));
+        popup.addHighlightActionItem(new HighlightActionItem(R.id.highlight_note, PlayerUIConstants.HC_NOTE_IC_TEXT));
+        popup.addOnActionItemClickListener(new HighlightActionView.OnActionItemClickListener() {
+            public void onItemClick(HighlightActionView source, int pos, int actionId, final HighlightVO highlight, View v) {
+                if (actionId == R.id.highlight_color) {
+                    keepHighlight(highlight);
+                    return;
+                }
+                final EditText note = new EditText(ReaderActivity.this);
+                note.setText(highlight.getNoteData());
+                new AlertDialog.Builder(ReaderActivity.this).setTitle(R.string.note_button_text).setView(note)
+                        .setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                highlight.setNoteData(note.getText().toString());
+                                keepHighlight(highlight);
+                            }
+                        }).setNegativeButton(R.string.cancel, null).show();
+            }
+        });
+        return popup;
+    }
+
+    private void keepHighlight(HighlightVO highlight) {
+        if (highlight.getColor().isEmpty()) {
+            highlight.setColor(getString(R.string.highlight_color_1));
+        }
+        highlight.setHighlightedText(highlight.getHighlightedData());
+        GlobalDataManager.getInstance().setHighlightItemClicked(true);
+        RxEventBus.getInstance().post(new SearchHighlightAction(highlight));
     }
 
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
@@ -658,11 +703,19 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onPageScrolling() { }
     @Override public void onPageTextSelected(Rect rect, String selectedText) { }
     @Override public void onNoteClick(HighlightVO highlightVO) { }
-    /** A highlight or note drawn (or moved) is kept: a new one is inserted, one already kept is updated. */
+    /**
+     * A highlight or note drawn (or moved) is kept: a new one is inserted, and joins the highlights
+     * its page draws; one already kept is updated.
+     */
     @Override
     public void onHighlightDrawComplete(HighlightVO highlightVO) {
         if (highlightVO.getLocalID() == -1) {
             highlightVO.setLocalID(DatabaseManager.getInstance(this).insertHighlight(highlightVO, bookId(), KitabooSDKModel.getInstance().getUserID()));
+            if (SDKManager.getInstance().getAllHighlightVO(highlightVO.getFolioID()) == null) {
+                SDKManager.getInstance().setAllHighlightVO(highlightVO.getFolioID(), new ArrayList<HighlightVO>());
+            }
+            SDKManager.getInstance().getAllHighlightVO(highlightVO.getFolioID()).add(highlightVO);
+            RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, highlightVO.getFolioID()));
         } else {
             DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID());
         }
@@ -713,7 +766,33 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onStickyNoteDragged(HighlightVO highlightVO) { DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID()); }
     @Override public void onLayoutSizeIncrease() { }
     @Override public void onLayoutSizeDecrease() { }
-    @Override public void onMPOClose() { }
-    @Override public void onPrevNextCall(String chapterToLoad) { }
-    @Override public void onJumpToPage(String page) { }
+    /** The MPO page over the reader asks to close: it goes and links open again. */
+    @Override
+    public void onMPOClose() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                android.app.Fragment mpo = getFragmentManager().findFragmentById(android.R.id.content);
+                if (mpo instanceof MPOFragment) {
+                    getFragmentManager().beginTransaction().remove(mpo).commit();
+                }
+                GlobalDataManager.getInstance().setAnyPopupVisible(false);
+            }
+        });
+    }
+
+    /** The MPO page's previous / next move the reader one page back / on. */
+    @Override
+    public void onPrevNextCall(String chapterToLoad) {
+        if ("prev".equals(chapterToLoad)) {
+            NavigatePreviousPage();
+        } else {
+            NavigateNextPage();
+        }
+    }
+
+    /** The MPO page asks for a page by its number. */
+    @Override
+    public void onJumpToPage(String page) {
+        onGotoClick(page);
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.rentalio.commons.datamodel.PDFPage;
+import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.WordRectVO;
 
@@ -25,7 +26,8 @@ public class HighlightBuilder
 	}
 
 	/**
-	 * A new highlight of the page with no words yet; -1 marks that it has no word range.
+	 * A new highlight of the page with no words yet, made by the user reading; -1 marks that it
+	 * has no word range.
 	 */
 	public HighlightVO createHighlight(PDFPage page)
 	{
@@ -37,6 +39,7 @@ public class HighlightBuilder
 		highlight.setStartWordId(-1);
 		highlight.setEndWordId(-1);
 		highlight.setWordRectVos(new ArrayList<WordRectVO>());
+		highlight.setCreatedByUserVO(GlobalDataManager.getInstance().getUserVO());
 		return highlight;
 	}
 

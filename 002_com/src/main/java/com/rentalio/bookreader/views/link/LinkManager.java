@@ -29,6 +29,7 @@ import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.bookreader.helper.InlineVideoHelper;
 import com.rentalio.bookreader.interfaces.LinkActionListener;
+import com.rentalio.bookreader.renderer.MPOFragment;
 import com.rentalio.commons.listener.OnDialogOkActionListner;
 import com.rentalio.commons.utils.DialogUtils;
 import com.rentalio.commons.datamodel.KitabooRalreDex;
@@ -471,6 +472,14 @@ public class LinkManager  implements DialogInterface.OnDismissListener, LinkActi
                     DialogUtils.showOKAlert(linkView, 0, context
                             , context.getResources().getString(R.string.alert_error), context.getResources().getString(R.string.alert_tor_no_resources_found), this);
                 }
+            } else if (type == LinkType.MPO_PLAYER) {
+                // The MPO page opens over the reader; the host closes it when the page asks.
+                GlobalDataManager.getInstance().setAnyPopupVisible(true);
+                Bundle mpoArguments = new Bundle();
+                mpoArguments.putString("mpo_url", "file://" + Utils.getBookFolderPathCompat(bookInfo.getBookID() + "", bookInfo.getIsbnNO()) + File.separator + objVO.getUrl());
+                MPOFragment mpo = new MPOFragment();
+                mpo.setArguments(mpoArguments);
+                ((Activity) context).getFragmentManager().beginTransaction().add(android.R.id.content, mpo).commit();
             }
         }
     }
