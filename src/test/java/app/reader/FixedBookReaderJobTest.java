@@ -2,6 +2,7 @@ package app.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,16 +22,19 @@ import com.rentalio.epubreader.database.DatabaseManager;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
+import com.rentalio.bookreader.renderer.MPOFragment;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.commons.datamodel.IPage;
@@ -53,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +65,8 @@ import java.util.List;
  * Show the fixed-layout PDF book: the start opens a book package made here on page 1, where a word
  * tapped is coloured and given a note (saved, listed in My Data) and a pen mark drawn; opened again,
  * the page draws both, a go-to request moves it to page 2, whose glossary link stands at its box,
- * and the host hears onBookLoaded and onPageChanged.
+ * and the host hears onBookLoaded and onPageChanged. A double tap zooms the page (another zooms it
+ * out), and an MPO link opens its page over the reader, whose previous and next move the book.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -149,6 +155,48 @@ public class FixedBookReaderJobTest {
         assertEquals(Math.round(200 * zoom), link.getTop());
     }
 
+    @Test
+    public void aDoubleTapZoomsThePageInAndAnotherZoomsItOut() throws Exception {
+        RecordingHost host = open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN))).get();
+        ControlledViewPager pager = host.findViewById(R.id.book_reader);
+        View overlay = pageView(pager, 0).getAssetsViewGroup();
+        View pages = ((ViewGroup) pager.a(0)).getChildAt(0);
+        doubleTap(host, overlay);
+        assertEquals(2f, pages.getScaleX(), 0.01f);
+        doubleTap(host, overlay);
+        assertEquals(1f, pages.getScaleX(), 0.01f);
+    }
+
+    @Test
+    public void anMpoLinkOpensItsPageOverTheReaderWhosePreviousAndNextMove() throws Exception {
+        File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO Link VALUES (2, 1, '1', 'mpo', '200', '300', 'mpo/index.html', '200,300,40,40', '1', '', '', '', '', 'MPO', 2, '')");
+        db.close();
+        RecordingHost host = open(book).get();
+        ControlledViewPager pager = host.findViewById(R.id.book_reader);
+        View link = (View) find(pageView(pager, 0).getAssetsViewGroup(), ZoomableBookView.class);
+        link.findViewById(R.id.playPauseOneTime).performClick();
+        ReaderScreen.settle();
+        MPOFragment mpo = (MPOFragment) host.getFragmentManager().findFragmentById(android.R.id.content);
+        WebView page = mpo.getView().findViewById(R.id.web);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/mpo/index.html"));
+
+        // The MPO page's script sends its messages to the bridge as window.android.mpogetmessage.
+        Object bridge = shadowOf(page).getJavascriptInterface("android");
+        Method message = bridge.getClass().getMethod("mpogetmessage", String.class);
+        message.setAccessible(true);
+        message.invoke(bridge, "{\"next\":\"true\"}");
+        ReaderScreen.settle();
+        assertEquals(1, pager.getCurrentItem());
+        message.invoke(bridge, "{\"prev\":\"true\"}");
+        ReaderScreen.settle();
+        assertEquals(0, pager.getCurrentItem());
+        message.invoke(bridge, "{\"close\":\"true\"}");
+        ReaderScreen.settle();
+        assertNull(host.getFragmentManager().findFragmentById(android.R.id.content));
+    }
+
     private static ActivityController<RecordingHost> open(File book) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordingHost.class)
@@ -172,6 +220,19 @@ public class FixedBookReaderJobTest {
             window.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, left + dx * zoom, top + dy * zoom, 0));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, left + dx * zoom, top + dy * zoom, 0));
+        ReaderScreen.settle();
+    }
+
+    /** Two quick taps on the middle of the page, through the window. */
+    private static void doubleTap(Activity host, View page) {
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() / 2f, y = at[1] + page.getHeight() * 0.8f;
+        View window = host.getWindow().getDecorView();
+        for (int time : new int[]{0, 150}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
         ReaderScreen.settle();
     }
 
