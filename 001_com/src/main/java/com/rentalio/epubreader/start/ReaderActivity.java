@@ -718,19 +718,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onPageScrolling() { }
     @Override public void onPageTextSelected(Rect rect, String selectedText) { }
     @Override public void onNoteClick(HighlightVO highlightVO) { }
-    /**
-     * A highlight or note drawn (or moved) is kept: a new one is inserted, and joins the highlights
-     * its page draws; one already kept is updated.
-     */
+    /** A highlight or note drawn (or moved) is kept: a new one is inserted, one already kept is updated. */
     @Override
     public void onHighlightDrawComplete(HighlightVO highlightVO) {
         if (highlightVO.getLocalID() == -1) {
             highlightVO.setLocalID(DatabaseManager.getInstance(this).insertHighlight(highlightVO, bookId(), KitabooSDKModel.getInstance().getUserID()));
-            if (SDKManager.getInstance().getAllHighlightVO(highlightVO.getFolioID()) == null) {
-                SDKManager.getInstance().setAllHighlightVO(highlightVO.getFolioID(), new ArrayList<HighlightVO>());
-            }
-            SDKManager.getInstance().getAllHighlightVO(highlightVO.getFolioID()).add(highlightVO);
-            RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, highlightVO.getFolioID()));
         } else {
             DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID());
         }

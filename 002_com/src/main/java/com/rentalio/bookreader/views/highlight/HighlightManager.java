@@ -773,7 +773,8 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 	}
 
 	/**
-	 * Finishes the current selection by its state: NEW and EDIT save and broadcast, DELETE forgets
+	 * Finishes the current selection by its state: NEW joins the page's highlights (SDKManager's
+	 * list of its folio, which the page draws from), NEW and EDIT save and broadcast, DELETE forgets
 	 * the highlight, and UNKNOWN removes the provisional one from the page. In every case the
 	 * handles are hidden and highlight mode ends.
 	 */
@@ -786,6 +787,12 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 			{
 				// The stored Y is taken from the first word's left edge.
 				highlight.setY(firstWordLeft(highlight));
+				if (SDKManager.getInstance().getAllHighlightVO(page.getFolioID()) == null)
+				{
+					SDKManager.getInstance().setAllHighlightVO(page.getFolioID(), page.getHighlightColl());
+				}
+				SDKManager.getInstance().getAllHighlightVO(page.getFolioID()).add(highlight);
+				invalidatePage();
 				saveHighlight();
 			}
 			break;
