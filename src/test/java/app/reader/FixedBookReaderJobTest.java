@@ -8,27 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
-import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
-
-import com.rentalio.commons.KitabooSDKModel;
-import com.rentalio.commons.notifier.GlobalDataManager;
-import com.rentalio.customui.mydata.MyDataFragment;
-import com.rentalio.epubreader.database.DatabaseManager;
-
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -36,12 +27,16 @@ import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.renderer.MPOFragment;
 import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.commons.datamodel.IPage;
+import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
@@ -53,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -1,12 +1,16 @@
 package com.rentalio.epubreader.start;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -15,9 +19,10 @@ import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.interfaces.MPOLayoutSizeChangeCallback;
 import com.rentalio.bookreader.protractor.AddProtractorEventListener;
@@ -37,6 +42,7 @@ import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
+import com.rentalio.commons.renderClient.action.AudioSyncListAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.LineSpacingAction;
 import com.rentalio.commons.renderClient.action.LoadAssetAction;
@@ -44,6 +50,10 @@ import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
 import com.rentalio.commons.renderClient.action.SearchHighlightAction;
+import com.rentalio.commons.renderClient.action.ProtractorModeAction;
+import com.rentalio.commons.renderClient.action.ShowProtractorAction;
+import com.rentalio.commons.renderClient.action.TextAnnotationModeAction;
+import com.rentalio.commons.renderClient.action.StickyNoteModeAction;
 import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
@@ -57,6 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.actionbar.KitabooActionItemView;
+import com.rentalio.customui.iconify.IconButton;
 import com.rentalio.customui.actionbar.KitabooActionbar;
 import com.rentalio.customui.actionbar.KitabooActionbarBuilder;
 import com.rentalio.customui.bookmark.BookMarkView;
@@ -84,13 +95,24 @@ import com.rentalio.customui.popup.HighlightActionItem;
 import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.printPage.PrintPageIconView;
 import com.rentalio.customui.search.SearchDialog;
+import com.rentalio.customui.settingPanel.FontSettingTab;
+import com.rentalio.customui.settingPanel.ReaderSettingTab;
 import com.rentalio.customui.sharingSetting.UGCEnterpriseItemSharingScreen;
 import com.rentalio.customui.teacherassesment.TeacherAssessmentFragment;
 import com.rentalio.customui.textAnnotation.AddTextAnnotationEventListener;
+import com.rentalio.customui.textAnnotation.TextAnnotationMenuAdapter;
+import com.rentalio.customui.textAnnotation.TextAnnotationRecyclerItemClick;
 import com.rentalio.customui.thumbnails.TabThumbnailFragment;
 import com.rentalio.customui.thumbnails.ThumbnailsListner;
 import com.rentalio.customui.toc.TOCEnterpriseView;
 import com.rentalio.customui.toc.TOCEnterpriseViewEpub;
+import com.rentalio.customui.toc.TabsResource.TabsResourceEnterpriseView;
+import com.rentalio.customui.toc.standard.ELPSEnterpriseView;
+import com.rentalio.customui.toc.standard.TEKSEnterpriseView;
+import com.rentalio.customui.toc.standard.TocStandardWebview;
+import com.rentalio.customui.toc.tor.OnTORItemClick;
+import com.rentalio.customui.Standard.TableOfExternalResourcesVo;
+import com.rentalio.commons.datamodel.TableOfResourceVo;
 import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.customui.toc.TocView;
 import com.rentalio.customui.toc.tob.OnTOBItemClick;
@@ -115,6 +137,7 @@ import app.reader.BookReaderFragment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -130,7 +153,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         KitabooActionbarBuilder.KitabooActionBarMenuClick, TOCEnterpriseView.TocItemClickListener, TocListner, OnTOBItemClick,
         SearchDialog.SearchListener, MyDataFragment.MydataitemClickListner, ThumbnailsListner, IEpubSettingPanelListner,
         ISharingSettingListner, IStickyNoteShareSettingListener, PrintPageActionListner, AssesmentControlListener,
-        UGCDataAsynCompleteListener {
+        UGCDataAsynCompleteListener, TextAnnotationRecyclerItemClick, OnTORItemClick {
     /** The unpacked book folder. */
     public static final String EXTRA_BOOK_PATH = "bookPath";
     /** The book's kind: an EBookType name (FIXEDKITABOO, REFLOWEPUB, FIXEDEPUB), or AUDIOBOOK / VIDEOBOOK. */
@@ -145,6 +168,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public static final String EXTRA_SERVICE_URL = "serviceUrl";
     /** Optional: the signed-in user's id, and the cover a reflowable EPUB shows while it loads (a file or an http address). */
     public static final String EXTRA_USER_ID = "userId";
+    /** Optional: the signed-in user's role (INSTRUCTOR, LEARNER), which picks the book's standards and resources shown. */
+    public static final String EXTRA_ROLE_NAME = "roleName";
     public static final String EXTRA_COVER_IMAGE = "coverImage";
 
     private File bookFolder;
@@ -158,9 +183,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** Passes the panels' choices on to the reader. */
     private ReaderActionDispatcher dispatcher;
     private TeacherAssessmentFragment teacherReview;
+    /** The text annotation menu (add, done) while that mode is on, and the annotation being written. */
+    private RecyclerView textAnnotationMenu;
+    private ScalableEditText annotation;
     /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
     private IPage shownPage;
     private long shownSince;
+    /** The book a fixed-layout EPUB's reader hands on loading (its BookVO: TOC, search list, pages), kept as the local book data. */
+    private IBook loadedBook;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,6 +201,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
         if (getIntent().hasExtra(EXTRA_USER_ID)) {
             KitabooSDKModel.getInstance().setUserID(getIntent().getLongExtra(EXTRA_USER_ID, 0));
+        }
+        if (getIntent().hasExtra(EXTRA_ROLE_NAME)) {
+            KitabooSDKModel.getInstance().setRoleName(getIntent().getStringExtra(EXTRA_ROLE_NAME));
         }
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.reader_container);
@@ -243,10 +276,18 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private void openFixedBookPackage() {
         // Highlights of the book are drawn as filled word rects.
         GlobalDataManager.getInstance().setHighlightType(Constants.HIGHLIGHT_RECT);
+        // The start offers text annotations (action bar): the pages show those kept.
+        SDKManager.getInstance().setTextAnnotationEnable(true);
         String mode = getIntent().getStringExtra(EXTRA_BOOK_MODE);
         SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
         new ReaderActionDispatcher(this).openBook(book);
+        // The equation-editor button that a fill-in field takes while it has the focus.
+        IconButton eqEditorButton = new IconButton(this);
+        eqEditorButton.setText(PlayerUIConstants.EQUATION_IC_TEXT);
+        ((FrameLayout) findViewById(R.id.reader_container)).addView(eqEditorButton,
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
+        dispatcher.setIconButtonState(eqEditorButton);
         dispatcher.showHighlightActions(highlightActions());
     }
 
@@ -301,6 +342,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     private void openFixedEpub() {
         SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
+        GlobalDataManager.getInstance().getLocalBookData().setBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new FixedEpubFragment()).commitNow();
         new ReaderActionDispatcher(this).openBook(book);
     }
@@ -323,6 +365,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         addActionItem(R.id.action_settings, PlayerUIConstants.TB_SETTING_IC_TEXT, "settings");
         addActionItem(R.id.action_pentool, PlayerUIConstants.TB_PEN_IC_TEXT, "pentool");
         addActionItem(R.id.action_teacher_review, PlayerUIConstants.TB_TEACHER_IC_TEXT, "teacherreview");
+        addActionItem(R.id.action_protractor, PlayerUIConstants.TB_PROTRACTOR_IC_TEXT, "protractor");
+        addActionItem(R.id.action_text_annotation, PlayerUIConstants.TEXT_ADD_ANNOTATION, "textannotation");
+        addActionItem(R.id.action_stickynote, PlayerUIConstants.TB_STICKYNOTE_IC_TEXT, "stickynote");
         actionbar.build();
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(actionbar);
@@ -346,15 +391,20 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return "AUDIOBOOK".equals(kind) || "VIDEOBOOK".equals(kind) ? EBookType.FIXEDKITABOO : EBookType.valueOf(kind);
     }
 
+    /** The local book data: the book a fixed-layout EPUB's reader handed on loading, else the SDK's. */
+    private IBook localBook() {
+        return loadedBook != null ? loadedBook : GlobalDataManager.getInstance().getLocalBookData();
+    }
+
     private long bookId() {
-        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        IBook local = localBook();
         return local != null && local.getBookID() != 0 ? local.getBookID() : book.getBookID();
     }
 
     /** Opens the panel of the action bar item tapped. */
     @Override
     public void onMenuItemClick(View view) {
-        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        IBook local = localBook();
         View anchor = view;
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
@@ -363,6 +413,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             LinkedHashMap<String, String> tabs = new LinkedHashMap<>();
             if (id == R.id.action_toc) {
                 tabs.put(getString(R.string.toc_tab_contents), "");
+                // The standards and resources tabs, when the book has them.
+                if (local != null && local.getTableOfTEKSVo() != null && !local.getTableOfTEKSVo().isEmpty()) {
+                    tabs.put(getString(R.string.toc_tab_teks), "");
+                }
+                if (local != null && local.getTableOfELPSVo() != null && !local.getTableOfELPSVo().isEmpty()) {
+                    tabs.put(getString(R.string.toc_tab_elps), "");
+                }
+                if (local != null && local.getExternalResourcesVocoll() != null && !local.getExternalResourcesVocoll().isEmpty()) {
+                    tabs.put(getString(R.string.toc_tab_resources), "");
+                }
             }
             tabs.put(getString(R.string.toc_tab_bookmarks), "");
             TocView toc = TocView.newInstance("", anchor, bookType(), isMobile());
@@ -421,6 +481,25 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 ((FrameLayout) findViewById(R.id.reader_container)).addView(teacherReview);
             }
             teacherReview.open();
+        } else if (id == R.id.action_protractor) {
+            RxEventBus.getInstance().post(new ProtractorModeAction(true));
+            RxEventBus.getInstance().post(new ShowProtractorAction());
+        } else if (id == R.id.action_text_annotation && textAnnotationMenu == null && "FIXEDKITABOO".equals(kind)) {
+            RxEventBus.getInstance().post(new TextAnnotationModeAction(true));
+            HashMap<Integer, String> labels = new HashMap<>();
+            labels.put(R.id.text_annotation_add, PlayerUIConstants.TEXT_ADD_ANNOTATION);
+            labels.put(R.id.text_annotation_done, PlayerUIConstants.TEXT_DONE_TEXT_ANNOTATION);
+            TextAnnotationMenuAdapter menu = new TextAnnotationMenuAdapter(labels,
+                    new ArrayList<>(Arrays.asList(R.id.text_annotation_add, R.id.text_annotation_done)), theme, actionbar.defaultActionbarTypeface(this));
+            menu.setListener(this);
+            textAnnotationMenu = new RecyclerView(this);
+            textAnnotationMenu.setLayoutManager(new LinearLayoutManager(this));
+            textAnnotationMenu.setAdapter(menu);
+            ((FrameLayout) findViewById(R.id.reader_container)).addView(textAnnotationMenu,
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        } else if (id == R.id.action_stickynote) {
+            // Sticky-note mode on (a tap on the page then places a note), or off again.
+            RxEventBus.getInstance().post(new StickyNoteModeAction(GlobalDataManager.getInstance().getCurrMode() != GlobalDataManager.PlayerState.STICKYNOTE));
         }
     }
 
@@ -430,21 +509,39 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         RxEventBus.getInstance().post(new NavigatePageAction(pageId, baseUrl, anchor, isMobile, false));
     }
 
-    /** The TOC's tabs: the book's chapters, and the user's bookmarks. */
+    /** The TOC's tabs: the book's chapters, its TEKS and ELPS standards and its resources, and the user's bookmarks. */
     @Override
     public View returnTabView(String tag, TOCEnterpriseView.TocItemClickListener listener) {
         if (tag.equals(getString(R.string.toc_tab_contents))) {
             ArrayList<TableOfContentVO> chapters = "REFLOWEPUB".equals(kind) ? ReaderSession.getInstance().getBook().getTocdata()
-                    : GlobalDataManager.getInstance().getLocalBookData().getTocdata();
+                    : localBook().getTocdata();
             return bookType() == EBookType.FIXEDKITABOO
                     ? new TOCEnterpriseView(this, chapters, listener, isMobile(), theme)
                     : new TOCEnterpriseViewEpub(this, chapters, listener, isMobile(), theme);
+        }
+        IBook local = GlobalDataManager.getInstance().getLocalBookData();
+        if (tag.equals(getString(R.string.toc_tab_teks))) {
+            return new TEKSEnterpriseView(this, theme, local.getTableOfTEKSVo());
+        }
+        if (tag.equals(getString(R.string.toc_tab_elps))) {
+            return new ELPSEnterpriseView(this, theme, local.getTableOfELPSVo());
+        }
+        if (tag.equals(getString(R.string.toc_tab_resources))) {
+            return new TabsResourceEnterpriseView(this, local.getInternalResourcesCOLLVo(), local, this, theme);
         }
         TOBView bookmarks = new TOBView(this);
         bookmarks.setdata(this, DatabaseManager.getInstance(this).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(), bookId()),
                 bookType(), listener, this, isMobile(), theme);
         return bookmarks;
     }
+
+    /** A resource of the TOC's resources tab opens its page. */
+    @Override
+    public void onExternalResourceItemClick(TableOfExternalResourcesVo resource) {
+        startActivity(new Intent(this, TocStandardWebview.class).putExtra("path", resource.getUrl()));
+    }
+
+    @Override public void onTORItemClick(TableOfResourceVo resource) { }
 
     /** A bookmark in the TOC opens its page (a reflowable book's chapter by its base URL) and closes the TOC. */
     @Override
@@ -459,10 +556,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void initialiseTabHost(TabHost tabHost) { }
     @Override public void onDialogBackpressed() { }
 
-    /** A search hit opens its page, where the reader marks the words found (a reflowable book's hit, which has no page number, opens its chapter there). */
+    /**
+     * A search hit opens its page, where the reader marks the words found (a reflowable book's hit,
+     * which has no page number, opens its chapter there; a fixed-layout EPUB's names its page file,
+     * which the reader opens).
+     */
     @Override
     public void onSearchItemClick(String searchText, SearchItemVO item, Boolean isNotesClicked, Boolean isBookmarkClicked, Boolean isHighlightedClicked) {
-        if (!"REFLOWEPUB".equals(kind)) {
+        if (!"REFLOWEPUB".equals(kind) && !"FIXEDEPUB".equals(kind)) {
             RxEventBus.getInstance().post(new NavigatePageAction(Integer.parseInt(item.get_pageNumber()), "", "", isMobile(), false));
         }
         dispatcher.searchBook(searchText, item, false, false, true);
@@ -522,7 +623,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page number typed in the thumbnails' go-to box opens that page. */
     @Override
     public void onGotoClick(String pageNumber) {
-        for (IPage page : GlobalDataManager.getInstance().getLocalBookData().getAllPageColl()) {
+        for (IPage page : localBook().getAllPageColl()) {
             if (pageNumber.equals(page.getFolioID())) {
                 ThumbnailpageNavigation(page.getPageID());
             }
@@ -538,14 +639,27 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onNightmodePressed(Boolean isPressed) { dispatcher.setNightMode(isPressed); }
     @Override public void setPageScrollMode(Boolean isScrollPressedON) { dispatcher.setScrollMode(isScrollPressedON); }
     @Override public void fontSeekBarSize(int seekbarsize) { dispatcher.setFontSizeIndex(seekbarsize); }
-    @Override public void onSettingPanelPopup(PopupWindow popup) { }
+    /** The setting panel shows the font and reader tabs under its own controls. */
+    @Override
+    public void onSettingPanelPopup(PopupWindow popup) {
+        ViewGroup panel = (ViewGroup) popup.getContentView();
+        panel.addView(returnSettingPanelView(getString(R.string.setting_tab_font), this));
+        panel.addView(returnSettingPanelView(getString(R.string.setting_tab_reader), this));
+    }
     @Override public void onSepiaModeClicked(boolean isSelected) { dispatcher.setSepiaModeColor(isSelected, ""); }
     @Override public void setPageTextAlignment(String alignment) { RxEventBus.getInstance().post(new AlignValueHolder(alignment)); }
     @Override public void setFontFamily(String fontFamily) { dispatcher.setFontFamily(fontFamily); }
     @Override public void setPageFontFamily(String fontFamily) { dispatcher.setFontFamily(fontFamily); }
     @Override public void setPageMargin(String margin) { dispatcher.setMarginSize(margin); }
     @Override public void setPageLineSpacing(String lineSpacing) { RxEventBus.getInstance().post(new LineSpacingAction(lineSpacing)); }
-    @Override public View returnSettingPanelView(String id, IEpubSettingPanelListner listener) { return null; }
+    /** The setting panel's tabs by id: font family, size, spacing, margin and alignment; reading mode and scroll. */
+    @Override
+    public View returnSettingPanelView(String id, IEpubSettingPanelListner listener) {
+        if (id.equals(getString(R.string.setting_tab_font))) {
+            return new FontSettingTab(this, listener, theme, isMobile());
+        }
+        return new ReaderSettingTab(this, listener, theme, isMobile());
+    }
 
     /** The page bookmark: a tap adds a bookmark for the page shown, or removes the one it has; the store keeps it. */
     @Override
@@ -654,6 +768,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onBookLoaded(IBook iBook) {
         if (iBook instanceof KitabooRalreDex) {
             linkManager.setBookInfo((KitabooRalreDex) iBook);
+        } else if ("FIXEDEPUB".equals(kind)) {
+            loadedBook = iBook;
         }
         if (iBook != null && iBook.getAllPageColl() != null) {
             long userId = KitabooSDKModel.getInstance().getUserID();
@@ -664,7 +780,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
 
-    /** Each page shown gets its links and the user's highlights and notes drawn. */
+    /** Each page shown gets its links, the user's text annotations (from the store), highlights and notes drawn. */
     @Override
     public void onPageChanged(int toPageIndex, IPage[] pages) {
         leavePage();
@@ -675,6 +791,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 if (page.getMarkupsList() != null) {
                     SDKManager.getInstance().setAllMarkupsVO(page.getFolioID(), page.getMarkupsList());
                 }
+                SDKManager.getInstance().setAnnotationVOByFolioID(page.getFolioID(),
+                        DatabaseManager.getInstance(this).getTextAnnotaionByChapter(bookId(), KitabooSDKModel.getInstance().getUserID(), page.getFolioID()));
                 RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, page.getFolioID()));
             }
         }
@@ -703,10 +821,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         shownPage = null;
     }
 
-    /** A link tapped on a page opens in the player for its type. */
+    /** A link tapped on a page opens in the player for its type; an audiosync link plays the page's synced audio. */
     @Override
     public void OnMarkupClick(LinkPlacement link, View linkView) {
-        if (link instanceof LinkVO) {
+        if (link.getType() == LinkVO.LinkType.AUDIO_SYNC) {
+            onAudioSyncTap(((LinkVO) link).getFolioID());
+        } else if (link instanceof LinkVO) {
             linkManager.handleClickByType((LinkVO) link, linkView, 0);
         }
     }
@@ -714,7 +834,30 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onBookLoadingFailed(Exception e) { }
     @Override public void onPageLoadingStart(IPage iPage) { }
     @Override public void onPageLoadingCompleted(IPage iPage) { }
-    @Override public void onPageFinished(IPage iPage) { RxEventBus.getInstance().post(new com.rentalio.commons.renderClient.action.AssetCanvasAction(AssetType.HighlightNote, iPage.getFolioID())); }
+    /**
+     * A page loaded gets its highlights and notes drawn; a fixed-layout EPUB's page also gets its
+     * bookmark (the host as listener, showing the one kept) and its print icon.
+     */
+    @Override
+    public void onPageFinished(IPage iPage) {
+        RxEventBus.getInstance().post(new com.rentalio.commons.renderClient.action.AssetCanvasAction(AssetType.HighlightNote, iPage.getFolioID()));
+        if ("FIXEDEPUB".equals(kind)) {
+            BookMarkView bookmark = new BookMarkView(this);
+            bookmark.setlistner(this);
+            bookmark.setUpIconFonts("");
+            dispatcher.addBookmark(bookmark, iPage.getFolioID());
+            for (BookMarkVO saved : DatabaseManager.getInstance(this).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(), bookId())) {
+                if (iPage.getFolioID().equals(saved.getFolioID())) {
+                    dispatcher.addBookmarks(new ArrayList<>(Collections.singletonList(saved)));
+                }
+            }
+            PrintPageIconView print = new PrintPageIconView(this);
+            print.setlistner(this);
+            print.setUpIconFonts("");
+            dispatcher.printPage(print, iPage.getFolioID());
+            dispatcher.openPage(iPage);
+        }
+    }
     @Override public void onPageScrolling() { }
     @Override public void onPageTextSelected(Rect rect, String selectedText) { }
     @Override public void onNoteClick(HighlightVO highlightVO) { }
@@ -728,7 +871,31 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
     @Override public void onStickynoteLongpress(View view) { }
-    @Override public void closeStickyNoteOverLay(float v, float v1) { }
+    /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn. */
+    @Override
+    public void closeStickyNoteOverLay(float v, float v1) {
+        if (!"FIXEDEPUB".equals(kind) || GlobalDataManager.getInstance().getCurrMode() != GlobalDataManager.PlayerState.STICKYNOTE) {
+            return;
+        }
+        final HighlightVO note = ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).findHighlightAt(new Point((int) v, (int) v1));
+        if (note == null) {
+            return;
+        }
+        final EditText text = new EditText(this);
+        new AlertDialog.Builder(this).setTitle(R.string.note_button_text).setView(text)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        note.setNoteData(text.getText().toString());
+                        onHighlightDrawComplete(note);
+                        if (SDKManager.getInstance().getAllHighlightVO(note.getFolioID()) == null) {
+                            SDKManager.getInstance().setAllHighlightVO(note.getFolioID(), new ArrayList<HighlightVO>());
+                        }
+                        SDKManager.getInstance().getAllHighlightVO(note.getFolioID()).add(note);
+                        dispatcher.addHighlight(note);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null).show();
+    }
     @Override public void closeDictionaryView() { }
     @Override public void onHighlightTaped(HighlightVO highlightVO) { }
     @Override public void onBookmarkSave(BookMarkVO bookMarkVO) { }
@@ -757,26 +924,111 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onImageTablePopupEvent(Boolean isOpen) { }
     @Override public void onPageScrollPercentage(int totalPercentage) { }
     @Override public void onPageScrollVirtualPageCount(int currentPosition, int mScrollXInPixel, int pageWidth, int lastPagePosition) { }
-    @Override public void onAudioSyncTap(String link) { }
+    /** An audiosync link tapped: the page's synced audio plays from its first link. */
+    @Override
+    public void onAudioSyncTap(String link) {
+        SDKManager.getInstance().setCurrentAudioPlayingFolioID(link);
+        RxEventBus.getInstance().post(new AudioSyncListAction(link));
+    }
     @Override public void isReflowPrintIconEnable(IPage[] pages) { }
-    @Override public void searchStringNotFound() { }
+    @Override public void searchStringNotFound() { Toast.makeText(this, R.string.search_not_found, Toast.LENGTH_SHORT).show(); }
     @Override public void onCFIParseCompleted(HashMap highlightCFiMap) { }
-    @Override public void onAnnotationDrawCompleted(ScalableEditText annotation) { }
+    /** A text annotation placed on the page is kept. */
+    @Override
+    public void onAnnotationDrawCompleted(ScalableEditText annotation) {
+        annotation.setLocalID((int) DatabaseManager.getInstance(this).insertTextAnnotation(annotation, bookId(), KitabooSDKModel.getInstance().getUserID()));
+    }
+
+    /** The text annotation menu: add places an annotation in the middle of the page shown; done keeps its text and place and ends the mode. */
+    @Override
+    public void onAnnotationRecyclerItemClick(int menuId) {
+        if (menuId == R.id.text_annotation_add) {
+            View pages = findViewById(R.id.book_reader);
+            annotation = ((BookReaderFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container))
+                    .findAnnotationAt(new Point(pages.getWidth() / 2, pages.getHeight() / 2));
+            dispatcher.addAnnotation(annotation);
+        } else {
+            if (annotation != null) {
+                // The text as written, in the page font and the colour shown, on white.
+                annotation.setmEnteredText(annotation.getText().toString());
+                annotation.setFontName(getString(R.string.text_font_file));
+                annotation.setEdittextTextColor(String.format("#%06X", 0xFFFFFF & annotation.getCurrentTextColor()));
+                annotation.setEdittextBackgroundColor("#FFFFFF");
+                try {
+                    annotation.setAnnotationFrame(new JSONObject().put("x", annotation.getX1()).put("y", annotation.getY1()));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                DatabaseManager.getInstance(this).updateTextAnnotationData(annotation, KitabooSDKModel.getInstance().getUserID());
+                annotation = null;
+            }
+            ((FrameLayout) findViewById(R.id.reader_container)).removeView(textAnnotationMenu);
+            textAnnotationMenu = null;
+            RxEventBus.getInstance().post(new TextAnnotationModeAction(false));
+        }
+    }
+
+    @Override public void onTextAnnotationTextColorChanged(int newTextColor) { }
+    @Override public void onTextAnnotationBackgroundColorChanged(int newBackgroundColor) { }
+    @Override public void onTextAnnotationPopupDismiss() { }
+    @Override public void onTextAnnotationAlignmentChanged(int gravity) { }
     @Override public void drawAnnotationAfterRemoveEmptyView() { }
     @Override public void refreshPageAfterDragAnnotaion() { }
     @Override public void removeActiveEmptyAnnotation() { }
-    @Override public void onProtractorDelete(PentoolVO pentoolVO) { }
-    @Override public void onProtractorUpdate(PentoolVO pentoolVO) { }
-    @Override public void onProtractorCloseClicked() { }
-    @Override public void onProtractorDoneClicekd(PentoolVO pentoolVO) { }
+    /** A protractor placed is kept as a pen mark (a protractor row); one moved is updated, one deleted is deleted. */
+    @Override
+    public void onProtractorDelete(PentoolVO pentoolVO) {
+        pentoolVO.setMode("D");
+        new PentoolHelper(this, theme).deletePenMarkFromDB(pentoolVO, KitabooSDKModel.getInstance().getUserID());
+    }
+    @Override public void onProtractorUpdate(PentoolVO pentoolVO) { DatabaseManager.getInstance(this).updatePenMarkers(pentoolVO, KitabooSDKModel.getInstance().getUserID(), bookId(), false); }
+    @Override public void onProtractorCloseClicked() { RxEventBus.getInstance().post(new ProtractorModeAction(false)); }
+    @Override
+    public void onProtractorDoneClicekd(PentoolVO pentoolVO) {
+        new PentoolHelper(this, theme).addPenMarkToDB(pentoolVO, KitabooSDKModel.getInstance().getUserID(), false, bookId());
+        RxEventBus.getInstance().post(new ProtractorModeAction(false));
+    }
     @Override public void AudioStateChanged(View v) { }
     @Override public void pageChangeForAutoPlay(boolean isAutoPlayOn) { }
-    @Override public void playNextAudio() { }
-    @Override public void getCurrentPageAudioSyncList(String pageId) { }
+
+    /** Plays the page's audio link whose turn it is (SDKManager's link sequence). */
+    @Override
+    public void playNextAudio() {
+        for (LinkVO link : SDKManager.getInstance().getCurrentPageAudioSyncList()) {
+            if (link.getLinkSequence() == SDKManager.getInstance().getLinkSequence()) {
+                linkManager.handleClickByType(link, null, 0);
+            }
+        }
+    }
+
+    /** An audio link of the page ended (the sequence has moved on): the next one plays once the ended player has closed. */
+    @Override
+    public void getCurrentPageAudioSyncList(String pageId) {
+        new Handler().post(this::playNextAudio);
+    }
+
     @Override public void disableAudioSync() { }
-    @Override public void noAudiosFoundForThePage() { }
-    @Override public void onSavingTheUserAnswer(LinkVO link, String answer, boolean submitted) { }
-    @Override public void setOnDropDownItemSelected(int position, long id, LinkVO link, String[] options) { }
+    @Override public void noAudiosFoundForThePage() { Toast.makeText(this, R.string.alert_tor_no_resources_found, Toast.LENGTH_SHORT).show(); }
+
+    /** A fill-in answer typed is kept for the user and shown again when the page comes back. */
+    @Override
+    public void onSavingTheUserAnswer(LinkVO link, String answer, boolean submitted) {
+        link.setUserAnswer(answer);
+        DatabaseManager.getInstance(this).manupulateFIBToDB(link, KitabooSDKModel.getInstance().getUserID(), bookId());
+    }
+
+    /** A drop-down answer picked is kept like a fill-in answer. */
+    @Override
+    public void setOnDropDownItemSelected(int position, long id, LinkVO link, String[] options) {
+        onSavingTheUserAnswer(link, options[position], false);
+    }
+
+    /** A link's outside app (YouTube, a document viewer) or player came back: the next link may open. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GlobalDataManager.getInstance().setAnyPopupVisible(false);
+    }
     @Override public void onStickyNoteDragged(HighlightVO highlightVO) { DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID()); }
     @Override public void onLayoutSizeIncrease() { }
     @Override public void onLayoutSizeDecrease() { }

@@ -1160,9 +1160,21 @@ public class BookVO implements IBook, IDownloadable {
         return null;
     }
 
+    /** The tablet thumbnail strip's cells: each page in a cell of its own, as a chapter numbered from 1. */
     @Override
     public ArrayList<ThumbnailVO> getmThumbnailColl() {
-        return null;
+        ArrayList<ThumbnailVO> cells = new ArrayList<>();
+        for (PageInfo page : mPageColl) {
+            ThumbnailVO thumbnail = new ThumbnailVO();
+            thumbnail.setPageID(page.getPageID());
+            thumbnail.setFolioID(page.getFolioID());
+            ThumbnailVO cell = new ThumbnailVO();
+            cell.setPageColl(new ThumbnailVO[]{thumbnail});
+            cell.setChapterNumber(page.getPageID() + 1);
+            cell.setChapterName(page.getChapterName());
+            cells.add(cell);
+        }
+        return cells;
     }
 
     @Override
