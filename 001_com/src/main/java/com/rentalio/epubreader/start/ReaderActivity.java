@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.interfaces.MPOLayoutSizeChangeCallback;
 import com.rentalio.bookreader.protractor.AddProtractorEventListener;
+import com.rentalio.bookreader.renderer.MPOFragment;
 import com.rentalio.bookreader.views.audiobook.views.AudioVideoBookFragment;
 import com.rentalio.bookreader.views.link.LinkManager;
 import com.rentalio.commons.Constants.Constants;
@@ -48,6 +49,7 @@ import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
+import com.rentalio.commons.renderClient.action.SearchHighlightAction;
 import com.rentalio.commons.renderClient.action.ProtractorModeAction;
 import com.rentalio.commons.renderClient.action.ShowProtractorAction;
 import com.rentalio.commons.renderClient.action.TextAnnotationModeAction;
@@ -91,6 +93,8 @@ import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
 import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.customui.popup.HighlightActionItem;
+import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.printPage.PrintPageIconView;
 import com.rentalio.customui.search.SearchDialog;
 import com.rentalio.customui.settingPanel.FontSettingTab;
@@ -372,6 +376,44 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         ((FrameLayout) findViewById(R.id.reader_container)).addView(eqEditorButton,
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
         dispatcher.setIconButtonState(eqEditorButton);
+        dispatcher.showHighlightActions(highlightActions());
+    }
+
+    /**
+     * The popup a word tapped opens: a colour, and a note on the highlight. The highlight chosen is
+     * kept on the page and saved when the page is next touched (HighlightManager commits it).
+     */
+    private HighlightActionView highlightActions() {
+        HighlightActionView popup = new HighlightActionView(this);
+        popup.addHighlightActionItem(new HighlightActionItem(R.id.highlight_color, PlayerUIConstants.HC_YELLOW_IC_TEXT));
+        popup.addHighlightActionItem(new HighlightActionItem(R.id.highlight_note, PlayerUIConstants.HC_NOTE_IC_TEXT));
+        popup.addOnActionItemClickListener(new HighlightActionView.OnActionItemClickListener() {
+            public void onItemClick(HighlightActionView source, int pos, int actionId, final HighlightVO highlight, View v) {
+                if (actionId == R.id.highlight_color) {
+                    keepHighlight(highlight);
+                    return;
+                }
+                final EditText note = new EditText(ReaderActivity.this);
+                note.setText(highlight.getNoteData());
+                new AlertDialog.Builder(ReaderActivity.this).setTitle(R.string.note_button_text).setView(note)
+                        .setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                highlight.setNoteData(note.getText().toString());
+                                keepHighlight(highlight);
+                            }
+                        }).setNegativeButton(R.string.cancel, null).show();
+            }
+        });
+        return popup;
+    }
+
+    private void keepHighlight(HighlightVO highlight) {
+        if (highlight.getColor().isEmpty()) {
+            highlight.setColor(getString(R.string.highlight_color_1));
+        }
+        highlight.setHighlightedText(highlight.getHighlightedData());
+        GlobalDataManager.getInstance().setHighlightItemClicked(true);
+        RxEventBus.getInstance().post(new SearchHighlightAction(highlight));
     }
 
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
@@ -1098,7 +1140,33 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onStickyNoteDragged(HighlightVO highlightVO) { DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID()); }
     @Override public void onLayoutSizeIncrease() { }
     @Override public void onLayoutSizeDecrease() { }
-    @Override public void onMPOClose() { }
-    @Override public void onPrevNextCall(String chapterToLoad) { }
-    @Override public void onJumpToPage(String page) { }
+    /** The MPO page over the reader asks to close: it goes and links open again. */
+    @Override
+    public void onMPOClose() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                android.app.Fragment mpo = getFragmentManager().findFragmentById(android.R.id.content);
+                if (mpo instanceof MPOFragment) {
+                    getFragmentManager().beginTransaction().remove(mpo).commit();
+                }
+                GlobalDataManager.getInstance().setAnyPopupVisible(false);
+            }
+        });
+    }
+
+    /** The MPO page's previous / next move the reader one page back / on. */
+    @Override
+    public void onPrevNextCall(String chapterToLoad) {
+        if ("prev".equals(chapterToLoad)) {
+            NavigatePreviousPage();
+        } else {
+            NavigateNextPage();
+        }
+    }
+
+    /** The MPO page asks for a page by its number. */
+    @Override
+    public void onJumpToPage(String page) {
+        onGotoClick(page);
+    }
 }
