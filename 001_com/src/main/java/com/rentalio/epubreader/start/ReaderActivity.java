@@ -125,7 +125,6 @@ import com.rentalio.customui.views.SeekBarHint;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.BackgroundWorker.GetUGCDataAsync;
-import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.interfaces.UGCDataAsynCompleteListener;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
