@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.interfaces.IClass;
@@ -83,13 +88,14 @@ public class PentoolJobTest {
             ((ListView) host.findViewById(R.id.lstuserList)).performItemClick(null, 0, 0);
             for (int i = 0; i < 20 && GlobalDataManager.getInstance().getAssessmentPenMarks().isEmpty(); i++)
                 ReaderScreen.settle();
-            // the teacher's stroke on the student's page, as the pen tool adds it in review
-            PentoolVO remark = new PentoolVO();
-            remark.setIsSubmitted(true);
-            remark.setMode("N");
-            remark.setFolioID("1");
-            remark.addPointsToPointArray(new Point(20, 30));
-            GlobalDataManager.getInstance().getAssessmentPenMarks().get(0).getPenColl().add(remark);
+            ReaderScreen.settle();
+            // the teacher draws a stroke on the student's page with the pen
+            ReaderScreen.tap(host, R.id.action_pentool);
+            ControlledViewPager pager = host.findViewById(R.id.book_reader);
+            View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 80, 0));
+            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 90, 0));
+            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 90, 0));
             host.findViewById(R.id.btnassessmetsubmit).performClick();
             ReaderScreen.settle();
 

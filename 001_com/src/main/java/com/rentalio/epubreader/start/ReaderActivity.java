@@ -819,9 +819,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 GlobalDataManager.getInstance().getLocalBookData().getUpdatedBookVersion(), listener);
     }
 
-    /** Teacher review: a page of the student's marks opens, and its marks are drawn for review. */
+    /** Teacher review: a page of the student's marks opens in review mode, and its marks are drawn for review; the teacher's pen strokes on it join them. */
     @Override
     public void loadReviewdataToPage(UserPageVO page) {
+        SDKManager.getInstance().setReviewMode(true);
+        GlobalDataManager.getInstance().setUserFolioId(new HashMap<>(Collections.singletonMap(page.getFolioID(), page.getFolioID())));
+        SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), page.getPenColl());
         RxEventBus.getInstance().post(new NavigatePageAction(page.getPageID(), "", "", isMobile(), false));
         dispatcher.openReviewAsset(AssetTypeForReview.HighlightNote, page.getFolioID());
     }
@@ -848,9 +851,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
 
-    /** Teacher review ends: its bar goes and the reader is back in navigation. */
+    /** Teacher review ends: its bar goes, review mode ends and the reviewed pages get the user's own pen marks back. */
     @Override
     public void closeTeacherAssesmentbar(ArrayList<UserPageVO> pages) {
+        SDKManager.getInstance().setReviewMode(false);
+        for (UserPageVO page : GlobalDataManager.getInstance().getAssessmentPenMarks()) {
+            SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), DatabaseManager.getInstance(this).getAllPenMarkersByPage(KitabooSDKModel.getInstance().getUserID(), page.getFolioID(), bookId()));
+            dispatcher.openReviewAsset(AssetTypeForReview.HighlightNote, page.getFolioID());
+        }
         ((FrameLayout) findViewById(R.id.reader_container)).removeView(teacherReview);
         teacherReview = null;
     }
