@@ -6,9 +6,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.epubreader.start.ThumbnailsActivity;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -16,6 +18,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -53,6 +56,16 @@ public final class FixedBookPackage {
         store.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         return ReaderScreen.open(make(folder.newFolder(ISBN)), "FIXEDKITABOO", extras).get();
+    }
+
+    /**
+     * Turns the open book a page on (R.id.btnHistoryNextmobile) or back (R.id.btnHistoryPreviousmobile)
+     * with the page history buttons of the thumbnails opened from the action bar, as the user does.
+     */
+    public static void turnPage(ReaderActivity host, int button) {
+        ReaderScreen.tap(host, R.id.action_thumbnails);
+        Robolectric.buildActivity(ThumbnailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().findViewById(button).performClick();
+        ReaderScreen.settle();
     }
 
     public static File make(File book) throws IOException {

@@ -31,8 +31,6 @@ import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.notifier.GlobalDataManager;
-import com.rentalio.commons.renderClient.action.GoToPageAction;
-import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.epubreader.R;
@@ -61,7 +59,7 @@ import java.util.List;
 /**
  * Show the fixed-layout PDF book: the start opens a book package made here on page 1, where a word
  * tapped is coloured and given a note (saved, listed in My Data) and a pen mark drawn; opened again,
- * the page draws both, a go-to request moves it to page 2, whose glossary link stands at its box,
+ * the page draws both, the thumbnails' next button moves it to page 2, whose glossary link stands at its box,
  * and the host hears onBookLoaded and onPageChanged. A double tap zooms the page (another zooms it
  * out), and an MPO link opens its page over the reader, whose previous and next move the book.
  */
@@ -141,8 +139,7 @@ public class FixedBookReaderJobTest {
         assertTrue("the saved highlight is drawn over its word", Color.alpha(pixel) > 0 && Color.blue(pixel) < Color.red(pixel));
         assertTrue("the saved pen mark is drawn", Color.alpha(drawn.getPixel(Math.round(222 * zoom), Math.round(290 * zoom))) > 0);
 
-        RxEventBus.getInstance().post(new GoToPageAction(1));
-        ReaderScreen.settle();
+        FixedBookPackage.turnPage(again, R.id.btnHistoryNextmobile);
         assertEquals(Integer.valueOf(1), again.changedPages.get(again.changedPages.size() - 1));
         PdfPageView second = pageView(pager, 1);
         assertEquals("2", second.getData().getFolioID());

@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.rentalio.commons.renderClient.action.GoToPageAction;
-import com.rentalio.commons.renderClient.bus.RxEventBus;
+import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.service.adapter.ServiceJobs;
@@ -50,8 +49,7 @@ public class ReadingAnalyticsJobTest {
                     .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)
                     .putExtra(ReaderActivity.EXTRA_BOOK_ISBN, FixedBookPackage.ISBN));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-            RxEventBus.getInstance().post(new GoToPageAction(1));
-            ReaderScreen.settle();
+            FixedBookPackage.turnPage(reader.get(), R.id.btnHistoryNextmobile);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
             reader.pause().stop().destroy();
             ReaderScreen.settle();

@@ -11,8 +11,6 @@ import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
-import com.rentalio.commons.renderClient.action.PenEnableAction;
-import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.epubreader.R;
@@ -61,8 +59,7 @@ public class UserMarksJobTest {
         assertEquals("Page", kept.get(0).getHighlightedText());
         assertEquals("#4CAF50", kept.get(0).getColor());
 
-        RxEventBus.getInstance().post(new PenEnableAction());
-        ReaderScreen.settle();
+        ReaderScreen.tap(host, R.id.action_pentool);
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
         View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 80, 0));
