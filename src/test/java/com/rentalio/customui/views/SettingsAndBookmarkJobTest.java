@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -16,7 +19,6 @@ import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.action.ColorFlagState;
-import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.toc.TocView;
@@ -46,7 +48,7 @@ import java.util.ArrayList;
 
 import app.reader.FixedBookPackage;
 
-/** Reader settings opened from the action bar (the panel and its font and reader tabs) reach the reader; the page bookmark toggled is saved and opens its page from the bookmarks list. */
+/** Reader settings opened from the action bar (the panel's font size and night mode, its font and reader tabs) reach the reader; the page bookmark toggled is saved and opens its page from the bookmarks list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SettingsAndBookmarkJobTest {
@@ -67,17 +69,25 @@ public class SettingsAndBookmarkJobTest {
     }
 
     @Test
-    public void nightModeAndTheFontTabsChoicesReachTheReflowablePage() throws Exception {
+    public void theFontSizeNightModeAndTheFontTabsChoicesReachTheReflowablePages() throws Exception {
         ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
         ReaderScreen.tap(reader.get(), R.id.action_settings);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ReflowablePagerAdapter pages = (ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter();
+        // The font size bar dragged to its middle: the third of its five sizes.
+        SeekBar size = panel.findViewById(R.id.seekfontsize);
+        size.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, size.getWidth() / 2f, size.getHeight() / 2f, 0));
+        size.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, size.getWidth() / 2f, size.getHeight() / 2f, 0));
+        ReaderScreen.settle();
+        assertTrue(shadowOf(((PageFragment) pages.getFragmentAt(0)).getWebView()).getLastLoadDataWithBaseURL().data.contains("textSizeThree"));
+
         panel.findViewById(R.id.nightTogglemode).performClick();
         ReaderScreen.settle();
-        PageFragment page = (PageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter()).getFragmentAt(0);
+        PageFragment page = (PageFragment) pages.getFragmentAt(0);
         assertEquals("applyTheme(\"Night\")", shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+        assertEquals("applyTheme(\"Night\")", shadowOf(((PageFragment) pages.getFragmentAt(1)).getWebView()).getLastEvaluatedJavascript());
 
         // The panel's font tab: line spacing and margin reach the pages, a font family the page built again.
-        ReflowablePagerAdapter pages = (ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter();
         ((Spinner) panel.findViewById(R.id.sp_line_spacing)).setSelection(2);
         ReaderScreen.settle();
         assertEquals("setLineSpacing(\"1.6\")", shadowOf(((PageFragment) pages.getFragmentAt(1)).getWebView()).getLastEvaluatedJavascript());
@@ -87,14 +97,20 @@ public class SettingsAndBookmarkJobTest {
         ((Spinner) panel.findViewById(R.id.sp_font_family)).setSelection(2);
         ReaderScreen.settle();
         assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains(" georgia "));
+
+        // A chapter opened from the TOC after the change has night mode in its classes.
+        ReaderScreen.tap(reader.get(), R.id.action_toc);
+        TocView toc = (TocView) reader.get().getSupportFragmentManager().findFragmentByTag("toc");
+        ((ViewGroup) toc.getDialog().findViewById(R.id.expandListContainer)).getChildAt(2).performClick();
+        ReaderScreen.settle();
+        assertTrue(shadowOf(((PageFragment) pages.getFragmentAt(2)).getWebView()).getLastLoadDataWithBaseURL().data.contains("class= nightMode"));
         reader.pause().stop().destroy();
     }
 
     @Test
     public void theBookmarkToggledOnAPageIsSavedAndOpensItsPageFromTheBookmarks() throws Exception {
         ReaderActivity host = FixedBookPackage.open(folder);
-        RxEventBus.getInstance().post(new GoToPageAction(1));
-        ReaderScreen.settle();
+        FixedBookPackage.turnPage(host, R.id.btnHistoryNextmobile);
         SideBookMarkView bookmark = host.findViewById(R.id.topRightBookMark);
         bookmark.performClick();
         assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, bookmark.getText().toString());
@@ -102,7 +118,7 @@ public class SettingsAndBookmarkJobTest {
                 GlobalDataManager.getInstance().getLocalBookData().getBookID());
         assertEquals("2", saved.get(0).getFolioID());
 
-        RxEventBus.getInstance().post(new GoToPageAction(0));
+        FixedBookPackage.turnPage(host, R.id.btnHistoryPreviousmobile);
         ReaderScreen.tap(host, R.id.action_bookmarks);
         TocView bookmarks = (TocView) host.getSupportFragmentManager().findFragmentByTag("toc");
         ListView list = bookmarks.getDialog().findViewById(R.id.list_view);

@@ -16,9 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rentalio.commons.renderClient.action.ColorFlagState;
-import com.rentalio.commons.renderClient.action.FontSizeAction;
-import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.customui.search.SearchDialog;
@@ -115,11 +112,6 @@ public class ReflowableReaderJobTest {
         reader = ReaderScreen.open(book, "REFLOWEPUB");
     }
 
-    private static void post(Object action) {
-        RxEventBus.getInstance().post(action);
-        ReaderScreen.settle();
-    }
-
     @Test
     public void theBookOpensOnItsFirstChapterWithTheEngine() throws Exception {
         open();
@@ -129,19 +121,6 @@ public class ReflowableReaderJobTest {
         assertTrue(html.contains("function renderAllHighlight"));
         assertTrue(html.contains("<base href= file://" + book.getAbsolutePath() + "/OEBPS/"));
         assertEquals("file://" + book.getAbsolutePath() + "/OEBPS/", shadowOf(page(0).getWebView()).getLastLoadDataWithBaseURL().baseUrl);
-    }
-
-    @Test
-    public void fontSizeAndNightModeReachThePage() throws Exception {
-        open();
-        post(new FontSizeAction(2));
-        assertTrue(html(0).contains("textSizeThree"));
-        post(new ColorFlagState(true, "#000000"));
-        assertEquals("applyTheme(\"Night\")", lastScript(0));
-        assertEquals("applyTheme(\"Night\")", lastScript(1));
-        // A chapter loaded after the change has it in its classes.
-        openChapter(2);
-        assertTrue(html(2).contains("class= nightMode"));
     }
 
     @Test
