@@ -79,7 +79,7 @@ public class SettingsAndBookmarkJobTest {
         size.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, size.getWidth() / 2f, size.getHeight() / 2f, 0));
         size.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, size.getWidth() / 2f, size.getHeight() / 2f, 0));
         ReaderScreen.settle();
-        assertTrue(shadowOf(((PageFragment) pages.getFragmentAt(0)).getWebView()).getLastLoadDataWithBaseURL().data.contains("textSizeThree\""));
+        assertTrue(shadowOf(((PageFragment) pages.getFragmentAt(0)).getWebView()).getLastLoadDataWithBaseURL().data.matches("(?s).*<html class=\"[^\"]*textSizeThree\".*"));
 
         panel.findViewById(R.id.nightTogglemode).performClick();
         ReaderScreen.settle();
