@@ -1268,55 +1268,37 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         }
     }
 
-    /**
-     * Puts the host's bookmark view on the page that shows the folio, found as drawPenTool finds it.
-     */
+    /** Puts the host's bookmark view on the page that shows the folio. */
     private synchronized void attachBookmark(View bookmarkView, String pageIndex) {
-        if (viewPager != null) {
-            DualPageView dualPageView = null;
-            if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
-                int pageIndext = Integer.parseInt(pageIndex);
-
-                if (pageIndext != 0) {
-                    pageIndext = Integer.parseInt(pageIndex) / 2;
-                }
-                dualPageView = pageAdapter.getPageView(pageIndext);
-
-            } else {
-
-                dualPageView = pageAdapter.getPageView(Integer.parseInt(pageIndex));
-
-            }
-
-            if (dualPageView != null) {
-                dualPageView.attachBookmark(bookmarkView, pageIndex, dualPageView);
-            }
+        DualPageView dualPageView = pageViewOf(pageIndex);
+        if (dualPageView != null) {
+            dualPageView.attachBookmark(bookmarkView, pageIndex, dualPageView);
         }
     }
 
+    /** The page view that shows the folio, found as drawPenTool finds it (a landscape tablet's spread holds two). */
+    private DualPageView pageViewOf(String pageIndex) {
+        if (viewPager == null) {
+            return null;
+        }
+        if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
+            int pageIndext = Integer.parseInt(pageIndex);
+
+            if (pageIndext != 0) {
+                pageIndext = Integer.parseInt(pageIndex) / 2;
+            }
+            return pageAdapter.getPageView(pageIndext);
+        }
+        return pageAdapter.getPageView(Integer.parseInt(pageIndex));
+    }
+
     /**
-     * Puts the host's print icon on the page that shows the folio, found as drawPenTool finds it.
+     * Puts the host's print icon on the page that shows the folio.
      */
     private synchronized void attachPrintPage(View printPageView, String pageIndex) {
-        if (viewPager != null) {
-            DualPageView dualPageView = null;
-            if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
-                int pageIndext = Integer.parseInt(pageIndex);
-
-                if (pageIndext != 0) {
-                    pageIndext = Integer.parseInt(pageIndex) / 2;
-                }
-                dualPageView = pageAdapter.getPageView(pageIndext);
-
-            } else {
-
-                dualPageView = pageAdapter.getPageView(Integer.parseInt(pageIndex));
-
-            }
-
-            if (dualPageView != null) {
-                dualPageView.attachPrintPage(printPageView, pageIndex, dualPageView);
-            }
+        DualPageView dualPageView = pageViewOf(pageIndex);
+        if (dualPageView != null) {
+            dualPageView.attachPrintPage(printPageView, pageIndex, dualPageView);
         }
     }
 
