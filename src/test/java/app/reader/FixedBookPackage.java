@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
@@ -66,6 +71,15 @@ public final class FixedBookPackage {
         ReaderScreen.tap(host, R.id.action_thumbnails);
         Robolectric.buildActivity(ThumbnailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().findViewById(button).performClick();
         ReaderScreen.settle();
+    }
+
+    /** Draws a stroke on the first page with the pen, as the user's finger does. */
+    public static void drawPenStroke(ReaderActivity host) {
+        ControlledViewPager pager = host.findViewById(R.id.book_reader);
+        View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 80, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 90, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 90, 0));
     }
 
     public static File make(File book) throws IOException {

@@ -109,7 +109,7 @@ public class FixedBookReaderJobTest {
         touch(host, overlay, 80, 88, 0, 0);
         popupItem(1).performClick();
         AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(note.getWindow().getDecorView(), EditText.class).setText("A side of a leaf");
+        ReaderScreen.find(note.getWindow().getDecorView(), EditText.class).setText("A side of a leaf");
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ReaderScreen.settle();
         touch(host, overlay, 200, 300, 0, 0);
@@ -143,7 +143,7 @@ public class FixedBookReaderJobTest {
         assertEquals(Integer.valueOf(1), again.changedPages.get(again.changedPages.size() - 1));
         PdfPageView second = pageView(pager, 1);
         assertEquals("2", second.getData().getFolioID());
-        View link = (View) find(second.getAssetsViewGroup(), ZoomableBookView.class);
+        View link = (View) ReaderScreen.find(second.getAssetsViewGroup(), ZoomableBookView.class);
         assertNotNull("the glossary link is on page 2", link);
         assertEquals("the link stands at its box", Math.round(150 * zoom), link.getLeft());
         assertEquals(Math.round(200 * zoom), link.getTop());
@@ -169,7 +169,7 @@ public class FixedBookReaderJobTest {
         db.close();
         RecordingHost host = open(book).get();
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        View link = (View) find(pageView(pager, 0).getAssetsViewGroup(), ZoomableBookView.class);
+        View link = (View) ReaderScreen.find(pageView(pager, 0).getAssetsViewGroup(), ZoomableBookView.class);
         link.findViewById(R.id.playPauseOneTime).performClick();
         ReaderScreen.settle();
         MPOFragment mpo = (MPOFragment) host.getFragmentManager().findFragmentById(android.R.id.content);
@@ -236,18 +236,6 @@ public class FixedBookReaderJobTest {
         return ((ViewGroup) popup.findViewById(R.id.actions)).getChildAt(index);
     }
 
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static PdfPageView pageView(ControlledViewPager pager, int position) {
         ViewGroup row = (ViewGroup) ((ViewGroup) pager.a(position)).getChildAt(0);

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.rentalio.bookreader.custom_package.ControlledViewPager;
-import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.interfaces.IClass;
@@ -91,11 +86,7 @@ public class PentoolJobTest {
             ReaderScreen.settle();
             // the teacher draws a stroke on the student's page with the pen
             ReaderScreen.tap(host, R.id.action_pentool);
-            ControlledViewPager pager = host.findViewById(R.id.book_reader);
-            View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
-            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 80, 0));
-            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 90, 0));
-            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 90, 0));
+            FixedBookPackage.drawPenStroke(host);
             host.findViewById(R.id.btnassessmetsubmit).performClick();
             ReaderScreen.settle();
 

@@ -3,8 +3,6 @@ package com.rentalio.customui.search;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,20 +29,10 @@ public class SearchJobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private SearchDialog search(ReaderActivity host, String text) {
-        ReaderScreen.tap(host, R.id.action_search);
-        SearchDialog dialog = (SearchDialog) host.getSupportFragmentManager().findFragmentByTag("search");
-        EditText box = dialog.getDialog().findViewById(R.id.editTxtSearchBox);
-        box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ReaderScreen.settle();
-        return dialog;
-    }
-
     @Test
     public void theBooksHitsAreListedAndATappedHitOpensItsPage() throws Exception {
         ReaderActivity host = FixedBookPackage.open(folder);
-        ListView list = search(host, "WHALE").getDialog().findViewById(R.id.searchListView);
+        ListView list = ReaderScreen.search(host, "WHALE").getDialog().findViewById(R.id.searchListView);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         ReaderScreen.settle();
@@ -54,14 +42,14 @@ public class SearchJobTest {
     @Test
     public void aSearchWithNoHitShowsItsMessage() throws Exception {
         ReaderActivity host = FixedBookPackage.open(folder);
-        TextView none = search(host, "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
+        TextView none = ReaderScreen.search(host, "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
         assertEquals(View.VISIBLE, none.getVisibility());
     }
 
     @Test
     public void aReflowableSearchForAMissingWordTellsTheUser() throws Exception {
         ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
-        TextView none = search(reader.get(), "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
+        TextView none = ReaderScreen.search(reader.get(), "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
         assertEquals(View.VISIBLE, none.getVisibility());
         reader.pause().stop().destroy();
     }

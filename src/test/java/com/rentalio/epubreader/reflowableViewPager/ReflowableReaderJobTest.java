@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,12 +136,7 @@ public class ReflowableReaderJobTest {
     @Test
     public void aSearchFromThePanelFindsAWordInChapterTwoAndItsHitOpensIt() throws Exception {
         open();
-        ReaderScreen.tap(host(), R.id.action_search);
-        SearchDialog search = (SearchDialog) host().getSupportFragmentManager().findFragmentByTag("search");
-        EditText box = search.getDialog().findViewById(R.id.editTxtSearchBox);
-        box.setText("lighthouse");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ReaderScreen.settle();
+        SearchDialog search = ReaderScreen.search(host(), "lighthouse");
         ListView hits = search.getDialog().findViewById(R.id.searchListView);
         assertEquals(1, hits.getAdapter().getCount());
         hits.performItemClick(null, 0, 0);

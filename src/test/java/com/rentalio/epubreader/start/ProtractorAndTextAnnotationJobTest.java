@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -58,10 +57,10 @@ public class ProtractorAndTextAnnotationJobTest {
 
         // The text tool's menu: add places an annotation on the page, the user writes, done keeps it.
         ReaderScreen.tap(host, R.id.action_text_annotation);
-        RecyclerView menu = find(host.findViewById(R.id.reader_container), RecyclerView.class);
+        RecyclerView menu = ReaderScreen.find(host.findViewById(R.id.reader_container), RecyclerView.class);
         menu.getChildAt(0).findViewById(R.id.menu_text).performClick();
         ReaderScreen.settle();
-        find(page(host), ScalableEditText.class).setText("Look here");
+        ReaderScreen.find(page(host), ScalableEditText.class).setText("Look here");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         menu.getChildAt(1).findViewById(R.id.menu_text).performClick();
         ReaderScreen.settle();
@@ -72,7 +71,7 @@ public class ProtractorAndTextAnnotationJobTest {
         reader.pause().stop().destroy();
         host = ReaderScreen.open(book, "FIXEDKITABOO").get();
         assertEquals(1, page(host).getData().getProtractorCollection().size());
-        assertEquals("Look here", find(page(host), ScalableEditText.class).getText().toString());
+        assertEquals("Look here", ReaderScreen.find(page(host), ScalableEditText.class).getText().toString());
     }
 
     private static PdfPageView page(ReaderActivity host) {
@@ -80,16 +79,4 @@ public class ProtractorAndTextAnnotationJobTest {
         return (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -10,12 +10,16 @@ import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.rentalio.customui.actionbar.KitabooActionbar;
+import com.rentalio.customui.search.SearchDialog;
+import com.rentalio.epubreader.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +60,31 @@ public final class ReaderScreen {
     public static void tap(AppCompatActivity activity, int itemId) {
         ((KitabooActionbar) activity.getSupportActionBar().getCustomView()).getItem(itemId).performClick();
         settle();
+    }
+
+    /** Opens search from the action bar and searches for the text, as the user types it. */
+    public static SearchDialog search(AppCompatActivity host, String text) {
+        tap(host, R.id.action_search);
+        SearchDialog dialog = (SearchDialog) host.getSupportFragmentManager().findFragmentByTag("search");
+        EditText box = dialog.getDialog().findViewById(R.id.editTxtSearchBox);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        return dialog;
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the background work that the readers start has come back. */

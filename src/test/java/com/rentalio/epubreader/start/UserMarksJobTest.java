@@ -3,12 +3,7 @@ package com.rentalio.epubreader.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.rentalio.bookreader.custom_package.ControlledViewPager;
-import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.HighlightVO;
@@ -60,11 +55,7 @@ public class UserMarksJobTest {
         assertEquals("#4CAF50", kept.get(0).getColor());
 
         ReaderScreen.tap(host, R.id.action_pentool);
-        ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
-        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 80, 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 90, 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 90, 0));
+        FixedBookPackage.drawPenStroke(host);
         List<PentoolVO> marks = store.getAllPenMarkersByPage(userId, "1", bookId);
         assertEquals(1, marks.size());
         assertEquals(2, marks.get(0).getPointarray().size());

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -249,12 +248,7 @@ public class FixedEpubJobTest {
     @Test
     public void aSearchHitOpensItsPage() throws Exception {
         openBook(makeBook());
-        ReaderScreen.tap(host, R.id.action_search);
-        SearchDialog search = (SearchDialog) host.getSupportFragmentManager().findFragmentByTag("search");
-        EditText box = search.getDialog().findViewById(R.id.editTxtSearchBox);
-        box.setText("lighthouse");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ReaderScreen.settle();
+        SearchDialog search = ReaderScreen.search(host, "lighthouse");
         ListView hits = search.getDialog().findViewById(R.id.searchListView);
         assertEquals(1, hits.getAdapter().getCount());
         hits.performItemClick(null, 0, 0);
