@@ -58,10 +58,10 @@ import java.util.List;
 
 /**
  * Show the fixed-layout PDF book: the start opens a book package made here on page 1, where a word
- * tapped is coloured and given a note (saved, listed in My Data) and a pen mark drawn; opened again,
- * the page draws both, the thumbnails' next button moves it to page 2, whose glossary link stands at its box,
+ * tapped is coloured and given a note (saved, listed in My Data) and pen marks drawn down and sideways
+ * (the page stays); opened again, the page draws them, the thumbnails' next button moves it to page 2, whose glossary link stands at its box,
  * and the host hears onBookLoaded and onPageChanged. A double tap zooms the page (another zooms it
- * out), and an MPO link opens its page over the reader, whose previous and next move the book.
+ * out, and a swipe turns it again), and an MPO link opens its page over the reader, whose previous and next move the book.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +127,8 @@ public class FixedBookReaderJobTest {
 
         ReaderScreen.tap(host, R.id.action_pentool);
         touch(host, overlay, 220, 250, 5, 80);
+        touch(host, overlay, 240, 150, -180, 5);
+        assertEquals("a sideways stroke keeps the page", 0, pager.getCurrentItem());
         first.pause().stop().destroy();
 
         RecordingHost again = open(book).get();
@@ -138,6 +140,7 @@ public class FixedBookReaderJobTest {
         int pixel = drawn.getPixel(Math.round((FixedBookPackage.WORD_LEFT + 5) * zoom), Math.round((FixedBookPackage.WORD_TOP + 12) * zoom));
         assertTrue("the saved highlight is drawn over its word", Color.alpha(pixel) > 0 && Color.blue(pixel) < Color.red(pixel));
         assertTrue("the saved pen mark is drawn", Color.alpha(drawn.getPixel(Math.round(222 * zoom), Math.round(290 * zoom))) > 0);
+        assertTrue("the sideways one too", Color.alpha(drawn.getPixel(Math.round(150 * zoom), Math.round(152 * zoom))) > 0);
 
         FixedBookPackage.turnPage(again, R.id.btnHistoryNextmobile);
         assertEquals(Integer.valueOf(1), again.changedPages.get(again.changedPages.size() - 1));
@@ -159,6 +162,8 @@ public class FixedBookReaderJobTest {
         assertEquals(2f, pages.getScaleX(), 0.01f);
         doubleTap(host, overlay);
         assertEquals(1f, pages.getScaleX(), 0.01f);
+        touch(host, overlay, 240, 150, -180, 5);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.bookreader.listener.BookViewListener;
 import com.rentalio.bookreader.views.ZoomablePage;
+import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.controller.ReaderActionDispatcher;
 
 import app.ralredex.pager.RalreDexPagerAdapter;
@@ -158,6 +159,11 @@ public class ControlledViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         tapDetector.onTouchEvent(ev);
+        // The pen and a zoomed page keep the touch: only then is the page not turned.
+        GlobalDataManager data = GlobalDataManager.getInstance();
+        if (data.getCurrMode() == GlobalDataManager.PlayerState.PEN_ENABLE || !data.isFlingEnabled()) {
+            return false;
+        }
         return super.onInterceptTouchEvent(ev);
     }
 
@@ -180,6 +186,7 @@ public class ControlledViewPager extends ViewPager {
         View pages = currentPages();
         if (pages != null) {
             scale = Math.max(1f, scale);
+            GlobalDataManager.getInstance().setFlingEnabled(scale == 1f);
             pages.setPivotX(x);
             pages.setPivotY(y);
             pages.setScaleX(scale);
