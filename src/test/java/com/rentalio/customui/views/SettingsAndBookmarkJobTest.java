@@ -98,6 +98,12 @@ public class SettingsAndBookmarkJobTest {
         ReaderScreen.settle();
         assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains(" georgia "));
 
+        // The panel opened again shows the font chosen, and the page keeps it.
+        ReaderScreen.tap(reader.get(), R.id.action_settings);
+        panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("georgia", ((Spinner) panel.findViewById(R.id.sp_font_family)).getSelectedItem());
+        assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains(" georgia "));
+
         // A chapter opened from the TOC after the change has night mode in its classes.
         ReaderScreen.tap(reader.get(), R.id.action_toc);
         TocView toc = (TocView) reader.get().getSupportFragmentManager().findFragmentByTag("toc");
