@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import app.reader.FixedBookPackage;
@@ -70,7 +72,8 @@ public class SettingsAndBookmarkJobTest {
 
     @Test
     public void theFontSizeNightModeAndTheFontTabsChoicesReachTheReflowablePages() throws Exception {
-        ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
+        File book = TestEpub.write(folder.newFolder("book"));
+        ActivityController<ReaderActivity> reader = ReaderScreen.open(book, "REFLOWEPUB");
         ReaderScreen.tap(reader.get(), R.id.action_settings);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ReflowablePagerAdapter pages = (ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter();
@@ -98,18 +101,38 @@ public class SettingsAndBookmarkJobTest {
         ReaderScreen.settle();
         assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains(" georgia "));
 
-        // The panel opened again shows the font chosen, and the page keeps it.
+        // The panel opened again shows the choices made, and the page keeps its font.
         ReaderScreen.tap(reader.get(), R.id.action_settings);
         panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("georgia", ((Spinner) panel.findViewById(R.id.sp_font_family)).getSelectedItem());
+        assertEquals("1.6", ((Spinner) panel.findViewById(R.id.sp_line_spacing)).getSelectedItem());
+        assertEquals("20", ((Spinner) panel.findViewById(R.id.sp_page_margin)).getSelectedItem());
         assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains(" georgia "));
 
-        // A chapter opened from the TOC after the change has night mode in its classes.
+        // A chapter opened from the TOC after the change has night mode and the line spacing in its classes.
         ReaderScreen.tap(reader.get(), R.id.action_toc);
         TocView toc = (TocView) reader.get().getSupportFragmentManager().findFragmentByTag("toc");
         ((ViewGroup) toc.getDialog().findViewById(R.id.expandListContainer)).getChildAt(2).performClick();
         ReaderScreen.settle();
-        assertTrue(shadowOf(((PageFragment) pages.getFragmentAt(2)).getWebView()).getLastLoadDataWithBaseURL().data.contains("class= nightMode"));
+        String later = shadowOf(((PageFragment) pages.getFragmentAt(2)).getWebView()).getLastLoadDataWithBaseURL().data;
+        assertTrue(later.contains("class= nightMode") && later.contains(" heightLevel2 "));
+
+        // The book opened again builds its chapter with the font and line spacing; paged, its measuring page gets the margin.
+        reader.pause().stop().destroy();
+        reader = ReaderScreen.open(book, "REFLOWEPUB");
+        PageFragment shown = (PageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter())
+                .getFragmentAt(ReflowablePlayerFragment.getPager().getCurrentItem());
+        String reopened = shadowOf(shown.getWebView()).getLastLoadDataWithBaseURL().data;
+        assertTrue(reopened.contains(" georgia ") && reopened.contains(" heightLevel2 "));
+        ReaderScreen.tap(reader.get(), R.id.action_settings);
+        panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.findViewById(R.id.scroll_mode).performClick();
+        panel.findViewById(R.id.scroll_mode).performClick();
+        ReaderScreen.settle();
+        WebView measuring = reader.get().findViewById(R.id.dummy_web_view);
+        ((ReflowablePlayerFragment) shadowOf(measuring).getJavascriptInterface("ReflowablePlayerView")).onDocLoaded();
+        ReaderScreen.settle();
+        assertTrue(shadowOf(measuring).getLastEvaluatedJavascript(), shadowOf(measuring).getLastEvaluatedJavascript().matches("initHorizontalDirectionUpdate\\(.*,20,.*"));
         reader.pause().stop().destroy();
     }
 

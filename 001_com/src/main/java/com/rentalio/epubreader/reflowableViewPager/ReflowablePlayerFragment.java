@@ -1384,6 +1384,8 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
         } else if (event instanceof PageMarginAction) {
             PageMarginAction marginAction = (PageMarginAction) event;
             if (marginAction.getMargin() != null) {
+                String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "page_margin";
+                Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", key, marginAction.getMargin());
                 PageFragment currentFragment = (PageFragment) pagerAdapter.getFragmentAt(pager.getCurrentItem());
                 currentFragment.setPageMargin(currentFragment.getWebView(), marginAction.getMargin());
                 currentFragment.updatePage(currentFragment.getWebView());
@@ -1402,6 +1404,8 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             LineSpacingAction spacingAction = (LineSpacingAction) event;
             if (spacingAction.getSpace() != null) {
 
+                String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "line_spacing";
+                Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", key, spacingAction.getSpace());
                 PageFragment fragment = (PageFragment) pagerAdapter.getFragmentAt(pager.getCurrentItem());
                 fragment.setLineSpacing(fragment.getWebView(), spacingAction.getSpace());
                 fragment.updatePage(fragment.getWebView());
