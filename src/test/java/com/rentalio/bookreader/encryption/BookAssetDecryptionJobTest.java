@@ -93,7 +93,7 @@ public class BookAssetDecryptionJobTest {
     }
 
     /** AES/CBC with the book key (the Base64 text of isbn + file name, cut or padded with '0' to 16) as key and IV. */
-    private static byte[] aes(byte[] data, String isbnAndFileName) throws Exception {
+    public static byte[] aes(byte[] data, String isbnAndFileName) throws Exception {
         String text = Base64.getEncoder().encodeToString(isbnAndFileName.getBytes());
         StringBuilder key = new StringBuilder(text.length() >= 16 ? text.substring(0, 16) : text);
         while (key.length() < 16)

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rentalio.bookreader.encryption.BookAssetDecryptionJobTest;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.customui.search.SearchDialog;
@@ -38,8 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 /** The reflowable reader's jobs on a book made for the test, from PlayBookAction on. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,15 +239,23 @@ public class ReflowableReaderJobTest {
     }
 
     @Test
-    public void aV3ChapterIsDecryptedWithTheKeyFromTheIsbn() throws Exception {
+    public void aV3ChapterIsDecryptedWithTheKeyFromTheIsbnAndItsCoverShows() throws Exception {
         book = TestEpub.write(bookFolder());
         TestEpub.put(book, "OEBPS/ch1.xhtml", FileCryptoTest.encryptBlock(TestEpub.chapter(0), "wook7890"));
         TestEpub.put(book, "META-INF/encryption.xml", "<encryption/>");
+        // The cover, its header encrypted with the same key (here the header is the whole image).
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] header = BookAssetDecryptionJobTest.aes(png.toByteArray(), "wook7890");
+        File cover = new File(book, "cover.png");
+        Files.write(cover.toPath(), ByteBuffer.allocate(4 + header.length).putInt(header.length).put(header).array());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
                 .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath()).putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "REFLOWEPUB")
-                .putExtra(ReaderActivity.EXTRA_BOOK_ISBN, "9781234567890").putExtra(ReaderActivity.EXTRA_ENCRYPT_TYPE, "V3");
+                .putExtra(ReaderActivity.EXTRA_BOOK_ISBN, "9781234567890").putExtra(ReaderActivity.EXTRA_ENCRYPT_TYPE, "V3")
+                .putExtra(ReaderActivity.EXTRA_COVER_IMAGE, cover.getAbsolutePath());
         reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
         ReaderScreen.settle();
         assertTrue(html(0).contains("<span id=\"2\">harbour</span>"));
+        assertEquals(4, ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imagelayoutepubreflow)).getDrawable().getIntrinsicWidth());
     }
 }
