@@ -3,11 +3,14 @@ package app.reader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.renderer.PdfPageView;
@@ -25,6 +28,7 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -73,13 +77,43 @@ public final class FixedBookPackage {
         ReaderScreen.settle();
     }
 
-    /** Draws a stroke on the first page with the pen, as the user's finger does. */
+    /** Draws a stroke on the page shown with the pen, as the user's finger does. */
     public static void drawPenStroke(ReaderActivity host) {
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(pager.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 80, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 90, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 90, 0));
+    }
+
+    /**
+     * Taps the word "Page" on the page shown and picks the highlight popup's colour, or its note
+     * with the text given; a touch elsewhere on the page then saves it, as the user does.
+     */
+    public static void markWord(ReaderActivity host, String note) {
+        ControlledViewPager pager = host.findViewById(R.id.book_reader);
+        View page = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(pager.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        touch(host, page, 80, 88);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) popup.findViewById(R.id.actions)).getChildAt(note == null ? 0 : 1).performClick();
+        if (note != null) {
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ReaderScreen.find(dialog.getWindow().getDecorView(), EditText.class).setText(note);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ReaderScreen.settle();
+        touch(host, page, 200, 300);
+    }
+
+    /** A tap at x, y (page units) through the window. */
+    private static void touch(ReaderActivity host, View page, float x, float y) {
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float zoom = page.getWidth() / 300f;
+        View window = host.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + x * zoom, at[1] + y * zoom, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + x * zoom, at[1] + y * zoom, 0));
+        ReaderScreen.settle();
     }
 
     public static File make(File book) throws IOException {

@@ -818,13 +818,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 GlobalDataManager.getInstance().getLocalBookData().getUpdatedBookVersion(), listener);
     }
 
-    /** Teacher review: a page of the student's marks opens in review mode, and its marks are drawn for review; the teacher's pen strokes on it join them. */
+    /**
+     * Teacher review: a page of the student's marks opens in review mode (found by its folio, as the
+     * service names it), and its marks are drawn for review; the teacher's pen strokes on it join them.
+     */
     @Override
     public void loadReviewdataToPage(UserPageVO page) {
         SDKManager.getInstance().setReviewMode(true);
         GlobalDataManager.getInstance().setUserFolioId(new HashMap<>(Collections.singletonMap(page.getFolioID(), page.getFolioID())));
         SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), page.getPenColl());
-        RxEventBus.getInstance().post(new NavigatePageAction(page.getPageID(), "", "", isMobile(), false));
+        onGotoClick(page.getFolioID());
         dispatcher.openReviewAsset(AssetTypeForReview.HighlightNote, page.getFolioID());
     }
 
