@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -43,44 +44,43 @@ import javax.crypto.spec.SecretKeySpec;
  * that answers each path the app's requests call (KitabooServiceAdapter's requests and the legacy
  * KitabooAPI), keeping in memory what the requests send: the user and its tokens, books, last pages,
  * UGC, collaboration data, SCORM data, tracking and class sharing settings.
- * Sign-in is a plain stand-in: it accepts the one user it is started with and refuses others.
+ * Sign-in is a plain stand-in: it accepts the users it is started with (each with a role) and refuses others;
+ * each user's notes, highlights, pen marks and sharing settings are kept apart, and a user's classes are
+ * those the user is a member of.
  * The licence calls (markDeviceConsumed, releaseDevice, validateAccessCode) always refuse.
  * Replies follow the app's wire form: HTTP 200 with {"responseCode", "responseMsg", "invalidFields"};
  * replies the app verifies carry the "hash" header it checks.
  * Start: java -cp target/classes:gson.jar com.rentalio.standin.server.StandInServer [port] [user] [password] [contentFolder]
- *        [id:title:category ...] [class:id:name[:sharing setting,...] ...]
+ *        [id:title:category ...] [user:id:name:password:role ...] [class:id:name:member id,...[:sharing setting,...] ...]
+ * (the first user, id 1, is a learner).
  */
 public class StandInServer {
 
 	private static final String STATE_OK = "200";
 
 	private final HttpServer server;
-	private final String userName;
-	private String password;
-	private final long userId = 1;
-	private String role = "LEARNER";
-	private String firstName = "Reader";
-	private String lastName = "";
-	private String profilePicURL = "";
-	private final List<String> tokens = new ArrayList<String>();
+	/** The users who can sign in, by name; user is the one whose request is being answered. */
+	private final Map<String, User> users = new LinkedHashMap<String, User>();
+	private User user;
+	private final Map<String, User> tokens = new HashMap<String, User>();
 	private final List<String> contentSessions = new ArrayList<String>();
 	private File contentFolder;
 	private Headers headers;
 	private final Map<Long, JsonObject> books = new LinkedHashMap<Long, JsonObject>();
 	private final Map<Long, String> lastPages = new LinkedHashMap<Long, String>();
-	private final Map<Long, JsonArray> ugc = new HashMap<Long, JsonArray>();
+	/** UGC by user and book ("userId/bookId"). */
+	private final Map<String, JsonArray> ugc = new HashMap<String, JsonArray>();
 	private final Map<String, JsonObject> scorm = new LinkedHashMap<String, JsonObject>();
 	private final JsonArray tracking = new JsonArray();
 	private final Map<Long, JsonObject> shared = new LinkedHashMap<Long, JsonObject>();
-	private final Map<Long, JsonArray> teacherAnnotations = new HashMap<Long, JsonArray>();
-	private final JsonArray classmates = new JsonArray();
+	/** The teacher's annotations on a student's book, and the user's sharing settings of a book, by "userId/bookId". */
+	private final Map<String, JsonArray> teacherAnnotations = new HashMap<String, JsonArray>();
 	private final JsonArray classes = new JsonArray();
-	private final Map<Long, JsonObject> sharingSettings = new HashMap<Long, JsonObject>();
+	private final Map<String, JsonObject> sharingSettings = new HashMap<String, JsonObject>();
 	private long nextId = 1000;
 
 	public StandInServer(int port, String userName, String password) throws IOException {
-		this.userName = userName;
-		this.password = password;
+		addUser(1, userName, password, "LEARNER");
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 	}
@@ -90,12 +90,18 @@ public class StandInServer {
 		StandInServer standIn = new StandInServer(port, args.length > 1 ? args[1] : "reader", args.length > 2 ? args[2] : "reader");
 		if (args.length > 3)
 			standIn.setContentFolder(new File(args[3]));
-		// further arguments put books on the shelf (id:title:category) and the user in classes (class:id:name:settings on)
+		// further arguments put books on the shelf (id:title:category), add users (user:id:name:password:role)
+		// and classes with their members (class:id:name:member ids:settings on)
 		for (int i = 4; i < args.length; i++) {
 			String[] item = args[i].split(":");
-			if (item[0].equals("class"))
-				standIn.addClass(item[1], item[2], item.length > 3 ? item[3].split(",") : new String[0]);
-			else
+			if (item[0].equals("user")) {
+				standIn.addUser(Long.parseLong(item[1]), item[2], item[3], item[4]);
+			} else if (item[0].equals("class")) {
+				List<Long> members = new ArrayList<Long>();
+				for (String member : item[3].split(","))
+					members.add(Long.parseLong(member));
+				standIn.addClass(item[1], item[2], members, item.length > 4 ? item[4].split(",") : new String[0]);
+			} else
 				standIn.addBook(Long.parseLong(item[0]), item[1], item.length > 2 ? item[2] : "");
 		}
 		standIn.start();
@@ -134,13 +140,19 @@ public class StandInServer {
 		contentFolder = folder;
 	}
 
-	/** The user's role (LEARNER or INSTRUCTOR): what sign-in answers, and where the user stands in its classes. */
-	public synchronized void setRole(String role) {
-		this.role = role;
+	/** A user who can sign in, with a role (LEARNER or INSTRUCTOR): what sign-in answers, and where the user stands in its classes. */
+	public synchronized void addUser(long id, String name, String password, String role) {
+		User added = new User();
+		added.id = id;
+		added.name = name;
+		added.password = password;
+		added.role = role;
+		added.firstName = id == 1 ? "Reader" : name;
+		users.put(name, added);
 	}
 
-	/** Puts the user in a class of each book, with the sharing settings named (e.g. "NOTES-Learner-Learner Sharing") on. */
-	public synchronized void addClass(String id, String name, String... sharingOn) {
+	/** A class of each book with its members (user ids), with the sharing settings named (e.g. "NOTES-Learner-Learner Sharing") on. */
+	public synchronized void addClass(String id, String name, List<Long> members, String... sharingOn) {
 		JsonObject sharingSetting = new JsonObject();
 		for (String setting : sharingOn)
 			sharingSetting.addProperty(setting, "true");
@@ -148,17 +160,11 @@ public class StandInServer {
 		classJson.addProperty("id", id);
 		classJson.addProperty("name", name);
 		classJson.add("sharingSetting", sharingSetting);
+		JsonArray memberIds = new JsonArray();
+		for (Long member : members)
+			memberIds.add(member);
+		classJson.add("members", memberIds);
 		classes.add(classJson);
-	}
-
-	/** Puts another learner in the user's classes, someone to share notes with. */
-	public synchronized void addClassmate(long id, String name) {
-		JsonObject classmate = new JsonObject();
-		classmate.addProperty("id", id);
-		classmate.addProperty("userName", name);
-		classmate.addProperty("firstName", name);
-		classmate.addProperty("lastName", "");
-		classmates.add(classmate);
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -200,7 +206,7 @@ public class StandInServer {
 			return authenticate(parse(body).getAsJsonObject("user"), query.get("clientID"));
 		if (action.equals("resetPassword")) {
 			JsonObject user = body.isEmpty() ? new JsonObject() : parse(body).getAsJsonObject("user");
-			if (user != null && user.has("userName") && !user.get("userName").getAsString().equals(userName))
+			if (user != null && user.has("userName") && !users.containsKey(user.get("userName").getAsString()))
 				return error("404", "No such user", "userName", 101);
 			return ok("A reset mail has been sent");
 		}
@@ -215,8 +221,9 @@ public class StandInServer {
 			return refreshToken(query.get("usertoken"));
 		if (action.equals("validateUserToken"))
 			token = query.get("usertoken");
-		if (token == null || !tokens.contains(token))
+		if (token == null || !tokens.containsKey(token))
 			return error("401", "Invalid user token", "usertoken", 103);
+		user = tokens.get(token);
 
 		long bookId = longAt(segments, segments.length - 2);
 		switch (action) {
@@ -224,19 +231,19 @@ public class StandInServer {
 				return ok("");
 			case "changePassword": {
 				JsonObject request = parse(body).getAsJsonObject();
-				if (!request.getAsJsonObject("user").get("password").getAsString().equals(password))
+				if (!request.getAsJsonObject("user").get("password").getAsString().equals(user.password))
 					return error("400", "Wrong password", "password", 102);
-				password = request.get("newPassword").getAsString();
+				user.password = request.get("newPassword").getAsString();
 				return ok("Password changed");
 			}
 			case "uploadProfilePic":
 			case "uploadProfilePicForDocketZoom": {
-				JsonObject user = parse(body).getAsJsonObject("user");
-				if (user.has("firstName"))
-					firstName = user.get("firstName").getAsString();
-				if (user.has("lastName"))
-					lastName = user.get("lastName").getAsString();
-				profilePicURL = getRootUrl() + "profile/" + userId + "/" + (nextId++) + ".png";
+				JsonObject profile = parse(body).getAsJsonObject("user");
+				if (profile.has("firstName"))
+					user.firstName = profile.get("firstName").getAsString();
+				if (profile.has("lastName"))
+					user.lastName = profile.get("lastName").getAsString();
+				user.profilePicURL = getRootUrl() + "profile/" + user.id + "/" + (nextId++) + ".png";
 				JsonObject reply = ok("");
 				reply.add("user", userJson());
 				return reply;
@@ -321,7 +328,7 @@ public class StandInServer {
 			case "fetchBookClassInfo":
 				return bookClasses(bookId);
 			case "saveHighlightSetting":
-				sharingSettings.put(bookId, parse(body));
+				sharingSettings.put(user.id + "/" + bookId, parse(body));
 				return ok("");
 			case "saveCollabData":
 				return saveCollab(bookId, parse(body).getAsJsonObject());
@@ -337,7 +344,8 @@ public class StandInServer {
 				}
 				return ok("");
 			case "saveTeacherAnnotations": {
-				JsonArray annotations = teacherAnnotations.computeIfAbsent(longAt(segments, segments.length - 3), k -> new JsonArray());
+				// .../{bookId}/{studentId}/saveTeacherAnnotations
+				JsonArray annotations = teacherAnnotations.computeIfAbsent(segments[segments.length - 2] + "/" + segments[segments.length - 3], k -> new JsonArray());
 				for (JsonElement item : parse(body).getAsJsonArray("ugcList")) {
 					JsonObject annotation = item.getAsJsonObject();
 					annotation.addProperty("id", String.valueOf(nextId++));
@@ -348,12 +356,13 @@ public class StandInServer {
 				return ok("");
 			}
 			case "fetchTeacherAnnotations":
-				return annotations(teacherAnnotations.get(bookId));
+				return annotations(teacherAnnotations.get(user.id + "/" + bookId));
 			case "fetchStudentAnnotations":
-				return annotations(ugc.get(longAt(segments, segments.length - 3)));
+				// .../{bookId}/{studentId}/fetchStudentAnnotations
+				return annotations(ugc.get(segments[segments.length - 2] + "/" + segments[segments.length - 3]));
 			case "submitAnnotations":
 				// the student hands in the pen marks and answers (types 3 and 5) of the book
-				for (JsonElement item : ugc.containsKey(bookId) ? ugc.get(bookId) : new JsonArray()) {
+				for (JsonElement item : ugc.containsKey(user.id + "/" + bookId) ? ugc.get(user.id + "/" + bookId) : new JsonArray()) {
 					String type = item.getAsJsonObject().has("type") ? item.getAsJsonObject().get("type").getAsString() : "";
 					if (type.equals("3") || type.equals("5"))
 						item.getAsJsonObject().addProperty("submitted", true);
@@ -376,7 +385,7 @@ public class StandInServer {
 	 */
 	private String content(HttpExchange exchange, String[] segments, Map<String, String> query) throws IOException {
 		if (segments.length == 3 && segments[1].equals("auth")) {
-			if (!tokens.contains(query.get("usertoken")))
+			if (!tokens.containsKey(query.get("usertoken")))
 				return error("401", "Invalid user token", "usertoken", 103).toString();
 			String session = UUID.randomUUID().toString();
 			contentSessions.add(session);
@@ -423,11 +432,12 @@ public class StandInServer {
 		}
 	}
 
-	private JsonObject authenticate(JsonObject user, String clientId) {
-		if (user == null || !userName.equals(user.get("userName").getAsString()) || !password.equals(user.get("password").getAsString()))
+	private JsonObject authenticate(JsonObject signIn, String clientId) {
+		user = signIn == null ? null : users.get(signIn.get("userName").getAsString());
+		if (user == null || !user.password.equals(signIn.get("password").getAsString()))
 			return error("401", "Invalid user name or password", "password", 102);
 		String token = UUID.randomUUID().toString();
-		tokens.add(token);
+		tokens.put(token, user);
 		JsonObject reply = ok("");
 		reply.add("user", userJson());
 		reply.addProperty("clientID", clientId == null ? "" : clientId);
@@ -437,10 +447,11 @@ public class StandInServer {
 	}
 
 	private JsonObject refreshToken(String oldToken) {
-		if (!tokens.remove(oldToken))
+		user = tokens.remove(oldToken);
+		if (user == null)
 			return error("401", "Invalid user token", "usertoken", 103);
 		String token = UUID.randomUUID().toString();
-		tokens.add(token);
+		tokens.put(token, user);
 		JsonObject reply = ok("");
 		reply.add("user", userJson());
 		reply.addProperty("userToken", token);
@@ -448,16 +459,20 @@ public class StandInServer {
 	}
 
 	private JsonObject userJson() {
+		return userJson(user);
+	}
+
+	private static JsonObject userJson(User of) {
 		JsonObject user = new JsonObject();
-		user.addProperty("id", userId);
-		user.addProperty("userName", userName);
-		user.addProperty("firstName", firstName);
-		user.addProperty("lastName", lastName);
-		user.addProperty("profilePicURL", profilePicURL);
+		user.addProperty("id", of.id);
+		user.addProperty("userName", of.name);
+		user.addProperty("firstName", of.firstName);
+		user.addProperty("lastName", of.lastName);
+		user.addProperty("profilePicURL", of.profilePicURL);
 		JsonArray roles = new JsonArray();
 		JsonObject role = new JsonObject();
 		role.addProperty("id", "1");
-		role.addProperty("name", this.role);
+		role.addProperty("name", of.role);
 		roles.add(role);
 		user.add("roles", roles);
 		return user;
@@ -612,7 +627,7 @@ public class StandInServer {
 		for (JsonElement bookElement : request.getAsJsonArray("ugcBookList")) {
 			JsonObject bookUgc = bookElement.getAsJsonObject();
 			long bookId = bookUgc.get("bookID").getAsLong();
-			JsonArray stored = ugc.computeIfAbsent(bookId, k -> new JsonArray());
+			JsonArray stored = ugc.computeIfAbsent(user.id + "/" + bookId, k -> new JsonArray());
 			JsonArray saved = new JsonArray();
 			for (JsonElement item : bookUgc.getAsJsonArray("ugcList")) {
 				JsonObject ugcItem = item.getAsJsonObject();
@@ -644,7 +659,7 @@ public class StandInServer {
 	private JsonObject fetchUgc(long bookId) {
 		JsonObject bookUgc = new JsonObject();
 		bookUgc.addProperty("bookID", bookId);
-		bookUgc.add("ugcList", ugc.containsKey(bookId) ? ugc.get(bookId) : new JsonArray());
+		bookUgc.add("ugcList", ugc.containsKey(user.id + "/" + bookId) ? ugc.get(user.id + "/" + bookId) : new JsonArray());
 		JsonArray list = new JsonArray();
 		list.add(bookUgc);
 		JsonObject reply = ok("");
@@ -654,22 +669,26 @@ public class StandInServer {
 	}
 
 	private JsonObject bookClasses(long bookId) {
-		JsonObject settings = sharingSettings.containsKey(bookId) ? sharingSettings.get(bookId) : new JsonObject();
-		JsonObject self = new JsonObject();
-		self.add("user", userJson());
-		self.add("shareList", settings.has("shareList") ? settings.get("shareList") : new JsonArray());
-		self.add("recieveList", settings.has("recieveList") ? settings.get("recieveList") : new JsonArray());
-		JsonArray learners = new JsonArray();
-		for (JsonElement classmate : classmates) {
-			JsonObject other = new JsonObject();
-			other.add("user", classmate);
-			learners.add(other);
-		}
-		JsonArray instructors = new JsonArray();
-		(role.equals("INSTRUCTOR") ? instructors : learners).add(self);
+		JsonObject settings = sharingSettings.containsKey(user.id + "/" + bookId) ? sharingSettings.get(user.id + "/" + bookId) : new JsonObject();
 		JsonArray bookClasses = new JsonArray();
 		for (JsonElement bookClass : classes) {
 			JsonObject classJson = bookClass.getAsJsonObject().deepCopy();
+			JsonArray members = classJson.remove("members").getAsJsonArray();
+			if (!members.contains(new JsonPrimitive(user.id)))
+				continue;
+			JsonArray learners = new JsonArray();
+			JsonArray instructors = new JsonArray();
+			for (User member : users.values()) {
+				if (!members.contains(new JsonPrimitive(member.id)))
+					continue;
+				JsonObject entry = new JsonObject();
+				entry.add("user", userJson(member));
+				if (member == user) {
+					entry.add("shareList", settings.has("shareList") ? settings.get("shareList") : new JsonArray());
+					entry.add("recieveList", settings.has("recieveList") ? settings.get("recieveList") : new JsonArray());
+				}
+				(member.role.equals("INSTRUCTOR") ? instructors : learners).add(entry);
+			}
 			classJson.add("learners", learners);
 			classJson.add("instructors", instructors);
 			bookClasses.add(classJson);
@@ -692,7 +711,7 @@ public class StandInServer {
 			JsonObject share = note == null ? new JsonObject() : note.deepCopy();
 			share.addProperty("id", ugcId);
 			share.addProperty("bookID", bookId);
-			share.addProperty("createdBy", userId);
+			share.addProperty("createdBy", user.id);
 			share.addProperty("status", "0");
 			share.add("receivers", collab.getAsJsonArray("receivers"));
 			shared.put(ugcId, share);
@@ -756,8 +775,8 @@ public class StandInServer {
 
 	private JsonObject creator() {
 		JsonObject creator = new JsonObject();
-		creator.addProperty("id", userId);
-		creator.addProperty("userName", userName);
+		creator.addProperty("id", user.id);
+		creator.addProperty("userName", user.name);
 		return creator;
 	}
 
@@ -861,5 +880,16 @@ public class StandInServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A user who can sign in. */
+	private static class User {
+		long id;
+		String name;
+		String password;
+		String role;
+		String firstName;
+		String lastName = "";
+		String profilePicURL = "";
 	}
 }

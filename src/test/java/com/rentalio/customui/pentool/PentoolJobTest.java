@@ -8,6 +8,8 @@ import android.graphics.Point;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.interfaces.IClass;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.reader.FixedBookPackage;
 
@@ -55,35 +58,37 @@ public class PentoolJobTest {
     }
 
     @Test
-    public void teacherReviewGetsTheClassesOfTheBookAndSendsTheTeachersMarksBack() throws Exception {
+    public void teacherReviewOpensTheStudentsMarkedPageAndSendsTheTeachersMarksBack() throws Exception {
         ServiceJobs jobs = new ServiceJobs();
-        jobs.server.setRole("INSTRUCTOR");
-        jobs.server.addClass("1", "Class");
-        jobs.server.addClassmate(8, "ishmael");
+        jobs.server.addUser(2, "ahab", "secret", "INSTRUCTOR");
+        jobs.server.addClass("1", "Class", Arrays.asList(1L, 2L));
         try {
-            // ishmael's pen mark on page 1, handed in
+            // the student's pen mark on page 2, handed in
             PentoolVO studentMark = new PentoolVO();
             studentMark.addPointsToPointArray(new Point(10, 10));
             studentMark.addPointsToPointArray(new Point(40, 40));
             ServiceJobs.Result saved = new ServiceJobs.Result();
-            jobs.adapter.backgroundSaveUGC(FixedBookPackage.BOOK_ID, "", 8, jobs.signIn(), "", true, new JSONArray().put(new JSONObject()
-                    .put("localId", "1").put("type", "3").put("folioID", "1").put("status", "NEW").put("ugcData", "")
+            jobs.adapter.backgroundSaveUGC(FixedBookPackage.BOOK_ID, "", 1, jobs.signIn(), "", true, new JSONArray().put(new JSONObject()
+                    .put("localId", "1").put("type", "3").put("folioID", "2").put("status", "NEW").put("ugcData", "")
                     .put("metadata", studentMark.getpentoolData())), saved);
             saved.response();
 
-            ReaderActivity host = FixedBookPackage.open(folder, jobs.startExtras().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID));
+            // the teacher signs in at the start
+            ReaderActivity host = FixedBookPackage.open(folder, jobs.startExtras().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)
+                    .putExtra(ReaderActivity.EXTRA_USER, "ahab"));
             ReaderScreen.tap(host, R.id.action_teacher_review);
             for (int i = 0; i < 20 && GlobalDataManager.getInstance().getLocalBookData().getClassList() == null; i++)
                 ReaderScreen.settle();
             IClass bookClass = GlobalDataManager.getInstance().getLocalBookData().getClassList().get(0);
             assertEquals("Class", bookClass.getName());
-            assertTrue(bookClass.getStudentList().stream().anyMatch(student -> student.getUserID() == 8));
+            assertTrue(bookClass.getStudentList().stream().anyMatch(student -> student.getUserID() == 1));
 
             ((ListView) host.findViewById(R.id.lstclasslist)).performItemClick(null, 0, 0);
             ((ListView) host.findViewById(R.id.lstuserList)).performItemClick(null, 0, 0);
             for (int i = 0; i < 20 && GlobalDataManager.getInstance().getAssessmentPenMarks().isEmpty(); i++)
                 ReaderScreen.settle();
             ReaderScreen.settle();
+            assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
             // the teacher draws a stroke on the student's page with the pen
             ReaderScreen.tap(host, R.id.action_pentool);
             FixedBookPackage.drawPenStroke(host);
@@ -91,11 +96,11 @@ public class PentoolJobTest {
             ReaderScreen.settle();
 
             ServiceJobs.Result teacher = new ServiceJobs.Result();
-            jobs.adapter.getTeacherAnnotation(FixedBookPackage.BOOK_ID, 8, "", jobs.signIn(), teacher);
+            jobs.adapter.getTeacherAnnotation(FixedBookPackage.BOOK_ID, 1, "", jobs.signIn(), teacher);
             ArrayList<FetchTeacherAnnotationVO> remarks = ((FetchTeacherAnnotationsResponse) teacher.response()).getListOfAnnotataion();
             assertEquals(1, remarks.size());
             assertEquals("3", remarks.get(0).getType());
-            assertEquals("1", remarks.get(0).getFolioID());
+            assertEquals("2", remarks.get(0).getFolioID());
         } finally {
             jobs.stop();
         }

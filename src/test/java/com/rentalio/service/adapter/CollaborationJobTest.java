@@ -40,8 +40,8 @@ public class CollaborationJobTest {
     public void setUp() throws Exception {
         jobs = new ServiceJobs();
         jobs.server.addBook(7, "Seven Seas", "fiction");
-        jobs.server.addClass("1", "Class", "NOTES-Learner-Learner Sharing");
-        jobs.server.addClassmate(2, "bea");
+        jobs.server.addUser(2, "bea", "secret", "LEARNER");
+        jobs.server.addClass("1", "Class", Arrays.asList(1L, 2L), "NOTES-Learner-Learner Sharing");
         token = jobs.signIn();
     }
 
