@@ -1,5 +1,6 @@
 package com.rentalio.bookreader.views.link;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.encryption.EncryptionManager;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.datamodel.LinkVO;
@@ -35,6 +37,7 @@ import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.reader.FixedBookPackage;
@@ -183,9 +187,12 @@ public class LinkMediaJobTest {
     }
 
     @Test
-    public void aLinkWithAMediaTocPlaysInItsCustomPlayerAndItsTocRowSeeks() throws Exception {
+    public void anEncryptedLinkVideoWithAMediaTocPlaysInItsCustomPlayerAndItsTocRowSeeks() throws Exception {
         File book = book(new String[][]{{"video", "media/clip.mp4", "", ""}});
-        write(new File(book, "media/clip.mp4"), "clip");
+        // The book's video is encrypted with its ISBN and file name, as the book's files are.
+        byte[] clip = new byte[600];
+        Arrays.fill(clip, (byte) 'c');
+        FileUtils.writeByteArrayToFile(new File(book, "media/clip.mp4"), EncryptionManager.encryptHeader(clip, FixedBookPackage.ISBN + "clip.mp4", 128));
         write(new File(book, "media/clip.json"), "[{\"chapterImageURL\": \"\", \"description\": \"The start\", \"seek_time\": \"0\", \"title\": \"Opening\"},"
                 + " {\"chapterImageURL\": \"\", \"description\": \"The whale\", \"seek_time\": \"30\", \"title\": \"Whale\"}]");
         ActivityController<ReaderActivity> reader = open(book);
@@ -195,6 +202,7 @@ public class LinkMediaJobTest {
         LinkVideoPlayer screen = Robolectric.buildActivity(LinkVideoPlayer.class, started).setup().get();
         ReaderScreen.settle();
         VideoView video = screen.findViewById(R.id.videoview);
+        assertArrayEquals(clip, FileUtils.readFileToByteArray(new File(shadowOf(video).getVideoPath())));
         screen.findViewById(R.id.playPause).performClick();
         assertTrue(video.isPlaying());
         RecyclerView toc = (RecyclerView) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);

@@ -329,6 +329,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, PopupWin
                     videoBundle.putBoolean("isOriantationLocked", false);
                     videoBundle.putString("videopath", strFilePath);
                     videoBundle.putString("classID", "0");
+                    videoBundle.putString("isbnNo", bookInfo.getIsbnNO());
 
                     videoIntent.putExtras(videoBundle);
 
