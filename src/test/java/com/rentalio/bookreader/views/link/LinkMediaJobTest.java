@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.encryption.EncryptionManager;
+import com.rentalio.bookreader.protractor.ProtractorJsBridge;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.datamodel.LinkVO;
@@ -38,6 +39,8 @@ import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
 import org.apache.commons.io.FileUtils;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,7 +174,7 @@ public class LinkMediaJobTest {
     }
 
     @Test
-    public void theEquationEditorOpensFromAFillIn() throws Exception {
+    public void anEquationDoneInTheEditorIsShownInTheFillInAndKeptAfterReopening() throws Exception {
         File book = book(new String[][]{{"activityInjection", "", "", FILL_IN}});
         ActivityController<ReaderActivity> reader = open(book);
 
@@ -183,7 +187,27 @@ public class LinkMediaJobTest {
         }
         Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
-        assertEquals("file:///android_asset/equation-editor/index.html", shadowOf((WebView) editor.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView page = editor.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/equation-editor/index.html", shadowOf(page).getLastLoadedUrl());
+        // The page: a field for the equation and a done button that hands the field's text to the bridge.
+        Document html = Jsoup.parse(reader.get().getAssets().open("equation-editor/index.html"), "UTF-8", "");
+        assertEquals(1, html.select("input#equation").size());
+        assertTrue(html.select("button").attr("onclick").startsWith("android.getEquationData("));
+        // x^2+1 typed and done: the page sends {"latex": "x^2+1"}, URL-encoded.
+        ((ProtractorJsBridge) shadowOf(page).getJavascriptInterface("android")).getEquationData(URLEncoder.encode("{\"latex\":\"x^2+1\"}", "UTF-8"));
+        ReaderScreen.settle();
+        assertFalse(editor.isShowing());
+        assertEquals("<html><body>$$x^2+1$$</body></html>", shownEquation(reader.get()));
+        reader.pause().stop().destroy();
+
+        assertEquals("<html><body>$$x^2+1$$</body></html>", shownEquation(open(book).get()));
+    }
+
+    /** The page of the fill-in's math view, where its equation answer is shown. */
+    private static String shownEquation(ReaderActivity host) {
+        WebView math = find(host, LinkEditFIBView.class).findViewById(R.id.mathView);
+        assertEquals(View.VISIBLE, math.getVisibility());
+        return shadowOf(math).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
