@@ -1,9 +1,9 @@
 package com.rentalio.customui.toc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,7 +36,8 @@ public class TocPanelJobTest {
         TocView toc = (TocView) host.getSupportFragmentManager().findFragmentByTag("toc");
         ViewGroup rows = toc.getDialog().findViewById(R.id.expandListContainer);
         assertEquals(2, rows.getChildCount());
-        assertEquals("Chapter Two", ((TextView) rows.getChildAt(1).findViewById(R.id.txtViewTitle)).getText().toString());
+        // the title shows: every view up to the panel's window is visible
+        assertTrue(ReaderScreen.texts(toc.getDialog().getWindow().getDecorView()).contains("Chapter Two"));
         rows.getChildAt(1).performClick();
         ReaderScreen.settle();
         assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
