@@ -263,6 +263,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     }
 
     private void openBook() {
+        // The page mode of a fixed-layout book, which the readers and the thumbnail strip read.
+        String mode = getIntent().getStringExtra(EXTRA_BOOK_MODE);
+        SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         switch (kind) {
             case "FIXEDKITABOO":
                 openFixedBookPackage();
@@ -365,8 +368,6 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         GlobalDataManager.getInstance().setHighlightType(Constants.HIGHLIGHT_RECT);
         // The start offers text annotations (action bar): the pages show those kept.
         SDKManager.getInstance().setTextAnnotationEnable(true);
-        String mode = getIntent().getStringExtra(EXTRA_BOOK_MODE);
-        SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
         new ReaderActionDispatcher(this).openBook(book);
         // The equation-editor button that a fill-in field takes while it has the focus.

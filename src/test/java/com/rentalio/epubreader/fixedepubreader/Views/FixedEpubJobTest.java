@@ -196,7 +196,7 @@ public class FixedEpubJobTest {
 
     @Test
     @Config(qualifiers = "xlarge-land")
-    public void landscapeTabletShowsTwoPagesSideBySide() throws Exception {
+    public void landscapeTabletShowsTwoPagesSideBySideAndItsStripOpensThem() throws Exception {
         RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
         try {
             openBook(makeBook());
@@ -210,6 +210,13 @@ public class FixedEpubJobTest {
             assertEquals(1, pager.getCurrentItem());
             assertTrue(shown(page(1).firstWebView).contains("Text of page 3"));
             assertTrue(shown(page(1).secondWebView).contains("Text of page 4"));
+            // The thumbnail strip opens in landscape too, and page 2's thumbnail opens its spread.
+            ReaderScreen.tap(host, R.id.action_thumbnails);
+            android.app.Dialog strip = ((androidx.fragment.app.DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
+            ((it.sephiroth.android.library.widget.HListView) strip.findViewById(R.id.thumbnailImagelayout)).performItemClick(null, 1, 1);
+            awaitPage();
+            assertEquals(0, pager.getCurrentItem());
+            assertTrue(shown(page(0).secondWebView).contains("Text of page 2"));
         } finally {
             RoboWebSettings.setDefaultUserAgentOverride(null);
         }
