@@ -44,6 +44,7 @@ public class SearchJobTest {
         ReaderActivity host = FixedBookPackage.open(folder);
         TextView none = ReaderScreen.search(host, "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
         assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("No match found", none.getText().toString());
     }
 
     @Test
@@ -51,6 +52,7 @@ public class SearchJobTest {
         ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
         TextView none = ReaderScreen.search(reader.get(), "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
         assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("No match found", none.getText().toString());
         reader.pause().stop().destroy();
     }
 }
