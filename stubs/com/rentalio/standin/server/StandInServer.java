@@ -167,6 +167,11 @@ public class StandInServer {
 		classes.add(classJson);
 	}
 
+	/** The page tracking posts received (saveTrackingData), as a JSON array of the bodies sent. */
+	public synchronized String getTracking() {
+		return tracking.toString();
+	}
+
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		if (path.startsWith("content/")) {

@@ -11,6 +11,8 @@ import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.service.adapter.ServiceJobs;
 import com.rentalio.service.response.GetBookReadingResponse;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,8 +27,9 @@ import java.time.Duration;
 import app.reader.FixedBookPackage;
 
 /**
- * Reading analytics: the start tracks the book open and the time spent on each page, KitabooAnalytics
- * folds them into the page-tracking post, PageTrackingRequest sends it to the stand-in server, and
+ * Reading analytics: the start tracks the book open, the time spent on each page and the highlights
+ * and notes made there, KitabooAnalytics folds them into the page-tracking post with the page left
+ * last, PageTrackingRequest sends it to the stand-in server, and
  * the server's reading speed then counts the pages read and the time spent on them. The start signs
  * the user in first (the post needs the user's role and token) and sends the post when the book closes.
  */
@@ -49,6 +52,7 @@ public class ReadingAnalyticsJobTest {
                     .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)
                     .putExtra(ReaderActivity.EXTRA_BOOK_ISBN, FixedBookPackage.ISBN));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            FixedBookPackage.markWord(reader.get(), null);
             FixedBookPackage.turnPage(reader.get(), R.id.btnHistoryNextmobile);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
             reader.pause().stop().destroy();
@@ -59,6 +63,14 @@ public class ReadingAnalyticsJobTest {
             GetBookReadingResponse reading = (GetBookReadingResponse) speed.response();
             assertEquals("2", reading.getPagesRead());
             assertEquals("27", reading.getTotalTimeSpend());
+            // the page left last, and the highlight made on page 1, counted there
+            JSONObject tracking = new JSONArray(jobs.server.getTracking()).getJSONObject(0).getJSONArray("trackings").getJSONObject(0);
+            assertEquals("2", tracking.getString("lastPageFolio"));
+            JSONArray pages = tracking.getJSONArray("pageTracking");
+            for (int i = 0; i < pages.length(); i++) {
+                boolean first = pages.getJSONObject(i).getString("pageID").equals("1");
+                assertEquals(first ? 1 : 0, pages.getJSONObject(i).getInt("totalNormalHightlightCreated"));
+            }
         } finally {
             jobs.stop();
         }

@@ -196,6 +196,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
     private IPage shownPage;
     private long shownSince;
+    /** The folio of the page left last, the page tracking's last page. */
+    private String leftFolio = "";
     /** The book a fixed-layout EPUB's reader hands on loading (its BookVO: TOC, search list, pages), kept as the local book data. */
     private IBook loadedBook;
     /** The signed-in user's token; null when the start signed no one in. */
@@ -340,7 +342,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
                 public void requestErrorOccured(ServiceException error) { }
             });
-            String tracking = new KitabooAnalytics().getKitabooAnalytics(AnalyticsManager.getInstance(this).getTrack(), "", "", this);
+            String tracking = new KitabooAnalytics().getKitabooAnalytics(AnalyticsManager.getInstance(this).getTrack(), "", leftFolio, this);
             if (tracking != null && !tracking.isEmpty()) {
                 adapter.pageTracking(userToken, bookId, tracking, null);
                 AnalyticsManager.getInstance(this).destroy();
@@ -936,6 +938,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             e.printStackTrace();
         }
         AnalyticsManager.getInstance(this).TrackEvent("TimeSpentOnPage", shownPage.getFolioID(), shownPage.getFolioID(), eventInfo.toString());
+        leftFolio = shownPage.getFolioID();
         shownPage = null;
     }
 
@@ -979,7 +982,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onPageScrolling() { }
     @Override public void onPageTextSelected(Rect rect, String selectedText) { }
     @Override public void onNoteClick(HighlightVO highlightVO) { }
-    /** A highlight or note drawn (or moved) is kept: a new one is inserted, one already kept is updated. */
+    /**
+     * A highlight or note drawn (or moved) is kept: a new one is inserted, one already kept is updated.
+     * The reading analytics count it on its page (KitabooAnalytics reads these events by the mark's id).
+     */
     @Override
     public void onHighlightDrawComplete(HighlightVO highlightVO) {
         if (highlightVO.getLocalID() == -1) {
@@ -987,6 +993,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         } else {
             DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID());
         }
+        String event = !highlightVO.getNoteData().isEmpty() ? "NoteCreated" : highlightVO.isImportant() ? "ImpHighlightCreated" : "NormalHighlightCreated";
+        AnalyticsManager.getInstance(this).TrackEvent(event, String.valueOf(highlightVO.getLocalID()), highlightVO.getFolioID(), "");
     }
     @Override public void onStickynoteLongpress(View view) { }
     /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn. */
