@@ -45,6 +45,7 @@ import javax.crypto.spec.SecretKeySpec;
  * UGC, collaboration data, SCORM data, tracking and class sharing settings.
  * Sign-in is a plain stand-in: it accepts the one user it is started with and refuses others.
  * The licence calls (markDeviceConsumed, releaseDevice, validateAccessCode) always refuse.
+ * A Vimeo video's stream URL (video/{id}/config) names its file in the content folder, vimeo/{id}.mp4, which it serves.
  * Replies follow the app's wire form: HTTP 200 with {"responseCode", "responseMsg", "invalidFields"};
  * replies the app verifies carry the "hash" header it checks.
  * Start: java -cp target/classes:gson.jar com.rentalio.standin.server.StandInServer [port] [user] [password] [contentFolder]
@@ -167,6 +168,10 @@ public class StandInServer {
 			sendPackage(exchange, path.substring("content/".length()).replace(".zip", ""));
 			return;
 		}
+		if (path.startsWith("vimeo/")) {
+			sendVideo(exchange, new File(contentFolder, path));
+			return;
+		}
 		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 		String body = read(exchange.getRequestBody());
 		String token = exchange.getRequestHeaders().containsKey("usertoken") ? exchange.getRequestHeaders().getFirst("usertoken")
@@ -275,6 +280,8 @@ public class StandInServer {
 				return download(bookId);
 			case "bulkDownloadBooks":
 				return bulkDownload(parse(body).getAsJsonObject());
+			case "config":
+				return videoConfig(segments[segments.length - 2]);
 			case "getSecureURL":
 				return ok(getRootUrl() + "secure/" + md5(query.toString()));
 			case "url": {
@@ -409,6 +416,38 @@ public class StandInServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			bytes.writeTo(out);
 		}
+	}
+
+	/** A video's file, vimeo/{id}.mp4 in the content folder, at the stream URL its player configuration names. */
+	private void sendVideo(HttpExchange exchange, File video) throws IOException {
+		if (contentFolder == null || !video.isFile()) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+		exchange.sendResponseHeaders(200, video.length());
+		try (OutputStream out = exchange.getResponseBody()) {
+			Files.copy(video.toPath(), out);
+		}
+	}
+
+	/** The player configuration of video/{id}/config: the stream URL of the video's file in the content folder. */
+	private JsonObject videoConfig(String id) {
+		String video = "vimeo/" + id + ".mp4";
+		if (contentFolder == null || !new File(contentFolder, video).isFile())
+			return error("404", "No such video", "videoId", 404);
+		JsonObject stream = new JsonObject();
+		stream.addProperty("url", getRootUrl() + video);
+		JsonArray progressive = new JsonArray();
+		progressive.add(stream);
+		JsonObject files = new JsonObject();
+		files.add("progressive", progressive);
+		JsonObject request = new JsonObject();
+		request.add("files", files);
+		JsonObject reply = new JsonObject();
+		reply.add("request", request);
+		return reply;
 	}
 
 	private static void addToZip(ZipOutputStream zip, File folder, String prefix) throws IOException {

@@ -25,12 +25,12 @@ public class VimeoUrlRequest implements ServiceCallback {
 	private int duration=0;
 
 
-	public VimeoUrlRequest(final Context context, String bookId, String userId,
+	public VimeoUrlRequest(final Context context, String userId, String userToken,
             ArrayList<NameValuePair> paramsData) {
 
-		// The format string is empty, so the first parameter's value never reaches the URL; the
-		// list must still hold at least two entries or get() throws.
-		String url   = String.format("", paramsData.get(0).getValue());
+		// The first parameter is the video's id ("/123"), which names the video's player
+		// configuration at the service; the list must still hold at least two entries or get() throws.
+		String url   = ServiceConstant.SERVICE_SERVER_ROOT + String.format("video%s/config", paramsData.get(0).getValue());
 		// The second parameter must parse as an int, otherwise the constructor throws
 		// NumberFormatException before any request exists.
 		duration = Integer.parseInt(paramsData.get(1).getValue());
@@ -38,6 +38,7 @@ public class VimeoUrlRequest implements ServiceCallback {
 		request = new NetworkRequest(url,context);
 		request.addParameter("Content-Type","application/json");
 		request.addParameter("Accept","application/json");
+		request.addParameter("usertoken", userToken);
 
 
 

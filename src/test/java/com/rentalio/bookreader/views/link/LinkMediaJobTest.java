@@ -37,8 +37,10 @@ import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.service.adapter.ServiceJobs;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.junit.After;
@@ -59,7 +61,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,7 +73,8 @@ import app.reader.FixedBookPackage;
 /**
  * Links on a page of a book package opened through the start: audio and the page's synced audio,
  * a floating HTML view, go-to-page and multiple links, drop-down and fill-in answers and the
- * equation editor. Each link row is (type, url, groupName, properties), placed 40 points apart.
+ * equation editor, an encrypted video with its media TOC and a Vimeo video the service gives the
+ * stream of. Each link row is (type, url, groupName, properties), placed 40 points apart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -236,6 +241,30 @@ public class LinkMediaJobTest {
         assertEquals(30000, video.getCurrentPosition());
     }
 
+    @Test
+    public void aVimeoLinkPlaysTheServicesVideoAndOneItLacksShowsTheAlert() throws Exception {
+        ServiceJobs jobs = new ServiceJobs();
+        File content = new File(RuntimeEnvironment.getApplication().getFilesDir(), "content");
+        jobs.server.setContentFolder(content);
+        File book = book(new String[][]{{"vimeo_video", "https://vimeo.com/76979871", "", ""}});
+        ActivityController<ReaderActivity> reader = open(book, jobs.startExtras());
+
+        tap(reader.get(), "vimeo_video");
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No resources found", shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+
+        write(new File(content, "vimeo/76979871.mp4"), "video");
+        tap(reader.get(), "vimeo_video");
+        LinkVideoPlayer screen = Robolectric.buildActivity(LinkVideoPlayer.class, shadowOf(reader.get()).getNextStartedActivity()).setup().get();
+        ReaderScreen.settle();
+        VideoView video = screen.findViewById(R.id.videoview);
+        assertEquals("video", IOUtils.toString(new URL(shadowOf(video).getVideoPath()), StandardCharsets.UTF_8));
+        screen.findViewById(R.id.playPause).performClick();
+        assertTrue(video.isPlaying());
+        jobs.stop();
+    }
+
     /** The media players made, the latest last. */
     private final List<MediaPlayer> players = new ArrayList<>();
 
@@ -269,6 +298,11 @@ public class LinkMediaJobTest {
     private ActivityController<ReaderActivity> reader;
 
     private ActivityController<ReaderActivity> open(File book) throws Exception {
+        return open(book, new Intent());
+    }
+
+    /** Opens the book through the start with its other extras (e.g. the user to sign in). */
+    private ActivityController<ReaderActivity> open(File book, Intent extras) throws Exception {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Field store = DatabaseManager.class.getDeclaredField("instance");
         store.setAccessible(true);
@@ -277,7 +311,7 @@ public class LinkMediaJobTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
                 .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath())
                 .putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "FIXEDKITABOO")
-                .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID);
+                .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID).putExtras(extras);
         reader = Robolectric.buildActivity(ReaderActivity.class, start).setup();
         ReaderScreen.settle();
         return reader;

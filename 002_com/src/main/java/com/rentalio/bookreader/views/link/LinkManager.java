@@ -33,6 +33,7 @@ import com.rentalio.bookreader.interfaces.LinkActionListener;
 import com.rentalio.bookreader.renderer.MPOFragment;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.Constants.EBookType;
+import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.customui.interfaces.AudioAutoPlayControlListener;
@@ -45,10 +46,19 @@ import com.rentalio.commons.listener.PopUpVisibilityListener;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.R;
+import com.rentalio.service.Interface.IServiceResponse;
+import com.rentalio.service.Interface.IServiceResponseListener;
+import com.rentalio.service.adapter.KitabooServiceAdapter;
+import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.response.FetchVimeoUrlResponse;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -288,8 +298,8 @@ public class LinkManager  implements DialogInterface.OnDismissListener, PopupWin
     }
 
     private void playVideo(LinkVO objVO, View view) {
-        // Vimeo and Kaltura links go straight to the player with no file check. Only other videos
-        // must exist on disk.
+        // Vimeo and Kaltura links go to the player with no file check (a Vimeo link once the
+        // service gives its stream URL). Only other videos must exist on disk.
         if (objVO.getType() == LinkVO.LinkType.KALTURASTREAMING || objVO.getType() == LinkVO.LinkType.VIMEO_VIDEO) {
             String strFilePath = null;
             Intent videoIntent = new Intent(context, LinkVideoPlayer.class);
@@ -297,9 +307,9 @@ public class LinkManager  implements DialogInterface.OnDismissListener, PopupWin
             if (objVO.getType() == LinkVO.LinkType.VIMEO_VIDEO) {
 
                 if (!TextUtils.isEmpty(objVO.getUrl())) {
-                    // For Vimeo, only the last path segment with a leading '/' is passed as the
-                    // video path. For example, ".../videos/123" gives "/123". An empty URL leaves
-                    // the path null.
+                    // For Vimeo, only the last path segment with a leading '/' is the video's
+                    // id, which the service gives the stream URL for. For example, ".../videos/123"
+                    // gives "/123". An empty URL leaves the path null.
                     Uri uri = new Uri.Builder().path(objVO.getUrl()).build();
                     String lastSegmentPath = "/" + uri.getLastPathSegment();
                     strFilePath = lastSegmentPath;
@@ -314,7 +324,11 @@ public class LinkManager  implements DialogInterface.OnDismissListener, PopupWin
             videoBundle.putBoolean("isOriantationLocked", false);
             videoBundle.putString("videopath", strFilePath);
             videoIntent.putExtras(videoBundle);
-            ((Activity) context).startActivityForResult(videoIntent, 1004);
+            if (objVO.getType() == LinkVO.LinkType.VIMEO_VIDEO) {
+                playVimeoVideo(videoIntent, strFilePath, view);
+            } else {
+                ((Activity) context).startActivityForResult(videoIntent, 1004);
+            }
         } else {
             String strFilePath = Utils.getBookFolderPathCompat(bookInfo.getBookID() + "", bookInfo.getIsbnNO()) + File.separator + objVO.getUrl();
             File file = new File(strFilePath);
@@ -343,6 +357,30 @@ public class LinkManager  implements DialogInterface.OnDismissListener, PopupWin
             }
 
         }
+    }
+
+    /**
+     * Asks the service for the stream URL of the Vimeo video (with the signed-in user's token) and
+     * plays it; a video the service lacks shows the error alert and lets the next link open.
+     */
+    private void playVimeoVideo(final Intent videoIntent, String videoId, final View view) {
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("videoId", videoId));
+        params.add(new BasicNameValuePair("duration", "0"));
+        new KitabooServiceAdapter(context, context.getString(R.string.clientid)).vimeoUrl(new IServiceResponseListener() {
+            @Override
+            public void requestCompleted(IServiceResponse response) {
+                videoIntent.putExtra("videopath", ((FetchVimeoUrlResponse) response).getURL());
+                ((Activity) context).startActivityForResult(videoIntent, 1004);
+            }
+
+            @Override
+            public void requestErrorOccured(ServiceException error) {
+                GlobalDataManager.getInstance().setAnyPopupVisible(false);
+                DialogUtils.showOKAlert(view, 0, context
+                        , context.getResources().getString(R.string.alert_error), context.getResources().getString(R.string.alert_tor_no_resources_found), LinkManager.this);
+            }
+        }, params, KitabooSDKModel.getInstance().getUserToken());
     }
 
     /**
