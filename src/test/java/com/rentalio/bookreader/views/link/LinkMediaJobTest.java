@@ -249,6 +249,7 @@ public class LinkMediaJobTest {
         File book = book(new String[][]{{"vimeo_video", "https://vimeo.com/76979871", "", ""}});
         ActivityController<ReaderActivity> reader = open(book, jobs.startExtras());
 
+        // The signed-in user's service lacks the video at first, then has it.
         tap(reader.get(), "vimeo_video");
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No resources found", shadowOf(alert).getMessage().toString());
