@@ -21,6 +21,7 @@ import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
+import com.rentalio.epubreader.start.RealViewAnimator;
 import com.rentalio.service.adapter.ServiceJobs;
 
 import org.junit.Rule;
@@ -37,7 +38,7 @@ import app.reader.FixedBookPackage;
 
 /** My notes and highlights, opened from the reader's action bar: the user's saved note is listed and opens its page; none says so. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, RealViewAnimator.class})
 public class MyDataJobTest {
 
     @Rule
@@ -53,7 +54,9 @@ public class MyDataJobTest {
         ReaderActivity host = FixedBookPackage.open(folder);
         saveNote(host);
 
-        ListView list = openMyData(host).getDialog().findViewById(R.id.lstNoteshareAcceptReject);
+        MyDataFragment panel = openMyData(host);
+        assertTrue("the note shows", ReaderScreen.texts(panel.getDialog().getWindow().getDecorView()).contains("a whale of a tale"));
+        ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         ReaderScreen.settle();
