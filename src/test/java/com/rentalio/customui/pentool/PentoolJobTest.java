@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.customui.datamodel.PentoolVO;
@@ -14,8 +16,10 @@ import com.rentalio.customui.interfaces.IClass;
 import com.rentalio.service.adapter.ServiceJobs;
 import com.rentalio.service.response.FetchTeacherAnnotationsResponse;
 
+import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
@@ -34,7 +38,7 @@ import app.reader.FixedBookPackage;
 
 /**
  * The pen tool chosen from the reader's action bar turns the pen on, in the colour picked in its
- * popup; teacher review chosen there asks the service for the book's classes and their students, and
+ * popup and the width picked in the size popup that follows; teacher review chosen there asks the service for the book's classes and their students, and
  * sends the teacher's marks on the student chosen back to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,16 @@ public class PentoolJobTest {
         colours.performItemClick(null, 1, 1);
         ReaderScreen.settle();
         assertEquals("00A9FD", GlobalDataManager.getInstance().getPenColor());
+
+        // The size popup comes up in its place: its bar dragged to the end gives the widest pen, the width of the stroke saved next.
+        SeekBar size = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.seekBarSize);
+        size.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, size.getWidth(), size.getHeight() / 2f, 0));
+        size.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, size.getWidth(), size.getHeight() / 2f, 0));
+        ReaderScreen.settle();
+        FixedBookPackage.drawPenStroke(host);
+        PentoolVO stroke = DatabaseManager.getInstance(host).getAllPenMarkersByPage(KitabooSDKModel.getInstance().getUserID(), "1",
+                GlobalDataManager.getInstance().getLocalBookData().getBookID()).get(0);
+        assertEquals(PentoolHelper.PenSize.BIG.getSize(), stroke.getThickness());
     }
 
     @Test

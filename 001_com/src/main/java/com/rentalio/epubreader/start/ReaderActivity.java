@@ -49,6 +49,7 @@ import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
+import com.rentalio.commons.renderClient.action.PenSizeAction;
 import com.rentalio.commons.renderClient.action.SearchHighlightAction;
 import com.rentalio.commons.renderClient.action.ProtractorModeAction;
 import com.rentalio.commons.renderClient.action.ShowProtractorAction;
@@ -91,6 +92,7 @@ import com.rentalio.customui.interfaces.PrintPageActionListner;
 import com.rentalio.customui.interfaces.TocListner;
 import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
+import com.rentalio.customui.pentool.ColorSizeDialogDash;
 import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.popup.HighlightActionItem;
@@ -553,12 +555,22 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             settings.showPopup(0);
         } else if (id == R.id.action_pentool) {
             RxEventBus.getInstance().post(new PenEnableAction());
-            new PentoolHelper(this, theme).openColorPopup(anchor, getSupportFragmentManager(), new ColorPickerDialogDash.OnColorSelectedListener() {
+            final PentoolHelper pens = new PentoolHelper(this, theme);
+            pens.openColorPopup(anchor, getSupportFragmentManager(), new ColorPickerDialogDash.OnColorSelectedListener() {
                 public void onColorSelected(int color, boolean isUserSelected) {
                     dispatcher.setPenColor(String.format("%06X", 0xFFFFFF & color));
                 }
 
+                /** The colour popup closed: the size popup opens in its place, and the size chosen goes to the reader. */
                 public void onDismiss() {
+                    pens.openSizePopup(anchor, getSupportFragmentManager(), new ColorSizeDialogDash.OnSizeChangedListener() {
+                        public void OnSizeChanged(int selectedSize) {
+                            RxEventBus.getInstance().post(new PenSizeAction(selectedSize));
+                        }
+
+                        public void onSizeDismiss() {
+                        }
+                    });
                 }
             }, new int[]{PlayerUIConstants.PT_BLACK_IC_SELECTED_FC,
                     PlayerUIConstants.PT_BLUE_IC_SELECTED_FC, PlayerUIConstants.PT_YELLOW_IC_SELECTED_FC});
