@@ -138,6 +138,7 @@ public class RalreDexPagerAdapter extends PagerAdapter {
                 }
             }
             SDKManager.getInstance().setInternalResources(userChapters);
+            ralreDex.setInternalResourcesCOLL(userChapters);
             // getThumbnails is called separately for each field, so these lists are not one shared
             // list. setViewMode reads thumbnailVos by page index, and findFolioIdByChapter reads
             // thumbnailList.

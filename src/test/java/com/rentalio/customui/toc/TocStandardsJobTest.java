@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.customui.toc.standard.TocStandardWebview;
 import com.rentalio.epubreader.R;
@@ -28,7 +31,7 @@ import java.io.File;
 
 import app.reader.FixedBookPackage;
 
-/** A book with TEKS and ELPS standards and resources: the TOC opened from the action bar has their tabs, and an entry opens its page. */
+/** A book with TEKS and ELPS standards and resources (outside ones, or its own pages' alone): the TOC opened from the action bar has their tabs, and an entry opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class TocStandardsJobTest {
@@ -74,6 +77,26 @@ public class TocStandardsJobTest {
         ListView resources = (ListView) find(tabs.getCurrentView());
         resources.performItemClick(null, 0, 0);
         assertEquals("resources/atlas.html", opened());
+        jobs.stop();
+    }
+
+    @Test
+    public void aBookWithOnlyInternalResourcesHasTheResourcesTabAndAnEntryOpensItsPage() throws Exception {
+        File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO Link VALUES (2, 2, '2', 'image', '10', '10', 'images/map.png', '10,10,40,40', '1', '', 'roleType:student', '', '', 'Map', 2, '')");
+        db.close();
+        ServiceJobs jobs = new ServiceJobs();
+        ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", jobs.startExtras()).get();
+
+        ReaderScreen.tap(host, R.id.action_toc);
+        TabHost tabs = ((TocView) host.getSupportFragmentManager().findFragmentByTag("toc")).getDialog().findViewById(R.id.toctab);
+        tabs.setCurrentTabByTag("Resources");
+        ListView resources = (ListView) find(tabs.getCurrentView());
+        assertEquals("Map  2", ((TextView) resources.getAdapter().getView(0, null, resources)).getText().toString());
+        resources.performItemClick(null, 0, 0);
+        ReaderScreen.settle();
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
         jobs.stop();
     }
 

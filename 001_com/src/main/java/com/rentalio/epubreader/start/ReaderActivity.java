@@ -510,7 +510,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 if (local != null && local.getTableOfELPSVo() != null && !local.getTableOfELPSVo().isEmpty()) {
                     tabs.put(getString(R.string.toc_tab_elps), "");
                 }
-                if (local != null && local.getExternalResourcesVocoll() != null && !local.getExternalResourcesVocoll().isEmpty()) {
+                if (local != null && (local.getExternalResourcesVocoll() != null && !local.getExternalResourcesVocoll().isEmpty()
+                        || local.getInternalResourcesCOLLVo() != null && !local.getInternalResourcesCOLLVo().isEmpty())) {
                     tabs.put(getString(R.string.toc_tab_resources), "");
                 }
             }
@@ -635,13 +636,18 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return bookmarks;
     }
 
-    /** A resource of the TOC's resources tab opens its page. */
+    /** An external resource of the TOC's resources tab opens its page. */
     @Override
     public void onExternalResourceItemClick(TableOfExternalResourcesVo resource) {
         startActivity(new Intent(this, TocStandardWebview.class).putExtra("path", resource.getUrl()));
     }
 
-    @Override public void onTORItemClick(TableOfResourceVo resource) { }
+    /** An internal resource of the resources tab opens its page and closes the TOC. */
+    @Override
+    public void onTORItemClick(TableOfResourceVo resource) {
+        RxEventBus.getInstance().post(new NavigatePageAction(resource.getPageID(), "", "", isMobile(), false));
+        TOCEnterpriseView.removeFragements(this, false, new ArrayList<>(Collections.singletonList("toc")));
+    }
 
     /** A bookmark in the TOC opens its page (a reflowable book's chapter by its base URL) and closes the TOC. */
     @Override

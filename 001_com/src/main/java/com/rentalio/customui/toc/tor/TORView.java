@@ -42,7 +42,7 @@ public class TORView extends FrameLayout implements AdapterView.OnItemClickListe
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView row = (TextView) super.getView(position, convertView, parent);
                 TableOfResourceVo resource = getItem(position);
-                row.setText(resource.getResourceTitle() + "  " + resource.getFolioNo());
+                row.setText(resource.getResourceName() + "  " + resource.getFolioNo());
                 if (themeSettings != null)
                     row.setTextColor(Color.parseColor(themeSettings.getReaderFont()));
                 return row;
