@@ -36,7 +36,7 @@ public final class TestEpub {
     }
 
     /** Chapter i; its words carry ids so that highlights can span them. */
-    static String chapter(int i) {
+    public static String chapter(int i) {
         StringBuilder words = new StringBuilder();
         String[] split = TEXTS[i].split(" ");
         for (int w = 0; w < split.length; w++) {
@@ -46,7 +46,7 @@ public final class TestEpub {
                 + "</title></head>\n<body>\n<h1>" + TITLES[i] + "</h1>\n<p>" + words + "</p>\n</body>\n</html>\n";
     }
 
-    static void put(File dir, String path, String text) throws IOException {
+    public static void put(File dir, String path, String text) throws IOException {
         File file = new File(dir, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));

@@ -19,8 +19,9 @@ import java.util.List;
 /**
  * The README's start command: runs ReaderActivity under Robolectric on the book folder given as
  * -Dbook=... (its kind as -Dkind=...), prints the texts its screen shows and saves a screenshot
- * (-Dscreenshot=..., default target/start/screen.png). -DserviceUrl=..., -Duser=..., -Dpassword=... and
- * -DbookId=... go to the start as its extras of those names (the user signed in at the service).
+ * (-Dscreenshot=..., default target/start/screen.png). -DserviceUrl=..., -Duser=..., -Dpassword=... (the user
+ * signed in at the service), -DbookId=..., -Disbn=..., -DencryptType=..., -DcoverImage=..., -DuserId=... and
+ * -DbookMode=... go to the start as its extras of those names.
  * Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +36,16 @@ public class ReaderStart {
     public ReaderActivity open() throws Exception {
         File book = new File(System.getProperty("book"));
         Intent extras = new Intent();
-        for (String name : new String[]{ReaderActivity.EXTRA_SERVICE_URL, ReaderActivity.EXTRA_USER, ReaderActivity.EXTRA_PASSWORD}) {
+        for (String name : new String[]{ReaderActivity.EXTRA_SERVICE_URL, ReaderActivity.EXTRA_USER, ReaderActivity.EXTRA_PASSWORD,
+                ReaderActivity.EXTRA_BOOK_ISBN, ReaderActivity.EXTRA_ENCRYPT_TYPE, ReaderActivity.EXTRA_COVER_IMAGE, ReaderActivity.EXTRA_BOOK_MODE}) {
             if (System.getProperty(name) != null) {
                 extras.putExtra(name, System.getProperty(name));
             }
         }
-        if (System.getProperty(ReaderActivity.EXTRA_BOOK_ID) != null) {
-            extras.putExtra(ReaderActivity.EXTRA_BOOK_ID, Long.parseLong(System.getProperty(ReaderActivity.EXTRA_BOOK_ID)));
+        for (String name : new String[]{ReaderActivity.EXTRA_BOOK_ID, ReaderActivity.EXTRA_USER_ID}) {
+            if (System.getProperty(name) != null) {
+                extras.putExtra(name, Long.parseLong(System.getProperty(name)));
+            }
         }
         ReaderActivity activity = ReaderScreen.open(book, System.getProperty("kind"), extras).get();
         View root = activity.getWindow().getDecorView();
