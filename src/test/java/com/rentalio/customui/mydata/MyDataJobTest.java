@@ -1,10 +1,10 @@
 package com.rentalio.customui.mydata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -12,30 +12,32 @@ import androidx.viewpager.widget.ViewPager;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.customui.datamodel.UserVO;
-import com.rentalio.customui.interfaces.IClass;
-import com.rentalio.customui.interfaces.IUser;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
 import com.rentalio.service.adapter.ServiceJobs;
+import com.rentalio.service.response.FetchCollaborationShareDataResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Collections;
+
+import java.util.Arrays;
 
 import app.reader.FixedBookPackage;
 
-/** My notes and highlights, opened from the reader's action bar: the user's saved note is listed and opens its page; none says so. */
+/**
+ * My notes and highlights, opened from the reader's action bar: the user's saved note is listed and opens its page; none says so.
+ * A signed-in learner's note is shared with a classmate of the classes the service gives, and the share reaches the service.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MyDataJobTest {
@@ -80,33 +82,38 @@ public class MyDataJobTest {
     }
 
     @Test
-    public void aNoteSharedWithItsClassmatesIsSavedWithThem() throws Exception {
-        // the learner signs in at the start
+    public void aNoteSharedWithTheLearnersClassmateFromTheServiceReachesTheServer() throws Exception {
         ServiceJobs jobs = new ServiceJobs();
-        ReaderActivity host = FixedBookPackage.open(folder, jobs.startExtras());
-        jobs.stop();
-        saveNote(host);
-        UserVO classmate = new UserVO();
-        classmate.setUserID(9);
-        classmate.setRoleName("LEARNER");
-        classmate.setDisplayName("ishmael");
-        UserClassVO bookClass = new UserClassVO();
-        bookClass.setName("Class");
-        bookClass.setNoteStudentStudentSharing(true);
-        bookClass.setStudentList(new ArrayList<IUser>(Collections.singletonList(classmate)));
-        GlobalDataManager.getInstance().getLocalBookData().setClassList(new ArrayList<IClass>(Collections.singletonList(bookClass)));
+        jobs.server.addUser(9, "ishmael", "secret", "LEARNER");
+        jobs.server.addClass("1", "Class", Arrays.asList(1L, 9L), "NOTES-Learner-Learner Sharing");
+        try {
+            // the learner signs in at the start
+            ActivityController<ReaderActivity> reader = ReaderScreen.open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN)), "FIXEDKITABOO",
+                    jobs.startExtras().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID));
+            ReaderActivity host = reader.get();
+            saveNote(host);
 
-        MyDataFragment panel = openMyData(host);
-        ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tvShare).performClick();
-        ReaderScreen.settle();
-        ListView classmates = panel.getDialog().findViewById(R.id.note_share_middle_container);
-        classmates.performItemClick(null, 0, 0);
-        panel.getDialog().findViewById(R.id.btnShare).performClick();
-        ReaderScreen.settle();
-        HighlightVO saved = DatabaseManager.getInstance(host).getHighlight(KitabooSDKModel.getInstance().getUserID(),
-                GlobalDataManager.getInstance().getLocalBookData().getBookID()).get(0);
-        assertTrue(saved.getUserShareColl().contains(9));
+            MyDataFragment panel = openMyData(host);
+            ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.tvShare).performClick();
+            ReaderScreen.settle();
+            // the learner's class, and its other learner under the students' heading
+            Spinner classes = panel.getDialog().findViewById(R.id.classesSpinner);
+            assertEquals(Arrays.asList("Class"), ReaderScreen.texts(classes.getAdapter().getView(0, null, classes)));
+            ListView classmates = panel.getDialog().findViewById(R.id.note_share_middle_container);
+            assertEquals(Arrays.asList("ishmael "), ReaderScreen.texts(classmates.getAdapter().getView(1, null, classmates)));
+            classmates.performItemClick(null, 1, 1);
+            panel.getDialog().findViewById(R.id.btnShare).performClick();
+            ReaderScreen.settle();
+            reader.pause().stop().destroy();
+            ReaderScreen.settle();
+
+            ServiceJobs.Result shared = new ServiceJobs.Result();
+            jobs.adapter.fetchCollaborationShareData(jobs.signIn(), FixedBookPackage.BOOK_ID, "1970-01-01 00:00:01", shared);
+            assertEquals(Arrays.asList(9), ((FetchCollaborationShareDataResponse) shared.response()).getFetchCollaborationShareDataList().get(0).getUserList());
+        } finally {
+            jobs.stop();
+        }
     }
 
     @Test

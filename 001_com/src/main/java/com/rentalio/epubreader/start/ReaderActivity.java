@@ -136,6 +136,7 @@ import com.rentalio.service.Interface.IServiceResponseListener;
 import com.rentalio.service.adapter.KitabooServiceAdapter;
 import com.rentalio.service.datamodel.SaveUGCResponseItem;
 import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.response.FetchbookClassesServieResponse;
 import com.rentalio.service.response.LoginResponse;
 import com.rentalio.service.response.UGCSyncResponse;
 
@@ -325,7 +326,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 });
     }
 
-    /** The book closes: the user's unsynced UGC goes to the service (the store keeps the ids it gets), and so does the page tracking. */
+    /**
+     * The book closes: the user's unsynced UGC goes to the service (the store keeps the ids it gets),
+     * then the notes shared since with their receivers, and the page tracking.
+     */
     @Override
     protected void onDestroy() {
         if (userToken != null) {
@@ -338,6 +342,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                     for (SaveUGCResponseItem item : ((UGCSyncResponse) response).getListOfUGCItems().get(bookId).getUGCResponseItems()) {
                         store.updateServerIDForUGCData(item.get_ugcType(), item.getlocalID(), item.getUgcID(), item.getlastSyncedOn());
                     }
+                    new KitabooServiceAdapter(getApplicationContext(), getString(R.string.clientid)).saveCollaborationData(bookId, userId, userToken, null);
                 }
 
                 public void requestErrorOccured(ServiceException error) { }
@@ -883,9 +888,22 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
 
-    /** The book's pages get the user's pen marks and protractors from the store before they are drawn. */
+    /**
+     * The book's pages get the user's pen marks and protractors from the store before they are drawn;
+     * a signed-in user's book gets its classes (members, sharing settings) from the service, for sharing.
+     */
     @Override
     public void onBookLoaded(IBook iBook) {
+        if (userToken != null) {
+            sendRequestForStudentList(new IServiceResponseListener() {
+                public void requestCompleted(IServiceResponse response) {
+                    GlobalDataManager.getInstance().getLocalBookData().setClassList(((FetchbookClassesServieResponse) response).getClassesList());
+                }
+
+                public void requestErrorOccured(ServiceException error) {
+                }
+            });
+        }
         if (iBook instanceof KitabooRalreDex) {
             linkManager.setBookInfo((KitabooRalreDex) iBook);
         } else if ("FIXEDEPUB".equals(kind)) {
