@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -68,6 +69,7 @@ public class StandInServer {
 	private Headers headers;
 	private final Map<Long, JsonObject> books = new LinkedHashMap<Long, JsonObject>();
 	private final Map<Long, String> lastPages = new LinkedHashMap<Long, String>();
+	private final Map<Long, String> ownerships = new HashMap<Long, String>();
 	/** UGC by user and book ("userId/bookId"). */
 	private final Map<String, JsonArray> ugc = new HashMap<String, JsonArray>();
 	private final Map<String, JsonObject> scorm = new LinkedHashMap<String, JsonObject>();
@@ -90,7 +92,7 @@ public class StandInServer {
 		StandInServer standIn = new StandInServer(port, args.length > 1 ? args[1] : "reader", args.length > 2 ? args[2] : "reader");
 		if (args.length > 3)
 			standIn.setContentFolder(new File(args[3]));
-		// further arguments put books on the shelf (id:title:category), add users (user:id:name:password:role)
+		// further arguments put books on the shelf (id:title:category[:ownership]), add users (user:id:name:password:role)
 		// and classes with their members (class:id:name:member ids:settings on)
 		for (int i = 4; i < args.length; i++) {
 			String[] item = args[i].split(":");
@@ -102,7 +104,7 @@ public class StandInServer {
 					members.add(Long.parseLong(member));
 				standIn.addClass(item[1], item[2], members, item.length > 4 ? item[4].split(",") : new String[0]);
 			} else
-				standIn.addBook(Long.parseLong(item[0]), item[1], item.length > 2 ? item[2] : "");
+				standIn.addBook(Long.parseLong(item[0]), item[1], item.length > 2 ? item[2] : "", item.length > 3 ? item[3] : null);
 		}
 		standIn.start();
 		System.out.println("Stand-in server: " + standIn.getRootUrl());
@@ -123,6 +125,13 @@ public class StandInServer {
 
 	/** Puts a book on the user's shelf, as the distribution side of the real server does. */
 	public synchronized void addBook(long id, String title, String category) {
+		addBook(id, title, category, null);
+	}
+
+	/** The same, with the book's content ownership (e.g. USER or CLASS), which the bulk download reports. */
+	public synchronized void addBook(long id, String title, String category, String ownership) {
+		if (ownership != null)
+			ownerships.put(id, ownership);
 		JsonObject book = new JsonObject();
 		book.addProperty("id", id);
 		book.addProperty("isbn", "isbn-" + id);
@@ -406,22 +415,40 @@ public class StandInServer {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
-	/** The book package content/{bookId}.zip that the download URL names: the files of {folder}/{bookId}/ zipped. */
+	/** The book package content/{bookId}.zip that the download URL names. */
 	private void sendPackage(HttpExchange exchange, String bookId) throws IOException {
-		File book = contentFolder == null ? null : new File(contentFolder, bookId);
-		if (book == null || !book.isDirectory()) {
+		byte[] bytes = bookPackage(bookId);
+		if (bytes == null) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
 			return;
 		}
+		exchange.getResponseHeaders().add("Content-Type", "application/zip");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** The files of {folder}/{bookId}/ zipped; null when there is no such folder. */
+	private byte[] bookPackage(String bookId) throws IOException {
+		File book = contentFolder == null ? null : new File(contentFolder, bookId);
+		if (book == null || !book.isDirectory())
+			return null;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			addToZip(zip, book, "");
 		}
-		exchange.getResponseHeaders().add("Content-Type", "application/zip");
-		exchange.sendResponseHeaders(200, bytes.size());
-		try (OutputStream out = exchange.getResponseBody()) {
-			bytes.writeTo(out);
+		return bytes.toByteArray();
+	}
+
+	/** The size in bytes of the book package served, as the download replies give it ("0" when none is served). */
+	private String packageSize(long bookId) {
+		try {
+			byte[] bytes = bookPackage(String.valueOf(bookId));
+			return String.valueOf(bytes == null ? 0 : bytes.length);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -542,7 +569,7 @@ public class StandInServer {
 
 	private JsonObject download(long bookId) {
 		JsonObject reply = ok(getRootUrl() + "content/" + bookId + ".zip");
-		reply.addProperty("fileSize", "0");
+		reply.addProperty("fileSize", packageSize(bookId));
 		return reply;
 	}
 
@@ -554,8 +581,9 @@ public class StandInServer {
 			JsonObject detail = new JsonObject();
 			detail.addProperty("bookid", id.getAsLong());
 			detail.addProperty("responseMsg", getRootUrl() + "content/" + id.getAsLong() + ".zip");
-			detail.addProperty("fileSize", "0");
-			detail.addProperty("content_ownership", "USER");
+			detail.addProperty("fileSize", packageSize(id.getAsLong()));
+			if (ownerships.containsKey(id.getAsLong()))
+				detail.addProperty("content_ownership", ownerships.get(id.getAsLong()));
 			details.add(detail);
 		}
 		JsonObject reply = ok("");
