@@ -93,7 +93,7 @@ public final class FixedBookPackage {
     public static void markWord(ReaderActivity host, String note) {
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
         View page = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(pager.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
-        touch(host, page, 80, 88);
+        touch(page, 80, 88);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ViewGroup) popup.findViewById(R.id.actions)).getChildAt(note == null ? 0 : 1).performClick();
         if (note != null) {
@@ -102,17 +102,14 @@ public final class FixedBookPackage {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         ReaderScreen.settle();
-        touch(host, page, 200, 300);
+        touch(page, 200, 300);
     }
 
-    /** A tap at x, y (page units) through the window. */
-    private static void touch(ReaderActivity host, View page, float x, float y) {
-        int[] at = new int[2];
-        page.getLocationInWindow(at);
+    /** A tap at x, y (page units) on the page. */
+    private static void touch(View page, float x, float y) {
         float zoom = page.getWidth() / 300f;
-        View window = host.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + x * zoom, at[1] + y * zoom, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + x * zoom, at[1] + y * zoom, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * zoom, y * zoom, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x * zoom, y * zoom, 0));
         ReaderScreen.settle();
     }
 

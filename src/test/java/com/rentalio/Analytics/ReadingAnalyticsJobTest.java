@@ -54,6 +54,7 @@ public class ReadingAnalyticsJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
             FixedBookPackage.markWord(reader.get(), null);
             FixedBookPackage.turnPage(reader.get(), R.id.btnHistoryNextmobile);
+            FixedBookPackage.markWord(reader.get(), "a whale of a tale");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
             reader.pause().stop().destroy();
             ReaderScreen.settle();
@@ -63,13 +64,14 @@ public class ReadingAnalyticsJobTest {
             GetBookReadingResponse reading = (GetBookReadingResponse) speed.response();
             assertEquals("2", reading.getPagesRead());
             assertEquals("27", reading.getTotalTimeSpend());
-            // the page left last, and the highlight made on page 1, counted there
+            // the page left last, and the highlight made on page 1 and the note on page 2, each counted on its page
             JSONObject tracking = new JSONArray(jobs.server.getTracking()).getJSONObject(0).getJSONArray("trackings").getJSONObject(0);
             assertEquals("2", tracking.getString("lastPageFolio"));
             JSONArray pages = tracking.getJSONArray("pageTracking");
             for (int i = 0; i < pages.length(); i++) {
                 boolean first = pages.getJSONObject(i).getString("pageID").equals("1");
                 assertEquals(first ? 1 : 0, pages.getJSONObject(i).getInt("totalNormalHightlightCreated"));
+                assertEquals(first ? 0 : 1, pages.getJSONObject(i).getInt("totalNotesCreated"));
             }
         } finally {
             jobs.stop();
