@@ -2,7 +2,6 @@ package app.reader;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
@@ -11,8 +10,9 @@ import android.view.ViewGroup;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.bookreader.views.link.LinkVideoView;
+import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.ThumbnailsActivity;
@@ -24,12 +24,10 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 /**
  * A fixed-layout book package written for a test: two PDF pages (300 x 400 points) with the
@@ -42,25 +40,24 @@ public final class FixedBookPackage {
     public static final long BOOK_ID = 17;
     /** The word "Page" on each page, in page units measured from the top left. */
     public static final float WORD_LEFT = 50, WORD_RIGHT = 110, WORD_TOP = 76, WORD_BOTTOM = 100;
+    /** The user that open() last opened a book for. */
+    private static long users = 100;
 
     private FixedBookPackage() {
     }
 
-    /**
-     * Makes the book in the folder and opens it through the start, with the storage permission the
-     * reader asks for; the user's store (a process singleton) starts again on this test's application.
-     */
+    /** Makes the book in the folder and opens it through the start. */
     public static ReaderActivity open(TemporaryFolder folder) throws Exception {
         return open(folder, new Intent());
     }
 
-    /** The same, with the start's other extras (e.g. the user to sign in). */
+    /**
+     * The same, with the start's other extras (e.g. the user to sign in). Each book is opened for a
+     * user of its own, as the user's store keeps every user's marks for the life of the process.
+     */
     public static ReaderActivity open(TemporaryFolder folder, Intent extras) throws Exception {
-        Field store = DatabaseManager.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        return ReaderScreen.open(make(folder.newFolder(ISBN)), "FIXEDKITABOO", extras).get();
+        Intent start = new Intent().putExtra(ReaderActivity.EXTRA_USER_ID, ++users).putExtras(extras);
+        return ReaderScreen.open(make(folder.newFolder(ISBN)), "FIXEDKITABOO", start).get();
     }
 
     /**
@@ -75,11 +72,30 @@ public final class FixedBookPackage {
 
     /** Draws a stroke on the first page with the pen, as the user's finger does. */
     public static void drawPenStroke(ReaderActivity host) {
-        ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        View overlay = pageOne(host).getAssetsViewGroup();
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 80, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 90, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 90, 0));
+    }
+
+    /** The view of the first page, whose overlay holds the page's links and marks. */
+    public static PdfPageView pageOne(ReaderActivity host) {
+        ControlledViewPager pager = host.findViewById(R.id.book_reader);
+        return (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0);
+    }
+
+    /** Taps the icon of page 1's link of the type (its label, e.g. "audio") and lets what it opens come up. */
+    public static void tapLink(ReaderActivity host, String type) {
+        ViewGroup overlay = pageOne(host).getAssetsViewGroup();
+        for (int i = 0; i < overlay.getChildCount(); i++) {
+            View icon = overlay.getChildAt(i);
+            if (icon instanceof LinkVideoView && type.equals(((LinkVO) ((LinkVideoView) icon).getData()).getType().toString())) {
+                icon.findViewById(R.id.playPauseOneTime).performClick();
+                ReaderScreen.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + type + " link on page 1");
     }
 
     public static File make(File book) throws IOException {
@@ -131,7 +147,8 @@ public final class FixedBookPackage {
         }
     }
 
-    private static void write(File file, String text) throws IOException {
+    public static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(file)) {
             writer.write(text);
         }

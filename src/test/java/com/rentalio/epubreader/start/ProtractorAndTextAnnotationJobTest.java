@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.protractor.ProtractorJsBridge;
-import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.views.ScalableEditText;
@@ -60,7 +57,7 @@ public class ProtractorAndTextAnnotationJobTest {
         RecyclerView menu = ReaderScreen.find(host.findViewById(R.id.reader_container), RecyclerView.class);
         menu.getChildAt(0).findViewById(R.id.menu_text).performClick();
         ReaderScreen.settle();
-        ReaderScreen.find(page(host), ScalableEditText.class).setText("Look here");
+        ReaderScreen.find(FixedBookPackage.pageOne(host), ScalableEditText.class).setText("Look here");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         menu.getChildAt(1).findViewById(R.id.menu_text).performClick();
         ReaderScreen.settle();
@@ -70,13 +67,7 @@ public class ProtractorAndTextAnnotationJobTest {
 
         reader.pause().stop().destroy();
         host = ReaderScreen.open(book, "FIXEDKITABOO").get();
-        assertEquals(1, page(host).getData().getProtractorCollection().size());
-        assertEquals("Look here", ReaderScreen.find(page(host), ScalableEditText.class).getText().toString());
+        assertEquals(1, FixedBookPackage.pageOne(host).getData().getProtractorCollection().size());
+        assertEquals("Look here", ReaderScreen.find(FixedBookPackage.pageOne(host), ScalableEditText.class).getText().toString());
     }
-
-    private static PdfPageView page(ReaderActivity host) {
-        ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        return (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0);
-    }
-
 }

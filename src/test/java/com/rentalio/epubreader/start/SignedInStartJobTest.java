@@ -11,11 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-
-import com.rentalio.bookreader.custom_package.ControlledViewPager;
-import com.rentalio.bookreader.renderer.PdfPageView;
 
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -43,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -124,19 +119,15 @@ public class SignedInStartJobTest {
         assertEquals("1", atServer.get(0).getFolioID());
 
         // another device: the store is empty
-        Field store = DatabaseManager.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        for (String name : RuntimeEnvironment.getApplication().databaseList()) {
-            RuntimeEnvironment.getApplication().deleteDatabase(name);
+        DatabaseManager store = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        for (HighlightVO made : store.getHighlight(1, FixedBookPackage.BOOK_ID)) {
+            store.deleteUGCData(made);
         }
-        assertEquals(0, DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getHighlight(1, FixedBookPackage.BOOK_ID).size());
         ReaderActivity second = ReaderScreen.open(book, "FIXEDKITABOO", extras).get();
-        List<HighlightVO> kept = DatabaseManager.getInstance(second).getHighlight(1, FixedBookPackage.BOOK_ID);
+        List<HighlightVO> kept = store.getHighlight(1, FixedBookPackage.BOOK_ID);
         assertEquals(1, kept.size());
         assertEquals("a whale of a tale", kept.get(0).getNoteData());
-        ControlledViewPager pager = second.findViewById(R.id.book_reader);
-        View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        View overlay = FixedBookPackage.pageOne(second).getAssetsViewGroup();
         Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
         overlay.draw(new Canvas(drawn));
         float zoom = overlay.getWidth() / 300f;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -26,12 +25,9 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
-import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
-import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.customui.iconify.IconButton;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
@@ -50,9 +46,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,16 +70,16 @@ public class LinkMediaJobTest {
         playable(book, "media/a.mp3");
         ActivityController<ReaderActivity> reader = open(book);
 
-        tap(reader.get(), "audio");
+        FixedBookPackage.tapLink(reader.get(), "audio");
         PopupWindow player = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(player.isShowing());
         assertTrue(latestPlayer().isPlaying());
-        tap(reader.get(), "comments");
+        FixedBookPackage.tapLink(reader.get(), "comments");
         assertNull(ShadowDialog.getLatestDialog());
 
         player.getContentView().findViewById(R.id.close).performClick();
         assertFalse(player.isShowing());
-        tap(reader.get(), "comments");
+        FixedBookPackage.tapLink(reader.get(), "comments");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.closebutton).performClick();
     }
@@ -98,7 +92,7 @@ public class LinkMediaJobTest {
         playable(book, "media/two.mp3");
         ActivityController<ReaderActivity> reader = open(book);
 
-        tap(reader.get(), "audiosync");
+        FixedBookPackage.tapLink(reader.get(), "audiosync");
         assertTrue(latestPlayer().isPlaying());
         assertEquals(DataSource.toDataSource(new File(book, "media/one.mp3").getPath()), shadowOf(latestPlayer()).getDataSource());
         shadowOf(latestPlayer()).invokeCompletionListener();
@@ -112,7 +106,7 @@ public class LinkMediaJobTest {
         File book = book(new String[][]{{"html_activity_floatable", "widget/float.html", "", ""}});
         ActivityController<ReaderActivity> reader = open(book);
 
-        tap(reader.get(), "html_activity_floatable");
+        FixedBookPackage.tapLink(reader.get(), "html_activity_floatable");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatingHTMLViewService.class.getName(), started.getComponent().getClassName());
         assertEquals("file://" + book.getPath() + "/widget/float.html", started.getStringExtra("path"));
@@ -132,7 +126,7 @@ public class LinkMediaJobTest {
                 {"image", "images/cat.png", "pair", ""}, {"comments", "From the pair", "pair", ""}});
         ActivityController<ReaderActivity> reader = open(book);
 
-        tap(reader.get(), "multiplelink");
+        FixedBookPackage.tapLink(reader.get(), "multiplelink");
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, list.getListView().getAdapter().getCount());
         shadowOf(list).clickOnItem(1);
@@ -140,7 +134,7 @@ public class LinkMediaJobTest {
         assertEquals("From the pair", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.commentsdescription)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.closebutton).performClick();
 
-        tap(reader.get(), "goto_page");
+        FixedBookPackage.tapLink(reader.get(), "goto_page");
         assertEquals(1, ((ControlledViewPager) reader.get().findViewById(R.id.book_reader)).getCurrentItem());
     }
 
@@ -170,7 +164,9 @@ public class LinkMediaJobTest {
         File book = book(new String[][]{{"activityInjection", "", "", FILL_IN}});
         ActivityController<ReaderActivity> reader = open(book);
 
-        find(reader.get(), LinkEditFIBView.class).findViewById(R.id.fibInput).requestFocus();
+        EditText fillIn = find(reader.get(), LinkEditFIBView.class).findViewById(R.id.fibInput);
+        fillIn.requestFocus();
+        fillIn.setText(""); // an answer given before is cleared first
         ViewGroup container = reader.get().findViewById(R.id.reader_container);
         for (int i = 0; i < container.getChildCount(); i++) {
             if (container.getChildAt(i) instanceof IconButton) {
@@ -185,12 +181,12 @@ public class LinkMediaJobTest {
     @Test
     public void aLinkWithAMediaTocPlaysInItsCustomPlayerAndItsTocRowSeeks() throws Exception {
         File book = book(new String[][]{{"video", "media/clip.mp4", "", ""}});
-        write(new File(book, "media/clip.mp4"), "clip");
-        write(new File(book, "media/clip.json"), "[{\"chapterImageURL\": \"\", \"description\": \"The start\", \"seek_time\": \"0\", \"title\": \"Opening\"},"
+        FixedBookPackage.write(new File(book, "media/clip.mp4"), "clip");
+        FixedBookPackage.write(new File(book, "media/clip.json"), "[{\"chapterImageURL\": \"\", \"description\": \"The start\", \"seek_time\": \"0\", \"title\": \"Opening\"},"
                 + " {\"chapterImageURL\": \"\", \"description\": \"The whale\", \"seek_time\": \"30\", \"title\": \"Whale\"}]");
         ActivityController<ReaderActivity> reader = open(book);
 
-        tap(reader.get(), "video");
+        FixedBookPackage.tapLink(reader.get(), "video");
         Intent started = shadowOf(reader.get()).getNextStartedActivity();
         LinkVideoPlayer screen = Robolectric.buildActivity(LinkVideoPlayer.class, started).setup().get();
         ReaderScreen.settle();
@@ -211,11 +207,11 @@ public class LinkMediaJobTest {
         return players.get(players.size() - 1);
     }
 
-    /** The book package with the links on page 1 (a fresh user store for each test). */
+    /** The book package with the links on page 1. */
     private static File book(String[][] links) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File book = FixedBookPackage.make(new File(app.getExternalFilesDir(""), "Books/" + FixedBookPackage.ISBN));
-        write(new File(book, "widget/float.html"), "<html><body>Float</body></html>");
+        FixedBookPackage.write(new File(book, "widget/float.html"), "<html><body>Float</body></html>");
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         for (int i = 0; i < links.length; i++) {
             String box = links[i][2].isEmpty() ? (20 + 40 * i) + ";20;30;30" : "200;200;30;30";
@@ -236,60 +232,19 @@ public class LinkMediaJobTest {
 
     private ActivityController<ReaderActivity> reader;
 
-    private ActivityController<ReaderActivity> open(File book) throws Exception {
+    private ActivityController<ReaderActivity> open(File book) {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        Field store = DatabaseManager.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
-                .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath())
-                .putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "FIXEDKITABOO")
-                .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID);
-        reader = Robolectric.buildActivity(ReaderActivity.class, start).setup();
-        ReaderScreen.settle();
+        reader = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID));
         return reader;
     }
 
     /** The media player can play the book's file (2 seconds long). */
     private static void playable(File book, String path) throws IOException {
-        write(new File(book, path), "audio");
+        FixedBookPackage.write(new File(book, path), "audio");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(book, path).getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
-    /** Taps the icon of page 1's link of the type. */
-    private static void tap(ReaderActivity host, String type) {
-        ViewGroup overlay = pageOne(host).getAssetsViewGroup();
-        for (int i = 0; i < overlay.getChildCount(); i++) {
-            View icon = overlay.getChildAt(i);
-            if (icon instanceof LinkVideoView && type.equals(((LinkVO) ((LinkVideoView) icon).getData()).getType().toString())) {
-                icon.findViewById(R.id.playPauseOneTime).performClick();
-                ReaderScreen.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + type + " link on page 1");
-    }
-
     private static <T extends View> T find(ReaderActivity host, Class<T> kind) {
-        ViewGroup overlay = pageOne(host).getAssetsViewGroup();
-        for (int i = 0; i < overlay.getChildCount(); i++) {
-            if (kind.isInstance(overlay.getChildAt(i))) {
-                return kind.cast(overlay.getChildAt(i));
-            }
-        }
-        throw new AssertionError("no " + kind.getSimpleName() + " on page 1");
-    }
-
-    private static PdfPageView pageOne(ReaderActivity host) {
-        ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        return (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0);
-    }
-
-    private static void write(File file, String text) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(file)) {
-            writer.write(text);
-        }
+        return ReaderScreen.find(FixedBookPackage.pageOne(host).getAssetsViewGroup(), kind);
     }
 }

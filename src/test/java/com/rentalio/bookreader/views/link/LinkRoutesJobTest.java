@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -25,10 +24,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.rentalio.bookreader.custom_package.ControlledViewPager;
-import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.datamodel.LinkVO.LinkType;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
@@ -44,10 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.util.EnumMap;
-import java.util.Map;
 
 import app.reader.FixedBookPackage;
 
@@ -66,8 +59,8 @@ public class LinkRoutesJobTest {
         File book = FixedBookPackage.make(new File(app.getExternalFilesDir(""), "Books/" + FixedBookPackage.ISBN));
         writePng(new File(book, "images/cat.png"));
         writePng(new File(book, "images/dog.png"));
-        write(new File(book, "widget/index.html"), "<html><body>Widget</body></html>");
-        write(new File(book, "media/clip.mp4"), "clip");
+        FixedBookPackage.write(new File(book, "widget/index.html"), "<html><body>Widget</body></html>");
+        FixedBookPackage.write(new File(book, "media/clip.mp4"), "clip");
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String[][] links = {{"image", "images/cat.png"}, {"slideshow", "images/cat.png;images/dog.png"},
                 {"htmlwrap", "widget/index.html"}, {"web links", "https://example.org/"}, {"video", "media/clip.mp4"},
@@ -78,18 +71,11 @@ public class LinkRoutesJobTest {
         }
         db.execSQL("INSERT INTO Link VALUES (30, 1, '1', 'video', '20', '200', 'media/clip.mp4', '20;200;120;90', '1', '', 'isInlineVideo:true', '', '', '', 30, '')");
         db.close();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent start = new Intent(app, ReaderActivity.class)
-                .putExtra(ReaderActivity.EXTRA_BOOK_PATH, book.getAbsolutePath())
-                .putExtra(ReaderActivity.EXTRA_BOOK_TYPE, "FIXEDKITABOO")
-                .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID);
-        ReaderActivity host = Robolectric.buildActivity(ReaderActivity.class, start).setup().get();
-        ReaderScreen.settle();
-        Map<LinkType, LinkVideoView> icons = iconsOnPageOne(host);
+        ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)).get();
 
-        assertEquals("media/clip.mp4", ((LinkVO) inlinePlayerOnPageOne(host).getData()).getUrl());
+        assertEquals("media/clip.mp4", ((LinkVO) ReaderScreen.find(FixedBookPackage.pageOne(host).getAssetsViewGroup(), InlineVideoPlayer.class).getData()).getUrl());
 
-        Intent image = tap(host, icons.get(LinkType.IMAGE));
+        Intent image = tap(host, "image");
         assertEquals(LinkImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(book.getPath() + "/images/cat.png", image.getStringExtra("imagepath"));
         ActivityController<LinkImageActivity> imageScreen = show(LinkImageActivity.class, image);
@@ -97,14 +83,14 @@ public class LinkRoutesJobTest {
         assertEquals(8, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
         imageScreen.pause().stop().destroy();
 
-        Intent slideshow = tap(host, icons.get(LinkType.SLIDESHOW));
+        Intent slideshow = tap(host, "slideshow");
         assertEquals(LinkSlideShowActivity.class.getName(), slideshow.getComponent().getClassName());
         assertEquals(FixedBookPackage.ISBN, slideshow.getStringExtra("isbn"));
         ActivityController<LinkSlideShowActivity> slides = show(LinkSlideShowActivity.class, slideshow);
         assertEquals(2, ((ViewPager) slides.get().findViewById(R.id.viewpager)).getAdapter().getCount());
         slides.get().onBackPressed();
 
-        Intent widget = tap(host, icons.get(LinkType.HTML_WRAP));
+        Intent widget = tap(host, "htmlwrap");
         assertEquals(LinkWebViewPlayer.class.getName(), widget.getComponent().getClassName());
         assertEquals("file://" + book.getPath() + "/widget/index.html", widget.getStringExtra("path"));
         assertEquals(FixedBookPackage.ISBN, widget.getStringExtra("isbn"));
@@ -112,13 +98,13 @@ public class LinkRoutesJobTest {
         assertEquals(widget.getStringExtra("path"), shadowOf((WebView) widgetScreen.get().findViewById(R.id.linkwebviewID)).getLastLoadedUrl());
         widgetScreen.get().onBackPressed();
 
-        Intent web = tap(host, icons.get(LinkType.WEB_ADDRESSES));
+        Intent web = tap(host, "web links");
         assertEquals(LinkWebViewPlayer.class.getName(), web.getComponent().getClassName());
         ActivityController<LinkWebViewPlayer> webScreen = show(LinkWebViewPlayer.class, web);
         assertEquals("https://example.org/", shadowOf((WebView) webScreen.get().findViewById(R.id.linkwebviewID)).getLastLoadedUrl());
         webScreen.get().findViewById(R.id.buttonDone).performClick();
 
-        Intent video = tap(host, icons.get(LinkType.VIDEO));
+        Intent video = tap(host, "video");
         assertEquals(LinkVideoPlayer.class.getName(), video.getComponent().getClassName());
         assertEquals(book.getPath() + "/media/clip.mp4", video.getStringExtra("videopath"));
         ActivityController<LinkVideoPlayer> player = show(LinkVideoPlayer.class, video);
@@ -128,52 +114,24 @@ public class LinkRoutesJobTest {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         viewerFor(app, new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:yt01?t=0")));
         viewerFor(app, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file://" + book.getPath() + "/docs/guide.pdf"), "application/pdf"));
-        Intent youtube = tap(host, icons.get(LinkType.YOUTUBESTREAMING));
+        Intent youtube = tap(host, "youtube_video");
         assertEquals("vnd.youtube:yt01?t=0", youtube.getDataString());
         shadowOf(host).receiveResult(youtube, Activity.RESULT_CANCELED, null); // the YouTube app is closed
-        Intent document = tap(host, icons.get(LinkType.DOCUMENTS));
+        Intent document = tap(host, "documents");
         assertEquals("application/pdf", document.getType());
         shadowOf(host).receiveResult(document, Activity.RESULT_CANCELED, null); // the viewer is closed
 
-        icons.get(LinkType.COMMENTS).findViewById(R.id.playPauseOneTime).performClick();
+        FixedBookPackage.tapLink(host, "comments");
         Dialog comments = ShadowDialog.getLatestDialog();
         assertTrue(comments.isShowing());
         assertEquals("Read page two first", ((TextView) comments.findViewById(R.id.commentsdescription)).getText().toString());
     }
 
-    /** The link icons that the page shows over page 1, by their link's type. */
-    private static Map<LinkType, LinkVideoView> iconsOnPageOne(ReaderActivity host) {
-        ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        PdfPageView page = (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0);
-        Map<LinkType, LinkVideoView> icons = new EnumMap<>(LinkType.class);
-        ViewGroup overlay = page.getAssetsViewGroup();
-        for (int i = 0; i < overlay.getChildCount(); i++) {
-            if (overlay.getChildAt(i) instanceof LinkVideoView) {
-                LinkVideoView icon = (LinkVideoView) overlay.getChildAt(i);
-                icons.put(((LinkVO) icon.getData()).getType(), icon);
-            }
-        }
-        assertEquals(8, icons.size());
-        return icons;
-    }
-
-    /** The inline video player that page 1 shows in place of its inline video link. */
-    private static InlineVideoPlayer inlinePlayerOnPageOne(ReaderActivity host) {
-        ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        ViewGroup overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
-        for (int i = 0; i < overlay.getChildCount(); i++) {
-            if (overlay.getChildAt(i) instanceof InlineVideoPlayer) {
-                return (InlineVideoPlayer) overlay.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no inline video player on page 1");
-    }
-
-    /** Taps the link's icon on the page and returns the screen the reader starts for it. */
-    private static Intent tap(ReaderActivity host, LinkVideoView icon) {
-        icon.findViewById(R.id.playPauseOneTime).performClick();
+    /** Taps the icon of page 1's link of the type and returns the screen the reader starts for it. */
+    private static Intent tap(ReaderActivity host, String type) {
+        FixedBookPackage.tapLink(host, type);
         Intent started = shadowOf(host).getNextStartedActivity();
-        assertNotNull("a screen is started for " + icon.getData().getType(), started);
+        assertNotNull("a screen is started for " + type, started);
         return started;
     }
 
@@ -195,13 +153,6 @@ public class LinkRoutesJobTest {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void write(File file, String text) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(file)) {
-            writer.write(text);
         }
     }
 }
