@@ -198,8 +198,6 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private long shownSince;
     /** The book a fixed-layout EPUB's reader hands on loading (its BookVO: TOC, search list, pages), kept as the local book data. */
     private IBook loadedBook;
-    /** The signed-in user's token; null when the start signed no one in. */
-    private String userToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,9 +290,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 getIntent().getStringExtra(EXTRA_PASSWORD), new IServiceResponseListener() {
                     public void requestCompleted(IServiceResponse response) {
                         LoginResponse user = (LoginResponse) response;
-                        userToken = user.getToken();
                         KitabooSDKModel.getInstance().setUserID(user.getUserid());
-                        KitabooSDKModel.getInstance().setUserToken(userToken);
+                        KitabooSDKModel.getInstance().setUserToken(user.getToken());
                         KitabooSDKModel.getInstance().setRoleName(user.getRoleName());
                         SDKManager.getInstance().setRoleName(user.getRoleName());
                         fetchUserData();
@@ -310,7 +307,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private void fetchUserData() {
         final UserVO user = new UserVO();
         user.setUserID(KitabooSDKModel.getInstance().getUserID());
-        new KitabooServiceAdapter(this, getString(R.string.clientid)).backgroundFetchUGC(user.getUserID(), bookId(), userToken,
+        new KitabooServiceAdapter(this, getString(R.string.clientid)).backgroundFetchUGC(user.getUserID(), bookId(), KitabooSDKModel.getInstance().getUserToken(),
                 lastSynced(), bookVersion(), new IServiceResponseListener() {
                     public void requestCompleted(IServiceResponse response) {
                         DatabaseManager.getInstance(ReaderActivity.this).updateUGCDataFromServer(user, ((UGCSyncResponse) response).getListOfData(), bookId());
@@ -326,6 +323,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The book closes: the user's unsynced UGC goes to the service (the store keeps the ids it gets), and so does the page tracking. */
     @Override
     protected void onDestroy() {
+        final String userToken = KitabooSDKModel.getInstance().getUserToken();
         if (userToken != null) {
             final long userId = KitabooSDKModel.getInstance().getUserID();
             final long bookId = bookId();
