@@ -193,12 +193,3 @@ function reportSelection() {
 }
 document.addEventListener("mouseup", reportSelection);
 document.addEventListener("touchend", reportSelection);
-
-/* A note on the selection: its text, then its range with the note's text. */
-function addNoteOnSelection(note) {
-    var range = getSelectionRange();
-    if (range && window.ReaderJsBridge) {
-        window.ReaderJsBridge.selectionText(String(window.getSelection()));
-        window.ReaderJsBridge.selectionRangeForNote(range, note);
-    }
-}
