@@ -19,8 +19,7 @@ import java.util.ArrayList;
  * entry opens its page in TocStandardWebview.
  */
 public class ELPSEnterpriseView extends ELPSBaseView {
-	// No initialisers: initView and SetListner run from the base constructor.
-	private TOCEnterpriseView.TocItemClickListener listener;
+	// No initialiser: initView runs from the base constructor.
 	private ELPSEnterpriseExpandapleListAdapter adapter;
 
 	public ELPSEnterpriseView(Context context, ThemeUserSettingVo userSettingVO, ArrayList<TableOfELPSVo> standards) {
@@ -69,6 +68,5 @@ public class ELPSEnterpriseView extends ELPSBaseView {
 
 	@Override
 	public void SetListner(TOCEnterpriseView.TocItemClickListener listener) {
-		this.listener = listener;
 	}
 }

@@ -19,8 +19,7 @@ import java.util.ArrayList;
  * entry opens its page in TocStandardWebview.
  */
 public class TEKSEnterpriseView extends TEKSEBaseView {
-	// No initialisers: initView and SetListner run from the base constructor.
-	private TOCEnterpriseView.TocItemClickListener listener;
+	// No initialiser: initView runs from the base constructor.
 	private TEKSEnterpriseExpandapleListAdapter adapter;
 
 	public TEKSEnterpriseView(Context context, ThemeUserSettingVo userSettingVO, ArrayList<TableOfTEKSVo> standards) {
@@ -69,6 +68,5 @@ public class TEKSEnterpriseView extends TEKSEBaseView {
 
 	@Override
 	public void SetListner(TOCEnterpriseView.TocItemClickListener listener) {
-		this.listener = listener;
 	}
 }
