@@ -51,7 +51,6 @@ import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.PrintChapterAction;
 import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.BookmarkListAction;
-import com.rentalio.commons.renderClient.action.BookmarkNavigateAction;
 import com.rentalio.commons.renderClient.action.BookmarkViewInfo;
 import com.rentalio.commons.renderClient.action.ChapterNavigationAction;
 import com.rentalio.commons.renderClient.action.ClearAssetAction;
@@ -481,8 +480,6 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 ReaderState.getInstance().setSearchId("");
             }
 
-        } else if (evt instanceof BookmarkNavigateAction) {
-            goToBookmark(((BookmarkNavigateAction) evt).getBookmarkObj());
         } else if (evt instanceof NavigateToHighlightAction) {
             NavigateToHighlightAction event = (NavigateToHighlightAction) evt;
             HighlightVO highlightResponse = event.getHighlight();
