@@ -1107,16 +1107,15 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
             currentPen.getPointarray().clear();
         }
         if (!Utils.isDeviceTypeMobile(appContext) && ReaderSession.getInstance().getOrientation() == 2) {
-            penTools.getPageView().setPentoolDataSecondPage(penTools.getPentoolData());
-            penTools.getPageView().secondPenOverlay.postInvalidate();
+            penTools.getPageView();
+            throw null;
         }
         applyPen(penTools);
         GlobalDataManager.getInstance().setPagesLoading(false);
     }
 
     synchronized public void applyPen(FixedEpubFragment.PenDataHolder penTools) {
-        setPentoolDataFirstPage(penTools.getPentoolData());
-        firstPenOverlay.postInvalidate();
+        throw null;
     }
 
     /**

@@ -2519,20 +2519,12 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     }
 
     public class PenDataHolder {
-        private final DualPageView pageView;
-        private final ArrayList<PentoolVO> pentoolData;
-
-        public PenDataHolder(DualPageView pageView, ArrayList<PentoolVO> pentoolData) {
-            this.pageView = pageView;
-            this.pentoolData = pentoolData;
-        }
-
         public DualPageView getPageView() {
-            return pageView;
+            throw null;
         }
 
         public ArrayList<PentoolVO> getPentoolData() {
-            return pentoolData;
+            throw null;
         }
     }
 
