@@ -53,13 +53,9 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
     RelativeLayout pageLayout;
 
     private int position;
-    private String baseUrl;
     private String spine;
-    private long bookId;
     private ReflowablePlayerFragment host;
-    private String currentSpine = "";
     private ScriptExecutor scriptExecutor;
-    private boolean visibleOnScreen;
     private int searchIndex;
     private int searchCount;
     /** The text of the page's selection, which the script reports before its word range. */
@@ -68,9 +64,7 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
     public static PageFragment newInstance(int position, String baseUrl, String spine, long bookId, ReflowablePlayerFragment host) {
         PageFragment fragment = new PageFragment();
         fragment.position = position;
-        fragment.baseUrl = baseUrl;
         fragment.spine = spine;
-        fragment.bookId = bookId;
         fragment.host = host;
         fragment.scrollListener = host;
         return fragment;
@@ -217,7 +211,6 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
     }
 
     public void setVisibleOnScreen(boolean visibleOnScreen) {
-        this.visibleOnScreen = visibleOnScreen;
     }
 
     public void applyTheme(WebView view, String mode) {
@@ -315,7 +308,6 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
     }
 
     public void setCurrentSpine(String currentSpine) {
-        this.currentSpine = currentSpine;
     }
 
     public void clearSelection() {
