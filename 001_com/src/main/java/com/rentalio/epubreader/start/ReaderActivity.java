@@ -41,11 +41,11 @@ import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
+import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
 import com.rentalio.commons.renderClient.action.AudioSyncListAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.LineSpacingAction;
-import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
@@ -906,7 +906,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 }
                 SDKManager.getInstance().setAnnotationVOByFolioID(page.getFolioID(),
                         DatabaseManager.getInstance(this).getTextAnnotaionByChapter(bookId(), KitabooSDKModel.getInstance().getUserID(), page.getFolioID()));
-                RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, page.getFolioID()));
+                RxEventBus.getInstance().post(new AddAssetAction(AssetType.HighlightNote, page.getFolioID()));
             }
         }
     }

@@ -48,7 +48,7 @@ import com.rentalio.commons.listener.HighlightManagerListener;
 import com.rentalio.commons.listener.PenMarkerEventListner;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
-import com.rentalio.commons.renderClient.action.PrintChapterAction;
+import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.BookmarkListAction;
 import com.rentalio.commons.renderClient.action.BookmarkViewInfo;
@@ -64,7 +64,6 @@ import com.rentalio.commons.renderClient.action.DrawHighlightAction;
 import com.rentalio.commons.renderClient.action.ElasticSearchAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.HighlightModeAction;
-import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.NoteClickAction;
@@ -76,6 +75,7 @@ import com.rentalio.commons.renderClient.action.PenModeAction;
 import com.rentalio.commons.renderClient.action.PenModeExitAction;
 import com.rentalio.commons.renderClient.action.PenSizeAction;
 import com.rentalio.commons.renderClient.action.PlayBookAction;
+import com.rentalio.commons.renderClient.action.PrintChapterAction;
 import com.rentalio.commons.renderClient.action.PrintPageAction;
 import com.rentalio.commons.renderClient.action.PrintPageViewAction;
 import com.rentalio.commons.renderClient.action.RefreshPagesAction;
@@ -536,9 +536,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             PlayBookAction event = (PlayBookAction) evt;
             openBook(event.getBookInfo());
 
-        } else if (evt instanceof LoadAssetAction) {
-            // The start's LoadAssetAction of each page shown, and its AddAssetAction.
-            LoadAssetAction event = (LoadAssetAction) evt;
+        } else if (evt instanceof AddAssetAction) {
+
+            AddAssetAction event = (AddAssetAction) evt;
             drawAsset(event.getAssetType(), event.getFolioId());
         } else if (evt instanceof ClearAssetAction) {
 
