@@ -180,13 +180,13 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         /**
          * The page listener loads pages in only one of the two callbacks. A drag gives a non-idle
          * scroll state when the page is selected, so loading happens here. A jump while idle is
-         * handled instead by onPageScrolled, which checks for state 0; a jump to where the pager
-         * already rests brings no scroll, so it loads here too.
+         * handled instead by onPageScrolled, which checks for state 0.
          */
         @Override
         public void onPageSelected(int position) {
             // The global position is updated on every selection, before the scroll-state check.
             GlobalDataManager.getInstance().setCurrentPagePosition(viewPager.getCurrentItem());
+            // A jump to where the pager already rests brings no scroll, so it loads here too.
             if (playerListener != null && (scrollState != 0 || viewPager.getScrollX() == position * viewPager.getWidth())) {
                 pages = ((RalreDexPagerAdapter) viewPager.getAdapter()).getPagesAt(position);
                 loadPages(position, pages);
@@ -330,9 +330,9 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             SDKManager.getInstance().setCurrentPageMpoList(currentPageMpoList);
         }
 
-        // All pages shown together get the same open timestamp. They are the pages the protractor
-        // and the text annotations are placed on.
+        // All pages shown together get the same open timestamp.
         openTimeStamp = com.rentalio.epubreader.Utility.Utils.getDateTime();
+        // The pages shown are those the protractor and the text annotations are placed on.
         ArrayList<PDFPage> shownPages = new ArrayList<>();
         for (IPage page : pages) {
             ((PDFPage) page).setOpenTimeStamp(openTimeStamp);

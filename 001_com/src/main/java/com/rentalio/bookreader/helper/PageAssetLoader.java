@@ -134,9 +134,8 @@ public class PageAssetLoader {
 
     /**
      * Clears asset views ahead of a reload or a clear. The view is removed when its link type is
-     * set and also when it is not, so every asset view that reaches this point is detached; other
-     * children (the highlight manager's selection handles, text annotations) are left to their
-     * owners. The first removal of an injection view makes the later removeView calls on it no-ops.
+     * set and also when it is not, so every child that reaches this point is detached. The first
+     * removal of an injection view makes the later removeView calls on it no-ops.
      */
     private void removeActivityViews() {
         if (pageView.getAssetsViewGroup() != null) {
@@ -144,6 +143,7 @@ public class PageAssetLoader {
             for (int i = total - 1; i >= 0; i--) {
                 View view = pageView.getAssetsViewGroup().getChildAt(i);
                 if (!(view instanceof ZoomableBookView)) {
+                    // other children (selection handles, text annotations) are left to their owners
                     continue;
                 }
                 ZoomableBookView assetView = (ZoomableBookView) view;

@@ -773,8 +773,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 	}
 
 	/**
-	 * Finishes the current selection by its state: NEW joins the page's highlights (SDKManager's
-	 * list of its folio, which the page draws from), NEW and EDIT save and broadcast, DELETE forgets
+	 * Finishes the current selection by its state: NEW and EDIT save and broadcast, DELETE forgets
 	 * the highlight, and UNKNOWN removes the provisional one from the page. In every case the
 	 * handles are hidden and highlight mode ends.
 	 */
@@ -787,6 +786,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 			{
 				// The stored Y is taken from the first word's left edge.
 				highlight.setY(firstWordLeft(highlight));
+				// A new one joins the page's highlights (SDKManager's list of its folio, which the page draws from).
 				if (SDKManager.getInstance().getAllHighlightVO(page.getFolioID()) == null)
 				{
 					SDKManager.getInstance().setAllHighlightVO(page.getFolioID(), page.getHighlightColl());
