@@ -202,7 +202,7 @@ public class FixedBookReaderJobTest {
     }
 
     /** A finger put on the page at x, y (page units) through the window, moved by dx, dy, and lifted. */
-    static void touch(Activity host, View page, float x, float y, float dx, float dy) {
+    public static void touch(Activity host, View page, float x, float y, float dx, float dy) {
         int[] at = new int[2];
         page.getLocationInWindow(at);
         float zoom = page.getWidth() / 300f;
@@ -231,7 +231,7 @@ public class FixedBookReaderJobTest {
     }
 
     /** An item of the highlight popup shown. */
-    private static View popupItem(int index) {
+    public static View popupItem(int index) {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         return ((ViewGroup) popup.findViewById(R.id.actions)).getChildAt(index);
     }

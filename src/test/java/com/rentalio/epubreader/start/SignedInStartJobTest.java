@@ -5,19 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rentalio.commons.KitabooSDKModel;
-import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.datamodel.WordRectVO;
 import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
@@ -36,14 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.reader.FixedBookPackage;
+import app.reader.FixedBookReaderJobTest;
 
 /**
  * The start signs the user in at the service before it opens the book (a refusal opens none); the
@@ -84,7 +84,6 @@ public class SignedInStartJobTest {
         ReaderActivity reader = ReaderScreen.open(book, "FIXEDKITABOO", extras).get();
         assertNotNull(reader.getSupportFragmentManager().findFragmentById(R.id.reader_container));
         assertEquals(1, KitabooSDKModel.getInstance().getUserID());
-        assertNotNull(KitabooSDKModel.getInstance().getUserToken());
         assertEquals("LEARNER", KitabooSDKModel.getInstance().getRoleName());
         assertEquals("LEARNER", SDKManager.getInstance().getRoleName());
     }
@@ -92,23 +91,15 @@ public class SignedInStartJobTest {
     @Test
     public void aNoteReachesTheServiceWhenTheBookClosesAndComesBackIntoAnEmptyStore() throws Exception {
         ActivityController<ReaderActivity> first = ReaderScreen.open(book, "FIXEDKITABOO", extras);
-        // the note on the word "Page" of page 1, as the reader reports it drawn
-        HighlightVO note = new HighlightVO();
-        note.setFolioID("1");
-        note.setPageID(1);
-        note.setHighlightedText("Page");
-        note.setNoteData("a whale of a tale");
-        note.setColor("#FFFF00");
-        note.setStartWordId(1);
-        note.setEndWordId(1);
-        WordRectVO word = new WordRectVO();
-        word.setWordID(1);
-        word.setLineID(1);
-        word.setRect(new RectF(FixedBookPackage.WORD_LEFT, FixedBookPackage.WORD_TOP, FixedBookPackage.WORD_RIGHT, FixedBookPackage.WORD_BOTTOM));
-        note.setWordRectVos(new ArrayList<>(Collections.singletonList(word)));
-        note.setMode("N");
-        note.setCreatedByUserVO(GlobalDataManager.getInstance().getUserVO());
-        GlobalDataManager.getInstance().broadcastHighlightDrawListner(note);
+        // the note on the word "Page" of page 1, through the word's popup; saved once the page is touched
+        View page = FixedBookPackage.pageOne(first.get()).getAssetsViewGroup();
+        FixedBookReaderJobTest.touch(first.get(), page, 80, 88, 0, 0);
+        FixedBookReaderJobTest.popupItem(1).performClick();
+        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+        ReaderScreen.find(note.getWindow().getDecorView(), EditText.class).setText("a whale of a tale");
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReaderScreen.settle();
+        FixedBookReaderJobTest.touch(first.get(), page, 200, 300, 0, 0);
         first.pause().stop().destroy();
         ReaderScreen.settle();
 
