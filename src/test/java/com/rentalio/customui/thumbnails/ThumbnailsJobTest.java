@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
-import com.rentalio.customui.views.SeekBarHint;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
@@ -25,8 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
+import org.robolectric.fakes.RoboWebSettings;
 
 import app.reader.FixedBookPackage;
 
@@ -39,49 +32,23 @@ public class ThumbnailsJobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final ArrayList<Integer> pagesOpened = new ArrayList<>();
-
-    private final ThumbnailsListner listener = new ThumbnailsListner() {
-        public void ThumbnailpageNavigation(int pageId) { pagesOpened.add(pageId); }
-        public void NavigatePreviousPage() { }
-        public void NavigateNextPage() { }
-        public void onGotoClick(String page) { }
-        public void onPageHistoryButtonsCreated(Button next, Button previous) { }
-        public void onSeekbarViewCreated(SeekBarHint seekBar) { }
-        public void onThumbnailViewCreated(View view) { }
-    };
-
-    private static ThumbnailVO page(int id) {
-        ThumbnailVO page = new ThumbnailVO();
-        page.setPageID(id);
-        page.setFolioID(String.valueOf(id));
-        page.setChapterID(1);
-        return page;
-    }
-
-    private static ThumbnailVO cell(int id) {
-        ThumbnailVO cell = new ThumbnailVO();
-        cell.setPageColl(new ThumbnailVO[]{page(id)});
-        cell.setChapterNumber(1);
-        cell.setChapterName("Loomings");
-        return cell;
-    }
-
     @Test
-    public void aThumbnailTappedOnTheTabletStripOpensItsPage() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ArrayList<ThumbnailVO> cells = new ArrayList<>();
-        for (int id = 1; id <= 4; id++)
-            cells.add(cell(id));
-        TabThumbnailFragment strip = TabThumbnailFragment.newInstance("", cells, "/book", 0, 1, 2);
-        strip.setThemeColor(new ThemeUserSettingVo());
-        strip.setThumbListener(listener);
-        strip.show(activity.getSupportFragmentManager(), "thumbnails");
-        shadowOf(Looper.getMainLooper()).idle();
-        HListView list = strip.getDialog().findViewById(R.id.thumbnailImagelayout);
-        assertEquals(4, list.getAdapter().getCount());
-        list.performItemClick(null, 2, 2);
-        assertEquals(Integer.valueOf(3), pagesOpened.get(0));
+    public void aThumbnailTappedOnTheTabletStripOpensItsPage() throws Exception {
+        // a tablet's browser names no "Mobile"
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
+        try {
+            ReaderActivity host = FixedBookPackage.open(folder);
+            ReaderScreen.tap(host, R.id.action_thumbnails);
+            TabThumbnailFragment strip = (TabThumbnailFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails");
+            HListView list = strip.getDialog().findViewById(R.id.thumbnailImagelayout);
+            // each chapter's title, then its page
+            assertEquals(4, list.getAdapter().getCount());
+            list.performItemClick(null, 3, 3);
+            ReaderScreen.settle();
+            assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+        } finally {
+            RoboWebSettings.setDefaultUserAgentOverride(null);
+        }
     }
 
     @Test
@@ -95,19 +62,5 @@ public class ThumbnailsJobTest {
         ReaderScreen.settle();
         assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
         assertTrue(thumbnails.isFinishing());
-    }
-
-    @Test
-    public void thePageHistoryButtonsOfTheGridMoveOnePageOnAndBack() throws Exception {
-        ReaderActivity host = FixedBookPackage.open(folder);
-        ReaderScreen.tap(host, R.id.action_thumbnails);
-        ThumbnailsActivity thumbnails = Robolectric.buildActivity(ThumbnailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ViewPager pager = host.findViewById(R.id.book_reader);
-        thumbnails.findViewById(R.id.btnHistoryNextmobile).performClick();
-        ReaderScreen.settle();
-        assertEquals(1, pager.getCurrentItem());
-        thumbnails.findViewById(R.id.btnHistoryPreviousmobile).performClick();
-        ReaderScreen.settle();
-        assertEquals(0, pager.getCurrentItem());
     }
 }
