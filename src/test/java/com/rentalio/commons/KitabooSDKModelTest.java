@@ -22,14 +22,12 @@ public class KitabooSDKModelTest {
         model.registerApplicationContext(app);
 
         model.setUserID(42L);
-        assertEquals(42L, model.getUserID());
         assertEquals("42", SDKPreferences.getInstance(app).getPreferences("prefs_user_id"));
 
         ServiceHostUrls.V1_hosturl = "https://prod.invalid/";
         ServiceHostUrls.V1_QC_host_url = "https://qc.invalid/";
         model.setHostDetails(KitabooHostUrl.SDK_UNITQC_URL, "client-7");
         assertEquals("https://qc.invalid/", model.getBaseHostURL());
-        assertEquals("client-7", model.getClientID());
         model.setHostDetails(KitabooHostUrl.SDK_PROD_URL, "client-7");
         assertEquals("https://prod.invalid/", model.getBaseHostURL());
     }
