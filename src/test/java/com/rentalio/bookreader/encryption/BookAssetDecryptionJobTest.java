@@ -4,26 +4,22 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebResourceResponse;
-import android.view.View;
 import android.webkit.WebView;
 
-import com.rentalio.bookreader.views.link.LinkManager;
 import com.rentalio.bookreader.views.link.LinkWebViewPlayer;
-import com.rentalio.commons.KitabooSDK;
-import com.rentalio.commons.datamodel.KitabooRalreDex;
-import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.start.ReaderActivity;
+import com.rentalio.epubreader.start.ReaderScreen;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,47 +34,37 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.reader.FixedBookPackage;
+
 /**
  * Asset decryption: a book's HTML widget, encrypted as its encryption.xml names (the page by its
- * header, the script in full), is opened through the link manager in the web player, which hands
+ * header, the script in full), is opened from its link on the page in the web player, which hands
  * the WebView each decrypted file; the media players' helper decrypts the header-encrypted file too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookAssetDecryptionJobTest {
 
-    private static final String ISBN = "9780000000024";
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Test
     public void encryptedWidgetFilesAreDecryptedByTheEncryptionTheBookNames() throws Exception {
-        File books = folder.newFolder("books");
-        KitabooSDK.setProjectBookPath(books.getAbsolutePath() + File.separator);
-        File widget = new File(books, ISBN + "/OPS/widget");
+        Application app = RuntimeEnvironment.getApplication();
+        File book = FixedBookPackage.make(new File(app.getExternalFilesDir(""), "Books/" + FixedBookPackage.ISBN));
+        File widget = new File(book, "widget");
         widget.mkdirs();
         StringBuilder text = new StringBuilder("<html><body>");
         for (int i = 0; i < 60; i++)
             text.append("Line ").append(i).append(". ");
         byte[] page = text.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
         byte[] script = "document.title = 'Widget';".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(widget, "index.html").toPath(), header(page, ISBN + "index.html"));
-        Files.write(new File(widget, "widget.js").toPath(), aes(script, ISBN + "widget.js"));
+        Files.write(new File(widget, "index.html").toPath(), header(page, FixedBookPackage.ISBN + "index.html"));
+        Files.write(new File(widget, "widget.js").toPath(), aes(script, FixedBookPackage.ISBN + "widget.js"));
         Files.write(new File(widget, "encryption.xml").toPath(),
                 "<encryption><file type=\"header\">index.html</file><file type=\"full\">widget.js</file></encryption>".getBytes(StandardCharsets.UTF_8));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO Link VALUES (10, 1, '1', 'htmlwrap', '20', '20', 'widget/index.html', '20;20;30;30', '1', '', '', '', '', '', 0, '')");
+        db.close();
 
-        Activity reader = Robolectric.setupActivity(Activity.class);
-        KitabooRalreDex book = new KitabooRalreDex();
-        book.setBookID(24);
-        book.setIsbnNO(ISBN);
-        LinkManager links = new LinkManager(reader);
-        links.setBookInfo(book);
-        LinkVO link = new LinkVO();
-        link.setUrl("OPS/widget/index.html");
-        link.setType("htmlwrap");
-        GlobalDataManager.getInstance().setAnyPopupVisible(false);
-        links.handleClickByType(link, new View(reader), 0);
-
+        ReaderActivity reader = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)).get();
+        FixedBookPackage.tapLink(reader, "htmlwrap");
         Intent started = shadowOf(reader).getNextStartedActivity();
         assertEquals(LinkWebViewPlayer.class.getName(), started.getComponent().getClassName());
         LinkWebViewPlayer player = Robolectric.buildActivity(LinkWebViewPlayer.class, started).setup().get();
@@ -88,7 +74,7 @@ public class BookAssetDecryptionJobTest {
         assertArrayEquals(script, read(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, root + "widget.js")));
 
         File decrypted = (File) ConversionUtils.getAssetFromPath(reader, new File(widget, "index.html").getPath(),
-                ConversionUtils.TYPE_IMAGE_FILE, ISBN + "index.html");
+                ConversionUtils.TYPE_IMAGE_FILE, FixedBookPackage.ISBN + "index.html");
         assertArrayEquals(page, Files.readAllBytes(decrypted.toPath()));
     }
 
