@@ -12,14 +12,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
-import com.rentalio.commons.renderClient.action.ColorFlagState;
-import com.rentalio.commons.renderClient.bus.RxEventBus;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.toc.TocView;
 import com.rentalio.epubreader.R;
@@ -55,18 +52,6 @@ public class SettingsAndBookmarkJobTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Test
-    public void aSettingChosenInThePanelReachesTheReader() throws Exception {
-        ReaderActivity host = FixedBookPackage.open(folder);
-        final ArrayList<Object> heard = new ArrayList<>();
-        RxEventBus.getInstance().observe().subscribe(heard::add);
-        ReaderScreen.tap(host, R.id.action_settings);
-        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((SwitchCompat) panel.findViewById(R.id.nightTogglemode)).setChecked(true);
-        assertTrue(heard.get(heard.size() - 1) instanceof ColorFlagState);
-        assertTrue(((ColorFlagState) heard.get(heard.size() - 1)).isFlag());
-    }
 
     @Test
     public void theFontSizeNightModeAndTheFontTabsChoicesReachTheReflowablePages() throws Exception {
