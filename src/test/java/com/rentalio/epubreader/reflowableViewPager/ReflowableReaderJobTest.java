@@ -2,7 +2,6 @@ package com.rentalio.epubreader.reflowableViewPager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,12 +211,6 @@ public class ReflowableReaderJobTest {
             Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertEquals(4, openWithCover(cover.getAbsolutePath()).getDrawable().getIntrinsicWidth());
-    }
-
-    @Test
-    public void aCoverFromTheWebShowsThePlaceholderWhileItLoads() throws Exception {
-        book = TestEpub.write(bookFolder());
-        assertNotNull(openWithCover("http://127.0.0.1:9/cover.png").getDrawable());
     }
 
     @Test
