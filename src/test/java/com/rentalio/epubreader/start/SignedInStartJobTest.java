@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rentalio.commons.KitabooSDKModel;
@@ -36,14 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
 import app.reader.FixedBookPackage;
-import app.reader.FixedBookReaderJobTest;
 
 /**
  * The start signs the user in at the service before it opens the book (a refusal opens none); the
@@ -91,15 +86,8 @@ public class SignedInStartJobTest {
     @Test
     public void aNoteReachesTheServiceWhenTheBookClosesAndComesBackIntoAnEmptyStore() throws Exception {
         ActivityController<ReaderActivity> first = ReaderScreen.open(book, "FIXEDKITABOO", extras);
-        // the note on the word "Page" of page 1, through the word's popup; saved once the page is touched
-        View page = FixedBookPackage.pageOne(first.get()).getAssetsViewGroup();
-        FixedBookReaderJobTest.touch(first.get(), page, 80, 88, 0, 0);
-        FixedBookReaderJobTest.popupItem(1).performClick();
-        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
-        ReaderScreen.find(note.getWindow().getDecorView(), EditText.class).setText("a whale of a tale");
-        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ReaderScreen.settle();
-        FixedBookReaderJobTest.touch(first.get(), page, 200, 300, 0, 0);
+        // the note on the word "Page" of page 1, through the word's popup
+        FixedBookPackage.markWord(first.get(), "a whale of a tale");
         first.pause().stop().destroy();
         ReaderScreen.settle();
 
@@ -118,7 +106,7 @@ public class SignedInStartJobTest {
         List<HighlightVO> kept = store.getHighlight(1, FixedBookPackage.BOOK_ID);
         assertEquals(1, kept.size());
         assertEquals("a whale of a tale", kept.get(0).getNoteData());
-        View overlay = FixedBookPackage.pageOne(second).getAssetsViewGroup();
+        View overlay = FixedBookPackage.shownPage(second).getAssetsViewGroup();
         Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
         overlay.draw(new Canvas(drawn));
         float zoom = overlay.getWidth() / 300f;
@@ -127,5 +115,24 @@ public class SignedInStartJobTest {
         ReaderScreen.tap(second, R.id.action_mydata);
         MyDataFragment myData = (MyDataFragment) second.getSupportFragmentManager().findFragmentByTag("mydata");
         assertEquals(1, ((ListView) myData.getDialog().findViewById(R.id.lstNoteshareAcceptReject)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTeachersStartShowsOnlyTheTeachersOwnMarks() throws Exception {
+        jobs.server.addUser(2, "ahab", "secret", "INSTRUCTOR");
+        // the learner's note, made at the start, reaches the service when the book closes
+        ActivityController<ReaderActivity> learner = ReaderScreen.open(book, "FIXEDKITABOO", extras);
+        FixedBookPackage.markWord(learner.get(), "a learner's note");
+        learner.pause().stop().destroy();
+        ReaderScreen.settle();
+        ServiceJobs.Result fetched = new ServiceJobs.Result();
+        jobs.adapter.backgroundFetchUGC(1, FixedBookPackage.BOOK_ID, jobs.signIn(), "1970-01-01 00:00:01", "", fetched);
+        assertEquals(1, ((UGCSyncResponse) fetched.response()).getListOfData().size());
+
+        ReaderActivity teacher = ReaderScreen.open(book, "FIXEDKITABOO", new Intent(extras).putExtra(ReaderActivity.EXTRA_USER, "ahab")).get();
+        assertEquals("INSTRUCTOR", KitabooSDKModel.getInstance().getRoleName());
+        ReaderScreen.tap(teacher, R.id.action_mydata);
+        MyDataFragment myData = (MyDataFragment) teacher.getSupportFragmentManager().findFragmentByTag("mydata");
+        assertEquals(View.VISIBLE, myData.getDialog().findViewById(R.id.txtmessage).getVisibility());
     }
 }

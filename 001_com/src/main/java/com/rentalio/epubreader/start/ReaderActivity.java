@@ -49,6 +49,7 @@ import com.rentalio.commons.renderClient.action.LineSpacingAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
+import com.rentalio.commons.renderClient.action.PenSizeAction;
 import com.rentalio.commons.renderClient.action.SearchHighlightAction;
 import com.rentalio.commons.renderClient.action.ProtractorModeAction;
 import com.rentalio.commons.renderClient.action.ShowProtractorAction;
@@ -91,6 +92,7 @@ import com.rentalio.customui.interfaces.PrintPageActionListner;
 import com.rentalio.customui.interfaces.TocListner;
 import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
+import com.rentalio.customui.pentool.ColorSizeDialogDash;
 import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.popup.HighlightActionItem;
@@ -196,6 +198,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
     private IPage shownPage;
     private long shownSince;
+    /** The folio of the page left last, the page tracking's last page. */
+    private String leftFolio = "";
     /** The book a fixed-layout EPUB's reader hands on loading (its BookVO: TOC, search list, pages), kept as the local book data. */
     private IBook loadedBook;
 
@@ -261,6 +265,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     }
 
     private void openBook() {
+        // The page mode of a fixed-layout book, which the readers and the thumbnail strip read.
+        String mode = getIntent().getStringExtra(EXTRA_BOOK_MODE);
+        SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         switch (kind) {
             case "FIXEDKITABOO":
                 openFixedBookPackage();
@@ -338,7 +345,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
                 public void requestErrorOccured(ServiceException error) { }
             });
-            String tracking = new KitabooAnalytics().getKitabooAnalytics(AnalyticsManager.getInstance(this).getTrack(), "", "", this);
+            String tracking = new KitabooAnalytics().getKitabooAnalytics(AnalyticsManager.getInstance(this).getTrack(), "", leftFolio, this);
             if (tracking != null && !tracking.isEmpty()) {
                 adapter.pageTracking(userToken, bookId, tracking, null);
                 AnalyticsManager.getInstance(this).destroy();
@@ -363,8 +370,6 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         GlobalDataManager.getInstance().setHighlightType(Constants.HIGHLIGHT_RECT);
         // The start offers text annotations (action bar): the pages show those kept.
         SDKManager.getInstance().setTextAnnotationEnable(true);
-        String mode = getIntent().getStringExtra(EXTRA_BOOK_MODE);
-        SDKManager.getInstance().setBookMode(mode != null ? mode : "");
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
         new ReaderActionDispatcher(this).openBook(book);
         // The equation-editor button that a fill-in field takes while it has the focus.
@@ -416,8 +421,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
     private void openReflowableEpub() {
         SDKManager.getInstance().setBookCoverImage(getIntent().getExtras().getString(EXTRA_COVER_IMAGE, ""));
-        // The cover dialog reads the encryption type as the reader comes up, before openBook sets it.
+        // The cover dialog reads the encryption type and the ISBN (a V3 cover's key) as the reader comes up, before openBook sets them.
         SDKManager.getInstance().setEpubEncryptionType(book.encryptType());
+        SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new ReflowablePlayerFragment()).commitNow();
     }
 
@@ -505,7 +511,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 if (local != null && local.getTableOfELPSVo() != null && !local.getTableOfELPSVo().isEmpty()) {
                     tabs.put(getString(R.string.toc_tab_elps), "");
                 }
-                if (local != null && local.getExternalResourcesVocoll() != null && !local.getExternalResourcesVocoll().isEmpty()) {
+                if (local != null && (local.getExternalResourcesVocoll() != null && !local.getExternalResourcesVocoll().isEmpty()
+                        || local.getInternalResourcesCOLLVo() != null && !local.getInternalResourcesCOLLVo().isEmpty())) {
                     tabs.put(getString(R.string.toc_tab_resources), "");
                 }
             }
@@ -550,12 +557,22 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             settings.showPopup(0);
         } else if (id == R.id.action_pentool) {
             RxEventBus.getInstance().post(new PenEnableAction());
-            new PentoolHelper(this, theme).openColorPopup(anchor, getSupportFragmentManager(), new ColorPickerDialogDash.OnColorSelectedListener() {
+            final PentoolHelper pens = new PentoolHelper(this, theme);
+            pens.openColorPopup(anchor, getSupportFragmentManager(), new ColorPickerDialogDash.OnColorSelectedListener() {
                 public void onColorSelected(int color, boolean isUserSelected) {
                     dispatcher.setPenColor(String.format("%06X", 0xFFFFFF & color));
                 }
 
+                /** The colour popup closed: the size popup opens in its place, and the size chosen goes to the reader. */
                 public void onDismiss() {
+                    pens.openSizePopup(anchor, getSupportFragmentManager(), new ColorSizeDialogDash.OnSizeChangedListener() {
+                        public void OnSizeChanged(int selectedSize) {
+                            RxEventBus.getInstance().post(new PenSizeAction(selectedSize));
+                        }
+
+                        public void onSizeDismiss() {
+                        }
+                    });
                 }
             }, new int[]{PlayerUIConstants.PT_BLACK_IC_SELECTED_FC,
                     PlayerUIConstants.PT_BLUE_IC_SELECTED_FC, PlayerUIConstants.PT_YELLOW_IC_SELECTED_FC});
@@ -620,13 +637,18 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return bookmarks;
     }
 
-    /** A resource of the TOC's resources tab opens its page. */
+    /** An external resource of the TOC's resources tab opens its page. */
     @Override
     public void onExternalResourceItemClick(TableOfExternalResourcesVo resource) {
         startActivity(new Intent(this, TocStandardWebview.class).putExtra("path", resource.getUrl()));
     }
 
-    @Override public void onTORItemClick(TableOfResourceVo resource) { }
+    /** An internal resource of the resources tab opens its page and closes the TOC. */
+    @Override
+    public void onTORItemClick(TableOfResourceVo resource) {
+        RxEventBus.getInstance().post(new NavigatePageAction(resource.getPageID(), "", "", isMobile(), false));
+        TOCEnterpriseView.removeFragements(this, false, new ArrayList<>(Collections.singletonList("toc")));
+    }
 
     /** A bookmark in the TOC opens its page (a reflowable book's chapter by its base URL) and closes the TOC. */
     @Override
@@ -816,13 +838,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 GlobalDataManager.getInstance().getLocalBookData().getUpdatedBookVersion(), listener);
     }
 
-    /** Teacher review: a page of the student's marks opens in review mode, and its marks are drawn for review; the teacher's pen strokes on it join them. */
+    /**
+     * Teacher review: a page of the student's marks opens in review mode (found by its folio, as the
+     * service names it), and its marks are drawn for review; the teacher's pen strokes on it join them.
+     */
     @Override
     public void loadReviewdataToPage(UserPageVO page) {
         SDKManager.getInstance().setReviewMode(true);
         GlobalDataManager.getInstance().setUserFolioId(new HashMap<>(Collections.singletonMap(page.getFolioID(), page.getFolioID())));
         SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), page.getPenColl());
-        RxEventBus.getInstance().post(new NavigatePageAction(page.getPageID(), "", "", isMobile(), false));
+        onGotoClick(page.getFolioID());
         dispatcher.openReviewAsset(AssetTypeForReview.HighlightNote, page.getFolioID());
     }
 
@@ -931,6 +956,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             e.printStackTrace();
         }
         AnalyticsManager.getInstance(this).TrackEvent("TimeSpentOnPage", shownPage.getFolioID(), shownPage.getFolioID(), eventInfo.toString());
+        leftFolio = shownPage.getFolioID();
         shownPage = null;
     }
 
@@ -974,7 +1000,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onPageScrolling() { }
     @Override public void onPageTextSelected(Rect rect, String selectedText) { }
     @Override public void onNoteClick(HighlightVO highlightVO) { }
-    /** A highlight or note drawn (or moved) is kept: a new one is inserted, one already kept is updated. */
+    /**
+     * A highlight or note drawn (or moved) is kept: a new one is inserted, one already kept is updated.
+     * The reading analytics count it on its page (KitabooAnalytics reads these events by the mark's id).
+     */
     @Override
     public void onHighlightDrawComplete(HighlightVO highlightVO) {
         if (highlightVO.getLocalID() == -1) {
@@ -982,6 +1011,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         } else {
             DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID());
         }
+        String event = !highlightVO.getNoteData().isEmpty() ? "NoteCreated" : highlightVO.isImportant() ? "ImpHighlightCreated" : "NormalHighlightCreated";
+        AnalyticsManager.getInstance(this).TrackEvent(event, String.valueOf(highlightVO.getLocalID()), highlightVO.getFolioID(), "");
     }
     @Override public void onStickynoteLongpress(View view) { }
     /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn. */

@@ -1,5 +1,6 @@
 package com.rentalio.bookreader.views.link;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,12 +26,19 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.encryption.EncryptionManager;
+import com.rentalio.bookreader.protractor.ProtractorJsBridge;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.customui.iconify.IconButton;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.service.adapter.ServiceJobs;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +55,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.reader.FixedBookPackage;
@@ -55,7 +67,8 @@ import app.reader.FixedBookPackage;
 /**
  * Links on a page of a book package opened through the start: audio and the page's synced audio,
  * a floating HTML view, go-to-page and multiple links, drop-down and fill-in answers and the
- * equation editor. Each link row is (type, url, groupName, properties), placed 40 points apart.
+ * equation editor, an encrypted video with its media TOC and a Vimeo video the service gives the
+ * stream of. Each link row is (type, url, groupName, properties), placed 40 points apart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,7 +173,7 @@ public class LinkMediaJobTest {
     }
 
     @Test
-    public void theEquationEditorOpensFromAFillIn() throws Exception {
+    public void anEquationDoneInTheEditorIsShownInTheFillInAndKeptAfterReopening() throws Exception {
         File book = book(new String[][]{{"activityInjection", "", "", FILL_IN}});
         ActivityController<ReaderActivity> reader = open(book);
 
@@ -175,13 +188,36 @@ public class LinkMediaJobTest {
         }
         Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
-        assertEquals("file:///android_asset/equation-editor/index.html", shadowOf((WebView) editor.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView page = editor.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/equation-editor/index.html", shadowOf(page).getLastLoadedUrl());
+        // The page: a field for the equation and a done button that hands the field's text to the bridge.
+        Document html = Jsoup.parse(reader.get().getAssets().open("equation-editor/index.html"), "UTF-8", "");
+        assertEquals(1, html.select("input#equation").size());
+        assertTrue(html.select("button").attr("onclick").startsWith("android.getEquationData("));
+        // x^2+1 typed and done: the page sends {"latex": "x^2+1"}, URL-encoded.
+        ((ProtractorJsBridge) shadowOf(page).getJavascriptInterface("android")).getEquationData(URLEncoder.encode("{\"latex\":\"x^2+1\"}", "UTF-8"));
+        ReaderScreen.settle();
+        assertFalse(editor.isShowing());
+        assertEquals("<html><body>$$x^2+1$$</body></html>", shownEquation(reader.get()));
+        reader.pause().stop().destroy();
+
+        assertEquals("<html><body>$$x^2+1$$</body></html>", shownEquation(open(book).get()));
+    }
+
+    /** The page of the fill-in's math view, where its equation answer is shown. */
+    private static String shownEquation(ReaderActivity host) {
+        WebView math = find(host, LinkEditFIBView.class).findViewById(R.id.mathView);
+        assertEquals(View.VISIBLE, math.getVisibility());
+        return shadowOf(math).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
-    public void aLinkWithAMediaTocPlaysInItsCustomPlayerAndItsTocRowSeeks() throws Exception {
+    public void anEncryptedLinkVideoWithAMediaTocPlaysInItsCustomPlayerAndItsTocRowSeeks() throws Exception {
         File book = book(new String[][]{{"video", "media/clip.mp4", "", ""}});
-        FixedBookPackage.write(new File(book, "media/clip.mp4"), "clip");
+        // The book's video is encrypted with its ISBN and file name, as the book's files are.
+        byte[] clip = new byte[600];
+        Arrays.fill(clip, (byte) 'c');
+        FileUtils.writeByteArrayToFile(new File(book, "media/clip.mp4"), EncryptionManager.encryptHeader(clip, FixedBookPackage.ISBN + "clip.mp4", 128));
         FixedBookPackage.write(new File(book, "media/clip.json"), "[{\"chapterImageURL\": \"\", \"description\": \"The start\", \"seek_time\": \"0\", \"title\": \"Opening\"},"
                 + " {\"chapterImageURL\": \"\", \"description\": \"The whale\", \"seek_time\": \"30\", \"title\": \"Whale\"}]");
         ActivityController<ReaderActivity> reader = open(book);
@@ -191,6 +227,7 @@ public class LinkMediaJobTest {
         LinkVideoPlayer screen = Robolectric.buildActivity(LinkVideoPlayer.class, started).setup().get();
         ReaderScreen.settle();
         VideoView video = screen.findViewById(R.id.videoview);
+        assertArrayEquals(clip, FileUtils.readFileToByteArray(new File(shadowOf(video).getVideoPath())));
         screen.findViewById(R.id.playPause).performClick();
         assertTrue(video.isPlaying());
         RecyclerView toc = (RecyclerView) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
@@ -198,6 +235,31 @@ public class LinkMediaJobTest {
         assertEquals("Whale", ((TextView) toc.getChildAt(1).findViewById(R.id.tv_media_title)).getText().toString());
         toc.getChildAt(1).performClick();
         assertEquals(30000, video.getCurrentPosition());
+    }
+
+    @Test
+    public void aVimeoLinkPlaysTheServicesVideoAndOneItLacksShowsTheAlert() throws Exception {
+        ServiceJobs jobs = new ServiceJobs();
+        File content = new File(RuntimeEnvironment.getApplication().getFilesDir(), "content");
+        jobs.server.setContentFolder(content);
+        File book = book(new String[][]{{"vimeo_video", "https://vimeo.com/76979871", "", ""}});
+        ActivityController<ReaderActivity> reader = open(book, jobs.startExtras());
+
+        // The signed-in user's service lacks the video at first, then has it.
+        FixedBookPackage.tapLink(reader.get(), "vimeo_video");
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No resources found", shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+
+        FixedBookPackage.write(new File(content, "vimeo/76979871.mp4"), "video");
+        FixedBookPackage.tapLink(reader.get(), "vimeo_video");
+        LinkVideoPlayer screen = Robolectric.buildActivity(LinkVideoPlayer.class, shadowOf(reader.get()).getNextStartedActivity()).setup().get();
+        ReaderScreen.settle();
+        VideoView video = screen.findViewById(R.id.videoview);
+        assertEquals("video", IOUtils.toString(new URL(shadowOf(video).getVideoPath()), StandardCharsets.UTF_8));
+        screen.findViewById(R.id.playPause).performClick();
+        assertTrue(video.isPlaying());
+        jobs.stop();
     }
 
     /** The media players made, the latest last. */
@@ -232,9 +294,14 @@ public class LinkMediaJobTest {
 
     private ActivityController<ReaderActivity> reader;
 
-    private ActivityController<ReaderActivity> open(File book) {
+    private ActivityController<ReaderActivity> open(File book) throws Exception {
+        return open(book, new Intent());
+    }
+
+    /** Opens the book through the start with its other extras (e.g. the user to sign in). */
+    private ActivityController<ReaderActivity> open(File book, Intent extras) throws Exception {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        reader = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID));
+        reader = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID).putExtras(extras));
         return reader;
     }
 
@@ -245,6 +312,6 @@ public class LinkMediaJobTest {
     }
 
     private static <T extends View> T find(ReaderActivity host, Class<T> kind) {
-        return ReaderScreen.find(FixedBookPackage.pageOne(host).getAssetsViewGroup(), kind);
+        return ReaderScreen.find(FixedBookPackage.shownPage(host).getAssetsViewGroup(), kind);
     }
 }
