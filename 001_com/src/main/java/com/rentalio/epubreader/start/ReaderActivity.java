@@ -912,7 +912,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     @Override
     public void onBookLoaded(IBook iBook) {
-        if (userToken != null) {
+        if (KitabooSDKModel.getInstance().getUserToken() != null) {
             sendRequestForStudentList(new IServiceResponseListener() {
                 public void requestCompleted(IServiceResponse response) {
                     GlobalDataManager.getInstance().getLocalBookData().setClassList(((FetchbookClassesServieResponse) response).getClassesList());
