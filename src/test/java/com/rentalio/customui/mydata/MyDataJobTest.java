@@ -1,6 +1,7 @@
 package com.rentalio.customui.mydata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;

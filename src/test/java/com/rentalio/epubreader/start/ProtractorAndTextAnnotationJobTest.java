@@ -57,7 +57,7 @@ public class ProtractorAndTextAnnotationJobTest {
         RecyclerView menu = ReaderScreen.find(host.findViewById(R.id.reader_container), RecyclerView.class);
         menu.getChildAt(0).findViewById(R.id.menu_text).performClick();
         ReaderScreen.settle();
-        ReaderScreen.find(FixedBookPackage.pageOne(host), ScalableEditText.class).setText("Look here");
+        ReaderScreen.find(FixedBookPackage.shownPage(host), ScalableEditText.class).setText("Look here");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         menu.getChildAt(1).findViewById(R.id.menu_text).performClick();
         ReaderScreen.settle();
@@ -67,7 +67,7 @@ public class ProtractorAndTextAnnotationJobTest {
 
         reader.pause().stop().destroy();
         host = ReaderScreen.open(book, "FIXEDKITABOO").get();
-        assertEquals(1, FixedBookPackage.pageOne(host).getData().getProtractorCollection().size());
-        assertEquals("Look here", ReaderScreen.find(FixedBookPackage.pageOne(host), ScalableEditText.class).getText().toString());
+        assertEquals(1, FixedBookPackage.shownPage(host).getData().getProtractorCollection().size());
+        assertEquals("Look here", ReaderScreen.find(FixedBookPackage.shownPage(host), ScalableEditText.class).getText().toString());
     }
 }

@@ -73,7 +73,7 @@ public class LinkRoutesJobTest {
         db.close();
         ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)).get();
 
-        assertEquals("media/clip.mp4", ((LinkVO) ReaderScreen.find(FixedBookPackage.pageOne(host).getAssetsViewGroup(), InlineVideoPlayer.class).getData()).getUrl());
+        assertEquals("media/clip.mp4", ((LinkVO) ReaderScreen.find(FixedBookPackage.shownPage(host).getAssetsViewGroup(), InlineVideoPlayer.class).getData()).getUrl());
 
         Intent image = tap(host, "image");
         assertEquals(LinkImageActivity.class.getName(), image.getComponent().getClassName());
