@@ -41,11 +41,11 @@ import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
+import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
 import com.rentalio.commons.renderClient.action.AudioSyncListAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.LineSpacingAction;
-import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
@@ -203,8 +203,6 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private String leftFolio = "";
     /** The book a fixed-layout EPUB's reader hands on loading (its BookVO: TOC, search list, pages), kept as the local book data. */
     private IBook loadedBook;
-    /** The signed-in user's token; null when the start signed no one in. */
-    private String userToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -300,9 +298,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 getIntent().getStringExtra(EXTRA_PASSWORD), new IServiceResponseListener() {
                     public void requestCompleted(IServiceResponse response) {
                         LoginResponse user = (LoginResponse) response;
-                        userToken = user.getToken();
                         KitabooSDKModel.getInstance().setUserID(user.getUserid());
-                        KitabooSDKModel.getInstance().setUserToken(userToken);
+                        KitabooSDKModel.getInstance().setUserToken(user.getToken());
                         KitabooSDKModel.getInstance().setRoleName(user.getRoleName());
                         SDKManager.getInstance().setRoleName(user.getRoleName());
                         fetchUserData();
@@ -318,7 +315,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private void fetchUserData() {
         final UserVO user = new UserVO();
         user.setUserID(KitabooSDKModel.getInstance().getUserID());
-        new KitabooServiceAdapter(this, getString(R.string.clientid)).backgroundFetchUGC(user.getUserID(), bookId(), userToken,
+        new KitabooServiceAdapter(this, getString(R.string.clientid)).backgroundFetchUGC(user.getUserID(), bookId(), KitabooSDKModel.getInstance().getUserToken(),
                 lastSynced(), bookVersion(), new IServiceResponseListener() {
                     public void requestCompleted(IServiceResponse response) {
                         DatabaseManager.getInstance(ReaderActivity.this).updateUGCDataFromServer(user, ((UGCSyncResponse) response).getListOfData(), bookId());
@@ -337,6 +334,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     @Override
     protected void onDestroy() {
+        final String userToken = KitabooSDKModel.getInstance().getUserToken();
         if (userToken != null) {
             final long userId = KitabooSDKModel.getInstance().getUserID();
             final long bookId = bookId();
@@ -914,7 +912,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     @Override
     public void onBookLoaded(IBook iBook) {
-        if (userToken != null) {
+        if (KitabooSDKModel.getInstance().getUserToken() != null) {
             sendRequestForStudentList(new IServiceResponseListener() {
                 public void requestCompleted(IServiceResponse response) {
                     GlobalDataManager.getInstance().getLocalBookData().setClassList(((FetchbookClassesServieResponse) response).getClassesList());
@@ -951,7 +949,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 }
                 SDKManager.getInstance().setAnnotationVOByFolioID(page.getFolioID(),
                         DatabaseManager.getInstance(this).getTextAnnotaionByChapter(bookId(), KitabooSDKModel.getInstance().getUserID(), page.getFolioID()));
-                RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, page.getFolioID()));
+                RxEventBus.getInstance().post(new AddAssetAction(AssetType.HighlightNote, page.getFolioID()));
             }
         }
     }
