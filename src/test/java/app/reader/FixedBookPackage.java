@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
- * A fixed-layout book package written for a test: two PDF pages (300 x 400 points) with the
+ * A fixed-layout book package written for a test: two PDF pages or three (300 x 400 points) with the
  * word "Page" at x 50 to 110 on the line whose baseline is 100 points from the top, and the
  * book database with its pages, a chapter for each, table of contents, page texts for search,
  * word rects and one glossary link on page 2.
@@ -83,11 +83,15 @@ public final class FixedBookPackage {
     }
 
     public static File make(File book) throws IOException {
+        return make(book, 2);
+    }
+
+    public static File make(File book, int pages) throws IOException {
         File xmlBin = new File(book, "assets/xml-bin");
         File pdf = new File(book, "assets/pdf/chapter0");
         xmlBin.mkdirs();
         pdf.mkdirs();
-        writePdf(new File(pdf, "ebook.pdf"));
+        writePdf(new File(pdf, "ebook.pdf"), pages);
         write(new File(xmlBin, "eBook.xml"), "<?xml version=\"1.0\"?><eBook><title>Two Pages</title><printdata>1-2</printdata></eBook>");
         write(new File(book, "assets/web.xml"), "<?xml version=\"1.0\"?><web><teacherExclusive>false</teacherExclusive></web>");
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(xmlBin, "xml.sqlite"), null);
@@ -100,23 +104,24 @@ public final class FixedBookPackage {
         db.execSQL("CREATE TABLE PdfExtract (paraID INTEGER, lineID INTEGER, lineY REAL, lineH REAL, wordID INTEGER, wordX REAL, wordW REAL, wordText TEXT, pageID INTEGER)");
         db.execSQL("CREATE TABLE AudioSync (pageID INTEGER)");
         db.execSQL("CREATE TABLE Search (pageNum TEXT, pageText TEXT, displayNum TEXT)");
-        db.execSQL("INSERT INTO Chapter VALUES (1, 'Chapter One'), (2, 'Chapter Two')");
-        db.execSQL("INSERT INTO Page VALUES (1, '1', '1'), (2, '2', '2')");
-        db.execSQL("INSERT INTO ToC VALUES (1, 'Chapter One', 'chapter', 1, 0), (2, 'Chapter Two', 'chapter', 2, 0)");
-        db.execSQL("INSERT INTO Search VALUES ('1', 'Page 1', '1'), ('2', 'Page 2 tells of the whale', '2')");
-        db.execSQL("INSERT INTO Link VALUES (1, 2, '2', 'glossary', '150', '200', 'g1', '150,200,40,40', '1', '', '', '', '', 'Glossary', 1, '')");
-        db.execSQL("INSERT INTO Glossary VALUES ('g1', 'Page', 'A side of a leaf', 'P', '', '', '', '')");
-        for (int page = 1; page <= 2; page++) {
+        for (int page = 1; page <= pages; page++) {
+            String chapter = "Chapter " + new String[]{"One", "Two", "Three"}[page - 1];
+            db.execSQL("INSERT INTO Chapter VALUES (?, ?)", new Object[]{page, chapter});
+            db.execSQL("INSERT INTO Page VALUES (?, ?, ?)", new Object[]{page, String.valueOf(page), String.valueOf(page)});
+            db.execSQL("INSERT INTO ToC VALUES (?, ?, 'chapter', ?, 0)", new Object[]{page, chapter, page});
+            db.execSQL("INSERT INTO Search VALUES (?, ?, ?)", new Object[]{String.valueOf(page), page == 2 ? "Page 2 tells of the whale" : "Page " + page, String.valueOf(page)});
             db.execSQL("INSERT INTO PdfExtract VALUES (1, 1, ?, ?, 1, ?, ?, 'Page', ?)",
                     new Object[]{WORD_BOTTOM, WORD_BOTTOM - WORD_TOP, WORD_LEFT, WORD_RIGHT - WORD_LEFT, page});
         }
+        db.execSQL("INSERT INTO Link VALUES (1, 2, '2', 'glossary', '150', '200', 'g1', '150,200,40,40', '1', '', '', '', '', 'Glossary', 1, '')");
+        db.execSQL("INSERT INTO Glossary VALUES ('g1', 'Page', 'A side of a leaf', 'P', '', '', '', '')");
         db.close();
         return book;
     }
 
-    private static void writePdf(File file) throws IOException {
+    private static void writePdf(File file, int pages) throws IOException {
         try (PDDocument document = new PDDocument()) {
-            for (int i = 1; i <= 2; i++) {
+            for (int i = 1; i <= pages; i++) {
                 PDPage page = new PDPage(new PDRectangle(300, 400));
                 document.addPage(page);
                 try (PDPageContentStream content = new PDPageContentStream(document, page)) {

@@ -1,12 +1,16 @@
 package com.rentalio.customui.toc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.ViewPager;
-
+import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.interfaces.ZoomableBookView;
+import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
@@ -18,10 +22,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import app.reader.FixedBookPackage;
 
-/** The table of contents opened from the reader's action bar lists the book's chapters, and a tapped chapter opens its page. */
+/**
+ * The table of contents opened from the reader's action bar shows the book's chapters, and a tapped
+ * chapter opens its page, two pages on, with its link icon there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class TocPanelJobTest {
@@ -30,16 +40,28 @@ public class TocPanelJobTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void aChapterTappedInTheContentsOpensItsPage() throws Exception {
-        ReaderActivity host = FixedBookPackage.open(folder);
+    public void aChapterTappedInTheContentsOpensItsPageWithItsLinks() throws Exception {
+        File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN), 3);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO Link VALUES (2, 3, '3', 'comments', '150', '200', 'Turn back', '150;200;30;30', '1', '', '', '', '', '', 2, '')");
+        db.close();
+        ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO").get();
         ReaderScreen.tap(host, R.id.action_toc);
         TocView toc = (TocView) host.getSupportFragmentManager().findFragmentByTag("toc");
         ViewGroup rows = toc.getDialog().findViewById(R.id.expandListContainer);
-        assertEquals(2, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
         // the title shows: every view up to the panel's window is visible
-        assertTrue(ReaderScreen.texts(toc.getDialog().getWindow().getDecorView()).contains("Chapter Two"));
-        rows.getChildAt(1).performClick();
+        assertTrue(ReaderScreen.texts(toc.getDialog().getWindow().getDecorView()).contains("Chapter Three"));
+        rows.getChildAt(2).performClick();
         ReaderScreen.settle();
-        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+        ControlledViewPager pager = host.findViewById(R.id.book_reader);
+        assertEquals(2, pager.getCurrentItem());
+
+        // two pages on, the page's link icon is there and opens
+        PdfPageView page = (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(2)).getChildAt(0)).getChildAt(0);
+        View icon = (View) ReaderScreen.find(page.getAssetsViewGroup(), ZoomableBookView.class);
+        assertNotNull("the link icon is on page 3", icon);
+        icon.findViewById(R.id.playPauseOneTime).performClick();
+        assertTrue(ReaderScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Turn back"));
     }
 }

@@ -948,7 +948,13 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override public void onBookLoadingFailed(Exception e) { }
     @Override public void onPageLoadingStart(IPage iPage) { }
-    @Override public void onPageLoadingCompleted(IPage iPage) { }
+
+    /** A page's first draw clears its assets: once drawn, it gets its links and marks again. */
+    @Override
+    public void onPageLoadingCompleted(IPage iPage) {
+        RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, iPage.getFolioID()));
+    }
+
     /**
      * A page loaded gets its highlights and notes drawn; a fixed-layout EPUB's page also gets its
      * bookmark (the host as listener, showing the one kept) and its print icon.
