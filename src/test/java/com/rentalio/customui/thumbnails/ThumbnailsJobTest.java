@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.GridView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
-import com.rentalio.customui.views.SeekBarHint;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
@@ -25,63 +22,40 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboWebSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import app.reader.FixedBookPackage;
 
 import it.sephiroth.android.library.widget.HListView;
 
-/** Page thumbnails: a tapped thumbnail opens its page, on the phone's grid opened from the reader's action bar and on the tablet strip. */
+/**
+ * Page thumbnails opened from the reader's action bar: a tapped thumbnail opens its page, on the
+ * phone's grid and on the tablet strip, whose go-to box tells of a page the book lacks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailsJobTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final ArrayList<Integer> pagesOpened = new ArrayList<>();
-
-    private final ThumbnailsListner listener = new ThumbnailsListner() {
-        public void ThumbnailpageNavigation(int pageId) { pagesOpened.add(pageId); }
-        public void NavigatePreviousPage() { }
-        public void NavigateNextPage() { }
-        public void onGotoClick(String page) { }
-        public void onPageHistoryButtonsCreated(Button next, Button previous) { }
-        public void onSeekbarViewCreated(SeekBarHint seekBar) { }
-        public void onThumbnailViewCreated(View view) { }
-    };
-
-    private static ThumbnailVO page(int id) {
-        ThumbnailVO page = new ThumbnailVO();
-        page.setPageID(id);
-        page.setFolioID(String.valueOf(id));
-        page.setChapterID(1);
-        return page;
-    }
-
-    private static ThumbnailVO cell(int id) {
-        ThumbnailVO cell = new ThumbnailVO();
-        cell.setPageColl(new ThumbnailVO[]{page(id)});
-        cell.setChapterNumber(1);
-        cell.setChapterName("Loomings");
-        return cell;
-    }
-
     @Test
-    public void aThumbnailTappedOnTheTabletStripOpensItsPage() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ArrayList<ThumbnailVO> cells = new ArrayList<>();
-        for (int id = 1; id <= 4; id++)
-            cells.add(cell(id));
-        TabThumbnailFragment strip = TabThumbnailFragment.newInstance("", cells, "/book", 0, 1, 2);
-        strip.setThemeColor(new ThemeUserSettingVo());
-        strip.setThumbListener(listener);
-        strip.show(activity.getSupportFragmentManager(), "thumbnails");
-        shadowOf(Looper.getMainLooper()).idle();
-        HListView list = strip.getDialog().findViewById(R.id.thumbnailImagelayout);
-        assertEquals(4, list.getAdapter().getCount());
-        list.performItemClick(null, 2, 2);
-        assertEquals(Integer.valueOf(3), pagesOpened.get(0));
+    @Config(qualifiers = "xlarge-port")
+    public void aThumbnailTappedOnTheTabletStripOpensItsPageAndAPageTheBookLacksIsTold() throws Exception {
+        // a tablet's browser, whose user agent names no phone
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
+        ReaderActivity host = FixedBookPackage.open(folder);
+        ReaderScreen.tap(host, R.id.action_thumbnails);
+        RoboWebSettings.setDefaultUserAgentOverride(null);
+        Dialog strip = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
+        HListView list = strip.findViewById(R.id.thumbnailImagelayout);
+        list.performItemClick(null, 3, 3); // each chapter's head, then its page
+        ReaderScreen.settle();
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+        ((EditText) strip.findViewById(R.id.goto_pg_no)).setText("9");
+        strip.findViewById(R.id.goto_pg_btn).performClick();
+        assertEquals(host.getString(R.string.page_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -707,14 +707,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         RxEventBus.getInstance().post(new GoToPageAction(GlobalDataManager.getInstance().getCurrentPagePosition() + 1));
     }
 
-    /** The page number typed in the thumbnails' go-to box opens that page. */
+    /** The page number typed in the thumbnails' go-to box opens that page; one the book lacks is told. */
     @Override
     public void onGotoClick(String pageNumber) {
         for (IPage page : localBook().getAllPageColl()) {
             if (pageNumber.equals(page.getFolioID())) {
                 ThumbnailpageNavigation(page.getPageID());
+                return;
             }
         }
+        Toast.makeText(this, R.string.page_not_found, Toast.LENGTH_SHORT).show();
     }
 
     @Override public void onPageHistoryButtonsCreated(Button nextButton, Button previousButton) { }

@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Opens a four-page fixed-layout EPUB made here from the start and follows it through the reader
@@ -231,6 +232,9 @@ public class FixedEpubJobTest {
             strip.findViewById(R.id.goto_pg_btn).performClick();
             awaitPage();
             assertEquals(3, pager.getCurrentItem());
+            ((EditText) strip.findViewById(R.id.goto_pg_no)).setText("9");
+            strip.findViewById(R.id.goto_pg_btn).performClick();
+            assertEquals(host.getString(R.string.page_not_found), ShadowToast.getTextOfLatestToast());
             strip.findViewById(R.id.btnHistoryPrevious).performClick();
             awaitPage();
             assertEquals(2, pager.getCurrentItem());
