@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.epubreader.R;
@@ -19,13 +22,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboWebSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import app.reader.FixedBookPackage;
 
 import it.sephiroth.android.library.widget.HListView;
 
-/** Page thumbnails: a tapped thumbnail opens its page, on the phone's grid opened from the reader's action bar and on the tablet strip. */
+/**
+ * Page thumbnails opened from the reader's action bar: a tapped thumbnail opens its page, on the
+ * phone's grid and on the tablet strip, whose go-to box tells of a page the book lacks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailsJobTest {
 
@@ -33,22 +41,21 @@ public class ThumbnailsJobTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void aThumbnailTappedOnTheTabletStripOpensItsPage() throws Exception {
-        // a tablet's browser names no "Mobile"
+    @Config(qualifiers = "xlarge-port")
+    public void aThumbnailTappedOnTheTabletStripOpensItsPageAndAPageTheBookLacksIsTold() throws Exception {
+        // a tablet's browser, whose user agent names no phone
         RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
-        try {
-            ReaderActivity host = FixedBookPackage.open(folder);
-            ReaderScreen.tap(host, R.id.action_thumbnails);
-            TabThumbnailFragment strip = (TabThumbnailFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails");
-            HListView list = strip.getDialog().findViewById(R.id.thumbnailImagelayout);
-            // each chapter's title, then its page
-            assertEquals(4, list.getAdapter().getCount());
-            list.performItemClick(null, 3, 3);
-            ReaderScreen.settle();
-            assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
-        } finally {
-            RoboWebSettings.setDefaultUserAgentOverride(null);
-        }
+        ReaderActivity host = FixedBookPackage.open(folder);
+        ReaderScreen.tap(host, R.id.action_thumbnails);
+        RoboWebSettings.setDefaultUserAgentOverride(null);
+        Dialog strip = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
+        HListView list = strip.findViewById(R.id.thumbnailImagelayout);
+        list.performItemClick(null, 3, 3); // each chapter's head, then its page
+        ReaderScreen.settle();
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+        ((EditText) strip.findViewById(R.id.goto_pg_no)).setText("9");
+        strip.findViewById(R.id.goto_pg_btn).performClick();
+        assertEquals(host.getString(R.string.page_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

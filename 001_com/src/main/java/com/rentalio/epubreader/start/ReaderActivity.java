@@ -732,14 +732,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         RxEventBus.getInstance().post(new GoToPageAction(GlobalDataManager.getInstance().getCurrentPagePosition() + 1));
     }
 
-    /** The page number typed in the thumbnails' go-to box opens that page. */
+    /** The page number typed in the thumbnails' go-to box opens that page; one the book lacks is told. */
     @Override
     public void onGotoClick(String pageNumber) {
         for (IPage page : localBook().getAllPageColl()) {
             if (pageNumber.equals(page.getFolioID())) {
                 ThumbnailpageNavigation(page.getPageID());
+                return;
             }
         }
+        Toast.makeText(this, R.string.page_not_found, Toast.LENGTH_SHORT).show();
     }
 
     @Override public void onPageHistoryButtonsCreated(Button nextButton, Button previousButton) { }
@@ -990,7 +992,13 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override public void onBookLoadingFailed(Exception e) { }
     @Override public void onPageLoadingStart(IPage iPage) { }
-    @Override public void onPageLoadingCompleted(IPage iPage) { }
+
+    /** A page's first draw clears its assets: once drawn, it gets its links and marks again. */
+    @Override
+    public void onPageLoadingCompleted(IPage iPage) {
+        RxEventBus.getInstance().post(new AddAssetAction(AssetType.HighlightNote, iPage.getFolioID()));
+    }
+
     /**
      * A page loaded gets its highlights and notes drawn; a fixed-layout EPUB's page also gets its
      * bookmark (the host as listener, showing the one kept) and its print icon.
