@@ -749,13 +749,13 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return new ReaderSettingTab(this, listener, theme, isMobile());
     }
 
-    /** The page bookmark: a tap adds a bookmark for the page shown, or removes the one it has; the store keeps it. */
+    /** The page bookmark: a tap adds a bookmark for its page (a fixed-layout EPUB's icon carries it; else the page shown), or removes the one it has; the store keeps it. */
     @Override
     public void onBookmarkTap(View view) {
-        if (shownPage == null) {
+        IPage page = view.getTag() instanceof IPage ? (IPage) view.getTag() : shownPage;
+        if (page == null) {
             return;
         }
-        IPage page = shownPage;
         long userId = KitabooSDKModel.getInstance().getUserID();
         DatabaseManager store = DatabaseManager.getInstance(this);
         BookMarkVO mark = null;
@@ -961,6 +961,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             BookMarkView bookmark = new BookMarkView(this);
             bookmark.setlistner(this);
             bookmark.setUpIconFonts("");
+            bookmark.setTag(iPage);
             dispatcher.addBookmark(bookmark, iPage.getFolioID());
             for (BookMarkVO saved : DatabaseManager.getInstance(this).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(), bookId())) {
                 if (iPage.getFolioID().equals(saved.getFolioID())) {

@@ -284,6 +284,29 @@ public class FixedEpubJobTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land")
+    public void eachBookmarkIconOfASpreadKeepsItsOwnPage() throws Exception {
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
+        try {
+            File book = makeBook();
+            openBook(book);
+            goTo(2);
+            page(1).getRightBookmark().performClick();
+            assertEquals(PlayerUIConstants.BM_IC_TEXT, page(1).getLeftBookmark().getText().toString());
+            page(1).getLeftBookmark().performClick();
+            closeBook();
+
+            // Reopened, pages 3 and 4 both show the bookmarks kept.
+            openBook(book);
+            goTo(2);
+            assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, page(1).getLeftBookmark().getText().toString());
+            assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, page(1).getRightBookmark().getText().toString());
+        } finally {
+            RoboWebSettings.setDefaultUserAgentOverride(null);
+        }
+    }
+
+    @Test
     public void printingThePageShownOpensThePrintScreenOnItsHtml() throws Exception {
         openBook(makeBook());
         goTo(1);

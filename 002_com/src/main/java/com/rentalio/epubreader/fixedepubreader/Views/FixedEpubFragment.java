@@ -1888,11 +1888,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                         int pagePosition = viewPager.getCurrentItem();
                         if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
 
-                            // In tablet landscape, the view is looked up by page number rather
-                            // than by spread index. Position 0 uses 1, and position p uses 2p; for
-                            // example, position 4 looks up 8.
-                            int pageNumber = pagePosition == 0 ? 1 : pagePosition * 2;
-                            dualPageView = pageAdapter.getPageView(pageNumber);
+                            // In tablet landscape, the pager's item is the spread shown.
+                            dualPageView = pageAdapter.getPageView(pagePosition);
 
                         } else {
 
