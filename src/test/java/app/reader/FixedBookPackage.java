@@ -2,7 +2,6 @@ package app.reader;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,8 +13,9 @@ import android.widget.EditText;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.bookreader.views.link.LinkVideoView;
+import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.ThumbnailsActivity;
@@ -33,10 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 /**
- * A fixed-layout book package written for a test: two PDF pages (300 x 400 points) with the
+ * A fixed-layout book package written for a test: two PDF pages or three (300 x 400 points) with the
  * word "Page" at x 50 to 110 on the line whose baseline is 100 points from the top, and the
  * book database with its pages, a chapter for each, table of contents, page texts for search,
  * word rects and one glossary link on page 2.
@@ -46,25 +45,24 @@ public final class FixedBookPackage {
     public static final long BOOK_ID = 17;
     /** The word "Page" on each page, in page units measured from the top left. */
     public static final float WORD_LEFT = 50, WORD_RIGHT = 110, WORD_TOP = 76, WORD_BOTTOM = 100;
+    /** The user that open() last opened a book for. */
+    private static long users = 100;
 
     private FixedBookPackage() {
     }
 
-    /**
-     * Makes the book in the folder and opens it through the start, with the storage permission the
-     * reader asks for; the user's store (a process singleton) starts again on this test's application.
-     */
+    /** Makes the book in the folder and opens it through the start. */
     public static ReaderActivity open(TemporaryFolder folder) throws Exception {
         return open(folder, new Intent());
     }
 
-    /** The same, with the start's other extras (e.g. the user to sign in). */
+    /**
+     * The same, with the start's other extras (e.g. the user to sign in). Each book is opened for a
+     * user of its own, as the user's store keeps every user's marks for the life of the process.
+     */
     public static ReaderActivity open(TemporaryFolder folder, Intent extras) throws Exception {
-        Field store = DatabaseManager.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        return ReaderScreen.open(make(folder.newFolder(ISBN)), "FIXEDKITABOO", extras).get();
+        Intent start = new Intent().putExtra(ReaderActivity.EXTRA_USER_ID, ++users).putExtras(extras);
+        return ReaderScreen.open(make(folder.newFolder(ISBN)), "FIXEDKITABOO", start).get();
     }
 
     /**
@@ -79,8 +77,7 @@ public final class FixedBookPackage {
 
     /** Draws a stroke on the page shown with the pen, as the user's finger does. */
     public static void drawPenStroke(ReaderActivity host) {
-        ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(pager.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        View overlay = shownPage(host).getAssetsViewGroup();
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 80, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 90, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 90, 0));
@@ -91,8 +88,7 @@ public final class FixedBookPackage {
      * with the text given; a touch elsewhere on the page then saves it, as the user does.
      */
     public static void markWord(ReaderActivity host, String note) {
-        ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        View page = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(pager.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        View page = shownPage(host).getAssetsViewGroup();
         touch(page, 80, 88);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ViewGroup) popup.findViewById(R.id.actions)).getChildAt(note == null ? 0 : 1).performClick();
@@ -105,6 +101,26 @@ public final class FixedBookPackage {
         touch(page, 200, 300);
     }
 
+    /** The view of the page shown, whose overlay holds the page's links and marks. */
+    public static PdfPageView shownPage(ReaderActivity host) {
+        ControlledViewPager pager = host.findViewById(R.id.book_reader);
+        return (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(pager.getCurrentItem())).getChildAt(0)).getChildAt(0);
+    }
+
+    /** Taps the icon of the shown page's link of the type (its label, e.g. "audio") and lets what it opens come up. */
+    public static void tapLink(ReaderActivity host, String type) {
+        ViewGroup overlay = shownPage(host).getAssetsViewGroup();
+        for (int i = 0; i < overlay.getChildCount(); i++) {
+            View icon = overlay.getChildAt(i);
+            if (icon instanceof LinkVideoView && type.equals(((LinkVO) ((LinkVideoView) icon).getData()).getType().toString())) {
+                icon.findViewById(R.id.playPauseOneTime).performClick();
+                ReaderScreen.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + type + " link on the page shown");
+    }
+
     /** A tap at x, y (page units) on the page. */
     private static void touch(View page, float x, float y) {
         float zoom = page.getWidth() / 300f;
@@ -114,11 +130,15 @@ public final class FixedBookPackage {
     }
 
     public static File make(File book) throws IOException {
+        return make(book, 2);
+    }
+
+    public static File make(File book, int pages) throws IOException {
         File xmlBin = new File(book, "assets/xml-bin");
         File pdf = new File(book, "assets/pdf/chapter0");
         xmlBin.mkdirs();
         pdf.mkdirs();
-        writePdf(new File(pdf, "ebook.pdf"));
+        writePdf(new File(pdf, "ebook.pdf"), pages);
         write(new File(xmlBin, "eBook.xml"), "<?xml version=\"1.0\"?><eBook><title>Two Pages</title><printdata>1-2</printdata></eBook>");
         write(new File(book, "assets/web.xml"), "<?xml version=\"1.0\"?><web><teacherExclusive>false</teacherExclusive></web>");
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(xmlBin, "xml.sqlite"), null);
@@ -131,23 +151,24 @@ public final class FixedBookPackage {
         db.execSQL("CREATE TABLE PdfExtract (paraID INTEGER, lineID INTEGER, lineY REAL, lineH REAL, wordID INTEGER, wordX REAL, wordW REAL, wordText TEXT, pageID INTEGER)");
         db.execSQL("CREATE TABLE AudioSync (pageID INTEGER)");
         db.execSQL("CREATE TABLE Search (pageNum TEXT, pageText TEXT, displayNum TEXT)");
-        db.execSQL("INSERT INTO Chapter VALUES (1, 'Chapter One'), (2, 'Chapter Two')");
-        db.execSQL("INSERT INTO Page VALUES (1, '1', '1'), (2, '2', '2')");
-        db.execSQL("INSERT INTO ToC VALUES (1, 'Chapter One', 'chapter', 1, 0), (2, 'Chapter Two', 'chapter', 2, 0)");
-        db.execSQL("INSERT INTO Search VALUES ('1', 'Page 1', '1'), ('2', 'Page 2 tells of the whale', '2')");
-        db.execSQL("INSERT INTO Link VALUES (1, 2, '2', 'glossary', '150', '200', 'g1', '150,200,40,40', '1', '', '', '', '', 'Glossary', 1, '')");
-        db.execSQL("INSERT INTO Glossary VALUES ('g1', 'Page', 'A side of a leaf', 'P', '', '', '', '')");
-        for (int page = 1; page <= 2; page++) {
+        for (int page = 1; page <= pages; page++) {
+            String chapter = "Chapter " + new String[]{"One", "Two", "Three"}[page - 1];
+            db.execSQL("INSERT INTO Chapter VALUES (?, ?)", new Object[]{page, chapter});
+            db.execSQL("INSERT INTO Page VALUES (?, ?, ?)", new Object[]{page, String.valueOf(page), String.valueOf(page)});
+            db.execSQL("INSERT INTO ToC VALUES (?, ?, 'chapter', ?, 0)", new Object[]{page, chapter, page});
+            db.execSQL("INSERT INTO Search VALUES (?, ?, ?)", new Object[]{String.valueOf(page), page == 2 ? "Page 2 tells of the whale" : "Page " + page, String.valueOf(page)});
             db.execSQL("INSERT INTO PdfExtract VALUES (1, 1, ?, ?, 1, ?, ?, 'Page', ?)",
                     new Object[]{WORD_BOTTOM, WORD_BOTTOM - WORD_TOP, WORD_LEFT, WORD_RIGHT - WORD_LEFT, page});
         }
+        db.execSQL("INSERT INTO Link VALUES (1, 2, '2', 'glossary', '150', '200', 'g1', '150,200,40,40', '1', '', '', '', '', 'Glossary', 1, '')");
+        db.execSQL("INSERT INTO Glossary VALUES ('g1', 'Page', 'A side of a leaf', 'P', '', '', '', '')");
         db.close();
         return book;
     }
 
-    private static void writePdf(File file) throws IOException {
+    private static void writePdf(File file, int pages) throws IOException {
         try (PDDocument document = new PDDocument()) {
-            for (int i = 1; i <= 2; i++) {
+            for (int i = 1; i <= pages; i++) {
                 PDPage page = new PDPage(new PDRectangle(300, 400));
                 document.addPage(page);
                 try (PDPageContentStream content = new PDPageContentStream(document, page)) {
@@ -162,7 +183,8 @@ public final class FixedBookPackage {
         }
     }
 
-    private static void write(File file, String text) throws IOException {
+    public static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(file)) {
             writer.write(text);
         }

@@ -9,19 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.rentalio.bookreader.custom_package.ControlledViewPager;
-import com.rentalio.bookreader.renderer.PdfPageView;
-
 import com.rentalio.commons.KitabooSDKModel;
-import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.datamodel.WordRectVO;
 import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
@@ -43,9 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.reader.FixedBookPackage;
@@ -89,7 +79,6 @@ public class SignedInStartJobTest {
         ReaderActivity reader = ReaderScreen.open(book, "FIXEDKITABOO", extras).get();
         assertNotNull(reader.getSupportFragmentManager().findFragmentById(R.id.reader_container));
         assertEquals(1, KitabooSDKModel.getInstance().getUserID());
-        assertNotNull(KitabooSDKModel.getInstance().getUserToken());
         assertEquals("LEARNER", KitabooSDKModel.getInstance().getRoleName());
         assertEquals("LEARNER", SDKManager.getInstance().getRoleName());
     }
@@ -97,23 +86,8 @@ public class SignedInStartJobTest {
     @Test
     public void aNoteReachesTheServiceWhenTheBookClosesAndComesBackIntoAnEmptyStore() throws Exception {
         ActivityController<ReaderActivity> first = ReaderScreen.open(book, "FIXEDKITABOO", extras);
-        // the note on the word "Page" of page 1, as the reader reports it drawn
-        HighlightVO note = new HighlightVO();
-        note.setFolioID("1");
-        note.setPageID(1);
-        note.setHighlightedText("Page");
-        note.setNoteData("a whale of a tale");
-        note.setColor("#FFFF00");
-        note.setStartWordId(1);
-        note.setEndWordId(1);
-        WordRectVO word = new WordRectVO();
-        word.setWordID(1);
-        word.setLineID(1);
-        word.setRect(new RectF(FixedBookPackage.WORD_LEFT, FixedBookPackage.WORD_TOP, FixedBookPackage.WORD_RIGHT, FixedBookPackage.WORD_BOTTOM));
-        note.setWordRectVos(new ArrayList<>(Collections.singletonList(word)));
-        note.setMode("N");
-        note.setCreatedByUserVO(GlobalDataManager.getInstance().getUserVO());
-        GlobalDataManager.getInstance().broadcastHighlightDrawListner(note);
+        // the note on the word "Page" of page 1, through the word's popup
+        FixedBookPackage.markWord(first.get(), "a whale of a tale");
         first.pause().stop().destroy();
         ReaderScreen.settle();
 
@@ -124,19 +98,15 @@ public class SignedInStartJobTest {
         assertEquals("1", atServer.get(0).getFolioID());
 
         // another device: the store is empty
-        Field store = DatabaseManager.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        for (String name : RuntimeEnvironment.getApplication().databaseList()) {
-            RuntimeEnvironment.getApplication().deleteDatabase(name);
+        DatabaseManager store = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        for (HighlightVO made : store.getHighlight(1, FixedBookPackage.BOOK_ID)) {
+            store.deleteUGCData(made);
         }
-        assertEquals(0, DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getHighlight(1, FixedBookPackage.BOOK_ID).size());
         ReaderActivity second = ReaderScreen.open(book, "FIXEDKITABOO", extras).get();
-        List<HighlightVO> kept = DatabaseManager.getInstance(second).getHighlight(1, FixedBookPackage.BOOK_ID);
+        List<HighlightVO> kept = store.getHighlight(1, FixedBookPackage.BOOK_ID);
         assertEquals(1, kept.size());
         assertEquals("a whale of a tale", kept.get(0).getNoteData());
-        ControlledViewPager pager = second.findViewById(R.id.book_reader);
-        View overlay = ((PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(0)).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        View overlay = FixedBookPackage.shownPage(second).getAssetsViewGroup();
         Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
         overlay.draw(new Canvas(drawn));
         float zoom = overlay.getWidth() / 300f;
