@@ -77,19 +77,21 @@ public class PentoolJobTest {
         jobs.server.addUser(2, "ahab", "secret", "INSTRUCTOR");
         jobs.server.addClass("1", "Class", Arrays.asList(1L, 2L));
         try {
-            // the student's pen mark on page 2, handed in
+            // the student's pen marks on pages 2 and 3 of a three-page book, handed in
             PentoolVO studentMark = new PentoolVO();
             studentMark.addPointsToPointArray(new Point(10, 10));
             studentMark.addPointsToPointArray(new Point(40, 40));
             ServiceJobs.Result saved = new ServiceJobs.Result();
             jobs.adapter.backgroundSaveUGC(FixedBookPackage.BOOK_ID, "", 1, jobs.signIn(), "", true, new JSONArray().put(new JSONObject()
                     .put("localId", "1").put("type", "3").put("folioID", "2").put("status", "NEW").put("ugcData", "")
+                    .put("metadata", studentMark.getpentoolData())).put(new JSONObject()
+                    .put("localId", "2").put("type", "3").put("folioID", "3").put("status", "NEW").put("ugcData", "")
                     .put("metadata", studentMark.getpentoolData())), saved);
             saved.response();
 
             // the teacher signs in at the start
-            ReaderActivity host = FixedBookPackage.open(folder, jobs.startExtras().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)
-                    .putExtra(ReaderActivity.EXTRA_USER, "ahab"));
+            ReaderActivity host = ReaderScreen.open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN), 3), "FIXEDKITABOO", jobs.startExtras()
+                    .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID).putExtra(ReaderActivity.EXTRA_USER, "ahab")).get();
             ReaderScreen.tap(host, R.id.action_teacher_review);
             for (int i = 0; i < 20 && GlobalDataManager.getInstance().getLocalBookData().getClassList() == null; i++)
                 ReaderScreen.settle();
