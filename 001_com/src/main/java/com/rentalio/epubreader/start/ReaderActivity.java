@@ -428,7 +428,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
     private void openReflowableEpub() {
         SDKManager.getInstance().setBookCoverImage(getIntent().getExtras().getString(EXTRA_COVER_IMAGE, ""));
-        // The cover dialog reads the encryption type and the ISBN (a V3 cover's key) as the reader comes up, before openBook sets them.
+        // The cover dialog reads the encryption type and the ISBN (a V3 cover's key) as the reader
+        // comes up, before openBook sets them.
         SDKManager.getInstance().setEpubEncryptionType(book.encryptType());
         SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new ReflowablePlayerFragment()).commitNow();
