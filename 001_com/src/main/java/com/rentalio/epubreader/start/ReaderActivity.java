@@ -41,11 +41,11 @@ import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
+import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
 import com.rentalio.commons.renderClient.action.AudioSyncListAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.LineSpacingAction;
-import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
@@ -203,8 +203,6 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private String leftFolio = "";
     /** The book a fixed-layout EPUB's reader hands on loading (its BookVO: TOC, search list, pages), kept as the local book data. */
     private IBook loadedBook;
-    /** The signed-in user's token; null when the start signed no one in. */
-    private String userToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -300,9 +298,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 getIntent().getStringExtra(EXTRA_PASSWORD), new IServiceResponseListener() {
                     public void requestCompleted(IServiceResponse response) {
                         LoginResponse user = (LoginResponse) response;
-                        userToken = user.getToken();
                         KitabooSDKModel.getInstance().setUserID(user.getUserid());
-                        KitabooSDKModel.getInstance().setUserToken(userToken);
+                        KitabooSDKModel.getInstance().setUserToken(user.getToken());
                         KitabooSDKModel.getInstance().setRoleName(user.getRoleName());
                         SDKManager.getInstance().setRoleName(user.getRoleName());
                         fetchUserData();
@@ -318,7 +315,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private void fetchUserData() {
         final UserVO user = new UserVO();
         user.setUserID(KitabooSDKModel.getInstance().getUserID());
-        new KitabooServiceAdapter(this, getString(R.string.clientid)).backgroundFetchUGC(user.getUserID(), bookId(), userToken,
+        new KitabooServiceAdapter(this, getString(R.string.clientid)).backgroundFetchUGC(user.getUserID(), bookId(), KitabooSDKModel.getInstance().getUserToken(),
                 lastSynced(), bookVersion(), new IServiceResponseListener() {
                     public void requestCompleted(IServiceResponse response) {
                         DatabaseManager.getInstance(ReaderActivity.this).updateUGCDataFromServer(user, ((UGCSyncResponse) response).getListOfData(), bookId());
@@ -337,6 +334,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     @Override
     protected void onDestroy() {
+        final String userToken = KitabooSDKModel.getInstance().getUserToken();
         if (userToken != null) {
             final long userId = KitabooSDKModel.getInstance().getUserID();
             final long bookId = bookId();
@@ -735,14 +733,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         RxEventBus.getInstance().post(new GoToPageAction(GlobalDataManager.getInstance().getCurrentPagePosition() + 1));
     }
 
-    /** The page number typed in the thumbnails' go-to box opens that page. */
+    /** The page number typed in the thumbnails' go-to box opens that page; one the book lacks is told. */
     @Override
     public void onGotoClick(String pageNumber) {
         for (IPage page : localBook().getAllPageColl()) {
             if (pageNumber.equals(page.getFolioID())) {
                 ThumbnailpageNavigation(page.getPageID());
+                return;
             }
         }
+        Toast.makeText(this, R.string.page_not_found, Toast.LENGTH_SHORT).show();
     }
 
     @Override public void onPageHistoryButtonsCreated(Button nextButton, Button previousButton) { }
@@ -776,13 +776,13 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return new ReaderSettingTab(this, listener, theme, isMobile());
     }
 
-    /** The page bookmark: a tap adds a bookmark for the page shown, or removes the one it has; the store keeps it. */
+    /** The page bookmark: a tap adds a bookmark for its page (a fixed-layout EPUB's icon carries it; else the page shown), or removes the one it has; the store keeps it. */
     @Override
     public void onBookmarkTap(View view) {
-        if (shownPage == null) {
+        IPage page = view.getTag() instanceof IPage ? (IPage) view.getTag() : shownPage;
+        if (page == null) {
             return;
         }
-        IPage page = shownPage;
         long userId = KitabooSDKModel.getInstance().getUserID();
         DatabaseManager store = DatabaseManager.getInstance(this);
         BookMarkVO mark = null;
@@ -915,7 +915,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     @Override
     public void onBookLoaded(IBook iBook) {
-        if (userToken != null) {
+        if (KitabooSDKModel.getInstance().getUserToken() != null) {
             sendRequestForStudentList(new IServiceResponseListener() {
                 public void requestCompleted(IServiceResponse response) {
                     GlobalDataManager.getInstance().getLocalBookData().setClassList(((FetchbookClassesServieResponse) response).getClassesList());
@@ -952,7 +952,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 }
                 SDKManager.getInstance().setAnnotationVOByFolioID(page.getFolioID(),
                         DatabaseManager.getInstance(this).getTextAnnotaionByChapter(bookId(), KitabooSDKModel.getInstance().getUserID(), page.getFolioID()));
-                RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, page.getFolioID()));
+                RxEventBus.getInstance().post(new AddAssetAction(AssetType.HighlightNote, page.getFolioID()));
             }
         }
     }
@@ -993,7 +993,13 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override public void onBookLoadingFailed(Exception e) { }
     @Override public void onPageLoadingStart(IPage iPage) { }
-    @Override public void onPageLoadingCompleted(IPage iPage) { }
+
+    /** A page's first draw clears its assets: once drawn, it gets its links and marks again. */
+    @Override
+    public void onPageLoadingCompleted(IPage iPage) {
+        RxEventBus.getInstance().post(new AddAssetAction(AssetType.HighlightNote, iPage.getFolioID()));
+    }
+
     /**
      * A page loaded gets its highlights and notes drawn; a fixed-layout EPUB's page also gets its
      * bookmark (the host as listener, showing the one kept) and its print icon.
@@ -1005,6 +1011,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             BookMarkView bookmark = new BookMarkView(this);
             bookmark.setlistner(this);
             bookmark.setUpIconFonts("");
+            bookmark.setTag(iPage);
             dispatcher.addBookmark(bookmark, iPage.getFolioID());
             for (BookMarkVO saved : DatabaseManager.getInstance(this).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(), bookId())) {
                 if (iPage.getFolioID().equals(saved.getFolioID())) {

@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Opens a four-page fixed-layout EPUB made here from the start and follows it through the reader
@@ -238,6 +239,9 @@ public class FixedEpubJobTest {
             strip.findViewById(R.id.goto_pg_btn).performClick();
             awaitPage();
             assertEquals(3, pager.getCurrentItem());
+            ((EditText) strip.findViewById(R.id.goto_pg_no)).setText("9");
+            strip.findViewById(R.id.goto_pg_btn).performClick();
+            assertEquals(host.getString(R.string.page_not_found), ShadowToast.getTextOfLatestToast());
             strip.findViewById(R.id.btnHistoryPrevious).performClick();
             awaitPage();
             assertEquals(2, pager.getCurrentItem());
@@ -281,6 +285,29 @@ public class FixedEpubJobTest {
         awaitPage();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, page(1).getLeftBookmark().getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void eachBookmarkIconOfASpreadKeepsItsOwnPage() throws Exception {
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
+        try {
+            File book = makeBook();
+            openBook(book);
+            goTo(2);
+            page(1).getRightBookmark().performClick();
+            assertEquals(PlayerUIConstants.BM_IC_TEXT, page(1).getLeftBookmark().getText().toString());
+            page(1).getLeftBookmark().performClick();
+            closeBook();
+
+            // Reopened, pages 3 and 4 both show the bookmarks kept.
+            openBook(book);
+            goTo(2);
+            assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, page(1).getLeftBookmark().getText().toString());
+            assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, page(1).getRightBookmark().getText().toString());
+        } finally {
+            RoboWebSettings.setDefaultUserAgentOverride(null);
+        }
     }
 
     @Test

@@ -48,10 +48,9 @@ import com.rentalio.commons.listener.HighlightManagerListener;
 import com.rentalio.commons.listener.PenMarkerEventListner;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
-import com.rentalio.commons.renderClient.action.PrintChapterAction;
+import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.BookmarkListAction;
-import com.rentalio.commons.renderClient.action.BookmarkNavigateAction;
 import com.rentalio.commons.renderClient.action.BookmarkViewInfo;
 import com.rentalio.commons.renderClient.action.ChapterNavigationAction;
 import com.rentalio.commons.renderClient.action.ClearAssetAction;
@@ -65,7 +64,6 @@ import com.rentalio.commons.renderClient.action.DrawHighlightAction;
 import com.rentalio.commons.renderClient.action.ElasticSearchAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.HighlightModeAction;
-import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.NoteClickAction;
@@ -77,6 +75,7 @@ import com.rentalio.commons.renderClient.action.PenModeAction;
 import com.rentalio.commons.renderClient.action.PenModeExitAction;
 import com.rentalio.commons.renderClient.action.PenSizeAction;
 import com.rentalio.commons.renderClient.action.PlayBookAction;
+import com.rentalio.commons.renderClient.action.PrintChapterAction;
 import com.rentalio.commons.renderClient.action.PrintPageAction;
 import com.rentalio.commons.renderClient.action.PrintPageViewAction;
 import com.rentalio.commons.renderClient.action.RefreshPagesAction;
@@ -481,8 +480,6 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 ReaderState.getInstance().setSearchId("");
             }
 
-        } else if (evt instanceof BookmarkNavigateAction) {
-            goToBookmark(((BookmarkNavigateAction) evt).getBookmarkObj());
         } else if (evt instanceof NavigateToHighlightAction) {
             NavigateToHighlightAction event = (NavigateToHighlightAction) evt;
             HighlightVO highlightResponse = event.getHighlight();
@@ -539,9 +536,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             PlayBookAction event = (PlayBookAction) evt;
             openBook(event.getBookInfo());
 
-        } else if (evt instanceof LoadAssetAction) {
-            // The start's LoadAssetAction of each page shown, and its AddAssetAction.
-            LoadAssetAction event = (LoadAssetAction) evt;
+        } else if (evt instanceof AddAssetAction) {
+
+            AddAssetAction event = (AddAssetAction) evt;
             drawAsset(event.getAssetType(), event.getFolioId());
         } else if (evt instanceof ClearAssetAction) {
 
@@ -1888,11 +1885,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                         int pagePosition = viewPager.getCurrentItem();
                         if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
 
-                            // In tablet landscape, the view is looked up by page number rather
-                            // than by spread index. Position 0 uses 1, and position p uses 2p; for
-                            // example, position 4 looks up 8.
-                            int pageNumber = pagePosition == 0 ? 1 : pagePosition * 2;
-                            dualPageView = pageAdapter.getPageView(pageNumber);
+                            // In tablet landscape, the pager's item is the spread shown.
+                            dualPageView = pageAdapter.getPageView(pagePosition);
 
                         } else {
 
@@ -2522,20 +2516,12 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     }
 
     public class PenDataHolder {
-        private final DualPageView pageView;
-        private final ArrayList<PentoolVO> pentoolData;
-
-        public PenDataHolder(DualPageView pageView, ArrayList<PentoolVO> pentoolData) {
-            this.pageView = pageView;
-            this.pentoolData = pentoolData;
-        }
-
         public DualPageView getPageView() {
-            return pageView;
+            throw null;
         }
 
         public ArrayList<PentoolVO> getPentoolData() {
-            return pentoolData;
+            throw null;
         }
     }
 
