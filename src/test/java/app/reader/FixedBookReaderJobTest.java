@@ -55,13 +55,16 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Show the fixed-layout PDF book: the start opens a book package made here on page 1, where a word
  * tapped is coloured and given a note (saved, listed in My Data) and pen marks drawn down and sideways
  * (the page stays); opened again, the page draws them, the thumbnails' next button moves it to page 2, whose glossary link stands at its box,
  * and the host hears onBookLoaded and onPageChanged. A double tap zooms the page (another zooms it
- * out, and a swipe turns it again), and an MPO link opens its page over the reader, whose previous and next move the book.
+ * out, and a swipe turns it again), and an MPO link opens its page over the reader, whose previous, next and
+ * go-to (sent on the bridge's own thread) move the book.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,17 +186,29 @@ public class FixedBookReaderJobTest {
 
         // The MPO page's script sends its messages to the bridge as window.android.mpogetmessage.
         Object bridge = shadowOf(page).getJavascriptInterface("android");
-        Method message = bridge.getClass().getMethod("mpogetmessage", String.class);
-        message.setAccessible(true);
-        message.invoke(bridge, "{\"next\":\"true\"}");
-        ReaderScreen.settle();
+        send(bridge, "{\"next\":\"true\"}");
         assertEquals(1, pager.getCurrentItem());
-        message.invoke(bridge, "{\"prev\":\"true\"}");
-        ReaderScreen.settle();
+        send(bridge, "{\"prev\":\"true\"}");
         assertEquals(0, pager.getCurrentItem());
-        message.invoke(bridge, "{\"close\":\"true\"}");
-        ReaderScreen.settle();
+        send(bridge, "{\"jumpTo\":\"2\"}");
+        assertEquals(1, pager.getCurrentItem());
+        send(bridge, "{\"close\":\"true\"}");
         assertNull(host.getFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    /** A message of the MPO page's script, which WebView hands to the bridge on its own thread. */
+    private static void send(final Object bridge, final String json) throws Exception {
+        final Method message = bridge.getClass().getMethod("mpogetmessage", String.class);
+        message.setAccessible(true);
+        FutureTask<Object> sent = new FutureTask<>(new Callable<Object>() {
+            @Override
+            public Object call() throws Exception {
+                return message.invoke(bridge, json);
+            }
+        });
+        new Thread(sent).start();
+        sent.get();
+        ReaderScreen.settle();
     }
 
     private static ActivityController<RecordingHost> open(File book) {

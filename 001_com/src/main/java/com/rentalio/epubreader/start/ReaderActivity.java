@@ -1169,19 +1169,27 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         });
     }
 
-    /** The MPO page's previous / next move the reader one page back / on. */
+    /** The MPO page's previous / next (on the bridge's thread) move the reader one page back / on. */
     @Override
-    public void onPrevNextCall(String chapterToLoad) {
-        if ("prev".equals(chapterToLoad)) {
-            NavigatePreviousPage();
-        } else {
-            NavigateNextPage();
-        }
+    public void onPrevNextCall(final String chapterToLoad) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if ("prev".equals(chapterToLoad)) {
+                    NavigatePreviousPage();
+                } else {
+                    NavigateNextPage();
+                }
+            }
+        });
     }
 
     /** The MPO page asks for a page by its number. */
     @Override
-    public void onJumpToPage(String page) {
-        onGotoClick(page);
+    public void onJumpToPage(final String page) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                onGotoClick(page);
+            }
+        });
     }
 }
