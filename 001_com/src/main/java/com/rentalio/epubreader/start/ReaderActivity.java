@@ -334,7 +334,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     @Override
     protected void onDestroy() {
-        final String userToken = KitabooSDKModel.getInstance().getUserToken();
+        final String userToken = userToken();
         if (userToken != null) {
             final long userId = KitabooSDKModel.getInstance().getUserID();
             final long bookId = bookId();
@@ -490,6 +490,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The local book data: the book a fixed-layout EPUB's reader handed on loading, else the SDK's. */
     private IBook localBook() {
         return loadedBook != null ? loadedBook : GlobalDataManager.getInstance().getLocalBookData();
+    }
+
+    /** The signed-in user's token, or null when no one is signed in (the SDK then keeps an empty one). */
+    private String userToken() {
+        String token = KitabooSDKModel.getInstance().getUserToken();
+        return token == null || token.isEmpty() ? null : token;
     }
 
     private long bookId() {
@@ -912,7 +918,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     @Override
     public void onBookLoaded(IBook iBook) {
-        if (KitabooSDKModel.getInstance().getUserToken() != null) {
+        if (userToken() != null) {
             sendRequestForStudentList(new IServiceResponseListener() {
                 public void requestCompleted(IServiceResponse response) {
                     GlobalDataManager.getInstance().getLocalBookData().setClassList(((FetchbookClassesServieResponse) response).getClassesList());
