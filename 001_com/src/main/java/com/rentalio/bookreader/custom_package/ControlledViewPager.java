@@ -134,7 +134,7 @@ public class ControlledViewPager extends ViewPager {
     }
 
     /**
-     * Releases every page view the pager holds.
+     * Drops the page images of every page view the pager holds.
      */
     public void a() {
         for (int i = 0; i < pageViews.size(); i++) {

@@ -64,13 +64,13 @@ public class ZoomablePage extends FrameLayout implements PlayerStateChangedListe
     }
 
     /**
-     * Releases the page views of the item.
+     * Drops the page images of the item; the pager's adapter then clears and releases its page views.
      */
     public void releaseActivePage() {
         for (int i = 0; i < pagesRow.getChildCount(); i++) {
             View child = pagesRow.getChildAt(i);
             if (child instanceof PdfPageView) {
-                ((PdfPageView) child).release();
+                ((PdfPageView) child).recycle();
             }
         }
     }
