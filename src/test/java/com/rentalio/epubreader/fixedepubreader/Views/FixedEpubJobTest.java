@@ -10,16 +10,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rentalio.bookreader.views.highlight.NoteButton;
-import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.PlayerUIConstants;
-import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.search.SearchDialog;
 import com.rentalio.customui.toc.TocView;
@@ -42,10 +45,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -54,7 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * and the start's panels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, FixedEpubJobTest.PrintJobs.class})
 public class FixedEpubJobTest {
 
     @Rule
@@ -67,10 +72,10 @@ public class FixedEpubJobTest {
 
     /**
      * An unpacked pre-paginated EPUB of four pages, each 600 x 800, with its table of contents and
-     * search index, where the SDK keeps its books (the page loader and the print screen look there).
+     * search index, in a folder of its own (as the README's start takes a book).
      */
     private File makeBook() throws IOException {
-        File book = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), Constants.getROOTFOLDER() + "book");
+        File book = new File(folder.getRoot(), "book");
         write(new File(book, "META-INF/container.xml"), "<?xml version=\"1.0\"?>\n"
                 + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
                 + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles>\n"
@@ -307,15 +312,35 @@ public class FixedEpubJobTest {
     }
 
     @Test
-    public void printingThePageShownOpensThePrintScreenOnItsHtml() throws Exception {
+    public void printingThePageShownHandsItsHtmlToThePrintManager() throws Exception {
         openBook(makeBook());
         goTo(1);
         page(1).leftPrintPageView.performClick();
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent print = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewPrintActivity.class.getName(), print.getComponent().getClassName());
-        // The print screen finds the page's HTML under the path it is given.
-        assertTrue(SDKManager.getInstance().getLoadedFileMap().get(print.getStringExtra("path")).contains("Text of page 2"));
+        // The print screen shows the page's HTML, and once it has loaded hands the page to the print manager.
+        WebViewPrintActivity printScreen = Robolectric.buildActivity(WebViewPrintActivity.class, print).setup().get();
+        WebView printed = printScreen.findViewById(R.id.linkwebviewID);
+        assertTrue(shadowOf(printed).getLastLoadDataWithBaseURL().data.contains("Text of page 2"));
+        // A device's web view fills the print screen; Robolectric's stays 0 x 0 and so has no drawing to print.
+        printed.setRight(((View) printed.getParent()).getWidth());
+        printed.setBottom(((View) printed.getParent()).getHeight());
+        ReaderScreen.finishWebPages(printed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, PrintJobs.printed);
+    }
+
+    /** Counts the print jobs handed to the print manager, which has no print service under Robolectric. */
+    @Implements(PrintManager.class)
+    public static class PrintJobs {
+        static int printed;
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            printed++;
+            return null;
+        }
     }
 
     private static int notesOn(DualPageView page) {

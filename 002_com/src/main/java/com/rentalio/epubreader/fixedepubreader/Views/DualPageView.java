@@ -53,8 +53,6 @@ import com.rentalio.epubreader.pagemodel.PageSet;
 import com.rentalio.epubreader.fixedlayout.state.ReaderState;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -970,17 +968,9 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
 
     @Override
     public void onPageLoaded(@NotNull BookOpenAsyncData pageParams) {
-        // The book's content folder is stripped from the file path to get a relative path for the
-        // loaded-file map.
-        String bookId = GlobalDataManager.getInstance().getLocalBookData().getBookID() + "";
-        String bookIsbn = GlobalDataManager.getInstance().getLocalBookData().getBookISBN();
-        String contentFolder = com.rentalio.epubreader.Utility.Utils.getBookFolderPathCompat(bookId, bookIsbn) + "/";
-        List<String> splitColl = Arrays.asList(pageParams.getPath().replace(contentFolder, "").split("/"));
-        if (splitColl.size() > 0) {
-            // Index 1 is the second segment of the path relative to the book folder. For example,
-            // "OPS/p1.xhtml" yields "p1.xhtml" as the key for the cached page content.
-            SDKManager.getInstance().setLoadedFileMap(splitColl.get(1), pageParams.getResult());
-        }
+        // The page's content is kept under the page's name in the book (the path its print icon
+        // asks the print screen for), wherever the book's folder is.
+        SDKManager.getInstance().setLoadedFileMap(pageParams.getFixedEpubWebView().getCurrentpageVO().getChapterName(), pageParams.getResult());
         String widget = pageParams.getResult();
         // These fields are static, so every instance shares the size of the most recently loaded
         // page, and getScale reads it.
