@@ -325,10 +325,8 @@ public class MobileThumbFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        // Grid positions start at 0 while the listener takes a page number starting at 1, so
-        // position 3 opens page 4. This differs from navigateToPage, which passes the thumbnail's
-        // page ID.
-        listener.ThumbnailpageNavigation(position + 1);
+        // The cell's page ID, as navigateToPage passes it.
+        listener.ThumbnailpageNavigation(thumbnails.get(position).getPageID());
         // The hosting activity is closed after the jump, so thumbnail picking returns straight to
         // the reader.
         this.getActivity().finish();

@@ -886,6 +886,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             linkManager.setBookInfo((KitabooRalreDex) iBook);
         } else if ("FIXEDEPUB".equals(kind)) {
             loadedBook = iBook;
+            // The phone's thumbnails screen reads the pages from the local book data.
+            GlobalDataManager.getInstance().getLocalBookData().setmThumbnailCollformobile(iBook.getmThumbnailCollformobile());
         }
         if (iBook != null && iBook.getAllPageColl() != null) {
             long userId = KitabooSDKModel.getInstance().getUserID();

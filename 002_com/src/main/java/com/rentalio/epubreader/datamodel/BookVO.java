@@ -1155,9 +1155,14 @@ public class BookVO implements IBook, IDownloadable {
         return null;
     }
 
+    /** The phone grid's cells: the book's pages, each with its id and folio. */
     @Override
     public ArrayList<ThumbnailVO> getmThumbnailCollformobile() {
-        return null;
+        ArrayList<ThumbnailVO> pages = new ArrayList<>();
+        for (ThumbnailVO cell : getmThumbnailColl()) {
+            pages.add(cell.getPageColl()[0]);
+        }
+        return pages;
     }
 
     /** The tablet thumbnail strip's cells: each page in a cell of its own, as a chapter numbered from 1. */

@@ -19,7 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rentalio.bookreader.views.highlight.NoteButton;
 import com.rentalio.commons.Constants.PlayerUIConstants;
@@ -32,6 +34,7 @@ import com.rentalio.epubreader.reflowableViewPager.WebViewPrintActivity;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
+import com.rentalio.epubreader.start.ThumbnailsActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -255,6 +258,22 @@ public class FixedEpubJobTest {
         } finally {
             RoboWebSettings.setDefaultUserAgentOverride(null);
         }
+    }
+
+    @Test
+    public void thePhonesThumbnailGridListsThePagesAndOpensTheOneTapped() throws Exception {
+        openBook(makeBook());
+        ReaderScreen.tap(host, R.id.action_thumbnails);
+        ThumbnailsActivity thumbnails = Robolectric.buildActivity(ThumbnailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        GridView grid = thumbnails.findViewById(R.id.thumbnailsGallerymobile);
+        assertEquals(4, grid.getAdapter().getCount());
+        // Each cell shows its page's folio, the page's place in the book.
+        assertEquals("2", ((TextView) grid.getAdapter().getView(2, null, grid)).getText().toString());
+        grid.performItemClick(null, 2, 2);
+        awaitPage();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(shown(page(2).firstWebView).contains("Text of page 3"));
+        assertTrue(thumbnails.isFinishing());
     }
 
     @Test
