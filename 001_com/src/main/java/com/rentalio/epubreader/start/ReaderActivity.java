@@ -41,14 +41,15 @@ import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
+import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
 import com.rentalio.commons.renderClient.action.AudioSyncListAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.LineSpacingAction;
-import com.rentalio.commons.renderClient.action.LoadAssetAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
+import com.rentalio.commons.renderClient.action.PenSizeAction;
 import com.rentalio.commons.renderClient.action.SearchHighlightAction;
 import com.rentalio.commons.renderClient.action.ProtractorModeAction;
 import com.rentalio.commons.renderClient.action.ShowProtractorAction;
@@ -91,6 +92,7 @@ import com.rentalio.customui.interfaces.PrintPageActionListner;
 import com.rentalio.customui.interfaces.TocListner;
 import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
+import com.rentalio.customui.pentool.ColorSizeDialogDash;
 import com.rentalio.customui.pentool.PentoolHelper;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.popup.HighlightActionItem;
@@ -136,6 +138,7 @@ import com.rentalio.service.Interface.IServiceResponseListener;
 import com.rentalio.service.adapter.KitabooServiceAdapter;
 import com.rentalio.service.datamodel.SaveUGCResponseItem;
 import com.rentalio.service.exception.ServiceException;
+import com.rentalio.service.response.FetchbookClassesServieResponse;
 import com.rentalio.service.response.LoginResponse;
 import com.rentalio.service.response.UGCSyncResponse;
 
@@ -196,10 +199,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
     private IPage shownPage;
     private long shownSince;
+    /** The folio of the page left last, the page tracking's last page. */
+    private String leftFolio = "";
     /** The book a fixed-layout EPUB's reader hands on loading (its BookVO: TOC, search list, pages), kept as the local book data. */
     private IBook loadedBook;
-    /** The signed-in user's token; null when the start signed no one in. */
-    private String userToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -295,9 +298,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 getIntent().getStringExtra(EXTRA_PASSWORD), new IServiceResponseListener() {
                     public void requestCompleted(IServiceResponse response) {
                         LoginResponse user = (LoginResponse) response;
-                        userToken = user.getToken();
                         KitabooSDKModel.getInstance().setUserID(user.getUserid());
-                        KitabooSDKModel.getInstance().setUserToken(userToken);
+                        KitabooSDKModel.getInstance().setUserToken(user.getToken());
                         KitabooSDKModel.getInstance().setRoleName(user.getRoleName());
                         SDKManager.getInstance().setRoleName(user.getRoleName());
                         fetchUserData();
@@ -313,7 +315,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private void fetchUserData() {
         final UserVO user = new UserVO();
         user.setUserID(KitabooSDKModel.getInstance().getUserID());
-        new KitabooServiceAdapter(this, getString(R.string.clientid)).backgroundFetchUGC(user.getUserID(), bookId(), userToken,
+        new KitabooServiceAdapter(this, getString(R.string.clientid)).backgroundFetchUGC(user.getUserID(), bookId(), KitabooSDKModel.getInstance().getUserToken(),
                 lastSynced(), bookVersion(), new IServiceResponseListener() {
                     public void requestCompleted(IServiceResponse response) {
                         DatabaseManager.getInstance(ReaderActivity.this).updateUGCDataFromServer(user, ((UGCSyncResponse) response).getListOfData(), bookId());
@@ -326,9 +328,13 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 });
     }
 
-    /** The book closes: the user's unsynced UGC goes to the service (the store keeps the ids it gets), and so does the page tracking. */
+    /**
+     * The book closes: the user's unsynced UGC goes to the service (the store keeps the ids it gets),
+     * then the notes shared since with their receivers, and the page tracking.
+     */
     @Override
     protected void onDestroy() {
+        final String userToken = userToken();
         if (userToken != null) {
             final long userId = KitabooSDKModel.getInstance().getUserID();
             final long bookId = bookId();
@@ -339,11 +345,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                     for (SaveUGCResponseItem item : ((UGCSyncResponse) response).getListOfUGCItems().get(bookId).getUGCResponseItems()) {
                         store.updateServerIDForUGCData(item.get_ugcType(), item.getlocalID(), item.getUgcID(), item.getlastSyncedOn());
                     }
+                    new KitabooServiceAdapter(getApplicationContext(), getString(R.string.clientid)).saveCollaborationData(bookId, userId, userToken, null);
                 }
 
                 public void requestErrorOccured(ServiceException error) { }
             });
-            String tracking = new KitabooAnalytics().getKitabooAnalytics(AnalyticsManager.getInstance(this).getTrack(), "", "", this);
+            String tracking = new KitabooAnalytics().getKitabooAnalytics(AnalyticsManager.getInstance(this).getTrack(), "", leftFolio, this);
             if (tracking != null && !tracking.isEmpty()) {
                 adapter.pageTracking(userToken, bookId, tracking, null);
                 AnalyticsManager.getInstance(this).destroy();
@@ -419,8 +426,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** A reflowable EPUB in ReflowablePlayerFragment, which asks for its book in onReaderAttached. */
     private void openReflowableEpub() {
         SDKManager.getInstance().setBookCoverImage(getIntent().getExtras().getString(EXTRA_COVER_IMAGE, ""));
-        // The cover dialog reads the encryption type as the reader comes up, before openBook sets it.
+        // The cover dialog reads the encryption type and the ISBN (a V3 cover's key) as the reader
+        // comes up, before openBook sets them.
         SDKManager.getInstance().setEpubEncryptionType(book.encryptType());
+        SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new ReflowablePlayerFragment()).commitNow();
     }
 
@@ -484,6 +493,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return loadedBook != null ? loadedBook : GlobalDataManager.getInstance().getLocalBookData();
     }
 
+    /** The signed-in user's token, or null when no one is signed in (the SDK then keeps an empty one). */
+    private String userToken() {
+        String token = KitabooSDKModel.getInstance().getUserToken();
+        return token == null || token.isEmpty() ? null : token;
+    }
+
     private long bookId() {
         IBook local = localBook();
         return local != null && local.getBookID() != 0 ? local.getBookID() : book.getBookID();
@@ -508,7 +523,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 if (local != null && local.getTableOfELPSVo() != null && !local.getTableOfELPSVo().isEmpty()) {
                     tabs.put(getString(R.string.toc_tab_elps), "");
                 }
-                if (local != null && local.getExternalResourcesVocoll() != null && !local.getExternalResourcesVocoll().isEmpty()) {
+                if (local != null && (local.getExternalResourcesVocoll() != null && !local.getExternalResourcesVocoll().isEmpty()
+                        || local.getInternalResourcesCOLLVo() != null && !local.getInternalResourcesCOLLVo().isEmpty())) {
                     tabs.put(getString(R.string.toc_tab_resources), "");
                 }
             }
@@ -553,12 +569,22 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             settings.showPopup(0);
         } else if (id == R.id.action_pentool) {
             RxEventBus.getInstance().post(new PenEnableAction());
-            new PentoolHelper(this, theme).openColorPopup(anchor, getSupportFragmentManager(), new ColorPickerDialogDash.OnColorSelectedListener() {
+            final PentoolHelper pens = new PentoolHelper(this, theme);
+            pens.openColorPopup(anchor, getSupportFragmentManager(), new ColorPickerDialogDash.OnColorSelectedListener() {
                 public void onColorSelected(int color, boolean isUserSelected) {
                     dispatcher.setPenColor(String.format("%06X", 0xFFFFFF & color));
                 }
 
+                /** The colour popup closed: the size popup opens in its place, and the size chosen goes to the reader. */
                 public void onDismiss() {
+                    pens.openSizePopup(anchor, getSupportFragmentManager(), new ColorSizeDialogDash.OnSizeChangedListener() {
+                        public void OnSizeChanged(int selectedSize) {
+                            RxEventBus.getInstance().post(new PenSizeAction(selectedSize));
+                        }
+
+                        public void onSizeDismiss() {
+                        }
+                    });
                 }
             }, new int[]{PlayerUIConstants.PT_BLACK_IC_SELECTED_FC,
                     PlayerUIConstants.PT_BLUE_IC_SELECTED_FC, PlayerUIConstants.PT_YELLOW_IC_SELECTED_FC});
@@ -623,13 +649,18 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         return bookmarks;
     }
 
-    /** A resource of the TOC's resources tab opens its page. */
+    /** An external resource of the TOC's resources tab opens its page. */
     @Override
     public void onExternalResourceItemClick(TableOfExternalResourcesVo resource) {
         startActivity(new Intent(this, TocStandardWebview.class).putExtra("path", resource.getUrl()));
     }
 
-    @Override public void onTORItemClick(TableOfResourceVo resource) { }
+    /** An internal resource of the resources tab opens its page and closes the TOC. */
+    @Override
+    public void onTORItemClick(TableOfResourceVo resource) {
+        RxEventBus.getInstance().post(new NavigatePageAction(resource.getPageID(), "", "", isMobile(), false));
+        TOCEnterpriseView.removeFragements(this, false, new ArrayList<>(Collections.singletonList("toc")));
+    }
 
     /** A bookmark in the TOC opens its page (a reflowable book's chapter by its base URL) and closes the TOC. */
     @Override
@@ -708,14 +739,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         RxEventBus.getInstance().post(new GoToPageAction(GlobalDataManager.getInstance().getCurrentPagePosition() + 1));
     }
 
-    /** The page number typed in the thumbnails' go-to box opens that page. */
+    /** The page number typed in the thumbnails' go-to box opens that page; one the book lacks is told. */
     @Override
     public void onGotoClick(String pageNumber) {
         for (IPage page : localBook().getAllPageColl()) {
             if (pageNumber.equals(page.getFolioID())) {
                 ThumbnailpageNavigation(page.getPageID());
+                return;
             }
         }
+        Toast.makeText(this, R.string.page_not_found, Toast.LENGTH_SHORT).show();
     }
 
     @Override public void onPageHistoryButtonsCreated(Button nextButton, Button previousButton) { }
@@ -819,13 +852,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 GlobalDataManager.getInstance().getLocalBookData().getUpdatedBookVersion(), listener);
     }
 
-    /** Teacher review: a page of the student's marks opens in review mode, and its marks are drawn for review; the teacher's pen strokes on it join them. */
+    /**
+     * Teacher review: a page of the student's marks opens in review mode (found by its folio, as the
+     * service names it), and its marks are drawn for review; the teacher's pen strokes on it join them.
+     */
     @Override
     public void loadReviewdataToPage(UserPageVO page) {
         SDKManager.getInstance().setReviewMode(true);
         GlobalDataManager.getInstance().setUserFolioId(new HashMap<>(Collections.singletonMap(page.getFolioID(), page.getFolioID())));
         SDKManager.getInstance().setAllPenMarkerVO(page.getFolioID(), page.getPenColl());
-        RxEventBus.getInstance().post(new NavigatePageAction(page.getPageID(), "", "", isMobile(), false));
+        onGotoClick(page.getFolioID());
         dispatcher.openReviewAsset(AssetTypeForReview.HighlightNote, page.getFolioID());
     }
 
@@ -879,9 +915,22 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
 
-    /** The book's pages get the user's pen marks and protractors from the store before they are drawn. */
+    /**
+     * The book's pages get the user's pen marks and protractors from the store before they are drawn;
+     * a signed-in user's book gets its classes (members, sharing settings) from the service, for sharing.
+     */
     @Override
     public void onBookLoaded(IBook iBook) {
+        if (userToken() != null) {
+            sendRequestForStudentList(new IServiceResponseListener() {
+                public void requestCompleted(IServiceResponse response) {
+                    GlobalDataManager.getInstance().getLocalBookData().setClassList(((FetchbookClassesServieResponse) response).getClassesList());
+                }
+
+                public void requestErrorOccured(ServiceException error) {
+                }
+            });
+        }
         if (iBook instanceof KitabooRalreDex) {
             linkManager.setBookInfo((KitabooRalreDex) iBook);
         } else if ("FIXEDEPUB".equals(kind)) {
@@ -911,7 +960,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 }
                 SDKManager.getInstance().setAnnotationVOByFolioID(page.getFolioID(),
                         DatabaseManager.getInstance(this).getTextAnnotaionByChapter(bookId(), KitabooSDKModel.getInstance().getUserID(), page.getFolioID()));
-                RxEventBus.getInstance().post(new LoadAssetAction(AssetType.HighlightNote, page.getFolioID()));
+                RxEventBus.getInstance().post(new AddAssetAction(AssetType.HighlightNote, page.getFolioID()));
             }
         }
     }
@@ -936,6 +985,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             e.printStackTrace();
         }
         AnalyticsManager.getInstance(this).TrackEvent("TimeSpentOnPage", shownPage.getFolioID(), shownPage.getFolioID(), eventInfo.toString());
+        leftFolio = shownPage.getFolioID();
         shownPage = null;
     }
 
@@ -951,7 +1001,13 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override public void onBookLoadingFailed(Exception e) { }
     @Override public void onPageLoadingStart(IPage iPage) { }
-    @Override public void onPageLoadingCompleted(IPage iPage) { }
+
+    /** A page's first draw clears its assets: once drawn, it gets its links and marks again. */
+    @Override
+    public void onPageLoadingCompleted(IPage iPage) {
+        RxEventBus.getInstance().post(new AddAssetAction(AssetType.HighlightNote, iPage.getFolioID()));
+    }
+
     /**
      * A page loaded gets its highlights and notes drawn; a fixed-layout EPUB's page also gets its
      * bookmark (the host as listener, showing the one kept) and its print icon.
@@ -980,7 +1036,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override public void onPageScrolling() { }
     @Override public void onPageTextSelected(Rect rect, String selectedText) { }
     @Override public void onNoteClick(HighlightVO highlightVO) { }
-    /** A highlight or note drawn (or moved) is kept: a new one is inserted, one already kept is updated. */
+    /**
+     * A highlight or note drawn (or moved) is kept: a new one is inserted, one already kept is updated.
+     * The reading analytics count it on its page (KitabooAnalytics reads these events by the mark's id).
+     */
     @Override
     public void onHighlightDrawComplete(HighlightVO highlightVO) {
         if (highlightVO.getLocalID() == -1) {
@@ -988,6 +1047,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         } else {
             DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID());
         }
+        String event = !highlightVO.getNoteData().isEmpty() ? "NoteCreated" : highlightVO.isImportant() ? "ImpHighlightCreated" : "NormalHighlightCreated";
+        AnalyticsManager.getInstance(this).TrackEvent(event, String.valueOf(highlightVO.getLocalID()), highlightVO.getFolioID(), "");
     }
     @Override public void onStickynoteLongpress(View view) { }
     /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn. */
@@ -1165,19 +1226,27 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         });
     }
 
-    /** The MPO page's previous / next move the reader one page back / on. */
+    /** The MPO page's previous / next (on the bridge's thread) move the reader one page back / on. */
     @Override
-    public void onPrevNextCall(String chapterToLoad) {
-        if ("prev".equals(chapterToLoad)) {
-            NavigatePreviousPage();
-        } else {
-            NavigateNextPage();
-        }
+    public void onPrevNextCall(final String chapterToLoad) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if ("prev".equals(chapterToLoad)) {
+                    NavigatePreviousPage();
+                } else {
+                    NavigateNextPage();
+                }
+            }
+        });
     }
 
     /** The MPO page asks for a page by its number. */
     @Override
-    public void onJumpToPage(String page) {
-        onGotoClick(page);
+    public void onJumpToPage(final String page) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                onGotoClick(page);
+            }
+        });
     }
 }

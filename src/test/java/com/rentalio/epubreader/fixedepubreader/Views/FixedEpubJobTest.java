@@ -56,6 +56,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Opens a four-page fixed-layout EPUB made here from the start and follows it through the reader
@@ -246,6 +247,9 @@ public class FixedEpubJobTest {
             strip.findViewById(R.id.goto_pg_btn).performClick();
             awaitPage();
             assertEquals(3, pager.getCurrentItem());
+            ((EditText) strip.findViewById(R.id.goto_pg_no)).setText("9");
+            strip.findViewById(R.id.goto_pg_btn).performClick();
+            assertEquals(host.getString(R.string.page_not_found), ShadowToast.getTextOfLatestToast());
             strip.findViewById(R.id.btnHistoryPrevious).performClick();
             awaitPage();
             assertEquals(2, pager.getCurrentItem());
