@@ -166,6 +166,13 @@ public final class FixedBookPackage {
         return book;
     }
 
+    /** Adds a link row to the book's database: the values of one Link row, as SQL. */
+    public static void addLink(File book, String values) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO Link VALUES " + values);
+        db.close();
+    }
+
     private static void writePdf(File file, int pages) throws IOException {
         try (PDDocument document = new PDDocument()) {
             for (int i = 1; i <= pages; i++) {

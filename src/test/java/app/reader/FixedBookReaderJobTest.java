@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -172,9 +171,7 @@ public class FixedBookReaderJobTest {
     @Test
     public void anMpoLinkOpensItsPageOverTheReaderWhosePreviousAndNextMove() throws Exception {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO Link VALUES (2, 1, '1', 'mpo', '200', '300', 'mpo/index.html', '200,300,40,40', '1', '', '', '', '', 'MPO', 2, '')");
-        db.close();
+        FixedBookPackage.addLink(book, "(2, 1, '1', 'mpo', '200', '300', 'mpo/index.html', '200,300,40,40', '1', '', '', '', '', 'MPO', 2, '')");
         RecordingHost host = open(book).get();
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
         View link = (View) ReaderScreen.find(pageView(pager, 0).getAssetsViewGroup(), ZoomableBookView.class);

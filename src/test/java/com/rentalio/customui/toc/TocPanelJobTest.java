@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,9 +41,7 @@ public class TocPanelJobTest {
     @Test
     public void aChapterTappedInTheContentsOpensItsPageWithItsLinks() throws Exception {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN), 3);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO Link VALUES (2, 3, '3', 'comments', '150', '200', 'Turn back', '150;200;30;30', '1', '', '', '', '', '', 2, '')");
-        db.close();
+        FixedBookPackage.addLink(book, "(2, 3, '3', 'comments', '150', '200', 'Turn back', '150;200;30;30', '1', '', '', '', '', '', 2, '')");
         ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO").get();
         ReaderScreen.tap(host, R.id.action_toc);
         TocView toc = (TocView) host.getSupportFragmentManager().findFragmentByTag("toc");

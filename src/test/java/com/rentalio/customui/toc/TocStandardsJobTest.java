@@ -83,9 +83,7 @@ public class TocStandardsJobTest {
     @Test
     public void aBookWithOnlyInternalResourcesHasTheResourcesTabAndAnEntryOpensItsPage() throws Exception {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO Link VALUES (2, 2, '2', 'image', '10', '10', 'images/map.png', '10,10,40,40', '1', '', 'roleType:student', '', '', 'Map', 2, '')");
-        db.close();
+        FixedBookPackage.addLink(book, "(2, 2, '2', 'image', '10', '10', 'images/map.png', '10,10,40,40', '1', '', 'roleType:student', '', '', 'Map', 2, '')");
         ServiceJobs jobs = new ServiceJobs();
         ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", jobs.startExtras()).get();
 

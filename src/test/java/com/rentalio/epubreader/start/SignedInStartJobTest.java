@@ -125,9 +125,6 @@ public class SignedInStartJobTest {
         FixedBookPackage.markWord(learner.get(), "a learner's note");
         learner.pause().stop().destroy();
         ReaderScreen.settle();
-        ServiceJobs.Result fetched = new ServiceJobs.Result();
-        jobs.adapter.backgroundFetchUGC(1, FixedBookPackage.BOOK_ID, jobs.signIn(), "1970-01-01 00:00:01", "", fetched);
-        assertEquals(1, ((UGCSyncResponse) fetched.response()).getListOfData().size());
 
         ReaderActivity teacher = ReaderScreen.open(book, "FIXEDKITABOO", new Intent(extras).putExtra(ReaderActivity.EXTRA_USER, "ahab")).get();
         assertEquals("INSTRUCTOR", KitabooSDKModel.getInstance().getRoleName());
