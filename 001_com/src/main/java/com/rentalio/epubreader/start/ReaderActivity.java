@@ -2,12 +2,14 @@ package com.rentalio.epubreader.start;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rentalio.Analytics.AnalyticsManager;
+import com.rentalio.Analytics.KitabooAnalytics;
 import com.rentalio.bookreader.interfaces.MPOLayoutSizeChangeCallback;
 import com.rentalio.bookreader.protractor.AddProtractorEventListener;
 import com.rentalio.bookreader.renderer.MPOFragment;
@@ -36,13 +40,16 @@ import com.rentalio.commons.KitabooSDK;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.commons.datamodel.IPage;
+import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.commons.datamodel.TableOfResourceVo;
 import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
+import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.AudioSyncListAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.LineSpacingAction;
@@ -50,27 +57,17 @@ import com.rentalio.commons.renderClient.action.NavigatePageAction;
 import com.rentalio.commons.renderClient.action.NavigateToHighlightAction;
 import com.rentalio.commons.renderClient.action.PenEnableAction;
 import com.rentalio.commons.renderClient.action.PenSizeAction;
-import com.rentalio.commons.renderClient.action.SearchHighlightAction;
 import com.rentalio.commons.renderClient.action.ProtractorModeAction;
+import com.rentalio.commons.renderClient.action.SearchHighlightAction;
 import com.rentalio.commons.renderClient.action.ShowProtractorAction;
-import com.rentalio.commons.renderClient.action.TextAnnotationModeAction;
 import com.rentalio.commons.renderClient.action.StickyNoteModeAction;
+import com.rentalio.commons.renderClient.action.TextAnnotationModeAction;
 import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.AssetTypeForReview;
 import com.rentalio.commons.renderClient.bus.RxEventBus;
-import com.rentalio.commons.datamodel.KitabooRalreDex;
-import com.rentalio.Analytics.AnalyticsManager;
-import com.rentalio.Analytics.KitabooAnalytics;
-import com.rentalio.epubreader.Utility.ReaderSession;
-import com.rentalio.epubreader.Utility.Utils;
-import com.rentalio.epubreader.controller.ReaderActionDispatcher;
-import android.os.SystemClock;
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.Standard.TableOfExternalResourcesVo;
 import com.rentalio.customui.actionbar.KitabooActionItemView;
-import com.rentalio.customui.iconify.IconButton;
 import com.rentalio.customui.actionbar.KitabooActionbar;
 import com.rentalio.customui.actionbar.KitabooActionbarBuilder;
 import com.rentalio.customui.bookmark.BookMarkView;
@@ -80,6 +77,8 @@ import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.customui.datamodel.UserVO;
+import com.rentalio.customui.iconify.IconButton;
 import com.rentalio.customui.interfaces.AssesmentControlListener;
 import com.rentalio.customui.interfaces.AudioAutoPlayControlListener;
 import com.rentalio.customui.interfaces.BoomarkActionListner;
@@ -110,27 +109,27 @@ import com.rentalio.customui.thumbnails.TabThumbnailFragment;
 import com.rentalio.customui.thumbnails.ThumbnailsListner;
 import com.rentalio.customui.toc.TOCEnterpriseView;
 import com.rentalio.customui.toc.TOCEnterpriseViewEpub;
+import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.customui.toc.TabsResource.TabsResourceEnterpriseView;
+import com.rentalio.customui.toc.TocView;
 import com.rentalio.customui.toc.standard.ELPSEnterpriseView;
 import com.rentalio.customui.toc.standard.TEKSEnterpriseView;
 import com.rentalio.customui.toc.standard.TocStandardWebview;
-import com.rentalio.customui.toc.tor.OnTORItemClick;
-import com.rentalio.customui.Standard.TableOfExternalResourcesVo;
-import com.rentalio.commons.datamodel.TableOfResourceVo;
-import com.rentalio.customui.toc.TableOfContentVO;
-import com.rentalio.customui.toc.TocView;
 import com.rentalio.customui.toc.tob.OnTOBItemClick;
 import com.rentalio.customui.toc.tob.TOBView;
+import com.rentalio.customui.toc.tor.OnTORItemClick;
 import com.rentalio.customui.views.EpubSettingPanel;
 import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.customui.views.SeekBarHint;
-import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.BackgroundWorker.GetUGCDataAsync;
-import com.rentalio.epubreader.interfaces.UGCDataAsynCompleteListener;
-import com.rentalio.customui.datamodel.UserVO;
+import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.Utility.ReaderSession;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.epubreader.controller.ReaderActionDispatcher;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubFragment;
+import com.rentalio.epubreader.interfaces.UGCDataAsynCompleteListener;
 import com.rentalio.epubreader.reflowableViewPager.ReflowablePlayerFragment;
 import com.rentalio.epubreader.views.SideBookMarkView;
 import com.rentalio.service.Interface.IServiceResponse;
@@ -150,6 +149,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The start: opens the book folder named in its Intent extras in the reader for the book's kind and
@@ -348,7 +351,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                     new KitabooServiceAdapter(getApplicationContext(), getString(R.string.clientid)).saveCollaborationData(bookId, userId, userToken, null);
                 }
 
-                public void requestErrorOccured(ServiceException error) { }
+                public void requestErrorOccured(ServiceException error) {
+                }
             });
             String tracking = new KitabooAnalytics().getKitabooAnalytics(AnalyticsManager.getInstance(this).getTrack(), "", leftFolio, this);
             if (tracking != null && !tracking.isEmpty()) {
@@ -376,7 +380,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         // The start offers text annotations (action bar): the pages show those kept.
         SDKManager.getInstance().setTextAnnotationEnable(true);
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new BookReaderFragment()).commitNow();
-        new ReaderActionDispatcher(this).openBook(book);
+        dispatcher.openBook(book);
         // The equation-editor button that a fill-in field takes while it has the focus.
         IconButton eqEditorButton = new IconButton(this);
         eqEditorButton.setText(PlayerUIConstants.EQUATION_IC_TEXT);
@@ -441,7 +445,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         SDKManager.getInstance().setCurrentBookISBN(book.getBookISBN());
         GlobalDataManager.getInstance().getLocalBookData().setBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new FixedEpubFragment()).commitNow();
-        new ReaderActionDispatcher(this).openBook(book);
+        dispatcher.openBook(book);
     }
 
     /** An audio or video book in its player (CustomAudioBookPlayers in AudioVideoBookFragment). */
@@ -670,10 +674,21 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         TOCEnterpriseView.removeFragements(this, false, new ArrayList<>(Collections.singletonList("toc")));
     }
 
-    @Override public void setTocLayout(View view) { }
-    @Override public void setDialogPosition(Dialog dialog) { }
-    @Override public void initialiseTabHost(TabHost tabHost) { }
-    @Override public void onDialogBackpressed() { }
+    @Override
+    public void setTocLayout(View view) {
+    }
+
+    @Override
+    public void setDialogPosition(Dialog dialog) {
+    }
+
+    @Override
+    public void initialiseTabHost(TabHost tabHost) {
+    }
+
+    @Override
+    public void onDialogBackpressed() {
+    }
 
     /**
      * A search hit opens its page, where the reader marks the words found (a reflowable book's hit,
@@ -699,7 +714,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         RxEventBus.getInstance().post(new NavigateToHighlightAction(highlight));
     }
 
-    @Override public void onSettingbtnClick() { }
+    @Override
+    public void onSettingbtnClick() {
+    }
 
     /** A note's share button in my data opens its sharing screen there, with the book's classes. */
     @Override
@@ -709,9 +726,17 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         share.setUgcItemData(highlight, GlobalDataManager.getInstance().getLocalBookData().getClassList(),
                 KitabooSDKModel.getInstance().getUserID(), SDKManager.getInstance().getRoleName());
         share.setOnclickListner(new UGCEnterpriseItemSharingScreen.OnShareViewItemClickListener() {
-            public void onBackbtnClicked(View v) { share.cancelClicked(); }
-            public void onCancelClicked(View v) { share.cancelClicked(); }
-            public void onShareClicked(View v) { share.shareData(); }
+            public void onBackbtnClicked(View v) {
+                share.cancelClicked();
+            }
+
+            public void onCancelClicked(View v) {
+                share.cancelClicked();
+            }
+
+            public void onShareClicked(View v) {
+                share.shareData();
+            }
         });
         myData.buildViewForSharingSetting(share);
     }
@@ -751,15 +776,38 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         Toast.makeText(this, R.string.page_not_found, Toast.LENGTH_SHORT).show();
     }
 
-    @Override public void onPageHistoryButtonsCreated(Button nextButton, Button previousButton) { }
-    @Override public void onSeekbarViewCreated(SeekBarHint seekBar) { }
-    @Override public void onThumbnailViewCreated(View thumbnailView) { }
+    @Override
+    public void onPageHistoryButtonsCreated(Button nextButton, Button previousButton) {
+    }
+
+    @Override
+    public void onSeekbarViewCreated(SeekBarHint seekBar) {
+    }
+
+    @Override
+    public void onThumbnailViewCreated(View thumbnailView) {
+    }
 
     /** The settings chosen in the setting panel go to the reader. */
-    @Override public void settingPanelViewsCallback(SeekBar seekbarFont, SwitchCompat swNightMode, SwitchCompat swScrollMode) { }
-    @Override public void onNightmodePressed(Boolean isPressed) { dispatcher.setNightMode(isPressed); }
-    @Override public void setPageScrollMode(Boolean isScrollPressedON) { dispatcher.setScrollMode(isScrollPressedON); }
-    @Override public void fontSeekBarSize(int seekbarsize) { dispatcher.setFontSizeIndex(seekbarsize); }
+    @Override
+    public void settingPanelViewsCallback(SeekBar seekbarFont, SwitchCompat swNightMode, SwitchCompat swScrollMode) {
+    }
+
+    @Override
+    public void onNightmodePressed(Boolean isPressed) {
+        dispatcher.setNightMode(isPressed);
+    }
+
+    @Override
+    public void setPageScrollMode(Boolean isScrollPressedON) {
+        dispatcher.setScrollMode(isScrollPressedON);
+    }
+
+    @Override
+    public void fontSeekBarSize(int seekbarsize) {
+        dispatcher.setFontSizeIndex(seekbarsize);
+    }
+
     /** The setting panel shows the font and reader tabs under its own controls. */
     @Override
     public void onSettingPanelPopup(PopupWindow popup) {
@@ -767,12 +815,37 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         panel.addView(returnSettingPanelView(getString(R.string.setting_tab_font), this));
         panel.addView(returnSettingPanelView(getString(R.string.setting_tab_reader), this));
     }
-    @Override public void onSepiaModeClicked(boolean isSelected) { dispatcher.setSepiaModeColor(isSelected, ""); }
-    @Override public void setPageTextAlignment(String alignment) { RxEventBus.getInstance().post(new AlignValueHolder(alignment)); }
-    @Override public void setFontFamily(String fontFamily) { dispatcher.setFontFamily(fontFamily); }
-    @Override public void setPageFontFamily(String fontFamily) { dispatcher.setFontFamily(fontFamily); }
-    @Override public void setPageMargin(String margin) { dispatcher.setMarginSize(margin); }
-    @Override public void setPageLineSpacing(String lineSpacing) { RxEventBus.getInstance().post(new LineSpacingAction(lineSpacing)); }
+
+    @Override
+    public void onSepiaModeClicked(boolean isSelected) {
+        dispatcher.setSepiaModeColor(isSelected, "");
+    }
+
+    @Override
+    public void setPageTextAlignment(String alignment) {
+        RxEventBus.getInstance().post(new AlignValueHolder(alignment));
+    }
+
+    @Override
+    public void setFontFamily(String fontFamily) {
+        dispatcher.setFontFamily(fontFamily);
+    }
+
+    @Override
+    public void setPageFontFamily(String fontFamily) {
+        dispatcher.setFontFamily(fontFamily);
+    }
+
+    @Override
+    public void setPageMargin(String margin) {
+        dispatcher.setMarginSize(margin);
+    }
+
+    @Override
+    public void setPageLineSpacing(String lineSpacing) {
+        RxEventBus.getInstance().post(new LineSpacingAction(lineSpacing));
+    }
+
     /** The setting panel's tabs by id: font family, size, spacing, margin and alignment; reading mode and scroll. */
     @Override
     public View returnSettingPanelView(String id, IEpubSettingPanelListner listener) {
@@ -907,7 +980,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     public void onReaderAttached() {
         if ("REFLOWEPUB".equals(kind)) {
-            new ReaderActionDispatcher(this).openBook(book);
+            dispatcher.openBook(book);
             BookMarkView bookmark = new BookMarkView(this);
             bookmark.setUpIconFonts("");
             bookmark.setlistner(this);
@@ -999,8 +1072,13 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
 
-    @Override public void onBookLoadingFailed(Exception e) { }
-    @Override public void onPageLoadingStart(IPage iPage) { }
+    @Override
+    public void onBookLoadingFailed(Exception e) {
+    }
+
+    @Override
+    public void onPageLoadingStart(IPage iPage) {
+    }
 
     /** A page's first draw clears its assets: once drawn, it gets its links and marks again. */
     @Override
@@ -1014,7 +1092,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     @Override
     public void onPageFinished(IPage iPage) {
-        RxEventBus.getInstance().post(new com.rentalio.commons.renderClient.action.AssetCanvasAction(AssetType.HighlightNote, iPage.getFolioID()));
+        RxEventBus.getInstance().post(new AssetCanvasAction(AssetType.HighlightNote, iPage.getFolioID()));
         if ("FIXEDEPUB".equals(kind)) {
             BookMarkView bookmark = new BookMarkView(this);
             bookmark.setlistner(this);
@@ -1033,9 +1111,19 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             dispatcher.openPage(iPage);
         }
     }
-    @Override public void onPageScrolling() { }
-    @Override public void onPageTextSelected(Rect rect, String selectedText) { }
-    @Override public void onNoteClick(HighlightVO highlightVO) { }
+
+    @Override
+    public void onPageScrolling() {
+    }
+
+    @Override
+    public void onPageTextSelected(Rect rect, String selectedText) {
+    }
+
+    @Override
+    public void onNoteClick(HighlightVO highlightVO) {
+    }
+
     /**
      * A highlight or note drawn (or moved) is kept: a new one is inserted, one already kept is updated.
      * The reading analytics count it on its page (KitabooAnalytics reads these events by the mark's id).
@@ -1050,7 +1138,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         String event = !highlightVO.getNoteData().isEmpty() ? "NoteCreated" : highlightVO.isImportant() ? "ImpHighlightCreated" : "NormalHighlightCreated";
         AnalyticsManager.getInstance(this).TrackEvent(event, String.valueOf(highlightVO.getLocalID()), highlightVO.getFolioID(), "");
     }
-    @Override public void onStickynoteLongpress(View view) { }
+
+    @Override
+    public void onStickynoteLongpress(View view) {
+    }
+
     /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn. */
     @Override
     public void closeStickyNoteOverLay(float v, float v1) {
@@ -1076,9 +1168,19 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 })
                 .setNegativeButton(R.string.cancel, null).show();
     }
-    @Override public void closeDictionaryView() { }
-    @Override public void onHighlightTaped(HighlightVO highlightVO) { }
-    @Override public void onBookmarkSave(BookMarkVO bookMarkVO) { }
+
+    @Override
+    public void closeDictionaryView() {
+    }
+
+    @Override
+    public void onHighlightTaped(HighlightVO highlightVO) {
+    }
+
+    @Override
+    public void onBookmarkSave(BookMarkVO bookMarkVO) {
+    }
+
     /** A reflowable book keeps the chapter shown, where ReflowablePlayerFragment reopens it. */
     @Override
     public void saveLastVisitedPage(IPage currentPage) {
@@ -1087,32 +1189,79 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                     + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_last_page_reflowable", "{\"chapter_id\":\"" + currentPage.getChapterID() + "\"}");
         }
     }
-    @Override public void onTapofBookRenderer() { }
+
+    @Override
+    public void onTapofBookRenderer() {
+    }
+
     /** A pen mark drawn is kept; one selected for deletion is deleted (an undo has already written the store in PentoolHelper). */
-    @Override public void onPenDrawCompleted(PentoolVO pentoolVO) { new PentoolHelper(this, theme).addPenMarkToDB(pentoolVO, KitabooSDKModel.getInstance().getUserID(), false, bookId()); }
-    @Override public void onPenUndoCompleted(PentoolVO pentoolVO) { }
+    @Override
+    public void onPenDrawCompleted(PentoolVO pentoolVO) {
+        new PentoolHelper(this, theme).addPenMarkToDB(pentoolVO, KitabooSDKModel.getInstance().getUserID(), false, bookId());
+    }
+
+    @Override
+    public void onPenUndoCompleted(PentoolVO pentoolVO) {
+    }
+
     @Override
     public void onPenSelectedForDeletion(PentoolVO pentoolVO) {
         pentoolVO.setMode("D");
         new PentoolHelper(this, theme).deletePenMarkFromDB(pentoolVO, KitabooSDKModel.getInstance().getUserID());
     }
-    @Override public void onPageLoadingFailed(Exception e) { }
-    @Override public void settingPanelComponentHandling(SwitchCompat switchCompatNight, SwitchCompat switchCompatReflow, SeekBar fontsizeSeekbar) { }
-    @Override public void updateCurrentPositionOfPageSearchData(int currentPosition) { }
-    @Override public void onCfidReceived(ArrayList<String> cfId, String actualParsedCFI) { }
-    @Override public void getFirstCFIOnCurrentPage(String firstCFI) { }
-    @Override public void onImageTablePopupEvent(Boolean isOpen) { }
-    @Override public void onPageScrollPercentage(int totalPercentage) { }
-    @Override public void onPageScrollVirtualPageCount(int currentPosition, int mScrollXInPixel, int pageWidth, int lastPagePosition) { }
+
+    @Override
+    public void onPageLoadingFailed(Exception e) {
+    }
+
+    @Override
+    public void settingPanelComponentHandling(SwitchCompat switchCompatNight, SwitchCompat switchCompatReflow, SeekBar fontsizeSeekbar) {
+    }
+
+    @Override
+    public void updateCurrentPositionOfPageSearchData(int currentPosition) {
+    }
+
+    @Override
+    public void onCfidReceived(ArrayList<String> cfId, String actualParsedCFI) {
+    }
+
+    @Override
+    public void getFirstCFIOnCurrentPage(String firstCFI) {
+    }
+
+    @Override
+    public void onImageTablePopupEvent(Boolean isOpen) {
+    }
+
+    @Override
+    public void onPageScrollPercentage(int totalPercentage) {
+    }
+
+    @Override
+    public void onPageScrollVirtualPageCount(int currentPosition, int mScrollXInPixel, int pageWidth, int lastPagePosition) {
+    }
+
     /** An audiosync link tapped: the page's synced audio plays from its first link. */
     @Override
     public void onAudioSyncTap(String link) {
         SDKManager.getInstance().setCurrentAudioPlayingFolioID(link);
         RxEventBus.getInstance().post(new AudioSyncListAction(link));
     }
-    @Override public void isReflowPrintIconEnable(IPage[] pages) { }
-    @Override public void searchStringNotFound() { Toast.makeText(this, R.string.search_not_found, Toast.LENGTH_SHORT).show(); }
-    @Override public void onCFIParseCompleted(HashMap highlightCFiMap) { }
+
+    @Override
+    public void isReflowPrintIconEnable(IPage[] pages) {
+    }
+
+    @Override
+    public void searchStringNotFound() {
+        Toast.makeText(this, R.string.search_not_found, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onCFIParseCompleted(HashMap highlightCFiMap) {
+    }
+
     /** A text annotation placed on the page is kept. */
     @Override
     public void onAnnotationDrawCompleted(ScalableEditText annotation) {
@@ -1148,28 +1297,64 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
 
-    @Override public void onTextAnnotationTextColorChanged(int newTextColor) { }
-    @Override public void onTextAnnotationBackgroundColorChanged(int newBackgroundColor) { }
-    @Override public void onTextAnnotationPopupDismiss() { }
-    @Override public void onTextAnnotationAlignmentChanged(int gravity) { }
-    @Override public void drawAnnotationAfterRemoveEmptyView() { }
-    @Override public void refreshPageAfterDragAnnotaion() { }
-    @Override public void removeActiveEmptyAnnotation() { }
+    @Override
+    public void onTextAnnotationTextColorChanged(int newTextColor) {
+    }
+
+    @Override
+    public void onTextAnnotationBackgroundColorChanged(int newBackgroundColor) {
+    }
+
+    @Override
+    public void onTextAnnotationPopupDismiss() {
+    }
+
+    @Override
+    public void onTextAnnotationAlignmentChanged(int gravity) {
+    }
+
+    @Override
+    public void drawAnnotationAfterRemoveEmptyView() {
+    }
+
+    @Override
+    public void refreshPageAfterDragAnnotaion() {
+    }
+
+    @Override
+    public void removeActiveEmptyAnnotation() {
+    }
+
     /** A protractor placed is kept as a pen mark (a protractor row); one moved is updated, one deleted is deleted. */
     @Override
     public void onProtractorDelete(PentoolVO pentoolVO) {
         pentoolVO.setMode("D");
         new PentoolHelper(this, theme).deletePenMarkFromDB(pentoolVO, KitabooSDKModel.getInstance().getUserID());
     }
-    @Override public void onProtractorUpdate(PentoolVO pentoolVO) { DatabaseManager.getInstance(this).updatePenMarkers(pentoolVO, KitabooSDKModel.getInstance().getUserID(), bookId(), false); }
-    @Override public void onProtractorCloseClicked() { RxEventBus.getInstance().post(new ProtractorModeAction(false)); }
+
+    @Override
+    public void onProtractorUpdate(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).updatePenMarkers(pentoolVO, KitabooSDKModel.getInstance().getUserID(), bookId(), false);
+    }
+
+    @Override
+    public void onProtractorCloseClicked() {
+        RxEventBus.getInstance().post(new ProtractorModeAction(false));
+    }
+
     @Override
     public void onProtractorDoneClicekd(PentoolVO pentoolVO) {
         new PentoolHelper(this, theme).addPenMarkToDB(pentoolVO, KitabooSDKModel.getInstance().getUserID(), false, bookId());
         RxEventBus.getInstance().post(new ProtractorModeAction(false));
     }
-    @Override public void AudioStateChanged(View v) { }
-    @Override public void pageChangeForAutoPlay(boolean isAutoPlayOn) { }
+
+    @Override
+    public void AudioStateChanged(View v) {
+    }
+
+    @Override
+    public void pageChangeForAutoPlay(boolean isAutoPlayOn) {
+    }
 
     /** Plays the page's audio link whose turn it is (SDKManager's link sequence). */
     @Override
@@ -1184,11 +1369,21 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** An audio link of the page ended (the sequence has moved on): the next one plays once the ended player has closed. */
     @Override
     public void getCurrentPageAudioSyncList(String pageId) {
-        new Handler().post(this::playNextAudio);
+        new Handler().post(new Runnable() {
+            public void run() {
+                playNextAudio();
+            }
+        });
     }
 
-    @Override public void disableAudioSync() { }
-    @Override public void noAudiosFoundForThePage() { Toast.makeText(this, R.string.alert_tor_no_resources_found, Toast.LENGTH_SHORT).show(); }
+    @Override
+    public void disableAudioSync() {
+    }
+
+    @Override
+    public void noAudiosFoundForThePage() {
+        Toast.makeText(this, R.string.alert_tor_no_resources_found, Toast.LENGTH_SHORT).show();
+    }
 
     /** A fill-in answer typed is kept for the user and shown again when the page comes back. */
     @Override
@@ -1209,15 +1404,26 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         super.onActivityResult(requestCode, resultCode, data);
         GlobalDataManager.getInstance().setAnyPopupVisible(false);
     }
-    @Override public void onStickyNoteDragged(HighlightVO highlightVO) { DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID()); }
-    @Override public void onLayoutSizeIncrease() { }
-    @Override public void onLayoutSizeDecrease() { }
+
+    @Override
+    public void onStickyNoteDragged(HighlightVO highlightVO) {
+        DatabaseManager.getInstance(this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID());
+    }
+
+    @Override
+    public void onLayoutSizeIncrease() {
+    }
+
+    @Override
+    public void onLayoutSizeDecrease() {
+    }
+
     /** The MPO page over the reader asks to close: it goes and links open again. */
     @Override
     public void onMPOClose() {
         runOnUiThread(new Runnable() {
             public void run() {
-                android.app.Fragment mpo = getFragmentManager().findFragmentById(android.R.id.content);
+                Fragment mpo = getFragmentManager().findFragmentById(android.R.id.content);
                 if (mpo instanceof MPOFragment) {
                     getFragmentManager().beginTransaction().remove(mpo).commit();
                 }
