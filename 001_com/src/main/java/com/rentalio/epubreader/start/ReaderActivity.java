@@ -788,11 +788,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onThumbnailViewCreated(View thumbnailView) {
     }
 
-    /** The settings chosen in the setting panel go to the reader. */
     @Override
     public void settingPanelViewsCallback(SeekBar seekbarFont, SwitchCompat swNightMode, SwitchCompat swScrollMode) {
     }
 
+    /** The settings chosen in the setting panel go to the reader. */
     @Override
     public void onNightmodePressed(Boolean isPressed) {
         dispatcher.setNightMode(isPressed);
