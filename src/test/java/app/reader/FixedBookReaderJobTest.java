@@ -126,6 +126,7 @@ public class FixedBookReaderJobTest {
         assertEquals(1, notes.getAdapter().getCount());
         assertTrue(ReaderScreen.texts(notes.getAdapter().getView(0, null, notes)).contains("A side of a leaf"));
         myData.dismiss();
+        assertTrue("the highlight is drawn over its word at once", isHighlighted(overlay));
 
         ReaderScreen.tap(host, R.id.action_pentool);
         touch(host, overlay, 220, 250, 5, 80);
@@ -139,8 +140,7 @@ public class FixedBookReaderJobTest {
         Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
         overlay.draw(new Canvas(drawn));
         float zoom = overlay.getWidth() / 300f;
-        int pixel = drawn.getPixel(Math.round((FixedBookPackage.WORD_LEFT + 5) * zoom), Math.round((FixedBookPackage.WORD_TOP + 12) * zoom));
-        assertTrue("the saved highlight is drawn over its word", Color.alpha(pixel) > 0 && Color.blue(pixel) < Color.red(pixel));
+        assertTrue("the saved highlight is drawn over its word", isHighlighted(overlay));
         assertTrue("the saved pen mark is drawn", Color.alpha(drawn.getPixel(Math.round(222 * zoom), Math.round(290 * zoom))) > 0);
         assertTrue("the sideways one too", Color.alpha(drawn.getPixel(Math.round(150 * zoom), Math.round(152 * zoom))) > 0);
 
@@ -257,6 +257,15 @@ public class FixedBookReaderJobTest {
     private static PdfPageView pageView(ControlledViewPager pager, int position) {
         ViewGroup row = (ViewGroup) ((ViewGroup) pager.a(position)).getChildAt(0);
         return (PdfPageView) row.getChildAt(0);
+    }
+
+    /** True when the page's overlay draws a highlight's colour over the word "Page". */
+    private static boolean isHighlighted(View overlay) {
+        Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
+        overlay.draw(new Canvas(drawn));
+        float zoom = overlay.getWidth() / 300f;
+        int pixel = drawn.getPixel(Math.round((FixedBookPackage.WORD_LEFT + 5) * zoom), Math.round((FixedBookPackage.WORD_TOP + 12) * zoom));
+        return Color.alpha(pixel) > 0 && Color.blue(pixel) < Color.red(pixel);
     }
 
     /** True when the page image holds both white paper and dark ink. */

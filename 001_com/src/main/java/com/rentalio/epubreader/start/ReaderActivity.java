@@ -420,7 +420,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     private void keepHighlight(HighlightVO highlight) {
         if (highlight.getColor().isEmpty()) {
-            highlight.setColor(getString(R.string.highlight_color_1));
+            highlight.setColor("#" + getString(R.string.highlight_color_1));
         }
         highlight.setHighlightedText(highlight.getHighlightedData());
         GlobalDataManager.getInstance().setHighlightItemClicked(true);
