@@ -219,7 +219,7 @@ public class FixedBookReaderJobTest {
     }
 
     /** A finger put on the page at x, y (page units) through the window, moved by dx, dy, and lifted. */
-    static void touch(Activity host, View page, float x, float y, float dx, float dy) {
+    public static void touch(Activity host, View page, float x, float y, float dx, float dy) {
         int[] at = new int[2];
         page.getLocationInWindow(at);
         float zoom = page.getWidth() / 300f;

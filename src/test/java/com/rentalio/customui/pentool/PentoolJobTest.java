@@ -38,10 +38,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.reader.FixedBookPackage;
+import app.reader.FixedBookReaderJobTest;
 
 /**
  * The pen tool chosen from the reader's action bar turns the pen on, in the colour picked in its
- * popup and the width picked in the size popup that follows; teacher review chosen there asks the service for the book's classes and their students, and
+ * popup and the width picked in the size popup that follows, and tapped again turns it off; teacher review chosen there asks the service for the book's classes and their students, and
  * sends the teacher's marks on the student chosen back to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,13 @@ public class PentoolJobTest {
         PentoolVO stroke = DatabaseManager.getInstance(host).getAllPenMarkersByPage(KitabooSDKModel.getInstance().getUserID(), "1",
                 GlobalDataManager.getInstance().getLocalBookData().getBookID()).get(0);
         assertEquals(PentoolHelper.PenSize.BIG.getSize(), stroke.getThickness());
+
+        // Tapped while the pen is on, the button turns it off: a swipe turns the page; tapped again, its popup opens again.
+        ReaderScreen.tap(host, R.id.action_pentool);
+        FixedBookReaderJobTest.touch(host, FixedBookPackage.shownPage(host).getAssetsViewGroup(), 240, 150, -180, 5);
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+        ReaderScreen.tap(host, R.id.action_pentool);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.color_grid).isShown());
     }
 
     @Test
@@ -105,8 +113,7 @@ public class PentoolJobTest {
                 ReaderScreen.settle();
             ReaderScreen.settle();
             assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
-            // the teacher draws a stroke on the student's page with the pen
-            ReaderScreen.tap(host, R.id.action_pentool);
+            // review turns the pen on: the teacher draws a stroke on the student's page
             FixedBookPackage.drawPenStroke(host);
             host.findViewById(R.id.btnassessmetsubmit).performClick();
             ReaderScreen.settle();

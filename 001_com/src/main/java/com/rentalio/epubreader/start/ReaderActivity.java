@@ -51,6 +51,7 @@ import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
 import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.AudioSyncListAction;
+import com.rentalio.commons.renderClient.action.CloseToolAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.LineSpacingAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
@@ -571,6 +572,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             EpubSettingPanel settings = new EpubSettingPanel(this, anchor);
             settings.setData(theme);
             settings.showPopup(0);
+        } else if (id == R.id.action_pentool && GlobalDataManager.getInstance().getCurrMode() == GlobalDataManager.PlayerState.PEN_ENABLE) {
+            // The pen on: the pen button turns it off again (a swipe then turns the page).
+            RxEventBus.getInstance().post(new CloseToolAction(true));
         } else if (id == R.id.action_pentool) {
             RxEventBus.getInstance().post(new PenEnableAction());
             final PentoolHelper pens = new PentoolHelper(this, theme);
