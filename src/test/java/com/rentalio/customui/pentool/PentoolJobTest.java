@@ -1,12 +1,14 @@
 package com.rentalio.customui.pentool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -57,6 +59,8 @@ public class PentoolJobTest {
         ReaderScreen.tap(host, R.id.action_pentool);
         assertEquals(GlobalDataManager.PlayerState.PEN_ENABLE, GlobalDataManager.getInstance().getCurrMode());
         GridView colours = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.color_grid);
+        // each swatch shows its colour
+        assertNotNull(((ImageView) colours.getAdapter().getView(1, null, colours).findViewById(R.id.color_view)).getDrawable());
         colours.performItemClick(null, 1, 1);
         ReaderScreen.settle();
         assertEquals("00A9FD", GlobalDataManager.getInstance().getPenColor());
