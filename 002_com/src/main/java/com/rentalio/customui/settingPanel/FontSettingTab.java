@@ -154,29 +154,33 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
     fontFamilySpinnerAdapter.setData(fontFamilyList);
     fontFamilySpinner.setAdapter(fontFamilySpinnerAdapter);
     showSavedValue(fontFamilySpinner, fontFamilyList, "font_family", "Default");
+    // Android can report the first item through onItemSelected when the spinner is first laid out,
+    // before the user touches it.
+    fontFamilySpinner.setOnItemSelectedListener(this);
     lineSpacingSpinner = view.findViewById(R.id.sp_line_spacing);
     FontFamilySpinnerAdapter lineSpacingAdapter = new FontFamilySpinnerAdapter(context);
     ArrayList<String> lineSpacingList = new ArrayList<>(Arrays.asList("1", "1.4", "1.6", "1.8"));
     lineSpacingAdapter.setData(lineSpacingList);
     lineSpacingSpinner.setAdapter(lineSpacingAdapter);
     showSavedValue(lineSpacingSpinner, lineSpacingList, "line_spacing", "1");
+    lineSpacingSpinner.setOnItemSelectedListener(this);
     pageMarginSpinner = view.findViewById(R.id.sp_page_margin);
     FontFamilySpinnerAdapter pageMarginAdapter = new FontFamilySpinnerAdapter(context);
     ArrayList<String> pageMarginList = new ArrayList<>(Arrays.asList("0", "20", "40", "60"));
     pageMarginAdapter.setData(pageMarginList);
     pageMarginSpinner.setAdapter(pageMarginAdapter);
     showSavedValue(pageMarginSpinner, pageMarginList, "page_margin", "0");
+    pageMarginSpinner.setOnItemSelectedListener(this);
 
   }
 
   /**
-   * Shows the value saved for the user and book under the key name, then listens. The selection
-   * is laid out at once, before the listener is set, so opening the panel reports nothing.
+   * Shows the value saved for the user and book under the key name. The selection is laid out at
+   * once, before the caller sets the listener, so opening the panel reports nothing.
    */
   private void showSavedValue(Spinner spinner, ArrayList<String> values, String name, String defaultValue) {
     String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + name;
     spinner.setSelection(Math.max(0, values.indexOf(Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", key, defaultValue))), false);
-    spinner.setOnItemSelectedListener(this);
   }
 
   private void applyTypeface() {
