@@ -47,7 +47,6 @@ import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.commons.interfaces.LinkPlacement;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
-import com.rentalio.commons.renderClient.action.AddAssetAction;
 import com.rentalio.commons.renderClient.action.AlignValueHolder;
 import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.AudioSyncListAction;
@@ -1033,7 +1032,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 }
                 SDKManager.getInstance().setAnnotationVOByFolioID(page.getFolioID(),
                         DatabaseManager.getInstance(this).getTextAnnotaionByChapter(bookId(), KitabooSDKModel.getInstance().getUserID(), page.getFolioID()));
-                RxEventBus.getInstance().post(new AddAssetAction(AssetType.HighlightNote, page.getFolioID()));
+                dispatcher.openAsset(AssetType.HighlightNote, page.getFolioID());
             }
         }
     }
@@ -1083,7 +1082,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** A page's first draw clears its assets: once drawn, it gets its links and marks again. */
     @Override
     public void onPageLoadingCompleted(IPage iPage) {
-        RxEventBus.getInstance().post(new AddAssetAction(AssetType.HighlightNote, iPage.getFolioID()));
+        dispatcher.openAsset(AssetType.HighlightNote, iPage.getFolioID());
     }
 
     /**
