@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -48,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -99,22 +95,13 @@ public class FixedBookReaderJobTest {
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
         assertEquals(1, host.loadedBooks.size());
         assertEquals(0, pager.getCurrentItem());
-        assertTrue("page 1 is drawn", hasInk(pageView(pager, 0)));
+        assertTrue("page 1 is drawn", hasInk(FixedBookPackage.shownPage(host)));
         assertTrue(host.changedPages.contains(0));
-        View overlay = pageView(pager, 0).getAssetsViewGroup();
+        View overlay = FixedBookPackage.shownPage(host).getAssetsViewGroup();
 
         // The word tapped gets the popup; its colour, then (tapped again) a note, are saved once the page is touched.
-        touch(host, overlay, 80, 88, 0, 0);
-        popupItem(0).performClick();
-        ReaderScreen.settle();
-        touch(host, overlay, 200, 300, 0, 0);
-        touch(host, overlay, 80, 88, 0, 0);
-        popupItem(1).performClick();
-        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
-        ReaderScreen.find(note.getWindow().getDecorView(), EditText.class).setText("A side of a leaf");
-        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ReaderScreen.settle();
-        touch(host, overlay, 200, 300, 0, 0);
+        FixedBookPackage.markWord(host, null);
+        FixedBookPackage.markWord(host, "A side of a leaf");
         List<HighlightVO> saved = DatabaseManager.getInstance(host).getHighlight(KitabooSDKModel.getInstance().getUserID(),
                 GlobalDataManager.getInstance().getLocalBookData().getBookID());
         assertEquals(1, saved.size());
@@ -134,8 +121,7 @@ public class FixedBookReaderJobTest {
         first.pause().stop().destroy();
 
         RecordingHost again = open(book).get();
-        pager = again.findViewById(R.id.book_reader);
-        overlay = pageView(pager, 0).getAssetsViewGroup();
+        overlay = FixedBookPackage.shownPage(again).getAssetsViewGroup();
         Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
         overlay.draw(new Canvas(drawn));
         float zoom = overlay.getWidth() / 300f;
@@ -146,7 +132,7 @@ public class FixedBookReaderJobTest {
 
         FixedBookPackage.turnPage(again, R.id.btnHistoryNextmobile);
         assertEquals(Integer.valueOf(1), again.changedPages.get(again.changedPages.size() - 1));
-        PdfPageView second = pageView(pager, 1);
+        PdfPageView second = FixedBookPackage.shownPage(again);
         assertEquals("2", second.getData().getFolioID());
         View link = (View) ReaderScreen.find(second.getAssetsViewGroup(), ZoomableBookView.class);
         assertNotNull("the glossary link is on page 2", link);
@@ -158,7 +144,7 @@ public class FixedBookReaderJobTest {
     public void aDoubleTapZoomsThePageInAndAnotherZoomsItOut() throws Exception {
         RecordingHost host = open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN))).get();
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        View overlay = pageView(pager, 0).getAssetsViewGroup();
+        View overlay = FixedBookPackage.shownPage(host).getAssetsViewGroup();
         View pages = ((ViewGroup) pager.a(0)).getChildAt(0);
         doubleTap(host, overlay);
         assertEquals(2f, pages.getScaleX(), 0.01f);
@@ -174,7 +160,7 @@ public class FixedBookReaderJobTest {
         FixedBookPackage.addLink(book, "(2, 1, '1', 'mpo', '200', '300', 'mpo/index.html', '200,300,40,40', '1', '', '', '', '', 'MPO', 2, '')");
         RecordingHost host = open(book).get();
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        View link = (View) ReaderScreen.find(pageView(pager, 0).getAssetsViewGroup(), ZoomableBookView.class);
+        View link = (View) ReaderScreen.find(FixedBookPackage.shownPage(host).getAssetsViewGroup(), ZoomableBookView.class);
         link.findViewById(R.id.playPauseOneTime).performClick();
         ReaderScreen.settle();
         MPOFragment mpo = (MPOFragment) host.getFragmentManager().findFragmentById(android.R.id.content);
@@ -245,18 +231,6 @@ public class FixedBookReaderJobTest {
             window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
         ReaderScreen.settle();
-    }
-
-    /** An item of the highlight popup shown. */
-    private static View popupItem(int index) {
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        return ((ViewGroup) popup.findViewById(R.id.actions)).getChildAt(index);
-    }
-
-
-    private static PdfPageView pageView(ControlledViewPager pager, int position) {
-        ViewGroup row = (ViewGroup) ((ViewGroup) pager.a(position)).getChildAt(0);
-        return (PdfPageView) row.getChildAt(0);
     }
 
     /** True when the page image holds both white paper and dark ink. */

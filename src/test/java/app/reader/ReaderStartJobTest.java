@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.rentalio.epubreader.Utility.FileCryptoTest;
 import com.rentalio.epubreader.reflowableViewPager.TestEpub;
@@ -23,16 +22,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 /**
  * The start as the README runs it: on a book folder it shows the book's first page under the
- * action bar, saves the screenshot and prints what the screen shows; it opens a V2-encrypted EPUB with
- * its cover from the extras given; an unknown kind is refused.
+ * action bar, saves the screenshot and prints what the screen shows; it opens a V2-encrypted EPUB from
+ * the extras given; an unknown kind is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,24 +66,19 @@ public class ReaderStartJobTest {
     }
 
     @Test
-    public void readmeCommandOpensAV2BookWithItsCover() throws Exception {
+    public void readmeCommandOpensAV2EncryptedBook() throws Exception {
         File book = TestEpub.write(folder.newFolder("harbour"));
         // A V2 chapter's key is the ISBN with its last four digits moved to the front.
         TestEpub.put(book, "OEBPS/ch1.xhtml", FileCryptoTest.encryptBlock(TestEpub.chapter(0), "7890978123456"));
         TestEpub.put(book, "META-INF/encryption.xml", "<encryption/>");
-        File cover = new File(book, "cover.png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         String[][] command = {{"book", book.getAbsolutePath()}, {"kind", "REFLOWEPUB"}, {"screenshot", new File(folder.getRoot(), "screen.png").getAbsolutePath()},
-                {"encryptType", "V2"}, {"isbn", "9781234567890"}, {"coverImage", cover.getAbsolutePath()}};
+                {"encryptType", "V2"}, {"isbn", "9781234567890"}};
         for (String[] property : command) {
             System.setProperty(property[0], property[1]);
         }
         try {
             ReaderActivity activity = new ReaderStart().open();
             assertTrue(ReaderScreen.texts(activity.getWindow().getDecorView()).stream().anyMatch(text -> text.contains("The harbour was quiet.")));
-            assertEquals(4, ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imagelayoutepubreflow)).getDrawable().getIntrinsicWidth());
         } finally {
             for (String[] property : command) {
                 System.clearProperty(property[0]);

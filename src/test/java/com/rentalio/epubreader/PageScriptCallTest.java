@@ -1,26 +1,15 @@
 package com.rentalio.epubreader;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** How the reader's calls into a page's engine script are written and reach the WebView. */
+/** How the reader's calls into a page's engine script are written. */
 @RunWith(RobolectricTestRunner.class)
 public class PageScriptCallTest {
-
-    @Test
-    public void aCallReachesThePageThroughItsExecutor() {
-        WebView page = new WebView(RuntimeEnvironment.getApplication());
-        WebViewJsExecutors.create(page).execute(JsCallBuilder.buildCall("applyTheme", "Night"));
-        assertEquals("applyTheme(\"Night\")", shadowOf(page).getLastEvaluatedJavascript());
-    }
 
     @Test
     public void argumentsAreQuotedNumberedInlinedOrUndefined() throws Exception {

@@ -10,12 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.rentalio.commons.KitabooSDKModel;
-import com.rentalio.commons.notifier.GlobalDataManager;
-import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
@@ -66,23 +61,11 @@ public class MyDataJobTest {
         assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
     }
 
-    /** The user's note on page 2, saved as the reader saves it. */
+    /** The user's note on page 2, made on the page as the user makes it; the reader then turns back to page 1. */
     private static void saveNote(ReaderActivity host) {
-        HighlightVO note = new HighlightVO();
-        note.setFolioID("2");
-        note.setPageID(2);
-        note.setChapterName("Chapter Two");
-        note.setHighlightedText("Page");
-        note.setNoteData("a whale of a tale");
-        note.setColor("#FFFF00");
-        note.setDateTime("2026-01-05 10:01:00");
-        note.setMode("N");
-        note.setActionTakenStatus("Y");
-        UserVO user = new UserVO();
-        user.setUserID(KitabooSDKModel.getInstance().getUserID());
-        note.setCreatedByUserVO(user);
-        DatabaseManager.getInstance(host).insertHighlight(note, GlobalDataManager.getInstance().getLocalBookData().getBookID(),
-                KitabooSDKModel.getInstance().getUserID());
+        FixedBookPackage.turnPage(host, R.id.btnHistoryNextmobile);
+        FixedBookPackage.markWord(host, "a whale of a tale");
+        FixedBookPackage.turnPage(host, R.id.btnHistoryPreviousmobile);
     }
 
     @Test

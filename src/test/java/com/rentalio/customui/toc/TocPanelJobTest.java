@@ -55,7 +55,7 @@ public class TocPanelJobTest {
         assertEquals(2, pager.getCurrentItem());
 
         // two pages on, the page's link icon is there and opens
-        PdfPageView page = (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(2)).getChildAt(0)).getChildAt(0);
+        PdfPageView page = FixedBookPackage.shownPage(host);
         View icon = (View) ReaderScreen.find(page.getAssetsViewGroup(), ZoomableBookView.class);
         assertNotNull("the link icon is on page 3", icon);
         icon.findViewById(R.id.playPauseOneTime).performClick();

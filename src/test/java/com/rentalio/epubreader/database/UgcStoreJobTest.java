@@ -9,7 +9,6 @@ import com.rentalio.customui.datamodel.PentoolVO;
 
 import android.graphics.Point;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -28,16 +27,8 @@ public class UgcStoreJobTest {
     DatabaseManager manager;
 
     @Before
-    public void freshStore() throws Exception {
-        manager = freshManager();
-    }
-
-    /** The store is a process singleton; each test starts it again on its own application. */
-    static DatabaseManager freshManager() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        return DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+    public void openStore() {
+        manager = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     static BookMarkVO bookmark(String title) {

@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +24,9 @@ public class UgcSyncRulesTest {
     static final long USER = UgcStoreJobTest.USER;
     static final long BOOK = UgcStoreJobTest.BOOK;
 
-    DatabaseManager manager;
-
-    @Before
-    public void freshStore() throws Exception {
-        manager = UgcStoreJobTest.freshManager();
-    }
-
     @Test
-    public void unsyncedRowsGoOutWithTheirTypeAndStatusUntilTheServerIdIsRecorded() throws Exception {
+    public void unsyncedRowsGoOutUntilTheServerIdIsRecordedAndADeletedKnownItemWaitsAsModeDUntilSynced() throws Exception {
+        DatabaseManager manager = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
         manager.insertBookMark(UgcStoreJobTest.bookmark("Mark"), USER, BOOK);
         manager.insertHighlight(UgcStoreJobTest.highlight(""), BOOK, USER);
 
@@ -52,13 +45,7 @@ public class UgcSyncRulesTest {
         JSONArray left = manager.getUGCData(USER, BOOK);
         assertEquals(1, left.length());
         assertEquals(2, left.getJSONObject(0).getInt("type"));
-    }
-
-    @Test
-    public void aDeletedItemTheServerKnowsIsKeptAsModeDUntilSyncedThenPurged() throws Exception {
-        manager.insertBookMark(UgcStoreJobTest.bookmark("Mark"), USER, BOOK);
-        BookMarkVO saved = manager.getBookMarks(USER, BOOK).get(0);
-        manager.updateServerIDForUGCData("4", String.valueOf(saved.getLocalID()), "900", "2026-01-06 09:00:00");
+        manager.updateServerIDForUGCData("2", String.valueOf(left.getJSONObject(0).getInt("localId")), "901", "2026-01-06 09:00:00");
 
         BookMarkVO deleted = manager.getBookMarks(USER, BOOK).get(0);
         assertEquals(900, deleted.getUGCID());
@@ -66,15 +53,15 @@ public class UgcSyncRulesTest {
         assertTrue(manager.deleteORUpdateUGCData(deleted, USER, BOOK));
 
         assertEquals(0, manager.getBookMarks(USER, BOOK).size());
-        JSONArray pending = manager.getUGCData(USER, BOOK);
+        pending = manager.getUGCData(USER, BOOK);
         assertEquals(1, pending.length());
         assertEquals("DELETE", pending.getJSONObject(0).getString("status"));
 
         manager.deleteMarkedUGCData(USER, BOOK);
-        assertEquals(1, ugcRows());
-        manager.updateServerIDForUGCData("4", String.valueOf(saved.getLocalID()), "900", "2026-01-06 09:05:00");
+        assertEquals(2, ugcRows());
+        manager.updateServerIDForUGCData("4", localId, "900", "2026-01-06 09:05:00");
         manager.deleteMarkedUGCData(USER, BOOK);
-        assertEquals(0, ugcRows());
+        assertEquals(1, ugcRows());
     }
 
     private long ugcRows() {

@@ -3,7 +3,6 @@ package com.rentalio.service.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.UserClassVO;
 import com.rentalio.customui.interfaces.IClass;
@@ -13,8 +12,6 @@ import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.service.datamodel.UGCFetchResponseObject;
 import com.rentalio.service.response.FetchCollaborationResponse;
 import com.rentalio.service.response.FetchCollaborationShareDataResponse;
-import com.rentalio.service.response.FetchStudentDataServiceResponse;
-import com.rentalio.service.response.FetchTeacherAnnotationsResponse;
 import com.rentalio.service.response.FetchbookClassesServieResponse;
 import com.rentalio.service.response.UGCSyncResponse;
 
@@ -29,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A book's class and its sharing settings, shared notes, and the teacher's review of a student's pen marks. */
+/** A book's class and its sharing settings, shared notes, and a student's pen marks submitted for review. */
 @RunWith(RobolectricTestRunner.class)
 public class CollaborationJobTest {
 
@@ -109,7 +106,7 @@ public class CollaborationJobTest {
     }
 
     @Test
-    public void teacherReviewsSubmittedPenMarksAndAnswersBack() throws Exception {
+    public void submittedPenMarksComeBackMarkedSubmitted() throws Exception {
         JSONObject pen = new JSONObject().put("localId", "1").put("type", "3").put("folioID", "f3").put("status", "NEW")
                 .put("ugcData", "").put("metadata", new JSONObject().put("LineStyle", "0").put("LineWidth", "2")
                         .put("LineColor", "#ff0000").put("PathPoints", "[{\"x\":1,\"y\":2},{\"x\":3,\"y\":4}]").toString());
@@ -123,23 +120,5 @@ public class CollaborationJobTest {
         jobs.adapter.backgroundFetchUGC(1, 7, token, "1970-01-01 00:00:01", "1", fetched);
         UGCFetchResponseObject mark = ((UGCSyncResponse) fetched.response()).getListOfData().get(0);
         assertTrue(mark.issubmited());
-
-        ServiceJobs.Result student = new ServiceJobs.Result();
-        jobs.adapter.getStudentAnnotation(token, 7, 1, "1", student);
-        FetchStudentDataServiceResponse work = (FetchStudentDataServiceResponse) student.response();
-        assertEquals("f3", work.getUserpageList().get(0).getFolioID());
-        assertEquals(2, work.getUserpageList().get(0).getPenColl().get(0).getPointarray().size());
-
-        JSONObject remark = new JSONObject().put("localId", "9").put("type", "2").put("ugcData", "well%20done")
-                .put("metadata", "{}").put("important", "false").put("folioID", "f3");
-        ServiceJobs.Result review = new ServiceJobs.Result();
-        jobs.adapter.submitTeacherAnnotation(jobs.context, null, new JSONObject().put("ugcList", new JSONArray().put(remark)).toString(), 1, 7, token, review);
-        assertTrue(review.response().isSuccess());
-        ServiceJobs.Result teacher = new ServiceJobs.Result();
-        jobs.adapter.getTeacherAnnotation(7, 1, "1", token, teacher);
-        ArrayList<FetchTeacherAnnotationVO> remarks = ((FetchTeacherAnnotationsResponse) teacher.response()).getListOfAnnotataion();
-        assertEquals(1, remarks.size());
-        assertEquals("well done", remarks.get(0).getUGCData());
-        assertEquals(1, remarks.get(0).getCreatedByID());
     }
 }

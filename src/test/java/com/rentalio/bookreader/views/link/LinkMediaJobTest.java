@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,13 +273,11 @@ public class LinkMediaJobTest {
         Application app = RuntimeEnvironment.getApplication();
         File book = FixedBookPackage.make(new File(app.getExternalFilesDir(""), "Books/" + FixedBookPackage.ISBN));
         FixedBookPackage.write(new File(book, "widget/float.html"), "<html><body>Float</body></html>");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         for (int i = 0; i < links.length; i++) {
             String box = links[i][2].isEmpty() ? (20 + 40 * i) + ";20;30;30" : "200;200;30;30";
-            db.execSQL("INSERT INTO Link VALUES (?, 1, '1', ?, ?, '20', ?, ?, '1', ?, ?, '', '', ?, ?, '')",
-                    new Object[]{10 + i, links[i][0], String.valueOf(20 + 40 * i), links[i][1], box, links[i][2], links[i][3], links[i][0], i});
+            FixedBookPackage.addLink(book, String.format("(%d, 1, '1', '%s', '%d', '20', '%s', '%s', '1', '%s', '%s', '', '', '%s', %d, '')",
+                    10 + i, links[i][0], 20 + 40 * i, links[i][1], box, links[i][2], links[i][3], links[i][0], i));
         }
-        db.close();
         return book;
     }
 

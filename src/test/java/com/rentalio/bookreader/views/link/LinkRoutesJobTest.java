@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -61,16 +60,14 @@ public class LinkRoutesJobTest {
         writePng(new File(book, "images/dog.png"));
         FixedBookPackage.write(new File(book, "widget/index.html"), "<html><body>Widget</body></html>");
         FixedBookPackage.write(new File(book, "media/clip.mp4"), "clip");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String[][] links = {{"image", "images/cat.png"}, {"slideshow", "images/cat.png;images/dog.png"},
                 {"htmlwrap", "widget/index.html"}, {"web links", "https://example.org/"}, {"video", "media/clip.mp4"},
                 {"youtube_video", "yt01"}, {"documents", "docs/guide.pdf"}, {"comments", "Read page two first"}};
         for (int i = 0; i < links.length; i++) {
-            db.execSQL("INSERT INTO Link VALUES (?, 1, '1', ?, ?, '20', ?, ?, '1', '', '', '', '', '', ?, '')",
-                    new Object[]{10 + i, links[i][0], String.valueOf(20 + 40 * i), links[i][1], (20 + 40 * i) + ";20;30;30", i});
+            FixedBookPackage.addLink(book, String.format("(%d, 1, '1', '%s', '%d', '20', '%s', '%d;20;30;30', '1', '', '', '', '', '', %d, '')",
+                    10 + i, links[i][0], 20 + 40 * i, links[i][1], 20 + 40 * i, i));
         }
-        db.execSQL("INSERT INTO Link VALUES (30, 1, '1', 'video', '20', '200', 'media/clip.mp4', '20;200;120;90', '1', '', 'isInlineVideo:true', '', '', '', 30, '')");
-        db.close();
+        FixedBookPackage.addLink(book, "(30, 1, '1', 'video', '20', '200', 'media/clip.mp4', '20;200;120;90', '1', '', 'isInlineVideo:true', '', '', '', 30, '')");
         ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)).get();
 
         assertEquals("media/clip.mp4", ((LinkVO) ReaderScreen.find(FixedBookPackage.shownPage(host).getAssetsViewGroup(), InlineVideoPlayer.class).getData()).getUrl());

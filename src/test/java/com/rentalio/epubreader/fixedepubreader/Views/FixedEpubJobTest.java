@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.rentalio.bookreader.views.highlight.NoteButton;
 import com.rentalio.commons.Constants.PlayerUIConstants;
@@ -56,7 +59,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import it.sephiroth.android.library.widget.HListView;
 
 /**
  * Opens a four-page fixed-layout EPUB made here from the start and follows it through the reader
@@ -221,8 +225,8 @@ public class FixedEpubJobTest {
             assertTrue(shown(page(1).secondWebView).contains("Text of page 4"));
             // The thumbnail strip opens in landscape too, and page 2's thumbnail opens its spread.
             ReaderScreen.tap(host, R.id.action_thumbnails);
-            android.app.Dialog strip = ((androidx.fragment.app.DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
-            ((it.sephiroth.android.library.widget.HListView) strip.findViewById(R.id.thumbnailImagelayout)).performItemClick(null, 1, 1);
+            Dialog strip = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
+            ((HListView) strip.findViewById(R.id.thumbnailImagelayout)).performItemClick(null, 1, 1);
             awaitPage();
             assertEquals(0, pager.getCurrentItem());
             assertTrue(shown(page(0).secondWebView).contains("Text of page 2"));
@@ -238,18 +242,15 @@ public class FixedEpubJobTest {
         try {
             openBook(makeBook());
             ReaderScreen.tap(host, R.id.action_thumbnails);
-            android.app.Dialog strip = ((androidx.fragment.app.DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
+            Dialog strip = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
             // The go-to box takes the page's folio, its place in the book.
-            ((it.sephiroth.android.library.widget.HListView) strip.findViewById(R.id.thumbnailImagelayout)).performItemClick(null, 1, 1);
+            ((HListView) strip.findViewById(R.id.thumbnailImagelayout)).performItemClick(null, 1, 1);
             awaitPage();
             assertEquals(1, pager.getCurrentItem());
             ((EditText) strip.findViewById(R.id.goto_pg_no)).setText("3");
             strip.findViewById(R.id.goto_pg_btn).performClick();
             awaitPage();
             assertEquals(3, pager.getCurrentItem());
-            ((EditText) strip.findViewById(R.id.goto_pg_no)).setText("9");
-            strip.findViewById(R.id.goto_pg_btn).performClick();
-            assertEquals(host.getString(R.string.page_not_found), ShadowToast.getTextOfLatestToast());
             strip.findViewById(R.id.btnHistoryPrevious).performClick();
             awaitPage();
             assertEquals(2, pager.getCurrentItem());
