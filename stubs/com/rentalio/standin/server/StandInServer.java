@@ -70,7 +70,6 @@ public class StandInServer {
 	private Headers headers;
 	private final Map<Long, JsonObject> books = new LinkedHashMap<Long, JsonObject>();
 	private final Map<Long, String> lastPages = new LinkedHashMap<Long, String>();
-	private final Map<Long, String> ownerships = new HashMap<Long, String>();
 	/** UGC by user and book ("userId/bookId"). */
 	private final Map<String, JsonArray> ugc = new HashMap<String, JsonArray>();
 	private final Map<String, JsonObject> scorm = new LinkedHashMap<String, JsonObject>();
@@ -93,7 +92,7 @@ public class StandInServer {
 		StandInServer standIn = new StandInServer(port, args.length > 1 ? args[1] : "reader", args.length > 2 ? args[2] : "reader");
 		if (args.length > 3)
 			standIn.setContentFolder(new File(args[3]));
-		// further arguments put books on the shelf (id:title:category[:ownership]), add users (user:id:name:password:role)
+		// further arguments put books on the shelf (id:title:category), add users (user:id:name:password:role)
 		// and classes with their members (class:id:name:member ids:settings on)
 		for (int i = 4; i < args.length; i++) {
 			String[] item = args[i].split(":");
@@ -105,7 +104,7 @@ public class StandInServer {
 					members.add(Long.parseLong(member));
 				standIn.addClass(item[1], item[2], members, item.length > 4 ? item[4].split(",") : new String[0]);
 			} else
-				standIn.addBook(Long.parseLong(item[0]), item[1], item.length > 2 ? item[2] : "", item.length > 3 ? item[3] : null);
+				standIn.addBook(Long.parseLong(item[0]), item[1], item.length > 2 ? item[2] : "");
 		}
 		standIn.start();
 		System.out.println("Stand-in server: " + standIn.getRootUrl());
@@ -126,13 +125,6 @@ public class StandInServer {
 
 	/** Puts a book on the user's shelf, as the distribution side of the real server does. */
 	public synchronized void addBook(long id, String title, String category) {
-		addBook(id, title, category, null);
-	}
-
-	/** The same, with the book's content ownership (e.g. USER or CLASS), which the bulk download reports. */
-	public synchronized void addBook(long id, String title, String category, String ownership) {
-		if (ownership != null)
-			ownerships.put(id, ownership);
 		JsonObject book = new JsonObject();
 		book.addProperty("id", id);
 		book.addProperty("isbn", "isbn-" + id);
@@ -621,8 +613,6 @@ public class StandInServer {
 			detail.addProperty("bookid", id.getAsLong());
 			detail.addProperty("responseMsg", getRootUrl() + "content/" + id.getAsLong() + ".zip");
 			detail.addProperty("fileSize", packageSize(id.getAsLong()));
-			if (ownerships.containsKey(id.getAsLong()))
-				detail.addProperty("content_ownership", ownerships.get(id.getAsLong()));
 			details.add(detail);
 		}
 		JsonObject reply = ok("");

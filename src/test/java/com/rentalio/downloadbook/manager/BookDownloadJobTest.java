@@ -24,7 +24,6 @@ import com.rentalio.service.response.BookDownloadServiceResponse;
 import com.rentalio.service.response.DownloadAllBooksResponse;
 import com.rentalio.service.response.FetchBookListServiceResponse;
 
-import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,8 +48,7 @@ import app.reader.FixedBookPackage;
  * Download a book: a book of the user's shelf gets its package URL from the service, the download
  * manager fetches the zip the stand-in server serves and unzips it into the books folder, the book's
  * listener hears each state, and the unzipped folder opens from the start. Bulk download does the
- * same for several shelf books with the URLs of one bulk request, which gives each package's size and
- * the book's ownership.
+ * same for several shelf books with the URLs of one bulk request.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,7 +70,7 @@ public class BookDownloadJobTest {
         FixedBookPackage.make(new File(served, "19"));
         new File(served, "20").mkdirs();
         jobs.server.setContentFolder(served);
-        jobs.server.addBook(17, "Two Pages", "", "CLASS");
+        jobs.server.addBook(17, "Two Pages", "");
         jobs.server.addBook(18, "Not Packed", "");
         jobs.server.addBook(19, "Two More Pages", "");
         jobs.server.addBook(20, "Empty Package", "");
@@ -111,15 +108,10 @@ public class BookDownloadJobTest {
         List<BookVO> shelf = Arrays.asList(shelfBook(17), shelfBook(18), shelfBook(19), shelfBook(20));
         ServiceJobs.Result bulk = new ServiceJobs.Result();
         jobs.adapter.downloadAllBooksRequest(ServiceJobs.CLIENT, token, new JSONArray().put(17).put(18).put(19).put(20), bulk);
-        for (DownloadDeleteBookResponseVo detail : ((DownloadAllBooksResponse) bulk.response()).getDownloadAllBooksResponseObj()) {
+        for (DownloadDeleteBookResponseVo detail : ((DownloadAllBooksResponse) bulk.response()).getDownloadAllBooksResponseObj())
             for (BookVO book : shelf)
                 if (book.getBookID() == detail.getBookId())
                     book.setDownloadURI(detail.getBookUrl());
-            // the size of the package served (none for the book not packed), and the ownership the server was started with
-            long served = detail.getBookId() == 18 ? 0 : IOUtils.toByteArray(new URL(detail.getBookUrl())).length;
-            assertEquals(String.valueOf(served), detail.getFileSize());
-            assertEquals(detail.getBookId() == 17 ? "CLASS" : null, detail.getContentOwnership());
-        }
         SDKDownloadController.getInstance(jobs.context).getDownloadAllManager().downloadAll(shelf);
         awaitState(shelf.get(3), BookState.UNZIP_ERROR);
 

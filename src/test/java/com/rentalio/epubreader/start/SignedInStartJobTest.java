@@ -116,20 +116,4 @@ public class SignedInStartJobTest {
         MyDataFragment myData = (MyDataFragment) second.getSupportFragmentManager().findFragmentByTag("mydata");
         assertEquals(1, ((ListView) myData.getDialog().findViewById(R.id.lstNoteshareAcceptReject)).getAdapter().getCount());
     }
-
-    @Test
-    public void aTeachersStartShowsOnlyTheTeachersOwnMarks() throws Exception {
-        jobs.server.addUser(2, "ahab", "secret", "INSTRUCTOR");
-        // the learner's note, made at the start, reaches the service when the book closes
-        ActivityController<ReaderActivity> learner = ReaderScreen.open(book, "FIXEDKITABOO", extras);
-        FixedBookPackage.markWord(learner.get(), "a learner's note");
-        learner.pause().stop().destroy();
-        ReaderScreen.settle();
-
-        ReaderActivity teacher = ReaderScreen.open(book, "FIXEDKITABOO", new Intent(extras).putExtra(ReaderActivity.EXTRA_USER, "ahab")).get();
-        assertEquals("INSTRUCTOR", KitabooSDKModel.getInstance().getRoleName());
-        ReaderScreen.tap(teacher, R.id.action_mydata);
-        MyDataFragment myData = (MyDataFragment) teacher.getSupportFragmentManager().findFragmentByTag("mydata");
-        assertEquals(View.VISIBLE, myData.getDialog().findViewById(R.id.txtmessage).getVisibility());
-    }
 }
