@@ -370,16 +370,19 @@ public class StandInServer {
 			}
 			case "fetchTeacherAnnotations":
 				return annotations(teacherAnnotations.get(user.id + "/" + bookId));
-			case "fetchStudentAnnotations":
-				// .../{bookId}/{studentId}/fetchStudentAnnotations
-				return annotations(ugc.get(segments[segments.length - 2] + "/" + segments[segments.length - 3]));
+			case "fetchStudentAnnotations": {
+				// .../{bookId}/{studentId}/fetchStudentAnnotations: the student's pen marks and answers alone
+				JsonArray handedIn = new JsonArray();
+				for (JsonElement item : ugc.getOrDefault(segments[segments.length - 2] + "/" + segments[segments.length - 3], new JsonArray()))
+					if (isPenMarkOrAnswer(item))
+						handedIn.add(item);
+				return annotations(handedIn);
+			}
 			case "submitAnnotations":
-				// the student hands in the pen marks and answers (types 3 and 5) of the book
-				for (JsonElement item : ugc.containsKey(user.id + "/" + bookId) ? ugc.get(user.id + "/" + bookId) : new JsonArray()) {
-					String type = item.getAsJsonObject().has("type") ? item.getAsJsonObject().get("type").getAsString() : "";
-					if (type.equals("3") || type.equals("5"))
+				// the student hands in the pen marks and answers of the book
+				for (JsonElement item : ugc.containsKey(user.id + "/" + bookId) ? ugc.get(user.id + "/" + bookId) : new JsonArray())
+					if (isPenMarkOrAnswer(item))
 						item.getAsJsonObject().addProperty("submitted", true);
-				}
 				return ok("");
 			case "shareBook":
 			case "shareDocketsWithMultipleUsers":
@@ -833,6 +836,12 @@ public class StandInServer {
 		reply.addProperty("timeStamp", now());
 		reply.add("pageUgc", pages);
 		return reply;
+	}
+
+	/** A pen mark or an answer (UGC types 3 and 5), what a student hands in and a teacher reviews. */
+	private static boolean isPenMarkOrAnswer(JsonElement item) {
+		String type = item.getAsJsonObject().has("type") ? item.getAsJsonObject().get("type").getAsString() : "";
+		return type.equals("3") || type.equals("5");
 	}
 
 	private JsonObject creator() {

@@ -77,12 +77,13 @@ public class PentoolJobTest {
         jobs.server.addUser(2, "ahab", "secret", "INSTRUCTOR");
         jobs.server.addClass("1", "Class", Arrays.asList(1L, 2L));
         try {
-            // the student's pen marks on pages 2 and 3 of a three-page book, handed in
+            // the student's highlight on page 1 and pen marks on pages 2 and 3 of a three-page book, handed in
             PentoolVO studentMark = new PentoolVO();
             studentMark.addPointsToPointArray(new Point(10, 10));
             studentMark.addPointsToPointArray(new Point(40, 40));
             ServiceJobs.Result saved = new ServiceJobs.Result();
             jobs.adapter.backgroundSaveUGC(FixedBookPackage.BOOK_ID, "", 1, jobs.signIn(), "", true, new JSONArray().put(new JSONObject()
+                    .put("localId", "3").put("type", "1").put("folioID", "1").put("status", "NEW").put("ugcData", "Page")).put(new JSONObject()
                     .put("localId", "1").put("type", "3").put("folioID", "2").put("status", "NEW").put("ugcData", "")
                     .put("metadata", studentMark.getpentoolData())).put(new JSONObject()
                     .put("localId", "2").put("type", "3").put("folioID", "3").put("status", "NEW").put("ugcData", "")
