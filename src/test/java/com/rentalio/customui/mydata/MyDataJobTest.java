@@ -2,7 +2,9 @@ package com.rentalio.customui.mydata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,6 +25,7 @@ import com.rentalio.epubreader.start.RealViewAnimator;
 import com.rentalio.service.adapter.ServiceJobs;
 import com.rentalio.service.response.FetchCollaborationShareDataResponse;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,13 +35,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.reader.FixedBookPackage;
 
 /**
  * My notes and highlights, opened from the reader's action bar: the user's saved note is listed and opens its page; none says so.
- * A signed-in learner's note is shared with a classmate of the classes the service gives, and the share reaches the service.
+ * A signed-in learner's note is shared with a classmate of the classes the service gives, and the share reaches the service,
+ * counted on the note's page in the page tracking sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, RealViewAnimator.class})
@@ -99,6 +107,7 @@ public class MyDataJobTest {
 
             MyDataFragment panel = openMyData(host);
             ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
+            HighlightVO note = (HighlightVO) list.getAdapter().getItem(0);
             list.getAdapter().getView(0, null, list).findViewById(R.id.tvShare).performClick();
             ReaderScreen.settle();
             // the learner's class, and its other learner under the students' heading
@@ -109,12 +118,22 @@ public class MyDataJobTest {
             classmates.performItemClick(null, 1, 1);
             panel.getDialog().findViewById(R.id.btnShare).performClick();
             ReaderScreen.settle();
+            // the note's page, opened from the list, is read for 12 seconds before the book closes
+            list.performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
             reader.pause().stop().destroy();
             ReaderScreen.settle();
 
             ServiceJobs.Result shared = new ServiceJobs.Result();
             jobs.adapter.fetchCollaborationShareData(jobs.signIn(), FixedBookPackage.BOOK_ID, "1970-01-01 00:00:01", shared);
             assertEquals(Arrays.asList(9), ((FetchCollaborationShareDataResponse) shared.response()).getFetchCollaborationShareDataList().get(0).getUserList());
+            // the page tracking sent counts the note shared on its page alone
+            JSONArray pages = new JSONArray(jobs.server.getTracking()).getJSONObject(0).getJSONArray("trackings").getJSONObject(0).getJSONArray("pageTracking");
+            Map<String, Integer> shares = new HashMap<>();
+            for (int i = 0; i < pages.length(); i++)
+                if (pages.getJSONObject(i).getInt("totalNotesShared") > 0)
+                    shares.put(pages.getJSONObject(i).getString("pageID"), pages.getJSONObject(i).getInt("totalNotesShared"));
+            assertEquals(Collections.singletonMap(note.getFolioID(), 1), shares);
         } finally {
             jobs.stop();
         }

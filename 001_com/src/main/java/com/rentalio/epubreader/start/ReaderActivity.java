@@ -898,10 +898,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         dispatcher.setWatermark(view, "");
     }
 
-    /** A note or highlight shared with a class is kept for the next sync (the sharing screen then shows my data's list again). */
+    /**
+     * A note or highlight shared with a class is kept for the next sync (the sharing screen then shows my data's list again).
+     * The reading analytics count the note shared on its page (KitabooAnalytics reads "NoteShared" by the note's id).
+     */
     @Override
     public void saveMydataHiglightedNotetoDatabase(HighlightVO highlight, UserClassVO userClass, MyDataFragment fragment) {
         DatabaseManager.getInstance(this).updateHighlight(highlight, KitabooSDKModel.getInstance().getUserID());
+        AnalyticsManager.getInstance(this).TrackEventForShare("NoteShared", highlight, highlight.getFolioID(), "");
     }
 
     /** A sticky note shared from the page is kept for the next sync. */
