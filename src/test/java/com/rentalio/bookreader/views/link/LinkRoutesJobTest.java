@@ -1,7 +1,9 @@
 package com.rentalio.bookreader.views.link;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +15,18 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import app.reader.FixedBookPackage;
 
@@ -74,6 +82,35 @@ public class LinkRoutesJobTest {
         ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)).get();
 
         assertEquals("media/clip.mp4", ((LinkVO) ReaderScreen.find(FixedBookPackage.shownPage(host).getAssetsViewGroup(), InlineVideoPlayer.class).getData()).getUrl());
+
+        // The image and web icons stand at their links' places; the page below each shows, and a
+        // tap there (on the word below the image icon) opens the word's highlight popup, no link.
+        ViewGroup overlay = FixedBookPackage.shownPage(host).getAssetsViewGroup();
+        View window = host.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        float zoom = overlay.getWidth() / 300f;
+        int[] page = new int[2];
+        overlay.getLocationInWindow(page);
+        for (int i = 0; i < overlay.getChildCount(); i++) {
+            View view = overlay.getChildAt(i);
+            LinkVO link = view instanceof LinkVideoView ? (LinkVO) ((LinkVideoView) view).getData() : null;
+            if (link != null && Arrays.asList("image", "web links").contains(link.getType().toString())) {
+                View icon = view.findViewById(R.id.playPauseOneTime);
+                int[] at = new int[2];
+                icon.getLocationInWindow(at);
+                assertEquals("the icon stands at its link's place", page[0] + Math.round(link.getX() * zoom), at[0]);
+                assertEquals(page[1] + Math.round(link.getY() * zoom), at[1]);
+                assertNotEquals("the page below the icon shows", Color.BLACK, screen.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() + 4));
+            }
+        }
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 80 * zoom, 88 * zoom, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 80 * zoom, 88 * zoom, 0));
+        ReaderScreen.settle();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.dismiss();
 
         Intent image = tap(host, "image");
         assertEquals(LinkImageActivity.class.getName(), image.getComponent().getClassName());
