@@ -37,7 +37,8 @@ import java.util.Arrays;
 import app.reader.FixedBookPackage;
 
 /**
- * My notes and highlights, opened from the reader's action bar: the user's saved note is listed and opens its page; none says so.
+ * My notes and highlights, opened from the reader's action bar: the user's saved note is listed and opens its page; none says so
+ * under the tabs' titles.
  * A signed-in learner's note is shared with a classmate of the classes the service gives, and the share reaches the service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,10 +122,15 @@ public class MyDataJobTest {
     }
 
     @Test
-    public void anEmptyNotesListShowsItsMessage() throws Exception {
+    public void anEmptyNotesListShowsItsMessageUnderTheTabTitles() throws Exception {
         ReaderActivity host = FixedBookPackage.open(folder);
-        TextView message = openMyData(host).getDialog().findViewById(R.id.txtmessage);
+        MyDataFragment panel = openMyData(host);
+        TextView message = panel.getDialog().findViewById(R.id.txtmessage);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(host.getString(R.string.alert_no_data), message.getText().toString());
+        View tabs = panel.getDialog().findViewById(R.id.ugctab);
+        assertEquals(Arrays.asList("My Notes", "0", "Shared with me", "0"), ReaderScreen.texts(tabs));
+        panel.getDialog().findViewById(R.id.btnHighlight).performClick();
+        assertTrue(ReaderScreen.texts(tabs).contains("My Highlights"));
     }
 }
