@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Collections;
 
 /**
  * A fixed-layout book package written for a test: two PDF pages or three (300 x 400 points) with the
@@ -166,10 +167,10 @@ public final class FixedBookPackage {
         return book;
     }
 
-    /** Adds a link row to the book's database: the values of one Link row, as SQL. */
-    public static void addLink(File book, String values) {
+    /** Adds a link row to the book's database: the values of one Link row, in its columns' order. */
+    public static void addLink(File book, Object... values) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO Link VALUES " + values);
+        db.execSQL("INSERT INTO Link VALUES (" + String.join(", ", Collections.nCopies(values.length, "?")) + ")", values);
         db.close();
     }
 

@@ -58,7 +58,7 @@ public class BookAssetDecryptionJobTest {
         Files.write(new File(widget, "widget.js").toPath(), aes(script, FixedBookPackage.ISBN + "widget.js"));
         Files.write(new File(widget, "encryption.xml").toPath(),
                 "<encryption><file type=\"header\">index.html</file><file type=\"full\">widget.js</file></encryption>".getBytes(StandardCharsets.UTF_8));
-        FixedBookPackage.addLink(book, "(10, 1, '1', 'htmlwrap', '20', '20', 'widget/index.html', '20;20;30;30', '1', '', '', '', '', '', 0, '')");
+        FixedBookPackage.addLink(book, 10, 1, "1", "htmlwrap", "20", "20", "widget/index.html", "20;20;30;30", "1", "", "", "", "", "", 0, "");
 
         ReaderActivity reader = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)).get();
         FixedBookPackage.tapLink(reader, "htmlwrap");

@@ -41,7 +41,7 @@ public class TocPanelJobTest {
     @Test
     public void aChapterTappedInTheContentsOpensItsPageWithItsLinks() throws Exception {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN), 3);
-        FixedBookPackage.addLink(book, "(2, 3, '3', 'comments', '150', '200', 'Turn back', '150;200;30;30', '1', '', '', '', '', '', 2, '')");
+        FixedBookPackage.addLink(book, 2, 3, "3", "comments", "150", "200", "Turn back", "150;200;30;30", "1", "", "", "", "", "", 2, "");
         ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO").get();
         ReaderScreen.tap(host, R.id.action_toc);
         TocView toc = (TocView) host.getSupportFragmentManager().findFragmentByTag("toc");

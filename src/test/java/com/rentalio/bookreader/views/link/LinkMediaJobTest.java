@@ -275,8 +275,7 @@ public class LinkMediaJobTest {
         FixedBookPackage.write(new File(book, "widget/float.html"), "<html><body>Float</body></html>");
         for (int i = 0; i < links.length; i++) {
             String box = links[i][2].isEmpty() ? (20 + 40 * i) + ";20;30;30" : "200;200;30;30";
-            FixedBookPackage.addLink(book, String.format("(%d, 1, '1', '%s', '%d', '20', '%s', '%s', '1', '%s', '%s', '', '', '%s', %d, '')",
-                    10 + i, links[i][0], 20 + 40 * i, links[i][1], box, links[i][2], links[i][3], links[i][0], i));
+            FixedBookPackage.addLink(book, 10 + i, 1, "1", links[i][0], String.valueOf(20 + 40 * i), "20", links[i][1], box, "1", links[i][2], links[i][3], "", "", links[i][0], i, "");
         }
         return book;
     }

@@ -72,10 +72,9 @@ public class LinkRoutesJobTest {
                 {"htmlwrap", "widget/index.html"}, {"web links", "https://example.org/"}, {"video", "media/clip.mp4"},
                 {"youtube_video", "yt01"}, {"documents", "docs/guide.pdf"}, {"comments", "Read page two first"}};
         for (int i = 0; i < links.length; i++) {
-            FixedBookPackage.addLink(book, String.format("(%d, 1, '1', '%s', '%d', '20', '%s', '%d;20;30;30', '1', '', '', '', '', '', %d, '')",
-                    10 + i, links[i][0], 20 + 40 * i, links[i][1], 20 + 40 * i, i));
+            FixedBookPackage.addLink(book, 10 + i, 1, "1", links[i][0], String.valueOf(20 + 40 * i), "20", links[i][1], (20 + 40 * i) + ";20;30;30", "1", "", "", "", "", "", i, "");
         }
-        FixedBookPackage.addLink(book, "(30, 1, '1', 'video', '20', '200', 'media/clip.mp4', '20;200;120;90', '1', '', 'isInlineVideo:true', '', '', '', 30, '')");
+        FixedBookPackage.addLink(book, 30, 1, "1", "video", "20", "200", "media/clip.mp4", "20;200;120;90", "1", "", "isInlineVideo:true", "", "", "", 30, "");
         ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)).get();
 
         assertEquals("media/clip.mp4", ((LinkVO) ReaderScreen.find(FixedBookPackage.shownPage(host).getAssetsViewGroup(), InlineVideoPlayer.class).getData()).getUrl());
