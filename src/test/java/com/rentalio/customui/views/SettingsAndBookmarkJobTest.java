@@ -94,31 +94,39 @@ public class SettingsAndBookmarkJobTest {
         assertEquals("20", ((Spinner) panel.findViewById(R.id.sp_page_margin)).getSelectedItem());
         assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains(" georgia "));
 
-        // A chapter opened from the TOC after the change has night mode and the line spacing in its classes.
+        // A chapter opened from the TOC after the change has night mode and the line spacing in its classes, and the margin once loaded.
         ReaderScreen.tap(reader.get(), R.id.action_toc);
         TocView toc = (TocView) reader.get().getSupportFragmentManager().findFragmentByTag("toc");
         ((ViewGroup) toc.getDialog().findViewById(R.id.expandListContainer)).getChildAt(2).performClick();
         ReaderScreen.settle();
         String later = shadowOf(((PageFragment) pages.getFragmentAt(2)).getWebView()).getLastLoadDataWithBaseURL().data;
         assertTrue(later.contains("class= nightMode") && later.contains(" heightLevel2 "));
+        assertEquals("setMargin(20)", marginOnceLoaded(((PageFragment) pages.getFragmentAt(2)).getWebView()));
 
-        // The book opened again builds its chapter with the font and line spacing; paged, its measuring page gets the margin.
+        // The book opened again builds its chapter with the font and line spacing and gives it the margin; paged, 25 more.
         reader.pause().stop().destroy();
         reader = ReaderScreen.open(book, "REFLOWEPUB");
-        PageFragment shown = (PageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter())
-                .getFragmentAt(ReflowablePlayerFragment.getPager().getCurrentItem());
-        String reopened = shadowOf(shown.getWebView()).getLastLoadDataWithBaseURL().data;
+        String reopened = shadowOf(shownPage()).getLastLoadDataWithBaseURL().data;
         assertTrue(reopened.contains(" georgia ") && reopened.contains(" heightLevel2 "));
+        assertEquals("setMargin(20)", marginOnceLoaded(shownPage()));
         ReaderScreen.tap(reader.get(), R.id.action_settings);
         panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         panel.findViewById(R.id.scroll_mode).performClick();
         panel.findViewById(R.id.scroll_mode).performClick();
         ReaderScreen.settle();
-        WebView measuring = reader.get().findViewById(R.id.dummy_web_view);
-        ((ReflowablePlayerFragment) shadowOf(measuring).getJavascriptInterface("ReflowablePlayerView")).onDocLoaded();
-        ReaderScreen.settle();
-        assertTrue(shadowOf(measuring).getLastEvaluatedJavascript(), shadowOf(measuring).getLastEvaluatedJavascript().matches("initHorizontalDirectionUpdate\\(.*,20,.*"));
+        assertEquals("setMargin(45)", marginOnceLoaded(shownPage()));
         reader.pause().stop().destroy();
+    }
+
+    private static WebView shownPage() {
+        return ((PageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter())
+                .getFragmentAt(ReflowablePlayerFragment.getPager().getCurrentItem())).getWebView();
+    }
+
+    /** The script the page runs as its chapter has loaded. */
+    private static String marginOnceLoaded(WebView page) {
+        ReaderScreen.finishWebPages(page);
+        return shadowOf(page).getLastEvaluatedJavascript();
     }
 
     @Test

@@ -132,14 +132,16 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
         }
 
         /**
-         * Once the chapter is in the page, its highlights are drawn and a running search is
-         * applied.
+         * Once the chapter is in the page, it takes the margin chosen in the font tab (paged, 25
+         * more), its highlights are drawn and a running search is applied.
          */
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (host != null) {
                 host.dismissCoverPopup();
+                String margin = Utils.getSharedPreferenceStringValue(view.getContext(), "setting_panel_pref", host.pageMarginKey(), "0");
+                run("setMargin", Integer.parseInt(margin) + (host.scrollDirection == ReflowablePlayerViewpager.PageDirection.HORIZONTAL ? 25 : 0));
             }
             if (view.getHeight() > 0) {
                 viewportHeight = view.getHeight();
@@ -178,9 +180,11 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
         return spine;
     }
 
+    /**
+     * The pager drops the page: it stops loading. It keeps its host, since the pager attaches the
+     * same fragment again (with a new page) when it comes back.
+     */
     public void clearReferences(PageFragment fragment) {
-        fragment.scrollListener = null;
-        fragment.host = null;
         if (fragment.webView != null) {
             fragment.webView.stopLoading();
         }

@@ -1384,8 +1384,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
         } else if (event instanceof PageMarginAction) {
             PageMarginAction marginAction = (PageMarginAction) event;
             if (marginAction.getMargin() != null) {
-                String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "page_margin";
-                Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", key, marginAction.getMargin());
+                Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", pageMarginKey(), marginAction.getMargin());
                 PageFragment currentFragment = (PageFragment) pagerAdapter.getFragmentAt(pager.getCurrentItem());
                 currentFragment.setPageMargin(currentFragment.getWebView(), marginAction.getMargin());
                 currentFragment.updatePage(currentFragment.getWebView());
@@ -1789,6 +1788,11 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
     public void setPlayerListener(OnPlayerEventsListener playerListener) {
         this.playerListener = playerListener;
+    }
+
+    /** The margin chosen in the font tab is kept under this key, for the user and the book. */
+    String pageMarginKey() {
+        return KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "page_margin";
     }
 
     protected void dismissCoverPopup() {
