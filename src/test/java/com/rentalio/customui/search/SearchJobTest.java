@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.reflowableViewPager.ReflowablePlayerFragment;
 import com.rentalio.epubreader.reflowableViewPager.TestEpub;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
@@ -19,10 +20,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboWebSettings;
 
 import app.reader.FixedBookPackage;
 
-/** Search opened from the reader's action bar: the book's hits are listed and a tapped hit opens its page; no hit says so, for a book package and a reflowable EPUB. */
+/** Search opened from the reader's action bar: the book's hits are listed and a tapped hit opens its page; no hit says so, for a book package and a reflowable EPUB, and on a tablet from its search field. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
@@ -54,5 +57,27 @@ public class SearchJobTest {
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("No match found", none.getText().toString());
         reader.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void onATabletTheWordTypedInTheSearchFieldListsItsHitsAndAHitOpensItsChapter() throws Exception {
+        // a tablet's browser, whose user agent names no phone
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
+        try {
+            ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
+            ListView hits = ReaderScreen.search(reader.get(), "lighthouse").getDialog().findViewById(R.id.searchListView);
+            assertEquals(View.VISIBLE, hits.getVisibility());
+            assertEquals(1, hits.getAdapter().getCount());
+            hits.performItemClick(null, 0, 0);
+            ReaderScreen.settle();
+            assertEquals(1, ReflowablePlayerFragment.getPager().getCurrentItem());
+            TextView none = ReaderScreen.search(reader.get(), "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
+            assertEquals(View.VISIBLE, none.getVisibility());
+            assertEquals("No match found", none.getText().toString());
+            reader.pause().stop().destroy();
+        } finally {
+            RoboWebSettings.setDefaultUserAgentOverride(null);
+        }
     }
 }

@@ -62,15 +62,20 @@ public final class ReaderScreen {
         settle();
     }
 
-    /** Opens search from the action bar and searches for the text, as the user types it. */
+    /**
+     * Searches for the text as the user types it: in the action bar's search field on a tablet,
+     * else in the search panel opened from the action bar.
+     */
     public static SearchDialog search(AppCompatActivity host, String text) {
-        tap(host, R.id.action_search);
-        SearchDialog dialog = (SearchDialog) host.getSupportFragmentManager().findFragmentByTag("search");
-        EditText box = dialog.getDialog().findViewById(R.id.editTxtSearchBox);
+        EditText box = (EditText) ((KitabooActionbar) host.getSupportActionBar().getCustomView()).getItem(R.id.editTxtSearchBox);
+        if (box == null) {
+            tap(host, R.id.action_search);
+            box = ((SearchDialog) host.getSupportFragmentManager().findFragmentByTag("search")).getDialog().findViewById(R.id.editTxtSearchBox);
+        }
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-        return dialog;
+        return (SearchDialog) host.getSupportFragmentManager().findFragmentByTag("search");
     }
 
     /** The first view of the type in the tree, or null. */

@@ -11,14 +11,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TabHost;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -192,6 +195,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     private LinkManager linkManager;
     /** The reader's action bar, which opens the panels. */
     private KitabooActionbar actionbar;
+    /** A tablet's search field, beside the search item: its search panel has no box of its own. */
+    private EditText searchField;
     private ThemeUserSettingVo theme;
     /** Passes the panels' choices on to the reader. */
     private ReaderActionDispatcher dispatcher;
@@ -462,6 +467,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         addActionItem(R.id.action_bookmarks, PlayerUIConstants.BM_IC_TEXT, "bookmarks");
         addActionItem(R.id.action_thumbnails, PlayerUIConstants.TB_THUMBNAILS_IC_TEXT, "thumbnails");
         addActionItem(R.id.action_search, PlayerUIConstants.TB_SEARCH_IC_TEXT, "search");
+        if (!isMobile()) {
+            addSearchField();
+        }
         addActionItem(R.id.action_mydata, PlayerUIConstants.TB_MY_DATA_IC_TEXT, "mydata");
         addActionItem(R.id.action_settings, PlayerUIConstants.TB_SETTING_IC_TEXT, "settings");
         addActionItem(R.id.action_pentool, PlayerUIConstants.TB_PEN_IC_TEXT, "pentool");
@@ -482,6 +490,26 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         item.setTypeface(actionbar.defaultActionbarTypeface(this));
         item.setCharatorManningChar(glyph);
         actionbar.addActionItem(item, Gravity.LEFT);
+    }
+
+    /** The search key in the field opens the search panel on the text typed, as the search item does. */
+    private void addSearchField() {
+        searchField = new EditText(this);
+        searchField.setId(R.id.editTxtSearchBox);
+        searchField.setSingleLine();
+        // Two items wide: the action bar lays it out, and moves what does not fit to its overflow, by this width.
+        searchField.setMinimumWidth(2 * actionbar.getItem(R.id.action_search).getMinimumWidth());
+        searchField.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            public boolean onEditorAction(TextView field, int actionId, KeyEvent event) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+                    return false;
+                }
+                onMenuItemClick(actionbar.getItem(R.id.action_search));
+                return true;
+            }
+        });
+        actionbar.addActionItem(searchField, Gravity.LEFT);
     }
 
     private boolean isMobile() {
@@ -545,8 +573,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             if ("REFLOWEPUB".equals(kind) && SDKManager.getInstance().getAllSearchData() != null) {
                 searchList = new ArrayList<>(SDKManager.getInstance().getAllSearchData());
             }
+            // A search made again takes the place of the panel still open.
+            SearchDialog open = (SearchDialog) getSupportFragmentManager().findFragmentByTag("search");
+            if (open != null) {
+                open.dismiss();
+            }
             SearchDialog search = SearchDialog.newInstance("", anchor, searchList, isMobile(), theme);
             search.setListener(this);
+            if (searchField != null) {
+                search.setSearchText(searchField.getText().toString().trim());
+            }
             search.setParams(height, width);
             search.show(getSupportFragmentManager(), "search");
         } else if (id == R.id.action_mydata) {
