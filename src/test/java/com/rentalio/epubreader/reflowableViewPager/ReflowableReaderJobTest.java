@@ -157,7 +157,7 @@ public class ReflowableReaderJobTest {
         bridge.selectionText("lighthouse");
         bridge.selectionRangeForNote("{\"start\":\"2\",\"end\":\"2\"}", "tall and white");
         ReaderScreen.settle();
-        assertTrue(lastScript(1).contains("\"mStartWordId\":2"));
+        assertTrue(lastScript(1).contains("\"mStartWordId\":2") && lastScript(1).contains("\"backgroundColor\":\"#F4D631\""));
         ReaderScreen.tap(host(), R.id.action_mydata);
         ListView listed = ((MyDataFragment) host().getSupportFragmentManager().findFragmentByTag("mydata")).getDialog()
                 .findViewById(R.id.lstNoteshareAcceptReject);
@@ -171,6 +171,7 @@ public class ReflowableReaderJobTest {
         String script = lastScript(1);
         assertTrue(script, script.startsWith("renderAllHighlight([{"));
         assertTrue(script.contains("\"mStartWordId\":2") && script.contains("\"mNoteData\":\"tall and white\""));
+        assertTrue(script, script.contains("\"backgroundColor\":\"#F4D631\""));
     }
 
     @Test
