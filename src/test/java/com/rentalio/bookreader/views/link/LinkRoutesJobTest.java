@@ -1,6 +1,7 @@
 package com.rentalio.bookreader.views.link;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -80,8 +81,9 @@ public class LinkRoutesJobTest {
 
         assertEquals("media/clip.mp4", ((LinkVO) ReaderScreen.find(FixedBookPackage.shownPage(host).getAssetsViewGroup(), InlineVideoPlayer.class).getData()).getUrl());
 
-        // The image and web icons stand at their links' places; the page below each shows, and a
-        // tap there (on the word below the image icon) opens the word's highlight popup, no link.
+        // The image and web icons stand at their links' places and show; the page below each
+        // shows, and a tap there (on the word below the image icon) opens the word's highlight
+        // popup, no link.
         ViewGroup overlay = FixedBookPackage.shownPage(host).getAssetsViewGroup();
         View window = host.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -98,6 +100,9 @@ public class LinkRoutesJobTest {
                 icon.getLocationInWindow(at);
                 assertEquals("the icon stands at its link's place", page[0] + Math.round(link.getX() * zoom), at[0]);
                 assertEquals(page[1] + Math.round(link.getY() * zoom), at[1]);
+                Bitmap blank = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+                blank.eraseColor(screen.getPixel(at[0] - 1, at[1] - 1));
+                assertFalse("the icon shows", Bitmap.createBitmap(screen, at[0], at[1], icon.getWidth(), icon.getHeight()).sameAs(blank));
                 assertNotEquals("the page below the icon shows", Color.BLACK, screen.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() + 4));
             }
         }

@@ -309,7 +309,10 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
         fullscreenButton.setTypeface(linkData.getTypeface());
         closeButton.setTypeface(linkData.getTypeface());
 
-        playPauseOneTimeButton.setText(linkData.getMarkupText());
+        // A link given no markup text keeps the play button's text from the layout.
+        if (linkData.getMarkupText() != null) {
+            playPauseOneTimeButton.setText(linkData.getMarkupText());
+        }
 
         // The one-time and play/pause buttons get the icon typeface last, which overrides the link
         // typeface set just above.

@@ -184,7 +184,9 @@ public class LinkVideoView extends FrameLayout implements ZoomableBookView, View
         fullscreenButton.setTypeface(linkVO.getTypeface());
         close_btn.setTypeface(linkVO.getTypeface());
 
-        iconButton.setText(linkVO.getMarkupText());
+        // A link given no markup text keeps the icon's text from the layout.
+        if (linkVO.getMarkupText() != null)
+            iconButton.setText(linkVO.getMarkupText());
         iconButton.setTypeface(typeface);
         playPauseButton.setTypeface(typeface);
     }
