@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
@@ -81,9 +82,9 @@ public class LinkRoutesJobTest {
 
         assertEquals("media/clip.mp4", ((LinkVO) ReaderScreen.find(FixedBookPackage.shownPage(host).getAssetsViewGroup(), InlineVideoPlayer.class).getData()).getUrl());
 
-        // The image and web icons stand at their links' places and show; the page below each
-        // shows, and a tap there (on the word below the image icon) opens the word's highlight
-        // popup, no link.
+        // The image, web and inline video icons stand at their links' places and show; the page
+        // below each shows, and a tap there (on the word below the image icon) opens the word's
+        // highlight popup, no link.
         ViewGroup overlay = FixedBookPackage.shownPage(host).getAssetsViewGroup();
         View window = host.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -93,8 +94,8 @@ public class LinkRoutesJobTest {
         overlay.getLocationInWindow(page);
         for (int i = 0; i < overlay.getChildCount(); i++) {
             View view = overlay.getChildAt(i);
-            LinkVO link = view instanceof LinkVideoView ? (LinkVO) ((LinkVideoView) view).getData() : null;
-            if (link != null && Arrays.asList("image", "web links").contains(link.getType().toString())) {
+            LinkVO link = view instanceof ZoomableBookView ? (LinkVO) ((ZoomableBookView) view).getData() : null;
+            if (link != null && (link.isInline() || Arrays.asList("image", "web links").contains(link.getType().toString()))) {
                 View icon = view.findViewById(R.id.playPauseOneTime);
                 int[] at = new int[2];
                 icon.getLocationInWindow(at);
