@@ -1,6 +1,7 @@
 package com.rentalio.customui.mydata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.reader.FixedBookPackage;
@@ -42,8 +45,8 @@ import app.reader.FixedBookPackage;
 /**
  * My notes and highlights, opened from the reader's action bar: the user's saved note is listed and opens its page; none says so
  * under the tabs' titles.
- * A signed-in learner's note is shared with a classmate of the classes the service gives, and the share reaches the service,
- * counted on the note's page in the page tracking sent.
+ * A signed-in learner's note is shared with a classmate of the classes the service gives: my data's list shows it shared, and
+ * the share reaches the service, counted on the note's page in the page tracking sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, RealViewAnimator.class})
@@ -103,6 +106,11 @@ public class MyDataJobTest {
             classmates.performItemClick(null, 1, 1);
             panel.getDialog().findViewById(R.id.btnShare).performClick();
             ReaderScreen.settle();
+            // back on my data's list, whose tabs take taps again: the note's row counts the classmate
+            List<String> shown = ReaderScreen.texts(panel.getDialog().getWindow().getDecorView());
+            assertFalse(shown.contains(host.getString(R.string.share_this_note_with)));
+            assertTrue(shown.contains(host.getString(R.string.share) + " 1"));
+            assertTrue(((TabHost) panel.getDialog().findViewById(R.id.ugctab)).getTabWidget().getChildAt(1).isEnabled());
             // the note's page, opened from the list, is read for 12 seconds before the book closes
             list.performItemClick(null, 0, 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));

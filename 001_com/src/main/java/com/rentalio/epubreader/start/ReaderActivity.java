@@ -721,10 +721,13 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onSettingbtnClick() {
     }
 
-    /** A note's share button in my data opens its sharing screen there, with the book's classes. */
+    /**
+     * A note's share button in my data opens its sharing screen there, with the book's classes. Shared, the
+     * screen goes back to my data's list, which waits for the user's notes again (MyDataLayout.update).
+     */
     @Override
     public void onSharebtnClick(HighlightVO highlight) {
-        MyDataFragment myData = (MyDataFragment) getSupportFragmentManager().findFragmentByTag("mydata");
+        final MyDataFragment myData = (MyDataFragment) getSupportFragmentManager().findFragmentByTag("mydata");
         final UGCEnterpriseItemSharingScreen share = new UGCEnterpriseItemSharingScreen(this, myData, theme);
         share.setUgcItemData(highlight, GlobalDataManager.getInstance().getLocalBookData().getClassList(),
                 KitabooSDKModel.getInstance().getUserID(), SDKManager.getInstance().getRoleName());
@@ -739,6 +742,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
             public void onShareClicked(View v) {
                 share.shareData();
+                myData.setData(DatabaseManager.getInstance(ReaderActivity.this).getHighlight(KitabooSDKModel.getInstance().getUserID(), bookId()));
             }
         });
         myData.buildViewForSharingSetting(share);
@@ -902,7 +906,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     }
 
     /**
-     * A note or highlight shared with a class is kept for the next sync (the sharing screen then shows my data's list again).
+     * A note or highlight shared with a class is kept for the next sync (the sharing screen then goes back to my data's list).
      * The reading analytics count the note shared on its page (KitabooAnalytics reads "NoteShared" by the note's id).
      */
     @Override
