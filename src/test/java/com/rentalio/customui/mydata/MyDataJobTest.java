@@ -96,6 +96,12 @@ public class MyDataJobTest {
             MyDataFragment panel = openMyData(host);
             ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
             HighlightVO note = (HighlightVO) list.getAdapter().getItem(0);
+            // the share screen left with its cancel button gives back the list, whose tabs take taps
+            list.getAdapter().getView(0, null, list).findViewById(R.id.tvShare).performClick();
+            ReaderScreen.settle();
+            panel.getDialog().findViewById(R.id.btnCancel).performClick();
+            ReaderScreen.settle();
+            assertTrue(((TabHost) panel.getDialog().findViewById(R.id.ugctab)).getTabWidget().getChildAt(0).isEnabled());
             list.getAdapter().getView(0, null, list).findViewById(R.id.tvShare).performClick();
             ReaderScreen.settle();
             // the learner's class, and its other learner under the students' heading
@@ -106,11 +112,10 @@ public class MyDataJobTest {
             classmates.performItemClick(null, 1, 1);
             panel.getDialog().findViewById(R.id.btnShare).performClick();
             ReaderScreen.settle();
-            // back on my data's list, whose tabs take taps again: the note's row counts the classmate
+            // back on my data's list: the note's row counts the classmate
             List<String> shown = ReaderScreen.texts(panel.getDialog().getWindow().getDecorView());
             assertFalse(shown.contains(host.getString(R.string.share_this_note_with)));
             assertTrue(shown.contains(host.getString(R.string.share) + " 1"));
-            assertTrue(((TabHost) panel.getDialog().findViewById(R.id.ugctab)).getTabWidget().getChildAt(1).isEnabled());
             // the note's page, opened from the list, is read for 12 seconds before the book closes
             list.performItemClick(null, 0, 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));

@@ -592,7 +592,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             myData.setParams(width, height, Gravity.TOP);
             myData.show(getSupportFragmentManager(), "mydata");
             getSupportFragmentManager().executePendingTransactions();
-            myData.setData(DatabaseManager.getInstance(this).getHighlight(KitabooSDKModel.getInstance().getUserID(), bookId()));
+            showNotes(myData);
         } else if (id == R.id.action_thumbnails) {
             if (isMobile()) {
                 startActivity(new Intent(this, ThumbnailsActivity.class));
@@ -758,8 +758,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     }
 
     /**
-     * A note's share button in my data opens its sharing screen there, with the book's classes. Shared, the
-     * screen goes back to my data's list, which waits for the user's notes again (MyDataLayout.update).
+     * A note's share button in my data opens its sharing screen there, with the book's classes. Shared or
+     * left, the screen goes back to my data's list, which waits for the user's notes again (MyDataLayout.update).
      */
     @Override
     public void onSharebtnClick(HighlightVO highlight) {
@@ -770,18 +770,25 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         share.setOnclickListner(new UGCEnterpriseItemSharingScreen.OnShareViewItemClickListener() {
             public void onBackbtnClicked(View v) {
                 share.cancelClicked();
+                showNotes(myData);
             }
 
             public void onCancelClicked(View v) {
                 share.cancelClicked();
+                showNotes(myData);
             }
 
             public void onShareClicked(View v) {
                 share.shareData();
-                myData.setData(DatabaseManager.getInstance(ReaderActivity.this).getHighlight(KitabooSDKModel.getInstance().getUserID(), bookId()));
+                showNotes(myData);
             }
         });
         myData.buildViewForSharingSetting(share);
+    }
+
+    /** My data lists the user's notes and highlights on the book. */
+    private void showNotes(MyDataFragment myData) {
+        myData.setData(DatabaseManager.getInstance(this).getHighlight(KitabooSDKModel.getInstance().getUserID(), bookId()));
     }
 
     /** A note shared with the user is accepted or rejected, and the choice is kept. */
