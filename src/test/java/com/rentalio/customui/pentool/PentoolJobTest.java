@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +88,7 @@ public class PentoolJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teacherReviewOpensTheStudentsMarkedPageAndSendsTheTeachersMarksBack() throws Exception {
         ServiceJobs jobs = new ServiceJobs();
         jobs.server.addUser(2, "ahab", "secret", "INSTRUCTOR");
@@ -118,9 +123,20 @@ public class PentoolJobTest {
                 ReaderScreen.settle();
             ReaderScreen.settle();
             assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+            // the review bar's Submit is on screen, and the student's page shows below the bar, not covered by the panel
+            View submit = host.findViewById(R.id.btnassessmetsubmit), page = FixedBookPackage.shownPage(host), window = host.getWindow().getDecorView();
+            int[] at = new int[2];
+            submit.getLocationInWindow(at);
+            assertTrue(submit.isShown() && submit.getHeight() > 0 && at[1] + submit.getHeight() <= window.getHeight());
+            Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(screen));
+            page.draw(new Canvas(drawn));
+            page.getLocationInWindow(at);
+            assertEquals(drawn.getPixel(page.getWidth() / 4, page.getHeight() * 3 / 4), screen.getPixel(at[0] + page.getWidth() / 4, at[1] + page.getHeight() * 3 / 4));
             // review turns the pen on: the teacher draws a stroke on the student's page
             FixedBookPackage.drawPenStroke(host);
-            host.findViewById(R.id.btnassessmetsubmit).performClick();
+            submit.performClick();
             ReaderScreen.settle();
 
             ServiceJobs.Result teacher = new ServiceJobs.Result();
