@@ -6,6 +6,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +93,7 @@ public final class FixedBookPackage {
      */
     public static void markWord(ReaderActivity host, String note) {
         View page = shownPage(host).getAssetsViewGroup();
-        touch(page, 80, 88);
+        touch(page, page, 80, 88, 0, 0);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ViewGroup) popup.findViewById(R.id.actions)).getChildAt(note == null ? 0 : 1).performClick();
         if (note != null) {
@@ -99,7 +102,7 @@ public final class FixedBookPackage {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         ReaderScreen.settle();
-        touch(page, 200, 300);
+        touch(page, page, 200, 300, 0, 0);
     }
 
     /** The view of the page shown, whose overlay holds the page's links and marks. */
@@ -122,12 +125,32 @@ public final class FixedBookPackage {
         throw new AssertionError("no " + type + " link on the page shown");
     }
 
-    /** A tap at x, y (page units) on the page. */
-    private static void touch(View page, float x, float y) {
+    /**
+     * A finger put on the page at x, y (page units), moved by dx, dy (0, 0 for a tap) and lifted; the
+     * events go to the view given: the page itself, or the window's decor view as the screen hands them on.
+     */
+    public static void touch(View to, View page, float x, float y, float dx, float dy) {
+        int[] at = new int[2], origin = new int[2];
+        page.getLocationInWindow(at);
+        to.getLocationInWindow(origin);
         float zoom = page.getWidth() / 300f;
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * zoom, y * zoom, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x * zoom, y * zoom, 0));
+        float left = at[0] - origin[0] + x * zoom, top = at[1] - origin[1] + y * zoom;
+        to.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, top, 0));
+        if (dy != 0) {
+            to.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, left + dx * zoom / 2, top + dy * zoom / 2, 0));
+            to.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, left + dx * zoom, top + dy * zoom, 0));
+        }
+        to.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, left + dx * zoom, top + dy * zoom, 0));
         ReaderScreen.settle();
+    }
+
+    /** True when the page's overlay draws a highlight's colour over the word "Page". */
+    public static boolean isHighlighted(View overlay) {
+        Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
+        overlay.draw(new Canvas(drawn));
+        float zoom = overlay.getWidth() / 300f;
+        int pixel = drawn.getPixel(Math.round((WORD_LEFT + 5) * zoom), Math.round((WORD_TOP + 12) * zoom));
+        return Color.alpha(pixel) > 0 && Color.blue(pixel) < Color.red(pixel);
     }
 
     public static File make(File book) throws IOException {

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
@@ -28,7 +27,6 @@ import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.datamodel.HighlightVO;
-import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.start.ReaderActivity;
@@ -55,7 +53,7 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Show the fixed-layout PDF book: the start opens a book package made here on page 1, where a word
- * tapped is coloured and given a note (saved, listed in My Data) and pen marks drawn down and sideways
+ * tapped is coloured and given a note (saved, and drawn at once) and pen marks drawn down and sideways
  * (the page stays); opened again, the page draws them, the thumbnails' next button moves it to page 2, whose glossary link stands at its box,
  * and the host hears onBookLoaded and onPageChanged. A double tap zooms the page (another zooms it
  * out, and a swipe turns it again), and an MPO link opens its page over the reader, whose previous, next and
@@ -88,7 +86,7 @@ public class FixedBookReaderJobTest {
     }
 
     @Test
-    public void aWordColouredWithItsNoteIsListedAndDrawnAgainWithAPenMarkAfterReopening() throws Exception {
+    public void aWordColouredWithItsNoteIsSavedAndDrawnAgainWithAPenMarkAfterReopening() throws Exception {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
         ActivityController<RecordingHost> first = open(book);
         RecordingHost host = first.get();
@@ -107,17 +105,11 @@ public class FixedBookReaderJobTest {
         assertEquals(1, saved.size());
         assertEquals("Page", saved.get(0).getHighlightedText());
         assertEquals("A side of a leaf", saved.get(0).getNoteData());
-        ReaderScreen.tap(host, R.id.action_mydata);
-        MyDataFragment myData = (MyDataFragment) host.getSupportFragmentManager().findFragmentByTag("mydata");
-        ListView notes = myData.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
-        assertEquals(1, notes.getAdapter().getCount());
-        assertTrue(ReaderScreen.texts(notes.getAdapter().getView(0, null, notes)).contains("A side of a leaf"));
-        myData.dismiss();
-        assertTrue("the highlight is drawn over its word at once", isHighlighted(overlay));
+        assertTrue("the highlight is drawn over its word at once", FixedBookPackage.isHighlighted(overlay));
 
         ReaderScreen.tap(host, R.id.action_pentool);
-        touch(host, overlay, 220, 250, 5, 80);
-        touch(host, overlay, 240, 150, -180, 5);
+        FixedBookPackage.touch(host.getWindow().getDecorView(), overlay, 220, 250, 5, 80);
+        FixedBookPackage.touch(host.getWindow().getDecorView(), overlay, 240, 150, -180, 5);
         assertEquals("a sideways stroke keeps the page", 0, pager.getCurrentItem());
         first.pause().stop().destroy();
 
@@ -126,7 +118,7 @@ public class FixedBookReaderJobTest {
         Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
         overlay.draw(new Canvas(drawn));
         float zoom = overlay.getWidth() / 300f;
-        assertTrue("the saved highlight is drawn over its word", isHighlighted(overlay));
+        assertTrue("the saved highlight is drawn over its word", FixedBookPackage.isHighlighted(overlay));
         assertTrue("the saved pen mark is drawn", Color.alpha(drawn.getPixel(Math.round(222 * zoom), Math.round(290 * zoom))) > 0);
         assertTrue("the sideways one too", Color.alpha(drawn.getPixel(Math.round(150 * zoom), Math.round(152 * zoom))) > 0);
 
@@ -150,7 +142,7 @@ public class FixedBookReaderJobTest {
         assertEquals(2f, pages.getScaleX(), 0.01f);
         doubleTap(host, overlay);
         assertEquals(1f, pages.getScaleX(), 0.01f);
-        touch(host, overlay, 240, 150, -180, 5);
+        FixedBookPackage.touch(host.getWindow().getDecorView(), overlay, 240, 150, -180, 5);
         assertEquals(1, pager.getCurrentItem());
     }
 
@@ -204,22 +196,6 @@ public class FixedBookReaderJobTest {
         return controller;
     }
 
-    /** A finger put on the page at x, y (page units) through the window, moved by dx, dy, and lifted. */
-    public static void touch(Activity host, View page, float x, float y, float dx, float dy) {
-        int[] at = new int[2];
-        page.getLocationInWindow(at);
-        float zoom = page.getWidth() / 300f;
-        float left = at[0] + x * zoom, top = at[1] + y * zoom;
-        View window = host.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, top, 0));
-        if (dy != 0) {
-            window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, left + dx * zoom / 2, top + dy * zoom / 2, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, left + dx * zoom, top + dy * zoom, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, left + dx * zoom, top + dy * zoom, 0));
-        ReaderScreen.settle();
-    }
-
     /** Two quick taps on the middle of the page, through the window. */
     private static void doubleTap(Activity host, View page) {
         int[] at = new int[2];
@@ -231,15 +207,6 @@ public class FixedBookReaderJobTest {
             window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
         ReaderScreen.settle();
-    }
-
-    /** True when the page's overlay draws a highlight's colour over the word "Page". */
-    private static boolean isHighlighted(View overlay) {
-        Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
-        overlay.draw(new Canvas(drawn));
-        float zoom = overlay.getWidth() / 300f;
-        int pixel = drawn.getPixel(Math.round((FixedBookPackage.WORD_LEFT + 5) * zoom), Math.round((FixedBookPackage.WORD_TOP + 12) * zoom));
-        return Color.alpha(pixel) > 0 && Color.blue(pixel) < Color.red(pixel);
     }
 
     /** True when the page image holds both white paper and dark ink. */

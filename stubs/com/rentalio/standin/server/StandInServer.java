@@ -630,7 +630,7 @@ public class StandInServer {
 			if (bookClass.getAsJsonObject().get("id").getAsString().equals(classId))
 				classAnalytics.add("name", bookClass.getAsJsonObject().get("name"));
 		classAnalytics.addProperty("pagesRead", String.valueOf(pagesRead(bookId)));
-		classAnalytics.addProperty("totalSession", String.valueOf(trackedItems(bookId).size()));
+		classAnalytics.addProperty("totalSession", String.valueOf(sessions(bookId).size()));
 		JsonObject analytics = new JsonObject();
 		analytics.add("classAnalytics", classAnalytics);
 		analytics.add("studentAnalytics", new JsonArray());
@@ -653,30 +653,23 @@ public class StandInServer {
 		return reply;
 	}
 
-	/** The tracked records of a book: every object in the tracking posts that names its bookID. */
-	private List<JsonObject> trackedItems(long bookId) {
-		List<JsonObject> items = new ArrayList<JsonObject>();
+	/** The book's reading sessions: the entries of the posts {"trackings":[{bookID, ..., pageTracking:[...]}]} that the reader sends for it. */
+	private List<JsonObject> sessions(long bookId) {
+		List<JsonObject> sessions = new ArrayList<JsonObject>();
 		for (JsonElement post : tracking)
-			collect(post, bookId, items);
-		return items;
+			for (JsonElement session : post.getAsJsonObject().getAsJsonArray("trackings"))
+				if (session.getAsJsonObject().get("bookID").getAsLong() == bookId)
+					sessions.add(session.getAsJsonObject());
+		return sessions;
 	}
 
-	private static void collect(JsonElement element, long bookId, List<JsonObject> items) {
-		if (element.isJsonArray()) {
-			for (JsonElement child : element.getAsJsonArray())
-				collect(child, bookId, items);
-		} else if (element.isJsonObject()) {
-			JsonObject object = element.getAsJsonObject();
-			if (object.has("bookID") && object.get("bookID").getAsLong() == bookId) {
-				items.add(object);
-				// the reader's post {"trackings":[{bookID, ..., pageTracking:[{pageID, timeSpent, ...}]}]}
-				if (object.has("pageTracking"))
-					for (JsonElement page : object.getAsJsonArray("pageTracking"))
-						items.add(page.getAsJsonObject());
-			}
-			for (Map.Entry<String, JsonElement> entry : object.entrySet())
-				collect(entry.getValue(), bookId, items);
-		}
+	/** The pages tracked in the book's sessions: {pageID, timeSpent, ...}. */
+	private List<JsonObject> trackedItems(long bookId) {
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (JsonObject session : sessions(bookId))
+			for (JsonElement page : session.getAsJsonArray("pageTracking"))
+				items.add(page.getAsJsonObject());
+		return items;
 	}
 
 	private int pagesRead(long bookId) {

@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.reader.FixedBookPackage;
-import app.reader.FixedBookReaderJobTest;
 
 /**
  * The pen tool chosen from the reader's action bar turns the pen on, in the colour picked in its
@@ -81,7 +80,7 @@ public class PentoolJobTest {
 
         // Tapped while the pen is on, the button turns it off: a swipe turns the page; tapped again, its popup opens again.
         ReaderScreen.tap(host, R.id.action_pentool);
-        FixedBookReaderJobTest.touch(host, FixedBookPackage.shownPage(host).getAssetsViewGroup(), 240, 150, -180, 5);
+        FixedBookPackage.touch(host.getWindow().getDecorView(), FixedBookPackage.shownPage(host).getAssetsViewGroup(), 240, 150, -180, 5);
         assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
         ReaderScreen.tap(host, R.id.action_pentool);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.color_grid).isShown());

@@ -74,7 +74,7 @@ public class TocStandardsJobTest {
         assertEquals("standards/elps-ask.html", opened());
 
         tabs.setCurrentTabByTag("Resources");
-        ListView resources = (ListView) find(tabs.getCurrentView());
+        ListView resources = ReaderScreen.find(tabs.getCurrentView(), ListView.class);
         resources.performItemClick(null, 0, 0);
         assertEquals("resources/atlas.html", opened());
         jobs.stop();
@@ -90,7 +90,7 @@ public class TocStandardsJobTest {
         ReaderScreen.tap(host, R.id.action_toc);
         TabHost tabs = ((TocView) host.getSupportFragmentManager().findFragmentByTag("toc")).getDialog().findViewById(R.id.toctab);
         tabs.setCurrentTabByTag("Resources");
-        ListView resources = (ListView) find(tabs.getCurrentView());
+        ListView resources = ReaderScreen.find(tabs.getCurrentView(), ListView.class);
         assertEquals("Map  2", ((TextView) resources.getAdapter().getView(0, null, resources)).getText().toString());
         resources.performItemClick(null, 0, 0);
         ReaderScreen.settle();
@@ -102,18 +102,5 @@ public class TocStandardsJobTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TocStandardWebview.class.getName(), page.getComponent().getClassName());
         return page.getStringExtra("path");
-    }
-
-    private static android.view.View find(android.view.View view) {
-        if (view instanceof ListView) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

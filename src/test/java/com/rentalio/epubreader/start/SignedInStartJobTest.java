@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
@@ -107,11 +104,7 @@ public class SignedInStartJobTest {
         assertEquals(1, kept.size());
         assertEquals("a whale of a tale", kept.get(0).getNoteData());
         View overlay = FixedBookPackage.shownPage(second).getAssetsViewGroup();
-        Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
-        overlay.draw(new Canvas(drawn));
-        float zoom = overlay.getWidth() / 300f;
-        int pixel = drawn.getPixel(Math.round((FixedBookPackage.WORD_LEFT + 5) * zoom), Math.round((FixedBookPackage.WORD_TOP + 12) * zoom));
-        assertTrue("the note is drawn over its word", Color.alpha(pixel) > 0 && Color.blue(pixel) < Color.red(pixel));
+        assertTrue("the note is drawn over its word", FixedBookPackage.isHighlighted(overlay));
         ReaderScreen.tap(second, R.id.action_mydata);
         MyDataFragment myData = (MyDataFragment) second.getSupportFragmentManager().findFragmentByTag("mydata");
         assertEquals(1, ((ListView) myData.getDialog().findViewById(R.id.lstNoteshareAcceptReject)).getAdapter().getCount());

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.rentalio.Analytics.AnalyticsManager;
+import com.rentalio.Analytics.EventName;
+import com.rentalio.Analytics.KitabooAnalytics;
 import com.rentalio.bookreader.views.link.ScormVO;
 import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.customui.sharingSetting.AnalyticsDataVo;
+import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.datamodel.SaveUGCResponseItem;
 import com.rentalio.service.datamodel.UGCFetchResponseObject;
 import com.rentalio.service.response.FetchAnalyticsServiceResponse;
@@ -19,13 +24,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.reader.FixedBookPackage;
 
 /** What a reader leaves on the server: notes and highlights (UGC), the last page, page tracking, SCORM state. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingDataJobTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private ServiceJobs jobs;
     private String token;
@@ -77,11 +89,16 @@ public class ReadingDataJobTest {
 
     @Test
     public void trackedPagesShowInAnalyticsAndReadingSpeed() throws Exception {
-        JSONObject tracked = new JSONObject().put("trackingData", new JSONArray()
-                .put(new JSONObject().put("bookID", 7).put("pageID", "3").put("timeSpent", 30))
-                .put(new JSONObject().put("bookID", 7).put("pageID", "4").put("timeSpent", 50)));
+        // The start signs the user in (the post counts the highlights shared by the user's role); the
+        // reader records the book's open and the seconds on pages 3 and 4, which the analytics fold into the post.
+        FixedBookPackage.open(folder, jobs.startExtras());
+        AnalyticsManager.getInstance(jobs.context).destroy();
+        AnalyticsManager events = AnalyticsManager.getInstance(jobs.context);
+        events.TrackEvent(EventName.BOOKOPEN.toString(), "7", "", new JSONObject().put("bookOpenTimestamp", Utils.getDateTime()).put("SuspendData", "0").toString());
+        events.TrackEvent("TimeSpentOnPage", "3", "3", new JSONObject().put("timeSpent", "30").put("accessTimeStamp", Utils.getDateTime()).toString());
+        events.TrackEvent("TimeSpentOnPage", "4", "4", new JSONObject().put("timeSpent", "50").put("accessTimeStamp", Utils.getDateTime()).toString());
         ServiceJobs.Result saved = new ServiceJobs.Result();
-        jobs.adapter.pageTracking(token, 7, tracked.toString(), saved);
+        jobs.adapter.pageTracking(token, 7, new KitabooAnalytics().getKitabooAnalytics(events.getTrack(), "1", "4", jobs.context), saved);
         assertTrue(saved.response().isSuccess());
 
         ServiceJobs.Result speed = new ServiceJobs.Result();
@@ -92,7 +109,9 @@ public class ReadingDataJobTest {
 
         ServiceJobs.Result analytics = new ServiceJobs.Result();
         jobs.adapter.getAnalytics(7, "1", token, analytics);
-        assertEquals(1, ((FetchAnalyticsServiceResponse) analytics.response()).getListOfdata().size());
+        AnalyticsDataVo book = ((FetchAnalyticsServiceResponse) analytics.response()).getListOfdata().get(0);
+        assertEquals("2", book.getpagesRead());
+        assertEquals("1", book.gettotalSession());
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -106,9 +105,7 @@ public class LinkRoutesJobTest {
                 assertNotEquals("the page below the icon shows", Color.BLACK, screen.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() + 4));
             }
         }
-        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 80 * zoom, 88 * zoom, 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 80 * zoom, 88 * zoom, 0));
-        ReaderScreen.settle();
+        FixedBookPackage.touch(overlay, overlay, 80, 88, 0, 0);
         assertNull(shadowOf(host).getNextStartedActivity());
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
