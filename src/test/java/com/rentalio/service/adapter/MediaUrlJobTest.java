@@ -17,8 +17,6 @@ import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,32 +30,21 @@ public class MediaUrlJobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private ServiceJobs jobs;
-    private String token;
-
-    @Before
-    public void setUp() throws Exception {
-        jobs = new ServiceJobs();
-        token = jobs.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
-    }
+    @Rule
+    public final ServiceJobs jobs = new ServiceJobs();
 
     @Test
     public void secureAndExternalLinksAreSignedForTheUser() {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("url", "media/clip.mp4"));
         ServiceJobs.Result secure = new ServiceJobs.Result();
-        jobs.adapter.secureUrl(secure, params, token);
+        jobs.adapter.secureUrl(secure, params, jobs.token);
         assertTrue(((FetchClientSecureUrlResponse) secure.response()).getURL().startsWith(jobs.server.getRootUrl() + "secure/"));
 
         LinkVO link = new LinkVO(jobs.context);
         link.setUrl("https://media.example.org/clip.mp4");
         ServiceJobs.Result external = new ServiceJobs.Result();
-        jobs.adapter.getSecureUrlForExternallink(link, token, external);
+        jobs.adapter.getSecureUrlForExternallink(link, jobs.token, external);
         assertTrue(((ExternalSecureUrlResponse) external.response()).getURL().startsWith("https://media.example.org/clip.mp4?signed="));
     }
 
@@ -74,7 +61,7 @@ public class MediaUrlJobTest {
         assertEquals(401, closed.error().getResponseCode());
 
         ServiceJobs.Result auth = new ServiceJobs.Result();
-        jobs.adapter.authContentServer(7, token, auth);
+        jobs.adapter.authContentServer(7, jobs.token, auth);
         assertTrue(((ContentServerAuthResponse) auth.response()).getCookie().startsWith("ContentSession="));
 
         ServiceJobs.Result opened = new ServiceJobs.Result();

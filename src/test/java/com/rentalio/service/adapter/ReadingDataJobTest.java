@@ -22,7 +22,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,19 +38,12 @@ public class ReadingDataJobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private ServiceJobs jobs;
-    private String token;
+    @Rule
+    public final ServiceJobs jobs = new ServiceJobs();
 
     @Before
-    public void setUp() throws Exception {
-        jobs = new ServiceJobs();
+    public void setUp() {
         jobs.server.addBook(7, "Seven Seas", "fiction");
-        token = jobs.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        jobs.stop();
     }
 
     @Test
@@ -60,15 +52,15 @@ public class ReadingDataJobTest {
                 .put(new JSONObject().put("localId", "11").put("type", "2").put("ugcData", "a note").put("pageId", "3"))
                 .put(new JSONObject().put("localId", "12").put("type", "1").put("ugcData", "a highlight").put("pageId", "4"));
         ServiceJobs.Result saved = new ServiceJobs.Result();
-        assertTrue(jobs.adapter.backgroundSaveUGC(7, "1", 1, token, "", false, notes, saved));
+        assertTrue(jobs.adapter.backgroundSaveUGC(7, "1", 1, jobs.token, "", false, notes, saved));
         ArrayList<SaveUGCResponseItem> items = ((UGCSyncResponse) saved.response()).getListOfUGCItems().get(7L).getUGCResponseItems();
         assertEquals(2, items.size());
         assertEquals("11", items.get(0).getlocalID());
         assertFalse(items.get(0).getUgcID().isEmpty());
-        assertFalse(jobs.adapter.backgroundSaveUGC(7, "1", 1, token, "", false, new JSONArray(), new ServiceJobs.Result()));
+        assertFalse(jobs.adapter.backgroundSaveUGC(7, "1", 1, jobs.token, "", false, new JSONArray(), new ServiceJobs.Result()));
 
         ServiceJobs.Result fetched = new ServiceJobs.Result();
-        jobs.adapter.backgroundFetchUGC(1, 7, token, "1970-01-01 00:00:01", "1", fetched);
+        jobs.adapter.backgroundFetchUGC(1, 7, jobs.token, "1970-01-01 00:00:01", "1", fetched);
         ArrayList<UGCFetchResponseObject> ugc = ((UGCSyncResponse) fetched.response()).getListOfData();
         assertEquals(2, ugc.size());
         assertEquals(items.get(0).getUgcID(), ugc.get(0).getUGCID());
@@ -79,10 +71,10 @@ public class ReadingDataJobTest {
     @Test
     public void lastPageReadIsSavedAndHandedToTheReaderOnFetch() {
         ServiceJobs.Result saved = new ServiceJobs.Result();
-        jobs.adapter.saveLastPageAccessed(token, "chapter2-page14", 7, saved);
+        jobs.adapter.saveLastPageAccessed(jobs.token, "chapter2-page14", 7, saved);
         assertTrue(saved.response().isSuccess());
         ServiceJobs.Result fetched = new ServiceJobs.Result();
-        jobs.adapter.fetchBookLastVisitedFolio(fetched, token, 7);
+        jobs.adapter.fetchBookLastVisitedFolio(fetched, jobs.token, 7);
         fetched.response();
         assertEquals("chapter2-page14", GlobalDataManager.getInstance().getLastVisitedFolioID());
     }
@@ -98,17 +90,17 @@ public class ReadingDataJobTest {
         events.TrackEvent("TimeSpentOnPage", "3", "3", new JSONObject().put("timeSpent", "30").put("accessTimeStamp", Utils.getDateTime()).toString());
         events.TrackEvent("TimeSpentOnPage", "4", "4", new JSONObject().put("timeSpent", "50").put("accessTimeStamp", Utils.getDateTime()).toString());
         ServiceJobs.Result saved = new ServiceJobs.Result();
-        jobs.adapter.pageTracking(token, 7, new KitabooAnalytics().getKitabooAnalytics(events.getTrack(), "1", "4", jobs.context), saved);
+        jobs.adapter.pageTracking(jobs.token, 7, new KitabooAnalytics().getKitabooAnalytics(events.getTrack(), "1", "4", jobs.context), saved);
         assertTrue(saved.response().isSuccess());
 
         ServiceJobs.Result speed = new ServiceJobs.Result();
-        jobs.adapter.getBookReadingSpeed(7, token, speed);
+        jobs.adapter.getBookReadingSpeed(7, jobs.token, speed);
         GetBookReadingResponse reading = (GetBookReadingResponse) speed.response();
         assertEquals("2", reading.getPagesRead());
         assertEquals("80", reading.getTotalTimeSpend());
 
         ServiceJobs.Result analytics = new ServiceJobs.Result();
-        jobs.adapter.getAnalytics(7, "1", token, analytics);
+        jobs.adapter.getAnalytics(7, "1", jobs.token, analytics);
         AnalyticsDataVo book = ((FetchAnalyticsServiceResponse) analytics.response()).getListOfdata().get(0);
         assertEquals("2", book.getpagesRead());
         assertEquals("1", book.gettotalSession());
@@ -125,18 +117,18 @@ public class ReadingDataJobTest {
         activity.setmActivityName("quiz");
         activity.setmCMICORE(new JSONObject().put("cmi.core.lesson_status", "completed"));
         ServiceJobs.Result saved = new ServiceJobs.Result();
-        jobs.adapter.getuserScormList(token, activity, saved);
+        jobs.adapter.getuserScormList(jobs.token, activity, saved);
         assertTrue(saved.response().isSuccess());
 
         ServiceJobs.Result fetched = new ServiceJobs.Result();
-        jobs.adapter.getUserScormFetchList(token, "1", 7, fetched);
+        jobs.adapter.getUserScormFetchList(jobs.token, "1", 7, fetched);
         ArrayList<ScormVO> list = ((ScormActivityResponce) fetched.response()).get_listOfData();
         assertEquals(1, list.size());
         assertEquals(5, list.get(0).getmSCO_ID());
         assertEquals("completed", list.get(0).getmCMICORE().getString("cmi.core.lesson_status"));
 
         ServiceJobs.Result other = new ServiceJobs.Result();
-        jobs.adapter.getUserScormFetchList(token, "1", 8, other);
+        jobs.adapter.getUserScormFetchList(jobs.token, "1", 8, other);
         assertTrue(((ScormActivityResponce) other.response()).get_listOfData().isEmpty());
     }
 }

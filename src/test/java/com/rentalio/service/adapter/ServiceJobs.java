@@ -17,13 +17,18 @@ import com.rentalio.service.exception.ServiceException;
 import com.rentalio.service.response.LoginResponse;
 import com.rentalio.standin.server.StandInServer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: the stand-in server on a free loopback port, an adapter pointed at it, and a listener
- * that waits for the background request and the main looper.
+ * that waits for the background request and the main looper. As a test's rule it signs the user in
+ * before each test and stops the server after it.
  */
-public class ServiceJobs {
+public class ServiceJobs extends ExternalResource {
 
     public static final String USER = "reader@example.org";
     public static final String PASSWORD = "secret";
@@ -32,16 +37,32 @@ public class ServiceJobs {
     public final StandInServer server;
     public final Context context = RuntimeEnvironment.getApplication();
     public final KitabooServiceAdapter adapter;
+    /** As a test's rule: the user's token, signed in before each test. */
+    public String token;
 
-    public ServiceJobs() throws Exception {
+    public ServiceJobs() {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        server = new StandInServer(0, USER, PASSWORD);
+        try {
+            server = new StandInServer(0, USER, PASSWORD);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         server.start();
         adapter = new KitabooServiceAdapter(context, CLIENT, server.getRootUrl());
     }
 
     public void stop() {
         server.stop();
+    }
+
+    @Override
+    protected void before() {
+        token = signIn();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** The start's extras that sign the user in at this server. */
