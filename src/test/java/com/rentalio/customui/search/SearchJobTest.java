@@ -2,6 +2,7 @@ package com.rentalio.customui.search;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,11 +52,16 @@ public class SearchJobTest {
     }
 
     @Test
-    public void aReflowableSearchForAMissingWordTellsTheUser() throws Exception {
+    public void aReflowableSearchForAMissingWordTellsTheUserInABoxFillingTheRow() throws Exception {
         ActivityController<ReaderActivity> reader = ReaderScreen.open(TestEpub.write(folder.newFolder("book")), "REFLOWEPUB");
-        TextView none = ReaderScreen.search(reader.get(), "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
+        Dialog panel = ReaderScreen.search(reader.get(), "kraken").getDialog();
+        TextView none = panel.findViewById(R.id.txtViewNoSearchResult);
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("No match found", none.getText().toString());
+        // On a phone the search box fills the row between Back and Search.
+        View box = panel.findViewById(R.id.editTxtSearchBox);
+        assertEquals(panel.findViewById(R.id.back).getRight(), box.getLeft());
+        assertEquals(panel.findViewById(R.id.searchText).getLeft(), box.getRight());
         reader.pause().stop().destroy();
     }
 

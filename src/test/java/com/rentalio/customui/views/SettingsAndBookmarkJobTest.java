@@ -115,6 +115,16 @@ public class SettingsAndBookmarkJobTest {
         panel.findViewById(R.id.scroll_mode).performClick();
         ReaderScreen.settle();
         assertEquals("setMargin(45)", marginOnceLoaded(shownPage()));
+        // A margin chosen while paged: the chapter beside the one shown and a chapter built later take it alike, 25 more.
+        ((Spinner) panel.findViewById(R.id.sp_page_margin)).setSelection(2);
+        ReaderScreen.settle();
+        assertEquals("setMargin(65)", shadowOf(((PageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getPager().getAdapter())
+                .getFragmentAt(1)).getWebView()).getLastEvaluatedJavascript());
+        ReaderScreen.tap(reader.get(), R.id.action_toc);
+        toc = (TocView) reader.get().getSupportFragmentManager().findFragmentByTag("toc");
+        ((ViewGroup) toc.getDialog().findViewById(R.id.expandListContainer)).getChildAt(0).performClick();
+        ReaderScreen.settle();
+        assertEquals("setMargin(65)", marginOnceLoaded(shownPage()));
         reader.pause().stop().destroy();
     }
 

@@ -125,13 +125,14 @@ public class ReflowableReaderJobTest {
     }
 
     @Test
-    public void theTocListsTheChaptersAndOpensTheThird() throws Exception {
+    public void theTocListsTheChaptersAndOpensTheThirdAndCloses() throws Exception {
         open();
         ViewGroup rows = tocRows();
         assertEquals(3, rows.getChildCount());
         assertEquals("Chapter Three", ((TextView) rows.getChildAt(2).findViewById(R.id.txtViewTitle)).getText().toString());
         rows.getChildAt(2).performClick();
         ReaderScreen.settle();
+        assertFalse("the TOC panel has closed", rows.isShown());
         assertEquals(2, ReflowablePlayerFragment.getPager().getCurrentItem());
         assertTrue(html(2).contains("Chapter Three"));
     }

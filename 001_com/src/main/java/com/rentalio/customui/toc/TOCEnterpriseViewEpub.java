@@ -21,6 +21,7 @@ import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.epubreader.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Table-of-contents view that renders each top-level entry as an ExpandingViewGroup; a node's
@@ -291,6 +292,8 @@ public class TOCEnterpriseViewEpub extends TOCBaseView {
 				String mBaseUrl = data.getmBaseUrl();
 				String mAnchor = data.getmAnchor();
 				getListener().onTocitemClick("", mBaseUrl, mAnchor, mobile, data.getPageid());
+				// The chapter opened, the TOC panel (tag "toc") closes, as TOCEnterpriseView's does.
+				Utils.removeFragements(getContext(), false, new ArrayList<String>(Collections.singletonList("toc")));
 			}
 		}
 	}

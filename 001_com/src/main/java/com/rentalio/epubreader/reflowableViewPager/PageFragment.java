@@ -141,7 +141,7 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
             if (host != null) {
                 host.dismissCoverPopup();
                 String margin = Utils.getSharedPreferenceStringValue(view.getContext(), "setting_panel_pref", host.pageMarginKey(), "0");
-                run("setMargin", Integer.parseInt(margin) + (host.scrollDirection == ReflowablePlayerViewpager.PageDirection.HORIZONTAL ? 25 : 0));
+                setPageMargin(view, margin);
             }
             if (view.getHeight() > 0) {
                 viewportHeight = view.getHeight();
@@ -229,8 +229,9 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
         run("setReaderMode", mode);
     }
 
+    /** The margin chosen in the font tab; paged, 25 more. */
     public void setPageMargin(WebView view, String margin) {
-        run("setMargin", Integer.parseInt(margin));
+        run("setMargin", Integer.parseInt(margin) + (host != null && host.scrollDirection == ReflowablePlayerViewpager.PageDirection.HORIZONTAL ? 25 : 0));
     }
 
     public void setLineSpacing(WebView view, String space) {
