@@ -165,7 +165,7 @@ public class FixedBookReaderJobTest {
         ReaderScreen.settle();
         MPOFragment mpo = (MPOFragment) host.getFragmentManager().findFragmentById(android.R.id.content);
         WebView page = mpo.getView().findViewById(R.id.web);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/mpo/index.html"));
+        assertEquals("file://" + book.getPath() + "/mpo/index.html", shadowOf(page).getLastLoadedUrl());
 
         // The MPO page's script sends its messages to the bridge as window.android.mpogetmessage.
         Object bridge = shadowOf(page).getJavascriptInterface("android");

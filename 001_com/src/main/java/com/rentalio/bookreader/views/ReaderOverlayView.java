@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.views.highlight.HighlightManager;
+import com.rentalio.bookreader.views.link.InlineVideoPlayer;
 import com.rentalio.bookreader.views.pentool.PenToolView;
+import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.notifier.GlobalDataManager;
 
 /**
@@ -80,7 +82,10 @@ public class ReaderOverlayView extends PageView {
         }
     }
 
-    /** Each link view stands at its link's place on the page (x, y in page units). */
+    /**
+     * Each link view stands at its link's place on the page (x, y in page units); an inline video's
+     * view takes its link's box (x;y;width;height).
+     */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
@@ -89,6 +94,11 @@ public class ReaderOverlayView extends PageView {
             if (child instanceof ZoomableBookView && ((ZoomableBookView) child).getData() != null) {
                 int x = Math.round(((ZoomableBookView) child).getData().getX() * currZoom);
                 int y = Math.round(((ZoomableBookView) child).getData().getY() * currZoom);
+                if (child instanceof InlineVideoPlayer) {
+                    String[] box = ((LinkVO) ((ZoomableBookView) child).getData()).getBox().split(";");
+                    child.measure(MeasureSpec.makeMeasureSpec(Math.round(Float.parseFloat(box[2]) * currZoom), MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(Math.round(Float.parseFloat(box[3]) * currZoom), MeasureSpec.EXACTLY));
+                }
                 child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
             }
         }

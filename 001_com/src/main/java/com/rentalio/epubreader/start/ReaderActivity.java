@@ -35,6 +35,7 @@ import com.rentalio.bookreader.interfaces.MPOLayoutSizeChangeCallback;
 import com.rentalio.bookreader.protractor.AddProtractorEventListener;
 import com.rentalio.bookreader.renderer.MPOFragment;
 import com.rentalio.bookreader.views.audiobook.views.AudioVideoBookFragment;
+import com.rentalio.bookreader.views.link.InlineVideoPlayer;
 import com.rentalio.bookreader.views.link.LinkManager;
 import com.rentalio.commons.Constants.Constants;
 import com.rentalio.commons.Constants.EBookType;
@@ -226,6 +227,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         container.setId(R.id.reader_container);
         setContentView(container);
         bookFolder = new File(getIntent().getStringExtra(EXTRA_BOOK_PATH));
+        // The SDK finds a book's files (link media, MPO pages) under its books folder: the one that holds this book.
+        KitabooSDK.setProjectBookPath(bookFolder.getAbsoluteFile().getParent() + File.separator);
         book = new BookFolder(bookFolder, getIntent().getLongExtra(EXTRA_BOOK_ID, 0),
                 getIntent().getStringExtra(EXTRA_BOOK_ISBN), getIntent().getStringExtra(EXTRA_ENCRYPT_TYPE));
         setTitle(bookFolder.getName());
@@ -1116,11 +1119,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         shownPage = null;
     }
 
-    /** A link tapped on a page opens in the player for its type; an audiosync link plays the page's synced audio. */
+    /**
+     * A link tapped on a page opens in the player for its type; an audiosync link plays the page's
+     * synced audio, an inline video plays in its own view on the page.
+     */
     @Override
     public void OnMarkupClick(LinkPlacement link, View linkView) {
         if (link.getType() == LinkVO.LinkType.AUDIO_SYNC) {
             onAudioSyncTap(((LinkVO) link).getFolioID());
+        } else if (link.getType() == LinkVO.LinkType.VIDEO && link.isInline()) {
+            ((InlineVideoPlayer) linkView).playdefaultVideo((LinkVO) link, bookId(), book.getBookISBN(), 0, true);
         } else if (link instanceof LinkVO) {
             linkManager.handleClickByType((LinkVO) link, linkView, 0);
         }

@@ -1,5 +1,6 @@
 package com.rentalio.bookreader.views.link;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,7 +19,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,16 +31,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.rentalio.bookreader.encryption.EncryptionManager;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
+import org.apache.commons.io.FileUtils;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,31 +53,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 
 import app.reader.FixedBookPackage;
 
 /**
  * Open a link by its type: a book package with one link of each kind on page 1 is opened through
- * the start; tapping each link's icon on the page opens its screen with the path it names, and the
- * screen shows it; an inline video link shows its player on the page.
+ * the start from a folder of its own; tapping each link's icon on the page opens its screen with the
+ * path it names, and the screen shows it; an inline video link plays in its box on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LinkRoutesJobTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Test
     public void eachLinkOnThePageOpensItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File book = FixedBookPackage.make(new File(app.getExternalFilesDir(""), "Books/" + FixedBookPackage.ISBN));
+        // The book is opened from a folder of its own, outside the SDK's books folder.
+        File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
         writePng(new File(book, "images/cat.png"));
         writePng(new File(book, "images/dog.png"));
         FixedBookPackage.write(new File(book, "widget/index.html"), "<html><body>Widget</body></html>");
-        FixedBookPackage.write(new File(book, "media/clip.mp4"), "clip");
+        // The book's video is encrypted with its ISBN and file name, as the book's files are.
+        FileUtils.writeByteArrayToFile(new File(book, "media/clip.mp4"), EncryptionManager.encryptHeader(new byte[600], FixedBookPackage.ISBN + "clip.mp4", 128));
         String[][] links = {{"image", "images/cat.png"}, {"slideshow", "images/cat.png;images/dog.png"},
                 {"htmlwrap", "widget/index.html"}, {"web links", "https://example.org/"}, {"video", "media/clip.mp4"},
                 {"youtube_video", "yt01"}, {"documents", "docs/guide.pdf"}, {"comments", "Read page two first"}};
@@ -113,6 +129,33 @@ public class LinkRoutesJobTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.dismiss();
+
+        // The inline video's Play plays it in its box on the page, the page around it shown; a tap
+        // on the playing video shows its controls at its bottom.
+        InlineVideoPlayer inline = ReaderScreen.find(overlay, InlineVideoPlayer.class);
+        inline.findViewById(R.id.playPauseOneTime).performClick();
+        ReaderScreen.settle();
+        VideoView playing = ReaderScreen.find(inline, VideoView.class);
+        String decrypted = shadowOf(playing).getVideoPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(decrypted), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MediaPlayer media = new MediaPlayer(); // the platform's player, which tells the view when the video is ready
+        media.setDataSource(decrypted);
+        media.prepare();
+        shadowOf(playing).getOnPreparedListener().onPrepared(media);
+        inline.findViewById(R.id.videoPlayArea).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(playing.isPlaying());
+        int[] box = new int[2];
+        playing.getLocationInWindow(box);
+        assertArrayEquals("the video plays in its link's box", new int[]{page[0] + Math.round(20 * zoom), page[1] + Math.round(200 * zoom), Math.round(120 * zoom), Math.round(90 * zoom)},
+                new int[]{box[0], box[1], playing.getWidth(), playing.getHeight()});
+        View controls = inline.findViewById(R.id.controllayout);
+        int[] controlsAt = new int[2];
+        controls.getLocationInWindow(controlsAt);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertEquals("the controls stand at the video's bottom", box[1] + playing.getHeight(), controlsAt[1] + controls.getHeight());
+        window.draw(new Canvas(screen));
+        assertNotEquals("the page beside the video shows", Color.BLACK, screen.getPixel(box[0] + playing.getWidth() + 4, box[1] + playing.getHeight() / 2));
 
         Intent image = tap(host, "image");
         assertEquals(LinkImageActivity.class.getName(), image.getComponent().getClassName());

@@ -162,19 +162,11 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
     }
 
     /**
-     * Returns the book folder. The ISBN-named folder is preferred, and the folder named by the
-     * book id is used only when the ISBN folder does not exist.
+     * Returns the book folder under the SDK's books folder (KitabooSDK.setProjectBookPath). The
+     * ISBN-named folder is preferred, and the folder named by the book id is used only when the
+     * ISBN folder does not exist.
      */
     private String resolveVideoPath(String bookidPath, String isbn) {
-        try {
-            // This refreshes the global root paths from the app's external files dir on each call,
-            // so other readers of Constants see the same values.
-            Constants.DATA = String.valueOf(context.getExternalFilesDir(""));
-            Constants.ALLBOOKROOTPATH = Constants.DATA + "/" + Constants.ROOTFOLDER;
-        } catch (Exception e1) {
-            e1.printStackTrace();
-        }
-
         String bookFolder = Constants.ALLBOOKROOTPATH + isbn;
         if (!(new File(Constants.ALLBOOKROOTPATH + isbn).exists())) {
             bookFolder = Constants.ALLBOOKROOTPATH + bookidPath;

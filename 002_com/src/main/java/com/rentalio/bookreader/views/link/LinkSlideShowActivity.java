@@ -42,17 +42,10 @@ public class LinkSlideShowActivity extends Activity implements View.OnClickListe
     private Typeface typeface;
 
     /**
-     * This refreshes the global book root from external storage before building the path. The ISBN
+     * The book folder under the SDK's books folder (KitabooSDK.setProjectBookPath). The ISBN
      * folder is preferred when it exists, and the book-id folder is the fallback.
      */
     private String resolveImagePath(String bookIdPath, String isbnNoPath) {
-        try {
-            Constants.DATA = String.valueOf(getExternalFilesDir(""));
-            Constants.ALLBOOKROOTPATH = Constants.DATA + "/" + Constants.ROOTFOLDER;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         File bookIsbnNoDir = new File(Constants.ALLBOOKROOTPATH + isbnNoPath);
         if (bookIsbnNoDir.exists()) {
             return Constants.ALLBOOKROOTPATH + isbnNoPath;
