@@ -136,6 +136,7 @@ public class LinkRoutesJobTest {
         inline.findViewById(R.id.playPauseOneTime).performClick();
         ReaderScreen.settle();
         VideoView playing = ReaderScreen.find(inline, VideoView.class);
+        assertNotNull("the video is in the view tapped", playing);
         String decrypted = shadowOf(playing).getVideoPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(decrypted), new ShadowMediaPlayer.MediaInfo(2000, 0));
         MediaPlayer media = new MediaPlayer(); // the platform's player, which tells the view when the video is ready
@@ -152,7 +153,7 @@ public class LinkRoutesJobTest {
         View controls = inline.findViewById(R.id.controllayout);
         int[] controlsAt = new int[2];
         controls.getLocationInWindow(controlsAt);
-        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertTrue("the controls show", controls.isShown() && controls.getHeight() > 0);
         assertEquals("the controls stand at the video's bottom", box[1] + playing.getHeight(), controlsAt[1] + controls.getHeight());
         window.draw(new Canvas(screen));
         assertNotEquals("the page beside the video shows", Color.BLACK, screen.getPixel(box[0] + playing.getWidth() + 4, box[1] + playing.getHeight() / 2));
