@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -69,6 +70,8 @@ public class MyDataJobTest {
         assertTrue("the note shows", ReaderScreen.texts(panel.getDialog().getWindow().getDecorView()).contains("a whale of a tale"));
         ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
         assertEquals(1, list.getAdapter().getCount());
+        // its row lies on the panel, below the tabs
+        assertTrue(list.getChildCount() > 0 && list.getChildAt(0).getGlobalVisibleRect(new Rect()));
         list.performItemClick(null, 0, 0);
         ReaderScreen.settle();
         assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 
+import org.jsoup.Jsoup;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import app.reader.FixedBookPackage;
@@ -45,11 +49,13 @@ public class ProtractorAndTextAnnotationJobTest {
         long bookId = GlobalDataManager.getInstance().getLocalBookData().getBookID();
         DatabaseManager store = DatabaseManager.getInstance(host);
 
-        // The protractor: its page script hands the tool drawn to the bridge.
+        // The protractor: its page, in the assets, holds the canvas; its done hands the angle placed to the bridge.
         ReaderScreen.tap(host, R.id.action_protractor);
         WebView protractor = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
-        ((ProtractorJsBridge) shadowOf(protractor).getJavascriptInterface("android"))
-                .getProtractorData("{\"PathPoints\": [[{\"x\": 10, \"y\": 20}, {\"x\": 40, \"y\": 20}]], \"toolData\": {\"angle\": 90}}");
+        assertEquals("file:///android_asset/protractor-tool/index.html", shadowOf(protractor).getLastLoadedUrl());
+        assertEquals(1, Jsoup.parse(host.getAssets().open("protractor-tool/index.html"), "UTF-8", "").select("canvas#protractorCanvas").size());
+        ((ProtractorJsBridge) shadowOf(protractor).getJavascriptInterface("android")).getProtractorData(URLEncoder.encode("{\"PathPoints\":[[{\"x\":10,\"y\":20},"
+                + "{\"x\":40,\"y\":20},{\"x\":10,\"y\":20},{\"x\":10,\"y\":50}]],\"toolData\":{\"displayDegree\":90}}", "UTF-8"));
         assertEquals(1, store.getAllProtractorsByPage(userId, "1", bookId).size());
 
         // The text tool's menu: add places an annotation on the page, the user writes, done keeps it.
@@ -65,9 +71,15 @@ public class ProtractorAndTextAnnotationJobTest {
         assertEquals(1, kept.size());
         assertEquals("Look here", kept.get(0).getmEnteredText());
 
+        // the annotation as placed, at its size
+        View placed = ReaderScreen.find(FixedBookPackage.shownPage(host), ScalableEditText.class);
+
         reader.pause().stop().destroy();
         host = ReaderScreen.open(book, "FIXEDKITABOO").get();
         assertEquals(1, FixedBookPackage.shownPage(host).getData().getProtractorCollection().size());
-        assertEquals("Look here", ReaderScreen.find(FixedBookPackage.shownPage(host), ScalableEditText.class).getText().toString());
+        ScalableEditText shown = ReaderScreen.find(FixedBookPackage.shownPage(host), ScalableEditText.class);
+        assertEquals("Look here", shown.getText().toString());
+        // and shown again at that size
+        assertEquals(Arrays.asList(placed.getWidth(), placed.getHeight()), Arrays.asList(shown.getWidth(), shown.getHeight()));
     }
 }
