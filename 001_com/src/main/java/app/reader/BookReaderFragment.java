@@ -48,6 +48,7 @@ import com.rentalio.bookreader.protractor.ProtractorView;
 import com.rentalio.bookreader.renderer.ExecutorAsyncTask;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.commons.utils.DialogUtils;
+import com.rentalio.bookreader.views.ReaderOverlayView;
 import com.rentalio.bookreader.views.ZoomablePage;
 import com.rentalio.bookreader.views.highlight.NoteButton;
 import com.rentalio.commons.KitabooSDKModel;
@@ -1895,7 +1896,11 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         protractorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         protractorDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         protractorDialog.setContentView(R.layout.protator_view);
-        protractorDialog.getWindow().setLayout(SDKManager.getInstance().getPdfPageWidth(), SDKManager.getInstance().getPdfPageHeight());
+        // The dialog lies over the page shown, at its size; what is placed on its canvas comes back in
+        // page units at the page's zoom (parsePathPoints), as PenToolView draws it.
+        ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) viewPager.a(GlobalDataManager.getInstance().getCurrentPagePosition())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        GlobalDataManager.getInstance().setSourceScale(page.getHighlightManager().getZoom());
+        protractorDialog.getWindow().setLayout(page.getWidth(), page.getHeight());
 
         protractorView = (ProtractorView) protractorDialog.findViewById(R.id.webview);
         mProtractorBridge.setDataCallback((ProtractorDataListener) this);

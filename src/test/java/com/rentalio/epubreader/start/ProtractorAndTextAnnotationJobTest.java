@@ -52,11 +52,15 @@ public class ProtractorAndTextAnnotationJobTest {
         // The protractor: its page, in the assets, holds the canvas; its done hands the angle placed to the bridge.
         ReaderScreen.tap(host, R.id.action_protractor);
         WebView protractor = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
+        assertEquals(FixedBookPackage.shownPage(host).getAssetsViewGroup().getWidth(), ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth()); // over the page
         assertEquals("file:///android_asset/protractor-tool/index.html", shadowOf(protractor).getLastLoadedUrl());
         assertEquals(1, Jsoup.parse(host.getAssets().open("protractor-tool/index.html"), "UTF-8", "").select("canvas#protractorCanvas").size());
         ((ProtractorJsBridge) shadowOf(protractor).getJavascriptInterface("android")).getProtractorData(URLEncoder.encode("{\"PathPoints\":[[{\"x\":10,\"y\":20},"
                 + "{\"x\":40,\"y\":20},{\"x\":10,\"y\":20},{\"x\":10,\"y\":50}]],\"toolData\":{\"displayDegree\":90}}", "UTF-8"));
         assertEquals(1, store.getAllProtractorsByPage(userId, "1", bookId).size());
+        for (int i = 0; i < 20 && FixedBookPackage.shownPage(host).getData().getProtractorCollection().isEmpty(); i++)
+            ReaderScreen.settle();
+        assertEquals(1, FixedBookPackage.shownPage(host).getData().getProtractorCollection().size()); // drawn on the page at once
 
         // The text tool's menu: add places an annotation on the page, the user writes, done keeps it.
         ReaderScreen.tap(host, R.id.action_text_annotation);

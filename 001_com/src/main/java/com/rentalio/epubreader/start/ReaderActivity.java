@@ -1398,9 +1398,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     }
 
     @Override
-    public void onProtractorDoneClicekd(PentoolVO pentoolVO) {
+    public void onProtractorDoneClicekd(final PentoolVO pentoolVO) {
         new PentoolHelper(this, theme).addPenMarkToDB(pentoolVO, KitabooSDKModel.getInstance().getUserID(), false, bookId());
         RxEventBus.getInstance().post(new ProtractorModeAction(false));
+        // then drawn on its page at once, as a page's protractors are drawn on opening (the page's script calls on the bridge's thread)
+        runOnUiThread(new Runnable() {
+            public void run() {
+                SDKManager.getInstance().setAllProtractorData(pentoolVO.getFolioID(), DatabaseManager.getInstance(ReaderActivity.this).getAllProtractorsByPage(KitabooSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
+                dispatcher.openAsset(AssetType.HighlightNote, pentoolVO.getFolioID());
+            }
+        });
     }
 
     @Override
