@@ -1330,7 +1330,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         annotation.setLocalID((int) DatabaseManager.getInstance(this).insertTextAnnotation(annotation, bookId(), KitabooSDKModel.getInstance().getUserID()));
     }
 
-    /** The text annotation menu: add places an annotation in the middle of the page shown; done keeps its text and place and ends the mode. */
+    /** The text annotation menu: add places an annotation in the middle of the page shown; done keeps its text, place and size and ends the mode. */
     @Override
     public void onAnnotationRecyclerItemClick(int menuId) {
         if (menuId == R.id.text_annotation_add) {
@@ -1346,7 +1346,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 annotation.setEdittextTextColor(String.format("#%06X", 0xFFFFFF & annotation.getCurrentTextColor()));
                 annotation.setEdittextBackgroundColor("#FFFFFF");
                 try {
-                    annotation.setAnnotationFrame(new JSONObject().put("x", annotation.getX1()).put("y", annotation.getY1()));
+                    annotation.setAnnotationFrame(new JSONObject().put("x", annotation.getX1()).put("y", annotation.getY1())
+                            .put("width", annotation.getWidth()).put("height", annotation.getHeight()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1405,9 +1406,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     }
 
     @Override
-    public void onProtractorDoneClicekd(PentoolVO pentoolVO) {
+    public void onProtractorDoneClicekd(final PentoolVO pentoolVO) {
         new PentoolHelper(this, theme).addPenMarkToDB(pentoolVO, KitabooSDKModel.getInstance().getUserID(), false, bookId());
         RxEventBus.getInstance().post(new ProtractorModeAction(false));
+        // then drawn on its page at once, as a page's protractors are drawn on opening (the page's script calls on the bridge's thread)
+        runOnUiThread(new Runnable() {
+            public void run() {
+                SDKManager.getInstance().setAllProtractorData(pentoolVO.getFolioID(), DatabaseManager.getInstance(ReaderActivity.this).getAllProtractorsByPage(KitabooSDKModel.getInstance().getUserID(), pentoolVO.getFolioID(), bookId()));
+                dispatcher.openAsset(AssetType.HighlightNote, pentoolVO.getFolioID());
+            }
+        });
     }
 
     @Override
