@@ -1900,7 +1900,9 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         // page units at the page's zoom (parsePathPoints), as PenToolView draws it.
         ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) viewPager.a(GlobalDataManager.getInstance().getCurrentPagePosition())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
         GlobalDataManager.getInstance().setSourceScale(page.getHighlightManager().getZoom());
-        protractorDialog.getWindow().setLayout(page.getWidth(), page.getHeight());
+        SDKManager.getInstance().setPdfPageWidth(page.getWidth());
+        SDKManager.getInstance().setPdfPageHeight(page.getHeight());
+        protractorDialog.getWindow().setLayout(SDKManager.getInstance().getPdfPageWidth(), SDKManager.getInstance().getPdfPageHeight());
 
         protractorView = (ProtractorView) protractorDialog.findViewById(R.id.webview);
         mProtractorBridge.setDataCallback((ProtractorDataListener) this);

@@ -75,15 +75,16 @@ public class ProtractorAndTextAnnotationJobTest {
         assertEquals(1, kept.size());
         assertEquals("Look here", kept.get(0).getmEnteredText());
 
-        // the annotation as placed, at its size
+        // the annotation as placed, at its place and size
         View placed = ReaderScreen.find(FixedBookPackage.shownPage(host), ScalableEditText.class);
+        List<Integer> asPlaced = Arrays.asList((int) placed.getX(), (int) placed.getY(), placed.getWidth(), placed.getHeight());
 
         reader.pause().stop().destroy();
         host = ReaderScreen.open(book, "FIXEDKITABOO").get();
         assertEquals(1, FixedBookPackage.shownPage(host).getData().getProtractorCollection().size());
         ScalableEditText shown = ReaderScreen.find(FixedBookPackage.shownPage(host), ScalableEditText.class);
         assertEquals("Look here", shown.getText().toString());
-        // and shown again at that size
-        assertEquals(Arrays.asList(placed.getWidth(), placed.getHeight()), Arrays.asList(shown.getWidth(), shown.getHeight()));
+        // and shown again there at that size
+        assertEquals(asPlaced, Arrays.asList((int) shown.getX(), (int) shown.getY(), shown.getWidth(), shown.getHeight()));
     }
 }

@@ -1330,7 +1330,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         annotation.setLocalID((int) DatabaseManager.getInstance(this).insertTextAnnotation(annotation, bookId(), KitabooSDKModel.getInstance().getUserID()));
     }
 
-    /** The text annotation menu: add places an annotation in the middle of the page shown; done keeps its text, place and size and ends the mode. */
+    /** The text annotation menu: add places an annotation on the page shown; done keeps its text, the place where it stands and its size, and ends the mode. */
     @Override
     public void onAnnotationRecyclerItemClick(int menuId) {
         if (menuId == R.id.text_annotation_add) {
@@ -1346,7 +1346,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 annotation.setEdittextTextColor(String.format("#%06X", 0xFFFFFF & annotation.getCurrentTextColor()));
                 annotation.setEdittextBackgroundColor("#FFFFFF");
                 try {
-                    annotation.setAnnotationFrame(new JSONObject().put("x", annotation.getX1()).put("y", annotation.getY1())
+                    annotation.setAnnotationFrame(new JSONObject().put("x", annotation.getX()).put("y", annotation.getY())
                             .put("width", annotation.getWidth()).put("height", annotation.getHeight()));
                 } catch (JSONException e) {
                     e.printStackTrace();
