@@ -1,11 +1,17 @@
 package com.rentalio.epubreader.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +40,7 @@ import java.util.List;
 
 import app.reader.FixedBookPackage;
 
-/** The protractor and the text annotation, from the start's action bar: placed, kept in the store, shown again after reopening. */
+/** The protractor and the text annotation (its colours and alignment), from the start's action bar: placed, kept in the store, shown again after reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtractorAndTextAnnotationJobTest {
 
@@ -62,29 +69,58 @@ public class ProtractorAndTextAnnotationJobTest {
             ReaderScreen.settle();
         assertEquals(1, FixedBookPackage.shownPage(host).getData().getProtractorCollection().size()); // drawn on the page at once
 
-        // The text tool's menu: add places an annotation on the page, the user writes, done keeps it.
+        // The text tool's menu: add places an annotation in the middle of the page, the user writes and picks its text colour,
+        // background and alignment; a second one added stands there too, left empty; done keeps the first and not the empty one.
         ReaderScreen.tap(host, R.id.action_text_annotation);
         RecyclerView menu = ReaderScreen.find(host.findViewById(R.id.reader_container), RecyclerView.class);
-        menu.getChildAt(0).findViewById(R.id.menu_text).performClick();
+        menu.findViewWithTag(R.id.text_annotation_add).performClick();
         ReaderScreen.settle();
-        ReaderScreen.find(FixedBookPackage.shownPage(host), ScalableEditText.class).setText("Look here");
+        ViewGroup page = FixedBookPackage.shownPage(host).getAssetsViewGroup();
+        ScalableEditText placed = ReaderScreen.find(page, ScalableEditText.class);
+        placed.setText("Look here");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        menu.getChildAt(1).findViewById(R.id.menu_text).performClick();
+        int textColor = pick(menu, R.id.text_annotation_text_color, 2), background = pick(menu, R.id.text_annotation_background_color, 1);
+        pick(menu, R.id.text_annotation_alignment, 2);
+        assertEquals(Arrays.asList(textColor, background, Gravity.END | Gravity.TOP),
+                Arrays.asList(placed.getCurrentTextColor(), ((ColorDrawable) placed.getBackground()).getColor(), placed.getGravity()));
+        menu.findViewWithTag(R.id.text_annotation_add).performClick();
         ReaderScreen.settle();
+        View second = page.getChildAt(page.getChildCount() - 1);
+        assertEquals(Arrays.asList(placed.getX(), placed.getY()), Arrays.asList(second.getX(), second.getY())); // both placed alike,
+        assertEquals(page.getHeight() / 2, (int) placed.getY()); // at the middle of the page shown, not at its top left
+        assertTrue(placed.getX() >= page.getWidth() / 2 && placed.getX() < page.getWidth());
+        menu.findViewWithTag(R.id.text_annotation_done).performClick();
+        ReaderScreen.settle();
+        assertNull(second.getParent()); // the empty one taken off the page
         List<ScalableEditText> kept = store.getTextAnnotaionByChapter(bookId, userId, "1");
         assertEquals(1, kept.size());
         assertEquals("Look here", kept.get(0).getmEnteredText());
 
-        // the annotation as placed, at its place and size
-        View placed = ReaderScreen.find(FixedBookPackage.shownPage(host), ScalableEditText.class);
-        List<Integer> asPlaced = Arrays.asList((int) placed.getX(), (int) placed.getY(), placed.getWidth(), placed.getHeight());
+        // the annotation as placed, at its place and size, in its colours and alignment
+        List<Integer> asPlaced = Arrays.asList((int) placed.getX(), (int) placed.getY(), placed.getWidth(), placed.getHeight(), textColor, background, Gravity.END | Gravity.TOP);
 
         reader.pause().stop().destroy();
         host = ReaderScreen.open(book, "FIXEDKITABOO").get();
         assertEquals(1, FixedBookPackage.shownPage(host).getData().getProtractorCollection().size());
         ScalableEditText shown = ReaderScreen.find(FixedBookPackage.shownPage(host), ScalableEditText.class);
         assertEquals("Look here", shown.getText().toString());
-        // and shown again there at that size
-        assertEquals(asPlaced, Arrays.asList((int) shown.getX(), (int) shown.getY(), shown.getWidth(), shown.getHeight()));
+        // and shown again there at that size, so (the empty one not shown)
+        assertEquals(asPlaced, Arrays.asList((int) shown.getX(), (int) shown.getY(), shown.getWidth(), shown.getHeight(),
+                shown.getCurrentTextColor(), ((ColorDrawable) shown.getBackground()).getColor(), shown.getGravity()));
+        assertEquals(1, store.getTextAnnotaionByChapter(bookId, userId, "1").size());
+    }
+
+    /** Taps the text annotation menu's row and the picker's choice at the position given; gives the colour picked. */
+    private static int pick(RecyclerView menu, int row, int position) {
+        menu.findViewWithTag(row).performClick();
+        ReaderScreen.settle();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView colours = picker.findViewById(R.id.color_grid);
+        if (colours == null) {
+            ((ViewGroup) picker.findViewById(R.id.text_views_container)).getChildAt(position).performClick();
+            return 0;
+        }
+        colours.performItemClick(null, position, 0);
+        return (Integer) colours.getAdapter().getItem(position);
     }
 }

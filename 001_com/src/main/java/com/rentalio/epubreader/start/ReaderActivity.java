@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -97,6 +98,10 @@ import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.customui.pentool.ColorPickerDialogDash;
 import com.rentalio.customui.pentool.ColorSizeDialogDash;
 import com.rentalio.customui.pentool.PentoolHelper;
+import com.rentalio.customui.textAnnotation.TextAlignment;
+import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.bookreader.views.ReaderOverlayView;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.popup.HighlightActionItem;
 import com.rentalio.customui.popup.HighlightActionView;
@@ -202,9 +207,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** Passes the panels' choices on to the reader. */
     private ReaderActionDispatcher dispatcher;
     private TeacherAssessmentFragment teacherReview;
-    /** The text annotation menu (add, done) while that mode is on, and the annotation being written. */
+    /** The text annotation menu (add, text colour, background, alignment, done) while that mode is on, and the annotation being written. */
     private RecyclerView textAnnotationMenu;
-    private ScalableEditText annotation;
+    private ScalableEditText annotation, emptyAnnotation;
     /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
     private IPage shownPage;
     private long shownSince;
@@ -648,9 +653,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             RxEventBus.getInstance().post(new TextAnnotationModeAction(true));
             HashMap<Integer, String> labels = new HashMap<>();
             labels.put(R.id.text_annotation_add, PlayerUIConstants.TEXT_ADD_ANNOTATION);
+            labels.put(R.id.text_annotation_text_color, PlayerUIConstants.TEXT_COLOR_TEXT_ANNOTATION);
+            labels.put(R.id.text_annotation_background_color, PlayerUIConstants.TEXT_ANNOTATION_BACKGROUND_COLOR);
+            labels.put(R.id.text_annotation_alignment, PlayerUIConstants.TEXT_ALIGNMENT_TEXT_ANNOTATION);
             labels.put(R.id.text_annotation_done, PlayerUIConstants.TEXT_DONE_TEXT_ANNOTATION);
-            TextAnnotationMenuAdapter menu = new TextAnnotationMenuAdapter(labels,
-                    new ArrayList<>(Arrays.asList(R.id.text_annotation_add, R.id.text_annotation_done)), theme, actionbar.defaultActionbarTypeface(this));
+            TextAnnotationMenuAdapter menu = new TextAnnotationMenuAdapter(labels, new ArrayList<>(Arrays.asList(R.id.text_annotation_add, R.id.text_annotation_text_color,
+                    R.id.text_annotation_background_color, R.id.text_annotation_alignment, R.id.text_annotation_done)), theme, actionbar.defaultActionbarTypeface(this));
             menu.setListener(this);
             textAnnotationMenu = new RecyclerView(this);
             textAnnotationMenu.setLayoutManager(new LinearLayoutManager(this));
@@ -1330,42 +1338,99 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         annotation.setLocalID((int) DatabaseManager.getInstance(this).insertTextAnnotation(annotation, bookId(), KitabooSDKModel.getInstance().getUserID()));
     }
 
-    /** The text annotation menu: add places an annotation on the page shown; done keeps its text, the place where it stands and its size, and ends the mode. */
+    /**
+     * The text annotation menu: add places an annotation in the middle of the page shown (the one being written is kept first);
+     * text colour, background and alignment open their pickers for the annotation being written; done keeps it and ends the mode.
+     */
     @Override
     public void onAnnotationRecyclerItemClick(int menuId) {
         if (menuId == R.id.text_annotation_add) {
-            View pages = findViewById(R.id.book_reader);
+            keepAnnotation();
+            ControlledViewPager pages = findViewById(R.id.book_reader);
+            ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) pages.a(pages.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
             annotation = ((BookReaderFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container))
-                    .findAnnotationAt(new Point(pages.getWidth() / 2, pages.getHeight() / 2));
+                    .findAnnotationAt(new Point(page.getWidth() / 2, page.getHeight() / 2));
+            // shown where createNoteAt places it (x1, y1 in page units, at the page's zoom)
+            annotation.setX(annotation.getX1() * page.getHighlightManager().getZoom());
+            annotation.setY(annotation.getY1() * page.getHighlightManager().getZoom());
             dispatcher.addAnnotation(annotation);
-        } else {
+        } else if (menuId != R.id.text_annotation_done) {
             if (annotation != null) {
-                // The text as written, in the page font and the colour shown, on white.
-                annotation.setmEnteredText(annotation.getText().toString());
-                annotation.setFontName(getString(R.string.text_font_file));
-                annotation.setEdittextTextColor(String.format("#%06X", 0xFFFFFF & annotation.getCurrentTextColor()));
-                annotation.setEdittextBackgroundColor("#FFFFFF");
-                try {
-                    annotation.setAnnotationFrame(new JSONObject().put("x", annotation.getX()).put("y", annotation.getY())
-                            .put("width", annotation.getWidth()).put("height", annotation.getHeight()));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                DatabaseManager.getInstance(this).updateTextAnnotationData(annotation, KitabooSDKModel.getInstance().getUserID());
-                annotation = null;
+                openAnnotationPicker(menuId, textAnnotationMenu.findViewWithTag(menuId));
             }
+        } else {
+            keepAnnotation();
             ((FrameLayout) findViewById(R.id.reader_container)).removeView(textAnnotationMenu);
             textAnnotationMenu = null;
             RxEventBus.getInstance().post(new TextAnnotationModeAction(false));
         }
     }
 
+    /** The annotation being written is kept: its text, colours, alignment, the place where it stands and its size; one left empty goes. */
+    private void keepAnnotation() {
+        if (annotation != null && annotation.getText().length() == 0) {
+            // the page takes it off and drawAnnotationAfterRemoveEmptyView deletes it
+            emptyAnnotation = annotation;
+            dispatcher.updateAnnotation(annotation, false);
+        } else if (annotation != null) {
+            // The text as written, in the page font and the colours shown (white where no background was chosen).
+            annotation.setmEnteredText(annotation.getText().toString());
+            annotation.setFontName(getString(R.string.text_font_file));
+            annotation.setEdittextTextColor(String.format("#%06X", 0xFFFFFF & annotation.getCurrentTextColor()));
+            annotation.setEdittextBackgroundColor(backgroundOf(annotation));
+            try {
+                annotation.setAnnotationFrame(new JSONObject().put("x", annotation.getX()).put("y", annotation.getY())
+                        .put("width", annotation.getWidth()).put("height", annotation.getHeight()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            DatabaseManager.getInstance(this).updateTextAnnotationData(annotation, KitabooSDKModel.getInstance().getUserID());
+        }
+        annotation = null;
+    }
+
+    /** The picker of the menu row tapped, by the row; its choice comes back to onTextAnnotation...Changed. */
+    private void openAnnotationPicker(int menuId, View row) {
+        PentoolHelper pickers = new PentoolHelper(this, theme);
+        pickers.setTextAnnotationListener(this);
+        ColorPickerDialogDash.OnColorSelectedListener closed = new ColorPickerDialogDash.OnColorSelectedListener() {
+            public void onColorSelected(int color, boolean isUserSelected) {
+            }
+
+            public void onDismiss() {
+            }
+        };
+        if (menuId == R.id.text_annotation_text_color) {
+            SDKManager.getInstance().setCurrentTextColorOfTextAnnotation(String.format("#%06X", 0xFFFFFF & annotation.getCurrentTextColor()));
+            pickers.openTextAnnotationTextColorPopup(row, getSupportFragmentManager(), closed, new int[]{PlayerUIConstants.PT_BLACK_IC_SELECTED_FC,
+                    PlayerUIConstants.PT_BLUE_IC_SELECTED_FC, PlayerUIConstants.HC_RED_IC_SELECTED_FC, PlayerUIConstants.PT_YELLOW_IC_SELECTED_FC}, 0);
+        } else if (menuId == R.id.text_annotation_background_color) {
+            SDKManager.getInstance().setCurrentBackgroundColorOfTextAnnotation(backgroundOf(annotation));
+            pickers.openTextAnnotationBackgroundColorPopup(row, getSupportFragmentManager(), closed, new int[]{PlayerUIConstants.PT_WHITE_IC_SELECTED_FC,
+                    PlayerUIConstants.PT_DEFAULT_IC_SELECTED_FC, PlayerUIConstants.PT_BLUE_IC_SELECTED_FC}, 0);
+        } else {
+            // the alignments by their gravities, as ScalableEditText.updateData shows them
+            HashMap<Integer, String> glyphs = new HashMap<>();
+            glyphs.put(Gravity.START, PlayerUIConstants.TEXT_ANNOTATION_LEFT_ALIGN_TEXT);
+            glyphs.put(Gravity.CENTER_HORIZONTAL, PlayerUIConstants.TEXT_ANNOTATION_CENTRE_ALIGN_TEXT);
+            glyphs.put(Gravity.END, PlayerUIConstants.TEXT_ANNOTATION_RIGHT_ALIGN_TEXT);
+            pickers.openTextAlignmentPopup(row, glyphs, new ArrayList<>(Arrays.asList(Gravity.START, Gravity.CENTER_HORIZONTAL, Gravity.END)), actionbar.defaultActionbarTypeface(this));
+        }
+    }
+
+    /** The background an annotation shows, white where none was chosen. */
+    private static String backgroundOf(ScalableEditText annotation) {
+        return annotation.getBackground() instanceof ColorDrawable ? String.format("#%06X", 0xFFFFFF & ((ColorDrawable) annotation.getBackground()).getColor()) : "#FFFFFF";
+    }
+
     @Override
     public void onTextAnnotationTextColorChanged(int newTextColor) {
+        annotation.setTextColor(newTextColor);
     }
 
     @Override
     public void onTextAnnotationBackgroundColorChanged(int newBackgroundColor) {
+        annotation.setBackgroundColor(newBackgroundColor);
     }
 
     @Override
@@ -1374,10 +1439,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override
     public void onTextAnnotationAlignmentChanged(int gravity) {
+        annotation.setGravity(gravity);
+        annotation.setCustomTextAlignment(gravity == Gravity.END ? TextAlignment.RIGHT_ALIGN : gravity == Gravity.CENTER_HORIZONTAL ? TextAlignment.CENTRE_ALIGN : TextAlignment.LEFT_ALIGN);
     }
 
+    /** An annotation left empty, taken off the page: its stored row goes. */
     @Override
     public void drawAnnotationAfterRemoveEmptyView() {
+        emptyAnnotation.setMode("D");
+        DatabaseManager.getInstance(this).updateTextAnnotationData(emptyAnnotation, KitabooSDKModel.getInstance().getUserID());
+        emptyAnnotation = null;
     }
 
     @Override
