@@ -1184,12 +1184,13 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
     }
 
     /**
-     * The bookmark cache is loaded from the database for this user and book only while it is
-     * empty. After that, only showBookmarkOnPages adds to it.
+     * The bookmark cache is loaded again from the database for this user and book, which keeps
+     * the bookmarks added or removed through the side bookmark views.
      */
     private void updateBookmarkSideViews(IPage[] pages){
         if(pages != null) {
-            if (bookMarksByFolio != null && bookMarksByFolio.size() == 0) {
+            if (bookMarksByFolio != null) {
+                bookMarksByFolio.clear();
                 ArrayList<BookMarkVO> bookMarkVOList = DatabaseManager.getInstance(getContext()).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(), GlobalDataManager.getInstance().getLocalBookData().getBookID());
                 if (bookMarkVOList != null && bookMarkVOList.size() > 0) {
                     for (BookMarkVO bookMark : bookMarkVOList) {
@@ -1199,19 +1200,13 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                 }
             }
             // In the spread layout the left marker shows pages[0] and the right one pages[1];
-            // otherwise pages[0] goes on the right. A folio with no cached bookmark leaves the
-            // marker's data unchanged.
+            // otherwise pages[0] goes on the right. A folio with no cached bookmark shows the plain
+            // marker.
             if ((!Utils.IsDeviceTypeMobile(getActivity()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && leftBookMark != null && viewPager.getCurrentItem() > 0 && pages.length > 1) {
-                if (bookMarksByFolio.get(pages[0].getFolioID()) != null) {
-                    leftBookMark.setData(bookMarksByFolio.get(pages[0].getFolioID()));
-                }
-                if (bookMarksByFolio.get(pages[1].getFolioID()) != null) {
-                    rightBookMark.setData(bookMarksByFolio.get(pages[1].getFolioID()));
-                }
+                leftBookMark.setData(bookMarksByFolio.get(pages[0].getFolioID()));
+                rightBookMark.setData(bookMarksByFolio.get(pages[1].getFolioID()));
             } else {
-                if (bookMarksByFolio.get(pages[0].getFolioID()) != null) {
-                    rightBookMark.setData(bookMarksByFolio.get(pages[0].getFolioID()));
-                }
+                rightBookMark.setData(bookMarksByFolio.get(pages[0].getFolioID()));
             }
         }
     }

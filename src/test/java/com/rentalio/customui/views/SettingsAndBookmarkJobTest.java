@@ -150,13 +150,23 @@ public class SettingsAndBookmarkJobTest {
                 GlobalDataManager.getInstance().getLocalBookData().getBookID());
         assertEquals("2", saved.get(0).getFolioID());
 
+        // Page 1 has no bookmark: its icon is plain.
         FixedBookPackage.turnPage(host, R.id.btnHistoryPreviousmobile);
+        assertEquals(PlayerUIConstants.BM_IC_TEXT, bookmark.getText().toString());
         ReaderScreen.tap(host, R.id.action_bookmarks);
         TocView bookmarks = (TocView) host.getSupportFragmentManager().findFragmentByTag("toc");
         ListView list = bookmarks.getDialog().findViewById(R.id.list_view);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ReaderScreen.settle();
         assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+        assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, bookmark.getText().toString());
+
+        // Removed there, page 2's icon stays plain when page 2 is shown again.
+        bookmark.performClick();
+        FixedBookPackage.turnPage(host, R.id.btnHistoryPreviousmobile);
+        FixedBookPackage.turnPage(host, R.id.btnHistoryNextmobile);
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+        assertEquals(PlayerUIConstants.BM_IC_TEXT, bookmark.getText().toString());
     }
 
     @Test
