@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +30,7 @@ import java.io.FileInputStream;
 /**
  * The start as the README runs it: on a book folder it shows the book's first page under the
  * action bar, saves the screenshot and prints what the screen shows; it opens a V2-encrypted EPUB from
- * the extras given; an unknown kind is refused.
+ * the extras given; a book that can't open says so; an unknown kind is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +85,15 @@ public class ReaderStartJobTest {
                 System.clearProperty(property[0]);
             }
         }
+    }
+
+    @Test
+    public void aBookThatCannotOpenSaysSo() throws Exception {
+        // a fixed-layout EPUB's folder without its META-INF/container.xml
+        ReaderActivity activity = ReaderScreen.open(folder.newFolder("broken"), "FIXEDEPUB").get();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("The book could not be opened: .*container\\.xml.*"));
+        assertEquals(View.GONE, activity.findViewById(R.id.pageprogress).getVisibility());
     }
 
     @Test

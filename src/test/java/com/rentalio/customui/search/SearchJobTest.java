@@ -1,6 +1,7 @@
 package com.rentalio.customui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.view.View;
@@ -26,7 +27,7 @@ import org.robolectric.fakes.RoboWebSettings;
 
 import app.reader.FixedBookPackage;
 
-/** Search opened from the reader's action bar: the book's hits are listed and a tapped hit opens its page; no hit says so, for a book package and a reflowable EPUB, and on a tablet from its search field. */
+/** Search opened from the reader's action bar: the book's hits are listed and a tapped hit opens its page; no hit says so and Back closes the panel, for a book package and a reflowable EPUB, and on a tablet from its search field. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
@@ -46,9 +47,14 @@ public class SearchJobTest {
     @Test
     public void aSearchWithNoHitShowsItsMessage() throws Exception {
         ReaderActivity host = FixedBookPackage.open(folder);
-        TextView none = ReaderScreen.search(host, "kraken").getDialog().findViewById(R.id.txtViewNoSearchResult);
+        Dialog panel = ReaderScreen.search(host, "kraken").getDialog();
+        TextView none = panel.findViewById(R.id.txtViewNoSearchResult);
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("No match found", none.getText().toString());
+        // Back closes the panel.
+        panel.findViewById(R.id.back).performClick();
+        ReaderScreen.settle();
+        assertFalse(panel.isShowing());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.rentalio.customui.toc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,8 +30,8 @@ import java.io.File;
 import app.reader.FixedBookPackage;
 
 /**
- * The table of contents opened from the reader's action bar shows the book's chapters, and a tapped
- * chapter opens its page, two pages on, with its link icon there.
+ * The table of contents opened from the reader's action bar closes on Back; it shows the book's
+ * chapters, and a tapped chapter opens its page, two pages on, with its link icon there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -43,6 +45,12 @@ public class TocPanelJobTest {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN), 3);
         FixedBookPackage.addLink(book, 2, 3, "3", "comments", "150", "200", "Turn back", "150;200;30;30", "1", "", "", "", "", "", 2, "");
         ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO").get();
+        // Back closes the panel.
+        ReaderScreen.tap(host, R.id.action_toc);
+        Dialog panel = ((TocView) host.getSupportFragmentManager().findFragmentByTag("toc")).getDialog();
+        panel.findViewById(R.id.back).performClick();
+        ReaderScreen.settle();
+        assertFalse(panel.isShowing());
         ReaderScreen.tap(host, R.id.action_toc);
         TocView toc = (TocView) host.getSupportFragmentManager().findFragmentByTag("toc");
         ViewGroup rows = toc.getDialog().findViewById(R.id.expandListContainer);

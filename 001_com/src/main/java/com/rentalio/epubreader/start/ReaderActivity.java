@@ -208,6 +208,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /** The page shown and since when (elapsed ms), for the time-spent-on-page event. */
     private IPage shownPage;
     private long shownSince;
+    /** Set once the book's failure to open is shown: a failure's consequences report again. */
+    private boolean loadingFailed;
     /** The folio of the page left last, the page tracking's last page. */
     private String leftFolio = "";
     /** The book a fixed-layout EPUB's reader hands on loading (its BookVO: TOC, search list, pages), kept as the local book data. */
@@ -728,8 +730,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void initialiseTabHost(TabHost tabHost) {
     }
 
+    /** The Back button of the search panel and of the TOC panel closes it. */
     @Override
     public void onDialogBackpressed() {
+        TOCEnterpriseView.removeFragements(this, false, new ArrayList<>(Arrays.asList("search", "toc")));
     }
 
     /**
@@ -1134,8 +1138,25 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
     }
 
+    /**
+     * A book that can't be opened says so once with the first failure's message, as a refused
+     * sign-in does (a fixed-layout EPUB's loader reports from its worker thread), and the
+     * fixed-layout EPUB's page spinner stops.
+     */
     @Override
-    public void onBookLoadingFailed(Exception e) {
+    public void onBookLoadingFailed(final Exception e) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (loadingFailed) {
+                    return;
+                }
+                loadingFailed = true;
+                Toast.makeText(ReaderActivity.this, getString(R.string.book_open_error) + ": " + e.getMessage(), Toast.LENGTH_LONG).show();
+                if (getSupportFragmentManager().findFragmentById(R.id.reader_container) instanceof FixedEpubFragment) {
+                    ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).hideLoader();
+                }
+            }
+        });
     }
 
     @Override
