@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
@@ -24,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -1896,13 +1898,20 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         protractorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         protractorDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         protractorDialog.setContentView(R.layout.protator_view);
-        // The dialog lies over the page shown, at its size; what is placed on its canvas comes back in
-        // page units at the page's zoom (parsePathPoints), as PenToolView draws it.
+        // The dialog lies over the page shown, at its size and place on the screen, unpadded; what is placed
+        // on its canvas comes back in page units at the page's zoom (parsePathPoints), as PenToolView draws it.
         ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) viewPager.a(GlobalDataManager.getInstance().getCurrentPagePosition())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
         GlobalDataManager.getInstance().setSourceScale(page.getHighlightManager().getZoom());
         SDKManager.getInstance().setPdfPageWidth(page.getWidth());
         SDKManager.getInstance().setPdfPageHeight(page.getHeight());
         protractorDialog.getWindow().setLayout(SDKManager.getInstance().getPdfPageWidth(), SDKManager.getInstance().getPdfPageHeight());
+        int[] onScreen = new int[2];
+        page.getLocationOnScreen(onScreen);
+        protractorDialog.getWindow().setGravity(Gravity.TOP | Gravity.START);
+        protractorDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        protractorDialog.getWindow().getAttributes().x = onScreen[0];
+        protractorDialog.getWindow().getAttributes().y = onScreen[1];
+        protractorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         protractorView = (ProtractorView) protractorDialog.findViewById(R.id.webview);
         mProtractorBridge.setDataCallback((ProtractorDataListener) this);
@@ -1933,10 +1942,10 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                     @Override
                     public void onReceiveValue(String s) {
                         if (!s.equalsIgnoreCase("null")) {
-                            // scalex is the view width over the canvas width the page reports. For
+                            // scalex is the page's width over the canvas width the page reports. For
                             // example, 1000 / 500 = 2. A "null" result leaves the old scale in
                             // place.
-                            GlobalDataManager.getInstance().setScalex(GlobalDataManager.getInstance().getView().getWidth() / Float.parseFloat(s));
+                            GlobalDataManager.getInstance().setScalex(page.getWidth() / Float.parseFloat(s));
                         }
                     }
                 });
@@ -1945,7 +1954,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                     @Override
                     public void onReceiveValue(String s) {
                         if (!s.equalsIgnoreCase("null")) {
-                            GlobalDataManager.getInstance().setScaley(GlobalDataManager.getInstance().getView().getHeight() / Float.parseFloat(s));
+                            GlobalDataManager.getInstance().setScaley(page.getHeight() / Float.parseFloat(s));
                         }
                     }
                 });

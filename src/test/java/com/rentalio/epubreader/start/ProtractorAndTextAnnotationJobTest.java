@@ -3,8 +3,10 @@ package com.rentalio.epubreader.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,11 +25,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,6 +49,8 @@ public class ProtractorAndTextAnnotationJobTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
+    @Config(shadows = PageScripts.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aProtractorAndATextAnnotationPlacedAreKeptAndShownAgainAfterReopening() throws Exception {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
         ActivityController<ReaderActivity> reader = ReaderScreen.open(book, "FIXEDKITABOO");
@@ -52,12 +62,23 @@ public class ProtractorAndTextAnnotationJobTest {
         // The protractor: its page, in the assets, holds the canvas; its done hands the angle placed to the bridge.
         ReaderScreen.tap(host, R.id.action_protractor);
         WebView protractor = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
-        assertEquals(FixedBookPackage.shownPage(host).getAssetsViewGroup().getWidth(), ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth()); // over the page
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView(), page = FixedBookPackage.shownPage(host).getAssetsViewGroup();
+        int[] canvasAt = new int[2], pageAt = new int[2];
+        protractor.getLocationOnScreen(canvasAt);
+        page.getLocationOnScreen(pageAt);
+        assertEquals(Arrays.asList(pageAt[0], pageAt[1], page.getWidth(), page.getHeight()), Arrays.asList(canvasAt[0], canvasAt[1], dialog.getWidth(), dialog.getHeight())); // over the page
         assertEquals("file:///android_asset/protractor-tool/index.html", shadowOf(protractor).getLastLoadedUrl());
         assertEquals(1, Jsoup.parse(host.getAssets().open("protractor-tool/index.html"), "UTF-8", "").select("canvas#protractorCanvas").size());
-        ((ProtractorJsBridge) shadowOf(protractor).getJavascriptInterface("android")).getProtractorData(URLEncoder.encode("{\"PathPoints\":[[{\"x\":10,\"y\":20},"
-                + "{\"x\":40,\"y\":20},{\"x\":10,\"y\":20},{\"x\":10,\"y\":50}]],\"toolData\":{\"displayDegree\":90}}", "UTF-8"));
-        assertEquals(1, store.getAllProtractorsByPage(userId, "1", bookId).size());
+        // Loaded, the page is asked its canvas's size, which is its window's (innerWidth, innerHeight: the dialog's size in CSS pixels;
+        // Robolectric's web view stays 0 x 0); a tap over page point (80, 300) reaches the canvas at (screen point - canvas) in CSS pixels.
+        shadowOf(protractor).getWebViewClient().onPageFinished(protractor, shadowOf(protractor).getLastLoadedUrl());
+        float density = host.getResources().getDisplayMetrics().density, zoom = page.getWidth() / 300f;
+        for (int i = 0; i < PageScripts.asked.size(); i++)
+            if (PageScripts.asked.get(i).contains("protractorCanvas")) PageScripts.answers.get(i).onReceiveValue(String.valueOf(Math.round((PageScripts.asked.get(i).endsWith(".width") ? dialog.getWidth() : dialog.getHeight()) / density)));
+        long x = Math.round((pageAt[0] + 80 * zoom - canvasAt[0]) / density), y = Math.round((pageAt[1] + 300 * zoom - canvasAt[1]) / density);
+        ((ProtractorJsBridge) shadowOf(protractor).getJavascriptInterface("android")).getProtractorData(URLEncoder.encode("{\"PathPoints\":[[{\"x\":" + x + ",\"y\":" + y + "},"
+                + "{\"x\":" + (x + 30) + ",\"y\":" + y + "},{\"x\":" + x + ",\"y\":" + y + "},{\"x\":" + x + ",\"y\":" + (y - 30) + "}]],\"toolData\":{\"displayDegree\":90}}", "UTF-8"));
+        assertEquals(new Point(80, 300), store.getAllProtractorsByPage(userId, "1", bookId).get(0).getPointarray().get(0)); // the vertex where it was placed
         for (int i = 0; i < 20 && FixedBookPackage.shownPage(host).getData().getProtractorCollection().isEmpty(); i++)
             ReaderScreen.settle();
         assertEquals(1, FixedBookPackage.shownPage(host).getData().getProtractorCollection().size()); // drawn on the page at once
@@ -86,5 +107,18 @@ public class ProtractorAndTextAnnotationJobTest {
         assertEquals("Look here", shown.getText().toString());
         // and shown again there at that size
         assertEquals(asPlaced, Arrays.asList((int) shown.getX(), (int) shown.getY(), shown.getWidth(), shown.getHeight()));
+    }
+
+    /** Keeps each script the reader asks a web page to run, with the callback that takes the page's answer. */
+    @Implements(WebView.class)
+    public static class PageScripts extends ShadowWebView {
+        static final List<String> asked = new ArrayList<>();
+        static final List<ValueCallback<String>> answers = new ArrayList<>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            asked.add(script);
+            answers.add(callback);
+        }
     }
 }
