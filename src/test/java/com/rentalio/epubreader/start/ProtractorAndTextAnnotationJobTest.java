@@ -69,7 +69,8 @@ public class ProtractorAndTextAnnotationJobTest {
         // The protractor: its page, in the assets, holds the canvas; its done hands the angle placed to the bridge.
         ReaderScreen.tap(host, R.id.action_protractor);
         WebView protractor = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView(), page = FixedBookPackage.shownPage(host).getAssetsViewGroup();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewGroup page = FixedBookPackage.shownPage(host).getAssetsViewGroup();
         int[] canvasAt = new int[2], pageAt = new int[2];
         protractor.getLocationOnScreen(canvasAt);
         page.getLocationOnScreen(pageAt);
@@ -96,7 +97,6 @@ public class ProtractorAndTextAnnotationJobTest {
         RecyclerView menu = ReaderScreen.find(host.findViewById(R.id.reader_container), RecyclerView.class);
         menu.findViewWithTag(R.id.text_annotation_add).performClick();
         ReaderScreen.settle();
-        ViewGroup page = FixedBookPackage.shownPage(host).getAssetsViewGroup();
         ScalableEditText placed = ReaderScreen.find(page, ScalableEditText.class);
         placed.setText("Look here");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
