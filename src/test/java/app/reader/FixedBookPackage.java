@@ -184,7 +184,7 @@ public final class FixedBookPackage {
             db.execSQL("INSERT INTO PdfExtract VALUES (1, 1, ?, ?, 1, ?, ?, 'Page', ?)",
                     new Object[]{WORD_BOTTOM, WORD_BOTTOM - WORD_TOP, WORD_LEFT, WORD_RIGHT - WORD_LEFT, page});
         }
-        db.execSQL("INSERT INTO Link VALUES (1, 2, '2', 'glossary', '150', '200', 'g1', '150,200,40,40', '1', '', '', '', '', 'Glossary', 1, '')");
+        db.execSQL("INSERT INTO Link VALUES (1, 2, '2', 'glossary', '150', '200', 'g1', '150;200;40;40', '1', '', '', '', '', 'Glossary', 1, '')");
         db.execSQL("INSERT INTO Glossary VALUES ('g1', 'Page', 'A side of a leaf', 'P', '', '', '', '')");
         db.close();
         return book;

@@ -149,7 +149,7 @@ public class FixedBookReaderJobTest {
     @Test
     public void anMpoLinkOpensItsPageOverTheReaderWhosePreviousAndNextMove() throws Exception {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
-        FixedBookPackage.addLink(book, 2, 1, "1", "mpo", "200", "300", "mpo/index.html", "200,300,40,40", "1", "", "", "", "", "MPO", 2, "");
+        FixedBookPackage.addLink(book, 2, 1, "1", "mpo", "200", "300", "mpo/index.html", "200;300;40;40", "1", "", "", "", "", "MPO", 2, "");
         RecordingHost host = open(book).get();
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
         View link = (View) ReaderScreen.find(FixedBookPackage.shownPage(host).getAssetsViewGroup(), ZoomableBookView.class);

@@ -83,7 +83,7 @@ public class TocStandardsJobTest {
     @Test
     public void aBookWithOnlyInternalResourcesHasTheResourcesTabAndAnEntryOpensItsPage() throws Exception {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
-        FixedBookPackage.addLink(book, 2, 2, "2", "image", "10", "10", "images/map.png", "10,10,40,40", "1", "", "roleType:student", "", "", "Map", 2, "");
+        FixedBookPackage.addLink(book, 2, 2, "2", "image", "10", "10", "images/map.png", "10;10;40;40", "1", "", "roleType:student", "", "", "Map", 2, "");
         ServiceJobs jobs = new ServiceJobs();
         ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", jobs.startExtras()).get();
 

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.views.highlight.HighlightManager;
-import com.rentalio.bookreader.views.link.InlineVideoPlayer;
 import com.rentalio.bookreader.views.pentool.PenToolView;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -83,8 +82,9 @@ public class ReaderOverlayView extends PageView {
     }
 
     /**
-     * Each link view stands at its link's place on the page (x, y in page units); an inline video's
-     * view takes its link's box (x;y;width;height).
+     * Each link view stands at its link's place on the page (x, y in page units) and takes its
+     * link's box (x;y;width;height) at the zoom; a link view whose size this changes (first laid
+     * out, or the zoom changed) is handed the zoom.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -94,12 +94,17 @@ public class ReaderOverlayView extends PageView {
             if (child instanceof ZoomableBookView && ((ZoomableBookView) child).getData() != null) {
                 int x = Math.round(((ZoomableBookView) child).getData().getX() * currZoom);
                 int y = Math.round(((ZoomableBookView) child).getData().getY() * currZoom);
-                if (child instanceof InlineVideoPlayer) {
-                    String[] box = ((LinkVO) ((ZoomableBookView) child).getData()).getBox().split(";");
-                    child.measure(MeasureSpec.makeMeasureSpec(Math.round(Float.parseFloat(box[2]) * currZoom), MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec(Math.round(Float.parseFloat(box[3]) * currZoom), MeasureSpec.EXACTLY));
+                String[] box = ((LinkVO) ((ZoomableBookView) child).getData()).getBox().split(";");
+                int width = Math.round(Float.parseFloat(box[2]) * currZoom), height = Math.round(Float.parseFloat(box[3]) * currZoom);
+                // The box size is kept in the view's params, so that the next measure takes it too.
+                boolean resized = child.getLayoutParams().width != width || child.getLayoutParams().height != height;
+                child.getLayoutParams().width = width;
+                child.getLayoutParams().height = height;
+                child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+                child.layout(x, y, x + width, y + height);
+                if (resized) {
+                    ((ZoomableBookView) child).setZoomScale(currZoom);
                 }
-                child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
             }
         }
     }

@@ -22,6 +22,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -89,16 +90,17 @@ public class LinkRoutesJobTest {
                 {"htmlwrap", "widget/index.html"}, {"web links", "https://example.org/"}, {"video", "media/clip.mp4"},
                 {"youtube_video", "yt01"}, {"documents", "docs/guide.pdf"}, {"comments", "Read page two first"}};
         for (int i = 0; i < links.length; i++) {
-            FixedBookPackage.addLink(book, 10 + i, 1, "1", links[i][0], String.valueOf(20 + 40 * i), "20", links[i][1], (20 + 40 * i) + ";20;30;30", "1", "", "", "", "", "", i, "");
+            String y = i == 0 ? "76" : "20"; // the image link stands beside the word "Page"
+            FixedBookPackage.addLink(book, 10 + i, 1, "1", links[i][0], String.valueOf(20 + 40 * i), y, links[i][1], (20 + 40 * i) + ";" + y + ";20;20", "1", "", "", "", "", "", i, "");
         }
         FixedBookPackage.addLink(book, 30, 1, "1", "video", "20", "200", "media/clip.mp4", "20;200;120;90", "1", "", "isInlineVideo:true", "", "", "", 30, "");
         ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID)).get();
 
         assertEquals("media/clip.mp4", ((LinkVO) ReaderScreen.find(FixedBookPackage.shownPage(host).getAssetsViewGroup(), InlineVideoPlayer.class).getData()).getUrl());
 
-        // The image, web and inline video icons stand at their links' places and show; the page
-        // below each shows, and a tap there (on the word below the image icon) opens the word's
-        // highlight popup, no link.
+        // The image, web and inline video icons stand at their links' places and show, the image and
+        // web icons at their links' boxes at the page's zoom; the page below each shows, and a tap
+        // on the word beside the image icon opens the word's highlight popup, no link.
         ViewGroup overlay = FixedBookPackage.shownPage(host).getAssetsViewGroup();
         View window = host.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -115,6 +117,9 @@ public class LinkRoutesJobTest {
                 icon.getLocationInWindow(at);
                 assertEquals("the icon stands at its link's place", page[0] + Math.round(link.getX() * zoom), at[0]);
                 assertEquals(page[1] + Math.round(link.getY() * zoom), at[1]);
+                if (!link.isInline()) {
+                    assertArrayEquals("the icon takes its link's box", new int[]{Math.round(20 * zoom), Math.round(20 * zoom)}, new int[]{icon.getWidth(), icon.getHeight()});
+                }
                 Bitmap blank = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
                 blank.eraseColor(screen.getPixel(at[0] - 1, at[1] - 1));
                 assertFalse("the icon shows", Bitmap.createBitmap(screen, at[0], at[1], icon.getWidth(), icon.getHeight()).sameAs(blank));
@@ -154,6 +159,16 @@ public class LinkRoutesJobTest {
         assertEquals("the controls stand at the video's bottom", box[1] + playing.getHeight(), controlsAt[1] + controls.getHeight());
         window.draw(new Canvas(screen));
         assertNotEquals("the page beside the video shows", Color.BLACK, screen.getPixel(box[0] + playing.getWidth() + 4, box[1] + playing.getHeight() / 2));
+        // A tap on its pause (on the phone's screen, as the window hands it on) pauses it there.
+        View pause = inline.findViewById(R.id.playPause);
+        int[] pauseAt = new int[2];
+        pause.getLocationInWindow(pauseAt);
+        float tapX = pauseAt[0] + pause.getWidth() / 2f, tapY = pauseAt[1] + pause.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tapX, tapY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, tapX, tapY, 0));
+        ReaderScreen.settle();
+        assertFalse("the video is paused", playing.isPlaying());
+        assertNull("no full screen player", shadowOf(host).getNextStartedActivity());
 
         Intent image = tap(host, "image");
         assertEquals(LinkImageActivity.class.getName(), image.getComponent().getClassName());
