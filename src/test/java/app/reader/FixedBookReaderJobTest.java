@@ -2,26 +2,33 @@ package app.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.renderer.MPOFragment;
 import com.rentalio.bookreader.renderer.PdfPageView;
+import com.rentalio.bookreader.views.highlight.NoteButton;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.commons.datamodel.IPage;
@@ -43,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -53,8 +62,9 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Show the fixed-layout PDF book: the start opens a book package made here on page 1, where a word
- * tapped is coloured and given a note (saved, and drawn at once) and pen marks drawn down and sideways
- * (the page stays); opened again, the page draws them, the thumbnails' next button moves it to page 2, whose glossary link stands at its box,
+ * tapped is coloured and given a note (saved, and drawn at once), whose icon tapped opens the note to change and a
+ * long press drags elsewhere, and pen marks drawn down and sideways (the page stays); opened again, the page draws
+ * them, the thumbnails' next button moves it to page 2, whose glossary link stands at its box,
  * and the host hears onBookLoaded and onPageChanged. A double tap zooms the page (another zooms it
  * out, and a swipe turns it again), and an MPO link opens its page over the reader, whose previous, next and
  * go-to (sent on the bridge's own thread) move the book.
@@ -106,6 +116,24 @@ public class FixedBookReaderJobTest {
         assertEquals("Page", saved.get(0).getHighlightedText());
         assertEquals("A side of a leaf", saved.get(0).getNoteData());
         assertTrue("the highlight is drawn over its word at once", FixedBookPackage.isHighlighted(overlay));
+        // The note's icon tapped opens the note, which is changed there; a long press drags the icon elsewhere.
+        EditText text = openNote(shownNote(overlay));
+        assertEquals("A side of a leaf", text.getText().toString());
+        text.setText("Both sides of a leaf");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReaderScreen.settle();
+        shownNote(overlay).performLongClick();
+        ReaderScreen.settle();
+        int[] at = new int[2];
+        overlay.getLocationInWindow(at);
+        // The window hands the drag's events on to the page, which moves the note where it is dropped.
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            host.getWindow().getDecorView().dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
+                    .setX(at[0] + 30).setY(at[1] + 330).setResult(true).build());
+        }
+        ReaderScreen.settle();
+        assertEquals(30, shownNote(overlay).getLeft(), 1);
+        assertEquals(330, shownNote(overlay).getTop(), 1);
 
         ReaderScreen.tap(host, R.id.action_pentool);
         FixedBookPackage.touch(host.getWindow().getDecorView(), overlay, 220, 250, 5, 80);
@@ -121,6 +149,11 @@ public class FixedBookReaderJobTest {
         assertTrue("the saved highlight is drawn over its word", FixedBookPackage.isHighlighted(overlay));
         assertTrue("the saved pen mark is drawn", Color.alpha(drawn.getPixel(Math.round(222 * zoom), Math.round(290 * zoom))) > 0);
         assertTrue("the sideways one too", Color.alpha(drawn.getPixel(Math.round(150 * zoom), Math.round(152 * zoom))) > 0);
+        NoteButton note = shownNote(overlay);
+        assertEquals("the note stands where it was dropped", 30, note.getLeft(), 1);
+        assertEquals(330, note.getTop(), 1);
+        assertEquals("Both sides of a leaf", openNote(note).getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         FixedBookPackage.turnPage(again, R.id.btnHistoryNextmobile);
         assertEquals(Integer.valueOf(1), again.changedPages.get(again.changedPages.size() - 1));
@@ -130,6 +163,22 @@ public class FixedBookReaderJobTest {
         assertNotNull("the glossary link is on page 2", link);
         assertEquals("the link stands at its box", Math.round(150 * zoom), link.getLeft());
         assertEquals(Math.round(200 * zoom), link.getTop());
+    }
+
+    /** The note icon on the page, which the page adds as it draws its highlights. */
+    private static NoteButton shownNote(View overlay) {
+        overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
+        ReaderScreen.settle();
+        return ReaderScreen.find(overlay, NoteButton.class);
+    }
+
+    /** Taps the note's icon; the note dialog's text field. */
+    private static EditText openNote(NoteButton note) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        note.performClick();
+        ReaderScreen.settle();
+        assertNotSame("a note dialog opens", before, ShadowDialog.getLatestDialog());
+        return ReaderScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rentalio.bookreader.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.DragEvent;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,8 +17,8 @@ import com.rentalio.commons.notifier.GlobalDataManager;
 /**
  * The overlay of a fixed-layout page, laid over the page image at its size. It draws the page's
  * highlights and pen marks, holds the link, note and annotation views, and hands touches to the
- * highlight manager or, in pen mode, to the pen tool. The zoom is the overlay width over the PDF
- * page width, so page units line up with the drawn page.
+ * highlight manager or, in pen mode, to the pen tool, and a note's drag to the highlight manager. The
+ * zoom is the overlay width over the PDF page width, so page units line up with the drawn page.
  */
 public class ReaderOverlayView extends PageView {
 
@@ -113,6 +114,12 @@ public class ReaderOverlayView extends PageView {
         if (penToolManager != null) {
             penToolManager.draw(canvas);
         }
+    }
+
+    /** A note's icon dragged over the page (after a long press on it) is moved by the highlight manager, where it is dropped. */
+    @Override
+    public boolean onDragEvent(DragEvent event) {
+        return highlightManager != null && highlightManager.onDrag(event);
     }
 
     @Override

@@ -267,10 +267,10 @@ public class HighlightVO  implements INavigation,IUgc,LinkPlacement
 	
 	@Override
 	public float getY() {
-		// The first word rect's top takes priority over the stored y, truncated to a whole number
-		// (12.7 gives 12). setY only takes effect while no word rects exist. It throws if
-		// setWordRectVos was given null.
-		if(!wordRectVos.isEmpty()){
+		// The stored y (where the note's icon stands, also once dropped elsewhere) takes priority;
+		// without one, the first word rect's top, truncated to a whole number (12.7 gives 12). It
+		// throws if setWordRectVos was given null.
+		if(y == 0 && !wordRectVos.isEmpty()){
 			return (int)wordRectVos.get(0).getRect().top;
 		}else{
 			return y;	

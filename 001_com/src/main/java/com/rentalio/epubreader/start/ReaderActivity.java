@@ -55,6 +55,7 @@ import com.rentalio.commons.renderClient.action.AlignValueHolder;
 import com.rentalio.commons.renderClient.action.AssetCanvasAction;
 import com.rentalio.commons.renderClient.action.AudioSyncListAction;
 import com.rentalio.commons.renderClient.action.CloseToolAction;
+import com.rentalio.commons.renderClient.action.DragViewAction;
 import com.rentalio.commons.renderClient.action.GoToPageAction;
 import com.rentalio.commons.renderClient.action.LineSpacingAction;
 import com.rentalio.commons.renderClient.action.NavigatePageAction;
@@ -412,18 +413,27 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                     keepHighlight(highlight);
                     return;
                 }
-                final EditText note = new EditText(ReaderActivity.this);
-                note.setText(highlight.getNoteData());
-                new AlertDialog.Builder(ReaderActivity.this).setTitle(R.string.note_button_text).setView(note)
-                        .setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                highlight.setNoteData(note.getText().toString());
-                                keepHighlight(highlight);
-                            }
-                        }).setNegativeButton(R.string.cancel, null).show();
+                editNote(highlight, new Runnable() {
+                    public void run() {
+                        keepHighlight(highlight);
+                    }
+                });
             }
         });
         return popup;
+    }
+
+    /** The note dialog: the note's text to read and change; done sets the text changed on the note and then runs done. */
+    private void editNote(final HighlightVO highlight, final Runnable done) {
+        final EditText note = new EditText(this);
+        note.setText(highlight.getNoteData());
+        new AlertDialog.Builder(this).setTitle(R.string.note_button_text).setView(note)
+                .setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        highlight.setNoteData(note.getText().toString());
+                        done.run();
+                    }
+                }).setNegativeButton(R.string.cancel, null).show();
     }
 
     private void keepHighlight(HighlightVO highlight) {
@@ -1182,8 +1192,19 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onPageTextSelected(Rect rect, String selectedText) {
     }
 
+    /** A note's icon tapped opens the note in the note dialog; done keeps the text changed on the stored note and redraws it. */
     @Override
-    public void onNoteClick(HighlightVO highlightVO) {
+    public void onNoteClick(final HighlightVO highlightVO) {
+        editNote(highlightVO, new Runnable() {
+            public void run() {
+                onHighlightDrawComplete(highlightVO);
+                if ("FIXEDEPUB".equals(kind)) {
+                    dispatcher.addHighlight(highlightVO);
+                } else {
+                    dispatcher.openAsset(AssetType.HighlightNote, highlightVO.getFolioID());
+                }
+            }
+        });
     }
 
     /**
@@ -1201,8 +1222,10 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         AnalyticsManager.getInstance(this).TrackEvent(event, String.valueOf(highlightVO.getLocalID()), highlightVO.getFolioID(), "");
     }
 
+    /** A long press on a book package note's icon starts the note's drag; the page it is dropped on moves it there. */
     @Override
     public void onStickynoteLongpress(View view) {
+        RxEventBus.getInstance().post(new DragViewAction(view));
     }
 
     /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn. */
@@ -1215,20 +1238,16 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         if (note == null) {
             return;
         }
-        final EditText text = new EditText(this);
-        new AlertDialog.Builder(this).setTitle(R.string.note_button_text).setView(text)
-                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        note.setNoteData(text.getText().toString());
-                        onHighlightDrawComplete(note);
-                        if (SDKManager.getInstance().getAllHighlightVO(note.getFolioID()) == null) {
-                            SDKManager.getInstance().setAllHighlightVO(note.getFolioID(), new ArrayList<HighlightVO>());
-                        }
-                        SDKManager.getInstance().getAllHighlightVO(note.getFolioID()).add(note);
-                        dispatcher.addHighlight(note);
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null).show();
+        editNote(note, new Runnable() {
+            public void run() {
+                onHighlightDrawComplete(note);
+                if (SDKManager.getInstance().getAllHighlightVO(note.getFolioID()) == null) {
+                    SDKManager.getInstance().setAllHighlightVO(note.getFolioID(), new ArrayList<HighlightVO>());
+                }
+                SDKManager.getInstance().getAllHighlightVO(note.getFolioID()).add(note);
+                dispatcher.addHighlight(note);
+            }
+        });
     }
 
     @Override

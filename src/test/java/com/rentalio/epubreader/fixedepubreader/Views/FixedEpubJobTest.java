@@ -393,14 +393,31 @@ public class FixedEpubJobTest {
         waitFor(() -> notesOn(page(0)) == 1);
         assertEquals(1, notesOn(page(0)));
         HighlightVO placed = ((NoteButton) page(0).firstPageView.getChildAt(0)).getData();
+        // Its icon tapped opens the note, which is changed there.
+        EditText text = openNote();
+        assertEquals("Remember this", text.getText().toString());
+        text.setText("Remember that");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReaderScreen.settle();
+        waitFor(() -> notesOn(page(0)) == 1);
+        assertEquals(1, notesOn(page(0)));
         closeBook();
 
-        // Reopened, the note drawn is the one read back from the store.
+        // Reopened, the note drawn is the one read back from the store, changed.
         openBook(book);
         waitFor(() -> notesOn(page(0)) == 1);
         assertEquals(1, notesOn(page(0)));
         HighlightVO shown = ((NoteButton) page(0).firstPageView.getChildAt(0)).getData();
         assertNotSame(placed, shown);
-        assertEquals("Remember this", shown.getNoteData());
+        assertEquals("Remember that", openNote().getText().toString());
+    }
+
+    /** Taps the note icon on the first page; the note dialog's text field. */
+    private EditText openNote() {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        ((NoteButton) page(0).firstPageView.getChildAt(0)).performClick();
+        ReaderScreen.settle();
+        assertNotSame("a note dialog opens", before, ShadowAlertDialog.getLatestAlertDialog());
+        return (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
     }
 }

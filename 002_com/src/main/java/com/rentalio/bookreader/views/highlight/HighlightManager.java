@@ -174,11 +174,11 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 	/**
 	 * Assumes at least one word rect; an empty list throws IndexOutOfBoundsException.
 	 */
-	private int firstWordLeft(HighlightVO highlight)
+	private int firstWordTop(HighlightVO highlight)
 	{
 		WordRectVO firstWord = (WordRectVO) highlight.getWordRectVos().get(0);
-		int pageLeft = (int) firstWord.getRect().left;
-		return pageLeft;
+		int pageTop = (int) firstWord.getRect().top;
+		return pageTop;
 	}
 
 	private void saveHighlight()
@@ -405,7 +405,10 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 			data.setY(p.y);
 			highlight = data;
 			// Added back to the folio list, since a cross-page move in onDrag removes it first.
-			SDKManager.getInstance().getAllHighlightVO(data.getFolioID()).add(data);
+			if (!SDKManager.getInstance().getAllHighlightVO(data.getFolioID()).contains(data))
+			{
+				SDKManager.getInstance().getAllHighlightVO(data.getFolioID()).add(data);
+			}
 			noteButton.setVisibility(View.VISIBLE);
 		}
 
@@ -784,8 +787,8 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		case NEW:
 			if (highlight != null)
 			{
-				// The stored Y is taken from the first word's left edge.
-				highlight.setY(firstWordLeft(highlight));
+				// The stored Y (where its note's icon stands) is taken from the first word's top edge.
+				highlight.setY(firstWordTop(highlight));
 				// A new one joins the page's highlights (SDKManager's list of its folio, which the page draws from).
 				if (SDKManager.getInstance().getAllHighlightVO(page.getFolioID()) == null)
 				{
