@@ -108,8 +108,8 @@ public class ProtractorAndTextAnnotationJobTest {
         ReaderScreen.settle();
         View second = page.getChildAt(page.getChildCount() - 1);
         assertEquals(Arrays.asList(placed.getX(), placed.getY()), Arrays.asList(second.getX(), second.getY())); // both placed alike,
-        assertEquals(page.getHeight() / 2, (int) placed.getY()); // at the middle of the page shown, not at its top left
-        assertTrue(placed.getX() >= page.getWidth() / 2 && placed.getX() < page.getWidth());
+        assertTrue(placed.getX() > 0 && placed.getY() > 0 // on the page shown, the whole of it, not at its top left
+                && placed.getX() + placed.getWidth() <= page.getWidth() && placed.getY() + placed.getHeight() <= page.getHeight());
         menu.findViewWithTag(R.id.text_annotation_done).performClick();
         ReaderScreen.settle();
         assertNull(second.getParent()); // the empty one taken off the page

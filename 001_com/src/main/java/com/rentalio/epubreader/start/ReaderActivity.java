@@ -1390,9 +1390,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
             ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) pages.a(pages.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
             annotation = ((BookReaderFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container))
                     .findAnnotationAt(new Point(page.getWidth() / 2, page.getHeight() / 2));
-            // shown where createNoteAt places it (x1, y1 in page units, at the page's zoom)
-            annotation.setX(annotation.getX1() * page.getHighlightManager().getZoom());
-            annotation.setY(annotation.getY1() * page.getHighlightManager().getZoom());
+            // shown in the 300 x 150 box createNoteAt works out round x1, y1 (page units, at the page's zoom)
+            annotation.setX(annotation.getX1() * page.getHighlightManager().getZoom() - 150);
+            annotation.setY(annotation.getY1() * page.getHighlightManager().getZoom() - 75);
             dispatcher.addAnnotation(annotation);
         } else if (menuId != R.id.text_annotation_done) {
             if (annotation != null) {
