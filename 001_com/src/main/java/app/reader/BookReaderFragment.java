@@ -1202,13 +1202,16 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                 }
             }
             // In the spread layout the left marker shows pages[0] and the right one pages[1];
-            // otherwise pages[0] goes on the right. A folio with no cached bookmark shows the plain
-            // marker.
+            // otherwise the last page (page 1 beside the first spread's blank) goes on the right. A
+            // folio with no cached bookmark shows the plain marker; each marker carries its page.
             if ((!Utils.IsDeviceTypeMobile(getActivity()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && leftBookMark != null && viewPager.getCurrentItem() > 0 && pages.length > 1) {
+                leftBookMark.setTag(pages[0]);
                 leftBookMark.setData(bookMarksByFolio.get(pages[0].getFolioID()));
+                rightBookMark.setTag(pages[1]);
                 rightBookMark.setData(bookMarksByFolio.get(pages[1].getFolioID()));
             } else {
-                rightBookMark.setData(bookMarksByFolio.get(pages[0].getFolioID()));
+                rightBookMark.setTag(pages[pages.length - 1]);
+                rightBookMark.setData(bookMarksByFolio.get(pages[pages.length - 1].getFolioID()));
             }
         }
     }

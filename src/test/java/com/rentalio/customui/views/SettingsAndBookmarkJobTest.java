@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.commons.Constants.PlayerUIConstants;
@@ -41,11 +44,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboWebSettings;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.reader.FixedBookPackage;
+
+import it.sephiroth.android.library.widget.HListView;
 
 /** Reader settings opened from the action bar (the panel's font size and night mode, its font and reader tabs) reach the reader; the page bookmark toggled is saved and opens its page from the bookmarks list. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +189,50 @@ public class SettingsAndBookmarkJobTest {
         ArrayList<BookMarkVO> saved = DatabaseManager.getInstance(host).getAllBookMarkForToc(KitabooSDKModel.getInstance().getUserID(),
                 GlobalDataManager.getInstance().getLocalBookData().getBookID());
         assertEquals("1", saved.get(0).getFolioID());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void onALandscapeSpreadEachSideBookmarkIsItsOwnPages() throws Exception {
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
+        try {
+            File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN), 3);
+            Intent user = new Intent().putExtra(ReaderActivity.EXTRA_USER_ID, 50L);
+            ActivityController<ReaderActivity> reader = ReaderScreen.open(book, "FIXEDKITABOO", user);
+            // The first spread, a blank page beside page 1: the right icon is page 1's.
+            reader.get().findViewById(R.id.topRightBookMark).performClick();
+            // Spread 2-3: the right icon adds page 3's, the left one adds page 2's and removes it.
+            openSpreadOfPage2(reader.get());
+            SideBookMarkView left = reader.get().findViewById(R.id.topLeftBookMark), right = reader.get().findViewById(R.id.topRightBookMark);
+            right.performClick();
+            left.performClick();
+            left.performClick();
+            assertEquals(PlayerUIConstants.BM_IC_TEXT, left.getText().toString());
+            assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, right.getText().toString());
+
+            // Opened again: page 1's icon and page 3's show their bookmarks, page 2's none.
+            reader.pause().stop().destroy();
+            ReaderActivity host = ReaderScreen.open(book, "FIXEDKITABOO", user).get();
+            assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, ((SideBookMarkView) host.findViewById(R.id.topRightBookMark)).getText().toString());
+            openSpreadOfPage2(host);
+            assertEquals(PlayerUIConstants.BM_IC_TEXT, ((SideBookMarkView) host.findViewById(R.id.topLeftBookMark)).getText().toString());
+            assertEquals(PlayerUIConstants.BM_IC_ADDED_TEXT, ((SideBookMarkView) host.findViewById(R.id.topRightBookMark)).getText().toString());
+            ArrayList<String> folios = new ArrayList<>();
+            for (BookMarkVO saved : DatabaseManager.getInstance(host).getAllBookMarkForToc(50L, GlobalDataManager.getInstance().getLocalBookData().getBookID())) {
+                folios.add(saved.getFolioID());
+            }
+            folios.sort(null);
+            assertEquals(Arrays.asList("1", "3"), folios);
+        } finally {
+            RoboWebSettings.setDefaultUserAgentOverride(null);
+        }
+    }
+
+    /** Page 2's thumbnail tapped on the tablet strip (each chapter's head, then its page). */
+    private static void openSpreadOfPage2(ReaderActivity host) {
+        ReaderScreen.tap(host, R.id.action_thumbnails);
+        Dialog strip = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
+        ((HListView) strip.findViewById(R.id.thumbnailImagelayout)).performItemClick(null, 3, 3);
+        ReaderScreen.settle();
     }
 }
