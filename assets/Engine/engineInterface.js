@@ -129,7 +129,7 @@ function highlightSearchResult(index) {
     scrollToElement(marks[index]);
 }
 
-/* Highlights as HighlightLoader builds them; each spans its start to end word id. */
+/* Highlights as HighlightLoader builds them; each spans its start to end word id, and a tap on it opens its note. */
 function renderAllHighlight(highlights) {
     var old = document.querySelectorAll("span.readerHighlight");
     for (var i = 0; i < old.length; i++) {
@@ -148,6 +148,9 @@ function renderAllHighlight(highlights) {
         span.className = "readerHighlight";
         span.setAttribute("data-id", highlight.id);
         span.style.backgroundColor = highlight.backgroundColor;
+        span.onclick = function () {
+            window.ReaderJsBridge.noteTaped(String(highlight.mStartWordId), String(highlight.mEndWordId));
+        };
         try {
             range.surroundContents(span);
         } catch (e) {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,15 +153,28 @@ public class ReflowableReaderJobTest {
         assertEquals("doSearch(\"lighthouse\")", lastScript(1));
     }
 
+    /** The page's script, on a tap on the chapter's highlight of word 2: the note dialog's text field. */
+    private static EditText tapHighlight(int index) {
+        assertTrue(html(index).contains("ReaderJsBridge.noteTaped(String(highlight.mStartWordId), String(highlight.mEndWordId))"));
+        ((ReaderJsBridge) shadowOf(page(index).getWebView()).getJavascriptInterface("ReaderJsBridge")).noteTaped("2", "2");
+        ReaderScreen.settle();
+        assertTrue("the note dialog is shown", ShadowDialog.getLatestDialog().isShowing());
+        return ReaderScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+    }
+
     @Test
-    public void aSelectionIsSavedAsAHighlightWithANoteListedAndDrawnAgainAfterReopening() throws Exception {
+    public void aSelectionIsSavedAsAHighlightWhoseNoteTappedIsWrittenListedAndDrawnAgainAfterReopening() throws Exception {
         open();
         openChapter(1);
         ReaderJsBridge bridge = (ReaderJsBridge) shadowOf(page(1).getWebView()).getJavascriptInterface("ReaderJsBridge");
         bridge.selectionText("lighthouse");
-        bridge.selectionRangeForNote("{\"start\":\"2\",\"end\":\"2\"}", "tall and white");
+        bridge.selectionRange("{\"start\":\"2\",\"end\":\"2\"}");
         ReaderScreen.settle();
         assertTrue(lastScript(1).contains("\"mStartWordId\":2") && lastScript(1).contains("\"backgroundColor\":\"#F4D631\""));
+        tapHighlight(1).setText("tall and white");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReaderScreen.settle();
+        assertTrue(lastScript(1), lastScript(1).contains("\"mNoteData\":\"tall and white\""));
         ReaderScreen.tap(host(), R.id.action_mydata);
         ListView listed = ((MyDataFragment) host().getSupportFragmentManager().findFragmentByTag("mydata")).getDialog()
                 .findViewById(R.id.lstNoteshareAcceptReject);
@@ -173,6 +189,7 @@ public class ReflowableReaderJobTest {
         assertTrue(script, script.startsWith("renderAllHighlight([{"));
         assertTrue(script.contains("\"mStartWordId\":2") && script.contains("\"mNoteData\":\"tall and white\""));
         assertTrue(script, script.contains("\"backgroundColor\":\"#F4D631\""));
+        assertEquals("tall and white", tapHighlight(1).getText().toString());
     }
 
     @Test

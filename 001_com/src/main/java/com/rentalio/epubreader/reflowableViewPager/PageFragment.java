@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * for its spine. Reader settings, search, highlights, bookmarks and anchors reach the page as
  * calls into the engine script (assets/Engine/engineInterface.js); scroll offsets go to the
  * host's WebPageScrollListener. The script reports a selection through ReaderJsBridge, and the
- * selection becomes a highlight (or a note) that the host keeps.
+ * selection becomes a highlight (or a note) that the host keeps; a highlight tapped opens its note there.
  */
 public class PageFragment extends Fragment implements ChapterLoadListener, HighlightListener2, ReaderCallback {
 
@@ -381,6 +381,22 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
                 refreshHighlights();
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+        });
+    }
+
+    /** A highlight tapped in the page (its word range) opens its note in the host's note dialog. */
+    @Override
+    public void onNoteTapped(String startWordId, String endWordId) {
+        if (webView == null || host == null) {
+            return;
+        }
+        webView.post(() -> {
+            for (HighlightVO highlight : SDKManager.getInstance().getAllHighlightVO(String.valueOf(position))) {
+                if (startWordId.equals(String.valueOf(highlight.getStartWordId())) && endWordId.equals(String.valueOf(highlight.getEndWordId()))) {
+                    host.playerListener.onNoteClick(highlight);
+                    return;
+                }
             }
         });
     }

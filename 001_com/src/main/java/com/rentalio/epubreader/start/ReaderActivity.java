@@ -1221,7 +1221,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onPageTextSelected(Rect rect, String selectedText) {
     }
 
-    /** A note's icon tapped opens the note in the note dialog; done keeps the text changed on the stored note and redraws it. */
+    /** A note's icon (a reflowable page's highlight) tapped opens the note in the note dialog; done keeps the text changed on the stored note and redraws it. */
     @Override
     public void onNoteClick(final HighlightVO highlightVO) {
         editNote(highlightVO, new Runnable() {
@@ -1229,6 +1229,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 onHighlightDrawComplete(highlightVO);
                 if ("FIXEDEPUB".equals(kind)) {
                     dispatcher.addHighlight(highlightVO);
+                } else if ("REFLOWEPUB".equals(kind)) {
+                    dispatcher.requestRefreshLayout();
                 } else {
                     dispatcher.openAsset(AssetType.HighlightNote, highlightVO.getFolioID());
                 }
