@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -94,6 +95,15 @@ public class ReaderStartJobTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("The book could not be opened: .*container\\.xml.*"));
         assertEquals(View.GONE, activity.findViewById(R.id.pageprogress).getVisibility());
+        // a reflowable EPUB's folder without its container, then one without its OPF (a book id of its own: the local database still holds book 0 from the V2 test)
+        ReaderScreen.open(folder.newFolder("nocontainer"), "REFLOWEPUB");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("The book could not be opened: .*container\\.xml.*"));
+        File noOpf = TestEpub.write(folder.newFolder("noopf"));
+        new File(noOpf, "OEBPS/content.opf").delete();
+        ReaderScreen.open(noOpf, "REFLOWEPUB", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, 50L));
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("The book could not be opened: "));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 				break;
 				case 2:
 				{
-					showToast(context.getResources().getString(R.string.book_open_error_msg));
+					((OnPlayerEventsListener) context).onBookLoadingFailed((Exception) msg.obj);
 
 				}
 				break;
@@ -131,8 +131,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 
 	/**
 	 * Synchronized so two posted loads of the same task cannot fill the shared SDKManager state at
-	 * the same time. A BookOpenException raised inside is caught here, so callers still go on to
-	 * send message 1.
+	 * the same time.
 	 */
 	private synchronized void loadBook(final String bookPath) throws BookOpenException
 	{
@@ -221,7 +220,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 		}
 		catch (BookOpenException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 
 	}
@@ -605,6 +604,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 					catch (BookOpenException e)
 					{
 						msg.what = 2;
+						msg.obj = e;
 						handler.sendMessage(msg);
 
 						e.printStackTrace();
@@ -638,6 +638,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 					catch (Exception e)
 					{
 						msg.what = 2;
+						msg.obj = e;
 						handler.sendMessage(msg);
 
 
@@ -692,7 +693,11 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 	@Override
 	public void onTableOfContentLoaded(ArrayList<TableOfContentVO> data)
 	{
-		// Relies on book having been set by message 1; if that has not run yet, book is null here.
+		// book is set by message 1; it is null when the book could not be opened (message 2).
+		if (book == null)
+		{
+			return;
+		}
 		book.setTocdata(data);
 		ReaderSession.getInstance().setBook(book);
 		startCfiParsing();

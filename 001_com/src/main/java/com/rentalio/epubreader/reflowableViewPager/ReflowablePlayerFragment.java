@@ -1664,6 +1664,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
      * background work starts.
      */
     private class PageListTask extends AsyncTask<Void, Void, Void> {
+        private Exception failure;
 
         public PageListTask() {
             chapters = new ArrayList<PageInfo>();
@@ -1722,6 +1723,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                 AppLogger.getInstance().info("KitabooSDK", getResources().getString(R.string.openbook_msg_tag) + getResources().getString(R.string.epub_loaded_msg));
             } catch (Exception e) {
                 e.printStackTrace();
+                failure = e;
             }
             return null;
         }
@@ -1729,7 +1731,9 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (playerListener != null) {
+            if (playerListener != null && failure != null) {
+                playerListener.onBookLoadingFailed(failure);
+            } else if (playerListener != null) {
                 playerListener.onBookLoaded(book);
             }
         }
