@@ -152,6 +152,9 @@ public class FixedBookReaderJobTest {
         NoteButton note = shownNote(overlay);
         assertEquals("the note stands where it was dropped", 30, note.getLeft(), 1);
         assertEquals(330, note.getTop(), 1);
+        int size = Math.round(40 * again.getResources().getDisplayMetrics().density);
+        assertEquals("the note's icon is the note icon's size, no bigger", size, note.getWidth());
+        assertEquals(size, note.getHeight());
         assertEquals("Both sides of a leaf", openNote(note).getText().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 

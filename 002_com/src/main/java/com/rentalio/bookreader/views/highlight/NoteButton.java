@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.rentalio.bookreader.views.PageView;
+import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.epubreader.R;
 
@@ -56,10 +57,13 @@ public class NoteButton extends Button implements View.OnClickListener, View.OnL
 		if (getParent() instanceof PageView && data != null)
 		{
 			float zoom = ((PageView) getParent()).getCurrZoom();
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			// The note icon's size at the screen's density, as HighlightManager.createHighlightAt counts it.
+			int size = (int) (getResources().getInteger(R.integer.note_highlight_ic_size) * 1.0f * getResources().getDisplayMetrics().densityDpi / (PlayerUIConstants.BASE_DPI * 1.0f));
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
 			params.leftMargin = Math.round(data.getX() * zoom);
 			params.topMargin = Math.round(data.getY() * zoom);
 			setLayoutParams(params);
+			setPadding(0, 0, 0, 0);
 		}
 	}
 
