@@ -407,8 +407,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     }
 
     /**
-     * The popup a word tapped opens: a colour, and a note on the highlight. The highlight chosen is
-     * kept on the page and saved when the page is next touched (HighlightManager commits it).
+     * The popup a word tapped (a fixed EPUB's text selected) opens: a colour, and a note on the highlight.
+     * The highlight chosen is kept on the page and saved when the page is next touched (HighlightManager
+     * commits it), or once a fixed EPUB's page has drawn it.
      */
     private HighlightActionView highlightActions() {
         HighlightActionView popup = new HighlightActionView(this);
@@ -447,6 +448,14 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         if (highlight.getColor().isEmpty()) {
             highlight.setColor("#" + getString(R.string.highlight_color_1));
         }
+        if ("FIXEDEPUB".equals(kind)) {
+            // The page draws it over the selection (its script gives the selection's words) and reports it drawn.
+            if (!pageHighlights(highlight.getFolioID()).contains(highlight)) {
+                pageHighlights(highlight.getFolioID()).add(highlight);
+            }
+            dispatcher.addHighlight(highlight);
+            return;
+        }
         highlight.setHighlightedText(highlight.getHighlightedData());
         GlobalDataManager.getInstance().setHighlightItemClicked(true);
         RxEventBus.getInstance().post(new SearchHighlightAction(highlight));
@@ -471,6 +480,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         GlobalDataManager.getInstance().getLocalBookData().setBookISBN(book.getBookISBN());
         getSupportFragmentManager().beginTransaction().replace(R.id.reader_container, new FixedEpubFragment()).commitNow();
         dispatcher.openBook(book);
+        dispatcher.showHighlightActions(highlightActions());
     }
 
     /** An audio or video book in its player (CustomAudioBookPlayers in AudioVideoBookFragment). */
@@ -1270,13 +1280,18 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         editNote(note, new Runnable() {
             public void run() {
                 onHighlightDrawComplete(note);
-                if (SDKManager.getInstance().getAllHighlightVO(note.getFolioID()) == null) {
-                    SDKManager.getInstance().setAllHighlightVO(note.getFolioID(), new ArrayList<HighlightVO>());
-                }
-                SDKManager.getInstance().getAllHighlightVO(note.getFolioID()).add(note);
+                pageHighlights(note.getFolioID()).add(note);
                 dispatcher.addHighlight(note);
             }
         });
+    }
+
+    /** The highlights and notes of a fixed EPUB's page, which the page draws and finds when tapped. */
+    private ArrayList<HighlightVO> pageHighlights(String folioId) {
+        if (SDKManager.getInstance().getAllHighlightVO(folioId) == null) {
+            SDKManager.getInstance().setAllHighlightVO(folioId, new ArrayList<HighlightVO>());
+        }
+        return SDKManager.getInstance().getAllHighlightVO(folioId);
     }
 
     @Override

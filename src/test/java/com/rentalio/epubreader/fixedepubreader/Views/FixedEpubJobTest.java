@@ -18,10 +18,12 @@ import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,6 +34,7 @@ import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.search.SearchDialog;
 import com.rentalio.customui.toc.TocView;
 import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.fixedepubreader.Interfaces.JsBridge;
 import com.rentalio.epubreader.pager.ReaderPagerAdapter;
 import com.rentalio.epubreader.reflowableViewPager.WebViewPrintActivity;
 import com.rentalio.epubreader.start.ReaderActivity;
@@ -44,8 +47,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,12 +59,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -67,7 +75,7 @@ import it.sephiroth.android.library.widget.HListView;
  * and the start's panels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, FixedEpubJobTest.PrintJobs.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, FixedEpubJobTest.PrintJobs.class, FixedEpubJobTest.PageScripts.class})
 public class FixedEpubJobTest {
 
     @Rule
@@ -410,6 +418,11 @@ public class FixedEpubJobTest {
         HighlightVO shown = ((NoteButton) page(0).firstPageView.getChildAt(0)).getData();
         assertNotSame(placed, shown);
         assertEquals("Remember that", openNote().getText().toString());
+        // Emptied and done, nothing throws: the page goes on as with its highlights, asking for its selection.
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReaderScreen.settle();
+        assertEquals("getSelectionRange()", lastScript());
     }
 
     /** Taps the note icon on the first page; the note dialog's text field. */
@@ -419,5 +432,61 @@ public class FixedEpubJobTest {
         ReaderScreen.settle();
         assertNotSame("a note dialog opens", before, ShadowAlertDialog.getLatestAlertDialog());
         return (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+    }
+
+    /** Keeps the scripts the reader asks its pages to run; Robolectric's WebView runs none. */
+    @Implements(WebView.class)
+    public static class PageScripts extends ShadowWebView {
+        static final List<String> asked = new ArrayList<>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            asked.add(script);
+        }
+    }
+
+    private static String lastScript() {
+        return PageScripts.asked.get(PageScripts.asked.size() - 1);
+    }
+
+    /**
+     * Words selected on the first page, as its script reports them, get the highlight popup; its colour, or its note with
+     * the text given, is picked, and the script answers the reader's calls: the selection's word range, then the highlight drawn.
+     */
+    private void markWords(String range, String note) {
+        JsBridge script = (JsBridge) shadowOf(page(0).firstWebView).getJavascriptInterface("ptr");
+        script.selectionRect("Text of page", 20, 30, 140, 54, 600, 800);
+        ReaderScreen.settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ((ViewGroup) popup.getContentView().findViewById(R.id.actions)).getChildAt(note == null ? 0 : 1).performClick();
+        if (note != null) {
+            ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(note);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ReaderScreen.settle();
+        assertEquals("getSelectionRange()", lastScript());
+        script.selectionRange(range);
+        ReaderScreen.settle();
+        assertEquals("addHighlight(" + JSONObject.quote(range) + ")", lastScript());
+        script.highlightDrawCompleted();
+    }
+
+    @Test
+    public void aSelectionsHighlightAndNoteFromItsPopupAreDrawnAndDrawnAgainAfterReopening() throws Exception {
+        File book = makeBook();
+        openBook(book);
+        markWords("{\"start\":\"1\",\"end\":\"2\"}", null);
+        markWords("{\"start\":\"4\",\"end\":\"5\"}", "Look here");
+        closeBook();
+
+        // Reopened, the page draws both, the note as a note, and the note tapped opens with its text.
+        PageScripts.asked.clear();
+        openBook(book);
+        String drawn = String.join("", PageScripts.asked).replace("\\", "");
+        assertTrue(drawn, drawn.contains("\"name\":\"1_2\",\"hasNote\":false") && drawn.contains("\"name\":\"4_5\",\"hasNote\":true"));
+        ((JsBridge) shadowOf(page(0).firstWebView).getJavascriptInterface("ptr")).noteTaped("4", "5");
+        ReaderScreen.settle();
+        assertEquals("Look here", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
     }
 }

@@ -592,6 +592,8 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         // page record must be set before text can be selected.
         currentHighlight = getHighlightObj();
         currentHighlight.setHighlightedText(highlightedText);
+        // The highlight picked in the popup takes the selection's text from here (onHighlightSelected).
+        this.highlightedText = highlightedText;
 
         getDialog().setHighlightObj(currentHighlight);
         SDKManager.getInstance().setHighLightMode(true);
