@@ -418,11 +418,11 @@ public class FixedEpubJobTest {
         HighlightVO shown = ((NoteButton) page(0).firstPageView.getChildAt(0)).getData();
         assertNotSame(placed, shown);
         assertEquals("Remember that", openNote().getText().toString());
-        // Emptied and done, nothing throws: the page goes on as with its highlights, asking for its selection.
+        // Emptied and done, its icon goes at once.
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ReaderScreen.settle();
-        assertEquals("getSelectionRange()", lastScript());
+        assertEquals(0, notesOn(page(0)));
     }
 
     /** Taps the note icon on the first page; the note dialog's text field. */
