@@ -96,9 +96,10 @@ public class ReaderStartJobTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("The book could not be opened: .*container\\.xml.*"));
         assertEquals(View.GONE, activity.findViewById(R.id.pageprogress).getVisibility());
         // a reflowable EPUB's folder without its container, then one without its OPF (a book id of its own: the local database still holds book 0 from the V2 test)
-        ReaderScreen.open(folder.newFolder("nocontainer"), "REFLOWEPUB");
+        activity = ReaderScreen.open(folder.newFolder("nocontainer"), "REFLOWEPUB").get();
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("The book could not be opened: .*container\\.xml.*"));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
         File noOpf = TestEpub.write(folder.newFolder("noopf"));
         new File(noOpf, "OEBPS/content.opf").delete();
         ReaderScreen.open(noOpf, "REFLOWEPUB", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, 50L));

@@ -1182,6 +1182,8 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 Toast.makeText(ReaderActivity.this, getString(R.string.book_open_error) + ": " + e.getMessage(), Toast.LENGTH_LONG).show();
                 if (getSupportFragmentManager().findFragmentById(R.id.reader_container) instanceof FixedEpubFragment) {
                     ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).hideLoader();
+                } else if (findViewById(R.id.progressBar) != null) {
+                    findViewById(R.id.progressBar).setVisibility(View.GONE);
                 }
             }
         });

@@ -401,6 +401,9 @@ public class FixedEpubJobTest {
         waitFor(() -> notesOn(page(0)) == 1);
         assertEquals(1, notesOn(page(0)));
         HighlightVO placed = ((NoteButton) page(0).firstPageView.getChildAt(0)).getData();
+        View icon = page(0).firstPageView.getChildAt(0);
+        assertEquals("the note icon's size", Math.round(40 * host.getResources().getDisplayMetrics().density), icon.getWidth(), 1);
+        assertEquals(icon.getWidth(), icon.getHeight());
         // Its icon tapped opens the note, which is changed there.
         EditText text = openNote();
         assertEquals("Remember this", text.getText().toString());

@@ -54,16 +54,23 @@ public class NoteButton extends Button implements View.OnClickListener, View.OnL
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
+		// The note icon's size at the screen's density, as HighlightManager.createHighlightAt and
+		// HighlightOverlay.placeNote count it.
+		int size = (int) (getResources().getInteger(R.integer.note_highlight_ic_size) * 1.0f * getResources().getDisplayMetrics().densityDpi / (PlayerUIConstants.BASE_DPI * 1.0f));
+		setPadding(0, 0, 0, 0);
 		if (getParent() instanceof PageView && data != null)
 		{
 			float zoom = ((PageView) getParent()).getCurrZoom();
-			// The note icon's size at the screen's density, as HighlightManager.createHighlightAt counts it.
-			int size = (int) (getResources().getInteger(R.integer.note_highlight_ic_size) * 1.0f * getResources().getDisplayMetrics().densityDpi / (PlayerUIConstants.BASE_DPI * 1.0f));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
 			params.leftMargin = Math.round(data.getX() * zoom);
 			params.topMargin = Math.round(data.getY() * zoom);
 			setLayoutParams(params);
-			setPadding(0, 0, 0, 0);
+		}
+		else if (getLayoutParams() != null)
+		{
+			getLayoutParams().width = size;
+			getLayoutParams().height = size;
+			setLayoutParams(getLayoutParams());
 		}
 	}
 
