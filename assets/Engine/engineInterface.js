@@ -129,7 +129,8 @@ function highlightSearchResult(index) {
     scrollToElement(marks[index]);
 }
 
-/* Highlights as HighlightLoader builds them; each spans its start to end word id, and a tap on it opens its note. */
+/* Highlights as HighlightLoader builds them; each spans its start to end word id, and a tap on it opens its note
+   (in overlapping highlights, the innermost one's only: the click goes no further). */
 function renderAllHighlight(highlights) {
     var old = document.querySelectorAll("span.readerHighlight");
     for (var i = 0; i < old.length; i++) {
@@ -148,7 +149,8 @@ function renderAllHighlight(highlights) {
         span.className = "readerHighlight";
         span.setAttribute("data-id", highlight.id);
         span.style.backgroundColor = highlight.backgroundColor;
-        span.onclick = function () {
+        span.onclick = function (event) {
+            event.stopPropagation();
             window.ReaderJsBridge.noteTaped(String(highlight.mStartWordId), String(highlight.mEndWordId));
         };
         try {

@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.regex.Pattern;
 
 /** The reflowable reader's jobs on a book made for the test, from PlayBookAction on. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +156,10 @@ public class ReflowableReaderJobTest {
 
     /** The page's script, on a tap on the chapter's highlight of word 2: the note dialog's text field. */
     private static EditText tapHighlight(int index) {
-        assertTrue(html(index).contains("ReaderJsBridge.noteTaped(String(highlight.mStartWordId), String(highlight.mEndWordId))"));
+        // The highlight's click stops there, so a tap in overlapping highlights opens the innermost one's note only.
+        assertTrue(Pattern.compile("onclick = function \\((\\w+)\\) \\{\\s*\\1\\.stopPropagation\\(\\);\\s*"
+                + "window\\.ReaderJsBridge\\.noteTaped\\(String\\(highlight\\.mStartWordId\\), String\\(highlight\\.mEndWordId\\)\\)")
+                .matcher(html(index)).find());
         ((ReaderJsBridge) shadowOf(page(index).getWebView()).getJavascriptInterface("ReaderJsBridge")).noteTaped("2", "2");
         ReaderScreen.settle();
         assertTrue("the note dialog is shown", ShadowDialog.getLatestDialog().isShowing());
