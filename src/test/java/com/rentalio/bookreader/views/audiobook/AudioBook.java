@@ -21,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -43,18 +44,29 @@ final class AudioBook {
 
     /** more: further book.json members, each followed by a comma. */
     AudioBook(String more) throws IOException {
+        this(more, true);
+    }
+
+    /** media: whether the book's media file is there. */
+    AudioBook(String more, boolean media) throws IOException {
         if (open != null) {
             open.close();
-            open = null;
         }
         folder = Files.createTempDirectory("audiobook").toFile();
         File wav = new File(folder, "book.wav");
-        writeWav(wav, SECONDS);
+        if (media) {
+            writeWav(wav, SECONDS);
+        }
         Files.write(new File(folder, "book.json").toPath(), ("{" + more + "\"bookId\": 7, \"title\": \"Two Chapters\", \"media\": \"book.wav\","
                 + " \"toc\": [{\"name\": \"The Start\", \"url\": \"book.wav#t=0\"},"
                 + " {\"name\": \"The End\", \"url\": \"book.wav#t=600\"}]}").getBytes("UTF-8"));
         // The media device of the tests (Robolectric's MediaPlayer) is told the file's length.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()), new ShadowMediaPlayer.MediaInfo(SECONDS * 1000, 0));
+        // A missing file is refused by it, as by a device.
+        if (media) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()), new ShadowMediaPlayer.MediaInfo(SECONDS * 1000, 0));
+        } else {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(wav.getPath()), new FileNotFoundException(wav.getPath()));
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, AudioBookService.class);
         service = Robolectric.buildService(AudioBookService.class, bind).create();
@@ -68,11 +80,12 @@ final class AudioBook {
     }
 
     /** Ends the reader, if still open, and the service, as the app has one of each at a time. */
-    private void close() {
+    void close() {
         if (!reader.get().isDestroyed()) {
             reader.pause().stop().destroy();
         }
         service.destroy();
+        open = null;
     }
 
     CustomAudioBookPlayers player() {

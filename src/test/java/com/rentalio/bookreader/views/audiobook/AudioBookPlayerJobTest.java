@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rentalio.bookreader.views.audiobook.services.AudioBookService;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.start.ReaderScreen;
+import com.rentalio.exoplayer3.Player;
 import com.rentalio.exoplayer3.SimpleExoPlayer;
 
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 1 of the audio book player: from the start, through the player's own controls and dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +96,20 @@ public class AudioBookPlayerJobTest {
         assertFalse("the timer paused the book", media.getPlayWhenReady());
 
         // The service goes with the player.
-        book.reader.pause().stop().destroy();
+        book.close();
         assertEquals(AudioBookService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookWithoutItsMediaFileStaysOpenAndIdle() throws Exception {
+        AudioBook book = new AudioBook("", false);
+        AudioBook.click(book.view(R.id.audioPlayPauseButtonTextView));
+        assertFalse(book.reader.get().isFinishing());
+        assertEquals("the media device refused the file", Player.STATE_IDLE, book.player().getSimpleExoPlayer().getPlaybackState());
+        // The player's screen: its controls and the chapters.
+        List<String> shown = ReaderScreen.texts(book.reader.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("1x", "Sleep timer", "The Start", "The End")));
     }
 
     private static RecyclerView findBookmarks(ViewPager panel) {
