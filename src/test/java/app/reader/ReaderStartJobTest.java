@@ -1,6 +1,7 @@
 package app.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,11 +102,13 @@ public class ReaderStartJobTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("The book could not be opened: .*container\\.xml.*"));
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertFalse("the book's cover is gone", ShadowDialog.getLatestDialog().isShowing());
         File noOpf = TestEpub.write(folder.newFolder("noopf"));
         new File(noOpf, "OEBPS/content.opf").delete();
         ReaderScreen.open(noOpf, "REFLOWEPUB", new Intent().putExtra(ReaderActivity.EXTRA_BOOK_ID, 50L));
         assertEquals(3, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("The book could not be opened: "));
+        assertFalse("the book's cover is gone", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

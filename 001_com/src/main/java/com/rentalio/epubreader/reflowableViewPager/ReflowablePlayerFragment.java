@@ -1799,7 +1799,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
         return KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "page_margin";
     }
 
-    protected void dismissCoverPopup() {
+    public void dismissCoverPopup() {
         if (coverPopup != null) {
             coverPopup.dismissWithAnimation();
             coverPopup = null;

@@ -1169,7 +1169,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     /**
      * A book that can't be opened says so once with the first failure's message, as a refused
      * sign-in does (a fixed-layout EPUB's loader reports from its worker thread), and the
-     * fixed-layout EPUB's page spinner stops.
+     * page's spinner stops (a reflowable EPUB's cover closes with it).
      */
     @Override
     public void onBookLoadingFailed(final Exception e) {
@@ -1182,8 +1182,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 Toast.makeText(ReaderActivity.this, getString(R.string.book_open_error) + ": " + e.getMessage(), Toast.LENGTH_LONG).show();
                 if (getSupportFragmentManager().findFragmentById(R.id.reader_container) instanceof FixedEpubFragment) {
                     ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).hideLoader();
-                } else if (findViewById(R.id.progressBar) != null) {
+                } else if (getSupportFragmentManager().findFragmentById(R.id.reader_container) instanceof ReflowablePlayerFragment) {
                     findViewById(R.id.progressBar).setVisibility(View.GONE);
+                    ((ReflowablePlayerFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).dismissCoverPopup();
                 }
             }
         });
