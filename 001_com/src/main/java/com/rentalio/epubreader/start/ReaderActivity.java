@@ -1233,11 +1233,22 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onPageTextSelected(Rect rect, String selectedText) {
     }
 
-    /** A note's icon (a reflowable page's highlight) tapped opens the note in the note dialog; done keeps the text changed on the stored note and redraws it. */
+    /**
+     * A note's icon (a reflowable page's highlight) tapped opens the note in the note dialog; done keeps the text changed on the stored note and redraws it.
+     * A fixed EPUB's sticky note emptied is deleted (mode "D", unsynced, as HighlightManager.deleteSelected does) and taken off its page.
+     */
     @Override
     public void onNoteClick(final HighlightVO highlightVO) {
         editNote(highlightVO, new Runnable() {
             public void run() {
+                if ("FIXEDEPUB".equals(kind) && highlightVO.getHighlightedText().isEmpty() && highlightVO.getNoteData().isEmpty()) {
+                    highlightVO.setSyncStatus(false);
+                    highlightVO.setMode("D");
+                    DatabaseManager.getInstance(ReaderActivity.this).updateHighlight(highlightVO, KitabooSDKModel.getInstance().getUserID());
+                    pageHighlights(highlightVO.getFolioID()).remove(highlightVO);
+                    dispatcher.deleteHighlight(highlightVO);
+                    return;
+                }
                 onHighlightDrawComplete(highlightVO);
                 if ("FIXEDEPUB".equals(kind)) {
                     dispatcher.addHighlight(highlightVO);
@@ -1271,7 +1282,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         RxEventBus.getInstance().post(new DragViewAction(view));
     }
 
-    /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn. */
+    /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn (one left empty is not kept). */
     @Override
     public void closeStickyNoteOverLay(float v, float v1) {
         if (!"FIXEDEPUB".equals(kind) || GlobalDataManager.getInstance().getCurrMode() != GlobalDataManager.PlayerState.STICKYNOTE) {
@@ -1283,6 +1294,9 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         }
         editNote(note, new Runnable() {
             public void run() {
+                if (note.getNoteData().isEmpty()) {
+                    return;
+                }
                 onHighlightDrawComplete(note);
                 pageHighlights(note.getFolioID()).add(note);
                 dispatcher.addHighlight(note);

@@ -31,6 +31,7 @@ import androidx.fragment.app.DialogFragment;
 import com.rentalio.bookreader.views.highlight.NoteButton;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.mydata.MyDataFragment;
 import com.rentalio.customui.search.SearchDialog;
 import com.rentalio.customui.toc.TocView;
 import com.rentalio.epubreader.R;
@@ -420,12 +421,42 @@ public class FixedEpubJobTest {
         assertEquals(1, notesOn(page(0)));
         HighlightVO shown = ((NoteButton) page(0).firstPageView.getChildAt(0)).getData();
         assertNotSame(placed, shown);
+        assertEquals(1, myDataRows());
         assertEquals("Remember that", openNote().getText().toString());
-        // Emptied and done, its icon goes at once.
+        // Emptied and done, its icon goes at once, and its row from My Data; a new note left empty is not kept.
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ReaderScreen.settle();
         assertEquals(0, notesOn(page(0)));
+        assertEquals(0, myDataRows());
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        ReaderScreen.tap(host, R.id.action_stickynote);
+        sizePage(page(0));
+        page(0).firstPenOverlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        ReaderScreen.settle();
+        assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReaderScreen.settle();
+        assertEquals(0, notesOn(page(0)));
+        assertEquals(0, myDataRows());
+        closeBook();
+        openBook(book);
+        assertEquals(0, notesOn(page(0)));
+        assertEquals(0, myDataRows());
+    }
+
+    /** The rows My Data lists on its notes tab and its highlights tab (none: no adapter, its message instead), then closed. */
+    private int myDataRows() {
+        ReaderScreen.tap(host, R.id.action_mydata);
+        MyDataFragment myData = (MyDataFragment) host.getSupportFragmentManager().findFragmentByTag("mydata");
+        ListView list = myData.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
+        int rows = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        myData.getDialog().findViewById(R.id.btnHighlight).performClick();
+        ReaderScreen.settle();
+        rows += list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        myData.dismiss();
+        ReaderScreen.settle();
+        return rows;
     }
 
     /** Taps the note icon on the first page; the note dialog's text field. */

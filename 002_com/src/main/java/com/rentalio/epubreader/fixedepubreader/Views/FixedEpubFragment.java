@@ -1201,11 +1201,11 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     }
 
     /**
-     * A highlight with no text is a note, and is drawn on the note overlay instead (a note emptied
-     * is no longer drawn there).
+     * A highlight with no text but with note data is a note, and is drawn on the note overlay
+     * instead.
      */
     private void drawHighlight(HighlightVO data) {
-        if (data.getHighlightedText().isEmpty()) {
+        if (data.getHighlightedText().isEmpty() && !data.getNoteData().isEmpty()) {
             redrawNote(data);
         } else {
             if (pageAdapter != null) {
