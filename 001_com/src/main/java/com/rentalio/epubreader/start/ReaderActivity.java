@@ -1180,11 +1180,12 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
                 }
                 loadingFailed = true;
                 Toast.makeText(ReaderActivity.this, getString(R.string.book_open_error) + ": " + e.getMessage(), Toast.LENGTH_LONG).show();
-                if (getSupportFragmentManager().findFragmentById(R.id.reader_container) instanceof FixedEpubFragment) {
-                    ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).hideLoader();
-                } else if (getSupportFragmentManager().findFragmentById(R.id.reader_container) instanceof ReflowablePlayerFragment) {
+                Object reader = getSupportFragmentManager().findFragmentById(R.id.reader_container);
+                if (reader instanceof FixedEpubFragment) {
+                    ((FixedEpubFragment) reader).hideLoader();
+                } else if (reader instanceof ReflowablePlayerFragment) {
                     findViewById(R.id.progressBar).setVisibility(View.GONE);
-                    ((ReflowablePlayerFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).dismissCoverPopup();
+                    ((ReflowablePlayerFragment) reader).dismissCoverPopup();
                 }
             }
         });
