@@ -84,6 +84,8 @@ public class BookListRequest implements ServiceCallback
 		     
 			for ( int i = 0; i < bookArray.length(); ++i )
 			{
+				try
+				{
 				BookVO book = new BookVO();
 				JSONObject internalBookObj = (JSONObject) bookArray.getJSONObject( i ).getJSONObject( "book" );
 				
@@ -97,9 +99,10 @@ public class BookListRequest implements ServiceCallback
 				{
 					book.setAuthorName( internalBookObj.getString( "author" ) );
 					
-					if ( internalBookObj.has( encryptionTypeKey ) )
-						book.setEpubEncryptionType( internalBookObj.getString( encryptionTypeKey ) );
 				}
+				
+				if ( internalBookObj.has( encryptionTypeKey ) )
+					book.setEpubEncryptionType( internalBookObj.getString( encryptionTypeKey ) );
 				
 				if ( internalBookObj.has( "formats" ) )
 				{
@@ -314,6 +317,11 @@ public class BookListRequest implements ServiceCallback
 				}
 				book.setCurrentState(BookState.NOT_STARTED);
 				bookMap.add( book );
+				}
+				catch ( Exception bookExce )
+				{
+					bookExce.printStackTrace();
+				}
 			}
 				
 			// sort by title and drop duplicate book ids
@@ -408,13 +416,19 @@ public class BookListRequest implements ServiceCallback
 				if ( lhs.getBookID() == rhs.getBookID() )
 					return 0;
 				else
-					return 1;
+					return lhs.getBookID() < rhs.getBookID() ? -1 : 1;
 			}
 		} );
 		
-		set.addAll( bookList );
+		ArrayList<IBook> result = new ArrayList<IBook>();
 		
-		return ( new ArrayList<IBook>( set ) );
+		for ( IBook book : bookList )
+		{
+			if ( set.add( book ) )
+				result.add( book );
+		}
+		
+		return result;
 	}
 
 
