@@ -315,8 +315,8 @@ public class BookDatabaseHelper extends SQLiteOpenHelper
 	}
 
 	/**
-	 * This query has no Chapter.title filter, so links from all chapters come back. chapterName is
-	 * only stamped onto each entry.
+	 * This query is limited to the named chapter through a bound Chapter.title argument, and
+	 * chapterName is stamped onto each entry.
 	 */
 	private ArrayList<TableOfResourceVo> loadResourcesForChapter(ArrayList<TableOfResourceVo> chapterResources, String chapterName,
 																 boolean inertactivityMode, boolean onlyPlaylibrary, String roleName)
@@ -327,7 +327,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper
 		SQL.append("SELECT " + " Link.linkID," + " Link.pageID," + " Link.folioNumber," + " Link.type," + " Link.x,"
 				+ " Link.y," + " Link.box," + " Link.alpha," + " Link.url," + " Link.groupName," + " Link.properties," + " Link.layer,"
 				+ " Link.iconURL," + " Link.tooltip," + " Link.sequence," + " Link.audioLength" + " FROM" + " Page"
-				+ " INNER JOIN Chapter ON (Page.chapterID = Chapter.chapterID)" + " INNER JOIN Link ON (Page.pageID = Link.pageID) where Link.type in('"
+				+ " INNER JOIN Chapter ON (Page.chapterID = Chapter.chapterID)" + " INNER JOIN Link ON (Page.pageID = Link.pageID) where Chapter.title = ? AND Link.type in('"
 				+ LinkVO.LinkType.IMAGE + "', '" + LinkVO.LinkType.EXTERNAL_IMAGE
 				+ "',");
 		// In interactivity mode both audio types are left out of the IN list. Each fragment ends
@@ -356,7 +356,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper
 
 		try
 		{
-			dbCursor = getReadableDatabase().rawQuery(SQL.toString(), null);
+			dbCursor = getReadableDatabase().rawQuery(SQL.toString(), new String[] { String.valueOf(chapterName) });
 			if (dbCursor.moveToFirst())
 			{
 				do
