@@ -188,7 +188,7 @@ public class RalreDexPagerAdapter extends PagerAdapter {
             pageLoader = new RenderSettings(context, width, height, pdfCore);
             pageLoader.addImageCache(((AppCompatActivity) context).getSupportFragmentManager(), cacheOptions);
             pageLoader.setFadeInEnabled(false);
-            setViewMode(viewMode);
+            rebuildPages(2, viewMode);
             if (tocList != null) {
                 tocList.clear();
             }
@@ -597,8 +597,8 @@ public class RalreDexPagerAdapter extends PagerAdapter {
             pageGroups.add(pages);
         }
         // With an even page count, the last page is left over and gets a closing spread. With 4
-        // pages, [blank,p0] and [p1,p2] are followed by [p3,blank], and a matching two-entry
-        // thumbnail group is added.
+        // pages, [blank,p0] and [p1,p2] are followed by [p3,blank]. The thumbnail groups already
+        // hold one entry per page.
         if (pageSize % interval == 0 && interval != 1) {
             PDFPage[] pages = new PDFPage[2];
             ThumbnailVO[] pageInfos = new ThumbnailVO[2];
@@ -612,7 +612,6 @@ public class RalreDexPagerAdapter extends PagerAdapter {
 
                 pageInfos[0] = lastSingleThumbnail;
                 pageInfos[1] = singleThumbnailVO;
-                thumbnailGroups.add(pageInfos);
             }
         }
         buildThumbnailColl(thumbnailGroups);
@@ -693,7 +692,6 @@ public class RalreDexPagerAdapter extends PagerAdapter {
 
                 pageInfos[0] = lastSingleThumbnail;
                 pageInfos[1] = singleThumbnailVO;
-                thumbnailGroups.add(pageInfos);
             }
         }
         buildThumbnailColl(thumbnailGroups);
