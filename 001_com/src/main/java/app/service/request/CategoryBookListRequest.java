@@ -225,7 +225,7 @@ public class CategoryBookListRequest implements ServiceCallback {
                             if (formatObjToFindString.has("name")) {
                                 if (!formatObjToFindString.getString("name").equals("null")) {//parse the book format
                                     if (isValidBookType(formatObjToFindString.getString("name"))) {
-                                        book.setBookType(EBookType.valueOf(formatObjToFindString.getString("name")));
+                                        book.setBookType(findBookType(formatObjToFindString.getString("name")));
                                     } else {
                                         book.setBookType(EBookType.DEFAULT);
                                     }
@@ -431,6 +431,15 @@ public class CategoryBookListRequest implements ServiceCallback {
 
         return bookList;
 
+    }
+
+    private static EBookType findBookType(String bookType) {
+        for (EBookType type : EBookType.values()) {
+            if (type.name().equalsIgnoreCase(bookType)) {
+                return type;
+            }
+        }
+        return EBookType.DEFAULT;
     }
 
     public static boolean isValidBookType(String bookType) {
