@@ -32,6 +32,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
 	public ContentServerAuthRequest(Context context,long bookId,String userId)
 	{   
 		this.contentId=bookId;
+		this.userId=userId;
 		String url = ServiceConstant.SERVICE_AUTH_CONTENT_ROOT + String.format(ServiceConstant.SERVICE_AUTH_CONTENT_SERVER,bookId,userId);
 		this.request = new NetworkRequest(url,context);
 	} 
