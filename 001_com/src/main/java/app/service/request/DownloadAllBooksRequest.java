@@ -94,7 +94,8 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 		ServiceException exception = null;
 
 		try {
-			HashMap<String, Object> map = (HashMap<String, Object>) UserSettingParser.parseJsonToMap(jsonObject.getJSONObject("invalidFields"));
+			JSONObject invalidFields = jsonObject.optJSONObject("invalidFields");
+			HashMap<String, Object> map = invalidFields != null ? (HashMap<String, Object>) UserSettingParser.parseJsonToMap(invalidFields) : new HashMap<String, Object>();
 
 			int statusCode = jsonObject.getInt("responseCode");
 
