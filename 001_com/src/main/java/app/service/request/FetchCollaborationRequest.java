@@ -187,6 +187,10 @@ public class FetchCollaborationRequest implements ServiceCallback
 		        		{
 		        			pageId = secondObj.optString("pageId");
 		        		}
+		        		else
+		        		{
+		        			pageId = "0";
+		        		}
 		        		status = secondObj.optString("status");
 		        		important = secondObj.optString("important");
 						actionTaken = secondObj.optString("actionTaken");
