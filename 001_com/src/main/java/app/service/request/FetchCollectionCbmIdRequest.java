@@ -20,12 +20,14 @@ import org.json.JSONObject;
 public class FetchCollectionCbmIdRequest implements ServiceCallback {
     private String userName;
     private String email;
+    private long collectionId;
     private NetworkRequest request;
     private FetchCollectionCBMIdResponse response;
 
     public FetchCollectionCbmIdRequest(Context context, String userToken, String userName, String email, long collectionId) {
         this.userName = userName;
         this.email = email;
+        this.collectionId = collectionId;
         this.request = new NetworkRequest((ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollectionCBMId", new Object[]{this.userName, Long.valueOf(collectionId)})), context);
         this.request.addParameter("usertoken", userToken);
     }
@@ -33,9 +35,9 @@ public class FetchCollectionCbmIdRequest implements ServiceCallback {
     private void rebuildUrl() {
         String url = null;
         if (TextUtils.isEmpty(this.email)) {
-            url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser", new Object[]{this.userName});
+            url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollectionCBMId", new Object[]{this.userName, Long.valueOf(this.collectionId)});
         } else {
-            url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", new Object[]{this.userName, this.email});
+            url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollectionCBMId", new Object[]{this.userName, Long.valueOf(this.collectionId)});
         }
         this.request.setUrl(url);
     }
