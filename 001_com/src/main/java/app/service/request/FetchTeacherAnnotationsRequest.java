@@ -166,8 +166,8 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	{
 		ArrayList<FetchTeacherAnnotationVO> listOfAnnotataion =new ArrayList<FetchTeacherAnnotationVO>();
 		JSONObject TeacherDataObj;
-		// status is declared once outside the loop and reset only when an entry has one. An entry
-		// without status inherits the previous entry's value.
+		// status is declared once outside the loop and reset for each entry. An entry
+		// without status gets an empty value.
 		String ugcId,localId,ugcData,type,metadata,pageID="0",important,status = "";
 		// The top-level timeStamp, or "0" when it is absent, is copied into every annotation.
 		String timeStamp = "0";
@@ -193,6 +193,7 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 						type = TeacherDataObj.getString("type");
 						metadata = TeacherDataObj.getString("metadata");
 						important = TeacherDataObj.getString("important");
+						status = "";
 						if(TeacherDataObj.has("status")){
 							status=TeacherDataObj.getString("status") ;
 						}
