@@ -134,7 +134,7 @@ public class UploadProfilePicRequest implements ServiceCallback {
     private ServiceException parseError(JSONObject jObj) {
         ServiceException serviceException = null;
         try {
-            return new ServiceException(jObj.getInt("responseCode"), jObj.has("responseMsg") ? jObj.getString("responseMsg") : "", getServiceType(), (HashMap) UserSettingParser.parseJsonToMap(jObj.getJSONObject("invalidFields")));
+            return new ServiceException(jObj.getInt("responseCode"), jObj.has("responseMsg") ? jObj.getString("responseMsg") : "", getServiceType(), jObj.has("invalidFields") ? (HashMap) UserSettingParser.parseJsonToMap(jObj.getJSONObject("invalidFields")) : new HashMap());
         } catch (Exception e) {
             return serviceException;
         }
