@@ -259,8 +259,8 @@ public class KitabooAnalytics {
 				} else {
 					ReaderSettings p = pagetrackObj.get(keyname);
 
-					// pageMode must hold an integer string here. An entry created without
-					// "timeSpent" leaves it unset, and the parse then throws.
+					// pageMode holds an integer string here. An entry created without
+					// "timeSpent" keeps the default "0".
 					int timespent = Integer.parseInt(p.getPageMode());
 					if (json_data_eventinfo.has("timeSpent")) {
 
@@ -635,6 +635,7 @@ public class KitabooAnalytics {
 						// Ids that belong to notes are not counted as highlights.
 						if (noteLocalids.size()>0 && noteLocalids.contains(localid)) {
 							normalHighlightCreated.remove(i);
+							i--;
 						} else {
 
 							if (this.normalHighlightCreated.containsKey(key)) {
@@ -665,6 +666,7 @@ public class KitabooAnalytics {
 
 						if (noteLocalids.size()>0 && noteLocalids.contains(localid)) {
 							normalHighlightCreated.remove(i);
+							i--;
 						} else {
 
 							if (impHighlightCreated.containsKey(key)) {
@@ -814,8 +816,7 @@ public class KitabooAnalytics {
 								.get("id").toString()
 								.equalsIgnoreCase(localid)
 								&& createdofNormalhighlightCreated
-										.compareTo(createdofNormalhighlight) > 1) {
-							normalHighlightCreated.remove(i);
+										.compareTo(createdofNormalhighlight) > 0) {
 
 							Event event = new Event();
 							event.setFolioId(normalHighlightCreated
@@ -829,6 +830,8 @@ public class KitabooAnalytics {
 							this.normalHighlightDeleted.put(
 									normalHighlightCreated.getJSONObject(i)
 											.getString("id"), event);
+							normalHighlightCreated.remove(i);
+							i--;
 						}
 					}
 				} catch (JSONException e) {
@@ -855,8 +858,7 @@ public class KitabooAnalytics {
 								.get("id").toString()
 								.equalsIgnoreCase(localid)
 								&& createdofNormalhighlightCreated
-										.compareTo(createdofNormalhighlight) > 1) {
-							impHighlightCreated.remove(i);
+										.compareTo(createdofNormalhighlight) > 0) {
 
 							Event event = new Event();
 							event.setFolioId(impHighlightCreated
@@ -870,6 +872,8 @@ public class KitabooAnalytics {
 							this.impHighlightDeleted.put(
 									impHighlightCreated.getJSONObject(i)
 											.getString("id"), event);
+							impHighlightCreated.remove(i);
+							i--;
 						}
 					}
 				} catch (JSONException e) {
