@@ -154,6 +154,7 @@ public class ControlledViewPager extends ViewPager {
                 pages.setScaleY(1f);
             }
         }
+        GlobalDataManager.getInstance().setFlingEnabled(true);
     }
 
     @Override
