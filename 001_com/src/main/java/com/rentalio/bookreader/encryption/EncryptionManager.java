@@ -43,16 +43,16 @@ public class EncryptionManager {
 	public static byte[] encryptHeader(byte[] data, String myKey, int encryption_type) throws Exception {
 
 		// split file to 2 section, header, and body
-		byte[] prechar = new byte[ENCRYPTION_BYTE_SIZE];
+		byte[] prechar = new byte[Math.min(ENCRYPTION_BYTE_SIZE, data.length)];
 
-		// copy the first 512 byte to a pre char header array
-		System.arraycopy(data, 0, prechar, 0, ENCRYPTION_BYTE_SIZE);
+		// copy up to the first 512 bytes to a pre char header array
+		System.arraycopy(data, 0, prechar, 0, prechar.length);
 
 		// create the remaining body
-		byte[] postchar = new byte[data.length - ENCRYPTION_BYTE_SIZE];
+		byte[] postchar = new byte[data.length - prechar.length];
 
 		// copy the remaining bytes to the second half of the array
-		System.arraycopy(data, ENCRYPTION_BYTE_SIZE, postchar, 0, postchar.length);
+		System.arraycopy(data, prechar.length, postchar, 0, postchar.length);
 
 		// get the pre char encrypted
 		prechar = encrypt(prechar, myKey, encryption_type);
