@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.rentalio.bookreader.views.link.InlinePlayer;
 import com.rentalio.commons.datamodel.LinkVO;
 
+import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
@@ -37,7 +38,7 @@ public class InlineVideoHelper implements MediaPlayer.OnPreparedListener, MediaP
         InlineVideoHelper getPlayerHelper();
     }
 
-    private static final WeakHashMap<Context, InlinePlayer> VIDEO_INSTANCES = new WeakHashMap<>();
+    private static final WeakHashMap<Context, WeakReference<InlinePlayer>> VIDEO_INSTANCES = new WeakHashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private InlinePlayer player;
@@ -65,10 +66,11 @@ public class InlineVideoHelper implements MediaPlayer.OnPreparedListener, MediaP
 
     /** The screen's shared video view, made on the first call. */
     public static InlinePlayer getVideoInstance(Context context) {
-        InlinePlayer instance = VIDEO_INSTANCES.get(context);
+        WeakReference<InlinePlayer> ref = VIDEO_INSTANCES.get(context);
+        InlinePlayer instance = ref != null ? ref.get() : null;
         if (instance == null) {
             instance = new InlinePlayer(context);
-            VIDEO_INSTANCES.put(context, instance);
+            VIDEO_INSTANCES.put(context, new WeakReference<>(instance));
         }
         return instance;
     }
