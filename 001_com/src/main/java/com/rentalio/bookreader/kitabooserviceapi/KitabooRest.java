@@ -213,9 +213,8 @@ public class KitabooRest extends AsyncTask<List<Pair<String, String>>, Void, Ser
                 }
             }
 
-            // Any non-200 code reads the error stream instead, but the status is still set true
-            // below. A 404 therefore reaches onSucess carrying the server's error body; only
-            // exceptions lead to onFail.
+            // Any non-200 code reads the error stream instead, and the status is set false
+            // below. A 404 therefore reaches onFail carrying the server's error body.
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = new BufferedInputStream(urlConnection.getInputStream());
 
@@ -231,7 +230,8 @@ public class KitabooRest extends AsyncTask<List<Pair<String, String>>, Void, Ser
                 output.append(line);
             }
 
-            mResponse.setResponseStatus(true);
+            mResponse.setResponseStatus(
+                    urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK);
             mResponse.setResponseMsg(output.toString());
         } catch (MalformedURLException e) {
 
