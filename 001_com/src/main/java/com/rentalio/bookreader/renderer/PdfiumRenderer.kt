@@ -43,11 +43,11 @@ class PdfiumRenderer constructor(
             )
             if (pdfiumCore == null) pdfiumCore = PdfiumCore(context)
             try {
-                // Any Throwable from opening the document is turned into reportError, which
-                // notifies the listener and then throws.
-                if (pdfiumCore!!.newDocument(fileDescriptor, keyString) != null) {
-                    pdfDocument = pdfiumCore!!.newDocument(fileDescriptor, keyString)
-                }
+                // Any other Throwable from opening the document is turned into reportError, which
+                // notifies the listener and then throws. A password error is left to the retry below.
+                pdfDocument = pdfiumCore!!.newDocument(fileDescriptor, keyString)
+            } catch (e: PdfPasswordException) {
+                // handled by the retry below
             } catch (e: Throwable) {
                 reportError("Example" + "Fixed" + " Book Not Supported, Kindly Contact our Sales Team")
             }
@@ -64,7 +64,12 @@ class PdfiumRenderer constructor(
                 if (keyString.length > 20) {
                     passString = passString.substring(0, 20)
                 }
-                pdfDocument = pdfiumCore!!.newDocument(fileDescriptor, passString)
+                // A key refused again is reported like any other error.
+                try {
+                    pdfDocument = pdfiumCore!!.newDocument(fileDescriptor, passString)
+                } catch (e: Throwable) {
+                    reportError("Example" + "Fixed" + " Book Not Supported, Kindly Contact our Sales Team")
+                }
             }
             // Publishes the core and document globally even when the document is still null.
             GlobalDataManager.getInstance().setPdfuimDoc(pdfDocument, pdfiumCore)
