@@ -541,9 +541,8 @@ class AudioBookService : Service(), PlayerNotificationManager.NotificationListen
      * Stops the service when the notification is dismissed
      */
     override fun onNotificationCancelled(notificationId: Int) {
-        // The notification id is used as the start id, so stopSelf stops the service only if it
-        // matches the latest start id.
-        stopSelf(notificationId)
+        // Stops the service regardless of how many times it was started.
+        stopSelf()
     }
 
     /**
