@@ -89,9 +89,10 @@ public class AudioBookSeekBar  extends AppCompatSeekBar {
                 final int halfTickW = w >= 0 ? w / 2 : 1;
                 final int halfh = h >= 0 ? h / 2 : 1;
                 mTickMark.setBounds(-halfTickW, -halfh, halfTickW, halfh);
-                // zeroTick is not null-checked, so a layout that sets only the normal tick
-                // attribute reaches this line with a null drawable.
-                zeroTick.setBounds(-halfTickW, -halfh, halfTickW, halfh);
+                // zeroTick may be null when a layout sets only the normal tick attribute.
+                if (zeroTick != null) {
+                    zeroTick.setBounds(-halfTickW, -halfh, halfTickW, halfh);
+                }
                 // Pixels per millisecond of track, e.g. 1000 px usable over a max of 100 gives
                 // 1000 / 100000 = 0.01 px per unit.
                 float spaceBetweenTicks =   (float) (getWidth() - getPaddingLeft() - getPaddingRight() + getThumbOffset()*2-halfw*2) / (float)(maxTime);
@@ -115,7 +116,9 @@ public class AudioBookSeekBar  extends AppCompatSeekBar {
 
                     // The first pass uses zeroTick, drawn at the origin.
                     if(tickPosition == 0){
-                            zeroTick.draw(canvas);
+                            if (zeroTick != null) {
+                                zeroTick.draw(canvas);
+                            }
                     }else{
                         mTickMark.draw(canvas);
                     }
