@@ -73,13 +73,13 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
     }
 
     /**
-     * The itemClickListner argument is not stored; clicks stay inactive until setListner is
-     * called.
+     * The itemClickListner argument is stored; setListner can replace it later.
      */
     public  MediaMarkupAdapter(Context context, String mViewMarkupPath,MediaTocParser mMediaTocParser,  OnMediaListItemClickListener itemClickListner) {
         mContext = context;
         this.videoTocParse = mMediaTocParser;
         mMediaThumbnailPath = mViewMarkupPath;
+        mItemClickListner = itemClickListner;
     }
 
     /**
@@ -117,10 +117,11 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
             // Fractional seconds are truncated, e.g. "125.7" becomes 125, shown as 02:05.
             int intValue = (int)Float.parseFloat(videoTocParse.getContent().get(position).getSeekTime());
             int sec = intValue % 60;
-            // Minutes wrap at 60 and hours are not shown, so 3725 s displays as 02:05.
+            // Minutes wrap at 60 and hours are shown when present, so 3725 s displays as 1:02:05.
+            int hour = intValue / 3600;
             int min =  (intValue / 60) % 60;
             holder.titleView.setText(videoTocParse.getContent().get(position).getTitle());
-            holder.timeView.setText("Time : " + String.format("%02d", min) +":"+String.format("%02d", sec));
+            holder.timeView.setText("Time : " + (hour > 0 ? hour + ":" : "") + String.format("%02d", min) +":"+String.format("%02d", sec));
             holder.descriptionView.setText(videoTocParse.getContent().get(position).getDescription());
             // Thumbnail paths are relative to mMediaThumbnailPath. A missing file leaves the view
             // unchanged, so a recycled row can still show an earlier row's image.
