@@ -133,7 +133,7 @@ public class PenToolView implements IDestroyable {
                         // stops at the first hit, so overlapping strokes are toggled one per tap,
                         // in list order.
                         if (GlobalDataManager.getInstance().getUserReviewFolioId() != null && GlobalDataManager.getInstance().getUserReviewFolioId().get(page.getFolioID()) != null) {
-                            for (int i = 0; i < page.getPenColl().size(); i++) {
+                            for (int i = 0; page.getPenColl() != null && i < page.getPenColl().size(); i++) {
                                 PentoolVO penToolVO = page.getPenColl().get(i);
                                 if (penToolVO != null && penToolVO.getMode() != null && !penToolVO.getMode().equals("D") && penToolVO.isCreatedbyME() ) {
                                     Path path = penToolVO.arrayToPath(penToolVO.getPointarray());
@@ -169,7 +169,7 @@ public class PenToolView implements IDestroyable {
                             DialogUtils.showOKAlert(new View(context), 0, context, "", context.getString(R.string.not_submitted_pentool_error), null);
                         }
                     }else {
-                        for (int i = 0; i < page.getPenColl().size(); i++) {
+                        for (int i = 0; page.getPenColl() != null && i < page.getPenColl().size(); i++) {
                             PentoolVO penToolVO = page.getPenColl().get(i);
                             // In review mode, strokes on the matching folio can be toggled
                             // regardless of who created them or their mode.
@@ -321,7 +321,7 @@ public class PenToolView implements IDestroyable {
                         // Only four-point protractor entries are drawn. Point 0 is the vertex,
                         // point 1 ends the first arm and point 3 ends the second arm; point 2 is
                         // not read here.
-                        if (protractorVO.getMode()!="D" && !protractorVO.ismPentool() && protractorVO.getPointarray() != null && protractorVO.getPointarray().size() == 4) {
+                        if (!"D".equals(protractorVO.getMode()) && !protractorVO.ismPentool() && protractorVO.getPointarray() != null && protractorVO.getPointarray().size() == 4) {
 
                             strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             strokePaint.setStrokeWidth(4);
@@ -478,9 +478,8 @@ public class PenToolView implements IDestroyable {
 
                         PentoolVO penToolVO = page.getPenColl().get(i);
 
-                        // This compares references, not text, so only a "D" that is the same
-                        // String instance is skipped.
-                        if (penToolVO.getMode() != "D") {
+                        // This compares text, so any "D" mode string is skipped.
+                        if (!"D".equals(penToolVO.getMode())) {
                             Path path = penToolVO.arrayToPath(penToolVO.getPointarray());
                             Path path2 = new Path();
                             // Points are stored unscaled, and this matrix maps the whole path to
