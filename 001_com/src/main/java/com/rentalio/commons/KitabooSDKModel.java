@@ -191,7 +191,7 @@ public class KitabooSDKModel {
      *
      */
     public String getUserToken() {
-        if (this.userToken != null) { return this.userToken; } else { return preferences.getPreferences("prefs_user_token"); }
+        if (this.userToken != null && !this.userToken.isEmpty()) { return this.userToken; } else { return preferences.getPreferences("prefs_user_token"); }
     }
 
     public String getStoragePath() {
