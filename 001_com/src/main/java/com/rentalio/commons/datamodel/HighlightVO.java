@@ -396,6 +396,9 @@ public class HighlightVO implements LinkPlacement, Comparable<HighlightVO> {
 	 * An unparsable dateTime falls back to the current time, so such entries sort as newest.
 	 */
 	public Date getSortedDate() {
+		if (dateTime == null) {
+			return new Date();
+		}
 		try {
 			return parseSortedDate(dateTime);
 		} catch (ParseException e) {
