@@ -1884,6 +1884,18 @@ public class KitabooRalreDex implements IBook, IDestroyable {
 	 */
 
 	private ReadAloudCompletionListener readAloudCompletionListener;
+
+	/**
+	 * add a read aloud completion listener to get callback on read aloud end
+	 * 
+	 * @param listener
+	 *            ReadAloudCompletionListener
+	 */
+	public void addReadAloudCompletionListener(
+			ReadAloudCompletionListener listener) {
+		// Only one listener is kept, so each call replaces the previous one.
+		readAloudCompletionListener = listener;
+	}
 	
 	public void notifyReadAloudPlayingEnd(boolean isPageTurningEndCall) {
 
