@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class PointHolder {
     @NotNull
-    private Point point;
+    private Point point = new Point();
 
     public final void onHighlightChanged(@Nullable HighlightVO highlightVO) {
     }
