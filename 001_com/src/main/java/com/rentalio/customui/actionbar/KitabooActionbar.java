@@ -158,6 +158,7 @@ public class KitabooActionbar extends FrameLayout implements ITheme, IBuildUI, I
         super(context, attrs, defStyleAttr);
         init();
         buildUI();
+        inflateLayout(context);
     }
 
     /**
@@ -235,6 +236,9 @@ public class KitabooActionbar extends FrameLayout implements ITheme, IBuildUI, I
         Utils.insertSharedPrefernceIntValues(getContext(), "kitabooSDKPreference", getResources().getString(R.string.center_view_id), 0);
 
         rootView.findViewById(R.id.btn_overflow).setVisibility(GONE);
+        if (itemHolder != null) {
+            itemHolder.removeAllViews();
+        }
         ListPopupWindow listPopupWindow = new ListPopupWindow(getContext());
         List<OverflowItem> overflowItems = new ArrayList<>();
 
