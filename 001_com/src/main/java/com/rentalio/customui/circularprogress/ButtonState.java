@@ -27,9 +27,9 @@ class ButtonState {
 	public void restore(CircularProgressButton button) {
 		// Progress is compared first, so at most one of the two values is handled per call.
 		if (button.getProgress() != getProgress()) {
-			button.setProgress(button.getProgress());
+			button.setProgress(getProgress());
 		} else if (button.isEnabled() != isEnabled2()) {
-			button.setEnabled(button.isEnabled());
+			button.setEnabled(isEnabled2());
 		}
 	}
 }
