@@ -141,6 +141,9 @@ public class BookMarkVO implements IUgc, Comparable<BookMarkVO>, Serializable {
 	 * Returns null when dateTime cannot be parsed; the failure is only printed.
 	 */
 	public Date getSortedDate() {
+		if (dateTime == null) {
+			return null;
+		}
 		try {
 			return parseDate(dateTime);
 		} catch (ParseException e) {
@@ -156,9 +159,14 @@ public class BookMarkVO implements IUgc, Comparable<BookMarkVO>, Serializable {
 	@Override
 	public int compareTo(BookMarkVO another) {
 
-		// Throws NullPointerException if either date fails to parse, which getSortedDate reports
-		// as null.
-		return another.getSortedDate().compareTo(getSortedDate());
+		// A date that fails to parse, which getSortedDate reports as null, sorts after all
+		// parsed dates.
+		Date mine = getSortedDate();
+		Date theirs = another.getSortedDate();
+		if (mine == null || theirs == null) {
+			return mine == theirs ? 0 : (mine == null ? 1 : -1);
+		}
+		return theirs.compareTo(mine);
 
 	}
 
