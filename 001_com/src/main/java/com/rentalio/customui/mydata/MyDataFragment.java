@@ -256,6 +256,8 @@ public class MyDataFragment extends DialogFragment implements MyDataLayout.Mydat
         dataLayout = new MyDataLayout(getActivity(), ismobile, themeSettings);
         dataLayout.enableSetting(sharingSettingVisibility);
         dataLayout.setListner(this);
+        if (highlights != null)
+            dataLayout.setData(highlights);
         // Index 0 keeps the list as the first child that other methods return to.
         viewFlipper.addView(dataLayout, 0);
 
