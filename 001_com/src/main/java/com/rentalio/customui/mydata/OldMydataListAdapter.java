@@ -188,12 +188,16 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 				holder.acceptButton.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(Color.TRANSPARENT, context.getResources().getColor(R.color.reader_icon_color), 1));
 				holder.rejectButton.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(Color.TRANSPARENT, context.getResources().getColor(R.color.reader_icon_color), 1));
 				// Falls back to the user name if building "first last" throws. If
-				// getCreatedByUserVO() is null here, the fallback throws too.
+				// getCreatedByUserVO() is null here, only the message is shown.
 				try{
 					holder.sharedWithName.setText(currentHighlight.getCreatedByUserVO().getFirstName() + " "
 							+ currentHighlight.getCreatedByUserVO().getLastName()+" "+context.getResources().getString(R.string.ugc_share_note_message));
 				}catch(Exception e){
-					holder.sharedWithName.setText(currentHighlight.getCreatedByUserVO().getUserName() +" "+context.getResources().getString(R.string.ugc_share_note_message));
+					if(currentHighlight.getCreatedByUserVO()!=null){
+						holder.sharedWithName.setText(currentHighlight.getCreatedByUserVO().getUserName() +" "+context.getResources().getString(R.string.ugc_share_note_message));
+					}else{
+						holder.sharedWithName.setText(context.getResources().getString(R.string.ugc_share_note_message));
+					}
 				}
 			}
 
@@ -267,10 +271,10 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 				holder.highlightDataText.setTextColor(context.getResources().getColor(R.color.reader_default_panel_color));
 				applyCommentVisibility(holder, highlight);
 
-				// A non-empty note makes this a note row. An empty note makes it a plain highlight
-				// row in the else branch.
-				if(highlight.getNoteData()!=null){
-					if(!highlight.getNoteData().equals("")){					
+				// A non-empty note makes this a note row. An empty or missing note makes it a plain
+				// highlight row in the else branch.
+				if(highlight!=null){
+					if(highlight.getNoteData()!=null && !highlight.getNoteData().equals("")){
 						holder.highlightDataText.setVisibility(View.VISIBLE);
 						holder.titleText.setText(highlight.getHighlightedText());
 
