@@ -24,8 +24,8 @@ public class PageScrollSeekbar extends AppCompatSeekBar {
     private int color;
 
     /**
-     * Only this constructor keeps the context; the others leave it null, so measuring or drawing a
-     * seekbar built through them will fail on context use.
+     * This constructor and the attribute-set one keep the context; the defStyle one leaves it null,
+     * so measuring or drawing a seekbar built through it will fail on context use.
      */
     public PageScrollSeekbar(Context context) {
         super(context);
@@ -39,6 +39,7 @@ public class PageScrollSeekbar extends AppCompatSeekBar {
 
     public PageScrollSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
     }
 
     /**
