@@ -27,10 +27,9 @@ public class ColorSizeDialogDash extends PopupWindow implements SeekBar.OnSeekBa
 
 
 	/**
-	 * Static context: each new instance replaces it for all instances, and it stays referenced
-	 * after the popup closes.
+	 * Context of this popup, used to inflate the layout and read resources.
 	 */
-	private static Context context;
+	private Context context;
 
     protected OnSizeChangedListener sizeChangedListener;
 
@@ -170,25 +169,24 @@ public class ColorSizeDialogDash extends PopupWindow implements SeekBar.OnSeekBa
             public void run() {
                 int targetProgress=0;
 
-                // With the kois pen tool flag, sizes 1, 2, 4 and 6 map to progress 0 to 3 and
-                // anything else to 0, although the bar range is still 0 to 100.
+                // With the kois pen tool flag, size 1 maps to progress 0, sizes 2, 4 and 6 use the
+                // inverse of the size mapping, rounded up so it maps back to the same size, and
+                // anything else maps to 0.
                 if (context.getResources().getBoolean(R.bool.kois_pen_tool)) {
 					if (selectedSize == 1) {
 						targetProgress = 0;
 						// Size 1 sets progress 0, which may not fire a change callback, so the
 						// preview is drawn here.
 						updatePreview(0.0f);
-					} else if (selectedSize ==2) {
-						targetProgress = 1;
-					} else if(selectedSize ==4) {
-						targetProgress = 2;
-					} else if (selectedSize ==6) {
-						targetProgress = 3;
+					} else if (selectedSize ==2 || selectedSize ==4 || selectedSize ==6) {
+						targetProgress=((selectedSize-PentoolHelper.PenSize.SMALL.size)*100+PentoolHelper.PenSize.BIG.size-PentoolHelper.PenSize.SMALL.size-1)
+								/(PentoolHelper.PenSize.BIG.size-PentoolHelper.PenSize.SMALL.size);
 					}
 				} else {
-					// Inverse of the size mapping, e.g. SMALL 2, BIG 12, size 7 gives 5 * 100 / 10
-					// = 50; a result of 0 is bumped to 1.
-					targetProgress=(selectedSize-PentoolHelper.PenSize.SMALL.size)*100
+					// Inverse of the size mapping, rounded up so it maps back to the same size, e.g.
+					// SMALL 3, BIG 24, size 12 gives 9 * 100 / 21 = 42.86, so 43; a result of 0 is
+					// bumped to 1.
+					targetProgress=((selectedSize-PentoolHelper.PenSize.SMALL.size)*100+PentoolHelper.PenSize.BIG.size-PentoolHelper.PenSize.SMALL.size-1)
 							/(PentoolHelper.PenSize.BIG.size-PentoolHelper.PenSize.SMALL.size);
 					if (targetProgress == 0) {
 						targetProgress++;
