@@ -786,8 +786,8 @@ public class PentoolHelper {
 		 * Each constant holds a six-digit hex string with no '#', the same form that
 		 * getCurrPenColorInt accepts.
 		 */
-		YELLOW("fcb000"), DEFAULT("010002"), BLUE("01a7fc"), GREEN("cc0033"), RED(
-				"33cc33");
+		YELLOW("fcb000"), DEFAULT("010002"), BLUE("01a7fc"), GREEN("33cc33"), RED(
+				"cc0033");
 
 		String hex;
 
