@@ -1,8 +1,13 @@
 package com.rentalio.customui.playerTheme;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Holds theme colour, font settings and feature enable flags.
@@ -370,7 +375,7 @@ public class ThemeUserSettingVo implements Serializable {
 	 * The pen colour array has no default and is null until setPenColors runs. The setter stores
 	 * the caller's array reference as given.
 	 */
-	private JSONArray penColors;
+	private transient JSONArray penColors;
 
 
 
@@ -2032,6 +2037,21 @@ public class ThemeUserSettingVo implements Serializable {
 	 */
 	public void setPenColors(JSONArray penColors) {
 		this.penColors = penColors;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(penColors != null ? penColors.toString() : null);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String colors = (String) in.readObject();
+		try {
+			penColors = colors != null ? new JSONArray(colors) : null;
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.getMessage());
+		}
 	}
 
 	/**
