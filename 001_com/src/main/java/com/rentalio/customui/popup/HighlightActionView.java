@@ -80,6 +80,9 @@ public class HighlightActionView extends HighlightPopupWindow implements
 	/** The start and end sticks. */
 	private Drawable startStick, endStick;
 
+	/** The anchor view added to the content view by the last show. */
+	private View anchorView;
+
 	/**
 	 * Constructor used to create a new QuickAction Dialog.
 	 * 
@@ -363,6 +366,9 @@ public class HighlightActionView extends HighlightPopupWindow implements
 		View view = new View(context);
 		view.setLayoutParams(new LayoutParams((int) hWidth, (int) hHeight));
 		view.setBackgroundColor(Color.TRANSPARENT);
+		if (anchorView != null)
+			decor.removeView(anchorView);
+		anchorView = view;
 		decor.addView(view);
 		view.setX(x);
 		view.setY(y);
