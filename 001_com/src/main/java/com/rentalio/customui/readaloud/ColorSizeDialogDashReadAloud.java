@@ -139,10 +139,10 @@ public class ColorSizeDialogDashReadAloud extends PopupWindow implements SeekBar
                     }
                 } else {
                     // Linear mapping with integer division: step = (selected - SMALL) * 7 / (BIG -
-                    // SMALL). A result of 0 is raised to 1, so this branch never starts at step 0.
+                    // SMALL). A result of 0 keeps step 0 and draws the smallest pen size directly.
                     totalSteps = (ColorSizeDialogDashReadAloud.this.selectedSize - PentoolHelper.PenSize.SMALL.getSize()) * 7 / (PentoolHelper.PenSize.BIG.getSize() - PentoolHelper.PenSize.SMALL.getSize());
                     if (totalSteps == 0) {
-                        totalSteps = 1;
+                        updatePenSizeImage(PentoolHelper.PenSize.SMALL.getSize());
                     }
                 }
                 sizeSeekBar.setProgress(totalSteps);
