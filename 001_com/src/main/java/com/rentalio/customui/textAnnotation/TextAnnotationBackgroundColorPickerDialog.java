@@ -214,11 +214,15 @@ public class TextAnnotationBackgroundColorPickerDialog extends PopupWindow {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView = inflater.inflate(layoutResId, parent, false);
 
-                // Captured only when a new row is inflated, so it refers to the parent of the most
-                // recently inflated row.
-                itemLayout = (LinearLayout) rowView.findViewById(R.id.layoutParent);
+                // Keep the layout's own background so a reused row can be reset before binding.
+                View newParent = rowView.findViewById(R.id.layoutParent);
+                newParent.setTag(newParent.getBackground());
 
             }
+
+            // Looked up on every bind, so it refers to the parent of the row being bound.
+            itemLayout = (LinearLayout) rowView.findViewById(R.id.layoutParent);
+            itemLayout.setBackgroundDrawable((Drawable) itemLayout.getTag());
 
             int color = getItem(position);
             // This compares with the adapter's selectedColor, while the outline in
