@@ -91,6 +91,9 @@ public class MobileThumbFragment extends Fragment implements View.OnClickListene
 
     private void setupViews(View view) {
         bindViews(view);
+        if (thumbnails.size() == 0) {
+            return;
+        }
         applyButtonStyles();
         setData();
     }
@@ -115,8 +118,7 @@ public class MobileThumbFragment extends Fragment implements View.OnClickListene
         pageNavEditText.setBackgroundColor(Color.parseColor(themeSettings.getmKitabooMainColor()));
 
         // With no thumbnails only the grid and the hint are bound, so the buttons and adapter stay
-        // null; applyButtonStyles and setData dereference them next, so callers must pass at least
-        // one thumbnail.
+        // null; setupViews then skips applyButtonStyles and setData, which dereference them.
         if (thumbnails.size() == 0) {
             pageNavEditText.setHint(getActivity().getResources().getString(R.string.thumbnail_nav_page));
         } else {
