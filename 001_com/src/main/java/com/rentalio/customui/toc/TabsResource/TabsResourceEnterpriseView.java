@@ -92,9 +92,9 @@ public class TabsResourceEnterpriseView extends TabsResourceBaseView implements 
 			tabHost.addTab(createExternalTab(context, tabHost));
 			
 			// Picks index 1 for the external tab when the first chapter has resources, otherwise
-			// index 0. torChapterArrayList is dereferenced here, so it must be non-null when
-			// external resources exist.
-			if (torChapterArrayList.size()>0 && torChapterArrayList.get(0).getResourcelist().size()!=0) {
+			// index 0. A null torChapterArrayList also selects index 0, as no internal tab was
+			// added.
+			if (torChapterArrayList != null && torChapterArrayList.size()>0 && torChapterArrayList.get(0).getResourcelist().size()!=0) {
 				
 				tabHost.getTabWidget().getChildAt(1).getBackground().setColorFilter(getResources().getColor(R.color.kitaboo_main_color), PorterDuff.Mode.SRC_ATOP);
 				TextView tv = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
