@@ -97,6 +97,8 @@ public class TOBView extends FrameLayout implements
 							R.string.alert_toc_no_bookmarks_found), Color
 							.parseColor(themeSettings.getReaderFont()));					
 		} else {
+			listView.setVisibility(View.VISIBLE);
+			emptyMessage.setVisibility(View.GONE);
 			this.populateList(context, allbookMarkVOs);
 		}
 	}
