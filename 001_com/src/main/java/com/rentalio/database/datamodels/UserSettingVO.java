@@ -201,7 +201,7 @@ public class UserSettingVO implements UserSettingsContract, IDestroyable
 	private String ramButtonLMRIconColor = ThemeColors.ramLmrIconColor;
 	private String ramButtonLMRBackground = ThemeColors.colorWhiteS;
 	private String ramButtonLMRColor = ThemeColors.colorMintH;
-	private String ramButtonLMRFontSize = ThemeColors.colorStone;
+	private String ramButtonLMRFontSize = ThemeColors.textSize11;
 	private String ramButtonLMRFontFile = ThemeColors.emptyText;
 	private String ramButtonLMRBorderColor = ThemeColors.ramLmrBorderColor;
 	private String ramButtonLMRIconBorderColor = ThemeColors.ramLmrIconBorderColor;
