@@ -402,13 +402,13 @@ public class PdfDatabaseManager implements Constants
 
 			query += ") as p2 where p1.rowID=p2.rowID or p1.rowID = (p2.rowID + 1)";
 			// The first word is matched as a suffix of a row's word text. The outer LIKE then
-			// compares the whole phrase against the concatenated text of that row and the row
-			// after it.
+			// compares the whole phrase against the concatenated text of that row and the
+			// rows after it.
 			queryArgs = new String[] { "%" + strArray[0] };
 
 			if(strArray.length > 1){
 				for(int i = 2; i < strArray.length; i++){
-					query+=" or p1.rowID = (p2.rowID +1) ";
+					query+=" or p1.rowID = (p2.rowID + " + i + ") ";
 				}
 				query += " group by rowID) where wordText like ?";
 				queryArgs = new String[] { "%" + strArray[0], "%" + searchString + "%" };
