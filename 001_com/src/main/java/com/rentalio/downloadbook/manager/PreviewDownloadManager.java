@@ -81,8 +81,8 @@ public class PreviewDownloadManager implements IDestroyable {
 	}
 	
 	/**
-	 * Removes the entry and notifies its listener once. keepAwake is cleared when nothing remains,
-	 * but the wake lock itself is not released here.
+	 * Removes the entry and notifies its listener once. keepAwake is cleared and the wake lock
+	 * released when nothing remains.
 	 */
 	private void notifyCompleted(IPreviewDownloadable itemDownloaded) {
 		synchronized (pendingDownloads) {
@@ -91,7 +91,7 @@ public class PreviewDownloadManager implements IDestroyable {
 		}
 		
 		if (pendingDownloads.size() == 0) {
-			keepAwake = false;
+			setWakeLock(false);
 		}
 	}
 	
@@ -101,7 +101,7 @@ public class PreviewDownloadManager implements IDestroyable {
 			entry.listener.onDownloadError(failedDownload);
 		}
 		if (pendingDownloads.size() == 0) {
-			keepAwake = false;
+			setWakeLock(false);
 		}
 	}
 	
