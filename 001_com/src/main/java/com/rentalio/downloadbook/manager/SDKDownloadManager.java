@@ -16,6 +16,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
@@ -32,6 +35,7 @@ public class SDKDownloadManager implements IDestroyable {
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private ExecutorService queue = Executors.newSingleThreadExecutor();
+	private final List<IDownloadable> pending = Collections.synchronizedList(new ArrayList<IDownloadable>());
 
 	public SDKDownloadManager(Context context) {
 		this.context = context;
@@ -39,9 +43,11 @@ public class SDKDownloadManager implements IDestroyable {
 
 	public void downloadBook(final IDownloadable book) {
 		book.setCurrentState(BookState.IN_QUEUE);
+		pending.add(book);
 		queue.execute(new Runnable() {
 			@Override
 			public void run() {
+				pending.remove(book);
 				File zip = new File(Constants.ALLBOOKROOTPATH + book.getBookISBN() + ".zip");
 				setState(book, BookState.STARTED);
 				try {
@@ -76,6 +82,9 @@ public class SDKDownloadManager implements IDestroyable {
 				byte[] buffer = new byte[8192];
 				float done = 0;
 				for (int n; (n = in.read(buffer)) > 0; ) {
+					if (Thread.currentThread().isInterrupted()) {
+						throw new IOException("Interrupted");
+					}
 					out.write(buffer, 0, n);
 					done += n;
 					final float downloaded = done;
@@ -100,7 +109,13 @@ public class SDKDownloadManager implements IDestroyable {
 			}
 			byte[] buffer = new byte[8192];
 			for (; entry != null; entry = in.getNextEntry()) {
+				if (Thread.currentThread().isInterrupted()) {
+					throw new IOException("Interrupted");
+				}
 				File file = new File(folder, entry.getName());
+				if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+					throw new IOException("Bad entry " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
@@ -116,6 +131,9 @@ public class SDKDownloadManager implements IDestroyable {
 	}
 
 	private void setState(final IDownloadable book, final BookState state) {
+		if (Thread.currentThread().isInterrupted()) {
+			return;
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -125,11 +143,18 @@ public class SDKDownloadManager implements IDestroyable {
 	}
 
 	/**
-	 * Stops the queue; a download under way is interrupted and no later state is sent.
+	 * Stops the queue; a download under way is interrupted and no later state is sent for it;
+	 * books still waiting in the queue are marked DOWNLOAD_ERROR.
 	 */
 	@Override
 	public void destroy() {
 		queue.shutdownNow();
+		synchronized (pending) {
+			for (IDownloadable book : pending) {
+				setState(book, BookState.DOWNLOAD_ERROR);
+			}
+			pending.clear();
+		}
 		queue = Executors.newSingleThreadExecutor();
 	}
 }
