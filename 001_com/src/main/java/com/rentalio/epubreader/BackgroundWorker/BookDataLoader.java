@@ -43,7 +43,7 @@ public class BookDataLoader implements EpubConstants {
 	
 	/**
 	 * Returns the spine URLs of the book that look like HTML pages, in the order the query returns
-	 * them; the cursor is not closed here.
+	 * them; the cursor and helper are closed before returning.
 	 */
 	private ArrayList<String> getSpineUrls(Context context, long tocBookId) {
 		
@@ -66,6 +66,8 @@ public class BookDataLoader implements EpubConstants {
 				spineConsists.add(url);
 			}
         }
+        cursor.close();
+        dbhelr.close();
         return spineConsists;
 	}
 	
@@ -105,13 +107,15 @@ public class BookDataLoader implements EpubConstants {
         	glossaryEntries.add(entry);
         	
         }
+        cursor.close();
+        dbhelr.close();
         return glossaryEntries;
 	}
 	
 	
 	
 	/**
-	 * Reads the book's Resources rows; the cursor is not closed here.
+	 * Reads the book's Resources rows; the cursor and helper are closed before returning.
 	 */
 	private ArrayList<Resource> getResourceItems(Context context, long bookId) {
 		
@@ -141,6 +145,8 @@ public class BookDataLoader implements EpubConstants {
         	resources.add(resource);
         	
         }
+        cursor.close();
+        dbhelr.close();
         return resources;
 	}
 	
