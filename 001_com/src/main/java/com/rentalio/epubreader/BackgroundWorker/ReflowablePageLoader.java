@@ -347,7 +347,8 @@ public class ReflowablePageLoader {
         }
 
         /* here we are adding class to html body tag for day night mode */
-        body = body.replace("<body", "\n" + "<body" + "\n" + "class=" + classapply);
+        body = body.replace("<body", "\n" + "<body" + "\n"
+                + (classapply.isEmpty() ? "" : "class=" + classapply));
 
         /*
          * in addition to it font settings class is applied to the html
