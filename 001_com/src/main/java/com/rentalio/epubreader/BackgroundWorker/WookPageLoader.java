@@ -330,7 +330,11 @@ public class WookPageLoader {
         }
 
         /* here we are adding class to html body tag for day night mode */
-        body = body.replace("<body", "\n" + "<body" + "\n" + "class=" + classapply);
+        if (Pattern.compile("<body[^>]*\\sclass=\"").matcher(body).find()) {
+            body = body.replaceFirst("(<body[^>]*\\sclass=\")", "$1" + classapply.trim() + " ");
+        } else {
+            body = body.replace("<body", "\n" + "<body" + "\n" + "class=\"" + classapply.trim() + "\"");
+        }
 
         /*
          * in addition to it font settings class is applied to the html
