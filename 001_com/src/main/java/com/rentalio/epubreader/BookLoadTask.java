@@ -379,8 +379,8 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 					{
 						src = book.getManifestItem(k).mediaOverlay;
 
-						// The overlay item is searched from the current manifest position onwards
-						for (int l = k; l < book.getManifestList().size(); l++)
+						// The overlay item is searched across the whole manifest
+						for (int l = 0; l < book.getManifestList().size(); l++)
 						{
 							if (book.getManifestItem(l).id.equalsIgnoreCase(src))
 							{
@@ -584,11 +584,11 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 
 		}
 
-		// Both branches post to the main looper, so loading the book runs on the UI thread, not in
-		// doInBackground.
+		// Both branches run the load directly, so loading the book runs in doInBackground, not on
+		// the UI thread.
 		if (databaseManager.isBookInited(bookDir))
 		{
-			(new Handler(Looper.getMainLooper())).post(new Runnable()
+			(new Runnable()
 			{
 				@Override
 				public void run()
@@ -601,7 +601,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 						messg.what = 1;
 						handler.sendMessage(messg);
 					}
-					catch (BookOpenException e)
+					catch (Exception e)
 					{
 						msg.what = 2;
 						msg.obj = e;
@@ -611,12 +611,12 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 					}
 
 				}
-			});
+			}).run();
 		}
 		else
 		{
 
-			(new Handler(Looper.getMainLooper())).post(new Runnable()
+			(new Runnable()
 			{
 				@Override
 				public void run()
@@ -646,7 +646,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 					}
 
 				}
-			});
+			}).run();
 
 		}
 
