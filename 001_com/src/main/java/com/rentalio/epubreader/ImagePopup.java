@@ -102,7 +102,7 @@ public class ImagePopup {
 
                 // Both memory and disk caching are turned off, so each opening loads the image
                 // again. The splash drawable shows until loading completes.
-                Glide.with(context).load(SDKManager.getInstance().getBookCoverImage()).placeholder(R.drawable.splashscreen_portrait).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(imageView);
+                Glide.with(context).load(imagePath).placeholder(R.drawable.splashscreen_portrait).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(imageView);
             } else if (imagePath.toLowerCase(Locale.getDefault()).endsWith(".png")
                     || imagePath.toLowerCase(Locale.getDefault()).endsWith(".jpg")
                     || imagePath.toLowerCase(Locale.getDefault()).endsWith(".jpeg")
