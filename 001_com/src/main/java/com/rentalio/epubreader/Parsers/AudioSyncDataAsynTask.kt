@@ -21,7 +21,7 @@ class AudioSyncDataAsynTask(
     protected override fun doInBackground(vararg param: String): AudioVO? {
         try {
 
-            return AudioSyncXmlParser().parseFile(param[0])
+            return AudioSyncXmlParser().parseFile(param[0]) ?: audioVo
 
         } catch (e: Exception) {
             e.printStackTrace()
