@@ -35,7 +35,7 @@ public class HeadingParser extends DefaultHandler {
 			Attributes atts) throws SAXException {
 		super.startElement(uri, localName, qName, atts);
 
-		currentTag = localName;
+		currentTag = localName.length() > 0 ? localName : qName;
 		if ("content".equalsIgnoreCase(localName)) {
 			String chapterPath = atts.getValue("src");
 			// A content element without src throws a NullPointerException here; the index found is
@@ -73,7 +73,7 @@ public class HeadingParser extends DefaultHandler {
 		super.endElement(uri, localName, qName);
 		// Closing a nested child resets nothing, but closing the tracked element clears it so text
 		// after it is not taken as the heading.
-		if (currentTag.equalsIgnoreCase(localName)) {
+		if (currentTag.equalsIgnoreCase(localName.length() > 0 ? localName : qName)) {
 			currentTag = "";
 		}
 	}
