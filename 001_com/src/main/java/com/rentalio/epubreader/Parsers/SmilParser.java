@@ -90,6 +90,7 @@ public class SmilParser extends DefaultHandler {
 			throws ParserConfigurationException, SAXException, IOException {
 		parIds = new ArrayList<String>();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser parser = spf.newSAXParser();
 		XMLReader reader = parser.getXMLReader();
 		// do not resolve external entities
