@@ -47,12 +47,12 @@ public class BitmapUtils {
     float heightScale = reqHeight / (float) sourceHeight;
     float widthScale = reqWidth / (float) sourceWidth;
 
-    // Only downscale; if either side would be kept or enlarged, the original is returned
-    if (widthScale >= 1.0f || heightScale >= 1.0f)
+    // Only downscale; if neither side needs shrinking, the original is returned
+    if (widthScale >= 1.0f && heightScale >= 1.0f)
       return originalBitmap;
 
     Matrix scaleMatrix = new Matrix();
-    scaleMatrix.postScale(widthScale, heightScale);
+    scaleMatrix.postScale(Math.min(widthScale, 1.0f), Math.min(heightScale, 1.0f));
     return Bitmap.createBitmap(originalBitmap, 0, 0, sourceWidth, sourceHeight, scaleMatrix, true);
   }
 
