@@ -167,8 +167,9 @@ public class OAuthSigner {
 		baseUrl = URLEncoder.encode(baseUrl, encoding);
 		// The parameter string is encoded a second time as a whole, so "a=b&c=d" becomes
 		// "a%3Db%26c%3Dd" in the base string.
-		String queryParams = URLEncodedUtils.format(params, encoding);
-		queryParams = URLEncoder.encode(queryParams, encoding);
+		String queryParams = URLEncodedUtils.format(params, encoding)
+				.replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+		queryParams = URLEncoder.encode(queryParams, encoding).replace("%7E", "~");
 
 		String signature = buildSignature(encodedConsumerSecret, baseUrl,queryParams, method);
 
