@@ -475,7 +475,7 @@ public class Utils {
         char firstChar = strName.charAt(0);
         String encalpfirstchar = String.valueOf(Character.toUpperCase(firstChar));
         String restOfwhomeName =
-                strName.substring(1, strName.length() - 1);
+                strName.substring(1);
         String name = encalpfirstchar + restOfwhomeName;
         return name;
     }
