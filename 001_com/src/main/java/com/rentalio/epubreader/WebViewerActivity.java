@@ -104,6 +104,8 @@ public class WebViewerActivity extends Activity {
 
 			// serves decrypted images, audio and video; other resources are left unhandled
 			public WebResourceResponse resolveEncryptedResponse(String url) {
+				if (!url.toLowerCase(Locale.ROOT).startsWith("file:"))
+					return null;
 				if (url.toLowerCase(Locale.getDefault()).endsWith(".png")
 						|| url.toLowerCase(Locale.getDefault()).endsWith(
 								".jpg")
