@@ -86,10 +86,12 @@ public class ESettingListItem extends FrameLayout implements
 	}
 
 	/**
-	 * highlightData must be set before any click, or the first toggle fails; nothing shown here
+	 * highlightData must be set before any click, or clicks are ignored; nothing shown here
 	 * assigns it.
 	 */
 	private void toggleCheckBox(TextView view) {
+		if (highlightData == null)
+			return;
 
 		// Any click marks the item as acted on, even if it is toggled back to its first state.
 		highlightData.setActionTaken(true);
