@@ -177,6 +177,9 @@ public class HighlightPopupView extends RelativeLayout implements View.OnClickLi
 
 	@Override
 	public void onClick(View view) {
+		if (listener == null) {
+			return;
+		}
 		if (view.getId() == R.id.deleteH) {
 			listener.onDeleteRequested();
 		} else if (view.getId() == R.id.sNotesH) {
