@@ -28,7 +28,7 @@ public class TextIconDrawable extends Drawable {
 
     paint = new TextPaint();
     paint.setTypeface(TypefaceCache.loadTypeface(context, fontPath));
-    paint.setStyle(Paint.Style.STROKE);
+    paint.setStyle(Paint.Style.FILL);
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setUnderlineText(false);
     paint.setColor(Color.BLACK);
