@@ -52,11 +52,11 @@ class PageCountUpdater implements Runnable {
                         }
                         if (SDKManager.getInstance().getScrollX() != null) {
                             postDelay.task.fragment.currentVirtualPage = (Math.round((Float.parseFloat(SDKManager.getInstance().getScrollX())) / postDelay.task.fragment.pageSizeDivisor) + 1) + "";
-                        }
-                        // This assignment always overwrites the scrollX-based result above, so the
-                        // page is taken from the viewport width, e.g. 1280 / 640 rounds to 2, plus
-                        // 1 gives 3.
+                        } else {
+                        // Without a scrollX value the page is taken from the viewport width,
+                        // e.g. 1280 / 640 rounds to 2, plus 1 gives 3.
                         postDelay.task.fragment.currentVirtualPage = (Math.round((Float.parseFloat(value) / postDelay.task.fragment.pageSizeDivisor)) + 1) + "";
+                        }
                         // total is the book-wide page count, read from the last spine entry's
                         // total width, e.g. 64000 / 640 gives 100; it stays 0 if any lookup is
                         // missing.
