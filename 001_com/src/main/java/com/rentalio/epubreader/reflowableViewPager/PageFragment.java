@@ -392,7 +392,11 @@ public class PageFragment extends Fragment implements ChapterLoadListener, Highl
             return;
         }
         webView.post(() -> {
-            for (HighlightVO highlight : SDKManager.getInstance().getAllHighlightVO(String.valueOf(position))) {
+            PageInfo page = ReaderSession.getInstance().getPages().get(position);
+            if (SDKManager.getInstance().getAllHighlightVO(page.getFolioID()) == null) {
+                return;
+            }
+            for (HighlightVO highlight : SDKManager.getInstance().getAllHighlightVO(page.getFolioID())) {
                 if (startWordId.equals(String.valueOf(highlight.getStartWordId())) && endWordId.equals(String.valueOf(highlight.getEndWordId()))) {
                     host.playerListener.onNoteClick(highlight);
                     return;
