@@ -432,7 +432,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             }
             if (SDKManager.getInstance().isPageScrollFeatureOn()) {
                 if (horizontalPageMap != null && serialSpineCount < horizontalPageMap.size()) {
-                    serialSpineCount = portraitPageMap.size();
+                    serialSpineCount = horizontalPageMap.size();
                 }
                 totalScrollHeight = 0;
             }
@@ -728,14 +728,8 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                 }
                 LinkedHashMap<String, PageMetrics> pageScrollFontSyncItem = Utils.getMapObjFromSP(getContext(), "fontPrefs", book.getBookID() + fontSize + "Hrmode;");
 
-                if (isPortrait || isMobileDevice) {
-
-                } else {
-                    // A landscape tablet shows two columns, so each visible page covers half the
-                    // divisor. This halves the field itself, so repeated calls keep shrinking it.
-                    pageSizeDivisor = pageSizeDivisor / 2;
-                }
-
+                // pageSizeDivisor is already one page's width: InnerWidthCallback and
+                // PageCountUpdater halve it for a landscape tablet's two columns.
 
                 if (currentVirtualPage.equalsIgnoreCase("0")) {
                     if (dummyWebView == null) {
