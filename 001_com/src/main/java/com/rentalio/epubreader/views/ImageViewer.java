@@ -148,7 +148,7 @@ public class ImageViewer {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = 2;
-                Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getPath(), options);
+                Bitmap myBitmap = imgFile == null ? null : BitmapFactory.decodeFile(imgFile.getPath(), options);
                 mImage = new ImageView(mContext);
                 draw = new BitmapDrawable(myBitmap);
                 mImage.setImageDrawable(draw);
