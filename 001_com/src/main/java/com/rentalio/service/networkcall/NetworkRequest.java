@@ -32,7 +32,7 @@ public class NetworkRequest
 {
 	/**
 	 * Holds the connection opened by the last request so getConnection can hand it out; it stays
-	 * null until a GET or POST has run.
+	 * null until a request has run.
 	 */
 	HttpURLConnection connection=null;
 	
@@ -158,8 +158,7 @@ public class NetworkRequest
 		try {
 			
 		
-		// Only POST and GET open a connection. DELETE and PUT use whatever connection is still
-		// held from an earlier call, and on a fresh object that connection is null.
+		// Every request type opens its own connection to serviceUrl.
 		switch(requestType){
 		
 		case POST:
@@ -197,10 +196,12 @@ public class NetworkRequest
 			break;
 			
 		case DELETE:
+			connection = (HttpURLConnection) new URL(serviceUrl).openConnection();
 			connection.setRequestMethod("DELETE");
 			break;
 			
 		case PUT:
+			connection = (HttpURLConnection) new URL(serviceUrl).openConnection();
 			connection.setRequestMethod("PUT");
 			break;
 
@@ -300,13 +301,12 @@ public class NetworkRequest
 		}catch (Exception e) {
 
 			e.printStackTrace();
-			 // If openConnection failed, connection can be null and this line throws a
-			 // NullPointerException out of the catch block.
-			 connection.disconnect();
+			 // If openConnection failed, connection can be null, so it is checked first.
+			 if (connection != null) connection.disconnect();
 			return false;
 		} finally {
 			
-				connection.disconnect();
+				if (connection != null) connection.disconnect();
 		}
 	
 	}
@@ -460,8 +460,8 @@ public class NetworkRequest
 			if (body != null) {
 				DataOutputStream writer = new DataOutputStream(
 						connection.getOutputStream());
-				// writeBytes keeps only the low byte of each char, so non-Latin-1 text is altered.
-				writer.writeBytes(body);
+				// The body is sent as UTF-8 bytes.
+				writer.write(body.getBytes("UTF-8"));
 				writer.flush();
 				writer.close();
 			}
