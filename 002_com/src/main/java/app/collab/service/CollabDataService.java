@@ -78,6 +78,8 @@ final String URI = "services/api/reader/collab/%1$s/ANDROID/%2$s/v3.9.4/fetchCol
 						
 						if(collabObj.has("pageId")){
 							pageId = collabObj.optString("pageId");
+						}else{
+							pageId = "0";
 						}
 						status   = collabObj.optString("status");
 						important = collabObj.optString("important");
