@@ -221,8 +221,8 @@ public class SaveCollabDataRequest implements ServiceCallback
 				this.response.setSuccess(true);
 
 				if(this.response.isSuccess()){
-					// A missing timestamp throws before any ugcIDs are read, leaving success true
-					// with no timestamp or ugcID list.
+					// A missing timestamp throws before any ugcIDs are read, and the response is
+					// then marked unsuccessful.
 					this.response.setTimestamp(jSonResponse.getString("timestamp").toString());//timestamp
 
 					// The saved ugcIDs are read back from the body that was sent, not from the
@@ -239,8 +239,8 @@ public class SaveCollabDataRequest implements ServiceCallback
 
 							JSONObject ugcObj = collabJSONArray.getJSONObject(index);
 
-							// Every ugcID must be numeric. One "" or non-numeric value throws, and
-							// setUgcID is never called, although success is already true.
+							// Every ugcID must be numeric. One "" or non-numeric value throws,
+							// setUgcID is never called, and the response is marked unsuccessful.
 							long noteUgcID = ugcObj.getLong("ugcID");  //ugcID 
 
 							ugcList.add(noteUgcID);
@@ -255,6 +255,7 @@ public class SaveCollabDataRequest implements ServiceCallback
 
 		}catch(JSONException jsonException){
 			jsonException.printStackTrace();
+			this.response.setSuccess(false);
 		}
 
 	}
