@@ -1045,9 +1045,9 @@ class CustomAudioBookPlayers constructor(
             }
 
             if (_videoFrameList!!.isNotEmpty()) {
-                val videoWidth = simpleExoPlayer!!.videoFormat!!.width.toString()
+                val videoWidth = simpleExoPlayer!!.videoFormat!!.height.toString()
                 val qualityPos:Int? = getCurrentQuality(videoWidth)
-                // The stored quality is reapplied only when the playing width is found in the list
+                // The stored quality is reapplied only when the playing height is found in the list
                 // and its position differs from currentQualityPos.
                 if(qualityPos!=-1 && qualityPos!=currentQualityPos)
                     setVideoFrame(currentQualityPos)
@@ -1984,11 +1984,11 @@ class CustomAudioBookPlayers constructor(
                     // cannot outlive this one; the renderer is re-enabled because setSubtitleOff
                     // disables it.
                     builder.clearSelectionOverrides(i).setRendererDisabled(i, false)
-                    // Selects group currentSubtitlePos + 1, track 0 of every text renderer. If
-                    // that group index is out of range, the exception is swallowed by the catch
-                    // below and subtitles stay disabled, while isSubsTitleOn and the icon text are
-                    // already set to on.
-                    val override = SelectionOverride(currentSubtitlePos + 1, 0)
+                    // Selects group currentSubtitlePos (+ 1 past an unlabelled group), track 0 of
+                    // every text renderer. If that group index is out of range, the exception is
+                    // swallowed by the catch below and subtitles stay disabled, while
+                    // isSubsTitleOn and the icon text are already set to on.
+                    val override = SelectionOverride(if (hasNullCC) currentSubtitlePos + 1 else currentSubtitlePos, 0)
                     builder.setSelectionOverride(i, mappedTrackInfo.getTrackGroups(i), override)
                 }
             }
@@ -2053,7 +2053,7 @@ class CustomAudioBookPlayers constructor(
                 if (mappedTrackInfo.getRendererType(i) == C.TRACK_TYPE_TEXT) {
                     parametersBuilder.clearSelectionOverrides(i).setRendererDisabled(i, false)
                     val trackGroupArray = mappedTrackInfo.getTrackGroups(i)
-                    var originalGroupIndex = 0
+                    var originalGroupIndex = currentSubtitlePos
                     // When the subtitle list carries a leading null entry and has more than one
                     // item, group 0 is that null entry, so the chosen position is shifted by one
                     // to reach the matching text track group.
@@ -2992,6 +2992,7 @@ class CustomAudioBookPlayers constructor(
             }
         }
         // Unbinding happens on every destroy, but the service is stopped only on a real teardown.
+        handlers?.removeCallbacksAndMessages(null)
         unbindService()
         if (!configChange && intent != null) {
             mContext.stopService(intent)
