@@ -147,15 +147,25 @@ public class CustomAudioMediaPlayer extends RelativeLayout implements View.OnCli
 
 				case 100:
 					try {
-						// The order matters: the data source must be set before prepare(), and
-						// prepare() must finish before start(). setProgress() comes last so it
+						// The order matters: the data source must be set before prepareAsync(), and
+						// preparation must finish before start(). setProgress() comes last so it
 						// reads the real duration and begins the refresh loop.
-						_customAudioMediaPlayer.mediaPlayer.setDataSource(_customAudioMediaPlayer.mVideoPath);
-						_customAudioMediaPlayer.mediaPlayer.prepare();
-						// Hides the loading spinner that setAudioPath showed.
-						_customAudioMediaPlayer.getProgreesbar().setVisibility(View.GONE);
-						_customAudioMediaPlayer.mediaPlayer.start();
-						_customAudioMediaPlayer.setProgress();
+						final CustomAudioMediaPlayer player = _customAudioMediaPlayer;
+						player.mediaPlayer.setDataSource(player.mVideoPath);
+						player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								try {
+									// Hides the loading spinner that setAudioPath showed.
+									player.getProgreesbar().setVisibility(View.GONE);
+									player.mediaPlayer.start();
+									player.setProgress();
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						});
+						player.mediaPlayer.prepareAsync();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
