@@ -502,9 +502,8 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 				int mLastVolume = Utils.getSharedPreferenceIntValue(getContext(), "kitabooSDKPreference", "last_audio_volume", audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 				isSoundMute=false;
 				if (Build.VERSION.SDK_INT >= 23) {
-					// This passes ADJUST_MUTE again, not an unmute direction. The volume is then
-					// set explicitly on the next line.
-					audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, AudioManager.FLAG_SHOW_UI);
+					// This unmutes the stream. The volume is then set explicitly on the next line.
+					audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, AudioManager.FLAG_SHOW_UI);
 				} else {
 					audioManager.setStreamMute(AudioManager.STREAM_MUSIC,false);
 				}
@@ -582,7 +581,9 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 			((VideoView) getVideoPlayer()).seekTo(progress);
 			// Restarts the refresh loop shortly after the seek. The runnable is null until
 			// setProgress has run once.
-			handler.postDelayed(runnable, 300);
+			if (runnable != null) {
+				handler.postDelayed(runnable, 300);
+			}
 
 		}
 
