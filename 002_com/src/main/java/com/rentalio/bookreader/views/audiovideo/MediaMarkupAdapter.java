@@ -43,6 +43,7 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
         this.mContext = context;
         this.videoTocParse = mediaTocParser;
         mMediaThumbnailPath = mediaThumbnailPath;
+        mItemClickListner = listItemClickListener;
     }
 
     public MediaMarkupAdapter(Context context, String mediaThumbnailPath) {
@@ -73,8 +74,8 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
     public void onBindViewHolder(MediaItemHolder holder, int position) {
         if (videoTocParse != null) {
 
-            // Row clicks are wired only when a listener was given through setListner before
-            // binding.
+            // Row clicks are wired only when a listener was given through the constructor or
+            // setListner before binding.
             if (mItemClickListner != null)
                 holder.bindClickListener(videoTocParse.getContent().get(position), mItemClickListner);
 
