@@ -338,6 +338,9 @@ public class FloatingHTMLViewService extends Service implements View.OnClickList
             mWebView.reload();
             // Once the fields are cleared, the static helpers and onStartCommand no longer act on
             // these views.
+            if (mFloatingMarkup != null)
+                windowManager.removeView(mFloatingMarkup);
+            windowManager.removeView(mFloatingView);
             mFloatingMarkup = null;
             mFloatingView = null;
 
