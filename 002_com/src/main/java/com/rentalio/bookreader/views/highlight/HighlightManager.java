@@ -404,12 +404,12 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 			data.setX(p.x);
 			data.setY(p.y);
 			highlight = data;
-			// Added back to the folio list, since a cross-page move in onDrag removes it first.
-			if (!SDKManager.getInstance().getAllHighlightVO(data.getFolioID()).contains(data))
-			{
-				SDKManager.getInstance().getAllHighlightVO(data.getFolioID()).add(data);
-			}
 			noteButton.setVisibility(View.VISIBLE);
+		}
+		// Added back to the folio list, since a cross-page move in onDrag removes it first.
+		if (!SDKManager.getInstance().getAllHighlightVO(data.getFolioID()).contains(data))
+		{
+			SDKManager.getInstance().getAllHighlightVO(data.getFolioID()).add(data);
 		}
 
 		GlobalDataManager.getInstance().broadcastHighlightDrawListner(data);
@@ -1627,6 +1627,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 				GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);
 				GlobalDataManager.getInstance().refreshHighLightOnPage();
 			}
+			dragging = false;
 		// DRAG_ENDED falls through to an empty default.
 		default:
 		}
