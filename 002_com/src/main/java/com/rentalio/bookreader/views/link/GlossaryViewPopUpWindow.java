@@ -128,9 +128,9 @@ public class GlossaryViewPopUpWindow extends PopupWindow implements
 					View.GONE);
 			((TextView) popupView.findViewById(R.id.glossary_desc))
 					.setText(context.getResources().getString(R.string.glossary_no_description_message));
-		} else if (mObjVO.getAlphabet().isEmpty()
-				&& mObjVO.getKeyword().isEmpty()
-				&& mObjVO.getDescription().isEmpty()) {
+		} else if ((mObjVO.getAlphabet() == null || mObjVO.getAlphabet().isEmpty())
+				&& (mObjVO.getKeyword() == null || mObjVO.getKeyword().isEmpty())
+				&& (mObjVO.getDescription() == null || mObjVO.getDescription().isEmpty())) {
 			popupView.findViewById(R.id.glossary_word).setVisibility(View.GONE);
 			popupView.findViewById(R.id.glossary_keyword).setVisibility(
 					View.GONE);
