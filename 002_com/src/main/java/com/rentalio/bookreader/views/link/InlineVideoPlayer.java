@@ -464,12 +464,17 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
      */
     public void playInlineVideo(String videofile, int position, boolean autoPlay) throws IOException {
         this.videoPath=videofile;
-        // Note that playdefaultVideo has already called resetVideoView, so a local video runs it
-        // twice.
-        resetVideoView(position,autoPlay);
         if (GlobalDataManager.getInstance().getCurrMode().toString().equalsIgnoreCase(GlobalDataManager.PlayerState.STICKYNOTE.toString())) {
             DialogUtils.displayToast(context, context.getResources().getString(R.string.msg_sticky_note_cannot_placed),Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            progressBar.setVisibility(View.GONE);
+            if(!flexible) {
+                playPauseOneTimeButton.setVisibility(View.VISIBLE);
+            }
+            rootView.setBackgroundColor(Color.TRANSPARENT);
         } else {
+            // Note that playdefaultVideo has already called resetVideoView, so a local video runs it
+            // twice.
+            resetVideoView(position,autoPlay);
 
             VideoView firstChild = (VideoView) InlineVideoHelper.getVideoInstance(getContext());
             if (firstChild.getParent() != null) {
