@@ -568,10 +568,11 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
                             }
                         });
                         setSeekBar();
+                        playAudio();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        close();
                     }
-                    playAudio();
                 } else {
                     close();
                 }
