@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.InputType;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -700,15 +701,15 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 		}
 
 		// A fixed or zero font size falls back to the dimen resource. getDimension returns pixels,
-		// but setTextSize treats the value as sp, so the text is scaled twice on dense screens.
+		// so the value is applied in pixel units.
 		if (linkData.IsfixFontSize()) {
-			fibInput.setTextSize(context.getResources().getDimension(
+			fibInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
 					R.dimen.link_fib_font_size));
 		} else {
 			if (linkData.getFontSize() != 0)
 				fibInput.setTextSize(linkData.getFontSize());
 			else
-				fibInput.setTextSize(context.getResources().getDimension(
+				fibInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
 						R.dimen.link_fib_font_size));
 		}
 
@@ -741,8 +742,8 @@ public class LinkEditFIBView extends FrameLayout implements ZoomableBookView,
 		fibInput.setSelected(true);
 
 		statusButton.setGravity(Gravity.CENTER);
-		statusButton.setTextSize(context.getResources().getDimension(R.dimen.instant_feedback_textsize));
-		answerButton.setTextSize(context.getResources().getDimension(R.dimen.instant_feedback_textsize));
+		statusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.instant_feedback_textsize));
+		answerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.instant_feedback_textsize));
 		answerButton.setGravity(Gravity.CENTER);
 
 		if (!linkData.IsInstantFeedbackValidate()) {
