@@ -112,8 +112,8 @@ public class LinkManager  implements DialogInterface.OnDismissListener, PopupWin
     }
 
     /**
-     * Opens a streaming link in the in-app video player. An empty URL does nothing and leaves the
-     * popup flag set.
+     * Opens a streaming link in the in-app video player. An empty URL opens nothing and clears the
+     * popup flag.
      */
     private void playStreamVideo(LinkVO linkVO, View view) {
         if (!TextUtils.isEmpty(linkVO.getUrl())) {
@@ -126,6 +126,8 @@ public class LinkManager  implements DialogInterface.OnDismissListener, PopupWin
             playerBundle.putString("streamType", linkVO.getType().toString());
             videoIntent.putExtras(playerBundle);
             context.startActivity(videoIntent);
+        } else {
+            GlobalDataManager.getInstance().setAnyPopupVisible(false);
         }
     }
 
@@ -176,7 +178,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, PopupWin
         slideshowIntent.putExtras(slideshowBundle);
         // The shared-element transition animates from the tapped view. This cast assumes the
         // context is an Activity.
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, view, context.getResources().getString(R.string.player_transition_name));
+        ActivityOptionsCompat options = view == null ? ActivityOptionsCompat.makeBasic() : ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, view, context.getResources().getString(R.string.player_transition_name));
         ActivityCompat.startActivity(context, slideshowIntent, options.toBundle());
     }
 
@@ -193,7 +195,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, PopupWin
         webViewPlayerBundle.putFloat("Yval", y);
         Intent webViewPlayerIntent = new Intent(context, LinkWebViewPlayer.class);
         webViewPlayerIntent.putExtras(webViewPlayerBundle);
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, view, context.getResources().getString(R.string.player_transition_name));
+        ActivityOptionsCompat options = view == null ? ActivityOptionsCompat.makeBasic() : ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, view, context.getResources().getString(R.string.player_transition_name));
         ActivityCompat.startActivity(context, webViewPlayerIntent, options.toBundle());
     }
 
@@ -263,7 +265,7 @@ public class LinkManager  implements DialogInterface.OnDismissListener, PopupWin
         imageBundle.putLong("bookId", bookInfo.getBookID());
         imageBundle.putString("isbnNo", bookInfo.getIsbnNO());
         imageIntnet.putExtras(imageBundle);
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, view, context.getResources().getString(R.string.player_transition_name));
+        ActivityOptionsCompat options = view == null ? ActivityOptionsCompat.makeBasic() : ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, view, context.getResources().getString(R.string.player_transition_name));
         ActivityCompat.startActivity(context, imageIntnet, options.toBundle());
     }
 
