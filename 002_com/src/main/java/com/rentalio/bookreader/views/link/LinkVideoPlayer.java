@@ -98,6 +98,7 @@ public class LinkVideoPlayer extends Activity implements AVPlayerlistner {
     @Override
     public void setLayoutParamsToVideoPlayer() {
         player.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        toc.setVisibility(View.VISIBLE);
     }
 
     /** Full screen: the player takes the screen and the media TOC goes. */
