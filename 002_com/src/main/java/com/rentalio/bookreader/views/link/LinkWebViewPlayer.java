@@ -91,13 +91,15 @@ public class LinkWebViewPlayer extends Activity implements View.OnClickListener 
         int rsCount = rsList.getLength();
         for (int rsIndex = 0; rsIndex < rsCount; rsIndex++) {
             fileNode = rsList.item(rsIndex);
+            if (fileNode.getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
             tdArrayList = new EncryptionVO();
             if (fileNode.hasAttributes()) {
                 Node typeNode = fileNode.getAttributes().item(0);
                 tdArrayList.setmType(typeNode.getTextContent());
             }
-            if (rootNode.getFirstChild() != null
-                    && rootNode.getFirstChild().getNodeType() == Node.ELEMENT_NODE) {
+            if (fileNode.getFirstChild() != null) {
                 elemValue = fileNode.getFirstChild().getTextContent();
                 tdArrayList.setmValue(elemValue);
             }
