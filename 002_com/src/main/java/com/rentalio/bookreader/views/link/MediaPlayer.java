@@ -265,11 +265,11 @@ public class MediaPlayer extends RelativeLayout implements View.OnClickListener,
 	 *@param scaleup scaleup
 	 */
 	private void applyFullScreen(boolean scaleup) {
-		if (scaleup && !fullScreen) {
-			fullScreenButton.setText("(");
+		if (scaleup) {
+			fullScreenButton.setText(")");
 			fullScreen = true;
 		} else {
-			fullScreenButton.setText(")");
+			fullScreenButton.setText("(");
 			fullScreen = false;
 		}
 		((LinkVideoPlayer) context).resizeVideoPlayer();
