@@ -69,14 +69,15 @@ public class PortoWebViewPlayer extends Activity implements View.OnClickListener
 		NodeList test = xml.getChildNodes();
 		for (int i = 0; i < test.getLength(); i++) {
 			Node child = (Node) test.item(i);
+			if (child.getNodeType() != Node.ELEMENT_NODE) {
+				continue;
+			}
 			EncryptionVO encryptionVO = new EncryptionVO();
 			if (child.hasAttributes()) {
 				encryptionVO.setmType(child.getAttributes().item(0).getTextContent());
 			}
-			if (xml.getFirstChild() != null) {
-				if (xml.getFirstChild().getNodeType() == Node.ELEMENT_NODE) {
-					encryptionVO.setmValue(child.getFirstChild().getTextContent());
-				}
+			if (child.getFirstChild() != null) {
+				encryptionVO.setmValue(child.getFirstChild().getTextContent());
 			}
 			aList.add(encryptionVO);
 		}
