@@ -75,6 +75,7 @@ public class ScormResourceWebViewActivity extends Activity implements View.OnCli
 
 	@Override
 	public void onBackPressed() {
+		GlobalDataManager.getInstance().setAnyPopupVisible(false);
 		super.onBackPressed();
 		if (webView != null)
 		{
@@ -106,7 +107,7 @@ public class ScormResourceWebViewActivity extends Activity implements View.OnCli
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			return true;
+			return false;
 		}
 
 		@Override
