@@ -55,9 +55,9 @@ public class RxBus {
     }
 
     public void clearDisposable(CompositeDisposable compositeDisposableActivity) {
-        // The container is cleared only when it is already disposed, so a live container keeps its
+        // The container is cleared only while it is still live, and it stays usable for new
         // subscriptions.
-        if (compositeDisposableActivity != null && compositeDisposableActivity.isDisposed()) {
+        if (compositeDisposableActivity != null && !compositeDisposableActivity.isDisposed()) {
             compositeDisposableActivity.clear();
         }
     }
