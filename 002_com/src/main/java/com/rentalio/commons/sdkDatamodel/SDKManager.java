@@ -306,7 +306,10 @@ public class SDKManager implements IDestroyable {
 	 * Clears the highlight data of a page.
 	 */
 	public ArrayList<HighlightVO> clearHighlightVO(String folioid) {
-		allHighlightVO.get(folioid).clear();
+		ArrayList<HighlightVO> highlights = allHighlightVO.get(folioid);
+		if (highlights != null) {
+			highlights.clear();
+		}
 		return null;
 	}
 
