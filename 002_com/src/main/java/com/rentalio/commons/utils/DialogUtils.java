@@ -137,7 +137,7 @@ public class DialogUtils {
         ((TextView) alertDialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public static void showAlertWithCloseButton(View view, int Tag,
+    public static void showAlertWithCloseButton(final View view, int Tag,
                                                 Context context, String title,
                                                 String message, Typeface typeface, final OnDialogOkActionListner listner) {
         if (alertDialog != null) {
@@ -164,8 +164,11 @@ public class DialogUtils {
         tvCloseButton.setTextColor(context.getResources().getColor(R.color.kitaboo_main_color));
         tvCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
+                if (listner != null) {
+                    listner.onOKClick(view);
+                }
             }
         });
         alertDialog.setCancelable(false);
