@@ -151,13 +151,14 @@ public class KitabooActionbar extends FrameLayout implements ITheme, IBuildUI, I
     }
 
     /**
-     * This constructor never inflates the layout, so actionBarView stays null and build or
-     * addActionItem will throw.
+     * This constructor applies the background, loads the typeface and inflates the layout.
      */
     public KitabooActionbar(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
         buildUI();
+        loadTypeface(context);
+        inflateLayout(context);
     }
 
     public Typeface defaultActionbarTypeface(Context context) {
@@ -231,15 +232,15 @@ public class KitabooActionbar extends FrameLayout implements ITheme, IBuildUI, I
             } else {
                 params = new RelativeLayout.LayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
-            // Placement runs for every item, including ones sent to overflow, so overflowed items
-            // still advance the side chains.
-            placeItem(entry, params);
+            // Placement runs only for items added to the bar, so overflowed items do not
+            // advance the side chains.
 
             // In landscape every item fits. In portrait an item goes into the bar only while the
             // remaining width exceeds its own. For example, with a width of 1080 and items of 500
             // each, the first two fit (1080, then 580) and the third overflows (80).
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || deviceWidth > width) {
                 // Add ActionItemView to the action bar
+                placeItem(entry, params);
                 view.setLayoutParams(params);
                 menuHolder.addView(view);
                 deviceWidth -= width;
