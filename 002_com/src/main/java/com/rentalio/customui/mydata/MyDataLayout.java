@@ -739,9 +739,9 @@ public class MyDataLayout extends LinearLayout
             for (int i = 0; i < highlights.size(); i++)
             {
                 HighlightVO highlightVO = highlights.get(i);
-                // A null action status here throws, unlike in filterByAction, which checks for
+                // A null action status here is skipped, as in filterByAction, which checks for
                 // null first.
-                if (TextUtils.isEmpty(highlightVO.getNoteData()) || !highlightVO.getActionTakenStatus().equalsIgnoreCase("y"))
+                if (highlightVO == null || TextUtils.isEmpty(highlightVO.getNoteData()) || !"y".equalsIgnoreCase(highlightVO.getActionTakenStatus()))
                 {
                     continue;
                 }
@@ -823,7 +823,7 @@ public class MyDataLayout extends LinearLayout
             {
 
                 HighlightVO highlightVO = highlights.get(i);
-                if (TextUtils.isEmpty(highlightVO.getNoteData()) || !highlightVO.getActionTakenStatus().equalsIgnoreCase("y"))
+                if (highlightVO == null || TextUtils.isEmpty(highlightVO.getNoteData()) || !"y".equalsIgnoreCase(highlightVO.getActionTakenStatus()))
                 {
                     continue;
                 }
