@@ -502,7 +502,7 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 
 					} else { /* note not empty  */
 						holder.highlightDataView.setVisibility(View.VISIBLE);
-						if (highlightVO.getHighlightedText().isEmpty()) {
+						if (highlightVO.getHighlightedText() == null || highlightVO.getHighlightedText().isEmpty()) {
 							holder.titleView.setVisibility(View.GONE);
 						} else {
 							holder.titleView.setVisibility(View.VISIBLE);
