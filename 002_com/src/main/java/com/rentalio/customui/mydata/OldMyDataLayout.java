@@ -744,7 +744,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 	 * Fills the my-data badge. "notes" counts entries with non-empty note text; "highlights"
 	 * counts entries whose note text is exactly "" (null does not count). Both require status "y"
 	 * and, when importantOnly is set, isImportant(). Any other type leaves the count at 0. A null
-	 * status throws here.
+	 * status throws when counting highlights.
 	 */
 	public void getTheCountsOfMyData(final String currentData){
 		int noteCount = 0;
@@ -752,8 +752,8 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 			ArrayList<HighlightVO>dataModels = new ArrayList<HighlightVO>();
 			for (int i = 0; i < dataList.size(); i++) {
 				final HighlightVO highlightVO = dataList.get(i);
-				if (!TextUtils.isEmpty(highlightVO.getNoteData())
-						&& highlightVO.getActionTakenStatus().equalsIgnoreCase("y")) {
+				if (highlightVO != null && !TextUtils.isEmpty(highlightVO.getNoteData())
+						&& "y".equalsIgnoreCase(highlightVO.getActionTakenStatus())) {
 					if (!importantOnly
 							|| (highlightVO != null && highlightVO.isImportant())) {
 						dataModels.add(highlightVO);
@@ -795,8 +795,8 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 			ArrayList<HighlightVO> dataModels = new ArrayList<HighlightVO>();
 			for (int i = 0; i < dataList.size(); i++) {
 				final HighlightVO highlightVO = dataList.get(i);
-				if (!TextUtils.isEmpty(highlightVO.getNoteData())) {
-					if (highlightVO.getActionTakenStatus().equalsIgnoreCase("y")) {
+				if (highlightVO != null && !TextUtils.isEmpty(highlightVO.getNoteData())) {
+					if ("y".equalsIgnoreCase(highlightVO.getActionTakenStatus())) {
 						dataModels.add(highlightVO);
 						noteCount++;
 					}
