@@ -60,6 +60,7 @@ public class HighlightActionView extends HighlightPopupWindow implements PopupWi
 	private String searchText;
 	private HighlightVO highlightObj;
 	private Drawable startStick,endStick;
+	private View anchorView;
 
 	public HighlightActionView(Context context) {
 		this(context, HORIZONTAL);
@@ -225,6 +226,7 @@ public class HighlightActionView extends HighlightPopupWindow implements PopupWi
 		view.setBackgroundColor(Color.TRANSPARENT);
 
 		viewGroup.addView(view);
+		anchorView = view;
 
 		view.setX(left);
 		view.setY(top);
@@ -367,6 +369,10 @@ public class HighlightActionView extends HighlightPopupWindow implements PopupWi
 	@Override
 	public void onDismiss() {
 		highlightObjs.clear();
+		if (anchorView != null && anchorView.getParent() != null) {
+			((ViewGroup) anchorView.getParent()).removeView(anchorView);
+		}
+		anchorView = null;
 		if (popupDismissListener != null) {
 			popupDismissListener.onDismiss();
 		}
