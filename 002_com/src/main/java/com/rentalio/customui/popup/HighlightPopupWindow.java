@@ -100,6 +100,9 @@ public abstract class HighlightPopupWindow {
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 
 	/**
