@@ -263,6 +263,7 @@ public class SearchDialog extends DialogFragment implements TextView.OnEditorAct
             // The anchor must already be laid out; otherwise getLocationOnScreen and the measured
             // sizes return zeros.
             positionWindow(pos[0], pos[1], anchorView.getMeasuredWidth(), anchorView.getMeasuredHeight());
+            anchorView = null;
         }
         getDialog().setCanceledOnTouchOutside(true);
         return rootView;
@@ -382,10 +383,9 @@ public class SearchDialog extends DialogFragment implements TextView.OnEditorAct
 
             resultSnippet = mStartString.concat(searchText);
             resultSnippet = resultSnippet.concat(mEndString);
-            // contains("") is always true. With no double space, indexOf returns -1 and the whole
-            // snippet is kept. Otherwise the snippet is cut just after the first space of the
-            // first double space.
-            if (resultSnippet.contains("")) {
+            // When a double space comes before the matched text, the snippet is cut just after the
+            // first space of the first double space. Otherwise the whole snippet is kept.
+            if (resultSnippet.indexOf("  ") != -1 && resultSnippet.indexOf("  ") < mStartString.length()) {
                 resultSnippet = resultSnippet.substring(resultSnippet.indexOf("  ") + 1);
             }
             if (resultSnippet.contains("")) {
@@ -414,6 +414,7 @@ public class SearchDialog extends DialogFragment implements TextView.OnEditorAct
             // Results are cleared on the UI thread before the background work starts. The list
             // then stays empty until onPostExecute fills it.
             results.clear();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
