@@ -498,15 +498,12 @@ public class StickyNoteShareScreen extends RelativeLayout implements
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view,
 			int position, long id) {
-		// The list is always rebuilt from the first class, whatever spinner position was chosen.
-		// The position is only used to index the student list, and it throws
-		// IndexOutOfBoundsException if it exceeds the number of students.
+		// The list is rebuilt from the class at the chosen spinner position.
 		if (classes.size() > 0) {
 			saveSelectedUsers(false);
-			List<IUser> studentList = userClass.getStudentList();
-			studentList.get(position);
+			userClass = (UserClassVO) classes.get(position);
 
-			userList = prepareLists((UserClassVO) classes.get(0));
+			userList = prepareLists(userClass);
 
 			if (userList != null && userList.size() > 0) {
 				shareAdapter.setData(userList);
