@@ -249,6 +249,7 @@ public class UGCEnterpriseItemCommentsScreen extends LinearLayout implements Vie
 				} else {
 					txtResourceType.setText(PlayerUIConstants.SN_TEXT_IC_TEXT);
 				}
+				txtHighlightdata.setText(highVO.getNoteData());
 				txtHighlightdata.setVisibility(View.VISIBLE);
 				// Lets links in the highlight text respond to taps.
 				txtHighlightdata.setMovementMethod(LinkMovementMethod
