@@ -637,6 +637,13 @@ public class UGCEnterpriseItemSharingScreen
             this.selectedClass = (UserClassVO) this.classes.get(position);
             userList = buildUserList(this.selectedClass);
 
+            boolean hasUsers = this.userList.size() > 0;
+            this.shareButton.setTextColor(Color.parseColor(hasUsers
+                    ? themeSettings.getmKitabooMainColor() : themeSettings.getReaderFont()));
+            this.shareButton.setEnabled(hasUsers);
+            this.shareButton.setAlpha(hasUsers ? 1f : 0.5f);
+            this.setShareButtonClickListner(hasUsers);
+
             if (this.shareAdapter != null) {
                 this.shareAdapter.setData(this.userList);
                 this.shareAdapter.notifyDataSetChanged();
