@@ -97,8 +97,10 @@ public class MobileThumbFragment extends Fragment implements View.OnClickListene
 
     private void setupView(View rootView) {
         initViews(rootView);
-        styleButtons();
-        setData();
+        if (thumbnails.size() > 0) {
+            styleButtons();
+            setData();
+        }
     }
 
     /**
@@ -125,7 +127,7 @@ public class MobileThumbFragment extends Fragment implements View.OnClickListene
         pageNavEditText.setBackgroundColor(Color.parseColor(theme.getmKitabooMainColor()));
 
         // When the list is empty, only the hint is set. The buttons and the adapter are never
-        // created, so styleButtons and setData will fail on null.
+        // created, so styleButtons and setData are skipped.
         if (thumbnails.size() == 0) {
             pageNavEditText.setHint(getActivity().getResources().getString(R.string.thumbnail_nav_page));
         } else {
@@ -315,9 +317,9 @@ public class MobileThumbFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The grid position is zero-based, so adding 1 gives the page number; for example,
-        // position 0 goes to page 1. Tapping a thumbnail also finishes the host activity.
-        thumbnailListener.ThumbnailpageNavigation(position + 1);
+        // The grid position indexes the thumbnail list, and that thumbnail's page ID is sent.
+        // Tapping a thumbnail also finishes the host activity.
+        thumbnailListener.ThumbnailpageNavigation(thumbnails.get(position).getPageID());
         getActivity().finish();
     }
 
