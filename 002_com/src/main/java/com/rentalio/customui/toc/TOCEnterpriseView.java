@@ -352,7 +352,7 @@ public class TOCEnterpriseView extends TOCBaseView {
                         // is being removed.
                         data = null;
                     } else {
-                        if (data.getChildren() != null && data
+                        if (data.getChildren() != null && !data.getChildren().isEmpty() && data
                                 .getChildren().get(0).getFolioID() != null) {
                             listener.onTocitemClick(data.getChildren().get(0).getFolioID(), "", "",
                                     isMobile, data.getPageid());
