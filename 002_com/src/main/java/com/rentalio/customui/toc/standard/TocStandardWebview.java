@@ -97,7 +97,7 @@ public class TocStandardWebview extends Activity implements OnClickListener {
 		webView.setFocusableInTouchMode(true);
 
 		webView.getSettings().setAllowFileAccessFromFileURLs(true);
-		webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+		webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		webView.getSettings().setAllowContentAccess(true);
 
 		webView.getSettings().setAllowFileAccess(true);
