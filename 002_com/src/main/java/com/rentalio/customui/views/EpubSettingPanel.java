@@ -402,7 +402,7 @@ public class EpubSettingPanel extends PopupWindow implements View.OnClickListene
     public void showPopup(int keyboardHeight) {
 
         if (Build.VERSION.SDK_INT >= 19) {
-            settingPopup.showAsDropDown(anchorView, 0, 0, keyboardHeight);
+            settingPopup.showAsDropDown(anchorView, 0, keyboardHeight, Gravity.TOP | Gravity.START);
         }
     }
 
