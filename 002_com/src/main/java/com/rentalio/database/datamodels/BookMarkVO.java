@@ -186,12 +186,16 @@ public class BookMarkVO implements IBookmark,  Comparable<BookMarkVO>, INavigati
 
     /**
      * Sorts newest first: another's date is compared against this one, which reverses Date's
-     * natural order. Both bookmarks need a parseable dateTime, because the result of getSortedDate
-     * is dereferenced directly.
+     * natural order. A bookmark whose dateTime cannot be parsed sorts after those that can.
      */
     @Override
     public int compareTo(BookMarkVO another){
-        return another.getSortedDate().compareTo(this.getSortedDate());
+        Date anotherDate = another.getSortedDate();
+        Date thisDate = this.getSortedDate();
+        if (anotherDate == null || thisDate == null) {
+            return anotherDate == null ? (thisDate == null ? 0 : -1) : 1;
+        }
+        return anotherDate.compareTo(thisDate);
 
     }
 
