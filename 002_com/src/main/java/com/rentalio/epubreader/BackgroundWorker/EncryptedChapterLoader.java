@@ -219,7 +219,7 @@ public class EncryptedChapterLoader {
 			font="noto";
 		}
 		newData =newData.replace("<body","\n<body\n"+
-				"class="+theme);
+				"class=\""+theme+"\"");
 		newData =newData.replace("<html ","<html class=" +
 				"\""+theme + " " +font  +" " + ali +" "+height+"  "+fs+"\" "
 				);
