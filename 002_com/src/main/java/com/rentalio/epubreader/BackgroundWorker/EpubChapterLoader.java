@@ -208,7 +208,7 @@ public class EpubChapterLoader {
         }
 
         //PUT STYLING ATT. IN BODY CLASS
-        htmlContent = htmlContent.replace("<body", "\n" + "<body" + "\n" + "class=" + nightMode );
+        htmlContent = htmlContent.replace("<body", "\n" + "<body" + "\n" + "class=\"" + nightMode + "\"");
         // Matching requires "<html " with a space, and empty settings still leave their separators
         // in the class list.
         htmlContent = htmlContent.replace("<html ", "<html class=\"" + nightMode + " " + fontTypeClassNameToAdd + " " + setAlignment + " " + lineHightClassNameToAdd + "  " + textSizeClassNameToAdd + "\" ");
