@@ -201,7 +201,7 @@ public class EpubHtmlLoader {
         }
 
         //PUT STYLING ATT. IN BODY CLASS
-        htmlContent = htmlContent.replace("<body", "\n" + "<body" + "\n" + "class=" + nightMode);
+        htmlContent = htmlContent.replace("<body", "\n" + "<body" + "\n" + "class=\"" + nightMode + "\"");
         // This matches only "<html " followed by a space, so a bare "<html>" gets none of these
         // classes. Each empty setting still leaves its separating space.
         htmlContent = htmlContent.replace("<html ", "<html class=\"" + nightMode + " " + fontTypeClassNameToAdd + " " + setAlignment + " " + lineHightClassNameToAdd + "  " + textSizeClassNameToAdd + "\" ");
