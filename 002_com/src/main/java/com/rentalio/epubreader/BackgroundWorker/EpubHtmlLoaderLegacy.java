@@ -78,7 +78,7 @@ public class EpubHtmlLoaderLegacy {
             }
             htmlText = injectResources(context, htmlText, new File(path).getParent().toString() + "/");
         } catch (Exception e) {
-
+            htmlText = "";
             e.printStackTrace();
         }
         return htmlText;
@@ -194,7 +194,7 @@ public class EpubHtmlLoaderLegacy {
         }
 
         //PUT STYLING ATT. IN BODY CLASS
-        htmlContent = htmlContent.replace("<body", "\n" + "<body" + "\n" + "class=" + nightMode);
+        htmlContent = htmlContent.replace("<body", "\n" + "<body" + "\n" + "class=\"" + nightMode + "\"");
         // The trailing space in "<html " is required for a match, so "<html>" is left without
         // classes.
         htmlContent = htmlContent.replace("<html ", "<html class=\"" + nightMode + " " + fontTypeClassNameToAdd + " " + setAlignment + " " + lineHightClassNameToAdd + "  " + textSizeClassNameToAdd + "\" ");
