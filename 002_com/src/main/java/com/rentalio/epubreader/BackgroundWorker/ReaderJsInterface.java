@@ -73,18 +73,24 @@ public class ReaderJsInterface {
     public void selectionRect(float startX, float startY, float endX,
                               float endY, float viewWidth, float viewHeight) {
         // The first argument is always passed as an empty string.
-        listener.onSelectionRect("", startX,startY,endX,endY,viewWidth,viewHeight);
+        if(listener!=null){
+            listener.onSelectionRect("", startX,startY,endX,endY,viewWidth,viewHeight);
+        }
     }
 
     @JavascriptInterface
     public void selectionRange(String range) {
-        listener.onSelectionRange(range);
+        if(listener!=null){
+            listener.onSelectionRange(range);
+        }
 
     }
 
     @JavascriptInterface
     public void selectionText(final String dataStr) {
-        listener.onSelectionText(dataStr);
+        if(listener!=null){
+            listener.onSelectionText(dataStr);
+        }
     }
 
     /**
@@ -96,18 +102,24 @@ public class ReaderJsInterface {
      */
     @JavascriptInterface
     public void selectionRangeForNote(final String dataString, String text) {
-        listener.onSelectionRangeForNote(dataString,text);
+        if(listener!=null){
+            listener.onSelectionRangeForNote(dataString,text);
+        }
 
     }
 
     @JavascriptInterface
     public void textHighlighted(String dataString) {
-        listener.onTextHighlighted(dataString);
+        if(listener!=null){
+            listener.onTextHighlighted(dataString);
+        }
     }
 
     @JavascriptInterface
     public void highlightedTextForNote(final String highlightedRange) {
+        if(listener!=null){
             listener.onHighlightedTextForNote(highlightedRange);
+        }
     }
 
     /**
@@ -115,7 +127,9 @@ public class ReaderJsInterface {
      */
     @JavascriptInterface
     public void mathJaxRenderingComplete(){
-        listener.onMathJaxRenderingComplete();
+        if(listener!=null){
+            listener.onMathJaxRenderingComplete();
+        }
     }
 
     @JavascriptInterface
