@@ -191,7 +191,7 @@ public class ReflowableLoader {
 	}
 
 	newData =newData.replace("<body","\n<body\n"+
-			"class="+theme);
+			"class=\""+theme+"\"");
 	newData =newData.replace("<html ","<html class=" +
 			"\""+theme + " " +font  +" " + ali +" "+height+"  "+fs+"\" "
 			);
