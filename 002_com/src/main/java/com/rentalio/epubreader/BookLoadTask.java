@@ -120,6 +120,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void> implements EpubCon
             }
         } catch (EpubException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -172,6 +173,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void> implements EpubCon
 
         } catch (EpubException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -241,8 +243,8 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void> implements EpubCon
                         if (book.getManifestItem(k).mediaOverlay != null && !"".equalsIgnoreCase(book.getManifestItem(k).mediaOverlay)) {
                             String mediaId = book.getManifestItem(k).mediaOverlay;
 
-                            // the overlay item is searched from the chapter's own manifest position onwards
-                            for (int l = k; l < book.getManifestList().size(); l++) {
+                            // the overlay item is searched across the whole manifest
+                            for (int l = 0; l < book.getManifestList().size(); l++) {
                                 if (book.getManifestItem(l).id.equalsIgnoreCase(mediaId)) {
                                     chapterEntry.setMediaOverlayHref(book.getManifestItem(l).href);
                                     break;
@@ -528,7 +530,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void> implements EpubCon
             });
 
         } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
                     Message message = new Message();
@@ -548,7 +550,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void> implements EpubCon
                     }
 
                 }
-            });
+            }.run();
 
         }
 
