@@ -182,6 +182,10 @@ public class HighlightPopupView extends RelativeLayout implements View.OnClickLi
         this.highlightText=highlightext;
     }
 
+    public void setHighlightListener(HighlightListener highlightListener){
+        this.listener=highlightListener;
+    }
+
     /**
      * Changes only the enabled flag; the delete button's colours and alpha stay as the last style
      * update set them.
