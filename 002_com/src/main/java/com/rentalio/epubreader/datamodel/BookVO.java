@@ -1039,9 +1039,11 @@ public class BookVO implements IBook, IDownloadable {
             	 mIsBookDownloading = true;
                 break;
 
-            // NOT_STARTED notifies, then falls through to INITIALIZE
+            // NOT_STARTED clears the downloading flag and notifies once.
             case NOT_STARTED:
+            	mIsBookDownloading = false;
             	updateListener();
+            	break;
             case INITIALIZE:
                	mIsBookDownloading = true;
                 updateListener();
