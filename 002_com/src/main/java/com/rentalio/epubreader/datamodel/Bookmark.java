@@ -39,7 +39,12 @@ public class Bookmark implements IBookmark, Comparable<Bookmark>, IReaderData {
     @Override
     public int compareTo(Bookmark o) {
         // Swaps the operands so sorting puts the newest date first; a date that does not parse
-        // gives null here and throws.
-        return o.getDate().compareTo(getDate());
+        // sorts after all others.
+        Date mine = getDate();
+        Date theirs = o.getDate();
+        if (mine == null || theirs == null) {
+            return mine == null ? (theirs == null ? 0 : 1) : -1;
+        }
+        return theirs.compareTo(mine);
     }
 }
