@@ -53,7 +53,10 @@ public final class JsBridge {
             ,int webX,int webY,int x,int y , int webPageWidth, int webPageHeight) {
         // The active-page flag is set before the listener is called, so listener code that reads
         // the session sees which view the tap came from.
-        if(((FixedEpubWebView) listener).getId() == com.rentalio.epubreader.fixedepubreader.Views.ViewportState.getActivePageViewId()){
+        if (null == listener) {
+            return;
+        }
+        if(listener instanceof FixedEpubWebView && ((FixedEpubWebView) listener).getId() == com.rentalio.epubreader.fixedepubreader.Views.ViewportState.getActivePageViewId()){
             ReaderState.getInstance().setHighlightOnActivePage(true);
         }else{
             ReaderState.getInstance().setHighlightOnActivePage(false);
@@ -240,7 +243,10 @@ public final class JsBridge {
     public void selectionRect(String cfi ,float bb_left, float bb_top, float bb_width, float bb_height, float e_width, float e_height){
         // Same ordering as the highlight tap: the selection-on-active-page flag is written before
         // the rectangle is forwarded.
-        if(((FixedEpubWebView) listener).getId() == ViewportState.getActivePageViewId()){
+        if (null == listener) {
+            return;
+        }
+        if(listener instanceof FixedEpubWebView && ((FixedEpubWebView) listener).getId() == ViewportState.getActivePageViewId()){
             ReaderState.getInstance().setSelectionOnActivePage(true);
         }else{
             ReaderState.getInstance().setSelectionOnActivePage(false);
