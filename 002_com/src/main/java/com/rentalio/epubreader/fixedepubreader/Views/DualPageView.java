@@ -710,7 +710,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
             if (canvas != null && firstPagePenData != null && firstPagePenData.getPenColl() != null) {
                 for (int pos = 0; pos < firstPagePenData.getPenColl().size(); pos++) {
                     PentoolVO data = (PentoolVO) firstPagePenData.getPenColl().get(pos);
-                    if (data.getMode() != "D") {
+                    if (!"D".equals(data.getMode())) {
                         Path path = data.arrayToPath(data.getPointarray());
                         Path tempPath = new Path();
                         Matrix matrix = new Matrix();
@@ -822,7 +822,8 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                             firstPagePenData.getPenColl().add(currentPen);
 
                         } else {
-                            if (GlobalDataManager.getInstance().isInPenDeleteMode()) {
+                            if (firstPagePenData != null && firstPagePenData.getPenColl() != null
+                                    && GlobalDataManager.getInstance().isInPenDeleteMode()) {
                                 // In delete mode the global selection list is replaced by this
                                 // page's own stroke list, and that list is then scanned for a hit
                                 // at the touch.
@@ -832,7 +833,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                                 data = (PentoolVO) GlobalDataManager.getInstance().getSelectedPenPathVos().get(pos);
                                 Point xy;
                                 if (GlobalDataManager.getInstance().isReviewMode()) {
-                                    if (currentPen.getFolioID().equals(activeFolioId)) {
+                                    if (currentPen != null && currentPen.getFolioID().equals(activeFolioId)) {
                                         Path path = data.arrayToPath((data.getPointarray()));
                                         RectF rect = new RectF();
                                         xy = new Point((int) (event.getX() / getScale()), (int) (event.getY() / getScale()));
@@ -1218,7 +1219,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
             if (canvas != null && secondPagePenData != null && secondPagePenData.getPenColl() != null) {
                 for (int pos = 0; pos < secondPagePenData.getPenColl().size(); pos++) {
                     PentoolVO data = (PentoolVO) secondPagePenData.getPenColl().get(pos);
-                    if (data.getMode() != "D") {
+                    if (!"D".equals(data.getMode())) {
                         Path path = data.arrayToPath(data.getPointarray());
                         Path tempPath = new Path();
                         Matrix matrix = new Matrix();
@@ -1292,9 +1293,9 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                                 currentPen.setIsSubmitted(false);
                             }
                             currentPen.setCreatedbyME(true);
-                            // The second overlay captures points with the uniform penScale for
-                            // both axes.
-                            touch.set((int) (event.getX() / penScale), (int) (event.getY() / penScale));
+                            // The second overlay captures points with scaleX and scaleY, matching
+                            // the matrix used in onDraw.
+                            touch.set((int) (event.getX() / scaleX), (int) (event.getY() / scaleY));
                             currentPen.addPointsToPointArray(touch);
 
                             // A folio is assigned only when two page records exist. With only one,
@@ -1330,7 +1331,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                             for (int pos = 0; pos < GlobalDataManager.getInstance().getSelectedPenPathVos().size(); pos++) {
                                 data = (PentoolVO) GlobalDataManager.getInstance().getSelectedPenPathVos().get(pos);
                                 if (GlobalDataManager.getInstance().isReviewMode()) {
-                                    if (currentPen.getFolioID().equals(activeFolioId)) {
+                                    if (currentPen != null && currentPen.getFolioID().equals(activeFolioId)) {
                                         Path path = data.arrayToPath((data.getPointarray()));
                                         RectF rect = new RectF();
                                         xy = new Point((int) (event.getX() / getScale()), (int) (event.getY() / getScale()));
@@ -1350,7 +1351,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
 
                                         Path path = data.arrayToPath((data.getPointarray()));
                                         RectF rect = new RectF();
-                                        xy = new Point((int) (event.getX() / penScale), (int) (event.getY() / penScale));
+                                        xy = new Point((int) (event.getX() / scaleX), (int) (event.getY() / scaleY));
                                         path.computeBounds(rect, true);
                                         if (rect.contains(xy.x, xy.y)) {
                                             boolean isClassAssociated = GlobalDataManager.getInstance().isClassAssociated();
@@ -1384,18 +1385,20 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                     case MotionEvent.ACTION_MOVE: {
                         if (!GlobalDataManager.getInstance().isInPenDeleteMode()) {
                             Point xy = new Point();
-                            xy.set((int) (event.getX() / penScale), (int) (event.getY() / penScale));
+                            xy.set((int) (event.getX() / scaleX), (int) (event.getY() / scaleY));
                             currentPen.addPointsToPointArray(xy);
-                            secondPagePenData.getPenColl().add(currentPen);
+                            if (!secondPagePenData.getPenColl().contains(currentPen))
+                                secondPagePenData.getPenColl().add(currentPen);
                         }
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
                         if (!GlobalDataManager.getInstance().isInPenDeleteMode()) {
                             Point xy = new Point();
-                            xy.set((int) (event.getX() / penScale), (int) (event.getY() / penScale));
+                            xy.set((int) (event.getX() / scaleX), (int) (event.getY() / scaleY));
                             currentPen.addPointsToPointArray(xy);
-                            secondPagePenData.getPenColl().add(currentPen);
+                            if (!secondPagePenData.getPenColl().contains(currentPen))
+                                secondPagePenData.getPenColl().add(currentPen);
                             postInvalidate();
                             Path path = currentPen.arrayToPath(currentPen.getPointarray());
                             RectF rect = new RectF();
