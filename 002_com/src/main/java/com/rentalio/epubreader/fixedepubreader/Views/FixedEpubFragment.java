@@ -250,6 +250,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     private SearchTask searchTask;
     private String searchTextQuery;
     private String pageText;
+    private boolean storageRequested;
 
 
     private void setupReader() {
@@ -1103,7 +1104,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                                             if (secondWebView != null) {
                                                 if (secondWebView.getCurrentpageVO().getChapterName().equals(SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getChapterName())) {
                                                     secondWebView.highlightSearchResult(filter, searchId,
-                                                            SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchSequentialIndexEpub() + 1).getSearchIndex());
+                                                            SDKManager.getInstance().getSearchAllData().get(SDKManager.getInstance().getSearchIndexEpub()).getSearchIndex() + 1);
                                                 } else {
                                                     secondWebView.highlightSearchResult(filter, searchId, -1);
                                                 }
@@ -1492,6 +1493,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             //Request permissions
+            storageRequested = true;
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                     , 2001);
         }
@@ -1664,9 +1666,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
 
     @Override
     public void onResume() {
-        // If the system would show a rationale for write storage, the user is told and the
-        // activity is finished.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // If storage was requested, is still not granted and the system would no longer ask, the
+        // user is told and the activity is finished.
+        if (storageRequested && !hasStoragePermission() && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(getActivity(), getResources().getString(R.string.permission_never_ask_msg), Toast.LENGTH_LONG).show();
             getActivity().finish();
         }
@@ -1937,12 +1939,9 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             });
 
             // Inform listeners that the reader is ready
-            setReaderListener(new ReaderReadyCallback() {
-                @Override
-                public void onReaderReady() {
-
-                }
-            });
+            if (readyCallback != null) {
+                readyCallback.onReaderReady();
+            }
 
             goToPage(0);
 
