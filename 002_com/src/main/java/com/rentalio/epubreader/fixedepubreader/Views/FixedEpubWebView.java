@@ -561,6 +561,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
         // If nothing matches, currentHighlight keeps its previous value, and it is null when no
         // highlight has been chosen yet.
+        if (currentHighlight == null) {
+            return;
+        }
         currentHighlight.setHighlightedText(highlightedText);
         getDialog().setHighlightObj(currentHighlight);
         listener.onHighlightClicked(currentHighlight, x, y, gravity, offsetX);
@@ -794,11 +797,10 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 penView.setHighlightedText(htmlCode.trim());
             }
             currentHighlight.setHighlightedText(htmlCode.trim());
+            // Message 403 is posted only when there is a current highlight, whose colours the
+            // handler reads.
+            messageHandler.sendEmptyMessage(403);
         }
-
-        // Message 403 is posted even when there is no current highlight. In that case the handler
-        // reads currentHighlight's colours and fails on null.
-        messageHandler.sendEmptyMessage(403);
     }
 
     @Override
