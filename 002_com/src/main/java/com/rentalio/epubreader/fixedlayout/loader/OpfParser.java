@@ -24,6 +24,7 @@ public class OpfParser {
     private String basePath;
     private String rootDir;
     private String opfPath;
+    private boolean fixedLayoutFound;
 
 
     public OpfParser(String path, BookVO bookVO) {
@@ -58,9 +59,10 @@ public class OpfParser {
                             String path = xpp.getAttributeValue(0);
                             opfPath = basePath + "/" + path;
 
-                            // Needs a "/" in the path; a rootfile at the archive root throws
-                            // StringIndexOutOfBoundsException.
-                            rootDir = path.substring(0, path.indexOf("/"));
+                            // A rootfile at the archive root has no directory and gives an
+                            // empty rootDir.
+                            int slash = path.indexOf("/");
+                            rootDir = slash >= 0 ? path.substring(0, slash) : "";
                             // The base path keeps its trailing slash; for example
                             // "book/OEBPS/content.opf" gives "book/OEBPS/".
                             path = opfPath.substring(0, opfPath.lastIndexOf("/") + 1);
@@ -112,12 +114,13 @@ public class OpfParser {
 
                     case XmlPullParser.TEXT:
                         text = xpp.getText();
-                        // Every text event resets the layout type, so the last text node in the
-                        // document decides fixed or reflowable.
+                        // Text events set the layout type to reflowable until a "pre-paginated"
+                        // text is seen; after that the book stays fixed layout.
                         if (text.equals("pre-paginated")) {
+                            fixedLayoutFound = true;
                             book.setmIsFixedLayout(true);
                             book.setEpubType(EpubType.FIXEDLAYOUT);
-                        } else {
+                        } else if (!fixedLayoutFound) {
                             book.setmIsFixedLayout(false);
                             book.setEpubType(EpubType.REFLOWABLE);
                         }
