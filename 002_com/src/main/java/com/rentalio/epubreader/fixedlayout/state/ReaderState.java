@@ -43,10 +43,12 @@ public class ReaderState {
     }
 
     /**
-     * Forwards to the scale listener with no null check, so a listener must be set first.
+     * Forwards to the scale listener, if one is present.
      */
     public void notifyScale(boolean swipe, String direction) {
-        listener.onScaleChanged(swipe,direction);
+        if (listener != null) {
+            listener.onScaleChanged(swipe,direction);
+        }
     }
 
     public void setCurrentSpread(PageSpread currentSpread) {
