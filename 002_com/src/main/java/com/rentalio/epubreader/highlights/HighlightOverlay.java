@@ -184,13 +184,16 @@ public class HighlightOverlay extends RelativeLayout implements View.OnDragListe
                 if (newX < noteWidth) {
                     highLightData.setX(newX + xmargin);
                 } else {
-                    highLightData.setX(highLightData.getX() / scaleY);
+                    highLightData.setX(highLightData.getX() / scaleX);
                 }
                 highLightData.setY((highLightData.getY() - webView.getTop()) / scaleY);
             }
-            // The updated data is appended to the folio's highlight list, and then listeners are
+            // The updated data is appended to the folio's highlight list if not already there, and then listeners are
             // notified of the drag.
-            SDKManager.getInstance().getAllHighlightVO(highLightData.getFolioID()).add(highLightData);
+            ArrayList<HighlightVO> folioHighlights = SDKManager.getInstance().getAllHighlightVO(highLightData.getFolioID());
+            if (!folioHighlights.contains(highLightData)) {
+                folioHighlights.add(highLightData);
+            }
             GlobalDataManager.getInstance().broadcastOnNoteDragListener(highLightData);
         }
     }
