@@ -40,12 +40,12 @@ class PageNumberUpdater implements Runnable {
                }
 
                if(SDKManager.getInstance().getScrollX() != null) {
-                  // This value is overwritten just below by the one derived from innerWidth.
+                  // The current page is derived from the horizontal scroll offset when it is known.
                   fragment.currentPage = Math.round(Float.parseFloat(SDKManager.getInstance().getScrollX()) / fragment.pageWidth) + 1 + "";
+               } else {
+                  // Example: an innerWidth of 1200 with pageWidth 600 gives round(2.0) + 1 = page 3.
+                  fragment.currentPage = Math.round(Float.parseFloat(value) / fragment.pageWidth) + 1 + "";
                }
-
-               // Example: an innerWidth of 1200 with pageWidth 600 gives round(2.0) + 1 = page 3.
-               fragment.currentPage = Math.round(Float.parseFloat(value) / fragment.pageWidth) + 1 + "";
                int totalVirtualPages = 0;
                int chapterStartPage = 0;
                // total pages come from the end offset of the last spine item
