@@ -28,6 +28,7 @@ import org.jetbrains.annotations.NotNull;
  */
 class PageWebViewClient extends WebViewClient {
     final ReflowableFragment fragment;
+    private boolean reloaded;
 
     PageWebViewClient(ReflowableFragment fragment) {
         this.fragment = fragment;
@@ -505,9 +506,12 @@ class PageWebViewClient extends WebViewClient {
         }
 
         // Reload the page once the content has settled
-        this.fragment.pendingTask = this.fragment.new DelayedTask(() -> {
-            fragment.reloadPage();
-        }, 2000);
+        if (!reloaded) {
+            this.fragment.pendingTask = this.fragment.new DelayedTask(() -> {
+                reloaded = true;
+                fragment.reloadPage();
+            }, 2000);
+        }
     }
 
     @Override
