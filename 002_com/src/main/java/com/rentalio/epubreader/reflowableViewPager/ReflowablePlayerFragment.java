@@ -323,7 +323,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 					bookVo.getBookID() + savedFontIndex + "Hrmode;");
 			if (this.horizontalOffsets != null && this.horizontalOffsets.size() == toc.getSpines().size()) {
 				updateScrollUi();
-			} else if (this.horizontalOffsets.size() != toc.getSpines().size()) {
+			} else if (this.horizontalOffsets == null || this.horizontalOffsets.size() != toc.getSpines().size()) {
 				if (this.horizontalOffsets != null) {
 					this.horizontalOffsets.clear();
 				}
@@ -351,7 +351,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			if (this.verticalOffsets != null && this.verticalOffsets.size() == toc.getSpines().size()) {
 				updateScrollUi();
 
-			} else if (this.verticalOffsets.size() != toc.getSpines().size()) {
+			} else if (this.verticalOffsets == null || this.verticalOffsets.size() != toc.getSpines().size()) {
 				if (this.verticalOffsets != null) {
 					this.verticalOffsets.clear();
 				}
@@ -935,10 +935,11 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 					bookVo.getBookID() + savedFontIndex + "Hrmode;");
 			// In landscape on a tablet, two pages are shown side by side, so the page width used
 			// for counting is half the inner width.
+			int pageWidth = innerWidth;
 			if (portrait || mobileDevice){
-				innerWidth = innerWidth;
+				pageWidth = innerWidth;
 			}else {
-				innerWidth= innerWidth/2;
+				pageWidth = innerWidth/2;
 			}
 
 			if (currentPageInChapter.equalsIgnoreCase("0")) {
@@ -963,20 +964,20 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 					if (this.toc.getSpines() != null && (totalOffsets.get(this.toc.getSpines().get(this.toc.getSpines().size() - 1)) != null)) {
 						// The book's total page count is the last spine's end offset divided by
 						// the page width. For example, 24000 / 600 gives 40 pages.
-						totalChapterPages = (int) (totalOffsets.get(this.toc.getSpines().get(this.toc.getSpines().size() - 1)).getEnd() / innerWidth);
+						totalChapterPages = (int) (totalOffsets.get(this.toc.getSpines().get(this.toc.getSpines().size() - 1)).getEnd() / pageWidth);
 					}
 				}
 
 				int currentChapterPage = 0;
 				if (totalOffsets != null && currentChapter != null && currentChapter.getChapterName() != null && totalOffsets.get(currentChapter.getChapterName()) != null) {
-					currentChapterPage = (int) (totalOffsets.get(currentChapter.getChapterName()).getStart() / innerWidth);
+					currentChapterPage = (int) (totalOffsets.get(currentChapter.getChapterName()).getStart() / pageWidth);
 				}
 				int currentPage = currentChapterPage+ Integer.parseInt(currentPageInChapter) ;
 				if (totalPagesInChapter.equalsIgnoreCase("0")){
 
 					// When the chapter's own page count is unknown, it is derived from the
 					// measured scroll width. For example, 3000 / 600 gives 5 pages.
-					totalPagesInChapter =  Math.round(Float.parseFloat(totalWidth)/innerWidth)+"";
+					totalPagesInChapter =  Math.round(Float.parseFloat(totalWidth)/pageWidth)+"";
 				}
 				if (!TextUtils.isEmpty(currentPageInChapter)){
 					if (Float.parseFloat(currentPageInChapter) > Float.parseFloat(totalPagesInChapter)){
@@ -2029,7 +2030,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			SDKManager.getInstance().setPageNoCurrentChapter(pageNo);
 			SDKManager.getInstance().setTotalPagesCurrentChapter(totalPages);
 			int viewportHeight = SDKManager.getInstance().getInnerheight();
-			if (chapterVo != null && this.verticalOffsets.get(chapterVo.getChapterName()) != null) {
+			if (chapterVo != null && this.verticalOffsets != null && this.verticalOffsets.get(chapterVo.getChapterName()) != null) {
 				int currentPage = (int) (Math.round(
 						(this.verticalOffsets.get(chapterVo.getChapterName()).getStart()) / (float) viewportHeight)
 						+ Integer.parseInt(currentPageInChapter));
@@ -3014,7 +3015,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 							currentRightIndex = currentRightIndex - 1;
 							if (currentRightIndex >= 0) {
 								for (int i = currentRightIndex - 1; i < currentRightIndex; i--) {
-									if (i == -1)
+									if (currentRightIndex < 0)
 										break;
 									String spine = toc.getSpines().get(
 											currentRightIndex);
