@@ -293,7 +293,12 @@ public class ReflowableWebView extends WebView {
 	 */
 	@JavascriptInterface
 	public void scrollX(final int x) {
-		scrollTo(x, 0);
+		post(new Runnable() {
+			@Override
+			public void run() {
+				scrollTo(x, 0);
+			}
+		});
 	}
 
 	public interface ScrollListener {
