@@ -285,7 +285,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 			webView.getSettings().setUseWideViewPort(true);
 		}
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 
 		jsScriptRunner = WebViewJsExecutors.create(webView);
