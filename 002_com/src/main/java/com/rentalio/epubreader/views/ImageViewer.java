@@ -162,8 +162,8 @@ public class ImageViewer {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = 2;
-				// If the lookup above threw, file is still null and this line throws.
-				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+				// If the lookup above threw, file is still null and no bitmap is decoded.
+				Bitmap bitmap = file != null ? BitmapFactory.decodeFile(file.getPath(), options) : null;
 				mImage = new ImageView(mContext);
 
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
