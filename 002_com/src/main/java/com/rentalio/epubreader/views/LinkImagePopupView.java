@@ -30,11 +30,12 @@ public class LinkImagePopupView {
 	private String _isbn;
 
 	/**
-	 * This constructor sets only the context; the dialog stays null, so close and error paths do
-	 * nothing until buildView runs.
+	 * This constructor sets only the context and the dialog; the view is not built until
+	 * buildView runs.
 	 */
 	public LinkImagePopupView(Context context, Dialog mDialog) {
 		this.mContext = context;
+		this.mDialog = mDialog;
 	}
 
 	public LinkImagePopupView(Context context, String imagepath, int res, Dialog mDialog,String strcaption,String _isbn) {
