@@ -95,7 +95,7 @@ private void writeBody(HttpURLConnection connection)
                 // The body is written only when one was set. Write errors are only printed, and
                 // the request still goes ahead.
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                wr.writeBytes(body);
+                wr.write(body.getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
             }
@@ -205,9 +205,11 @@ private boolean executeRequest(ConnectionInfo httpMethod)
                     writeBody(connection);
                     break;
                 case PUT:
+                    connection = (HttpURLConnection) new URL(serverUrl).openConnection();
                     connection.setRequestMethod("PUT");
                     break;
                 case DELETE:
+                    connection = (HttpURLConnection) new URL(serverUrl).openConnection();
                     connection.setRequestMethod("DELETE");
                     break;
             }
