@@ -304,14 +304,14 @@ private boolean executeRequest(ConnectionInfo httpMethod)
 catch (Exception e)
         {
             e.printStackTrace();
-            connection.disconnect();
+            if (connection != null) connection.disconnect();
             return false;
         }
         finally
         {
            // Runs after every return above, so the connection is always released once the request
            // ends.
-           connection.disconnect();
+           if (connection != null) connection.disconnect();
         }
         return true;
     }
