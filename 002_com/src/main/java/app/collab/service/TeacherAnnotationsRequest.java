@@ -125,7 +125,8 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 						
 						important = objectElements.getString("important");
 						
-						// status keeps its last value when an entry has none
+						// status is empty when an entry has none
+						status = "";
 						if(objectElements.has("status")){
 							status = objectElements.getString("status");
 						}
