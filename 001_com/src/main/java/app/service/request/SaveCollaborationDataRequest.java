@@ -100,7 +100,7 @@ public class SaveCollaborationDataRequest implements ServiceCallback{
 				this.response.setSuccess(true);
 				// This branch reads the raw body from the request again to collect the
 				// server-assigned ugcIDs in array order. If "timestamp" or any "ugcID" is missing,
-				// the JSONException leaves success true but the IDs unset.
+				// the JSONException marks the response unsuccessful.
 				if(this.response.isSuccess()){
 					this.response.setTimestamp(responseJson.getString("timestamp").toString());
 					String serverRespnse = request.getResponse();
@@ -124,6 +124,7 @@ public class SaveCollaborationDataRequest implements ServiceCallback{
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.response.setSuccess(false);
 		}
 
 	}
