@@ -185,6 +185,7 @@ public class CategoryBookListRequest implements ServiceCallback {
                     final String bookListObj = categoryObj.getString("bookList");
                     booksArray = new JSONArray(bookListObj);
                     for (int i = 0; i < booksArray.length(); i++) {
+                        try {
                         final UserBookVO book = new UserBookVO();
                         if (jsonObject.has("timestamp")) {
                             book.setBookTimestamp(jsonObject.getString("timestamp"));
@@ -421,6 +422,9 @@ public class CategoryBookListRequest implements ServiceCallback {
                         book.setIsFromElasticSearch(false);
 
                         bookList.add(book);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
