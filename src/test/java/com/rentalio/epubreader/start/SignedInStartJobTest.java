@@ -81,6 +81,15 @@ public class SignedInStartJobTest {
     }
 
     @Test
+    public void aUserWhosePasswordHasAccentedLettersReadsTheBook() {
+        jobs.server.addUser(2, "zoe@example.org", "crème brûlée", "LEARNER");
+        ReaderActivity reader = ReaderScreen.open(book, "FIXEDKITABOO", new Intent(extras)
+                .putExtra(ReaderActivity.EXTRA_USER, "zoe@example.org").putExtra(ReaderActivity.EXTRA_PASSWORD, "crème brûlée")).get();
+        assertNotNull(reader.getSupportFragmentManager().findFragmentById(R.id.reader_container));
+        assertEquals(2, KitabooSDKModel.getInstance().getUserID());
+    }
+
+    @Test
     public void aNoteReachesTheServiceWhenTheBookClosesAndComesBackIntoAnEmptyStore() throws Exception {
         ActivityController<ReaderActivity> first = ReaderScreen.open(book, "FIXEDKITABOO", extras);
         // the note on the word "Page" of page 1, through the word's popup
