@@ -59,6 +59,18 @@ public class ThumbnailsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theLandscapeTabletStripOfATwoPageBookShowsEachPageOnce() throws Exception {
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
+        ReaderActivity host = FixedBookPackage.open(folder);
+        ReaderScreen.tap(host, R.id.action_thumbnails);
+        RoboWebSettings.setDefaultUserAgentOverride(null);
+        Dialog strip = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
+        // each chapter's head, then its page
+        assertEquals(4, ((HListView) strip.findViewById(R.id.thumbnailImagelayout)).getAdapter().getCount());
+    }
+
+    @Test
     public void aThumbnailOfTheBookTappedOnTheGridOpensItsPage() throws Exception {
         ReaderActivity host = FixedBookPackage.open(folder);
         ReaderScreen.tap(host, R.id.action_thumbnails);
