@@ -81,14 +81,14 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
 
             // The seek time is a decimal string, and the fraction is dropped. For example, "125.7"
             // becomes 125, which shows as "02:05": 125 / 60 % 60 = 2 and 125 % 60 = 5. Minutes
-            // wrap at 60, so 3725 also shows "02:05".
+            // wrap at 60 and hours are shown when present, so 3725 shows "1:02:05".
             int seconds = (int) Float.parseFloat(videoTocParse.getContent().get(position).getSeekTime());
             int hours = seconds % 60;
             int minutes = seconds / 60 % 60;
 
 
             holder.title.setText(videoTocParse.getContent().get(position).getTitle());
-            holder.time.setText("Time : " + String.format("%02d", minutes) + ":" +
+            holder.time.setText("Time : " + (seconds >= 3600 ? seconds / 3600 + ":" : "") + String.format("%02d", minutes) + ":" +
                     String.format("%02d", hours));
 
             holder.description.setText(videoTocParse.getContent().get(position).getDescription());
