@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.utils.ByteTransforms;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
 import com.rentalio.bookreader.renderer.MPOFragment;
 import com.rentalio.bookreader.renderer.PdfPageView;
@@ -40,6 +41,9 @@ import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,13 +59,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 /**
- * Show the fixed-layout PDF book: the start opens a book package made here on page 1, where a word
+ * Show the fixed-layout PDF book: the start opens a book package made here on page 1 (a protected one too, whose
+ * PDF takes the first 20 characters of its key), where a word
  * tapped is coloured and given a note (saved, and drawn at once), whose icon tapped opens the note to change and a
  * long press drags elsewhere, and pen marks drawn down and sideways (the page stays); opened again, the page draws
  * them, the thumbnails' next button moves it to page 2, whose glossary link stands at its box,
@@ -182,6 +188,19 @@ public class FixedBookReaderJobTest {
         ReaderScreen.settle();
         assertNotSame("a note dialog opens", before, ShadowDialog.getLatestDialog());
         return ReaderScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+    }
+
+    @Test
+    public void aBookWhosePdfTakesTheFirst20CharactersOfItsKeyOpensOnPage1() throws Exception {
+        File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
+        File pdf = new File(book, "assets/pdf/chapter0/ebook.pdf");
+        // The book's key is the digest of its ISBN and title (32 characters); its PDF takes the first 20.
+        String key = ByteTransforms.encode((FixedBookPackage.ISBN + "Two Pages").getBytes());
+        try (PDDocument document = PDDocument.load(Files.readAllBytes(pdf.toPath()))) {
+            document.protect(new StandardProtectionPolicy("owner", key.substring(0, 20), new AccessPermission()));
+            document.save(pdf);
+        }
+        assertTrue("page 1 is drawn", hasInk(FixedBookPackage.shownPage(open(book).get())));
     }
 
     @Test
