@@ -97,6 +97,18 @@ public class LinkMediaJobTest {
     }
 
     @Test
+    public void aStreamingLinkWithNoUrlOpensNothingAndTheNextLinkOpens() throws Exception {
+        File book = book(new String[][]{{"kaltura_video", "", "", ""}, {"comments", "Read on", "", ""}});
+        ActivityController<ReaderActivity> reader = open(book);
+
+        FixedBookPackage.tapLink(reader.get(), "kaltura_video");
+        assertNull(shadowOf(reader.get()).getNextStartedActivity());
+        FixedBookPackage.tapLink(reader.get(), "comments");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.closebutton).performClick();
+    }
+
+    @Test
     public void anAudioSyncLinkPlaysThePagesAudioInTurn() throws Exception {
         File book = book(new String[][]{{"audiosync", "", "", ""},
                 {"audio", "media/one.mp3", "", "wordSyncXMLPath:one.xml"}, {"audio", "media/two.mp3", "", "wordSyncXMLPath:two.xml"}});
