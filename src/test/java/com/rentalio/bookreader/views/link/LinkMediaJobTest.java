@@ -25,6 +25,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.encryption.BookAssetDecryptionJobTest;
 import com.rentalio.bookreader.encryption.EncryptionManager;
 import com.rentalio.bookreader.protractor.ProtractorJsBridge;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
@@ -142,6 +143,23 @@ public class LinkMediaJobTest {
             }
         }
         assertEquals(started.getStringExtra("path"), shadowOf(floating).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWidgetWhoseEncryptionFileIsIndentedIsDecrypted() throws Exception {
+        File book = book(new String[][]{{"htmlwrap", "widget/index.html", "", ""}});
+        byte[] script = "document.title = 'Widget';".getBytes(StandardCharsets.UTF_8);
+        FixedBookPackage.write(new File(book, "widget/index.html"), "<html><body>Widget</body></html>");
+        FileUtils.writeByteArrayToFile(new File(book, "widget/widget.js"), BookAssetDecryptionJobTest.aes(script, FixedBookPackage.ISBN + "widget.js"));
+        FixedBookPackage.write(new File(book, "widget/encryption.xml"), "<encryption>\n    <file type=\"full\">widget.js</file>\n</encryption>\n");
+        ActivityController<ReaderActivity> reader = open(book);
+
+        FixedBookPackage.tapLink(reader.get(), "htmlwrap");
+        LinkWebViewPlayer player = Robolectric.buildActivity(LinkWebViewPlayer.class, shadowOf(reader.get()).getNextStartedActivity()).setup().get();
+        WebView web = player.findViewById(R.id.linkwebviewID);
+        String url = "file://" + new File(book, "widget/widget.js").getAbsolutePath();
+        assertArrayEquals(script, IOUtils.toByteArray(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, url).getData()));
+        player.findViewById(R.id.buttonDone).performClick();
     }
 
     @Test
