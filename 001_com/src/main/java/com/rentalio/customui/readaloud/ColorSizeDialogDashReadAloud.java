@@ -26,10 +26,9 @@ import com.rentalio.epubreader.R;
 public class ColorSizeDialogDashReadAloud extends PopupWindow implements SeekBar.OnSeekBarChangeListener {
 
     /**
-     * The context is static, so every instance uses the context of the most recently constructed
-     * one.
+     * Context of this popup, used to inflate the layout and read resources.
      */
-    private static Context context;
+    private Context context;
     protected OnSizeChangedListener sizeChangedListener;
     protected int selectedSize;
     private SeekBar sizeSeekBar;
@@ -42,7 +41,7 @@ public class ColorSizeDialogDashReadAloud extends PopupWindow implements SeekBar
 
     public ColorSizeDialogDashReadAloud(Context context) {
         super(context);
-        ColorSizeDialogDashReadAloud.context = context;
+        this.context = context;
     }
 
     public static ColorSizeDialogDashReadAloud newInstance(Context mContext)
