@@ -114,6 +114,9 @@ public abstract class HighlightPopupWindow {
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 
 	/**
