@@ -259,11 +259,11 @@ public class KitabooActionbar extends FrameLayout implements ITheme, IBuildUI, I
             } else {
                 rowParamViewOne = new RelativeLayout.LayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
-            applyLayoutRule(item, rowParamViewOne);
 
             // Items that no longer fit in the remaining width go to the overflow menu, except in landscape
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                     || totalWidth > view_w) {
+                applyLayoutRule(item, rowParamViewOne);
                 view.setLayoutParams(rowParamViewOne);
                 itemHolder.addView(view);
                 totalWidth = totalWidth - view_w;
