@@ -209,6 +209,9 @@ public class KitabooActionbar extends FrameLayout implements ITheme, IBuildUI, I
         Utils.insertSharedPrefernceIntValues(getContext(), "kitabooSDKPreference", getResources().getString(R.string.left_view_id), 0);
         Utils.insertSharedPrefernceIntValues(getContext(), "kitabooSDKPreference", getResources().getString(R.string.center_view_id), 0);
         actionBarView.findViewById(R.id.btn_overflow).setVisibility(GONE);
+        if (menuHolder != null) {
+            menuHolder.removeAllViews();
+        }
         ListPopupWindow popupWindow = new ListPopupWindow(getContext());
         List<OverflowItem> objects = new ArrayList<>();
         ListPopupWindowAdapter adapter = new ListPopupWindowAdapter(getContext(), objects);
