@@ -188,10 +188,15 @@ public class TextAnnotationTextColorPickerDialog extends PopupWindow {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView = inflater.inflate(layoutResId, parent, false);
 
-                // Updated only on inflation, so it points to the parent of the last inflated row.
-                itemLayout = (LinearLayout) rowView.findViewById(R.id.layoutParent);
+                // Keep the layout's own background so a reused row can be reset before binding.
+                View newParent = rowView.findViewById(R.id.layoutParent);
+                newParent.setTag(newParent.getBackground());
 
             }
+
+            // Looked up on every bind, so it refers to the parent of the row being bound.
+            itemLayout = (LinearLayout) rowView.findViewById(R.id.layoutParent);
+            itemLayout.setBackgroundDrawable((Drawable) itemLayout.getTag());
 
             int color = getItem(position);
             // Uses the adapter's copy of the selection, separate from the dialog's selectedColor.
