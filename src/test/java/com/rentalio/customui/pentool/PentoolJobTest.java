@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.reader.FixedBookPackage;
 
@@ -84,6 +85,31 @@ public class PentoolJobTest {
         assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
         ReaderScreen.tap(host, R.id.action_pentool);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.color_grid).isShown());
+    }
+
+    @Test
+    public void thePenKeepsTheWidthPickedWhenItIsTurnedOnAgain() throws Exception {
+        ReaderActivity host = FixedBookPackage.open(folder);
+        ReaderScreen.tap(host, R.id.action_pentool);
+        ((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.color_grid)).performItemClick(null, 1, 1);
+        ReaderScreen.settle();
+        // a width from the middle of the size bar, and a stroke drawn with it
+        SeekBar size = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.seekBarSize);
+        size.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, size.getWidth() / 2f, size.getHeight() / 2f, 0));
+        size.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, size.getWidth() / 2f, size.getHeight() / 2f, 0));
+        ReaderScreen.settle();
+        FixedBookPackage.drawPenStroke(host);
+
+        // turned off and on again, the pen's popups come up again: the size popup opens on the width picked, and the next stroke has it
+        ReaderScreen.tap(host, R.id.action_pentool);
+        ReaderScreen.tap(host, R.id.action_pentool);
+        ((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.color_grid)).performItemClick(null, 1, 1);
+        ReaderScreen.settle();
+        FixedBookPackage.drawPenStroke(host);
+        List<PentoolVO> strokes = DatabaseManager.getInstance(host).getAllPenMarkersByPage(KitabooSDKModel.getInstance().getUserID(), "1",
+                GlobalDataManager.getInstance().getLocalBookData().getBookID());
+        assertEquals(2, strokes.size());
+        assertEquals(strokes.get(0).getThickness(), strokes.get(1).getThickness());
     }
 
     @Test
