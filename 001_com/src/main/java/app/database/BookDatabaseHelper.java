@@ -850,8 +850,8 @@ public class BookDatabaseHelper extends SQLiteOpenHelper
             if (hasColumn("PdfExtract", "charWidths"))
             {
                 // Multi-word search pairs each page hit with the row right after it (rowID and
-                // rowID + 1), so only two adjacent words can form a match. group_concat joins each
-                // pair with spaces, giving columns 0 wordids, 1 lineH, 2 wordx, 3 wordy, 4 wordw,
+                // rowID + 1), and a row more for each further word. group_concat joins each
+                // group with spaces, giving columns 0 wordids, 1 lineH, 2 wordx, 3 wordy, 4 wordw,
                 // 5 wordText, 6 lineY, 7 lineID, 8 paraID and 9 charWidths. The loop below reads
                 // them by those positions.
                 SQL = "  select * from  (select group_concat(wordID,\" \") as wordids, " + "group_concat(lineH,\" \") as lineH, "
@@ -878,10 +878,9 @@ public class BookDatabaseHelper extends SQLiteOpenHelper
             if (SplitQury.length > 1)
             {
 
-                // Each extra word adds the same rowID + 1 condition again, so the join still never
-                // reaches beyond the next row.
+                // Each extra word joins the next row too, so a query of n words joins n rows.
                 for (int a = 2; a < SplitQury.length; a++)
-                    SQL += " or p1.rowID = (p2.rowID +1) ";
+                    SQL += " or p1.rowID = (p2.rowID + " + a + ") ";
 
                 // Grouping by rowID gives one row per starting hit. The outer filter keeps a pair
                 // only when its joined text, such as "hello world", contains the whole query with
