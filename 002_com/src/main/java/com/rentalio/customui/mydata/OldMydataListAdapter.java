@@ -215,13 +215,12 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 		    		holder.acceptButton.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(0, context.getResources().getColor(R.color.reader_icon_color), 1));
 		            holder.rejectButton.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getCircleDrawableWithStroke(0, context.getResources().getColor(R.color.reader_icon_color), 1));
 		            // If first or last name cannot be read, the message falls back to the user
-		            // name. Both paths dereference getCreatedByUserVO, so a notification item must
-		            // carry a creator.
+		            // name. Without a creator only the message is shown.
 		            try {
 		            	String Message = currentHighlight.getCreatedByUserVO().getFirstName()+" "+currentHighlight.getCreatedByUserVO().getLastName()+" "+context.getResources().getString(R.string.ugc_share_note_message);
 						holder.sharedWithName.setText(Message);
 					} catch (Exception e) {
-						String Message = currentHighlight.getCreatedByUserVO().getUserName()+" "+context.getResources().getString(R.string.ugc_share_note_message);
+						String Message = (currentHighlight.getCreatedByUserVO() != null ? currentHighlight.getCreatedByUserVO().getUserName()+" " : "")+context.getResources().getString(R.string.ugc_share_note_message);
 						holder.sharedWithName.setText(Message);
 					}
 		            
@@ -335,13 +334,11 @@ public class OldMydataListAdapter extends BaseAdapter implements Filterable {
 					// Resets share to visible on every bind, because a recycled view may have had
 					// share hidden by the branches below.
 					setActionsVisibility(holderCopy,highlightVo);
-					// A null note leaves the row as it was after setActionsVisibility, without
-					// setting title, chapter or date.
-					if (highlightVo.getNoteData() != null) {
-						// An empty note marks a plain highlight: the note body and both actions
-						// are hidden and the icon is a fixed "e" glyph drawn in the loaded icon
-						// font.
-						if (highlightVo.getNoteData().equals("")) {
+					if (highlightVo != null) {
+						// An empty or missing note marks a plain highlight: the note body and both
+						// actions are hidden and the icon is a fixed "e" glyph drawn in the loaded
+						// icon font.
+						if (highlightVo.getNoteData() == null || highlightVo.getNoteData().equals("")) {
 							holderCopy.highlightData.setVisibility(View.GONE);
 							holderCopy.chapterName.setText(context.getResources().getString(R.string.ugc_mydata_chapter_label)+" "+ highlightVo.getChapterName());
 							boolean isCreatedBySelf = false;
