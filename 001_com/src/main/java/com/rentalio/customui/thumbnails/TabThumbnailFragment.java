@@ -443,6 +443,11 @@ public class TabThumbnailFragment extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (themeSettings == null) {
+            // Recreated by the system without the theme being set again, so the view cannot be built.
+            dismissAllowingStateLoss();
+            return null;
+        }
         rootView = inflater.inflate(R.layout.thumbnail_layout_enterprise, container, false);
         setupViews(rootView);
 
