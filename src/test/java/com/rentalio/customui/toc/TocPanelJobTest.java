@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,8 +23,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -68,5 +71,21 @@ public class TocPanelJobTest {
         assertNotNull("the link icon is on page 3", icon);
         icon.findViewById(R.id.playPauseOneTime).performClick();
         assertTrue(ReaderScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Turn back"));
+    }
+
+    @Test
+    public void aHeadingWithoutAPageTappedInTheContentsSaysItIsNotAvailable() throws Exception {
+        File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN), 3);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(book, "assets/xml-bin/xml.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO ToC VALUES (4, 'Appendix', 'chapter', NULL, 0)");
+        db.close();
+        ActivityController<ReaderActivity> reader = ReaderScreen.open(book, "FIXEDKITABOO");
+        ReaderActivity host = reader.get();
+        ReaderScreen.tap(host, R.id.action_toc);
+        ViewGroup rows = ((TocView) host.getSupportFragmentManager().findFragmentByTag("toc")).getDialog().findViewById(R.id.expandListContainer);
+        rows.getChildAt(3).performClick();
+        ReaderScreen.settle();
+        assertEquals(host.getString(R.string.resource_not_available), ShadowToast.getTextOfLatestToast());
+        reader.pause().stop().destroy();
     }
 }
