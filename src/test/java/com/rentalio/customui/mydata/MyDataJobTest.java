@@ -141,6 +141,35 @@ public class MyDataJobTest {
     }
 
     @Test
+    public void aNoteIsSharedWithAClassmateOfTheLearnersSecondClassWhenTheFirstHasNone() throws Exception {
+        ServiceJobs jobs = new ServiceJobs();
+        jobs.server.addUser(9, "ishmael", "secret", "LEARNER");
+        jobs.server.addClass("1", "Alone", Arrays.asList(1L), "NOTES-Learner-Learner Sharing");
+        jobs.server.addClass("2", "Class", Arrays.asList(1L, 9L), "NOTES-Learner-Learner Sharing");
+        try {
+            ActivityController<ReaderActivity> reader = ReaderScreen.open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN)), "FIXEDKITABOO",
+                    jobs.startExtras().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID));
+            ReaderActivity host = reader.get();
+            saveNote(host);
+            MyDataFragment panel = openMyData(host);
+            ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.tvShare).performClick();
+            ReaderScreen.settle();
+            // the second class picked, its classmate is ticked and shared with
+            ((Spinner) panel.getDialog().findViewById(R.id.classesSpinner)).setSelection(1);
+            ReaderScreen.settle();
+            ((ListView) panel.getDialog().findViewById(R.id.note_share_middle_container)).performItemClick(null, 1, 1);
+            panel.getDialog().findViewById(R.id.btnShare).performClick();
+            ReaderScreen.settle();
+            assertTrue(ReaderScreen.texts(panel.getDialog().getWindow().getDecorView()).contains(host.getString(R.string.share) + " 1"));
+            reader.pause().stop().destroy();
+            ReaderScreen.settle();
+        } finally {
+            jobs.stop();
+        }
+    }
+
+    @Test
     public void anEmptyNotesListShowsItsMessageUnderTheTabTitles() throws Exception {
         ReaderActivity host = FixedBookPackage.open(folder);
         MyDataFragment panel = openMyData(host);
