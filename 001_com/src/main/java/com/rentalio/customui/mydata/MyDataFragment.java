@@ -74,6 +74,7 @@ public class MyDataFragment extends DialogFragment implements MyDataLayout.Mydat
         // Uses the static fields, not the arguments bundle, so a fragment recreated by the system
         // sees whatever values were set last.
         buildView(view, mAnchor, isMobile);
+        mAnchor = null;
         return view;
     }
 
