@@ -145,14 +145,15 @@ public class TocView extends DialogFragment implements TabHost.OnTabChangeListen
         this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        int[] loc = new int[2];
-        // Reads the anchor's on-screen position. If the anchor is not laid out yet, position and
-        // size are zero.
-        _anchor.getLocationOnScreen(loc);
-        int xOffset = loc[0];
-        int yOffset = loc[1];
         initViews(view);
-        positionDialog(xOffset, yOffset, _anchor.getMeasuredWidth(), _anchor.getMeasuredHeight());
+        if (_anchor != null) {
+            int[] loc = new int[2];
+            // Reads the anchor's on-screen position. If the anchor is not laid out yet, position and
+            // size are zero.
+            _anchor.getLocationOnScreen(loc);
+            positionDialog(loc[0], loc[1], _anchor.getMeasuredWidth(), _anchor.getMeasuredHeight());
+            _anchor = null;
+        }
         return view;
     }
 
