@@ -161,6 +161,7 @@ class AudioSyncXmlParser : DefaultHandler() {
     @Throws(ParserConfigurationException::class, SAXException::class, IOException::class)
     fun parseFile(filename: String?): AudioVO? {
         val parserFactory = SAXParserFactory.newInstance()
+        parserFactory.isNamespaceAware = true
         // External entities and DTDs are disabled so the parse reads only the given file.
         parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false)
         parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
