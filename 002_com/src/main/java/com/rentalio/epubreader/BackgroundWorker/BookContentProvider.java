@@ -53,6 +53,8 @@ public class BookContentProvider implements EpubConstants {
 			}
 		}
 
+		cursor.close();
+		db_helper.close();
 		return spines;
 	}
 
@@ -97,6 +99,8 @@ public class BookContentProvider implements EpubConstants {
 			glossaries.add(gi);
 		}
 
+		cursor.close();
+		db_helper.close();
 		return glossaries;
 	}
 
@@ -129,6 +133,8 @@ public class BookContentProvider implements EpubConstants {
 			resources.add(cr);
 		}
 
+		cursor.close();
+		db_helper.close();
 		return resources;
 	}
 
