@@ -512,7 +512,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void> implements EpubCon
             AnalyticsLogger.getInstance().logException("KitabooSDK", context.getResources().getString(R.string.wrong_book_data_msg), e);
         }
         if (databaseManager.isBookInited(bookDir)) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
                     Message message = new Message();
@@ -521,13 +521,13 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void> implements EpubCon
                         Message message1 = new Message();
                         message1.what = 1;
                         messageHandler.sendMessage(message1);
-                    } catch (EpubException e) {
+                    } catch (Exception e) {
                         message.what = 2;
                         messageHandler.sendMessage(message);
                         e.printStackTrace();
                     }
                 }
-            });
+            }.run();
 
         } else {
             new Runnable() {
