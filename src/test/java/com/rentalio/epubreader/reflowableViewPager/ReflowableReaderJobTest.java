@@ -29,6 +29,7 @@ import com.rentalio.epubreader.start.ReaderScreen;
 import com.rentalio.epubreader.start.RealTabHost;
 
 import org.apache.commons.io.FileUtils;
+import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -126,6 +127,14 @@ public class ReflowableReaderJobTest {
         assertTrue(html.contains("function renderAllHighlight"));
         assertTrue(html.contains("<base href= file://" + book.getAbsolutePath() + "/OEBPS/"));
         assertEquals("file://" + book.getAbsolutePath() + "/OEBPS/", shadowOf(page(0).getWebView()).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
+    @Test
+    public void aChapterKeepsItsBodyClassInTheDefaultTheme() throws Exception {
+        book = TestEpub.write(bookFolder());
+        TestEpub.put(book, "OEBPS/ch1.xhtml", TestEpub.chapter(0).replace("<body>", "<body class=\"calibre\">"));
+        reader = ReaderScreen.open(book, "REFLOWEPUB");
+        assertTrue(Jsoup.parse(html(0)).body().hasClass("calibre"));
     }
 
     @Test
