@@ -1318,10 +1318,10 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                         } else {
                             prevOnes = pager.getCurrentItem() - 1;
                             boolean foundSpine = false;
-                            // walk backwards; the first spine is never checked
+                            // walk backwards down to the first spine
                             for (int i = prevOnes - 1; i < prevOnes; i--) {
 
-                                if (i == -1) {
+                                if (prevOnes < 0) {
                                     break;
                                 }
 
