@@ -33,11 +33,11 @@ public class LinkImagePopupView {
     private String mImagePath,_isbn;
 
     /**
-     * Stores only the context. mDialog stays null, so the close control does nothing, and no view
-     * exists until buildView runs.
+     * Stores the context and the dialog; no view exists until buildView runs.
      */
     public LinkImagePopupView(Context mContext, Dialog mDialog) {
         this.mContext = mContext;
+        this.mDialog = mDialog;
     }
 
     /**
