@@ -382,6 +382,8 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 	}
 
 	public WebResourceResponse interceptResource(String url) {
+		if (!url.toLowerCase(Locale.ROOT).startsWith("file:"))
+			return null;
 		try {
 			if (url.toLowerCase(Locale.getDefault()).endsWith(".png") || url.toLowerCase(Locale.getDefault()).endsWith(".jpg") || url.toLowerCase(Locale.getDefault()).endsWith(".jpeg") || url.toLowerCase(Locale.getDefault()).endsWith(".bmp") || url.toLowerCase(Locale.getDefault()).endsWith(".gif")) {
 				URL url1 = new URL(url);
