@@ -418,6 +418,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         File dataFile, cachedFile;
         String cachedFilePath;
         WebResourceResponse response = null;
+        if (!url.toLowerCase(Locale.ROOT).startsWith("file:")) {
+            return null;
+        }
 
         try {
 
