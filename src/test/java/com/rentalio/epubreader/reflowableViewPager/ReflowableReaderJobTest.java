@@ -138,6 +138,16 @@ public class ReflowableReaderJobTest {
     }
 
     @Test
+    public void aBookWhoseOpfIsAtItsRootOpensOnItsFirstChapter() throws Exception {
+        book = bookFolder();
+        FileUtils.copyDirectory(new File(TestEpub.write(new File(folder.getRoot(), "made")), "OEBPS"), book);
+        TestEpub.put(book, "META-INF/container.xml", "<?xml version=\"1.0\"?>\n<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
+                + "<rootfiles><rootfile full-path=\"content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
+        reader = ReaderScreen.open(book, "REFLOWEPUB");
+        assertTrue(html(0).contains("Chapter One"));
+    }
+
+    @Test
     public void theTocListsTheChaptersAndOpensTheThirdAndCloses() throws Exception {
         open();
         ViewGroup rows = tocRows();
