@@ -81,6 +81,7 @@ public class EpubHtmlLoader {
             htmlText = injectResources(context, htmlText, new File(path).getParent().toString() + "/");
 
         } catch (Exception e) {
+            htmlText = "";
             e.printStackTrace();
         }
         return htmlText;
