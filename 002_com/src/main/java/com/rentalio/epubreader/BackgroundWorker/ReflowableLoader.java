@@ -57,6 +57,7 @@ public class ReflowableLoader {
 					.toString() + "/");
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			data = "";
 		}
 		return data;
 	}
