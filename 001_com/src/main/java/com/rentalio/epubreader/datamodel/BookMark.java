@@ -42,8 +42,13 @@ public class BookMark implements Dated, Comparable<BookMark>, Reference {
     // Newest date first
     @Override
     public int compareTo(BookMark o) {
-        // The argument is compared against this object, which reverses the natural order. Both
-        // dates must parse, because compareTo is called on the result.
-        return o.getDate().compareTo(this.getDate());
+        // The argument is compared against this object, which reverses the natural order. A date
+        // that does not parse sorts after all others.
+        Date mine = this.getDate();
+        Date theirs = o.getDate();
+        if (mine == null || theirs == null) {
+            return mine == null ? (theirs == null ? 0 : 1) : -1;
+        }
+        return theirs.compareTo(mine);
     }
 }
