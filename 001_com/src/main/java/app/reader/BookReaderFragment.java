@@ -373,8 +373,9 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
 
     /**
-     * Observers tied to disposed subscriptions are cleared before a new one is added. The
-     * subscription is added to this fragment's CompositeDisposable, and onDestroy clears it.
+     * While the bus has observers, this fragment's earlier subscriptions are cleared before a new
+     * one is added. The subscription is added to this fragment's CompositeDisposable, and onDestroy
+     * clears it.
      */
     private void subscribeToEvents() {
 
