@@ -185,6 +185,7 @@ public class CategoryBookListRequest implements ServiceCallback {
                     final String bookListObj = categoryObj.getString("bookList");
                     booksArray = new JSONArray(bookListObj);
                     for (int i = 0; i < booksArray.length(); i++) {
+                        try {
                         final UserBookVO book = new UserBookVO();
                         if (jsonObject.has("timestamp")) {
                             book.setBookTimestamp(jsonObject.getString("timestamp"));
@@ -225,7 +226,7 @@ public class CategoryBookListRequest implements ServiceCallback {
                             if (formatObjToFindString.has("name")) {
                                 if (!formatObjToFindString.getString("name").equals("null")) {//parse the book format
                                     if (isValidBookType(formatObjToFindString.getString("name"))) {
-                                        book.setBookType(EBookType.valueOf(formatObjToFindString.getString("name")));
+                                        book.setBookType(findBookType(formatObjToFindString.getString("name")));
                                     } else {
                                         book.setBookType(EBookType.DEFAULT);
                                     }
@@ -421,6 +422,9 @@ public class CategoryBookListRequest implements ServiceCallback {
                         book.setIsFromElasticSearch(false);
 
                         bookList.add(book);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -431,6 +435,15 @@ public class CategoryBookListRequest implements ServiceCallback {
 
         return bookList;
 
+    }
+
+    private static EBookType findBookType(String bookType) {
+        for (EBookType type : EBookType.values()) {
+            if (type.name().equalsIgnoreCase(bookType)) {
+                return type;
+            }
+        }
+        return EBookType.DEFAULT;
     }
 
     public static boolean isValidBookType(String bookType) {

@@ -74,6 +74,7 @@ public class MyDataFragment extends DialogFragment implements MyDataLayout.Mydat
         // Uses the static fields, not the arguments bundle, so a fragment recreated by the system
         // sees whatever values were set last.
         buildView(view, mAnchor, isMobile);
+        mAnchor = null;
         return view;
     }
 
@@ -256,6 +257,8 @@ public class MyDataFragment extends DialogFragment implements MyDataLayout.Mydat
         dataLayout = new MyDataLayout(getActivity(), ismobile, themeSettings);
         dataLayout.enableSetting(sharingSettingVisibility);
         dataLayout.setListner(this);
+        if (highlights != null)
+            dataLayout.setData(highlights);
         // Index 0 keeps the list as the first child that other methods return to.
         viewFlipper.addView(dataLayout, 0);
 

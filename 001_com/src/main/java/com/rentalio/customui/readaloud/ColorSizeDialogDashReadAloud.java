@@ -26,10 +26,9 @@ import com.rentalio.epubreader.R;
 public class ColorSizeDialogDashReadAloud extends PopupWindow implements SeekBar.OnSeekBarChangeListener {
 
     /**
-     * The context is static, so every instance uses the context of the most recently constructed
-     * one.
+     * Context of this popup, used to inflate the layout and read resources.
      */
-    private static Context context;
+    private Context context;
     protected OnSizeChangedListener sizeChangedListener;
     protected int selectedSize;
     private SeekBar sizeSeekBar;
@@ -42,7 +41,7 @@ public class ColorSizeDialogDashReadAloud extends PopupWindow implements SeekBar
 
     public ColorSizeDialogDashReadAloud(Context context) {
         super(context);
-        ColorSizeDialogDashReadAloud.context = context;
+        this.context = context;
     }
 
     public static ColorSizeDialogDashReadAloud newInstance(Context mContext)
@@ -139,10 +138,10 @@ public class ColorSizeDialogDashReadAloud extends PopupWindow implements SeekBar
                     }
                 } else {
                     // Linear mapping with integer division: step = (selected - SMALL) * 7 / (BIG -
-                    // SMALL). A result of 0 is raised to 1, so this branch never starts at step 0.
+                    // SMALL). A result of 0 keeps step 0 and draws the smallest pen size directly.
                     totalSteps = (ColorSizeDialogDashReadAloud.this.selectedSize - PentoolHelper.PenSize.SMALL.getSize()) * 7 / (PentoolHelper.PenSize.BIG.getSize() - PentoolHelper.PenSize.SMALL.getSize());
                     if (totalSteps == 0) {
-                        totalSteps = 1;
+                        updatePenSizeImage(PentoolHelper.PenSize.SMALL.getSize());
                     }
                 }
                 sizeSeekBar.setProgress(totalSteps);

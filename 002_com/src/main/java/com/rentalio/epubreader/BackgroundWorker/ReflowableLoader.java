@@ -57,6 +57,7 @@ public class ReflowableLoader {
 					.toString() + "/");
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			data = "";
 		}
 		return data;
 	}
@@ -191,7 +192,7 @@ public class ReflowableLoader {
 	}
 
 	newData =newData.replace("<body","\n<body\n"+
-			"class="+theme);
+			"class=\""+theme+"\"");
 	newData =newData.replace("<html ","<html class=" +
 			"\""+theme + " " +font  +" " + ali +" "+height+"  "+fs+"\" "
 			);

@@ -25,6 +25,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
+import com.rentalio.bookreader.encryption.BookAssetDecryptionJobTest;
 import com.rentalio.bookreader.encryption.EncryptionManager;
 import com.rentalio.bookreader.protractor.ProtractorJsBridge;
 import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
@@ -97,6 +98,18 @@ public class LinkMediaJobTest {
     }
 
     @Test
+    public void aStreamingLinkWithNoUrlOpensNothingAndTheNextLinkOpens() throws Exception {
+        File book = book(new String[][]{{"kaltura_video", "", "", ""}, {"comments", "Read on", "", ""}});
+        ActivityController<ReaderActivity> reader = open(book);
+
+        FixedBookPackage.tapLink(reader.get(), "kaltura_video");
+        assertNull(shadowOf(reader.get()).getNextStartedActivity());
+        FixedBookPackage.tapLink(reader.get(), "comments");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.closebutton).performClick();
+    }
+
+    @Test
     public void anAudioSyncLinkPlaysThePagesAudioInTurn() throws Exception {
         File book = book(new String[][]{{"audiosync", "", "", ""},
                 {"audio", "media/one.mp3", "", "wordSyncXMLPath:one.xml"}, {"audio", "media/two.mp3", "", "wordSyncXMLPath:two.xml"}});
@@ -130,6 +143,23 @@ public class LinkMediaJobTest {
             }
         }
         assertEquals(started.getStringExtra("path"), shadowOf(floating).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWidgetWhoseEncryptionFileIsIndentedIsDecrypted() throws Exception {
+        File book = book(new String[][]{{"htmlwrap", "widget/index.html", "", ""}});
+        byte[] script = "document.title = 'Widget';".getBytes(StandardCharsets.UTF_8);
+        FixedBookPackage.write(new File(book, "widget/index.html"), "<html><body>Widget</body></html>");
+        FileUtils.writeByteArrayToFile(new File(book, "widget/widget.js"), BookAssetDecryptionJobTest.aes(script, FixedBookPackage.ISBN + "widget.js"));
+        FixedBookPackage.write(new File(book, "widget/encryption.xml"), "<encryption>\n    <file type=\"full\">widget.js</file>\n</encryption>\n");
+        ActivityController<ReaderActivity> reader = open(book);
+
+        FixedBookPackage.tapLink(reader.get(), "htmlwrap");
+        LinkWebViewPlayer player = Robolectric.buildActivity(LinkWebViewPlayer.class, shadowOf(reader.get()).getNextStartedActivity()).setup().get();
+        WebView web = player.findViewById(R.id.linkwebviewID);
+        String url = "file://" + new File(book, "widget/widget.js").getAbsolutePath();
+        assertArrayEquals(script, IOUtils.toByteArray(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, url).getData()));
+        player.findViewById(R.id.buttonDone).performClick();
     }
 
     @Test
