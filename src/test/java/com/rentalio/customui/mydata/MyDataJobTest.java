@@ -84,6 +84,14 @@ public class MyDataJobTest {
         FixedBookPackage.turnPage(host, R.id.btnHistoryPreviousmobile);
     }
 
+    /** The signed-in learner's book opened at the start, with the user's note saved on page 2. */
+    private ActivityController<ReaderActivity> openWithNote(ServiceJobs jobs) throws Exception {
+        ActivityController<ReaderActivity> reader = ReaderScreen.open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN)), "FIXEDKITABOO",
+                jobs.startExtras().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID));
+        saveNote(reader.get());
+        return reader;
+    }
+
     @Test
     public void aNoteSharedWithTheLearnersClassmateFromTheServiceReachesTheServer() throws Exception {
         ServiceJobs jobs = new ServiceJobs();
@@ -91,10 +99,8 @@ public class MyDataJobTest {
         jobs.server.addClass("1", "Class", Arrays.asList(1L, 9L), "NOTES-Learner-Learner Sharing");
         try {
             // the learner signs in at the start
-            ActivityController<ReaderActivity> reader = ReaderScreen.open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN)), "FIXEDKITABOO",
-                    jobs.startExtras().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID));
+            ActivityController<ReaderActivity> reader = openWithNote(jobs);
             ReaderActivity host = reader.get();
-            saveNote(host);
 
             MyDataFragment panel = openMyData(host);
             ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
@@ -147,10 +153,8 @@ public class MyDataJobTest {
         jobs.server.addClass("1", "Alone", Arrays.asList(1L), "NOTES-Learner-Learner Sharing");
         jobs.server.addClass("2", "Class", Arrays.asList(1L, 9L), "NOTES-Learner-Learner Sharing");
         try {
-            ActivityController<ReaderActivity> reader = ReaderScreen.open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN)), "FIXEDKITABOO",
-                    jobs.startExtras().putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID));
+            ActivityController<ReaderActivity> reader = openWithNote(jobs);
             ReaderActivity host = reader.get();
-            saveNote(host);
             MyDataFragment panel = openMyData(host);
             ListView list = panel.getDialog().findViewById(R.id.lstNoteshareAcceptReject);
             list.getAdapter().getView(0, null, list).findViewById(R.id.tvShare).performClick();

@@ -40,14 +40,19 @@ public class ThumbnailsJobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    @Config(qualifiers = "xlarge-port")
-    public void aThumbnailTappedOnTheTabletStripOpensItsPageAndAPageTheBookLacksIsTold() throws Exception {
-        // a tablet's browser, whose user agent names no phone
+    /** The book opened and its thumbnails panel tapped open in a tablet's browser, whose user agent names no phone. */
+    private ReaderActivity openWithTheTabletStrip() throws Exception {
         RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
         ReaderActivity host = FixedBookPackage.open(folder);
         ReaderScreen.tap(host, R.id.action_thumbnails);
         RoboWebSettings.setDefaultUserAgentOverride(null);
+        return host;
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void aThumbnailTappedOnTheTabletStripOpensItsPageAndAPageTheBookLacksIsTold() throws Exception {
+        ReaderActivity host = openWithTheTabletStrip();
         Dialog strip = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
         HListView list = strip.findViewById(R.id.thumbnailImagelayout);
         list.performItemClick(null, 3, 3); // each chapter's head, then its page
@@ -61,10 +66,7 @@ public class ThumbnailsJobTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void theLandscapeTabletStripOfATwoPageBookShowsEachPageOnce() throws Exception {
-        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Safari/537.36");
-        ReaderActivity host = FixedBookPackage.open(folder);
-        ReaderScreen.tap(host, R.id.action_thumbnails);
-        RoboWebSettings.setDefaultUserAgentOverride(null);
+        ReaderActivity host = openWithTheTabletStrip();
         Dialog strip = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("thumbnails")).getDialog();
         // each chapter's head, then its page
         assertEquals(4, ((HListView) strip.findViewById(R.id.thumbnailImagelayout)).getAdapter().getCount());
