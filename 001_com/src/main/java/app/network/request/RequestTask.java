@@ -27,7 +27,7 @@ public class RequestTask implements RequestHandle {
     private ArrayList<ServiceListener> listeners;
     /**
      * Starts as "Exception" so that a failure before any response is read still maps to the
-     * unknown-error branch of setTag.
+     * unknown-error branch of parseError.
      */
     private String lastResult = "Exception";
     private RequestCallback manager;
@@ -69,49 +69,50 @@ public class RequestTask implements RequestHandle {
     }
 
     /**
-     * Returns true only when hasData accepts the response; each timeout or other exception sets
-     * the tag and returns false, so onPostExecute takes the error path.
+     * Returns true only when isResponseSuccessful accepts the response; each timeout or other
+     * exception passes its name to parseError and returns false, so onPostExecute takes the error
+     * path.
      */
     public boolean sendRequest(ServiceCallback serviceRequest) {
-        boolean hasData = false;
+        boolean isSuccessful = false;
         try {
-            serviceRequest.getRequest().send(serviceRequest.getConnectionInfo());
+            serviceRequest.getRequest().send(serviceRequest.getHttpMethod());
             lastResult = serviceRequest.getRequest().getResponse();
             // Sends the request once more when the server answers with code 300 and a message
-            if (serviceRequest.isRunning() && isRetryResponse(lastResult)) {
-                serviceRequest.cancel();
-                serviceRequest.getRequest().send(serviceRequest.getConnectionInfo());
+            if (serviceRequest.isRetryAllowed() && isRetryResponse(lastResult)) {
+                serviceRequest.onRequestRetry();
+                serviceRequest.getRequest().send(serviceRequest.getHttpMethod());
                 lastResult = serviceRequest.getRequest().getResponse();
             }
-            // On success hasData is true and the response goes to onFailure, which builds the
-            // success response; on a rejected response it goes to setTag, which builds the error.
-            hasData = serviceRequest.hasData(lastResult);
-            if (!hasData)
-                serviceRequest.setTag(lastResult);
+            // On success the response goes to parseResponse, which builds the success response; on a
+            // rejected response it goes to parseError, which builds the error.
+            isSuccessful = serviceRequest.isResponseSuccessful(lastResult);
+            if (!isSuccessful)
+                serviceRequest.parseError(lastResult);
             else
-                serviceRequest.onFailure(lastResult);
+                serviceRequest.parseResponse(lastResult);
         } catch (ConnectTimeoutException e) {
             lastResult = "ConnectTimeoutException";
-            // The null check guards only the tag; a null request already threw inside the try
-            // block and ended up in the generic Exception branch.
+            // The null check guards only the parseError call; a null request already threw inside the
+            // try block and ended up in the generic Exception branch.
             if (serviceRequest != null)
-                serviceRequest.setTag(lastResult);
+                serviceRequest.parseError(lastResult);
             e.printStackTrace();
             return false;
         } catch (SocketTimeoutException e) {
             lastResult = "SocketTimeoutException";
             if (serviceRequest != null)
-                serviceRequest.setTag(lastResult);
+                serviceRequest.parseError(lastResult);
             e.printStackTrace();
             return false;
         } catch (Exception e) {
             lastResult = "Exception";
             if (serviceRequest != null)
-                serviceRequest.setTag(lastResult);
+                serviceRequest.parseError(lastResult);
             e.printStackTrace();
             return false;
         }
-        return hasData;
+        return isSuccessful;
     }
 
     public void addListener(ServiceListener listener) {

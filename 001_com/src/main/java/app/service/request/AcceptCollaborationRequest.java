@@ -71,7 +71,7 @@ public class AcceptCollaborationRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean hasData(String result) {
+	public boolean isResponseSuccessful(String result) {
 		JSONObject main_jsonObj;
 		try {
 			main_jsonObj = new JSONObject(result);
@@ -85,17 +85,17 @@ public class AcceptCollaborationRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class AcceptCollaborationRequest implements ServiceCallback {
 	 * check is true whenever the JSON parses.
 	 */
 	@Override
-	public void onFailure(String result) {
+	public void parseResponse(String result) {
 		response = new AcceptCollaborationDataResponse();
 		try {
 			JSONObject main_jsonObj = new JSONObject(result);
@@ -128,7 +128,7 @@ public class AcceptCollaborationRequest implements ServiceCallback {
 	 * error code (1001 to 1003) instead of 1.
 	 */
 	@Override
-	public void setTag(String result) {
+	public void parseError(String result) {
 		response = new AcceptCollaborationDataResponse();
 		if (result.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

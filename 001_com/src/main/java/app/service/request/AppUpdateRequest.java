@@ -62,7 +62,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public boolean hasData(final String response) {
+    public boolean isResponseSuccessful(final String response) {
         if (response != null) {
             boolean isDataSet = false;
             try {
@@ -87,7 +87,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.GET;
     }
 
@@ -95,7 +95,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return true;
     }
 
@@ -103,7 +103,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
         try {
             final JSONObject responseJsonObj = new JSONObject(getRequest().getResponse());
             if (responseJsonObj.has("responseMsg")) {
@@ -119,7 +119,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void onFailure(final String response) {
+    public void parseResponse(final String response) {
         this.response = new ApplicationUpdateResponce();
         try {
             final JSONObject jsonObj = new JSONObject(response);
@@ -197,7 +197,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void setTag(final String tag) {
+    public void parseError(final String tag) {
         response = new ApplicationUpdateResponce();
 
         if (tag.equalsIgnoreCase( "ConnectTimeoutException" ) ) {

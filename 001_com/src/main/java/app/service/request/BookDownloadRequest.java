@@ -158,13 +158,13 @@ public class BookDownloadRequest implements ServiceCallback
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo()
+    public ConnectionInfo getHttpMethod()
     {
         return ConnectionInfo.GET;
     }
 
     @Override
-    public boolean hasData(String data)
+    public boolean isResponseSuccessful(String data)
     {
         try
         {
@@ -181,13 +181,13 @@ public class BookDownloadRequest implements ServiceCallback
     }
 
     @Override
-    public boolean isRunning()
+    public boolean isRetryAllowed()
     {
         return true;
     }
 
     @Override
-    public void cancel()
+    public void onRequestRetry()
     {
         JSONObject jObjData;
         try
@@ -208,7 +208,7 @@ public class BookDownloadRequest implements ServiceCallback
     }
 
     @Override
-    public void onFailure(String data)
+    public void parseResponse(String data)
     {
         String stringLocalHash = "";
         String hash = data.trim();
@@ -300,7 +300,7 @@ public class BookDownloadRequest implements ServiceCallback
     }
 
     @Override
-    public void setTag(String data)
+    public void parseError(String data)
     {
 
         response = new BookDownloadServiceResponse();

@@ -91,7 +91,7 @@ public class BookLicenceReleaseRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
@@ -110,12 +110,12 @@ public class BookLicenceReleaseRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject responseJson = new JSONObject(response);
 			String responseCode = responseJson.getString("responseCode");
@@ -132,7 +132,7 @@ public class BookLicenceReleaseRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		// The response object is replaced on every call, so callers of getData see only the latest
 		// outcome; on bad JSON it stays with success unset.
 		this.response = new BookLicenceReleaseResponse();
@@ -151,7 +151,7 @@ public class BookLicenceReleaseRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String exceptionName) {
+	public void parseError(String exceptionName) {
 		response = new BookLicenceReleaseResponse();
 		if (exceptionName.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);
@@ -191,7 +191,7 @@ public class BookLicenceReleaseRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 }

@@ -66,7 +66,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.GET;
     }
 
@@ -74,7 +74,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public boolean hasData(final String response) {
+    public boolean isResponseSuccessful(final String response) {
         boolean isDataSet = false;
         try {
             JSONObject jsonobj=new JSONObject(response);
@@ -90,7 +90,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return false;
     }
 
@@ -98,7 +98,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
         try {
             final JSONObject responseJsonObj = new JSONObject(getRequest().getResponse());
             final String url;
@@ -116,7 +116,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void onFailure(final String response) {
+    public void parseResponse(final String response) {
         this.response = new BooklistPerCategoryResponse();
         try {
 
@@ -482,7 +482,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void setTag(final String tag) {
+    public void parseError(final String tag) {
         response = new BooklistPerCategoryResponse();
 
         if (tag.equalsIgnoreCase("ConnectTimeoutException")) {

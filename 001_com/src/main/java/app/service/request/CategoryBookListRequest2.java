@@ -113,12 +113,12 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject jsonResponse = new JSONObject(response);
 			String responseCode = jsonResponse.getString("responseCode");
@@ -132,12 +132,12 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		try
 		{
 			// the server may answer with a new root address; switch to it
@@ -155,7 +155,7 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 
 		 String md5Response = CryptoUtils.md5(response.trim());
 		 
@@ -219,7 +219,7 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new BooklistPerCategoryResponse();
 		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

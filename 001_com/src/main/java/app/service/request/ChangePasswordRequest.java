@@ -90,12 +90,12 @@ public class ChangePasswordRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject jsonResponse = new JSONObject(response);
 			String responseCode = jsonResponse.getString("responseCode");
@@ -109,17 +109,17 @@ public class ChangePasswordRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		this.response = new ChangePasswordResponse();
         try {
             JSONObject jsonResponse = new JSONObject(response);
@@ -141,7 +141,7 @@ public class ChangePasswordRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new ChangePasswordResponse();
 		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

@@ -82,14 +82,14 @@ public class ContentServerAuthRequest implements ServiceCallback{
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 	/**
 	 * function to return boolean value whether the responseCode return is success or not
 	 */
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		
 		try {
 			JSONObject jsonobject = new JSONObject(response);
@@ -112,7 +112,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return true;
 	}
@@ -120,7 +120,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
  * To change server: if responseMsg exists, it becomes the server root and the package url is set again.
  */
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 		JSONObject jsonResponse;
 		try {
@@ -136,7 +136,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
 	}
 	
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 
           Log.e("TAG", "fillData response");
 		if (!TextUtils.isEmpty(response))  
@@ -158,7 +158,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
 	 * To set data for exception
 	 */
 	@Override
-	public void setTag(String data) {
+	public void parseError(String data) {
 		
         response = new ContentServerAuthResponse();
 		

@@ -125,7 +125,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 	
@@ -133,7 +133,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	 * function to return boolean value whether the responseCode return is success or not
 	 */
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		
 		try {
 			JSONObject jsonobject = new JSONObject(response);
@@ -155,7 +155,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return false;
 	}
@@ -164,7 +164,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	 * To change server: if responseMsg exists, the request url is pointed at that server
 	 */
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		JSONObject jsonResponse;
 		try {
 			jsonResponse = new JSONObject(getRequest().getResponse());
@@ -183,7 +183,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		String computedHash = CryptoUtils.md5(response.trim());
         
 		long onlineTime =  CryptoUtils.getOnlineTime(context);
@@ -252,7 +252,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	 * To set data for exception
 	 */
 	@Override
-	public void setTag(String data) {
+	public void parseError(String data) {
 		response = new DownloadAllBooksResponse();
 
 		if(data.equalsIgnoreCase("ConnectTimeoutException"))

@@ -108,12 +108,12 @@ public class ElasticSearchRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String result) {
+	public boolean isResponseSuccessful(String result) {
 		try {
 			JSONObject obj = new JSONObject(result);
 			return obj.getString("responseCode").equalsIgnoreCase("200");
@@ -123,12 +123,12 @@ public class ElasticSearchRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		try {
 			JSONObject jsData = new JSONObject(getRequest().getResponse());
 			if (jsData.has("responseMsg")) {
@@ -144,7 +144,7 @@ public class ElasticSearchRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String strFailureResult) {
+	public void parseResponse(String strFailureResult) {
 		
 		response = new ElasticSearchResponse();
 
@@ -172,7 +172,7 @@ public class ElasticSearchRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errorType) {
+	public void parseError(String errorType) {
 		response = new ElasticSearchResponse();
 		if (errorType
 				.equalsIgnoreCase("ConnectTimeoutException")) {

@@ -75,7 +75,7 @@ public class ExternalSecureUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean hasData(String result) {
+	public boolean isResponseSuccessful(String result) {
 		try {
 			if (result != null) {
 				JSONObject obj = new JSONObject(result);
@@ -88,22 +88,22 @@ public class ExternalSecureUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String strFailureResult) {
+	public void parseResponse(String strFailureResult) {
 		response = new ExternalSecureUrlResponse();
 		try {
 			JSONObject json = new JSONObject(strFailureResult);
@@ -121,7 +121,7 @@ public class ExternalSecureUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errorType) {
+	public void parseError(String errorType) {
 		if (errorType != null) {
 			response = new ExternalSecureUrlResponse();
 			if (errorType

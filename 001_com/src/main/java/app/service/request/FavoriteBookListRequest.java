@@ -134,12 +134,12 @@ public class FavoriteBookListRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		if (data != null) {
 			JSONObject json;
 			try {
@@ -154,12 +154,12 @@ public class FavoriteBookListRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		String tmp;
 		try {
 			JSONObject json = new JSONObject(getRequest().getResponse());
@@ -175,7 +175,7 @@ public class FavoriteBookListRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String data) {
+	public void parseResponse(String data) {
 		String bodyHash = CryptoUtils.md5(data.trim());
 		long time = CryptoUtils.getOnlineTime(context);
 		Date currDate = new Date(time);
@@ -225,7 +225,7 @@ public class FavoriteBookListRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errMsg) {
+	public void parseError(String errMsg) {
 		if (errMsg != null) {
 			response = new FetchFavoriteBookResponse();
 			if (errMsg.equalsIgnoreCase("ConnectTimeoutException")) {

@@ -51,12 +51,12 @@ public class FetchAnalyticsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		JSONObject responseJson;
 		try {
 			responseJson = new JSONObject(response);
@@ -73,16 +73,16 @@ public class FetchAnalyticsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		this.response = new FetchAnalyticsServiceResponse();
 		JSONObject responseJson;
 		try {
@@ -218,7 +218,7 @@ public class FetchAnalyticsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String exceptionName) {
+	public void parseError(String exceptionName) {
 		response = new FetchAnalyticsServiceResponse();
 		if (exceptionName.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

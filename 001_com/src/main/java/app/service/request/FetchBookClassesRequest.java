@@ -257,12 +257,12 @@ public class FetchBookClassesRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject object = new JSONObject(response);
 			return object.getString("responseCode").equalsIgnoreCase("200");
@@ -274,17 +274,17 @@ public class FetchBookClassesRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		this.response = new FetchbookClassesServieResponse();
 		JSONObject result = null;
 		try {
@@ -303,7 +303,7 @@ public class FetchBookClassesRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new FetchbookClassesServieResponse();
 		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

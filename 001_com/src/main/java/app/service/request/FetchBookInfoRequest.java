@@ -98,12 +98,12 @@ public class FetchBookInfoRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String result) {
+	public boolean isResponseSuccessful(String result) {
 		try {
 			JSONObject obj = new JSONObject(result);
 			return obj.getString("responseCode").equalsIgnoreCase("200");
@@ -114,12 +114,12 @@ public class FetchBookInfoRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		try {
 			JSONObject jsData = new JSONObject(getRequest().getResponse());
 			if (jsData.has("responseMsg")) {
@@ -134,7 +134,7 @@ public class FetchBookInfoRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String strFailureResult) {
+	public void parseResponse(String strFailureResult) {
 		String computedHash = CryptoUtils.md5(strFailureResult.trim());
 
 		long onlineTime = CryptoUtils.getOnlineTime(context);
@@ -191,7 +191,7 @@ public class FetchBookInfoRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errorType) {
+	public void parseError(String errorType) {
 		response = new ElasticSearchFetchBookByBookIdResponse();
 		if (errorType
 				.equalsIgnoreCase("ConnectTimeoutException")) {

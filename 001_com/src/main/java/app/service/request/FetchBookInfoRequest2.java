@@ -92,13 +92,13 @@ public class FetchBookInfoRequest2 implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject object = new JSONObject(response);
 			return object.getString("responseCode").equalsIgnoreCase("200");
@@ -111,13 +111,13 @@ public class FetchBookInfoRequest2 implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 		try {
 			// The response message carries a new server root; rebuild the URL against it
@@ -137,7 +137,7 @@ public class FetchBookInfoRequest2 implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		this.response = new FetchBookByIdResponse();
 
 		try {
@@ -161,7 +161,7 @@ public class FetchBookInfoRequest2 implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 
 		response = new FetchBookByIdResponse();
 		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {

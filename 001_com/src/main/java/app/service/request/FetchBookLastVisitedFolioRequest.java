@@ -89,7 +89,7 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		JSONObject object;
 		try {
 			object = new JSONObject(data);
@@ -106,17 +106,17 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		try {
 			JSONObject object = new JSONObject(getRequest().getResponse());
 			if(object.has("responseMsg")){
@@ -130,7 +130,7 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String mResponse) {
+	public void parseResponse(String mResponse) {
 		response = new FetchBookLastVisitedFolioResponce();
 		SDKManager.getInstance().setBookLastVisitedSuccess(true);
 		String responseStr = null;
@@ -173,7 +173,7 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String error) {
+	public void parseError(String error) {
 		response = new FetchBookLastVisitedFolioResponce();
 		
 		if (error.equalsIgnoreCase("ConnectTimeoutException")) {

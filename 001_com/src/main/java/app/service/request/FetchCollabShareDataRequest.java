@@ -42,12 +42,12 @@ public class FetchCollabShareDataRequest implements ServiceCallback {
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.GET;
     }
 
     @Override
-    public boolean hasData(String response) {
+    public boolean isResponseSuccessful(String response) {
         try {
             if (new JSONObject(response).getString("responseCode").equalsIgnoreCase("200")) {
                 return true;
@@ -60,16 +60,16 @@ public class FetchCollabShareDataRequest implements ServiceCallback {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return false;
     }
 
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
     }
 
     @Override
-    public void onFailure(String response) {
+    public void parseResponse(String response) {
         this.response = new FetchCollaborationShareDataResponse();
         try {
             JSONObject jObj = new JSONObject(response);
@@ -85,7 +85,7 @@ public class FetchCollabShareDataRequest implements ServiceCallback {
     }
 
     @Override
-    public void setTag(String response) {
+    public void parseError(String response) {
         this.response = new FetchCollaborationShareDataResponse();
         if (response.equalsIgnoreCase("ConnectTimeoutException")) {
             this.response.setSuccess(false);

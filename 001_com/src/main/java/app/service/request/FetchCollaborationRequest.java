@@ -52,19 +52,19 @@ public class FetchCollaborationRequest implements ServiceCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#getConnectionInfo()
+	 * @see com.rentalio.service.Interface.ServiceCallback#getHttpMethod()
 	 */
 	@Override
-	public ConnectionInfo getConnectionInfo() 
+	public ConnectionInfo getHttpMethod() 
 	{
 		return ConnectionInfo.GET;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#hasData(java.lang.String)
+	 * @see com.rentalio.service.Interface.ServiceCallback#isResponseSuccessful(java.lang.String)
 	 */
 	@Override
-	public boolean hasData(String responce) 
+	public boolean isResponseSuccessful(String responce) 
 	{
 		try
 		{
@@ -87,27 +87,27 @@ public class FetchCollaborationRequest implements ServiceCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#isRunning()
+	 * @see com.rentalio.service.Interface.ServiceCallback#isRetryAllowed()
 	 */
 	@Override
-	public boolean isRunning() 
+	public boolean isRetryAllowed() 
 	{
 		return false;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#cancel()
+	 * @see com.rentalio.service.Interface.ServiceCallback#onRequestRetry()
 	 */
 	@Override
-	public void cancel() 
+	public void onRequestRetry() 
 	{
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#onFailure(java.lang.String)
+	 * @see com.rentalio.service.Interface.ServiceCallback#parseResponse(java.lang.String)
 	 */
 	@Override
-	public void onFailure(String result) 
+	public void parseResponse(String result) 
 	{
 		response = new FetchCollaborationResponse();
 		try 
@@ -234,10 +234,10 @@ public class FetchCollaborationRequest implements ServiceCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#setTag(java.lang.String)
+	 * @see com.rentalio.service.Interface.ServiceCallback#parseError(java.lang.String)
 	 */
 	@Override
-	public void setTag(String tag) 
+	public void parseError(String tag) 
 	{
 		response = new FetchCollaborationResponse();
 		

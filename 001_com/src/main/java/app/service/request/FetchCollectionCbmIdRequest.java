@@ -52,12 +52,12 @@ public class FetchCollectionCbmIdRequest implements ServiceCallback {
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.GET;
     }
 
     @Override
-    public boolean hasData(String response) {
+    public boolean isResponseSuccessful(String response) {
         try {
             if (new JSONObject(response).getString("responseCode").equalsIgnoreCase("200")) {
                 return true;
@@ -70,12 +70,12 @@ public class FetchCollectionCbmIdRequest implements ServiceCallback {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return true;
     }
 
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
         // Takes the new server root from the response and rebuilds the request URL
         try {
             JSONObject jObj = new JSONObject(getRequest().getResponse());
@@ -89,7 +89,7 @@ public class FetchCollectionCbmIdRequest implements ServiceCallback {
     }
 
     @Override
-    public void onFailure(String response) {
+    public void parseResponse(String response) {
         this.response = new FetchCollectionCBMIdResponse();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -106,7 +106,7 @@ public class FetchCollectionCbmIdRequest implements ServiceCallback {
     }
 
     @Override
-    public void setTag(String response) {
+    public void parseError(String response) {
         this.response = new FetchCollectionCBMIdResponse();
         if (response.equalsIgnoreCase("ConnectTimeoutException")) {
             this.response.setSuccess(false);

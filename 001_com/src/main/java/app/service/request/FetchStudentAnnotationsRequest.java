@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the fetchStudentAnnotations GET call and parses its reply into per-page pen and link
- * annotations. The reply body arrives through onFailure, which fills the response that getData
+ * annotations. The reply body arrives through parseResponse, which fills the response that getData
  * returns.
  */
 public class FetchStudentAnnotationsRequest implements ServiceCallback {
@@ -150,12 +150,12 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		boolean hasData = false;
 		try {
 			JSONObject responseJsonObj = new JSONObject(data);
@@ -169,12 +169,12 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {		
+	public boolean isRetryAllowed() {		
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		
 	}
 
@@ -183,7 +183,7 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 	 * partway, the response keeps whatever was set before the failure.
 	 */
 	@Override
-	public void onFailure(String serviceIndicator) {
+	public void parseResponse(String serviceIndicator) {
 		response = new FetchStudentDataServiceResponse();
 		try {
 			JSONObject jsonobj =new JSONObject(serviceIndicator);
@@ -205,7 +205,7 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 	 * are 1001 for connect timeout, 1002 for socket timeout and 1003 for any other exception.
 	 */
 	@Override
-	public void setTag(String exception) {
+	public void parseError(String exception) {
 		response = new FetchStudentDataServiceResponse();
 		if(exception.equalsIgnoreCase("ConnectTimeoutException"))
 		{

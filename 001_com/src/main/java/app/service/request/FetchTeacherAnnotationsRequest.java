@@ -58,12 +58,12 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String serviceIndicator) {
+	public boolean isResponseSuccessful(String serviceIndicator) {
 		boolean hasData = false;
 		try {
 			JSONObject responseJsonObj = new JSONObject(serviceIndicator);
@@ -76,19 +76,19 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	}
 
 	/**
 	 * Receives the reply body. Parsing builds a second JSONObject from the same string.
 	 */
 	@Override
-	public void onFailure(String arg0) {
+	public void parseResponse(String arg0) {
 		response = new FetchTeacherAnnotationsResponse();
 		try{
 			JSONObject json = new JSONObject(arg0);
@@ -110,7 +110,7 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	 * Only the 1001 code tells it apart from a socket timeout.
 	 */
 	@Override
-	public void setTag(String exption) {
+	public void parseError(String exption) {
 		response = new FetchTeacherAnnotationsResponse();
 		if(exption.equalsIgnoreCase("ConnectTimeoutException")){
 			response.setSuccess(false);

@@ -55,12 +55,12 @@ public class FetchUgcRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String serviceIndicator) {
+	public boolean isResponseSuccessful(String serviceIndicator) {
 
 		boolean hasData = false;
 		try {
@@ -75,18 +75,18 @@ public class FetchUgcRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String serviceIndicator) {
+	public void parseResponse(String serviceIndicator) {
 		response = new UGCSyncResponse();
 		try {
 			JSONObject jsonObj = new JSONObject(serviceIndicator);
@@ -108,7 +108,7 @@ public class FetchUgcRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String exception) {
+	public void parseError(String exception) {
 		response = new UGCSyncResponse();
 		if (exception.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);
@@ -217,7 +217,7 @@ public class FetchUgcRequest implements ServiceCallback {
 	}
 
 	/**
-	 * Returns null when invalidFields or responseCode is missing. setTag then stores that null as
+	 * Returns null when invalidFields or responseCode is missing. parseError then stores that null as
 	 * the error message.
 	 */
 	private ServiceException buildServiceException(JSONObject responseJsonObj) {

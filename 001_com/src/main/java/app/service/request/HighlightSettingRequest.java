@@ -104,7 +104,7 @@ public class HighlightSettingRequest implements ServiceCallback {
 	 * Only responseCode "200" counts as data; any other code or unparsable text returns false.
 	 */
 	@Override
-	public boolean hasData(String result) {
+	public boolean isResponseSuccessful(String result) {
 		JSONObject main_jsonObj;
 		try {
 			main_jsonObj = new JSONObject(result);
@@ -118,25 +118,25 @@ public class HighlightSettingRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	}
 
 	/**
-	 * Despite its name, RequestTask calls this when hasData is true, so it builds the success
+	 * RequestTask calls this when isResponseSuccessful is true, so it builds the success
 	 * response.
 	 */
 	@Override
-	public void onFailure(String result) {
+	public void parseResponse(String result) {
 		response = new HighlightSettingServiceResponse();
 		try {
 			JSONObject main_jsonObj = new JSONObject(result);
@@ -159,7 +159,7 @@ public class HighlightSettingRequest implements ServiceCallback {
 	 * other text is treated as a server error body.
 	 */
 	@Override
-	public void setTag(String result) {
+	public void parseError(String result) {
 		response = new HighlightSettingServiceResponse();
 		if (result
 				.equalsIgnoreCase("ConnectTimeoutException")) {

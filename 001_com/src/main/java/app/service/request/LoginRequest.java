@@ -91,7 +91,7 @@ public class LoginRequest implements ServiceCallback {
     }
 
     @Override
-    public boolean hasData(String response) {
+    public boolean isResponseSuccessful(String response) {
         try {
             JSONObject jsonResponse = new JSONObject(response);
             String responseCode = jsonResponse.getString("responseCode");
@@ -105,17 +105,17 @@ public class LoginRequest implements ServiceCallback {
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.POST;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return true;
     }
 
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
         try
         {
             // the server may answer with a new root address; switch to it
@@ -131,7 +131,7 @@ public class LoginRequest implements ServiceCallback {
     }
 
     @Override
-    public void onFailure(String response) {
+    public void parseResponse(String response) {
         this.response = new LoginResponse();
         try {
             JSONObject jsonResponse = new JSONObject(response);
@@ -178,7 +178,7 @@ public class LoginRequest implements ServiceCallback {
     }
 
     @Override
-    public void setTag(String tag) {
+    public void parseError(String tag) {
         response = new LoginResponse();
         if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
             response.setSuccess(false);

@@ -70,7 +70,7 @@ public class MarkDeviceConsumedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean hasData(String result) {
+	public boolean isResponseSuccessful(String result) {
 		try {
 			JSONObject obj = new JSONObject(result);
 			return obj.getString("responseCode").equalsIgnoreCase("200");
@@ -81,22 +81,22 @@ public class MarkDeviceConsumedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String strFailureResult) {
+	public void parseResponse(String strFailureResult) {
 		response = new BookLicenceComsumeResponse();
 
 		try {
@@ -115,7 +115,7 @@ public class MarkDeviceConsumedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errorType) {
+	public void parseError(String errorType) {
 		response = new BookLicenceComsumeResponse();
 		if (errorType
 				.equalsIgnoreCase("ConnectTimeoutException")) {

@@ -67,12 +67,12 @@ public class PageTrackingRequest implements ServiceCallback {
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.POST;
     }
 
     @Override
-    public boolean hasData(String response) {
+    public boolean isResponseSuccessful(String response) {
         try {
             JSONObject jsonResponse = new JSONObject(response);
             String responseCode = jsonResponse.getString("responseCode");
@@ -86,17 +86,17 @@ public class PageTrackingRequest implements ServiceCallback {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return false;
     }
 
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
 
     }
 
     @Override
-    public void onFailure(String response) {
+    public void parseResponse(String response) {
 
         this.response = new PageTrackingServiceResponse();
         this.response.setBookID(bookId);
@@ -121,7 +121,7 @@ public class PageTrackingRequest implements ServiceCallback {
     }
 
     @Override
-    public void setTag(String tag) {
+    public void parseError(String tag) {
         response = new PageTrackingServiceResponse();
         response.setBookID(bookId);
         if (tag.equalsIgnoreCase("ConnectTimeoutException")) {

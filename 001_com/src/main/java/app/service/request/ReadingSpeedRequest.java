@@ -81,12 +81,12 @@ public class ReadingSpeedRequest implements ServiceCallback{
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String Data) {
+	public boolean isResponseSuccessful(String Data) {
 		if (Data != null) {
 			try {
 				JSONObject response = new JSONObject(Data);
@@ -100,18 +100,18 @@ public class ReadingSpeedRequest implements ServiceCallback{
 	}
 	/*
 	 * (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#isRunning()
+	 * @see com.rentalio.service.Interface.ServiceCallback#isRetryAllowed()
 	 */
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {	}
+	public void onRequestRetry() {	}
 
 	@Override
-	public void onFailure(String Data) {
+	public void parseResponse(String Data) {
 
 		response = new GetBookReadingResponse();
 		try{
@@ -160,7 +160,7 @@ public class ReadingSpeedRequest implements ServiceCallback{
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		// A null tag leaves the previous response untouched, possibly null if no call has
 		// completed yet.
 		if (tag != null) {

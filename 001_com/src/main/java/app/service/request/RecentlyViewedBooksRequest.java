@@ -114,14 +114,14 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 /**
  * function to return boolean value whether the responseCode return is success or not
  */
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		
 		try {
 			JSONObject jsonobject = new JSONObject(response);
@@ -144,7 +144,7 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return false;
 	}
@@ -154,7 +154,7 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	 * To change server: if responseMsg exists, the request url is pointed at that server
 	 */
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		JSONObject jsonResponse;
 		try {
 			jsonResponse = new JSONObject(getRequest().getResponse());
@@ -173,7 +173,7 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		
 
 		String computedHash =CryptoUtils.md5(response.trim());
@@ -261,7 +261,7 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	 * To set data for exception
 	 */
 	@Override
-	public void setTag(String data) {
+	public void parseError(String data) {
 		 
 		response = new RecentlyViewedBookshelfResponse();
 

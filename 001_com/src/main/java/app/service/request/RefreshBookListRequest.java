@@ -160,13 +160,13 @@ public class RefreshBookListRequest implements ServiceCallback
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo()
+    public ConnectionInfo getHttpMethod()
     {
         return ConnectionInfo.POST;
     }
 
     @Override
-    public boolean hasData(String data)
+    public boolean isResponseSuccessful(String data)
     {
 
         try
@@ -184,13 +184,13 @@ public class RefreshBookListRequest implements ServiceCallback
     }
 
     @Override
-    public boolean isRunning()
+    public boolean isRetryAllowed()
     {
         return false;
     }
 
     @Override
-    public void cancel()
+    public void onRequestRetry()
     {
         JSONObject jObjData;
         try
@@ -217,7 +217,7 @@ public class RefreshBookListRequest implements ServiceCallback
     }
 
     @Override
-    public void onFailure(String data)
+    public void parseResponse(String data)
     {
         String stringLocalHash = "";
         String hash = data.trim();
@@ -295,7 +295,7 @@ public class RefreshBookListRequest implements ServiceCallback
     }
 
     @Override
-    public void setTag(String data)
+    public void parseError(String data)
     {
 
         response = new RefreshBookListResponse();

@@ -122,13 +122,13 @@ public class RefreshUserTokenRequest implements ServiceCallback {
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo()
+    public ConnectionInfo getHttpMethod()
     {
         return ConnectionInfo.GET;
     }
 
     @Override
-    public boolean hasData(String data)
+    public boolean isResponseSuccessful(String data)
     {
 
         try
@@ -146,18 +146,18 @@ public class RefreshUserTokenRequest implements ServiceCallback {
     }
 
     @Override
-    public boolean isRunning()
+    public boolean isRetryAllowed()
     {
         return false;
     }
 
     @Override
-    public void cancel()
+    public void onRequestRetry()
     {
     }
 
     @Override
-    public void onFailure(String data)
+    public void parseResponse(String data)
     {
         this.response = new RefreshUserTokenResponse();
         try
@@ -182,7 +182,7 @@ public class RefreshUserTokenRequest implements ServiceCallback {
     }
 
     @Override
-    public void setTag(String data) 
+    public void parseError(String data) 
     {
        response = new RefreshUserTokenResponse();
         

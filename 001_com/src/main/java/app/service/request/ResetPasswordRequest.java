@@ -74,12 +74,12 @@ public class ResetPasswordRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String result) {
+	public boolean isResponseSuccessful(String result) {
 		try {
 			JSONObject obj = new JSONObject(result);
 			return obj.getString("responseCode").equalsIgnoreCase("200");
@@ -89,12 +89,12 @@ public class ResetPasswordRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		try {
 			JSONObject jsData = new JSONObject(getRequest().getResponse());
 			if (jsData.has("responseMsg")) {
@@ -110,7 +110,7 @@ public class ResetPasswordRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String strFailureResult) {
+	public void parseResponse(String strFailureResult) {
 		
 
 		response = new ResetPasswordServiceResponse();
@@ -137,7 +137,7 @@ public class ResetPasswordRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errorType) {
+	public void parseError(String errorType) {
 		response = new ResetPasswordServiceResponse();
 		if (errorType
 				.equalsIgnoreCase("ConnectTimeoutException")) {

@@ -57,12 +57,12 @@ public class SaveCollaborationDataRequest implements ServiceCallback{
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 
 		try {
 			JSONObject responseJson = new JSONObject(response);
@@ -80,17 +80,17 @@ public class SaveCollaborationDataRequest implements ServiceCallback{
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		this.response = new SaveCollaborationDataResponse();
 		JSONObject responseJson;
 		try {
@@ -135,7 +135,7 @@ public class SaveCollaborationDataRequest implements ServiceCallback{
 	}
 
 	@Override
-	public void setTag(String exceptionName) {
+	public void parseError(String exceptionName) {
 		response = new SaveCollaborationDataResponse();
 		if (exceptionName.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

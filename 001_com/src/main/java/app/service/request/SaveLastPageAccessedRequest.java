@@ -87,12 +87,12 @@ public class SaveLastPageAccessedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject object = new JSONObject(response);
 			return object.getString("responseCode").equalsIgnoreCase("200");
@@ -104,12 +104,12 @@ public class SaveLastPageAccessedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		try {
 			// The response message carries a new server root; rebuild the URL against it
 			JSONObject object = new JSONObject(getRequest().getResponse());
@@ -124,7 +124,7 @@ public class SaveLastPageAccessedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		this.response = new SaveLastPageAccessedResponse();
 		JSONObject result = null;
 		try {
@@ -142,7 +142,7 @@ public class SaveLastPageAccessedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new SaveLastPageAccessedResponse();
 		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

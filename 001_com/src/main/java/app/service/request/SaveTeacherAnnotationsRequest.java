@@ -82,12 +82,12 @@ public class SaveTeacherAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		JSONObject object;
 		try {
 			object = new JSONObject(data);
@@ -103,17 +103,17 @@ public class SaveTeacherAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String mResponse) {
+	public void parseResponse(String mResponse) {
 		response = new SaveTeacherAnnotationResponse();
 		JSONObject object;
 		try {
@@ -139,7 +139,7 @@ public class SaveTeacherAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String error) {
+	public void parseError(String error) {
 		response = new SaveTeacherAnnotationResponse();
 		
 		if (error.equalsIgnoreCase("ConnectTimeoutException")) {

@@ -178,12 +178,12 @@ public class SaveUgcRequest implements ServiceCallback{
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		JSONObject object;
 		try {
 			object = new JSONObject(data);
@@ -199,17 +199,17 @@ public class SaveUgcRequest implements ServiceCallback{
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String service_response) {
+	public void parseResponse(String service_response) {
 		response = new UGCSyncResponse();
 		JSONObject object;
 		try {
@@ -229,7 +229,7 @@ public class SaveUgcRequest implements ServiceCallback{
 	}
 
 	@Override
-	public void setTag(String error) {
+	public void parseError(String error) {
 		response = new UGCSyncResponse();
 		
 		if (error.equalsIgnoreCase("ConnectTimeoutException")) {

@@ -95,7 +95,7 @@ public class SecureUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		JSONObject json;
 		try {
 			json = new JSONObject(data);
@@ -107,22 +107,22 @@ public class SecureUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String data) {
+	public void parseResponse(String data) {
 		response = new FetchClientSecureUrlResponse();
 		JSONObject json;
 		try {
@@ -141,7 +141,7 @@ public class SecureUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errMsg) {
+	public void parseError(String errMsg) {
 		response = new FetchClientSecureUrlResponse();
 		if (errMsg.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

@@ -44,12 +44,12 @@ public class SubmitAnnotationRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String responce) {
+	public boolean isResponseSuccessful(String responce) {
 		try {
 			JSONObject jsonObject = new JSONObject(responce);
 			String responceCode = jsonObject.getString("responseCode");
@@ -65,17 +65,17 @@ public class SubmitAnnotationRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 	
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		
 	}
 
 	@Override
-	public void onFailure(String result) {
+	public void parseResponse(String result) {
 		response = new SubmitAnnotationResponse();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
@@ -96,7 +96,7 @@ public class SubmitAnnotationRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new SubmitAnnotationResponse();
 
 	

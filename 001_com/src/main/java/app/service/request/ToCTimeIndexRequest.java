@@ -43,12 +43,12 @@ public class ToCTimeIndexRequest implements ServiceCallback {
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.GET;
     }
 
     @Override
-    public boolean hasData(String response) {
+    public boolean isResponseSuccessful(String response) {
         try {
             if (new JSONObject(response).getString("responseCode").equalsIgnoreCase("200")) {
                 return true;
@@ -61,12 +61,12 @@ public class ToCTimeIndexRequest implements ServiceCallback {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return true;
     }
 
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
         // Takes the new server root from the response and rebuilds the request URL
         try {
             JSONObject jObj = new JSONObject(getRequest().getResponse());
@@ -80,7 +80,7 @@ public class ToCTimeIndexRequest implements ServiceCallback {
     }
 
     @Override
-    public void onFailure(String response) {
+    public void parseResponse(String response) {
         Log.e("TAG", "fillData response");
         if (!TextUtils.isEmpty(response)) {
             try {
@@ -104,7 +104,7 @@ public class ToCTimeIndexRequest implements ServiceCallback {
     }
 
     @Override
-    public void setTag(String response) {
+    public void parseError(String response) {
         this.response = new ToCTimeIndexResponse();
         if (response.equalsIgnoreCase("ConnectTimeoutException")) {
             this.response.setSuccess(false);

@@ -56,12 +56,12 @@ public class UploadProfilePicRequest implements ServiceCallback {
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.POST;
     }
 
     @Override
-    public boolean hasData(String response) {
+    public boolean isResponseSuccessful(String response) {
         try {
             if (new JSONObject(response).getString("responseCode").equalsIgnoreCase("200")) {
                 return true;
@@ -74,16 +74,16 @@ public class UploadProfilePicRequest implements ServiceCallback {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return false;
     }
 
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
     }
 
     @Override
-    public void onFailure(String response) {
+    public void parseResponse(String response) {
         this.response = new UploadProfilePicResponse();
         try {
             JSONObject jobj = new JSONObject(response);
@@ -103,7 +103,7 @@ public class UploadProfilePicRequest implements ServiceCallback {
     }
 
     @Override
-    public void setTag(String response) {
+    public void parseError(String response) {
         this.response = new UploadProfilePicResponse();
         if (response.equalsIgnoreCase("ConnectTimeoutException")) {
             this.response.setSuccess(false);

@@ -92,7 +92,7 @@ public class UserSettingRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		JSONObject json;
 		try {
 			json = new JSONObject(data);
@@ -104,17 +104,17 @@ public class UserSettingRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		JSONObject json;
 		try {
 			json = new JSONObject(getRequest().getResponse());
@@ -127,7 +127,7 @@ public class UserSettingRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String data) {
+	public void parseResponse(String data) {
 		response = new UserSetttingResponse();
 		JSONObject json;
 		try {
@@ -148,7 +148,7 @@ public class UserSettingRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errMsg) {
+	public void parseError(String errMsg) {
 		response = new UserSetttingResponse();
 		if (errMsg.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

@@ -80,12 +80,12 @@ public class ValidateUserTokenRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		JSONObject json;
 		try {
 			json = new JSONObject(data);
@@ -97,17 +97,17 @@ public class ValidateUserTokenRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String data) {
+	public void parseResponse(String data) {
 		response = new ValidateUserTokenResponse();
 		JSONObject json;
 		try {
@@ -127,7 +127,7 @@ public class ValidateUserTokenRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errMsg) {
+	public void parseError(String errMsg) {
 		response = new ValidateUserTokenResponse();
 		if (errMsg.equalsIgnoreCase("ConnectTimeoutException")) {
 			response.setSuccess(false);

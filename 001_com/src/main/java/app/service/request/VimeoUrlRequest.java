@@ -83,12 +83,12 @@ public class VimeoUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String Data) {
+	public boolean isResponseSuccessful(String Data) {
 
 		try {
 			JSONObject response = new JSONObject(Data);
@@ -105,19 +105,19 @@ public class VimeoUrlRequest implements ServiceCallback {
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#isRunning()
+	 * @see com.rentalio.service.Interface.ServiceCallback#isRetryAllowed()
 	 */
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	}
 
 	@Override
-	public void onFailure(String Data) {
+	public void parseResponse(String Data) {
 		response = new FetchVimeoUrlResponse();
 		String responseCode = "500";
 
@@ -126,7 +126,7 @@ public class VimeoUrlRequest implements ServiceCallback {
 			JSONObject obj = new JSONObject(Data);
 			// The status is taken from the presence of a "request" key in the body, not from any
 			// response code field.
-			if(hasData(Data))
+			if(isResponseSuccessful(Data))
 				responseCode = "200";
 
 			if(responseCode.equalsIgnoreCase("200")){
@@ -152,7 +152,7 @@ public class VimeoUrlRequest implements ServiceCallback {
 
 	@Override
 
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new FetchVimeoUrlResponse();
 		// Each known tag maps to connectionerror 1001, 1002 or 1003, while the exception code
 		// itself is always 1.

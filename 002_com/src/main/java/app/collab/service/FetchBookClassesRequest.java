@@ -292,13 +292,13 @@ public class FetchBookClassesRequest implements ServiceCallback
 	 * @return
 	 */
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 	
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		
 		try{
 			JSONObject jSonResponse = new JSONObject(response);
@@ -313,12 +313,12 @@ public class FetchBookClassesRequest implements ServiceCallback
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	
 		
 	}
@@ -328,7 +328,7 @@ public class FetchBookClassesRequest implements ServiceCallback
 	 * @param response JSON string
 	 */
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		
 		this.response = new FetchbookClassesServieResponse();
 
@@ -359,7 +359,7 @@ public class FetchBookClassesRequest implements ServiceCallback
 	 * @param errorID error name or JSON error body
 	 */
 	@Override
-	public void setTag(String errorID)
+	public void parseError(String errorID)
 	{
 		// As in the other requests, any other errorID text is parsed as a JSON error body.
 		response = new FetchbookClassesServieResponse();

@@ -175,13 +175,13 @@ public class SaveCollabDataRequest implements ServiceCallback
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try{
 			JSONObject jSonResponse = new JSONObject(response);
 			if (jSonResponse.getString("responseCode").equalsIgnoreCase("200")){
@@ -195,13 +195,13 @@ public class SaveCollabDataRequest implements ServiceCallback
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return false;
 	}
 
 	@Override
-	public void cancel() 
+	public void onRequestRetry() 
     {
 
 	}
@@ -211,7 +211,7 @@ public class SaveCollabDataRequest implements ServiceCallback
 	 * @param response JSON string
 	 */
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		
 		this.response = new SaveCollaborationDataResponse();
 
@@ -271,7 +271,7 @@ public class SaveCollabDataRequest implements ServiceCallback
 	}
 
 	@Override
-	public void setTag(String errorID)
+	public void parseError(String errorID)
 	{
 		response = new SaveCollaborationDataResponse();
 		// error exception

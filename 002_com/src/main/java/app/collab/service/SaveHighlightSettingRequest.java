@@ -134,7 +134,7 @@ public class SaveHighlightSettingRequest implements ServiceCallback
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		
 		try{
 			JSONObject jSonResponse = new JSONObject(response);
@@ -155,18 +155,18 @@ public class SaveHighlightSettingRequest implements ServiceCallback
 	 * @return
 	 */
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 	
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	
 		
 	}
@@ -176,7 +176,7 @@ public class SaveHighlightSettingRequest implements ServiceCallback
 	 * @param response JSON string
 	 */
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		
 		// A fresh response object is made on every call. If the body is not JSON or has no
 		// responseCode, success keeps its default value.
@@ -207,7 +207,7 @@ public class SaveHighlightSettingRequest implements ServiceCallback
 	 * @param errorID error name or JSON error body
 	 */
 	@Override
-	public void setTag(String errorID)
+	public void parseError(String errorID)
 	{
 		response = new HighlightSettingServiceResponse();
 		// error exception

@@ -373,7 +373,7 @@ public class BookListRequest implements ServiceCallback
 	
 
 	@Override
-	public void onFailure( String pJsonData )
+	public void parseResponse( String pJsonData )
 	{
 		response = new FetchBookListServiceResponse();
 		
@@ -433,7 +433,7 @@ public class BookListRequest implements ServiceCallback
 
 
 	@Override
-	public void setTag( String pJsonData )
+	public void parseError( String pJsonData )
 	{
 		response = new FetchBookListServiceResponse();
 		
@@ -486,14 +486,14 @@ public class BookListRequest implements ServiceCallback
 	
 	
 	@Override
-	public ConnectionInfo getConnectionInfo()
+	public ConnectionInfo getHttpMethod()
 	{
 		return ConnectionInfo.GET;
 	}
 
 
 	@Override
-	public boolean hasData( String pResponse )
+	public boolean isResponseSuccessful( String pResponse )
 	{
 		try
 		{
@@ -516,14 +516,14 @@ public class BookListRequest implements ServiceCallback
 	
 
 	@Override
-	public boolean isRunning() 
+	public boolean isRetryAllowed() 
 	{
 		return true;
 	}
 	
 	
 	@Override
-	public void cancel()
+	public void onRequestRetry()
 	{
 		// re-fetch book list
 		try

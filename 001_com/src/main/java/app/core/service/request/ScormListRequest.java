@@ -51,12 +51,12 @@ public class ScormListRequest implements ServiceCallback
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String responce) {
+	public boolean isResponseSuccessful(String responce) {
 		try {
 			return new JSONObject(responce).getString("responseCode").equalsIgnoreCase("200");
 		} catch (JSONException e) {
@@ -66,16 +66,16 @@ public class ScormListRequest implements ServiceCallback
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	}
 
 	@Override
-	public void onFailure(String result) {
+	public void parseResponse(String result) {
 		response = new ScormActivityResponce();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
@@ -107,7 +107,7 @@ public class ScormListRequest implements ServiceCallback
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new ScormActivityResponce();
 		response.setSuccess(false);
 		HashMap<String, Integer> invalidFields = new HashMap<String, Integer>();
