@@ -4,7 +4,7 @@ import app.network.manager.RequestManager;
 import app.service.request.AcceptCollaborationRequest;
 import app.service.request.AppUpdateRequest;
 import app.service.request.CategoryBookListRequest;
-import app.service.request.CategoryBookListRequest2;
+import app.service.request.FetchCatBookListRequest;
 import app.core.service.request.BookListRequest;
 import app.service.request.BookDownloadRequest;
 import app.service.request.BookLicenceReleaseRequest;
@@ -17,7 +17,7 @@ import app.service.request.FavoriteBookListRequest;
 import app.service.request.FetchAnalyticsRequest;
 import app.service.request.FetchBookClassesRequest;
 import app.service.request.FetchBookInfoRequest;
-import app.service.request.FetchBookInfoRequest2;
+import app.service.request.FetchBookByIdRequest;
 import app.service.request.FetchBookLastVisitedFolioRequest;
 import app.service.request.FetchBooksForCollectionRequest;
 import app.service.request.FetchCollabShareDataRequest;
@@ -533,14 +533,14 @@ public class KitabooServiceAdapter
   }
   
   /**
-   * Uses CategoryBookListRequest2, which takes the client ID. The Insight variant below uses
+   * Uses FetchCatBookListRequest, which takes the client ID. The Insight variant below uses
    * CategoryBookListRequest, which is not given the client ID.
    */
   public void fetchBooklistAsPerCategory(String token, String categoryName, int fromCategoryBookIndex, int toCategoryBookIndex, String clientID, IServiceResponseListener responseListener)
   {
     mResponseListener = responseListener;
-    CategoryBookListRequest2 categoryBookListRequest2 = new CategoryBookListRequest2(mContext, DEVICE_ID, categoryName, fromCategoryBookIndex, toCategoryBookIndex, token, clientID);
-    RequestManager.getInstance(mContext).submitRequest(categoryBookListRequest2, this, responseListener);
+    FetchCatBookListRequest fetchCatBookListRequest = new FetchCatBookListRequest(mContext, DEVICE_ID, categoryName, fromCategoryBookIndex, toCategoryBookIndex, token, clientID);
+    RequestManager.getInstance(mContext).submitRequest(fetchCatBookListRequest, this, responseListener);
   }
   
   /**
@@ -660,8 +660,8 @@ public class KitabooServiceAdapter
   public void fetchBookDetailsById(String mUserToken, long bookId, IServiceResponseListener callbacklistner)
   {
     mResponseListener = callbacklistner;
-    FetchBookInfoRequest2 fetchBookInfoRequest = new FetchBookInfoRequest2(mContext, mUserToken, DEVICE_ID, bookId);
-    RequestManager.getInstance(mContext).submitRequest(fetchBookInfoRequest, this, callbacklistner);
+    FetchBookByIdRequest fetchBookByIdRequest = new FetchBookByIdRequest(mContext, mUserToken, DEVICE_ID, bookId);
+    RequestManager.getInstance(mContext).submitRequest(fetchBookByIdRequest, this, callbacklistner);
   }
   
   /**

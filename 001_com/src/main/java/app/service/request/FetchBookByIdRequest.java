@@ -20,7 +20,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FetchBookInfoRequest2 implements ServiceCallback {
+public class FetchBookByIdRequest implements ServiceCallback {
 
 	private NetworkRequest request;
 	private FetchBookByIdResponse response;
@@ -29,7 +29,7 @@ public class FetchBookInfoRequest2 implements ServiceCallback {
 	private long isbn;
 	private String userToken = "";
 
-	public FetchBookInfoRequest2(Context context, String userToken,
+	public FetchBookByIdRequest(Context context, String userToken,
 			String distributurId, long isbn) {
 
 		this.context = context;

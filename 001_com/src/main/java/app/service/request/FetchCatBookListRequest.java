@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CategoryBookListRequest2  implements ServiceCallback {
+public class FetchCatBookListRequest  implements ServiceCallback {
 	private final Context context;
 	private final String userId;
 	private final String clientToken;
@@ -37,7 +37,7 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 	private BooklistPerCategoryResponse response;
 
 	private String userToken ="";
-	public CategoryBookListRequest2(Context context, String userId, String categoryName, int start, int end, String usertoken, String clientToken) {
+	public FetchCatBookListRequest(Context context, String userId, String categoryName, int start, int end, String usertoken, String clientToken) {
 
         this.context = context;
         this.userId = userId;
