@@ -25,20 +25,20 @@ public class FetchBookByIdRequest implements ServiceCallback {
 	private NetworkRequest request;
 	private FetchBookByIdResponse response;
 	private final Context context;
-	private String bookId;
-	private long isbn;
+	private String deviceId;
+	private long bookId;
 	private String userToken = "";
 
 	public FetchBookByIdRequest(Context context, String userToken,
-			String distributurId, long isbn) {
+			String deviceId, long bookId) {
 
 		this.context = context;
-		this.bookId = distributurId;
-		this.isbn = isbn;
+		this.deviceId = deviceId;
+		this.bookId = bookId;
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String
 						.format("services/api/reader/distribution/%1$s/Android/book/bookInfo?bookID=%2$s&type=BOOK",
-								distributurId, isbn);
+								deviceId, bookId);
 
 		request = new NetworkRequest(url, context);
 		this.userToken = userToken;
@@ -127,7 +127,7 @@ public class FetchBookByIdRequest implements ServiceCallback {
 				url = url
 						+ String.format(
 								"services/api/reader/distribution/%1$s/Android/book/bookInfo?bookID=%2$s&type=BOOK",
-								bookId, isbn);
+								deviceId, bookId);
 				request.setUrl(url);
 			}
 		} catch (JSONException e) {

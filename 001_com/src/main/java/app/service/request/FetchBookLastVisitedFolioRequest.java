@@ -23,18 +23,18 @@ import org.json.JSONObject;
 public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 	private long bookId;
 	private NetworkRequest request;
-	private String bookCode;
+	private String deviceId;
 	private String userToken;
 	private FetchBookLastVisitedFolioResponce response;
 
 	
-	public FetchBookLastVisitedFolioRequest(Context mContext, String userToken,String book_code, long bId) {
+	public FetchBookLastVisitedFolioRequest(Context mContext, String userToken,String deviceId, long bookId) {
 		this.userToken = userToken;
-		this.bookId = bId;
-		this.bookCode = book_code;
+		this.bookId = bookId;
+		this.deviceId = deviceId;
 		String serviceURL = ServiceConstant.SERVICE_SERVER_ROOT;
 		serviceURL += String.format(
-				"services/api/reader/books/%1$s/ANDROID/%2$s/getLastPageAccessed", this.bookCode,
+				"services/api/reader/books/%1$s/ANDROID/%2$s/getLastPageAccessed", this.deviceId,
 				bookId);
 		// Add the parameters.
 		request = new NetworkRequest(serviceURL, mContext);
@@ -49,7 +49,7 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 	private void retryRequest(){
 		String serviceURL = ServiceConstant.SERVICE_SERVER_ROOT;
 		serviceURL += String.format(
-				"services/api/reader/books/%1$s/ANDROID/%2$s/getLastPageAccessed", this.bookCode,
+				"services/api/reader/books/%1$s/ANDROID/%2$s/getLastPageAccessed", this.deviceId,
 				bookId);
 		// add the URL.
 		request.setUrl(serviceURL);

@@ -32,20 +32,20 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 {
 	private FetchBooksForCollectionResponse response;
 	private NetworkRequest request = null;
-	private final String bookId;
-	private final String deviceType;
+	private final String deviceId;
+	private final String clientId;
 	private String userToken = "";
 	private final Context context;
 
-	public FetchBooksForCollectionRequest(Context context, String bookId, String category, String collection, int startIndex, int endIndex, String userToken, String deviceType)
+	public FetchBooksForCollectionRequest(Context context, String deviceId, String category, String collection, int startIndex, int endIndex, String userToken, String clientId)
 	{
 		this.context = context;
-		this.bookId = bookId;
-		this.deviceType = deviceType;
+		this.deviceId = deviceId;
+		this.clientId = clientId;
 		String root = ServiceConstant.SERVICE_SERVER_ROOT;
 		
 		
-		String url = root + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s",bookId, deviceType);
+		String url = root + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s",deviceId, clientId);
 					
 		request = new NetworkRequest(url, context);
 		this.userToken = userToken;
@@ -130,7 +130,7 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 				String serviceExecuted = jsonObject.getString("responseMsg");
 				String root = serviceExecuted;
 				
-				request.setUrl(root + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s",bookId, deviceType));
+				request.setUrl(root + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s",deviceId, clientId));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -29,22 +29,22 @@ import org.json.JSONObject;
 
 public class FetchCatBookListRequest  implements ServiceCallback {
 	private final Context context;
-	private final String userId;
-	private final String clientToken;
+	private final String deviceId;
+	private final String clientId;
 	private NetworkRequest request;
 
 
 	private BooklistPerCategoryResponse response;
 
 	private String userToken ="";
-	public FetchCatBookListRequest(Context context, String userId, String categoryName, int start, int end, String usertoken, String clientToken) {
+	public FetchCatBookListRequest(Context context, String deviceId, String categoryName, int start, int end, String usertoken, String clientId) {
 
         this.context = context;
-        this.userId = userId;
-        this.clientToken = clientToken;
+        this.deviceId = deviceId;
+        this.clientId = clientId;
 
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
-                + String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", userId, clientToken, URLEncoder.encode(categoryName));
+                + String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", deviceId, clientId, URLEncoder.encode(categoryName));
 
 		 String urlForHash = url;
 		 
@@ -145,7 +145,7 @@ public class FetchCatBookListRequest  implements ServiceCallback {
 			if (jsonResponse.has("responseMsg"))
 			{
 				String url = jsonResponse.getString("responseMsg");
-				 url += String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", this.userId, this.clientToken);
+				 url += String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", this.deviceId, this.clientId);
 				 request.setUrl(url);
 			}
 		}catch (JSONException e) {

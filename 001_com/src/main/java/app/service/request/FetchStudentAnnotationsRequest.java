@@ -183,10 +183,10 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 	 * partway, the response keeps whatever was set before the failure.
 	 */
 	@Override
-	public void parseResponse(String serviceIndicator) {
+	public void parseResponse(String result) {
 		response = new FetchStudentDataServiceResponse();
 		try {
-			JSONObject jsonobj =new JSONObject(serviceIndicator);
+			JSONObject jsonobj =new JSONObject(result);
 			response.setSuccess(jsonobj.getString("responseCode").equalsIgnoreCase("200"));
 			response.setUserpageList(parseUserPages(jsonobj));
 		}catch(Exception e){

@@ -63,10 +63,10 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isResponseSuccessful(String serviceIndicator) {
+	public boolean isResponseSuccessful(String result) {
 		boolean hasData = false;
 		try {
-			JSONObject responseJsonObj = new JSONObject(serviceIndicator);
+			JSONObject responseJsonObj = new JSONObject(result);
 			hasData = responseJsonObj.getString("responseCode").equalsIgnoreCase("200");
 
 		} catch (JSONException e) {
@@ -88,13 +88,13 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	 * Receives the reply body. Parsing builds a second JSONObject from the same string.
 	 */
 	@Override
-	public void parseResponse(String arg0) {
+	public void parseResponse(String result) {
 		response = new FetchTeacherAnnotationsResponse();
 		try{
-			JSONObject json = new JSONObject(arg0);
+			JSONObject json = new JSONObject(result);
 			response.setSuccess(json.getString("responseCode").equalsIgnoreCase("200"));		
 			
-			response.setListOfAnnotataion(parseTeacherAnnotations(new JSONObject(arg0)));
+			response.setListOfAnnotataion(parseTeacherAnnotations(new JSONObject(result)));
 		}catch(Exception e){
 			
 		}
@@ -110,19 +110,19 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	 * Only the 1001 code tells it apart from a socket timeout.
 	 */
 	@Override
-	public void parseError(String exption) {
+	public void parseError(String result) {
 		response = new FetchTeacherAnnotationsResponse();
-		if(exption.equalsIgnoreCase("ConnectTimeoutException")){
+		if(result.equalsIgnoreCase("ConnectTimeoutException")){
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
 			connectionstatus.put("connectionerror",1001);
 			response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION" ,getServiceType(),connectionstatus));
-		} else if(exption.equalsIgnoreCase("SocketTimeoutException")){
+		} else if(result.equalsIgnoreCase("SocketTimeoutException")){
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
 			connectionstatus.put("connectionerror",1002);
 			response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION" ,getServiceType(),connectionstatus));
-		}else if(exption.equalsIgnoreCase("Exception")){
+		}else if(result.equalsIgnoreCase("Exception")){
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
 			connectionstatus.put("connectionerror",1003);
@@ -130,7 +130,7 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 				
 		}else{
 			try{
-				JSONObject json = new JSONObject(exption);
+				JSONObject json = new JSONObject(result);
 				response.setSuccess(false);		
 				
 				response.setErrorMessage(buildServiceException(json));

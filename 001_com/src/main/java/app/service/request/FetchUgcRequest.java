@@ -60,11 +60,11 @@ public class FetchUgcRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isResponseSuccessful(String serviceIndicator) {
+	public boolean isResponseSuccessful(String result) {
 
 		boolean hasData = false;
 		try {
-			JSONObject responseJsonObj = new JSONObject(serviceIndicator);
+			JSONObject responseJsonObj = new JSONObject(result);
 			hasData = responseJsonObj.getString("responseCode").equalsIgnoreCase("200");
 
 		} catch (JSONException e) {
@@ -86,10 +86,10 @@ public class FetchUgcRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void parseResponse(String serviceIndicator) {
+	public void parseResponse(String result) {
 		response = new UGCSyncResponse();
 		try {
-			JSONObject jsonObj = new JSONObject(serviceIndicator);
+			JSONObject jsonObj = new JSONObject(result);
 			response.setSuccess(jsonObj.getString("responseCode").equalsIgnoreCase("200"));
 			// The list is parsed only for a 200 reply. Otherwise getData returns a response whose
 			// list was never set.

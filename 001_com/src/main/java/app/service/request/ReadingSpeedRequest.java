@@ -20,19 +20,19 @@ import org.json.JSONObject;
 
 public class ReadingSpeedRequest implements ServiceCallback{
 
-	private String bookId;
-	private long userId;
+	private String deviceId;
+	private long bookId;
 	private NetworkRequest request;
 	private String userToken;
 	private GetBookReadingResponse response ;
 
-	public ReadingSpeedRequest(final Context context,final long userId,final String bookId,String usertoken) {
+	public ReadingSpeedRequest(final Context context,final long bookId,final String deviceId,String usertoken) {
+		this.deviceId = deviceId;
 		this.bookId = bookId;
-		this.userId = userId;
 		this.userToken = usertoken;
-		// Builds root + "services/api/reader/analytics/{bookId}/ANDROID/{userId}/readingSpeed",
-		// e.g. book "B7", user 42 gives ".../analytics/B7/ANDROID/42/readingSpeed".
-		String reqUrl =ServiceConstant.SERVICE_SERVER_ROOT+String.format("services/api/reader/analytics/%1$s/ANDROID/%2$s/readingSpeed", this.bookId,userId);
+		// Builds root + "services/api/reader/analytics/{deviceId}/ANDROID/{bookId}/readingSpeed",
+		// e.g. device "D7", book 42 gives ".../analytics/D7/ANDROID/42/readingSpeed".
+		String reqUrl =ServiceConstant.SERVICE_SERVER_ROOT+String.format("services/api/reader/analytics/%1$s/ANDROID/%2$s/readingSpeed", this.deviceId,bookId);
 		request = new NetworkRequest(reqUrl,context);
 		// The user token travels as a request parameter together with the JSON headers.
 		request.addParameter("usertoken",this.userToken);

@@ -67,13 +67,13 @@ public class SaveCollabDataRequest implements ServiceCallback
 		{
 			for (int i = 0; i < collabData.length(); i++)
 			{
-				String userid = "";
+				String ugcId = "";
 
 				JSONObject collabDataObj = collabData.getJSONObject(i);
 				JSONObject filertedCollabDataObj = new JSONObject();
 				if (collabDataObj.has("ugcID"))
 				{
-					userid = collabDataObj.getString("ugcID");
+					ugcId = collabDataObj.getString("ugcID");
 				}
 				JSONArray receivers = collabDataObj.getJSONArray("receivers");
 				JSONArray receiversJSONArray = new JSONArray();
@@ -93,7 +93,7 @@ public class SaveCollabDataRequest implements ServiceCallback
 					}
 				}
 
-				filertedCollabDataObj.put("ugcID", userid);
+				filertedCollabDataObj.put("ugcID", ugcId);
 				filertedCollabDataObj.put("receivers", receiversJSONArray);
 
 				filtercollabData.put(filertedCollabDataObj);
