@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -130,27 +131,27 @@ public class AcceptCollaborationRequest implements ServiceCallback {
 	@Override
 	public void parseError(String result) {
 		response = new AcceptCollaborationDataResponse();
-		if (result.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (result.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invalidfield = new HashMap<String, Integer>();
-			invalidfield.put("connectionerror", 1001);
-			ServiceException error = new ServiceException(1001,
+			invalidfield.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
+			ServiceException error = new ServiceException(Constants.ERROR_CODE_CONNECTIONTIMEOUT,
 					"SERVER_CONNECTIONEXCEPTION",
 					getServiceType(), invalidfield);
 			response.setErrorMessage(error);
-		} else if (result.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (result.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invalidfield = new HashMap<String, Integer>();
-			invalidfield.put("connectionerror", 1002);
-			ServiceException error = new ServiceException(1002,
+			invalidfield.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
+			ServiceException error = new ServiceException(Constants.ERROR_CODE_SOCKETTIMEOUT,
 					"SERVER_SOCKETTIMEOUTEXCEPTION",
 					getServiceType(), invalidfield);
 			response.setErrorMessage(error);
-		} else if (result.equalsIgnoreCase("Exception")) {
+		} else if (result.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invalidfield = new HashMap<String, Integer>();
-			invalidfield.put("connectionerror", 1003);
-			ServiceException error = new ServiceException(1003,
+			invalidfield.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
+			ServiceException error = new ServiceException(Constants.ERROR_CODE_UNKNOWN,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(),
 					invalidfield);
 			response.setErrorMessage(error);

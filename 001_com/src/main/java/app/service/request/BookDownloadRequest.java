@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 
 import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -305,36 +306,36 @@ public class BookDownloadRequest implements ServiceCallback
 
         response = new BookDownloadServiceResponse();
 
-        if (data.equalsIgnoreCase("ConnectTimeoutException"))
+        if (data.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
         {
             response.setSuccess(false);
             HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
-            mapErr.put("connectionerror", 1001);
+            mapErr.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 
-            ServiceException serviceException = new ServiceException(1001,
+            ServiceException serviceException = new ServiceException(Constants.ERROR_CODE_CONNECTIONTIMEOUT,
                     "SERVER_CONNECTIONEXCEPTION", this.getServiceType(), mapErr);
 
             response.setErrorMessage(serviceException);
         }
-        else if (data.equalsIgnoreCase("SocketTimeoutException"))
+        else if (data.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
         {
             response.setSuccess(false);
             HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
-            mapErr.put("connectionerror", 1002);
+            mapErr.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 
-            ServiceException serviceException = new ServiceException(1002,
+            ServiceException serviceException = new ServiceException(Constants.ERROR_CODE_SOCKETTIMEOUT,
                     "SERVER_SOCKETTIMEOUTEXCEPTION", this.getServiceType(),
                     mapErr);
 
             response.setErrorMessage(serviceException);
         }
-        else if (data.equalsIgnoreCase("Exception"))
+        else if (data.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
         {
             response.setSuccess(false);
             HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
-            mapErr.put("connectionerror", 1003);
+            mapErr.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 
-            ServiceException serviceException = new ServiceException(1003,
+            ServiceException serviceException = new ServiceException(Constants.ERROR_CODE_UNKNOWN,
                     "SERVER_UNKNOWNEXCEPTION", this.getServiceType(), mapErr);
 
             response.setErrorMessage(serviceException);

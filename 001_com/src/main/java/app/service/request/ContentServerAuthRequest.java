@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -162,24 +163,24 @@ public class ContentServerAuthRequest implements ServiceCallback{
 		
         response = new ContentServerAuthResponse();
 		
-		if(data.equalsIgnoreCase("ConnectTimeoutException"))
+		if(data.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess( false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1001);
-			response.setErrorMessage(new ServiceException(1001, "SERVER_CONNECTIONEXCEPTION", getServiceType(), map));
+			map.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
+			response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_CONNECTIONTIMEOUT, "SERVER_CONNECTIONEXCEPTION", getServiceType(), map));
 		}
-		else if(data.equalsIgnoreCase("SocketTimeoutException")){
+		else if(data.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)){
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1002);
-			response.setErrorMessage(new ServiceException(1002, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), map));
+			map.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
+			response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_SOCKETTIMEOUT, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), map));
 		}
-		else if(data.equalsIgnoreCase("Exception")){
+		else if(data.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)){
 			response.setSuccess( false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1003);
-			response.setErrorMessage(new ServiceException(1003, "SERVER_UNKNOWNEXCEPTION", getServiceType(), map));
+			map.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
+			response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_UNKNOWN, "SERVER_UNKNOWNEXCEPTION", getServiceType(), map));
 		}
 		else
 		{

@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -228,23 +229,23 @@ public class FavoriteBookListRequest implements ServiceCallback {
 	public void parseError(String errMsg) {
 		if (errMsg != null) {
 			response = new FetchFavoriteBookResponse();
-			if (errMsg.equalsIgnoreCase("ConnectTimeoutException")) {
+			if (errMsg.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 				response.setSuccess(false);
 				HashMap<String, Integer> invaildfields = new HashMap<>();
-				invaildfields.put("connectionerror", 1001);
-				response.setErrorMessage(new ServiceException(1001, "SERVER_CONNECTIONEXCEPTION", getServiceType(),
+				invaildfields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
+				response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_CONNECTIONTIMEOUT, "SERVER_CONNECTIONEXCEPTION", getServiceType(),
 						invaildfields));
-			} else if (errMsg.equalsIgnoreCase("SocketTimeoutException")) {
+			} else if (errMsg.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 				response.setSuccess(false);
 				HashMap<String, Integer> invaildfields = new HashMap<>();
-				invaildfields.put("connectionerror", 1002);
-				response.setErrorMessage(new ServiceException(1002, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
+				invaildfields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
+				response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_SOCKETTIMEOUT, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
 						invaildfields));
-			} else if (errMsg.equalsIgnoreCase("Exception")) {
+			} else if (errMsg.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 				response.setSuccess(false);
 				HashMap<String, Integer> invaildfields = new HashMap<>();
-				invaildfields.put("connectionerror", 1003);
-				response.setErrorMessage(new ServiceException(1003, "SERVER_UNKNOWNEXCEPTION", getServiceType(),
+				invaildfields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
+				response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_UNKNOWN, "SERVER_UNKNOWNEXCEPTION", getServiceType(),
 						invaildfields));
 			}
 

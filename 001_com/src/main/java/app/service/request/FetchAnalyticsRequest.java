@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.sharingSetting.AnalyticsDataVo;
 import com.rentalio.service.Interface.IServiceResponse;
@@ -220,26 +221,26 @@ public class FetchAnalyticsRequest implements ServiceCallback {
 	@Override
 	public void parseError(String exceptionName) {
 		response = new FetchAnalyticsServiceResponse();
-		if (exceptionName.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (exceptionName.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fields = new HashMap<String, Integer>();
-			fields.put("connectionerror", 1001);
+			fields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(),
 					fields));
-		} else if (exceptionName.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (exceptionName.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fields = new HashMap<String, Integer>();
-			fields.put("connectionerror", 1002);
+			fields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
 					fields));
-		} else if (exceptionName.equalsIgnoreCase("Exception")) {
+		} else if (exceptionName.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fields = new HashMap<String, Integer>();
-			fields.put("connectionerror", 1003);
+			fields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(),
 					fields));

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.settings.UserSettingParser;
 
 import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -164,22 +165,22 @@ public class FetchBookByIdRequest implements ServiceCallback {
 	public void parseError(String tag) {
 
 		response = new FetchBookByIdResponse();
-		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1001);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(), fieldsVO));
-		} else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1002);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), fieldsVO));
-		} else if (tag.equalsIgnoreCase("Exception")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1003);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(), fieldsVO));
 		} else {

@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -305,22 +306,22 @@ public class FetchBookClassesRequest implements ServiceCallback {
 	@Override
 	public void parseError(String tag) {
 		response = new FetchbookClassesServieResponse();
-		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1001);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(), fieldsVO));
-		} else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1002);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), fieldsVO));
-		} else if (tag.equalsIgnoreCase("Exception")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1003);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(), fieldsVO));
 		} else {

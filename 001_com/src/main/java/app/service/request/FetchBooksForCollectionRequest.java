@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import app.settings.UserSettingParser;
 import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -233,27 +234,27 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 	{
 		response = new FetchBooksForCollectionResponse();
 
-		if(tag.equalsIgnoreCase("ConnectTimeoutException"))
+		if(tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String , Integer> invalidFields = new HashMap<String, Integer>();
-			invalidFields.put("connectionerror", 1001);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			ServiceException e = new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), invalidFields);
 			response.setErrorMessage(e);
 		}
-		else if(tag.equalsIgnoreCase("SocketTimeoutException"))
+		else if(tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String , Integer> invalidFields = new HashMap<String, Integer>();
-			invalidFields.put("connectionerror", 1002);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			ServiceException e = new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), invalidFields);
 			response.setErrorMessage(e);
 		}
-		else if(tag.equalsIgnoreCase("Exception"))
+		else if(tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String , Integer> invalidFields = new HashMap<String, Integer>();
-			invalidFields.put("connectionerror", 1003);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			ServiceException e = new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), invalidFields);
 			response.setErrorMessage(e);
 		}

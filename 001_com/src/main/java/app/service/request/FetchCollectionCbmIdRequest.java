@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -108,20 +109,20 @@ public class FetchCollectionCbmIdRequest implements ServiceCallback {
     @Override
     public void parseError(String response) {
         this.response = new FetchCollectionCBMIdResponse();
-        if (response.equalsIgnoreCase("ConnectTimeoutException")) {
+        if (response.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1001));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_CONNECTIONTIMEOUT));
             this.response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), validationMap));
-        } else if (response.equalsIgnoreCase("SocketTimeoutException")) {
+        } else if (response.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1002));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_SOCKETTIMEOUT));
             this.response.setErrorMessage(new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), validationMap));
-        } else if (response.equalsIgnoreCase("Exception")) {
+        } else if (response.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1003));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_UNKNOWN));
             this.response.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), validationMap));
         } else {
             try {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.customui.datamodel.PentoolVO;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -207,25 +208,25 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 	@Override
 	public void parseError(String exception) {
 		response = new FetchStudentDataServiceResponse();
-		if(exception.equalsIgnoreCase("ConnectTimeoutException"))
+		if(exception.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1001);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_CONNECTIONEXCEPTION" ,getServiceType(),connectionstatus));
 		}
-		else if(exception.equalsIgnoreCase("SocketTimeoutException"))
+		else if(exception.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1002);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION" ,getServiceType(),connectionstatus));
 		}
-		else if(exception.equalsIgnoreCase("Exception"))
+		else if(exception.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1003);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,"SERVER_UNKNOWNEXCEPTION" ,getServiceType(),connectionstatus));
 			
 		}

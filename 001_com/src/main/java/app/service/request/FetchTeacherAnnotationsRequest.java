@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
@@ -112,20 +113,20 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	@Override
 	public void parseError(String result) {
 		response = new FetchTeacherAnnotationsResponse();
-		if(result.equalsIgnoreCase("ConnectTimeoutException")){
+		if(result.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)){
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1001);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION" ,getServiceType(),connectionstatus));
-		} else if(result.equalsIgnoreCase("SocketTimeoutException")){
+		} else if(result.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)){
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1002);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION" ,getServiceType(),connectionstatus));
-		}else if(result.equalsIgnoreCase("Exception")){
+		}else if(result.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)){
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1003);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,"SERVER_UNKNOWNEXCEPTION" ,getServiceType(),connectionstatus));
 				
 		}else{

@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -110,24 +111,24 @@ public class FetchUgcRequest implements ServiceCallback {
 	@Override
 	public void parseError(String exception) {
 		response = new UGCSyncResponse();
-		if (exception.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (exception.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror", 1001);
+			connectionstatus.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(),
 					connectionstatus));
-		} else if (exception.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (exception.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror", 1002);
+			connectionstatus.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
 					connectionstatus));
-		} else if (exception.equalsIgnoreCase("Exception")) {
+		} else if (exception.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror", 1003);
+			connectionstatus.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(),
 					connectionstatus));

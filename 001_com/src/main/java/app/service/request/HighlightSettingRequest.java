@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.customui.datamodel.UserClassVO;
@@ -162,10 +163,10 @@ public class HighlightSettingRequest implements ServiceCallback {
 	public void parseError(String result) {
 		response = new HighlightSettingServiceResponse();
 		if (result
-				.equalsIgnoreCase("ConnectTimeoutException")) {
+				.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invalidfield = new HashMap<String, Integer>();
-			invalidfield.put("connectionerror", 1001);
+			invalidfield.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			// Every connection error uses status 1 here; the specific code (1001, 1002 or 1003) is
 			// only in the invalidfield map.
 			ServiceException error = new ServiceException(
@@ -174,19 +175,19 @@ public class HighlightSettingRequest implements ServiceCallback {
 					getServiceType(), invalidfield);
 			response.setErrorMessage(error);
 		} else if (result
-				.equalsIgnoreCase("SocketTimeoutException")) {
+				.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invalidfield = new HashMap<String, Integer>();
-			invalidfield.put("connectionerror", 1002);
+			invalidfield.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			ServiceException error = new ServiceException(
 					1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION",
 					getServiceType(), invalidfield);
 			response.setErrorMessage(error);
-		} else if (result.equalsIgnoreCase("Exception")) {
+		} else if (result.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invalidfield = new HashMap<String, Integer>();
-			invalidfield.put("connectionerror", 1003);
+			invalidfield.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			ServiceException error = new ServiceException(
 					1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(),

@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -124,29 +125,29 @@ public class PageTrackingRequest implements ServiceCallback {
     public void parseError(String tag) {
         response = new PageTrackingServiceResponse();
         response.setBookID(bookId);
-        if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+        if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
             response.setSuccess(false);
             HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
             mapInvalidFields.put("connectionerror",
-                    1001);
+                    Constants.ERROR_CODE_CONNECTIONTIMEOUT);
             ServiceException serviceException = new ServiceException(1,
                     "SERVER_CONNECTIONEXCEPTION",
                     getServiceType(), mapInvalidFields);
             response.setErrorMessage(serviceException);
-        } else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+        } else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
             response.setSuccess(false);
             HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
             mapInvalidFields.put("connectionerror",
-                    1002);
+                    Constants.ERROR_CODE_SOCKETTIMEOUT);
             ServiceException serviceException = new ServiceException(1,
                     "SERVER_SOCKETTIMEOUTEXCEPTION",
                     getServiceType(), mapInvalidFields);
             response.setErrorMessage(serviceException);
-        } else if (tag.equalsIgnoreCase("Exception")) {
+        } else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
             response.setSuccess(false);
             HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
             mapInvalidFields.put("connectionerror",
-                    1003);
+                    Constants.ERROR_CODE_UNKNOWN);
             ServiceException serviceException = new ServiceException(1,
                     "SERVER_UNKNOWNEXCEPTION",
                     getServiceType(), mapInvalidFields);

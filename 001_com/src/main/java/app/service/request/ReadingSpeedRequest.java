@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.settings.UserSettingParser;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -165,31 +166,31 @@ public class ReadingSpeedRequest implements ServiceCallback{
 		// completed yet.
 		if (tag != null) {
 			response = new GetBookReadingResponse();
-			if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+			if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 				response.setSuccess(false);
 				HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-				invalidfields.put("connectionerror", 1001);
+				invalidfields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 				// Here the exception code matches the connectionerror value, 1001 to 1003.
 				ServiceException exception = new ServiceException(
-						1001,
+						Constants.ERROR_CODE_CONNECTIONTIMEOUT,
 						"SERVER_CONNECTIONEXCEPTION", getServiceType(),
 						invalidfields);
 				response.setErrorMessage(exception);
-			} else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+			} else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 				response.setSuccess(false);
 				HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-				invalidfields.put("connectionerror", 1002);
+				invalidfields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 				ServiceException exception = new ServiceException(
-						1002,
+						Constants.ERROR_CODE_SOCKETTIMEOUT,
 						"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
 						invalidfields);
 				response.setErrorMessage(exception);
-			} else if (tag.equalsIgnoreCase("Exception")) {
+			} else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 				response.setSuccess(false);
 				HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-				invalidfields.put("connectionerror", 1003);
+				invalidfields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 				ServiceException exception = new ServiceException(
-						1003,
+						Constants.ERROR_CODE_UNKNOWN,
 						"SERVER_UNKNOWNEXCEPTION", getServiceType(),
 						invalidfields);
 				response.setErrorMessage(exception);

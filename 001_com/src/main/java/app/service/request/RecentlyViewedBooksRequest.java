@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.commons.renderClient.CryptoUtils;
 import com.rentalio.service.Interface.IServiceResponse;
@@ -265,26 +266,26 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 		 
 		response = new RecentlyViewedBookshelfResponse();
 
-		if(data.equalsIgnoreCase("ConnectTimeoutException"))
+		if(data.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1001);
+			map.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), map));
 		}
-		else if(data.equalsIgnoreCase("SocketTimeoutException"))
+		else if(data.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1002);
+			map.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), map));
 
 		}
-		else if(data.equalsIgnoreCase("Exception"))
+		else if(data.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1003);
+			map.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), map));
 
 		}

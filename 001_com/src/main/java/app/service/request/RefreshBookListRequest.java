@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 
 import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -300,22 +301,22 @@ public class RefreshBookListRequest implements ServiceCallback
 
         response = new RefreshBookListResponse();
 
-        if (data.equalsIgnoreCase("ConnectTimeoutException"))
+        if (data.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
         {
             response.setSuccess(false);
             HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
-            mapErr.put("connectionerror", 1001);
+            mapErr.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 
             ServiceException serviceException = new ServiceException(1,
                     "SERVER_CONNECTIONEXCEPTION", this.getServiceType(), mapErr);
 
             response.setErrorMessage(serviceException);
         }
-        else if (data.equalsIgnoreCase("SocketTimeoutException"))
+        else if (data.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
         {
             response.setSuccess(false);
             HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
-            mapErr.put("connectionerror", 1002);
+            mapErr.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 
             ServiceException serviceException = new ServiceException(1,
                     "SERVER_SOCKETTIMEOUTEXCEPTION", this.getServiceType(),
@@ -323,11 +324,11 @@ public class RefreshBookListRequest implements ServiceCallback
 
             response.setErrorMessage(serviceException);
         }
-        else if (data.equalsIgnoreCase("Exception"))
+        else if (data.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
         {
             response.setSuccess(false);
             HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
-            mapErr.put("connectionerror", 1003);
+            mapErr.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 
             ServiceException serviceException = new ServiceException(1,
                     "SERVER_UNKNOWNEXCEPTION", this.getServiceType(), mapErr);

@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 
 import app.settings.UserSettingParser;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -140,26 +141,26 @@ public class ResetPasswordRequest implements ServiceCallback {
 	public void parseError(String errorType) {
 		response = new ResetPasswordServiceResponse();
 		if (errorType
-				.equalsIgnoreCase("ConnectTimeoutException")) {
+				.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> invalidFields = new HashMap<String, Object>();
-			invalidFields.put("connectionerror", 1001);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(),
 					invalidFields));
 		} else if (errorType
-				.equalsIgnoreCase("SocketTimeoutException")) {
+				.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> invalidFields = new HashMap<String, Object>();
-			invalidFields.put("connectionerror", 1002);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
 					invalidFields));
 		} else if (errorType
-				.equalsIgnoreCase("Exception")) {
+				.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> invalidFields = new HashMap<String, Object>();
-			invalidFields.put("connectionerror", 1003);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(),
 					invalidFields));

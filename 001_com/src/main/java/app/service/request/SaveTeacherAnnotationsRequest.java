@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -142,23 +143,23 @@ public class SaveTeacherAnnotationsRequest implements ServiceCallback {
 	public void parseError(String error) {
 		response = new SaveTeacherAnnotationResponse();
 		
-		if (error.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (error.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> mInvalidFieldMap = new HashMap<String,Object>();
-			mInvalidFieldMap.put("connectionerror", 1001);
+			mInvalidFieldMap.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(), mInvalidFieldMap));
 		} else if (error
-				.equalsIgnoreCase("SocketTimeoutException")) {
+				.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> mInvalidFieldMap = new HashMap<String,Object>();
-			mInvalidFieldMap.put("connectionerror", 1002);
+			mInvalidFieldMap.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), mInvalidFieldMap));
-		} else if (error.equalsIgnoreCase("Exception")) {
+		} else if (error.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> mInvalidFieldMap = new HashMap<String,Object>();
-			mInvalidFieldMap.put("connectionerror", 1003);
+			mInvalidFieldMap.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(), mInvalidFieldMap));
 		} else {

@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -106,21 +107,21 @@ public class ToCTimeIndexRequest implements ServiceCallback {
     @Override
     public void parseError(String response) {
         this.response = new ToCTimeIndexResponse();
-        if (response.equalsIgnoreCase("ConnectTimeoutException")) {
+        if (response.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1001));
-            this.response.setErrorMessage(new ServiceException(1001, "SERVER_CONNECTIONEXCEPTION", getServiceType(), validationMap));
-        } else if (response.equalsIgnoreCase("SocketTimeoutException")) {
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_CONNECTIONTIMEOUT));
+            this.response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_CONNECTIONTIMEOUT, "SERVER_CONNECTIONEXCEPTION", getServiceType(), validationMap));
+        } else if (response.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1002));
-            this.response.setErrorMessage(new ServiceException(1002, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), validationMap));
-        } else if (response.equalsIgnoreCase("Exception")) {
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_SOCKETTIMEOUT));
+            this.response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_SOCKETTIMEOUT, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), validationMap));
+        } else if (response.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1003));
-            this.response.setErrorMessage(new ServiceException(1003, "SERVER_UNKNOWNEXCEPTION", getServiceType(), validationMap));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_UNKNOWN));
+            this.response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_UNKNOWN, "SERVER_UNKNOWNEXCEPTION", getServiceType(), validationMap));
         } else {
             try {
                 JSONObject jObj = new JSONObject(response);

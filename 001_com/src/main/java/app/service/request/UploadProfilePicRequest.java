@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.settings.UserSettingParser;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -105,20 +106,20 @@ public class UploadProfilePicRequest implements ServiceCallback {
     @Override
     public void parseError(String response) {
         this.response = new UploadProfilePicResponse();
-        if (response.equalsIgnoreCase("ConnectTimeoutException")) {
+        if (response.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1001));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_CONNECTIONTIMEOUT));
             this.response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), validationMap));
-        } else if (response.equalsIgnoreCase("SocketTimeoutException")) {
+        } else if (response.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1002));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_SOCKETTIMEOUT));
             this.response.setErrorMessage(new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), validationMap));
-        } else if (response.equalsIgnoreCase("Exception")) {
+        } else if (response.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1003));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_UNKNOWN));
             this.response.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), validationMap));
         } else {
             try {

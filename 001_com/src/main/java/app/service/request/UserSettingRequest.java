@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -150,22 +151,22 @@ public class UserSettingRequest implements ServiceCallback {
 	@Override
 	public void parseError(String errMsg) {
 		response = new UserSetttingResponse();
-		if (errMsg.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (errMsg.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invaildfields = new HashMap<>();
-			invaildfields.put("connectionerror", 1001);
+			invaildfields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(),
 					invaildfields));
-		} else if (errMsg.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (errMsg.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invaildfields = new HashMap<>();
-			invaildfields.put("connectionerror", 1002);
+			invaildfields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
 					invaildfields));
-		} else if (errMsg.equalsIgnoreCase("Exception")) {
+		} else if (errMsg.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invaildfields = new HashMap<>();
-			invaildfields.put("connectionerror", 1003);
+			invaildfields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(),
 					invaildfields));
 		}

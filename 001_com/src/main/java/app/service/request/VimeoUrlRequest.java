@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -156,31 +157,31 @@ public class VimeoUrlRequest implements ServiceCallback {
 		response = new FetchVimeoUrlResponse();
 		// Each known tag maps to connectionerror 1001, 1002 or 1003, while the exception code
 		// itself is always 1.
-		if(tag.equalsIgnoreCase("ConnectTimeoutException")){
+		if(tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)){
 			response.setSuccess(false);
 
 			HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-			invalidfields.put("connectionerror", 1001);
+			invalidfields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 
 			int cedoErrorCode=1;
 			ServiceException exception = new ServiceException(
 					cedoErrorCode, "SERVER_CONNECTIONEXCEPTION",getServiceType(), invalidfields);
 			response.setErrorMessage(exception);
-		}else if(tag.equalsIgnoreCase("SocketTimeoutException")){
+		}else if(tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)){
 			response.setSuccess(false);
 
 			HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-			invalidfields.put("connectionerror", 1002);
+			invalidfields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 
 			int cedoErrorCode=1;
 			ServiceException exception = new ServiceException(
 					cedoErrorCode, "SERVER_SOCKETTIMEOUTEXCEPTION",getServiceType(), invalidfields);
 			response.setErrorMessage(exception);
-		}else if(tag.equalsIgnoreCase("Exception")){
+		}else if(tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)){
 			response.setSuccess(false);
 
 			HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-			invalidfields.put("connectionerror", 1003);
+			invalidfields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 
 			int cedoErrorCode=1;
 			ServiceException exception = new ServiceException(

@@ -2,6 +2,7 @@ package app.collab.service;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.database.datamodels.FecthCollaborationDataVO;
@@ -217,27 +218,27 @@ final String URI = "services/api/reader/collab/%1$s/ANDROID/%2$s/v3.9.4/fetchCol
 		
 		collabResponse = new FetchCollaborationResponse();
 		
-		if ( JsonData.equalsIgnoreCase( "ConnectTimeoutException" ) )
+		if ( JsonData.equalsIgnoreCase( Constants.SERVER_CONNECTIONEXCEPTION ) )
 		{
 			collabResponse.setSuccess( false );
 			HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-			errorList.put( "connectionerror", 1001 );
+			errorList.put( "connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT );
 			collabResponse.setErrorMessage( new ServiceException( 1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), errorList ) );
 		}
 		
-		else if ( JsonData.equalsIgnoreCase( "SocketTimeoutException" ) )
+		else if ( JsonData.equalsIgnoreCase( Constants.SERVER_SOCKETTIMEOUTEXCEPTION ) )
 		{
 			collabResponse.setSuccess( false );
 			HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-			errorList.put( "connectionerror", 1002 );
+			errorList.put( "connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT );
 			collabResponse.setErrorMessage( new ServiceException( 1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), errorList ) );
 		}
 		
-		else if ( JsonData.equalsIgnoreCase( "Exception" ) )
+		else if ( JsonData.equalsIgnoreCase( Constants.SERVER_UNKNOWNEXCEPTION ) )
 		{
 			collabResponse.setSuccess( false );
 			HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-			errorList.put( "connectionerror", 1003 );
+			errorList.put( "connectionerror", Constants.ERROR_CODE_UNKNOWN );
 			collabResponse.setErrorMessage( new ServiceException( 1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), errorList ) );
 		}
 		

@@ -2,6 +2,7 @@ package app.collab.service;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.database.datamodels.FetchedResponseObjectVO;
@@ -199,26 +200,26 @@ public class CollabShareDataRequest implements ServiceRequest {
 
 		// The transport layer reports failures as these names, matched ignoring case. Each maps to
 		// its own connectionerror code: 1001 connect, 1002 socket timeout, 1003 other.
-		if (errorResponse.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (errorResponse.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> hsmErrorDesc = new HashMap<String, Integer>();
-			hsmErrorDesc.put("connectionerror", 1001);
+			hsmErrorDesc.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(),hsmErrorDesc));
 		} 
-		else if (errorResponse.equalsIgnoreCase("SocketTimeoutException")) {
+		else if (errorResponse.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> hsmErrorDesc = new HashMap<String, Integer>();
-			hsmErrorDesc.put("connectionerror", 1002);
+			hsmErrorDesc.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),hsmErrorDesc));
 		} 
-		else if (errorResponse.equalsIgnoreCase("Exception")){
+		else if (errorResponse.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)){
 			response.setSuccess(false);
 			HashMap<String, Integer> hsmErrorDesc = new HashMap<String, Integer>();
-			hsmErrorDesc.put("connectionerror", 1003);
+			hsmErrorDesc.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(),hsmErrorDesc));

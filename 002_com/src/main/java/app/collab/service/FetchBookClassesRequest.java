@@ -2,6 +2,7 @@ package app.collab.service;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -364,27 +365,27 @@ public class FetchBookClassesRequest implements ServiceCallback
 		// As in the other requests, any other errorID text is parsed as a JSON error body.
 		response = new FetchbookClassesServieResponse();
 		// error exception
-		if (errorID.equalsIgnoreCase("ConnectTimeoutException"))
+		if (errorID.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> errorMap = new HashMap<String, Object>();
-			errorMap.put("connectionerror",1001);
+			errorMap.put("connectionerror",Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_CONNECTIONEXCEPTION", getServiceType(), errorMap));
 		}
-		else if(errorID.equalsIgnoreCase("SocketTimeoutException"))
+		else if(errorID.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 			
 				response.setSuccess(false);
 				HashMap<String, Object> errorMap = new HashMap<String, Object>();
-				errorMap.put("connectionerror", 1002);
+				errorMap.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 				response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), errorMap));
 
 		}
-		else if (errorID.equalsIgnoreCase("Exception"))
+		else if (errorID.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 				response.setSuccess(false);
 				HashMap<String, Object> errorMap = new HashMap<String, Object>();
-				errorMap.put("connectionerror", 1003);
+				errorMap.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 				response.setErrorMessage(new ServiceException(1,"SERVER_UNKNOWNEXCEPTION", getServiceType(), errorMap));
 
 		}

@@ -2,6 +2,7 @@ package app.collab.service;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.service.Interface.IServiceResponse;
@@ -109,22 +110,22 @@ public class SubmitAnnotationService implements ServiceRequest {
     public void parseError(String JsonData) {
         submitResponse = new SubmitAnnotationResponse();
 
-        if (JsonData.equalsIgnoreCase("ConnectTimeoutException")) {
+        if (JsonData.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
             submitResponse.setSuccess(false);
             HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-            errorList.put("connectionerror", 1001);
+            errorList.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
             submitResponse.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), errorList));
 
-        } else if (JsonData.equalsIgnoreCase("SocketTimeoutException")) {
+        } else if (JsonData.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
             submitResponse.setSuccess(false);
             HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-            errorList.put("connectionerror", 1002);
+            errorList.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
             submitResponse.setErrorMessage(new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), errorList));
 
-        } else if (JsonData.equalsIgnoreCase("Exception")) {
+        } else if (JsonData.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
             submitResponse.setSuccess(false);
             HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-            errorList.put("connectionerror", 1003);
+            errorList.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
             submitResponse.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), errorList));
 
         } else {

@@ -6,6 +6,7 @@ import app.cache.ThumbnailCache;
 
 import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.database.datamodels.UserClassVO;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.epubreader.fixedepubreader.enums.BookState;
@@ -437,27 +438,27 @@ public class BookListRequest implements ServiceCallback
 	{
 		response = new FetchBookListServiceResponse();
 		
-		if ( pJsonData.equalsIgnoreCase( "ConnectTimeoutException" ) )
+		if ( pJsonData.equalsIgnoreCase( Constants.SERVER_CONNECTIONEXCEPTION ) )
 		{
 			response.setSuccess( false );
 			HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-			errorList.put( "connectionerror", 1001 );
+			errorList.put( "connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT );
 			response.setErrorMessage( new ServiceException( 1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), errorList ) );
 		}
 		
-		else if ( pJsonData.equalsIgnoreCase( "SocketTimeoutException" ) )
+		else if ( pJsonData.equalsIgnoreCase( Constants.SERVER_SOCKETTIMEOUTEXCEPTION ) )
 		{
 			response.setSuccess( false );
 			HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-			errorList.put( "connectionerror", 1002 );
+			errorList.put( "connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT );
 			response.setErrorMessage( new ServiceException( 1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), errorList ) );
 		}
 		
-		else if ( pJsonData.equalsIgnoreCase( "Exception" ) )
+		else if ( pJsonData.equalsIgnoreCase( Constants.SERVER_UNKNOWNEXCEPTION ) )
 		{
 			response.setSuccess( false );
 			HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-			errorList.put( "connectionerror", 1003 );
+			errorList.put( "connectionerror", Constants.ERROR_CODE_UNKNOWN );
 			response.setErrorMessage( new ServiceException( 1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), errorList ) );
 		}
 		

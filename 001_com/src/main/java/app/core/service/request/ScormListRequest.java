@@ -3,6 +3,7 @@ package app.core.service.request;
 import android.content.Context;
 
 import com.rentalio.bookreader.views.link.ScormVO;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -111,14 +112,14 @@ public class ScormListRequest implements ServiceCallback
 		response = new ScormActivityResponce();
 		response.setSuccess(false);
 		HashMap<String, Integer> invalidFields = new HashMap<String, Integer>();
-		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
-			invalidFields.put("connectionerror", 1001);
+		if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), invalidFields));
-		} else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
-			invalidFields.put("connectionerror", 1002);
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), invalidFields));
-		} else if (tag.equalsIgnoreCase("Exception")) {
-			invalidFields.put("connectionerror", 1003);
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), invalidFields));
 		} else {
 			try {
