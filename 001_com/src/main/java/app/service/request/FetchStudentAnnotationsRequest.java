@@ -48,7 +48,7 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format(
 						"services/api/reader/collab/%1$s/ANDROID/%2$s/%3$s/fetchStudentAnnotations?timestamp=%4$s&bookVersion=%5$s",
-						Utils.getDeviceId(context),contentId,subscriptionId,Uri.encode("1970-01-01 00:00:01"),bookVersion);
+						Utils.getDeviceId(context),contentId,subscriptionId,Uri.encode(Constants.DEFAULT_TIME_STAMP),bookVersion);
 		
 		this.context=context;
 		request = new NetworkRequest(url, context);

@@ -57,6 +57,7 @@ import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.customui.interfaces.IClass;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.service.Interface.IServiceResponseListener;
@@ -164,7 +165,7 @@ public class KitabooServiceAdapter
     // A null, empty or one-character value counts as never synced. For example, "" and "0" both
     // become "1970-01-01 00:00:01".
     if ((lastSyncedDateTIme == null) || (lastSyncedDateTIme.length() <= 1)) {
-      lastSyncedDateTIme = "1970-01-01 00:00:01";
+      lastSyncedDateTIme = Constants.DEFAULT_TIME_STAMP;
     }
     return lastSyncedDateTIme;
   }
@@ -214,7 +215,7 @@ public class KitabooServiceAdapter
   public void getTeacherAnnotation(long bookId, long readerId, String bookVersion, String usertoken, IServiceResponseListener callbacklistner)
   {
     // Teacher annotations are always requested from the epoch, not from the last sync time
-    String lastSyncedDateTimeEscapeString = Utils.escapeString("1970-01-01 00:00:01");
+    String lastSyncedDateTimeEscapeString = Utils.escapeString(Constants.DEFAULT_TIME_STAMP);
     mResponseListener = callbacklistner;
     FetchTeacherAnnotationsRequest teacherAnnotationsRequest = new FetchTeacherAnnotationsRequest(mContext, bookId, lastSyncedDateTimeEscapeString, bookVersion, usertoken);
     RequestManager.getInstance(mContext).submitRequest(teacherAnnotationsRequest, this, mResponseListener);
