@@ -60,7 +60,7 @@ public class CollabShareDataRequest implements ServiceRequest {
 			
 			// responseCode is compared as text, ignoring case, against "200". A body that is not
 			// JSON or has no responseCode is treated as a failure.
-			if (((String) jsonObject.getString("responseCode")).equalsIgnoreCase("200")) {
+			if (jsonObject.getString("responseCode").equalsIgnoreCase("200")) {
 				return true;
 			} else {
 				return false;

@@ -224,7 +224,7 @@ public class SaveCollabDataRequest implements ServiceCallback
 				if(this.response.isSuccess()){
 					// A missing timestamp throws before any ugcIDs are read, and the response is
 					// then marked unsuccessful.
-					this.response.setTimestamp(jSonResponse.getString("timestamp").toString());//timestamp
+					this.response.setTimestamp(jSonResponse.getString("timestamp"));//timestamp
 
 					// The saved ugcIDs are read back from the body that was sent, not from the
 					// server reply. The body must therefore be a JSON object.

@@ -193,7 +193,7 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			
-			if (((String) jsonObject.getString("responseCode")).equalsIgnoreCase("200")) {
+			if (jsonObject.getString("responseCode").equalsIgnoreCase("200")) {
 				return true;
 			} else {
 				return false;
