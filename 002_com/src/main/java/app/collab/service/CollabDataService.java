@@ -69,7 +69,6 @@ final String URI = "services/api/reader/collab/%1$s/ANDROID/%2$s/v3.9.4/fetchCol
 					
 				   try{
 
-						collabObj.optString("localId");
 						ID = collabObj.optString("id");
 						uGcData  = collabObj.optString("ugcData");
 						type =     collabObj.optString("type");

@@ -51,23 +51,20 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 	private ServiceException parseError(JSONObject errorResponse){
 		
 		try {
-			JSONObject jsonContent = errorResponse;
-			
 			HashMap<String, String> invalidFields = (HashMap<String, String>) ServiceConstant
-					.jsontoMap(jsonContent
+					.jsontoMap(errorResponse
 							.getJSONObject("invalidFields"));
 			
 			
-			int responsecode = jsonContent
+			int responsecode = errorResponse
 					.getInt("responseCode");
 			String responsemessage = "";
 
-			if (jsonContent.has("responseMsg")) {
-				responsemessage = jsonContent
+			if (errorResponse.has("responseMsg")) {
+				responsemessage = errorResponse
 						.getString("responseMsg");
 			}
-			ServiceException error;
-			 return error = new ServiceException(responsecode,
+			return new ServiceException(responsecode,
 					responsemessage, getServiceType(), invalidFields);
 		} catch (Exception e) {
 			
