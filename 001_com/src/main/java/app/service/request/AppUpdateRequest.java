@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 
 import com.rentalio.commons.KitabooSDKModel;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -62,7 +63,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public boolean hasData(final String response) {
+    public boolean isResponseSuccessful(final String response) {
         if (response != null) {
             boolean isDataSet = false;
             try {
@@ -87,7 +88,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.GET;
     }
 
@@ -95,7 +96,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return true;
     }
 
@@ -103,7 +104,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
         try {
             final JSONObject responseJsonObj = new JSONObject(getRequest().getResponse());
             if (responseJsonObj.has("responseMsg")) {
@@ -119,7 +120,7 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void onFailure(final String response) {
+    public void parseResponse(final String response) {
         this.response = new ApplicationUpdateResponce();
         try {
             final JSONObject jsonObj = new JSONObject(response);
@@ -197,34 +198,34 @@ public class AppUpdateRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void setTag(final String tag) {
+    public void parseError(final String tag) {
         response = new ApplicationUpdateResponce();
 
-        if (tag.equalsIgnoreCase( "ConnectTimeoutException" ) ) {
+        if (tag.equalsIgnoreCase( Constants.SERVER_CONNECTIONEXCEPTION ) ) {
             response.setSuccess(false);
             final HashMap<String, Integer> errorMAP = new HashMap<String, Integer>();
             errorMAP.put("connectionerror",
-                    1001);
+                    Constants.ERROR_CODE_CONNECTIONTIMEOUT);
             response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION",
                     getServiceType(), errorMAP));
             return;
         }
 
-        if ( tag.equalsIgnoreCase( "SocketTimeoutException" ) )
+        if ( tag.equalsIgnoreCase( Constants.SERVER_SOCKETTIMEOUTEXCEPTION ) )
         {
             response.setSuccess( false );
             final HashMap<String, Integer> errorMAP = new HashMap<String, Integer>();
             errorMAP.put( "connectionerror",
-                    1002 );
+                    Constants.ERROR_CODE_SOCKETTIMEOUT );
             response.setErrorMessage( new ServiceException( 1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), errorMAP ) );
             return;
         }
-        if ( tag.equalsIgnoreCase("Exception" ) )
+        if ( tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION ) )
         {
             response.setSuccess( false );
             final HashMap<String, Integer> errorMAP = new HashMap<String, Integer>();
             errorMAP.put( "connectionerror",
-                1003 );
+                Constants.ERROR_CODE_UNKNOWN );
             response.setErrorMessage( new ServiceException( 1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), errorMAP ) );
             return;
         }

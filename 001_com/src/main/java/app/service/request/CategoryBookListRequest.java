@@ -5,6 +5,7 @@ import android.content.Context;
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.customui.datamodel.UserClassVO;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.fixedepubreader.enums.BookState;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -66,7 +67,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.GET;
     }
 
@@ -74,7 +75,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public boolean hasData(final String response) {
+    public boolean isResponseSuccessful(final String response) {
         boolean isDataSet = false;
         try {
             JSONObject jsonobj=new JSONObject(response);
@@ -90,7 +91,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return false;
     }
 
@@ -98,7 +99,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
         try {
             final JSONObject responseJsonObj = new JSONObject(getRequest().getResponse());
             final String url;
@@ -116,7 +117,7 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void onFailure(final String response) {
+    public void parseResponse(final String response) {
         this.response = new BooklistPerCategoryResponse();
         try {
 
@@ -482,31 +483,31 @@ public class CategoryBookListRequest implements ServiceCallback {
      * {@inheritDoc}
      */
     @Override
-    public void setTag(final String tag) {
+    public void parseError(final String tag) {
         response = new BooklistPerCategoryResponse();
 
-        if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+        if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
             response.setSuccess(false);
             final HashMap<String, Integer> errorMAP = new HashMap<String, Integer>();
             errorMAP.put("connectionerror",
-                    1001);
+                    Constants.ERROR_CODE_CONNECTIONTIMEOUT);
             response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION",
                     getServiceType(), errorMAP));
             return;
         }
-        if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+        if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
             response.setSuccess(false);
             final HashMap<String, Integer> errorMAP = new HashMap<String, Integer>();
             errorMAP.put("connectionerror",
-                    1002);
+                    Constants.ERROR_CODE_SOCKETTIMEOUT);
             response.setErrorMessage(new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION",
                     getServiceType(), errorMAP));
             return;
         }
-        if (tag.equalsIgnoreCase("Exception")) {
+        if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
             response.setSuccess(false);
             final HashMap<String, Integer> errorMAP = new HashMap<String, Integer>();
-            errorMAP.put("connectionerror", 1003);
+            errorMAP.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
             response.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION",
                     getServiceType(), errorMAP));
             return;

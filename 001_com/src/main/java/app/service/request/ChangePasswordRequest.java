@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -90,12 +91,12 @@ public class ChangePasswordRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject jsonResponse = new JSONObject(response);
 			String responseCode = jsonResponse.getString("responseCode");
@@ -109,17 +110,17 @@ public class ChangePasswordRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		this.response = new ChangePasswordResponse();
         try {
             JSONObject jsonResponse = new JSONObject(response);
@@ -141,31 +142,31 @@ public class ChangePasswordRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new ChangePasswordResponse();
-		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
 			mapInvalidFields.put("connectionerror",
-					1001);
+					Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			ServiceException serviceException = new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION",
 					getServiceType(), mapInvalidFields);
 			response.setErrorMessage(serviceException);
-		} else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
 			mapInvalidFields.put("connectionerror",
-					1002);
+					Constants.ERROR_CODE_SOCKETTIMEOUT);
 			ServiceException serviceException = new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION",
 					getServiceType(), mapInvalidFields);
 			response.setErrorMessage(serviceException);
-		} else if (tag.equalsIgnoreCase("Exception")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
 			mapInvalidFields.put("connectionerror",
-					1003);
+					Constants.ERROR_CODE_UNKNOWN);
 			ServiceException serviceException = new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION",
 					getServiceType(), mapInvalidFields);

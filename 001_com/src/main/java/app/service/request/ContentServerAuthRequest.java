@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -82,14 +83,14 @@ public class ContentServerAuthRequest implements ServiceCallback{
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 	/**
 	 * function to return boolean value whether the responseCode return is success or not
 	 */
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		
 		try {
 			JSONObject jsonobject = new JSONObject(response);
@@ -112,7 +113,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return true;
 	}
@@ -120,7 +121,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
  * To change server: if responseMsg exists, it becomes the server root and the package url is set again.
  */
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 		JSONObject jsonResponse;
 		try {
@@ -136,7 +137,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
 	}
 	
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 
           Log.e("TAG", "fillData response");
 		if (!TextUtils.isEmpty(response))  
@@ -158,28 +159,28 @@ public class ContentServerAuthRequest implements ServiceCallback{
 	 * To set data for exception
 	 */
 	@Override
-	public void setTag(String data) {
+	public void parseError(String data) {
 		
         response = new ContentServerAuthResponse();
 		
-		if(data.equalsIgnoreCase("ConnectTimeoutException"))
+		if(data.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess( false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1001);
-			response.setErrorMessage(new ServiceException(1001, "SERVER_CONNECTIONEXCEPTION", getServiceType(), map));
+			map.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
+			response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_CONNECTIONTIMEOUT, "SERVER_CONNECTIONEXCEPTION", getServiceType(), map));
 		}
-		else if(data.equalsIgnoreCase("SocketTimeoutException")){
+		else if(data.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)){
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1002);
-			response.setErrorMessage(new ServiceException(1002, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), map));
+			map.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
+			response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_SOCKETTIMEOUT, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), map));
 		}
-		else if(data.equalsIgnoreCase("Exception")){
+		else if(data.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)){
 			response.setSuccess( false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1003);
-			response.setErrorMessage(new ServiceException(1003, "SERVER_UNKNOWNEXCEPTION", getServiceType(), map));
+			map.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
+			response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_UNKNOWN, "SERVER_UNKNOWNEXCEPTION", getServiceType(), map));
 		}
 		else
 		{

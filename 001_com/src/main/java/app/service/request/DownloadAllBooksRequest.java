@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.rentalio.commons.datamodel.DownloadDeleteBookResponseVo;
 import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -125,7 +126,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 	
@@ -133,7 +134,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	 * function to return boolean value whether the responseCode return is success or not
 	 */
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		
 		try {
 			JSONObject jsonobject = new JSONObject(response);
@@ -155,7 +156,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return false;
 	}
@@ -164,7 +165,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	 * To change server: if responseMsg exists, the request url is pointed at that server
 	 */
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		JSONObject jsonResponse;
 		try {
 			jsonResponse = new JSONObject(getRequest().getResponse());
@@ -183,7 +184,7 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		String computedHash = CryptoUtils.md5(response.trim());
         
 		long onlineTime =  CryptoUtils.getOnlineTime(context);
@@ -252,29 +253,29 @@ public class DownloadAllBooksRequest implements ServiceCallback{
 	 * To set data for exception
 	 */
 	@Override
-	public void setTag(String data) {
+	public void parseError(String data) {
 		response = new DownloadAllBooksResponse();
 
-		if(data.equalsIgnoreCase("ConnectTimeoutException"))
+		if(data.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1001);
+			map.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), map));
 		}
-		else if(data.equalsIgnoreCase("SocketTimeoutException"))
+		else if(data.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1002);
+			map.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), map));
 
 		}
-		else if(data.equalsIgnoreCase("Exception"))
+		else if(data.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1003);
+			map.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), map));
 
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.settings.UserSettingParser;
 import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -98,12 +99,12 @@ public class FetchBookInfoRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String result) {
+	public boolean isResponseSuccessful(String result) {
 		try {
 			JSONObject obj = new JSONObject(result);
 			return obj.getString("responseCode").equalsIgnoreCase("200");
@@ -114,12 +115,12 @@ public class FetchBookInfoRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		try {
 			JSONObject jsData = new JSONObject(getRequest().getResponse());
 			if (jsData.has("responseMsg")) {
@@ -134,7 +135,7 @@ public class FetchBookInfoRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String strFailureResult) {
+	public void parseResponse(String strFailureResult) {
 		String computedHash = CryptoUtils.md5(strFailureResult.trim());
 
 		long onlineTime = CryptoUtils.getOnlineTime(context);
@@ -191,29 +192,29 @@ public class FetchBookInfoRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errorType) {
+	public void parseError(String errorType) {
 		response = new ElasticSearchFetchBookByBookIdResponse();
 		if (errorType
-				.equalsIgnoreCase("ConnectTimeoutException")) {
+				.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> invalidFields = new HashMap<String, Object>();
-			invalidFields.put("connectionerror", 1001);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(),
 					invalidFields));
 		} else if (errorType
-				.equalsIgnoreCase("SocketTimeoutException")) {
+				.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> invalidFields = new HashMap<String, Object>();
-			invalidFields.put("connectionerror", 1002);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
 					invalidFields));
 		} else if (errorType
-				.equalsIgnoreCase("Exception")) {
+				.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> invalidFields = new HashMap<String, Object>();
-			invalidFields.put("connectionerror", 1003);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(),
 					invalidFields));

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -23,18 +24,18 @@ import org.json.JSONObject;
 public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 	private long bookId;
 	private NetworkRequest request;
-	private String bookCode;
+	private String deviceId;
 	private String userToken;
 	private FetchBookLastVisitedFolioResponce response;
 
 	
-	public FetchBookLastVisitedFolioRequest(Context mContext, String userToken,String book_code, long bId) {
+	public FetchBookLastVisitedFolioRequest(Context mContext, String userToken,String deviceId, long bookId) {
 		this.userToken = userToken;
-		this.bookId = bId;
-		this.bookCode = book_code;
+		this.bookId = bookId;
+		this.deviceId = deviceId;
 		String serviceURL = ServiceConstant.SERVICE_SERVER_ROOT;
 		serviceURL += String.format(
-				"services/api/reader/books/%1$s/ANDROID/%2$s/getLastPageAccessed", this.bookCode,
+				"services/api/reader/books/%1$s/ANDROID/%2$s/getLastPageAccessed", this.deviceId,
 				bookId);
 		// Add the parameters.
 		request = new NetworkRequest(serviceURL, mContext);
@@ -49,7 +50,7 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 	private void retryRequest(){
 		String serviceURL = ServiceConstant.SERVICE_SERVER_ROOT;
 		serviceURL += String.format(
-				"services/api/reader/books/%1$s/ANDROID/%2$s/getLastPageAccessed", this.bookCode,
+				"services/api/reader/books/%1$s/ANDROID/%2$s/getLastPageAccessed", this.deviceId,
 				bookId);
 		// add the URL.
 		request.setUrl(serviceURL);
@@ -89,7 +90,7 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		JSONObject object;
 		try {
 			object = new JSONObject(data);
@@ -106,17 +107,17 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		try {
 			JSONObject object = new JSONObject(getRequest().getResponse());
 			if(object.has("responseMsg")){
@@ -130,7 +131,7 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String mResponse) {
+	public void parseResponse(String mResponse) {
 		response = new FetchBookLastVisitedFolioResponce();
 		SDKManager.getInstance().setBookLastVisitedSuccess(true);
 		String responseStr = null;
@@ -173,26 +174,26 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String error) {
+	public void parseError(String error) {
 		response = new FetchBookLastVisitedFolioResponce();
 		
-		if (error.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (error.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> mInvalidFieldMap = new HashMap<String,Object>();
-			mInvalidFieldMap.put("connectionerror", 1001);
+			mInvalidFieldMap.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(), mInvalidFieldMap));
 		} else if (error
-				.equalsIgnoreCase("SocketTimeoutException")) {
+				.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> mInvalidFieldMap = new HashMap<String,Object>();
-			mInvalidFieldMap.put("connectionerror", 1002);
+			mInvalidFieldMap.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), mInvalidFieldMap));
-		} else if (error.equalsIgnoreCase("Exception")) {
+		} else if (error.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Object> mInvalidFieldMap = new HashMap<String,Object>();
-			mInvalidFieldMap.put("connectionerror", 1003);
+			mInvalidFieldMap.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(), mInvalidFieldMap));
 		} else {

@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import app.settings.UserSettingParser;
 import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -32,20 +33,20 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 {
 	private FetchBooksForCollectionResponse response;
 	private NetworkRequest request = null;
-	private final String bookId;
-	private final String deviceType;
+	private final String deviceId;
+	private final String clientId;
 	private String userToken = "";
 	private final Context context;
 
-	public FetchBooksForCollectionRequest(Context context, String bookId, String category, String collection, int startIndex, int endIndex, String userToken, String deviceType)
+	public FetchBooksForCollectionRequest(Context context, String deviceId, String category, String collection, int startIndex, int endIndex, String userToken, String clientId)
 	{
 		this.context = context;
-		this.bookId = bookId;
-		this.deviceType = deviceType;
+		this.deviceId = deviceId;
+		this.clientId = clientId;
 		String root = ServiceConstant.SERVICE_SERVER_ROOT;
 		
 		
-		String url = root + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s",bookId, deviceType);
+		String url = root + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s",deviceId, clientId);
 					
 		request = new NetworkRequest(url, context);
 		this.userToken = userToken;
@@ -74,19 +75,19 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#getConnectionInfo()
+	 * @see com.rentalio.service.Interface.ServiceCallback#getHttpMethod()
 	 */
 	@Override
-	public ConnectionInfo getConnectionInfo() 
+	public ConnectionInfo getHttpMethod() 
 	{
 		return ConnectionInfo.GET;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#hasData(java.lang.String)
+	 * @see com.rentalio.service.Interface.ServiceCallback#isResponseSuccessful(java.lang.String)
 	 */
 	@Override
-	public boolean hasData(String responce) 
+	public boolean isResponseSuccessful(String responce) 
 	{
 		try
 		{
@@ -109,19 +110,19 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#isRunning()
+	 * @see com.rentalio.service.Interface.ServiceCallback#isRetryAllowed()
 	 */
 	@Override
-	public boolean isRunning() 
+	public boolean isRetryAllowed() 
 	{
 		return false;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#cancel()
+	 * @see com.rentalio.service.Interface.ServiceCallback#onRequestRetry()
 	 */
 	@Override
-	public void cancel() 
+	public void onRequestRetry() 
 	{
 		try {
 			JSONObject jsonObject = new JSONObject(getRequest().getResponse());
@@ -130,7 +131,7 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 				String serviceExecuted = jsonObject.getString("responseMsg");
 				String root = serviceExecuted;
 				
-				request.setUrl(root + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s",bookId, deviceType));
+				request.setUrl(root + String.format("services/api/reader/books/%1$s/ANDROID/books/fetchCatCollectionBooks?clientID=%2$s",deviceId, clientId));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -138,10 +139,10 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#onFailure(java.lang.String)
+	 * @see com.rentalio.service.Interface.ServiceCallback#parseResponse(java.lang.String)
 	 */
 	@Override
-	public void onFailure(String result) 
+	public void parseResponse(String result) 
 	{
 		String body = CryptoUtils.md5(result.trim());
 		
@@ -226,34 +227,34 @@ public class FetchBooksForCollectionRequest implements ServiceCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#setTag(java.lang.String)
+	 * @see com.rentalio.service.Interface.ServiceCallback#parseError(java.lang.String)
 	 */
 	@Override
-	public void setTag(String tag) 
+	public void parseError(String tag) 
 	{
 		response = new FetchBooksForCollectionResponse();
 
-		if(tag.equalsIgnoreCase("ConnectTimeoutException"))
+		if(tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String , Integer> invalidFields = new HashMap<String, Integer>();
-			invalidFields.put("connectionerror", 1001);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			ServiceException e = new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), invalidFields);
 			response.setErrorMessage(e);
 		}
-		else if(tag.equalsIgnoreCase("SocketTimeoutException"))
+		else if(tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String , Integer> invalidFields = new HashMap<String, Integer>();
-			invalidFields.put("connectionerror", 1002);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			ServiceException e = new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), invalidFields);
 			response.setErrorMessage(e);
 		}
-		else if(tag.equalsIgnoreCase("Exception"))
+		else if(tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String , Integer> invalidFields = new HashMap<String, Integer>();
-			invalidFields.put("connectionerror", 1003);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			ServiceException e = new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), invalidFields);
 			response.setErrorMessage(e);
 		}

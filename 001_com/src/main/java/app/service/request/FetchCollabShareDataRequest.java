@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.database.datamodels.FetchedResponseObjectVO;
@@ -42,12 +43,12 @@ public class FetchCollabShareDataRequest implements ServiceCallback {
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.GET;
     }
 
     @Override
-    public boolean hasData(String response) {
+    public boolean isResponseSuccessful(String response) {
         try {
             if (new JSONObject(response).getString("responseCode").equalsIgnoreCase("200")) {
                 return true;
@@ -60,16 +61,16 @@ public class FetchCollabShareDataRequest implements ServiceCallback {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return false;
     }
 
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
     }
 
     @Override
-    public void onFailure(String response) {
+    public void parseResponse(String response) {
         this.response = new FetchCollaborationShareDataResponse();
         try {
             JSONObject jObj = new JSONObject(response);
@@ -85,22 +86,22 @@ public class FetchCollabShareDataRequest implements ServiceCallback {
     }
 
     @Override
-    public void setTag(String response) {
+    public void parseError(String response) {
         this.response = new FetchCollaborationShareDataResponse();
-        if (response.equalsIgnoreCase("ConnectTimeoutException")) {
+        if (response.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1001));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_CONNECTIONTIMEOUT));
             this.response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), validationMap));
-        } else if (response.equalsIgnoreCase("SocketTimeoutException")) {
+        } else if (response.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1002));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_SOCKETTIMEOUT));
             this.response.setErrorMessage(new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), validationMap));
-        } else if (response.equalsIgnoreCase("Exception")) {
+        } else if (response.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1003));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_UNKNOWN));
             this.response.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), validationMap));
         } else {
             try {

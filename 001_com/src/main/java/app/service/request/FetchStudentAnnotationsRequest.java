@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.UserPageVO;
 import com.rentalio.customui.datamodel.PentoolVO;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the fetchStudentAnnotations GET call and parses its reply into per-page pen and link
- * annotations. The reply body arrives through onFailure, which fills the response that getData
+ * annotations. The reply body arrives through parseResponse, which fills the response that getData
  * returns.
  */
 public class FetchStudentAnnotationsRequest implements ServiceCallback {
@@ -47,7 +48,7 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String.format(
 						"services/api/reader/collab/%1$s/ANDROID/%2$s/%3$s/fetchStudentAnnotations?timestamp=%4$s&bookVersion=%5$s",
-						Utils.getDeviceId(context),contentId,subscriptionId,Uri.encode("1970-01-01 00:00:01"),bookVersion);
+						Utils.getDeviceId(context),contentId,subscriptionId,Uri.encode(Constants.DEFAULT_TIME_STAMP),bookVersion);
 		
 		this.context=context;
 		request = new NetworkRequest(url, context);
@@ -150,12 +151,12 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		boolean hasData = false;
 		try {
 			JSONObject responseJsonObj = new JSONObject(data);
@@ -169,12 +170,12 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {		
+	public boolean isRetryAllowed() {		
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		
 	}
 
@@ -183,10 +184,10 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 	 * partway, the response keeps whatever was set before the failure.
 	 */
 	@Override
-	public void onFailure(String serviceIndicator) {
+	public void parseResponse(String result) {
 		response = new FetchStudentDataServiceResponse();
 		try {
-			JSONObject jsonobj =new JSONObject(serviceIndicator);
+			JSONObject jsonobj =new JSONObject(result);
 			response.setSuccess(jsonobj.getString("responseCode").equalsIgnoreCase("200"));
 			response.setUserpageList(parseUserPages(jsonobj));
 		}catch(Exception e){
@@ -205,27 +206,27 @@ public class FetchStudentAnnotationsRequest implements ServiceCallback {
 	 * are 1001 for connect timeout, 1002 for socket timeout and 1003 for any other exception.
 	 */
 	@Override
-	public void setTag(String exception) {
+	public void parseError(String exception) {
 		response = new FetchStudentDataServiceResponse();
-		if(exception.equalsIgnoreCase("ConnectTimeoutException"))
+		if(exception.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1001);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_CONNECTIONEXCEPTION" ,getServiceType(),connectionstatus));
 		}
-		else if(exception.equalsIgnoreCase("SocketTimeoutException"))
+		else if(exception.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1002);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION" ,getServiceType(),connectionstatus));
 		}
-		else if(exception.equalsIgnoreCase("Exception"))
+		else if(exception.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1003);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,"SERVER_UNKNOWNEXCEPTION" ,getServiceType(),connectionstatus));
 			
 		}

@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
@@ -58,15 +59,15 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String serviceIndicator) {
+	public boolean isResponseSuccessful(String result) {
 		boolean hasData = false;
 		try {
-			JSONObject responseJsonObj = new JSONObject(serviceIndicator);
+			JSONObject responseJsonObj = new JSONObject(result);
 			hasData = responseJsonObj.getString("responseCode").equalsIgnoreCase("200");
 
 		} catch (JSONException e) {
@@ -76,25 +77,25 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	}
 
 	/**
 	 * Receives the reply body. Parsing builds a second JSONObject from the same string.
 	 */
 	@Override
-	public void onFailure(String arg0) {
+	public void parseResponse(String result) {
 		response = new FetchTeacherAnnotationsResponse();
 		try{
-			JSONObject json = new JSONObject(arg0);
+			JSONObject json = new JSONObject(result);
 			response.setSuccess(json.getString("responseCode").equalsIgnoreCase("200"));		
 			
-			response.setListOfAnnotataion(parseTeacherAnnotations(new JSONObject(arg0)));
+			response.setListOfAnnotataion(parseTeacherAnnotations(new JSONObject(result)));
 		}catch(Exception e){
 			
 		}
@@ -110,27 +111,27 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 	 * Only the 1001 code tells it apart from a socket timeout.
 	 */
 	@Override
-	public void setTag(String exption) {
+	public void parseError(String result) {
 		response = new FetchTeacherAnnotationsResponse();
-		if(exption.equalsIgnoreCase("ConnectTimeoutException")){
+		if(result.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)){
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1001);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION" ,getServiceType(),connectionstatus));
-		} else if(exption.equalsIgnoreCase("SocketTimeoutException")){
+		} else if(result.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)){
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1002);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION" ,getServiceType(),connectionstatus));
-		}else if(exption.equalsIgnoreCase("Exception")){
+		}else if(result.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)){
 			response.setSuccess(false);
 			HashMap <String,Integer>connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror",1003);
+			connectionstatus.put("connectionerror",Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,"SERVER_UNKNOWNEXCEPTION" ,getServiceType(),connectionstatus));
 				
 		}else{
 			try{
-				JSONObject json = new JSONObject(exption);
+				JSONObject json = new JSONObject(result);
 				response.setSuccess(false);		
 				
 				response.setErrorMessage(buildServiceException(json));

@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -55,16 +56,16 @@ public class FetchUgcRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String serviceIndicator) {
+	public boolean isResponseSuccessful(String result) {
 
 		boolean hasData = false;
 		try {
-			JSONObject responseJsonObj = new JSONObject(serviceIndicator);
+			JSONObject responseJsonObj = new JSONObject(result);
 			hasData = responseJsonObj.getString("responseCode").equalsIgnoreCase("200");
 
 		} catch (JSONException e) {
@@ -75,21 +76,21 @@ public class FetchUgcRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String serviceIndicator) {
+	public void parseResponse(String result) {
 		response = new UGCSyncResponse();
 		try {
-			JSONObject jsonObj = new JSONObject(serviceIndicator);
+			JSONObject jsonObj = new JSONObject(result);
 			response.setSuccess(jsonObj.getString("responseCode").equalsIgnoreCase("200"));
 			// The list is parsed only for a 200 reply. Otherwise getData returns a response whose
 			// list was never set.
@@ -108,26 +109,26 @@ public class FetchUgcRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String exception) {
+	public void parseError(String exception) {
 		response = new UGCSyncResponse();
-		if (exception.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (exception.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror", 1001);
+			connectionstatus.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(),
 					connectionstatus));
-		} else if (exception.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (exception.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror", 1002);
+			connectionstatus.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
 					connectionstatus));
-		} else if (exception.equalsIgnoreCase("Exception")) {
+		} else if (exception.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> connectionstatus = new HashMap<String, Integer>();
-			connectionstatus.put("connectionerror", 1003);
+			connectionstatus.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(),
 					connectionstatus));
@@ -217,7 +218,7 @@ public class FetchUgcRequest implements ServiceCallback {
 	}
 
 	/**
-	 * Returns null when invalidFields or responseCode is missing. setTag then stores that null as
+	 * Returns null when invalidFields or responseCode is missing. parseError then stores that null as
 	 * the error message.
 	 */
 	private ServiceException buildServiceException(JSONObject responseJsonObj) {

@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.customui.datamodel.UserClassVO;
@@ -104,7 +105,7 @@ public class HighlightSettingRequest implements ServiceCallback {
 	 * Only responseCode "200" counts as data; any other code or unparsable text returns false.
 	 */
 	@Override
-	public boolean hasData(String result) {
+	public boolean isResponseSuccessful(String result) {
 		JSONObject main_jsonObj;
 		try {
 			main_jsonObj = new JSONObject(result);
@@ -118,25 +119,25 @@ public class HighlightSettingRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	}
 
 	/**
-	 * Despite its name, RequestTask calls this when hasData is true, so it builds the success
+	 * RequestTask calls this when isResponseSuccessful is true, so it builds the success
 	 * response.
 	 */
 	@Override
-	public void onFailure(String result) {
+	public void parseResponse(String result) {
 		response = new HighlightSettingServiceResponse();
 		try {
 			JSONObject main_jsonObj = new JSONObject(result);
@@ -159,13 +160,13 @@ public class HighlightSettingRequest implements ServiceCallback {
 	 * other text is treated as a server error body.
 	 */
 	@Override
-	public void setTag(String result) {
+	public void parseError(String result) {
 		response = new HighlightSettingServiceResponse();
 		if (result
-				.equalsIgnoreCase("ConnectTimeoutException")) {
+				.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invalidfield = new HashMap<String, Integer>();
-			invalidfield.put("connectionerror", 1001);
+			invalidfield.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			// Every connection error uses status 1 here; the specific code (1001, 1002 or 1003) is
 			// only in the invalidfield map.
 			ServiceException error = new ServiceException(
@@ -174,19 +175,19 @@ public class HighlightSettingRequest implements ServiceCallback {
 					getServiceType(), invalidfield);
 			response.setErrorMessage(error);
 		} else if (result
-				.equalsIgnoreCase("SocketTimeoutException")) {
+				.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invalidfield = new HashMap<String, Integer>();
-			invalidfield.put("connectionerror", 1002);
+			invalidfield.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			ServiceException error = new ServiceException(
 					1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION",
 					getServiceType(), invalidfield);
 			response.setErrorMessage(error);
-		} else if (result.equalsIgnoreCase("Exception")) {
+		} else if (result.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invalidfield = new HashMap<String, Integer>();
-			invalidfield.put("connectionerror", 1003);
+			invalidfield.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			ServiceException error = new ServiceException(
 					1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(),

@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -91,7 +92,7 @@ public class LoginRequest implements ServiceCallback {
     }
 
     @Override
-    public boolean hasData(String response) {
+    public boolean isResponseSuccessful(String response) {
         try {
             JSONObject jsonResponse = new JSONObject(response);
             String responseCode = jsonResponse.getString("responseCode");
@@ -105,17 +106,17 @@ public class LoginRequest implements ServiceCallback {
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.POST;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return true;
     }
 
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
         try
         {
             // the server may answer with a new root address; switch to it
@@ -131,7 +132,7 @@ public class LoginRequest implements ServiceCallback {
     }
 
     @Override
-    public void onFailure(String response) {
+    public void parseResponse(String response) {
         this.response = new LoginResponse();
         try {
             JSONObject jsonResponse = new JSONObject(response);
@@ -178,28 +179,28 @@ public class LoginRequest implements ServiceCallback {
     }
 
     @Override
-    public void setTag(String tag) {
+    public void parseError(String tag) {
         response = new LoginResponse();
-        if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+        if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
             response.setSuccess(false);
             HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
-            mapInvalidFields.put("connectionerror", 1001);
+            mapInvalidFields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
             ServiceException serviceException =
                     new ServiceException(1, "SERVER_CONNECTIONEXCEPTION",
                             getServiceType(), mapInvalidFields);
             response.setErrorMessage(serviceException);
-        } else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+        } else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
             response.setSuccess(false);
             HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
-            mapInvalidFields.put("connectionerror", 1002);
+            mapInvalidFields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
             ServiceException serviceException =
                     new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION",
                             getServiceType(), mapInvalidFields);
             response.setErrorMessage(serviceException);
-        } else if (tag.equalsIgnoreCase("Exception")) {
+        } else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
             response.setSuccess(false);
             HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
-            mapInvalidFields.put("connectionerror", 1003);
+            mapInvalidFields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
             ServiceException serviceException =
                     new ServiceException(1, "SERVER_UNKNOWNEXCEPTION",
                             getServiceType(), mapInvalidFields);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.settings.UserSettingParser;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -20,19 +21,19 @@ import org.json.JSONObject;
 
 public class ReadingSpeedRequest implements ServiceCallback{
 
-	private String bookId;
-	private long userId;
+	private String deviceId;
+	private long bookId;
 	private NetworkRequest request;
 	private String userToken;
 	private GetBookReadingResponse response ;
 
-	public ReadingSpeedRequest(final Context context,final long userId,final String bookId,String usertoken) {
+	public ReadingSpeedRequest(final Context context,final long bookId,final String deviceId,String usertoken) {
+		this.deviceId = deviceId;
 		this.bookId = bookId;
-		this.userId = userId;
 		this.userToken = usertoken;
-		// Builds root + "services/api/reader/analytics/{bookId}/ANDROID/{userId}/readingSpeed",
-		// e.g. book "B7", user 42 gives ".../analytics/B7/ANDROID/42/readingSpeed".
-		String reqUrl =ServiceConstant.SERVICE_SERVER_ROOT+String.format("services/api/reader/analytics/%1$s/ANDROID/%2$s/readingSpeed", this.bookId,userId);
+		// Builds root + "services/api/reader/analytics/{deviceId}/ANDROID/{bookId}/readingSpeed",
+		// e.g. device "D7", book 42 gives ".../analytics/D7/ANDROID/42/readingSpeed".
+		String reqUrl =ServiceConstant.SERVICE_SERVER_ROOT+String.format("services/api/reader/analytics/%1$s/ANDROID/%2$s/readingSpeed", this.deviceId,bookId);
 		request = new NetworkRequest(reqUrl,context);
 		// The user token travels as a request parameter together with the JSON headers.
 		request.addParameter("usertoken",this.userToken);
@@ -81,12 +82,12 @@ public class ReadingSpeedRequest implements ServiceCallback{
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String Data) {
+	public boolean isResponseSuccessful(String Data) {
 		if (Data != null) {
 			try {
 				JSONObject response = new JSONObject(Data);
@@ -100,18 +101,18 @@ public class ReadingSpeedRequest implements ServiceCallback{
 	}
 	/*
 	 * (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#isRunning()
+	 * @see com.rentalio.service.Interface.ServiceCallback#isRetryAllowed()
 	 */
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {	}
+	public void onRequestRetry() {	}
 
 	@Override
-	public void onFailure(String Data) {
+	public void parseResponse(String Data) {
 
 		response = new GetBookReadingResponse();
 		try{
@@ -160,36 +161,36 @@ public class ReadingSpeedRequest implements ServiceCallback{
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		// A null tag leaves the previous response untouched, possibly null if no call has
 		// completed yet.
 		if (tag != null) {
 			response = new GetBookReadingResponse();
-			if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+			if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 				response.setSuccess(false);
 				HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-				invalidfields.put("connectionerror", 1001);
+				invalidfields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 				// Here the exception code matches the connectionerror value, 1001 to 1003.
 				ServiceException exception = new ServiceException(
-						1001,
+						Constants.ERROR_CODE_CONNECTIONTIMEOUT,
 						"SERVER_CONNECTIONEXCEPTION", getServiceType(),
 						invalidfields);
 				response.setErrorMessage(exception);
-			} else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+			} else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 				response.setSuccess(false);
 				HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-				invalidfields.put("connectionerror", 1002);
+				invalidfields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 				ServiceException exception = new ServiceException(
-						1002,
+						Constants.ERROR_CODE_SOCKETTIMEOUT,
 						"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),
 						invalidfields);
 				response.setErrorMessage(exception);
-			} else if (tag.equalsIgnoreCase("Exception")) {
+			} else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 				response.setSuccess(false);
 				HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-				invalidfields.put("connectionerror", 1003);
+				invalidfields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 				ServiceException exception = new ServiceException(
-						1003,
+						Constants.ERROR_CODE_UNKNOWN,
 						"SERVER_UNKNOWNEXCEPTION", getServiceType(),
 						invalidfields);
 				response.setErrorMessage(exception);

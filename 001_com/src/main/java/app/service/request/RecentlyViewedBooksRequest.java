@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.commons.renderClient.CryptoUtils;
 import com.rentalio.service.Interface.IServiceResponse;
@@ -114,14 +115,14 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 /**
  * function to return boolean value whether the responseCode return is success or not
  */
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		
 		try {
 			JSONObject jsonobject = new JSONObject(response);
@@ -144,7 +145,7 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return false;
 	}
@@ -154,7 +155,7 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	 * To change server: if responseMsg exists, the request url is pointed at that server
 	 */
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		JSONObject jsonResponse;
 		try {
 			jsonResponse = new JSONObject(getRequest().getResponse());
@@ -173,7 +174,7 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		
 
 		String computedHash =CryptoUtils.md5(response.trim());
@@ -261,30 +262,30 @@ public class RecentlyViewedBooksRequest implements ServiceCallback{
 	 * To set data for exception
 	 */
 	@Override
-	public void setTag(String data) {
+	public void parseError(String data) {
 		 
 		response = new RecentlyViewedBookshelfResponse();
 
-		if(data.equalsIgnoreCase("ConnectTimeoutException"))
+		if(data.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1001);
+			map.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), map));
 		}
-		else if(data.equalsIgnoreCase("SocketTimeoutException"))
+		else if(data.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1002);
+			map.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), map));
 
 		}
-		else if(data.equalsIgnoreCase("Exception"))
+		else if(data.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("connectionerror", 1003);
+			map.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), map));
 
 		}

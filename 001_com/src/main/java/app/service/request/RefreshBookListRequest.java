@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 
 import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -160,13 +161,13 @@ public class RefreshBookListRequest implements ServiceCallback
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo()
+    public ConnectionInfo getHttpMethod()
     {
         return ConnectionInfo.POST;
     }
 
     @Override
-    public boolean hasData(String data)
+    public boolean isResponseSuccessful(String data)
     {
 
         try
@@ -184,13 +185,13 @@ public class RefreshBookListRequest implements ServiceCallback
     }
 
     @Override
-    public boolean isRunning()
+    public boolean isRetryAllowed()
     {
         return false;
     }
 
     @Override
-    public void cancel()
+    public void onRequestRetry()
     {
         JSONObject jObjData;
         try
@@ -217,7 +218,7 @@ public class RefreshBookListRequest implements ServiceCallback
     }
 
     @Override
-    public void onFailure(String data)
+    public void parseResponse(String data)
     {
         String stringLocalHash = "";
         String hash = data.trim();
@@ -295,27 +296,27 @@ public class RefreshBookListRequest implements ServiceCallback
     }
 
     @Override
-    public void setTag(String data)
+    public void parseError(String data)
     {
 
         response = new RefreshBookListResponse();
 
-        if (data.equalsIgnoreCase("ConnectTimeoutException"))
+        if (data.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
         {
             response.setSuccess(false);
             HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
-            mapErr.put("connectionerror", 1001);
+            mapErr.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 
             ServiceException serviceException = new ServiceException(1,
                     "SERVER_CONNECTIONEXCEPTION", this.getServiceType(), mapErr);
 
             response.setErrorMessage(serviceException);
         }
-        else if (data.equalsIgnoreCase("SocketTimeoutException"))
+        else if (data.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
         {
             response.setSuccess(false);
             HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
-            mapErr.put("connectionerror", 1002);
+            mapErr.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 
             ServiceException serviceException = new ServiceException(1,
                     "SERVER_SOCKETTIMEOUTEXCEPTION", this.getServiceType(),
@@ -323,11 +324,11 @@ public class RefreshBookListRequest implements ServiceCallback
 
             response.setErrorMessage(serviceException);
         }
-        else if (data.equalsIgnoreCase("Exception"))
+        else if (data.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
         {
             response.setSuccess(false);
             HashMap<String, Integer> mapErr = new HashMap<String, Integer>();
-            mapErr.put("connectionerror", 1003);
+            mapErr.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 
             ServiceException serviceException = new ServiceException(1,
                     "SERVER_UNKNOWNEXCEPTION", this.getServiceType(), mapErr);

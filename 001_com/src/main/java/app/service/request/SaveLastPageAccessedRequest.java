@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -87,12 +88,12 @@ public class SaveLastPageAccessedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject object = new JSONObject(response);
 			return object.getString("responseCode").equalsIgnoreCase("200");
@@ -104,12 +105,12 @@ public class SaveLastPageAccessedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		try {
 			// The response message carries a new server root; rebuild the URL against it
 			JSONObject object = new JSONObject(getRequest().getResponse());
@@ -124,7 +125,7 @@ public class SaveLastPageAccessedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		this.response = new SaveLastPageAccessedResponse();
 		JSONObject result = null;
 		try {
@@ -142,24 +143,24 @@ public class SaveLastPageAccessedRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new SaveLastPageAccessedResponse();
-		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1001);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(), fieldsVO));
-		} else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1002);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), fieldsVO));
-		} else if (tag.equalsIgnoreCase("Exception")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1003);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(), fieldsVO));
 		} else {

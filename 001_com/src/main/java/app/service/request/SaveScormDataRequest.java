@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 
 import com.rentalio.bookreader.views.link.ScormVO;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -95,18 +96,18 @@ public class SaveScormDataRequest implements ServiceCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#getConnectionInfo()
+	 * @see com.rentalio.service.Interface.ServiceCallback#getHttpMethod()
 	 */
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.POST;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#hasData(java.lang.String)
+	 * @see com.rentalio.service.Interface.ServiceCallback#isResponseSuccessful(java.lang.String)
 	 */
 	@Override
-	public boolean hasData(String responce) 
+	public boolean isResponseSuccessful(String responce) 
 	{
 		try
 		{
@@ -129,26 +130,26 @@ public class SaveScormDataRequest implements ServiceCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#isRunning()
+	 * @see com.rentalio.service.Interface.ServiceCallback#isRetryAllowed()
 	 */
 	@Override
-	public boolean isRunning() 
+	public boolean isRetryAllowed() 
 	{
 		return false;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#cancel()
+	 * @see com.rentalio.service.Interface.ServiceCallback#onRequestRetry()
 	 */
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#onFailure(java.lang.String)
+	 * @see com.rentalio.service.Interface.ServiceCallback#parseResponse(java.lang.String)
 	 */
 	@Override
-	public void onFailure(String result) 
+	public void parseResponse(String result) 
 	{
 		response = new ScormActivityResponce();
 		try 
@@ -181,33 +182,33 @@ public class SaveScormDataRequest implements ServiceCallback
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#setTag(java.lang.String)
+	 * @see com.rentalio.service.Interface.ServiceCallback#parseError(java.lang.String)
 	 */
 	@Override
-	public void setTag(String tag) 
+	public void parseError(String tag) 
 	{
 		response = new ScormActivityResponce();
-		if(tag.equalsIgnoreCase("ConnectTimeoutException"))
+		if(tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String , Integer> invalidFields = new HashMap<String, Integer>();
-			invalidFields.put("connectionerror", 1001);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			ServiceException e = new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), invalidFields);
 			response.setErrorMessage(e);
 		}
-		else if(tag.equalsIgnoreCase("SocketTimeoutException"))
+		else if(tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String , Integer> invalidFields = new HashMap<String, Integer>();
-			invalidFields.put("connectionerror", 1002);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			ServiceException e = new ServiceException(1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), invalidFields);
 			response.setErrorMessage(e);
 		}
-		else if(tag.equalsIgnoreCase("Exception"))
+		else if(tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String , Integer> invalidFields = new HashMap<String, Integer>();
-			invalidFields.put("connectionerror", 1003);
+			invalidFields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			ServiceException e = new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), invalidFields);
 			response.setErrorMessage(e);
 		}

@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -95,7 +96,7 @@ public class SecureUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public boolean hasData(String data) {
+	public boolean isResponseSuccessful(String data) {
 		JSONObject json;
 		try {
 			json = new JSONObject(data);
@@ -107,22 +108,22 @@ public class SecureUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 	}
 
 	@Override
-	public void onFailure(String data) {
+	public void parseResponse(String data) {
 		response = new FetchClientSecureUrlResponse();
 		JSONObject json;
 		try {
@@ -141,24 +142,24 @@ public class SecureUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String errMsg) {
+	public void parseError(String errMsg) {
 		response = new FetchClientSecureUrlResponse();
-		if (errMsg.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (errMsg.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invaildfields = new HashMap<>();
-			invaildfields.put("connectionerror", 1001);
+			invaildfields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1, "SERVER_CONNECTIONEXCEPTION", getServiceType(),
 					invaildfields));
-		} else if (errMsg.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (errMsg.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invaildfields = new HashMap<>();
-			invaildfields.put("connectionerror", 1002);
+			invaildfields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1001, "SERVER_CONNECTIONEXCEPTION", getServiceType(),
 					invaildfields));
-		} else if (errMsg.equalsIgnoreCase("Exception")) {
+		} else if (errMsg.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> invaildfields = new HashMap<>();
-			invaildfields.put("connectionerror", 1003);
+			invaildfields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getServiceType(),
 					invaildfields));
 		} else

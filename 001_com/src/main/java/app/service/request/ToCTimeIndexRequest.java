@@ -3,6 +3,7 @@ package app.service.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.exoplayer3.util.Log;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -43,12 +44,12 @@ public class ToCTimeIndexRequest implements ServiceCallback {
     }
 
     @Override
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionInfo getHttpMethod() {
         return ConnectionInfo.GET;
     }
 
     @Override
-    public boolean hasData(String response) {
+    public boolean isResponseSuccessful(String response) {
         try {
             if (new JSONObject(response).getString("responseCode").equalsIgnoreCase("200")) {
                 return true;
@@ -61,12 +62,12 @@ public class ToCTimeIndexRequest implements ServiceCallback {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isRetryAllowed() {
         return true;
     }
 
     @Override
-    public void cancel() {
+    public void onRequestRetry() {
         // Takes the new server root from the response and rebuilds the request URL
         try {
             JSONObject jObj = new JSONObject(getRequest().getResponse());
@@ -80,7 +81,7 @@ public class ToCTimeIndexRequest implements ServiceCallback {
     }
 
     @Override
-    public void onFailure(String response) {
+    public void parseResponse(String response) {
         Log.e("TAG", "fillData response");
         if (!TextUtils.isEmpty(response)) {
             try {
@@ -104,23 +105,23 @@ public class ToCTimeIndexRequest implements ServiceCallback {
     }
 
     @Override
-    public void setTag(String response) {
+    public void parseError(String response) {
         this.response = new ToCTimeIndexResponse();
-        if (response.equalsIgnoreCase("ConnectTimeoutException")) {
+        if (response.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1001));
-            this.response.setErrorMessage(new ServiceException(1001, "SERVER_CONNECTIONEXCEPTION", getServiceType(), validationMap));
-        } else if (response.equalsIgnoreCase("SocketTimeoutException")) {
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_CONNECTIONTIMEOUT));
+            this.response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_CONNECTIONTIMEOUT, "SERVER_CONNECTIONEXCEPTION", getServiceType(), validationMap));
+        } else if (response.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1002));
-            this.response.setErrorMessage(new ServiceException(1002, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), validationMap));
-        } else if (response.equalsIgnoreCase("Exception")) {
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_SOCKETTIMEOUT));
+            this.response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_SOCKETTIMEOUT, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), validationMap));
+        } else if (response.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
             this.response.setSuccess(false);
             HashMap<String, Integer> validationMap = new HashMap();
-            validationMap.put("connectionerror", Integer.valueOf(1003));
-            this.response.setErrorMessage(new ServiceException(1003, "SERVER_UNKNOWNEXCEPTION", getServiceType(), validationMap));
+            validationMap.put("connectionerror", Integer.valueOf(Constants.ERROR_CODE_UNKNOWN));
+            this.response.setErrorMessage(new ServiceException(Constants.ERROR_CODE_UNKNOWN, "SERVER_UNKNOWNEXCEPTION", getServiceType(), validationMap));
         } else {
             try {
                 JSONObject jObj = new JSONObject(response);

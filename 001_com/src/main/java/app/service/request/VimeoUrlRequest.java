@@ -2,6 +2,7 @@ package app.service.request;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
 import com.rentalio.service.exception.ServiceException;
@@ -83,12 +84,12 @@ public class VimeoUrlRequest implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String Data) {
+	public boolean isResponseSuccessful(String Data) {
 
 		try {
 			JSONObject response = new JSONObject(Data);
@@ -105,19 +106,19 @@ public class VimeoUrlRequest implements ServiceCallback {
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.rentalio.service.Interface.ServiceCallback#isRunning()
+	 * @see com.rentalio.service.Interface.ServiceCallback#isRetryAllowed()
 	 */
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	}
 
 	@Override
-	public void onFailure(String Data) {
+	public void parseResponse(String Data) {
 		response = new FetchVimeoUrlResponse();
 		String responseCode = "500";
 
@@ -126,7 +127,7 @@ public class VimeoUrlRequest implements ServiceCallback {
 			JSONObject obj = new JSONObject(Data);
 			// The status is taken from the presence of a "request" key in the body, not from any
 			// response code field.
-			if(hasData(Data))
+			if(isResponseSuccessful(Data))
 				responseCode = "200";
 
 			if(responseCode.equalsIgnoreCase("200")){
@@ -152,35 +153,35 @@ public class VimeoUrlRequest implements ServiceCallback {
 
 	@Override
 
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new FetchVimeoUrlResponse();
 		// Each known tag maps to connectionerror 1001, 1002 or 1003, while the exception code
 		// itself is always 1.
-		if(tag.equalsIgnoreCase("ConnectTimeoutException")){
+		if(tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)){
 			response.setSuccess(false);
 
 			HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-			invalidfields.put("connectionerror", 1001);
+			invalidfields.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 
 			int cedoErrorCode=1;
 			ServiceException exception = new ServiceException(
 					cedoErrorCode, "SERVER_CONNECTIONEXCEPTION",getServiceType(), invalidfields);
 			response.setErrorMessage(exception);
-		}else if(tag.equalsIgnoreCase("SocketTimeoutException")){
+		}else if(tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)){
 			response.setSuccess(false);
 
 			HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-			invalidfields.put("connectionerror", 1002);
+			invalidfields.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 
 			int cedoErrorCode=1;
 			ServiceException exception = new ServiceException(
 					cedoErrorCode, "SERVER_SOCKETTIMEOUTEXCEPTION",getServiceType(), invalidfields);
 			response.setErrorMessage(exception);
-		}else if(tag.equalsIgnoreCase("Exception")){
+		}else if(tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)){
 			response.setSuccess(false);
 
 			HashMap<String, Object> invalidfields = new HashMap<String, Object>();
-			invalidfields.put("connectionerror", 1003);
+			invalidfields.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 
 			int cedoErrorCode=1;
 			ServiceException exception = new ServiceException(

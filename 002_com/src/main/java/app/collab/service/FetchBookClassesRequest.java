@@ -2,6 +2,7 @@ package app.collab.service;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.commons.notifier.GlobalDataManager;
@@ -292,13 +293,13 @@ public class FetchBookClassesRequest implements ServiceCallback
 	 * @return
 	 */
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 	
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		
 		try{
 			JSONObject jSonResponse = new JSONObject(response);
@@ -313,12 +314,12 @@ public class FetchBookClassesRequest implements ServiceCallback
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 	
 		
 	}
@@ -328,7 +329,7 @@ public class FetchBookClassesRequest implements ServiceCallback
 	 * @param response JSON string
 	 */
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		
 		this.response = new FetchbookClassesServieResponse();
 
@@ -359,32 +360,32 @@ public class FetchBookClassesRequest implements ServiceCallback
 	 * @param errorID error name or JSON error body
 	 */
 	@Override
-	public void setTag(String errorID)
+	public void parseError(String errorID)
 	{
 		// As in the other requests, any other errorID text is parsed as a JSON error body.
 		response = new FetchbookClassesServieResponse();
 		// error exception
-		if (errorID.equalsIgnoreCase("ConnectTimeoutException"))
+		if (errorID.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> errorMap = new HashMap<String, Object>();
-			errorMap.put("connectionerror",1001);
+			errorMap.put("connectionerror",Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_CONNECTIONEXCEPTION", getServiceType(), errorMap));
 		}
-		else if(errorID.equalsIgnoreCase("SocketTimeoutException"))
+		else if(errorID.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 			
 				response.setSuccess(false);
 				HashMap<String, Object> errorMap = new HashMap<String, Object>();
-				errorMap.put("connectionerror", 1002);
+				errorMap.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 				response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), errorMap));
 
 		}
-		else if (errorID.equalsIgnoreCase("Exception"))
+		else if (errorID.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 				response.setSuccess(false);
 				HashMap<String, Object> errorMap = new HashMap<String, Object>();
-				errorMap.put("connectionerror", 1003);
+				errorMap.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 				response.setErrorMessage(new ServiceException(1,"SERVER_UNKNOWNEXCEPTION", getServiceType(), errorMap));
 
 		}

@@ -2,6 +2,7 @@ package app.collab.service;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.epubreader.database.DatabaseManager;
@@ -67,13 +68,13 @@ public class SaveCollabDataRequest implements ServiceCallback
 		{
 			for (int i = 0; i < collabData.length(); i++)
 			{
-				String userid = "";
+				String ugcId = "";
 
 				JSONObject collabDataObj = collabData.getJSONObject(i);
 				JSONObject filertedCollabDataObj = new JSONObject();
 				if (collabDataObj.has("ugcID"))
 				{
-					userid = collabDataObj.getString("ugcID");
+					ugcId = collabDataObj.getString("ugcID");
 				}
 				JSONArray receivers = collabDataObj.getJSONArray("receivers");
 				JSONArray receiversJSONArray = new JSONArray();
@@ -93,7 +94,7 @@ public class SaveCollabDataRequest implements ServiceCallback
 					}
 				}
 
-				filertedCollabDataObj.put("ugcID", userid);
+				filertedCollabDataObj.put("ugcID", ugcId);
 				filertedCollabDataObj.put("receivers", receiversJSONArray);
 
 				filtercollabData.put(filertedCollabDataObj);
@@ -175,13 +176,13 @@ public class SaveCollabDataRequest implements ServiceCallback
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 
 		return ConnectionInfo.POST;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try{
 			JSONObject jSonResponse = new JSONObject(response);
 			if (jSonResponse.getString("responseCode").equalsIgnoreCase("200")){
@@ -195,13 +196,13 @@ public class SaveCollabDataRequest implements ServiceCallback
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return false;
 	}
 
 	@Override
-	public void cancel() 
+	public void onRequestRetry() 
     {
 
 	}
@@ -211,7 +212,7 @@ public class SaveCollabDataRequest implements ServiceCallback
 	 * @param response JSON string
 	 */
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		
 		this.response = new SaveCollaborationDataResponse();
 
@@ -223,7 +224,7 @@ public class SaveCollabDataRequest implements ServiceCallback
 				if(this.response.isSuccess()){
 					// A missing timestamp throws before any ugcIDs are read, and the response is
 					// then marked unsuccessful.
-					this.response.setTimestamp(jSonResponse.getString("timestamp").toString());//timestamp
+					this.response.setTimestamp(jSonResponse.getString("timestamp"));//timestamp
 
 					// The saved ugcIDs are read back from the body that was sent, not from the
 					// server reply. The body must therefore be a JSON object.
@@ -271,31 +272,31 @@ public class SaveCollabDataRequest implements ServiceCallback
 	}
 
 	@Override
-	public void setTag(String errorID)
+	public void parseError(String errorID)
 	{
 		response = new SaveCollaborationDataResponse();
 		// error exception
-		if (errorID.equalsIgnoreCase("ConnectTimeoutException"))
+		if (errorID.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> errorMap = new HashMap<String, Object>();
-			errorMap.put("connectionerror",1001);
+			errorMap.put("connectionerror",Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_CONNECTIONEXCEPTION", getServiceType(), errorMap));
 		}
-		else if(errorID.equalsIgnoreCase("SocketTimeoutException"))
+		else if(errorID.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION))
 		{
 
 			response.setSuccess(false);
 			HashMap<String, Object> errorMap = new HashMap<String, Object>();
-			errorMap.put("connectionerror", 1002);
+			errorMap.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), errorMap));
 
 		}
-		else if (errorID.equalsIgnoreCase("Exception"))
+		else if (errorID.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION))
 		{
 			response.setSuccess(false);
 			HashMap<String, Object> errorMap = new HashMap<String, Object>();
-			errorMap.put("connectionerror", 1003);
+			errorMap.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,"SERVER_UNKNOWNEXCEPTION", getServiceType(), errorMap));
 		}
 		else

@@ -2,6 +2,7 @@ package app.collab.service;
 
 import android.content.Context;
 
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 
 import com.rentalio.customui.datamodel.FetchTeacherAnnotationVO;
@@ -50,23 +51,20 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 	private ServiceException parseError(JSONObject errorResponse){
 		
 		try {
-			JSONObject jsonContent = errorResponse;
-			
 			HashMap<String, String> invalidFields = (HashMap<String, String>) ServiceConstant
-					.jsontoMap(jsonContent
+					.jsontoMap(errorResponse
 							.getJSONObject("invalidFields"));
 			
 			
-			int responsecode = jsonContent
+			int responsecode = errorResponse
 					.getInt("responseCode");
 			String responsemessage = "";
 
-			if (jsonContent.has("responseMsg")) {
-				responsemessage = jsonContent
+			if (errorResponse.has("responseMsg")) {
+				responsemessage = errorResponse
 						.getString("responseMsg");
 			}
-			ServiceException error;
-			 return error = new ServiceException(responsecode,
+			return new ServiceException(responsecode,
 					responsemessage, getServiceType(), invalidFields);
 		} catch (Exception e) {
 			
@@ -192,7 +190,7 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			
-			if (((String) jsonObject.getString("responseCode")).equalsIgnoreCase("200")) {
+			if (jsonObject.getString("responseCode").equalsIgnoreCase("200")) {
 				return true;
 			} else {
 				return false;
@@ -248,26 +246,26 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 		// Transport failures arrive as these names, matched ignoring case. Each gets its own
 		// connectionerror code: 1001 connect, 1002 socket timeout, 1003 other. Any other text is
 		// read as a JSON error body.
-		if (errorResponse.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (errorResponse.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> hsmErrorDesc = new HashMap<String, Integer>();
-			hsmErrorDesc.put("connectionerror", 1001);
+			hsmErrorDesc.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(),hsmErrorDesc));
 		} 
-		else if (errorResponse.equalsIgnoreCase("SocketTimeoutException")) {
+		else if (errorResponse.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> hsmErrorDesc = new HashMap<String, Integer>();
-			hsmErrorDesc.put("connectionerror", 1002);
+			hsmErrorDesc.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(),hsmErrorDesc));
 		} 
-		else if (errorResponse.equalsIgnoreCase("Exception")){
+		else if (errorResponse.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)){
 			response.setSuccess(false);
 			HashMap<String, Integer> hsmErrorDesc = new HashMap<String, Integer>();
-			hsmErrorDesc.put("connectionerror", 1003);
+			hsmErrorDesc.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(),hsmErrorDesc));

@@ -6,6 +6,7 @@ import app.cache.ThumbnailCache;
 
 import com.rentalio.commons.datamodel.IBook;
 import com.rentalio.database.datamodels.UserClassVO;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.epubreader.fixedepubreader.enums.BookState;
@@ -373,7 +374,7 @@ public class BookListRequest implements ServiceCallback
 	
 
 	@Override
-	public void onFailure( String pJsonData )
+	public void parseResponse( String pJsonData )
 	{
 		response = new FetchBookListServiceResponse();
 		
@@ -433,31 +434,31 @@ public class BookListRequest implements ServiceCallback
 
 
 	@Override
-	public void setTag( String pJsonData )
+	public void parseError( String pJsonData )
 	{
 		response = new FetchBookListServiceResponse();
 		
-		if ( pJsonData.equalsIgnoreCase( "ConnectTimeoutException" ) )
+		if ( pJsonData.equalsIgnoreCase( Constants.SERVER_CONNECTIONEXCEPTION ) )
 		{
 			response.setSuccess( false );
 			HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-			errorList.put( "connectionerror", 1001 );
+			errorList.put( "connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT );
 			response.setErrorMessage( new ServiceException( 1, "SERVER_CONNECTIONEXCEPTION", getServiceType(), errorList ) );
 		}
 		
-		else if ( pJsonData.equalsIgnoreCase( "SocketTimeoutException" ) )
+		else if ( pJsonData.equalsIgnoreCase( Constants.SERVER_SOCKETTIMEOUTEXCEPTION ) )
 		{
 			response.setSuccess( false );
 			HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-			errorList.put( "connectionerror", 1002 );
+			errorList.put( "connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT );
 			response.setErrorMessage( new ServiceException( 1, "SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), errorList ) );
 		}
 		
-		else if ( pJsonData.equalsIgnoreCase( "Exception" ) )
+		else if ( pJsonData.equalsIgnoreCase( Constants.SERVER_UNKNOWNEXCEPTION ) )
 		{
 			response.setSuccess( false );
 			HashMap<String, Integer> errorList = new HashMap<String, Integer>();
-			errorList.put( "connectionerror", 1003 );
+			errorList.put( "connectionerror", Constants.ERROR_CODE_UNKNOWN );
 			response.setErrorMessage( new ServiceException( 1, "SERVER_UNKNOWNEXCEPTION", getServiceType(), errorList ) );
 		}
 		
@@ -486,14 +487,14 @@ public class BookListRequest implements ServiceCallback
 	
 	
 	@Override
-	public ConnectionInfo getConnectionInfo()
+	public ConnectionInfo getHttpMethod()
 	{
 		return ConnectionInfo.GET;
 	}
 
 
 	@Override
-	public boolean hasData( String pResponse )
+	public boolean isResponseSuccessful( String pResponse )
 	{
 		try
 		{
@@ -516,14 +517,14 @@ public class BookListRequest implements ServiceCallback
 	
 
 	@Override
-	public boolean isRunning() 
+	public boolean isRetryAllowed() 
 	{
 		return true;
 	}
 	
 	
 	@Override
-	public void cancel()
+	public void onRequestRetry()
 	{
 		// re-fetch book list
 		try

@@ -4,7 +4,7 @@ import app.network.manager.RequestManager;
 import app.service.request.AcceptCollaborationRequest;
 import app.service.request.AppUpdateRequest;
 import app.service.request.CategoryBookListRequest;
-import app.service.request.CategoryBookListRequest2;
+import app.service.request.FetchCatBookListRequest;
 import app.core.service.request.BookListRequest;
 import app.service.request.BookDownloadRequest;
 import app.service.request.BookLicenceReleaseRequest;
@@ -17,7 +17,7 @@ import app.service.request.FavoriteBookListRequest;
 import app.service.request.FetchAnalyticsRequest;
 import app.service.request.FetchBookClassesRequest;
 import app.service.request.FetchBookInfoRequest;
-import app.service.request.FetchBookInfoRequest2;
+import app.service.request.FetchBookByIdRequest;
 import app.service.request.FetchBookLastVisitedFolioRequest;
 import app.service.request.FetchBooksForCollectionRequest;
 import app.service.request.FetchCollabShareDataRequest;
@@ -57,6 +57,7 @@ import com.rentalio.commons.datamodel.KitabooRalreDex;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.customui.interfaces.IClass;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.service.Interface.IServiceResponseListener;
@@ -164,7 +165,7 @@ public class KitabooServiceAdapter
     // A null, empty or one-character value counts as never synced. For example, "" and "0" both
     // become "1970-01-01 00:00:01".
     if ((lastSyncedDateTIme == null) || (lastSyncedDateTIme.length() <= 1)) {
-      lastSyncedDateTIme = "1970-01-01 00:00:01";
+      lastSyncedDateTIme = Constants.DEFAULT_TIME_STAMP;
     }
     return lastSyncedDateTIme;
   }
@@ -214,7 +215,7 @@ public class KitabooServiceAdapter
   public void getTeacherAnnotation(long bookId, long readerId, String bookVersion, String usertoken, IServiceResponseListener callbacklistner)
   {
     // Teacher annotations are always requested from the epoch, not from the last sync time
-    String lastSyncedDateTimeEscapeString = Utils.escapeString("1970-01-01 00:00:01");
+    String lastSyncedDateTimeEscapeString = Utils.escapeString(Constants.DEFAULT_TIME_STAMP);
     mResponseListener = callbacklistner;
     FetchTeacherAnnotationsRequest teacherAnnotationsRequest = new FetchTeacherAnnotationsRequest(mContext, bookId, lastSyncedDateTimeEscapeString, bookVersion, usertoken);
     RequestManager.getInstance(mContext).submitRequest(teacherAnnotationsRequest, this, mResponseListener);
@@ -533,14 +534,14 @@ public class KitabooServiceAdapter
   }
   
   /**
-   * Uses CategoryBookListRequest2, which takes the client ID. The Insight variant below uses
+   * Uses FetchCatBookListRequest, which takes the client ID. The Insight variant below uses
    * CategoryBookListRequest, which is not given the client ID.
    */
   public void fetchBooklistAsPerCategory(String token, String categoryName, int fromCategoryBookIndex, int toCategoryBookIndex, String clientID, IServiceResponseListener responseListener)
   {
     mResponseListener = responseListener;
-    CategoryBookListRequest2 categoryBookListRequest2 = new CategoryBookListRequest2(mContext, DEVICE_ID, categoryName, fromCategoryBookIndex, toCategoryBookIndex, token, clientID);
-    RequestManager.getInstance(mContext).submitRequest(categoryBookListRequest2, this, responseListener);
+    FetchCatBookListRequest fetchCatBookListRequest = new FetchCatBookListRequest(mContext, DEVICE_ID, categoryName, fromCategoryBookIndex, toCategoryBookIndex, token, clientID);
+    RequestManager.getInstance(mContext).submitRequest(fetchCatBookListRequest, this, responseListener);
   }
   
   /**
@@ -660,8 +661,8 @@ public class KitabooServiceAdapter
   public void fetchBookDetailsById(String mUserToken, long bookId, IServiceResponseListener callbacklistner)
   {
     mResponseListener = callbacklistner;
-    FetchBookInfoRequest2 fetchBookInfoRequest = new FetchBookInfoRequest2(mContext, mUserToken, DEVICE_ID, bookId);
-    RequestManager.getInstance(mContext).submitRequest(fetchBookInfoRequest, this, callbacklistner);
+    FetchBookByIdRequest fetchBookByIdRequest = new FetchBookByIdRequest(mContext, mUserToken, DEVICE_ID, bookId);
+    RequestManager.getInstance(mContext).submitRequest(fetchBookByIdRequest, this, callbacklistner);
   }
   
   /**

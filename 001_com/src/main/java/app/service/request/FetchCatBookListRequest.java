@@ -7,6 +7,7 @@ import android.util.Base64;
 import app.settings.UserSettingParser;
 
 import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -27,24 +28,24 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CategoryBookListRequest2  implements ServiceCallback {
+public class FetchCatBookListRequest  implements ServiceCallback {
 	private final Context context;
-	private final String userId;
-	private final String clientToken;
+	private final String deviceId;
+	private final String clientId;
 	private NetworkRequest request;
 
 
 	private BooklistPerCategoryResponse response;
 
 	private String userToken ="";
-	public CategoryBookListRequest2(Context context, String userId, String categoryName, int start, int end, String usertoken, String clientToken) {
+	public FetchCatBookListRequest(Context context, String deviceId, String categoryName, int start, int end, String usertoken, String clientId) {
 
         this.context = context;
-        this.userId = userId;
-        this.clientToken = clientToken;
+        this.deviceId = deviceId;
+        this.clientId = clientId;
 
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
-                + String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", userId, clientToken, URLEncoder.encode(categoryName));
+                + String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", deviceId, clientId, URLEncoder.encode(categoryName));
 
 		 String urlForHash = url;
 		 
@@ -113,12 +114,12 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject jsonResponse = new JSONObject(response);
 			String responseCode = jsonResponse.getString("responseCode");
@@ -132,12 +133,12 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 		return false;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 		try
 		{
 			// the server may answer with a new root address; switch to it
@@ -145,7 +146,7 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 			if (jsonResponse.has("responseMsg"))
 			{
 				String url = jsonResponse.getString("responseMsg");
-				 url += String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", this.userId, this.clientToken);
+				 url += String.format("services/api/reader/books/%1$s/ANDROID/books/v2/fetchCatBookList?clientID=%2$s", this.deviceId, this.clientId);
 				 request.setUrl(url);
 			}
 		}catch (JSONException e) {
@@ -155,7 +156,7 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 
 		 String md5Response = CryptoUtils.md5(response.trim());
 		 
@@ -219,31 +220,31 @@ public class CategoryBookListRequest2  implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 		response = new BooklistPerCategoryResponse();
-		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
 			mapInvalidFields.put("connectionerror",
-					1001);
+					Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			ServiceException serviceException = new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION",
 					getServiceType(), mapInvalidFields);
 			response.setErrorMessage(serviceException);
-		} else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
 			mapInvalidFields.put("connectionerror",
-					1002);
+					Constants.ERROR_CODE_SOCKETTIMEOUT);
 			ServiceException serviceException = new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION",
 					getServiceType(), mapInvalidFields);
 			response.setErrorMessage(serviceException);
-		} else if (tag.equalsIgnoreCase("Exception")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> mapInvalidFields = new HashMap<String, Integer>();
 			mapInvalidFields.put("connectionerror",
-					1003);
+					Constants.ERROR_CODE_UNKNOWN);
 			ServiceException serviceException = new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION",
 					getServiceType(), mapInvalidFields);

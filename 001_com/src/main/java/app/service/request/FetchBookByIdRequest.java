@@ -5,6 +5,7 @@ import android.content.Context;
 import app.settings.UserSettingParser;
 
 import com.rentalio.commons.renderClient.CryptoUtils;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.R;
 import com.rentalio.service.Interface.IServiceResponse;
 import com.rentalio.service.Interface.ServiceCallback;
@@ -20,25 +21,25 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FetchBookInfoRequest2 implements ServiceCallback {
+public class FetchBookByIdRequest implements ServiceCallback {
 
 	private NetworkRequest request;
 	private FetchBookByIdResponse response;
 	private final Context context;
-	private String bookId;
-	private long isbn;
+	private String deviceId;
+	private long bookId;
 	private String userToken = "";
 
-	public FetchBookInfoRequest2(Context context, String userToken,
-			String distributurId, long isbn) {
+	public FetchBookByIdRequest(Context context, String userToken,
+			String deviceId, long bookId) {
 
 		this.context = context;
-		this.bookId = distributurId;
-		this.isbn = isbn;
+		this.deviceId = deviceId;
+		this.bookId = bookId;
 		String url = ServiceConstant.SERVICE_SERVER_ROOT
 				+ String
 						.format("services/api/reader/distribution/%1$s/Android/book/bookInfo?bookID=%2$s&type=BOOK",
-								distributurId, isbn);
+								deviceId, bookId);
 
 		request = new NetworkRequest(url, context);
 		this.userToken = userToken;
@@ -92,13 +93,13 @@ public class FetchBookInfoRequest2 implements ServiceCallback {
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo() {
+	public ConnectionInfo getHttpMethod() {
 
 		return ConnectionInfo.GET;
 	}
 
 	@Override
-	public boolean hasData(String response) {
+	public boolean isResponseSuccessful(String response) {
 		try {
 			JSONObject object = new JSONObject(response);
 			return object.getString("responseCode").equalsIgnoreCase("200");
@@ -111,13 +112,13 @@ public class FetchBookInfoRequest2 implements ServiceCallback {
 	}
 
 	@Override
-	public boolean isRunning() {
+	public boolean isRetryAllowed() {
 
 		return true;
 	}
 
 	@Override
-	public void cancel() {
+	public void onRequestRetry() {
 
 		try {
 			// The response message carries a new server root; rebuild the URL against it
@@ -127,7 +128,7 @@ public class FetchBookInfoRequest2 implements ServiceCallback {
 				url = url
 						+ String.format(
 								"services/api/reader/distribution/%1$s/Android/book/bookInfo?bookID=%2$s&type=BOOK",
-								bookId, isbn);
+								deviceId, bookId);
 				request.setUrl(url);
 			}
 		} catch (JSONException e) {
@@ -137,7 +138,7 @@ public class FetchBookInfoRequest2 implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailure(String response) {
+	public void parseResponse(String response) {
 		this.response = new FetchBookByIdResponse();
 
 		try {
@@ -161,25 +162,25 @@ public class FetchBookInfoRequest2 implements ServiceCallback {
 	}
 
 	@Override
-	public void setTag(String tag) {
+	public void parseError(String tag) {
 
 		response = new FetchBookByIdResponse();
-		if (tag.equalsIgnoreCase("ConnectTimeoutException")) {
+		if (tag.equalsIgnoreCase(Constants.SERVER_CONNECTIONEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1001);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_CONNECTIONTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_CONNECTIONEXCEPTION", getServiceType(), fieldsVO));
-		} else if (tag.equalsIgnoreCase("SocketTimeoutException")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_SOCKETTIMEOUTEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1002);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_SOCKETTIMEOUT);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_SOCKETTIMEOUTEXCEPTION", getServiceType(), fieldsVO));
-		} else if (tag.equalsIgnoreCase("Exception")) {
+		} else if (tag.equalsIgnoreCase(Constants.SERVER_UNKNOWNEXCEPTION)) {
 			response.setSuccess(false);
 			HashMap<String, Integer> fieldsVO = new HashMap<String, Integer>();
-			fieldsVO.put("connectionerror", 1003);
+			fieldsVO.put("connectionerror", Constants.ERROR_CODE_UNKNOWN);
 			response.setErrorMessage(new ServiceException(1,
 					"SERVER_UNKNOWNEXCEPTION", getServiceType(), fieldsVO));
 		} else {
