@@ -11,14 +11,14 @@ import com.rentalio.bookreader.views.audiobook.controllers.HDNarrationSpeedContr
  * controller.
  */
 internal class ApplySpeedClickListener(
-    private val obj: CustomAudioBookPlayers,
+    private val player: CustomAudioBookPlayers,
     private val narrationSpeedAdapter: NarrationSpeedAdapter,
     private val dialog: Dialog
 ) : View.OnClickListener {
     override fun onClick(p0: View) {
         // Stored first so the player keeps the chosen position for the next time the dialog opens.
-        obj.speedPosition = narrationSpeedAdapter.speedPosition
-        HDNarrationSpeedController.applySpeed(obj.speedPosition)
+        player.speedPosition = narrationSpeedAdapter.speedPosition
+        HDNarrationSpeedController.applySpeed(player.speedPosition)
         dialog.dismiss()
     }
 }

@@ -5,17 +5,17 @@ import android.widget.PopupWindow
 
 internal class AudioListPopupClickListener(
     private val popupWindow: PopupWindow,
-    private val obj: CustomAudioBookPlayers,
+    private val player: CustomAudioBookPlayers,
     view: View
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The popup closes before the track dialog opens; 0 selects the audio list.
         popupWindow.dismiss()
 
-        obj.navigateVideoCcFrameUpPopUp(
+        player.navigateVideoCcFrameUpPopUp(
             0,
-            obj._audioList!!,
-            obj.currentAudioPos
+            player._audioList!!,
+            player.currentAudioPos
         )
     }
 }

@@ -9,14 +9,14 @@ import com.rentalio.epubreader.Utility.Utils
 import kotlin.jvm.internal.Ref
 
 internal class CancelSpeedResetPositionClickListener(
-    private val obj: CustomAudioBookPlayers,
+    private val player: CustomAudioBookPlayers,
     private val dialog: Ref.ObjectRef<Dialog>
 ) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // Writes 0 only when the stored value is already 0, so a saved timer position is never
         // overwritten here.
-        if (Utils.getSharedPreferenceIntValue(obj.mContext, "position", "position", 0) == 0) Utils.insertSharedPrefernceIntValues(
-            obj.mContext,
+        if (Utils.getSharedPreferenceIntValue(player.mContext, "position", "position", 0) == 0) Utils.insertSharedPrefernceIntValues(
+            player.mContext,
             "position",
             "position",
             0

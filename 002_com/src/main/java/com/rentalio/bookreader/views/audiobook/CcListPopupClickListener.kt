@@ -5,16 +5,16 @@ import android.widget.PopupWindow
 
 internal class CcListPopupClickListener(
     private val popupWindow: PopupWindow,
-    private val obj: CustomAudioBookPlayers,
+    private val player: CustomAudioBookPlayers,
     view: View
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         popupWindow.dismiss()
         // 2 selects the subtitle list; _ccList must be non-null here or the click throws.
-        obj.navigateVideoCcFrameUpPopUp(
+        player.navigateVideoCcFrameUpPopUp(
             2,
-            obj._ccList!!,
-            obj.currentSubtitlePos
+            player._ccList!!,
+            player.currentSubtitlePos
         )
     }
 }

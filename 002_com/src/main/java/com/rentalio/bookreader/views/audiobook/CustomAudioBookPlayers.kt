@@ -1485,7 +1485,7 @@ class CustomAudioBookPlayers constructor(
      * minutes and seconds.
      */
     fun onTimeElapsed(millisUntilFinished: Long){
-        val s2 = String.format(
+        val remainingTime = String.format(
             "%02d:%02d:%02d",
             TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(
@@ -1497,33 +1497,33 @@ class CustomAudioBookPlayers constructor(
         val tvSleepTime = findViewById(R.id.tvSleepTime) as TextView
         tvSleepTime.visibility = VISIBLE
         val tvSleepTimeText = findViewById(R.id.tvSleepTime) as TextView
-        tvSleepTimeText.text = s2
+        tvSleepTimeText.text = remainingTime
         com.rentalio.exoplayer3.util.Log.d("tick","visible")
         // store the remaining hours, minutes and seconds
-        var h1 = 0
-        var h2 = 0
-        var h3 = 0
+        var hours = 0
+        var minutes = 0
+        var seconds = 0
         // Each field is read back from the formatted string; "00" maps to 0, which toInt() would
         // also give.
-        h1 = if (s2.split(":")[0] == "00") {
+        hours = if (remainingTime.split(":")[0] == "00") {
             0
         }else
-            s2.split(":")[0].toInt()
+            remainingTime.split(":")[0].toInt()
 
 
-        h2 = if (s2.split(":")[1] == "00") {
+        minutes = if (remainingTime.split(":")[1] == "00") {
             0
         } else
-            s2.split(":")[1].toInt()
+            remainingTime.split(":")[1].toInt()
 
 
-        h3 = if (s2.split(":")[2] == "00") {
+        seconds = if (remainingTime.split(":")[2] == "00") {
             0
         }else
-            s2.split(":")[2].toInt()
-        Utils.insertSharedPrefernceIntValues(mContext, "sleep_hours", "sleep_hours", h1)
-        Utils.insertSharedPrefernceIntValues(mContext, "sleep_mins", "sleep_mins", h2)
-        Utils.insertSharedPrefernceIntValues(mContext, "sleep_secs", "sleep_secs", h3)
+            remainingTime.split(":")[2].toInt()
+        Utils.insertSharedPrefernceIntValues(mContext, "sleep_hours", "sleep_hours", hours)
+        Utils.insertSharedPrefernceIntValues(mContext, "sleep_mins", "sleep_mins", minutes)
+        Utils.insertSharedPrefernceIntValues(mContext, "sleep_secs", "sleep_secs", seconds)
     }
 
 

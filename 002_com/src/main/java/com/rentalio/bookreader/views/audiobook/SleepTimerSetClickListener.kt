@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 internal class SleepTimerSetClickListener(
-    private val obj: CustomAudioBookPlayers,
+    private val player: CustomAudioBookPlayers,
     private val listener: HDKitabooAudioBookController.OnSleepTimerSetListener,
     private val sleepTimerAdapter: SleepTimerAdapter,
     private val dialog: Ref.ObjectRef<Dialog>,
@@ -26,68 +26,68 @@ internal class SleepTimerSetClickListener(
     override fun onClick(p0: View?) {
 
         // Formats milliseconds as hh:mm:ss, for example 3725000 ms gives 01:02:05.
-        val currentPosition1 = String.format(
+        val durationText = String.format(
             "%02d:%02d:%02d",
             TimeUnit.MILLISECONDS.toHours(
-                obj.simpleExoPlayer?.duration!!
+                player.simpleExoPlayer?.duration!!
             ),
             TimeUnit.MILLISECONDS.toMinutes(
-                obj.simpleExoPlayer?.duration!!
+                player.simpleExoPlayer?.duration!!
             ) - TimeUnit.HOURS.toMinutes(
                 TimeUnit.MILLISECONDS.toHours(
-                    obj.simpleExoPlayer?.duration!!
+                    player.simpleExoPlayer?.duration!!
                 )
             ),
             TimeUnit.MILLISECONDS.toSeconds(
-                obj.simpleExoPlayer?.duration!!
+                player.simpleExoPlayer?.duration!!
             ) - TimeUnit.MINUTES.toSeconds(
                 TimeUnit.MILLISECONDS.toMinutes(
-                    obj.simpleExoPlayer?.duration!!
+                    player.simpleExoPlayer?.duration!!
                 )
             )
         )
 
-        val currentPosition2 = String.format(
+        val positionText = String.format(
             "%02d:%02d:%02d",
             TimeUnit.MILLISECONDS.toHours(
-                obj.simpleExoPlayer?.currentPosition!!
+                player.simpleExoPlayer?.currentPosition!!
             ),
             TimeUnit.MILLISECONDS.toMinutes(
-                obj.simpleExoPlayer?.currentPosition!!
+                player.simpleExoPlayer?.currentPosition!!
             ) - TimeUnit.HOURS.toMinutes(
                 TimeUnit.MILLISECONDS.toHours(
-                    obj.simpleExoPlayer?.currentPosition!!
+                    player.simpleExoPlayer?.currentPosition!!
                 )
             ),
             TimeUnit.MILLISECONDS.toSeconds(
-                obj.simpleExoPlayer?.currentPosition!!
+                player.simpleExoPlayer?.currentPosition!!
             ) - TimeUnit.MINUTES.toSeconds(
                 TimeUnit.MILLISECONDS.toMinutes(
-                    obj.simpleExoPlayer?.currentPosition!!
+                    player.simpleExoPlayer?.currentPosition!!
                 )
             )
         )
         // The timer is only set while playback has not reached the end
-        if (currentPosition1 != currentPosition2) {
+        if (durationText != positionText) {
             // The chosen mode is saved first, then read back to index sleepTimerModeList.
             Utils.insertSharedPrefernceIntValues(
-                obj.mContext,
+                player.mContext,
                 "position",
                 "position",
-                obj.selectedMode
+                player.selectedMode
             )
             // The stored index must be in range for sleepTimerModeList, or the lookup throws.
-            obj.sleepTimeModel =
+            player.sleepTimeModel =
                 HDNarrationSpeedController.sleepTimerModeList[Utils.getSharedPreferenceIntValue(
-                    obj.mContext,
+                    player.mContext,
                     "position",
                     "position",
                     0
                 )] as AudioSleepTimerModel
             // The listener is told the time is set before the timer starts.
             listener.isTimeSet(true)
-            obj.setSleepTimer(obj.sleepTimeModel!!, listener)
-            obj.speedPosition = sleepTimerAdapter.timePosition
+            player.setSleepTimer(player.sleepTimeModel!!, listener)
+            player.speedPosition = sleepTimerAdapter.timePosition
             dialog.element.dismiss()
             return
         } else {

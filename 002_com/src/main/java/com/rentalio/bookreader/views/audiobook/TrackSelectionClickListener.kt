@@ -7,35 +7,35 @@ import com.rentalio.bookreader.views.audiobook.adapter.VideoCCAndFrameAdapter
 import com.rentalio.bookreader.views.audiobook.controllers.HDKitabooAudioBookController
 
 /**
- * One listener serves three track lists; positive picks the list and the adapter gives the chosen
+ * One listener serves three track lists; viewType picks the list and the adapter gives the chosen
  * row.
  */
 internal class TrackSelectionClickListener(
-    private val obj: CustomAudioBookPlayers,
-    private val positive: Int,
+    private val player: CustomAudioBookPlayers,
+    private val viewType: Int,
     private val videoCCAndFrameAdapter: VideoCCAndFrameAdapter,
     private val dialog: Dialog
 ) :
     View.OnClickListener {
     override fun onClick(p0: View) {
         // 0 = audio language, 1 = quality, anything else = subtitles
-        when (positive) {
+        when (viewType) {
             0 -> {
-                obj.currentAudioPos = videoCCAndFrameAdapter.selectedPosition
-                HDKitabooAudioBookController.changeAudioLanguage(obj.currentAudioPos)
+                player.currentAudioPos = videoCCAndFrameAdapter.selectedPosition
+                HDKitabooAudioBookController.changeAudioLanguage(player.currentAudioPos)
             }
             1 -> {
-                obj.currentQualityPos = videoCCAndFrameAdapter.selectedPosition
-                HDKitabooAudioBookController.changeQuality(obj.currentQualityPos)
+                player.currentQualityPos = videoCCAndFrameAdapter.selectedPosition
+                HDKitabooAudioBookController.changeQuality(player.currentQualityPos)
             }
             else -> {
                 // With subtitles off the selected row is ignored and subtitles are switched off
                 // instead.
-                if (obj.isSubsTitleOn) {
-                    obj.currentSubtitlePos = videoCCAndFrameAdapter.selectedPosition
-                    HDKitabooAudioBookController.changeSubtitle(obj.currentSubtitlePos)
+                if (player.isSubsTitleOn) {
+                    player.currentSubtitlePos = videoCCAndFrameAdapter.selectedPosition
+                    HDKitabooAudioBookController.changeSubtitle(player.currentSubtitlePos)
                 } else {
-                    obj.setSubtitleOff()
+                    player.setSubtitleOff()
                 }
             }
         }

@@ -5,17 +5,17 @@ import android.widget.PopupWindow
 
 internal class VideoFrameListPopupClickListener(
     private val popupWindow: PopupWindow,
-    private val obj: CustomAudioBookPlayers,
+    private val player: CustomAudioBookPlayers,
     view: View
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         popupWindow.dismiss()
 
         // 1 selects the quality list; _videoFrameList must be non-null here or the click throws.
-        obj.navigateVideoCcFrameUpPopUp(
+        player.navigateVideoCcFrameUpPopUp(
             1,
-            obj._videoFrameList!!,
-            obj.currentQualityPos
+            player._videoFrameList!!,
+            player.currentQualityPos
         )
     }
 }

@@ -80,8 +80,8 @@ class AudioBookMarkFragment : Fragment() {
         val pages = DatabaseManager.getInstance(activity!!).getUGCDataPagenated(userid, bookid, chunkSize)
         var i = 0
         // Index of the last page; when there are no pages it is -1 and no request is built.
-        val i1 = pages.size - 1
-        if (i1 >= 0) {
+        val lastPageIndex = pages.size - 1
+        if (lastPageIndex >= 0) {
             // one sync request per chunk of UGC data
             while (true) {
                 val ugcSyncRequest = SaveUgcRequest(
@@ -95,10 +95,10 @@ class AudioBookMarkFragment : Fragment() {
                     pages[i] as JSONArray
                 )
 
-                // Runs once per page, pages[0] through pages[i1]. Each page must be a JSONArray or
+                // Runs once per page, pages[0] through pages[lastPageIndex]. Each page must be a JSONArray or
                 // the cast throws.
                 ugcSyncRequest.buildRequestBody(bookid,userid,false,lastSyncedDateTime,pages[i] as JSONArray)
-                if (i == i1) {
+                if (i == lastPageIndex) {
                     break
                 }
                 i++
