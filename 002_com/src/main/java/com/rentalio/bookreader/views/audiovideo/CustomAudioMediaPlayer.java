@@ -297,29 +297,26 @@ public class CustomAudioMediaPlayer extends RelativeLayout implements View.OnCli
 	 * Formats milliseconds as mm:ss, or hh:mm:ss when at least one hour. For example, 65000 gives
 	 * "01:05" and 3725000 gives "01:02:05". Milliseconds below a second are dropped.
 	 */
-	private String getUpdatedTime(long mSeconds) {
-		StringBuffer timeBuffer = new StringBuffer();
-		StringBuffer result = timeBuffer;
-		int j = (int) (mSeconds / 3600000);
-		long l1 = mSeconds % 3600000;
-		int i = (int) (l1 / 60000);
-		l1 %= 60000;
-		int k = (int) (l1 / 1000);
-		if (j > 0) {
+	private String getUpdatedTime(long milliseconds) {
+		StringBuffer result = new StringBuffer();
+		int hr = (int) (milliseconds / 3600000);
+		long milli = milliseconds % 3600000;
+		int min = (int) (milli / 60000);
+		milli %= 60000;
+		int sec = (int) (milli / 1000);
+		if (hr > 0) {
 			Object[] hourArgs = new Object[1];
-			hourArgs[0] = Integer.valueOf(j);
-			String hours = String.format("%02d", hourArgs);
-			result = result.append(hours).append(":");
+			hourArgs[0] = Integer.valueOf(hr);
+			result = result.append(String.format("%02d", hourArgs)).append(":");
 		}
 		Object[] minuteArgs = new Object[1];
-		minuteArgs[0] = Integer.valueOf(i);
+		minuteArgs[0] = Integer.valueOf(min);
 		String minutes = String.format("%02d", minuteArgs);
 		minutes = minutes + ":";
 		result = result.append(minutes);
 		Object[] secondArgs = new Object[1];
-		secondArgs[0] = Integer.valueOf(k);
-		String seconds = String.format("%02d", secondArgs);
-		result = result.append(seconds);
+		secondArgs[0] = Integer.valueOf(sec);
+		result = result.append(String.format("%02d", secondArgs));
 		return result.toString();
 	}
 
