@@ -155,10 +155,10 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 				{
 					try
 					{
-						if (getHighlightView2() != null)
+						if (getHighlightView() != null)
 						{
-							getHighlightView2().setHighlightObj(highlight);
-							getHighlightView2().show(startHandle);
+							getHighlightView().setHighlightObj(highlight);
+							getHighlightView().show(startHandle);
 						}
 					}
 					catch (Exception e)
@@ -662,9 +662,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 			}
 
 			Drawable endHandle = context.getResources().getDrawable(R.drawable.end);
-			if (getHighlightView2().getEndStick() != null)
+			if (getHighlightView().getEndStick() != null)
 			{
-				endHandle = getHighlightView2().getEndStick();
+				endHandle = getHighlightView().getEndStick();
 			}
 			if (endHandle != null)
 			{
@@ -816,9 +816,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		default:
 			break;
 		}
-		if (getHighlightView2() != null && ((HighlightPopupWindow) getHighlightView2()).popupShowing())
+		if (getHighlightView() != null && ((HighlightPopupWindow) getHighlightView()).popupShowing())
 		{
-			((HighlightPopupWindow) getHighlightView2()).dismiss();
+			((HighlightPopupWindow) getHighlightView()).dismiss();
 		}
 		setHandlesVisibility(View.INVISIBLE);
 		highlightMode = false;
@@ -844,9 +844,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 			}
 			else
 			{
-				if (getHighlightView2() != null && ((HighlightPopupWindow) getHighlightView2()).popupShowing())
+				if (getHighlightView() != null && ((HighlightPopupWindow) getHighlightView()).popupShowing())
 				{
-					((HighlightPopupWindow) getHighlightView2()).dismiss();
+					((HighlightPopupWindow) getHighlightView()).dismiss();
 				}
 				setHandlesVisibility(View.INVISIBLE);
 				highlightMode = false;
@@ -1244,9 +1244,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 	{
 		int startX, startY, startHeight, startWidth, endX, endY, endHeight, endWidth;
 		Drawable endDrawable = context.getResources().getDrawable(R.drawable.end);
-		if (getHighlightView2().getEndStick() != null)
+		if (getHighlightView().getEndStick() != null)
 		{
-			endDrawable = getHighlightView2().getEndStick();
+			endDrawable = getHighlightView().getEndStick();
 		}
 		int handleOffset = (int) (endDrawable.getIntrinsicHeight() * 0.66);
 		int stickWidth = endDrawable.getIntrinsicWidth();
@@ -1297,9 +1297,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		{
 			startHandle = new SelectionHandle(context, this);
 			startHandle.setStickId(SelectionHandle.HandlePosition.START);
-			if (getHighlightView2().getStartStick() != null)
+			if (getHighlightView().getStartStick() != null)
 			{
-				startHandle.setImageDrawable(getHighlightView2().getStartStick());
+				startHandle.setImageDrawable(getHighlightView().getStartStick());
 			}
 			else
 			{
@@ -1317,9 +1317,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		{
 			endHandle = new SelectionHandle(context, this);
 			endHandle.setStickId(SelectionHandle.HandlePosition.END);
-			if (getHighlightView2().getEndStick() != null)
+			if (getHighlightView().getEndStick() != null)
 			{
-				endHandle.setImageDrawable(getHighlightView2().getEndStick());
+				endHandle.setImageDrawable(getHighlightView().getEndStick());
 			}
 			else
 			{
@@ -1355,10 +1355,10 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 	{
 		try
 		{
-			if (getHighlightView2() != null)
+			if (getHighlightView() != null)
 			{
-				getHighlightView2().setHighlightObj(highlight);
-				getHighlightView2().show(string);
+				getHighlightView().setHighlightObj(highlight);
+				getHighlightView().show(string);
 			}
 			if (highlightListener != null)
 			{
@@ -1378,7 +1378,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		endHandle.setTouched(false);
 	}
 
-	public HighlightActionView getHighlightView2()
+	public HighlightActionView getHighlightView()
 	{
 		return SDKManager.getInstance().getHighlightView();
 	}
