@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -182,7 +181,7 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 			if (player == null) {
 				return;
 			}
-			((VideoView) player.getVideoPlayer())
+			player.getVideoPlayer()
 					.setVideoPath(player.mVideoPath);
 			// Keeps the video surface above other windows so the surface is not hidden behind the
 			// view hierarchy.
@@ -199,14 +198,14 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 		mPlayPause.setOnClickListener(this);
 		mSeekBar.setProgress(0);
 		mSeekBar.setOnSeekBarChangeListener(this);
-		((VideoView) getVideoPlayer())
+		getVideoPlayer()
 				.setOnCompletionListener(this);
-		((VideoView) getVideoPlayer())
+		getVideoPlayer()
 				.setOnErrorListener(this);
 		// The info listener feeds the buffering spinner in onInfo. It is only attached from API 17
 		// up, so older devices never hide the spinner on buffering end.
 		if (Build.VERSION.SDK_INT >= 17) {
-			((VideoView) getVideoPlayer())
+			getVideoPlayer()
 					.setOnInfoListener(this);
 		}
 		_mScaleDetector = new ScaleGestureDetector(this.getContext(),
@@ -302,7 +301,7 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 		mTotalTime = (TextView) this.findViewById(R.id.totaltime);
 		mVideoTimeProgress.setTextSize(15);
 		mTotalTime.setTextSize(15);
-		((VideoView) mVideoPlayer).setVisibility(View.GONE);
+		mVideoPlayer.setVisibility(View.GONE);
 		initializeComponentListeners();
 		ParentContainer.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -331,26 +330,26 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 	final void setProgress() {
 		// CURRENT_POSITION of -1 means there is no saved position. A player still reporting 0 has
 		// not yet reached the saved position, so the seekbar shows the saved one.
-		if (CURRENT_POSITION != -1 && ((VideoView) getVideoPlayer()).getCurrentPosition() == 0) {
+		if (CURRENT_POSITION != -1 && getVideoPlayer().getCurrentPosition() == 0) {
 			// Playback is still at the start, so show the saved position instead
-			if (((VideoView) getVideoPlayer()).getDuration() == -1) {
+			if (getVideoPlayer().getDuration() == -1) {
 				mSeekBar.setMax(mTotalDuration);
 			} else {
-				mSeekBar.setMax(((VideoView) getVideoPlayer()).getDuration());
+				mSeekBar.setMax(getVideoPlayer().getDuration());
 			}
 			mSeekBar.setProgress(CURRENT_POSITION);
 			mVideoTimeProgress.setText( "" + getUpdatedTime(CURRENT_POSITION) + " / ");
 		} else {
-			mSeekBar.setMax(((VideoView) getVideoPlayer()).getDuration());
-			mSeekBar.setProgress(((VideoView) getVideoPlayer()).getCurrentPosition());
-			mVideoTimeProgress.setText("" + getUpdatedTime(((VideoView) getVideoPlayer()).getCurrentPosition()) + " / ");
+			mSeekBar.setMax(getVideoPlayer().getDuration());
+			mSeekBar.setProgress(getVideoPlayer().getCurrentPosition());
+			mVideoTimeProgress.setText("" + getUpdatedTime(getVideoPlayer().getCurrentPosition()) + " / ");
 
 		}
 
-		if (((VideoView) getVideoPlayer()).getDuration() == -1) {
+		if (getVideoPlayer().getDuration() == -1) {
 			mTotalTime.setText("" + getUpdatedTime(mTotalDuration));
 		} else {
-			mTotalTime.setText("" + getUpdatedTime(((VideoView) getVideoPlayer()).getDuration()));
+			mTotalTime.setText("" + getUpdatedTime(getVideoPlayer().getDuration()));
 
 		}
 
@@ -367,7 +366,7 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 		// longer playing, and later calls replace the stored runnable.
 		runnable = new Runnable() {
 			public void run() {
-				if (((VideoView) getVideoPlayer()).isPlaying()) {
+				if (getVideoPlayer().isPlaying()) {
 					setProgress();
 				}
 			}
@@ -429,7 +428,7 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 		mIsPlaying = isPlaying;
 		CURRENT_POSITION = currentPosition;
 		mIsBookshelfLaunch = isFromBookShelf;
-		((VideoView) getVideoPlayer()).setBackgroundColor(Color.BLACK);
+		getVideoPlayer().setBackgroundColor(Color.BLACK);
 		getProgreesbar().setVisibility(View.VISIBLE);
 		if (mIsOnline) {
 			this.mVideoUrl = filePath;
@@ -528,9 +527,9 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 	 */
 	public void resumeVideo(long seekTime, boolean isPlaying,boolean isSoundMute) {
 		if (isPlaying) {
-			((VideoView) getVideoPlayer()).start();
+			getVideoPlayer().start();
 			if (seekTime != -1)
-				((VideoView) getVideoPlayer())
+				getVideoPlayer()
 						.seekTo((int) seekTime);
 			setProgress();
 			// The glyph "K" in the icon font is used as the pause icon.
@@ -539,9 +538,9 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 		} else {
 			CURRENT_POSITION = (int) seekTime;
 			if (seekTime != -1)
-				((VideoView) getVideoPlayer())
+				getVideoPlayer()
 						.seekTo(CURRENT_POSITION);
-			((VideoView) getVideoPlayer()).pause();
+			getVideoPlayer().pause();
 			setProgress();
 			mPlayPause.setText(PlayerUIConstants.AUDIO_PLAY);
 		}
@@ -576,9 +575,9 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 			// reports 0.
 			CURRENT_POSITION = progress;
 			mSeekBar.setProgress(progress);
-			mVideoTimeProgress.setText("" + getUpdatedTime(((VideoView) getVideoPlayer())
+			mVideoTimeProgress.setText("" + getUpdatedTime(getVideoPlayer()
 							.getCurrentPosition()) + " / ");
-			((VideoView) getVideoPlayer()).seekTo(progress);
+			getVideoPlayer().seekTo(progress);
 			// Restarts the refresh loop shortly after the seek. The runnable is null until
 			// setProgress has run once.
 			if (runnable != null) {
@@ -645,8 +644,8 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		if (getVideoPlayer() != null) {
-			((VideoView) getVideoPlayer()).seekTo(0);
-			((VideoView) getVideoPlayer()).pause();
+			getVideoPlayer().seekTo(0);
+			getVideoPlayer().pause();
 			CURRENT_POSITION = -1;
 		}
 		mPlayPause.setText(PlayerUIConstants.AUDIO_PLAY);
@@ -664,7 +663,7 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		((VideoView) getVideoPlayer()).stopPlayback();
+		getVideoPlayer().stopPlayback();
 		if (mIsOnline) {
 			getProgreesbar().setVisibility(View.GONE);
 			getTextView().setVisibility(View.VISIBLE);
@@ -682,9 +681,9 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 		// The content seek time is in seconds and is scaled to the millisecond scale of the
 		// seekbar. The call is sent as a user change so that it actually seeks.
 		onProgressChanged(mSeekBar, Integer.parseInt(content.getSeekTime())*1000, true);
-		if (getVideoPlayer()!=null && !((VideoView) getVideoPlayer()).isPlaying()) {
+		if (getVideoPlayer()!=null && !getVideoPlayer().isPlaying()) {
 			mPlayPause.setText("K");
-			((VideoView) getVideoPlayer()).start();
+			getVideoPlayer().start();
 		}
 	}
 
@@ -759,27 +758,27 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 	 * btnClick false dims the video surface after toggling. A button press leaves it fully opaque.
 	 */
 	public void playAndPause(boolean btnClick) {
-		if (((VideoView) getVideoPlayer()).isPlaying()) {
-			((VideoView) getVideoPlayer()).pause();
+		if (getVideoPlayer().isPlaying()) {
+			getVideoPlayer().pause();
 			// Saves the pause position so setProgress can keep showing it.
-			CURRENT_POSITION = ((VideoView) getVideoPlayer()).getCurrentPosition();
+			CURRENT_POSITION = getVideoPlayer().getCurrentPosition();
 			mPlayPause.setText(PlayerUIConstants.AUDIO_PLAY);
-			((VideoView) getVideoPlayer()).setBackgroundColor(Color.TRANSPARENT);;
-			((VideoView) getVideoPlayer()).setAlpha(1f);
+			getVideoPlayer().setBackgroundColor(Color.TRANSPARENT);;
+			getVideoPlayer().setAlpha(1f);
 			_callback.pausePlayingVideo();
 
 		} else {
-			((VideoView) getVideoPlayer()).start();
+			getVideoPlayer().start();
 			setProgress();
 			mPlayPause.setText("K");
-			((VideoView) getVideoPlayer()).setBackgroundColor(Color.TRANSPARENT);;
-			((VideoView) getVideoPlayer()).setAlpha(1f);
+			getVideoPlayer().setBackgroundColor(Color.TRANSPARENT);;
+			getVideoPlayer().setAlpha(1f);
 			_callback.startPlayingVideo();
 
 		}
 		if (!btnClick) {
-			((VideoView) getVideoPlayer()).setBackgroundColor(Color.DKGRAY);
-			((VideoView) getVideoPlayer()).setAlpha(0.50f);
+			getVideoPlayer().setBackgroundColor(Color.DKGRAY);
+			getVideoPlayer().setAlpha(0.50f);
 		}
 	}
 
@@ -822,8 +821,8 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 		// container's current measured size. That size is 0 if the container has not been laid out
 		// yet.
 		mContainer.setLayoutParams(rlp);
-		((VideoView) getVideoPlayer()).setMinimumHeight(mContainer.getHeight());
-		((VideoView) getVideoPlayer()).setMinimumWidth(mContainer.getWidth());
+		getVideoPlayer().setMinimumHeight(mContainer.getHeight());
+		getVideoPlayer().setMinimumWidth(mContainer.getWidth());
 	}
 
 }

@@ -176,7 +176,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 	 */
 	private int firstWordTop(HighlightVO highlight)
 	{
-		WordRectVO firstWord = (WordRectVO) highlight.getWordRectVos().get(0);
+		WordRectVO firstWord = highlight.getWordRectVos().get(0);
 		int pageTop = (int) firstWord.getRect().top;
 		return pageTop;
 	}
@@ -1115,11 +1115,11 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 							{
 								if (GlobalDataManager.getInstance().getHighlightType() == Constants.HIGHLIGHT_RECT)
 								{
-									drawRectSpan(canvas, paint1, (WordRectVO) highlight.getWordRectVos().get(i), null);
+									drawRectSpan(canvas, paint1, highlight.getWordRectVos().get(i), null);
 								}
 								else if (GlobalDataManager.getInstance().getHighlightType() == Constants.HIGHLIGHT_UNDERLINE)
 								{
-									drawUnderline(canvas, paint1, (WordRectVO) highlight.getWordRectVos().get(i), null);
+									drawUnderline(canvas, paint1, highlight.getWordRectVos().get(i), null);
 								}
 
 							}
@@ -1127,11 +1127,11 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 							{
 								if (GlobalDataManager.getInstance().getHighlightType() == Constants.HIGHLIGHT_RECT)
 								{
-									drawRectSpan(canvas, paint1, (WordRectVO) highlight.getWordRectVos().get(i), (WordRectVO) highlight.getWordRectVos().get(i + 1));
+									drawRectSpan(canvas, paint1, highlight.getWordRectVos().get(i), highlight.getWordRectVos().get(i + 1));
 								}
 								else if (GlobalDataManager.getInstance().getHighlightType() == Constants.HIGHLIGHT_UNDERLINE)
 								{
-									drawUnderline(canvas, paint1, (WordRectVO) highlight.getWordRectVos().get(i), (WordRectVO) highlight.getWordRectVos().get(i + 1));
+									drawUnderline(canvas, paint1, highlight.getWordRectVos().get(i), highlight.getWordRectVos().get(i + 1));
 								}
 								continue;
 							}
@@ -1163,7 +1163,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 										paint1.setColor(Color.parseColor("#757575"));
 									}
 									paint1.setAlpha(155);
-									drawWordRect(canvas, paint1, (WordRectVO) page.getSearchRects().get(i1));
+									drawWordRect(canvas, paint1, page.getSearchRects().get(i1));
 								}
 
 							}
@@ -1259,7 +1259,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		{
 			if (highlightVo.getWordRectVos().size() > 0)
 			{
-				WordRectVO word = (WordRectVO) highlightVo.getWordRectVos().get(0);
+				WordRectVO word = highlightVo.getWordRectVos().get(0);
 				startHeight = (int) (handleOffset + word.getRect().height() * zoom);
 				startX = (int) (word.getRect().left * zoom - stickWidth / 2);
 				startY = (int) (word.getRect().top * zoom - handleOffset);
@@ -1270,7 +1270,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 
 				startHandle.setVisibility(View.VISIBLE);
 
-				WordRectVO lastWord = (WordRectVO) highlightVo.getWordRectVos().get(highlightVo.getWordRectVos().size() - 1);
+				WordRectVO lastWord = highlightVo.getWordRectVos().get(highlightVo.getWordRectVos().size() - 1);
 				endHeight = (int) (handleOffset + lastWord.getRect().height() * zoom);
 				endX = (int) (lastWord.getRect().right * zoom - stickWidth / 2);
 				endY = (int) (lastWord.getRect().top * zoom);

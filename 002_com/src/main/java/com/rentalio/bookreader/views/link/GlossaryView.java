@@ -69,7 +69,7 @@ public GlossaryView(Context context) {
 			// The popup is built once and reused until closePopUp clears it, so a later change to
 			// linkVO is not reflected in an already-built popup.
 			if (popUpWindow == null) {
-				popUpWindow = GlossaryViewPopUpWindow.newInstance(context,(LinkVO) linkVO);
+				popUpWindow = GlossaryViewPopUpWindow.newInstance(context,linkVO);
 				popUpWindow.setListener(this);
 			}
 			try {

@@ -106,7 +106,7 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
         playPauseOneTimeButton.setVisibility(View.GONE);
         rootView.setBackgroundColor(Color.BLACK);
 
-        VideoView firstChild = (VideoView) InlineVideoHelper.getVideoInstance(getContext());
+        VideoView firstChild = InlineVideoHelper.getVideoInstance(getContext());
         // A parent means another player, or this one, still holds the shared view. A VideoView can
         // have only one parent, so it must be removed before addView elsewhere.
         if (firstChild.getParent() != null) {
@@ -476,7 +476,7 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
             // twice.
             resetVideoView(position,autoPlay);
 
-            VideoView firstChild = (VideoView) InlineVideoHelper.getVideoInstance(getContext());
+            VideoView firstChild = InlineVideoHelper.getVideoInstance(getContext());
             if (firstChild.getParent() != null) {
                 InlinePlayer player = (InlinePlayer)firstChild;
                 player.getPlayerRef().getPlayerHelper().stop();
@@ -492,8 +492,8 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
 
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             flp.gravity = Gravity.CENTER;
-            ((VideoView)firstChild).setLayoutParams(flp);
-            ((VideoView)firstChild).setBackgroundColor(Color.TRANSPARENT);
+            firstChild.setLayoutParams(flp);
+            firstChild.setBackgroundColor(Color.TRANSPARENT);
             videoPlayArea.addView(firstChild);
             ((InlinePlayer)firstChild).setPlayerRef(this);
 
@@ -682,7 +682,7 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
     @Override
     public void onStart() {
         progressBar.setVisibility(View.GONE);
-        ((VideoView)InlineVideoHelper.getVideoInstance(getContext())).setBackgroundColor(Color.TRANSPARENT);
+        InlineVideoHelper.getVideoInstance(getContext()).setBackgroundColor(Color.TRANSPARENT);
 
 
     }

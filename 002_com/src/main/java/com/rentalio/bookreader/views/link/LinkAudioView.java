@@ -767,7 +767,7 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
     public void playReadAloudNextLinkOnCurrentPage() {
         // The sequence is 1-based, so it is reduced by one to index the list. Values of 0 or past
         // the end throw.
-        SDKManager.getInstance().setTocSelectLinkId(((LinkVO) SDKManager.getInstance().getCurrentPageAudioSyncList().get(SDKManager.getInstance().getLinkSequence() - 1)).getLinkID());
+        SDKManager.getInstance().setTocSelectLinkId(SDKManager.getInstance().getCurrentPageAudioSyncList().get(SDKManager.getInstance().getLinkSequence() - 1).getLinkID());
         SDKManager.getInstance().setAutoPlay(true);
     }
 

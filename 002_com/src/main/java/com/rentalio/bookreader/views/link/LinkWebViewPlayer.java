@@ -250,7 +250,7 @@ public class LinkWebViewPlayer extends Activity implements View.OnClickListener 
         dbf.setNamespaceAware(true);
         DocumentBuilder docBldr = dbf.newDocumentBuilder();
         Document doc = docBldr.parse(encryptionFilePath);
-        Element rootElement = (Element) doc.getDocumentElement();
+        Element rootElement = doc.getDocumentElement();
 
         nodes = createMap(encryptionFilePath, rootElement);
 

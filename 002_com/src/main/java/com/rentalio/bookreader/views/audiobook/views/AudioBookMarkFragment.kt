@@ -25,7 +25,6 @@ import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.epubreader.R
 import com.rentalio.epubreader.database.DatabaseManager
 import com.rentalio.exoplayer3.util.Log
-import org.json.JSONArray
 import java.util.Formatter
 import java.util.Locale
 
@@ -92,12 +91,11 @@ class AudioBookMarkFragment : Fragment() {
                     userToken,
                     false,
                     lastSyncedDateTime,
-                    pages[i] as JSONArray
+                    pages[i]
                 )
 
-                // Runs once per page, pages[0] through pages[lastPageIndex]. Each page must be a JSONArray or
-                // the cast throws.
-                ugcSyncRequest.buildRequestBody(bookid,userid,false,lastSyncedDateTime,pages[i] as JSONArray)
+                // Runs once per page, pages[0] through pages[lastPageIndex].
+                ugcSyncRequest.buildRequestBody(bookid,userid,false,lastSyncedDateTime,pages[i])
                 if (i == lastPageIndex) {
                     break
                 }
