@@ -177,8 +177,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 	private int firstWordTop(HighlightVO highlight)
 	{
 		WordRectVO firstWord = highlight.getWordRectVos().get(0);
-		int pageTop = (int) firstWord.getRect().top;
-		return pageTop;
+		return (int) firstWord.getRect().top;
 	}
 
 	private void saveHighlight()
@@ -476,7 +475,6 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 							protractorPopup.setAlertLayout(R.layout.protractor_popup_layout);
 							protractorPopup.getDialog().setCanceledOnTouchOutside(true);
 							Button deleteProtractor= (Button) protractorPopup.findViewById(R.id.deleteH);
-							Button button=deleteProtractor;
 							typeface = TypefaceCache.loadTypeface(context, context.getResources().getString(R.string.kitaboo_font_file_name));
 							deleteProtractor.setTypeface(typeface);
 							deleteProtractor.setAllCaps(false);
@@ -500,7 +498,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 							{
 								protractorPopup.show(new RectF(p.x, p.y, 0, 0));
 							}
-							button.setOnClickListener(new ProtractorDeleteListener(this, pentool));
+							deleteProtractor.setOnClickListener(new ProtractorDeleteListener(this, pentool));
 							return;
 						}
 						catch (Exception e)

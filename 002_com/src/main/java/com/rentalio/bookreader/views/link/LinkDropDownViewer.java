@@ -138,11 +138,10 @@ public class LinkDropDownViewer extends FrameLayout implements ZoomableBookView,
 		styleFeedbackViews();
 
         IntentFilter filter = new IntentFilter();
-        IntentFilter filt_s = filter;
         filter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
         filter.addAction(Intent.CATEGORY_HOME);
         ReceiverManager.getInstance(context).unregisterReceiver(configReceiver);
-        ReceiverManager.getInstance(context).registerReceiver(configReceiver, filt_s);
+        ReceiverManager.getInstance(context).registerReceiver(configReceiver, filter);
         this.addView(rootView);
     }
 

@@ -235,9 +235,8 @@ public class LinkVideoView extends FrameLayout implements ZoomableBookView, View
         if (file.exists()) {
             try {
                 // The decoded asset path is keyed by ISBN plus file name.
-                Object videoFilePath = ConversionUtils.getAssetFromPath(getContext(),
+                String tempVideoURL = (String) ConversionUtils.getAssetFromPath(getContext(),
                         file.getAbsolutePath(), 1, isbn + file.getName());
-                String tempVideoURL = (String) videoFilePath;
                 if (tempVideoURL == "Error: Video") {
                     DialogUtils.displayToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video), Toast.LENGTH_SHORT, Gravity.CENTER);
                     progressBar.setVisibility(GONE);

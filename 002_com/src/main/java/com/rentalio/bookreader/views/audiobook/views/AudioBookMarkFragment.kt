@@ -57,8 +57,7 @@ class AudioBookMarkFragment : Fragment() {
     }
 
     fun newInstance(): AudioBookMarkFragment? {
-        val myFragment = AudioBookMarkFragment()
-        return myFragment
+        return AudioBookMarkFragment()
     }
 
 
