@@ -96,23 +96,23 @@ public class CustomAudioMediaPlayer extends RelativeLayout implements View.OnCli
 		@Override
 		public void run() {
 			try {
-				// Offline files go through ConversionUtils. Mode 0 is used for names containing
-				// ".mp3" and mode 1 for everything else. Outside a bookshelf launch, the ISBN is
+				// Offline files go through ConversionUtils. TYPE_AUDIO is used for names containing
+				// ".mp3" and TYPE_VIDEO for everything else. Outside a bookshelf launch, the ISBN is
 				// prefixed to the file name.
 				if (!mIsOnline) {
 					File file = new File(mVideoPath);
 					if (file.getName().contains(".mp3")) {
 						if(mIsBookshelfLaunch)
-							mVideoPath = (String) ConversionUtils.getAssetFromPath(getContext(), mVideoPath, 0, file.getName());
+							mVideoPath = (String) ConversionUtils.getAssetFromPath(getContext(), mVideoPath, ConversionUtils.TYPE_AUDIO, file.getName());
 						else {
-							mVideoPath = (String) ConversionUtils.getAssetFromPath(getContext(), mVideoPath, 0, mIsbnNo + file.getName());
+							mVideoPath = (String) ConversionUtils.getAssetFromPath(getContext(), mVideoPath, ConversionUtils.TYPE_AUDIO, mIsbnNo + file.getName());
 						}
 					} else
 					{
 						if(mIsBookshelfLaunch)
-							mVideoPath = (String) ConversionUtils.getAssetFromPath(getContext(), mVideoPath, 1, file.getName());
+							mVideoPath = (String) ConversionUtils.getAssetFromPath(getContext(), mVideoPath, ConversionUtils.TYPE_VIDEO, file.getName());
 						else {
-							mVideoPath = (String) ConversionUtils.getAssetFromPath(getContext(), mVideoPath, 1, mIsbnNo + file.getName());
+							mVideoPath = (String) ConversionUtils.getAssetFromPath(getContext(), mVideoPath, ConversionUtils.TYPE_VIDEO, mIsbnNo + file.getName());
 						}
 					}
 				} else {

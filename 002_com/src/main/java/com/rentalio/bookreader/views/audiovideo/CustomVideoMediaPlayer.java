@@ -106,9 +106,9 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 					if (mIsBookshelfLaunch) {
 						// Bookshelf launches look the asset up by the bare file name. Other
 						// launches prefix the file name with the ISBN.
-						mVideoPath = (String) ConversionUtils.getAssetFromPath(CustomVideoMediaPlayer.this.getContext(),mVideoPath,1, file.getName());
+						mVideoPath = (String) ConversionUtils.getAssetFromPath(CustomVideoMediaPlayer.this.getContext(),mVideoPath,ConversionUtils.TYPE_VIDEO, file.getName());
 					} else {
-						mVideoPath = (String) ConversionUtils.getAssetFromPath(CustomVideoMediaPlayer.this.getContext(),mVideoPath,1, mIsbnNo+file.getName());
+						mVideoPath = (String) ConversionUtils.getAssetFromPath(CustomVideoMediaPlayer.this.getContext(),mVideoPath,ConversionUtils.TYPE_VIDEO, mIsbnNo+file.getName());
 					}
 				}else{
 					mVideoPath = mVideoUrl;
@@ -371,7 +371,7 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements View.OnCli
 				}
 			}
 		};
-		handler.postDelayed(runnable, 500);
+		handler.postDelayed(runnable, REFRESH_DURATION);
 	}
 
 	private void zoomVideo(boolean isZoomIn) {

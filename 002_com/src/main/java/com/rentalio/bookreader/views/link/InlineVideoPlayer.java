@@ -425,7 +425,7 @@ public class InlineVideoPlayer extends FrameLayout implements ZoomableBookView, 
         if (fileOfAudioBook.exists()) {
 
             try {
-                String videofile = (String) ConversionUtils.getAssetFromPath(getContext(), fileOfAudioBook.getAbsolutePath(), 1, isBNNo + fileOfAudioBook.getName());
+                String videofile = (String) ConversionUtils.getAssetFromPath(getContext(), fileOfAudioBook.getAbsolutePath(), ConversionUtils.TYPE_VIDEO, isBNNo + fileOfAudioBook.getName());
                 // This compares references, not contents, so it matches only when the same "Error:
                 // Video" instance is returned.
                 if (videofile != "Error: Video") {

@@ -465,12 +465,12 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
                 if (f.exists()) {
                     switch (this.readerType) {
                         case FIXEDKITABOO:
-                            this.audioPath = (String) ConversionUtils.getAssetFromPath(this.context, audioPath, 0, f.getName());
+                            this.audioPath = (String) ConversionUtils.getAssetFromPath(this.context, audioPath, ConversionUtils.TYPE_AUDIO, f.getName());
                             break;
                         case REFLOWEPUB:
                             // There is no break here, so this case falls through to default, which
                             // does nothing.
-                            this.audioPath = (String) ConversionUtils.getAssetFromPath(this.context, audioPath, 0, epubId + f.getName());
+                            this.audioPath = (String) ConversionUtils.getAssetFromPath(this.context, audioPath, ConversionUtils.TYPE_AUDIO, epubId + f.getName());
                         default:
                             break;
                     }

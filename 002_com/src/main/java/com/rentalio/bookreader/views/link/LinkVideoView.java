@@ -236,7 +236,7 @@ public class LinkVideoView extends FrameLayout implements ZoomableBookView, View
             try {
                 // The decoded asset path is keyed by ISBN plus file name.
                 String tempVideoURL = (String) ConversionUtils.getAssetFromPath(getContext(),
-                        file.getAbsolutePath(), 1, isbn + file.getName());
+                        file.getAbsolutePath(), ConversionUtils.TYPE_VIDEO, isbn + file.getName());
                 if (tempVideoURL == "Error: Video") {
                     DialogUtils.displayToast(getContext(), getResources().getString(R.string.msg_unable_to_play_video), Toast.LENGTH_SHORT, Gravity.CENTER);
                     progressBar.setVisibility(GONE);

@@ -327,11 +327,11 @@ public class MediaPlayer extends RelativeLayout implements View.OnClickListener,
 					File srcFile = new File(videoPath);
 					if (bookShelfLaunch) {
 						videoPath = (String) ConversionUtils.getAssetFromPath(
-								MediaPlayer.this.getContext(), videoPath, 1,
+								MediaPlayer.this.getContext(), videoPath, ConversionUtils.TYPE_VIDEO,
 								srcFile.getName());
 					} else {
 						videoPath = (String) ConversionUtils.getAssetFromPath(
-								MediaPlayer.this.getContext(), videoPath, 1,
+								MediaPlayer.this.getContext(), videoPath, ConversionUtils.TYPE_VIDEO,
 								isbn + srcFile.getName());
 					}
 
