@@ -7,9 +7,9 @@ import com.rentalio.bookreader.views.audiobook.model.HDAudioBookModel
  */
 class AudioBookItem(
     val audioUrl: String,
-    val autoPlay: Boolean,
+    val isOnline: Boolean,
     val imageThumbnail: String,
-    val duration: Long,
-    val enabled: Boolean,
+    val bookId: Long,
+    val isAudio: Boolean,
     val bookModel: HDAudioBookModel?
 )

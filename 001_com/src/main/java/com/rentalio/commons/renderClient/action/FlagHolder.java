@@ -1,13 +1,13 @@
 package com.rentalio.commons.renderClient.action;
 
 public final class FlagHolder {
-    private boolean flag;
+    private boolean playing;
 
-    public FlagHolder(boolean flag) {
-        this.flag = flag;
+    public FlagHolder(boolean playing) {
+        this.playing = playing;
     }
 
-    public final boolean getFlag() {
-        return this.flag;
+    public final boolean isPlaying() {
+        return this.playing;
     }
 }

@@ -3,8 +3,7 @@ package com.rentalio.commons.renderClient.action
 import com.rentalio.bookreader.views.audiobook.model.HDAudioBookModel
 
 /**
- * The player's "play this media" event is the AudioBookItem that the audio service plays: the
- * book id travels as its duration and the online flag as its autoPlay.
+ * The player's "play this media" event is the AudioBookItem that the audio service plays.
  */
 fun MediaPlayEvent(
     audioUrl: String?,

@@ -145,14 +145,13 @@ class AudioBookService : Service(), PlayerNotificationManager.NotificationListen
                             // Playback is stopped before the fields change so the next media
                             // source is prepared on an idle player.
                             stop()
-                            // The item's duration field is stored as the book id.
-                            bookId = value.duration
+                            bookId = value.bookId
                             val audioUrl = value.audioUrl
                             val imageUri = value.imageThumbnail
-                            isAudio = value.enabled
-                            // The item's autoPlay flag selects the HLS data source used in
+                            isAudio = value.isAudio
+                            // The item's online flag selects the HLS data source used in
                             // playMedia.
-                            isOnline = value.autoPlay
+                            isOnline = value.isOnline
                             if (isAudio) hdAutoBookModel = value.bookModel
                             // Creates only the parts still missing, for example after onDestroy
                             // has cleared them.
@@ -165,7 +164,7 @@ class AudioBookService : Service(), PlayerNotificationManager.NotificationListen
                     }
 
                     is FlagHolder -> {
-                        simpleExoPlayer?.playWhenReady = value.flag
+                        simpleExoPlayer?.playWhenReady = value.isPlaying
                     }
 
                     is InvalidateNotificationEvent -> {
