@@ -155,10 +155,10 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 				{
 					try
 					{
-						if (getHighlightView2() != null)
+						if (getHighlightView() != null)
 						{
-							getHighlightView2().setHighlightObj(highlight);
-							getHighlightView2().show(startHandle);
+							getHighlightView().setHighlightObj(highlight);
+							getHighlightView().show(startHandle);
 						}
 					}
 					catch (Exception e)
@@ -176,9 +176,8 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 	 */
 	private int firstWordTop(HighlightVO highlight)
 	{
-		WordRectVO firstWord = (WordRectVO) highlight.getWordRectVos().get(0);
-		int pageTop = (int) firstWord.getRect().top;
-		return pageTop;
+		WordRectVO firstWord = highlight.getWordRectVos().get(0);
+		return (int) firstWord.getRect().top;
 	}
 
 	private void saveHighlight()
@@ -476,7 +475,6 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 							protractorPopup.setAlertLayout(R.layout.protractor_popup_layout);
 							protractorPopup.getDialog().setCanceledOnTouchOutside(true);
 							Button deleteProtractor= (Button) protractorPopup.findViewById(R.id.deleteH);
-							Button button=deleteProtractor;
 							typeface = TypefaceCache.loadTypeface(context, context.getResources().getString(R.string.kitaboo_font_file_name));
 							deleteProtractor.setTypeface(typeface);
 							deleteProtractor.setAllCaps(false);
@@ -500,7 +498,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 							{
 								protractorPopup.show(new RectF(p.x, p.y, 0, 0));
 							}
-							button.setOnClickListener(new ProtractorDeleteListener(this, pentool));
+							deleteProtractor.setOnClickListener(new ProtractorDeleteListener(this, pentool));
 							return;
 						}
 						catch (Exception e)
@@ -662,9 +660,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 			}
 
 			Drawable endHandle = context.getResources().getDrawable(R.drawable.end);
-			if (getHighlightView2().getEndStick() != null)
+			if (getHighlightView().getEndStick() != null)
 			{
-				endHandle = getHighlightView2().getEndStick();
+				endHandle = getHighlightView().getEndStick();
 			}
 			if (endHandle != null)
 			{
@@ -816,9 +814,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		default:
 			break;
 		}
-		if (getHighlightView2() != null && ((HighlightPopupWindow) getHighlightView2()).popupShowing())
+		if (getHighlightView() != null && ((HighlightPopupWindow) getHighlightView()).popupShowing())
 		{
-			((HighlightPopupWindow) getHighlightView2()).dismiss();
+			((HighlightPopupWindow) getHighlightView()).dismiss();
 		}
 		setHandlesVisibility(View.INVISIBLE);
 		highlightMode = false;
@@ -844,9 +842,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 			}
 			else
 			{
-				if (getHighlightView2() != null && ((HighlightPopupWindow) getHighlightView2()).popupShowing())
+				if (getHighlightView() != null && ((HighlightPopupWindow) getHighlightView()).popupShowing())
 				{
-					((HighlightPopupWindow) getHighlightView2()).dismiss();
+					((HighlightPopupWindow) getHighlightView()).dismiss();
 				}
 				setHandlesVisibility(View.INVISIBLE);
 				highlightMode = false;
@@ -1115,11 +1113,11 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 							{
 								if (GlobalDataManager.getInstance().getHighlightType() == Constants.HIGHLIGHT_RECT)
 								{
-									drawRectSpan(canvas, paint1, (WordRectVO) highlight.getWordRectVos().get(i), null);
+									drawRectSpan(canvas, paint1, highlight.getWordRectVos().get(i), null);
 								}
 								else if (GlobalDataManager.getInstance().getHighlightType() == Constants.HIGHLIGHT_UNDERLINE)
 								{
-									drawUnderline(canvas, paint1, (WordRectVO) highlight.getWordRectVos().get(i), null);
+									drawUnderline(canvas, paint1, highlight.getWordRectVos().get(i), null);
 								}
 
 							}
@@ -1127,11 +1125,11 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 							{
 								if (GlobalDataManager.getInstance().getHighlightType() == Constants.HIGHLIGHT_RECT)
 								{
-									drawRectSpan(canvas, paint1, (WordRectVO) highlight.getWordRectVos().get(i), (WordRectVO) highlight.getWordRectVos().get(i + 1));
+									drawRectSpan(canvas, paint1, highlight.getWordRectVos().get(i), highlight.getWordRectVos().get(i + 1));
 								}
 								else if (GlobalDataManager.getInstance().getHighlightType() == Constants.HIGHLIGHT_UNDERLINE)
 								{
-									drawUnderline(canvas, paint1, (WordRectVO) highlight.getWordRectVos().get(i), (WordRectVO) highlight.getWordRectVos().get(i + 1));
+									drawUnderline(canvas, paint1, highlight.getWordRectVos().get(i), highlight.getWordRectVos().get(i + 1));
 								}
 								continue;
 							}
@@ -1163,7 +1161,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 										paint1.setColor(Color.parseColor("#757575"));
 									}
 									paint1.setAlpha(155);
-									drawWordRect(canvas, paint1, (WordRectVO) page.getSearchRects().get(i1));
+									drawWordRect(canvas, paint1, page.getSearchRects().get(i1));
 								}
 
 							}
@@ -1244,9 +1242,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 	{
 		int startX, startY, startHeight, startWidth, endX, endY, endHeight, endWidth;
 		Drawable endDrawable = context.getResources().getDrawable(R.drawable.end);
-		if (getHighlightView2().getEndStick() != null)
+		if (getHighlightView().getEndStick() != null)
 		{
-			endDrawable = getHighlightView2().getEndStick();
+			endDrawable = getHighlightView().getEndStick();
 		}
 		int handleOffset = (int) (endDrawable.getIntrinsicHeight() * 0.66);
 		int stickWidth = endDrawable.getIntrinsicWidth();
@@ -1259,7 +1257,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		{
 			if (highlightVo.getWordRectVos().size() > 0)
 			{
-				WordRectVO word = (WordRectVO) highlightVo.getWordRectVos().get(0);
+				WordRectVO word = highlightVo.getWordRectVos().get(0);
 				startHeight = (int) (handleOffset + word.getRect().height() * zoom);
 				startX = (int) (word.getRect().left * zoom - stickWidth / 2);
 				startY = (int) (word.getRect().top * zoom - handleOffset);
@@ -1270,7 +1268,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 
 				startHandle.setVisibility(View.VISIBLE);
 
-				WordRectVO lastWord = (WordRectVO) highlightVo.getWordRectVos().get(highlightVo.getWordRectVos().size() - 1);
+				WordRectVO lastWord = highlightVo.getWordRectVos().get(highlightVo.getWordRectVos().size() - 1);
 				endHeight = (int) (handleOffset + lastWord.getRect().height() * zoom);
 				endX = (int) (lastWord.getRect().right * zoom - stickWidth / 2);
 				endY = (int) (lastWord.getRect().top * zoom);
@@ -1297,9 +1295,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		{
 			startHandle = new SelectionHandle(context, this);
 			startHandle.setStickId(SelectionHandle.HandlePosition.START);
-			if (getHighlightView2().getStartStick() != null)
+			if (getHighlightView().getStartStick() != null)
 			{
-				startHandle.setImageDrawable(getHighlightView2().getStartStick());
+				startHandle.setImageDrawable(getHighlightView().getStartStick());
 			}
 			else
 			{
@@ -1317,9 +1315,9 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		{
 			endHandle = new SelectionHandle(context, this);
 			endHandle.setStickId(SelectionHandle.HandlePosition.END);
-			if (getHighlightView2().getEndStick() != null)
+			if (getHighlightView().getEndStick() != null)
 			{
-				endHandle.setImageDrawable(getHighlightView2().getEndStick());
+				endHandle.setImageDrawable(getHighlightView().getEndStick());
 			}
 			else
 			{
@@ -1355,10 +1353,10 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 	{
 		try
 		{
-			if (getHighlightView2() != null)
+			if (getHighlightView() != null)
 			{
-				getHighlightView2().setHighlightObj(highlight);
-				getHighlightView2().show(string);
+				getHighlightView().setHighlightObj(highlight);
+				getHighlightView().show(string);
 			}
 			if (highlightListener != null)
 			{
@@ -1378,7 +1376,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 		endHandle.setTouched(false);
 	}
 
-	public HighlightActionView getHighlightView2()
+	public HighlightActionView getHighlightView()
 	{
 		return SDKManager.getInstance().getHighlightView();
 	}

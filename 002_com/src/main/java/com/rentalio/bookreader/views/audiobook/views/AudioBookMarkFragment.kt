@@ -25,7 +25,6 @@ import com.rentalio.customui.datamodel.BookMarkVO
 import com.rentalio.epubreader.R
 import com.rentalio.epubreader.database.DatabaseManager
 import com.rentalio.exoplayer3.util.Log
-import org.json.JSONArray
 import java.util.Formatter
 import java.util.Locale
 
@@ -58,8 +57,7 @@ class AudioBookMarkFragment : Fragment() {
     }
 
     fun newInstance(): AudioBookMarkFragment? {
-        val myFragment = AudioBookMarkFragment()
-        return myFragment
+        return AudioBookMarkFragment()
     }
 
 
@@ -80,8 +78,8 @@ class AudioBookMarkFragment : Fragment() {
         val pages = DatabaseManager.getInstance(activity!!).getUGCDataPagenated(userid, bookid, chunkSize)
         var i = 0
         // Index of the last page; when there are no pages it is -1 and no request is built.
-        val i1 = pages.size - 1
-        if (i1 >= 0) {
+        val lastPageIndex = pages.size - 1
+        if (lastPageIndex >= 0) {
             // one sync request per chunk of UGC data
             while (true) {
                 val ugcSyncRequest = SaveUgcRequest(
@@ -92,13 +90,12 @@ class AudioBookMarkFragment : Fragment() {
                     userToken,
                     false,
                     lastSyncedDateTime,
-                    pages[i] as JSONArray
+                    pages[i]
                 )
 
-                // Runs once per page, pages[0] through pages[i1]. Each page must be a JSONArray or
-                // the cast throws.
-                ugcSyncRequest.buildRequestBody(bookid,userid,false,lastSyncedDateTime,pages[i] as JSONArray)
-                if (i == i1) {
+                // Runs once per page, pages[0] through pages[lastPageIndex].
+                ugcSyncRequest.buildRequestBody(bookid,userid,false,lastSyncedDateTime,pages[i])
+                if (i == lastPageIndex) {
                     break
                 }
                 i++
