@@ -536,8 +536,8 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 if (ReaderState.getInstance().isSearchActive()) {
 
                     String query = ReaderState.getInstance().getSearchText();
-                    String folioId = ReaderState.getInstance().getSearchId();
-                    doSearch(query, folioId);
+                    String searchId = ReaderState.getInstance().getSearchId();
+                    doSearch(query, searchId);
                 }
             }
         }, 2000);
@@ -1090,20 +1090,20 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         }
     }
 
-    public void addHighlight(String param1) {
+    public void addHighlight(String highlightJson) {
 
         if (engine != null) {
             engine.execute(
-                    JsCallBuilder.buildCall("addHighlight", param1)
+                    JsCallBuilder.buildCall("addHighlight", highlightJson)
             );
         }
     }
 
-    public void getHighlightedText(String param1) {
+    public void getHighlightedText(String highlightJson) {
 
         if (engine != null) {
             engine.execute(
-                    JsCallBuilder.buildCall("getHighlightedText", param1)
+                    JsCallBuilder.buildCall("getHighlightedText", highlightJson)
             );
         }
     }
@@ -1117,20 +1117,20 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         }
     }
 
-    public void renderAllHighlight(String param1, boolean param2, boolean param3) {
+    public void renderAllHighlight(String highlightsJson, boolean param2, boolean param3) {
 
         if (engine != null) {
             engine.execute(
-                    JsCallBuilder.buildCall("renderAllHighlight", param1, param2)
+                    JsCallBuilder.buildCall("renderAllHighlight", highlightsJson, param2)
             );
         }
     }
 
-    public void clearHighlight(String param1) {
+    public void clearHighlight(String highlightName) {
 
         if (engine != null) {
             engine.execute(
-                    JsCallBuilder.buildCall("clearHighlight", param1)
+                    JsCallBuilder.buildCall("clearHighlight", highlightName)
             );
         }
     }
@@ -1145,9 +1145,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     }
 
     /**
-     * param1 is the query and param2 the folio id; the script takes them in the reverse order.
+     * The script takes the query and the search id in the reverse order.
      */
-    public void doSearch(String param1, String param2) {
+    public void doSearch(String query, String searchId) {
 
         String currentSearchColor;
 
@@ -1172,7 +1172,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
         if (engine != null) {
             engine.execute(
-                    JsCallBuilder.buildCall("doSearch", param2, param1, currentSearchColor)
+                    JsCallBuilder.buildCall("doSearch", searchId, query, currentSearchColor)
             );
         }
 
@@ -1181,7 +1181,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);
     }
 
-    public void highlightSearchResult(String param1, String param2, int param3) {
+    public void highlightSearchResult(String query, String searchId, int chapterSequence) {
 
         String searchColorFromApk;
 
@@ -1203,7 +1203,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         if (engine != null) {
             // The script receives a fixed yellow colour alongside the colour read from resources.
             engine.execute(
-                    JsCallBuilder.buildCall("highlightSearchResult", param1, "#FFFF00", searchColorFromApk, param3)
+                    JsCallBuilder.buildCall("highlightSearchResult", query, "#FFFF00", searchColorFromApk, chapterSequence)
             );
         }
 
