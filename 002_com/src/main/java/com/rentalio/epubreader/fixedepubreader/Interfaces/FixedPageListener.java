@@ -18,7 +18,7 @@ public interface FixedPageListener {
 
     void onNoteClicked(HighlightVO highlight);
 
-    void onTextSelected(String selectedText, float left, float top, float right, float bottom, float pageX, float pageY);
+    void onTextSelected(String selectedText, float left, float top, float right, float bottom, float pageWidth, float pageHeight);
 
     void highlightDrawCompleted(HighlightVO highlight);
 

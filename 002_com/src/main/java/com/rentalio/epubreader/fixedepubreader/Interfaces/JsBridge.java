@@ -240,7 +240,7 @@ public final class JsBridge {
     }
     @SuppressWarnings("unused")
     @JavascriptInterface
-    public void selectionRect(String cfi ,float bb_left, float bb_top, float bb_width, float bb_height, float e_width, float e_height){
+    public void selectionRect(String selectedText ,float left, float top, float right, float bottom, float pageWidth, float pageHeight){
         // Same ordering as the highlight tap: the selection-on-active-page flag is written before
         // the rectangle is forwarded.
         if (null == listener) {
@@ -252,7 +252,7 @@ public final class JsBridge {
             ReaderState.getInstance().setSelectionOnActivePage(false);
         }
         if (null != listener){
-            listener.onSelectionRect(cfi, bb_left, bb_top, bb_width, bb_height, e_width, e_height );
+            listener.onSelectionRect(selectedText, left, top, right, bottom, pageWidth, pageHeight );
         }
     }
     @SuppressWarnings("unused")

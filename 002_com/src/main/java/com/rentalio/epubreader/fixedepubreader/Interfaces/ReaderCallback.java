@@ -7,9 +7,9 @@ package com.rentalio.epubreader.fixedepubreader.Interfaces;
  */
 public interface ReaderCallback {
     void onPageRendered(int startWord, int endWord);
-    void onHighlightClicked(String selectedText, String left, String top, int x, int y, int gravity, int offsetX, int offsetY, int scrollY);
-    void onHighlightTouched(String left, String top);
-    void onTextSelected(String highlightedText, float x1, float y1, float x2, float y2, float x3, float y3);
+    void onHighlightClicked(String selectedText, String startWordId, String endWordId, int x, int y, int gravity, int offsetX, int offsetY, int scrollY);
+    void onHighlightTouched(String startWordId, String endWordId);
+    void onTextSelected(String selectedText, float left, float top, float right, float bottom, float pageWidth, float pageHeight);
     void onSelectionRange(String visibleMediaJson);
     void onHighlightsRendered(String hightlightsJSON);
     void onSelectionRangeWithText(String mathML, String svgCode);
@@ -82,8 +82,8 @@ public interface ReaderCallback {
         onSelectionRangeWithText(range, text);
     }
 
-    default void onSelectionRect(String text, float left, float top, float width, float height, float pageWidth, float pageHeight) {
-        onTextSelected(text, left, top, width, height, pageWidth, pageHeight);
+    default void onSelectionRect(String selectedText, float left, float top, float right, float bottom, float pageWidth, float pageHeight) {
+        onTextSelected(selectedText, left, top, right, bottom, pageWidth, pageHeight);
     }
 
     default void onPageLoaded(String page) {

@@ -1022,8 +1022,8 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     }
 
     @Override
-    public void onTextSelected(String folioId, float relStartX, float relStartY, float startX, float startY, float multi, float percentage) {
-        pageListener.onTextSelected(folioId, relStartX, relStartY, startX, startY, multi, percentage);
+    public void onTextSelected(String selectedText, float left, float top, float right, float bottom, float pageWidth, float pageHeight) {
+        pageListener.onTextSelected(selectedText, left, top, right, bottom, pageWidth, pageHeight);
     }
 
     @Override
@@ -1048,9 +1048,9 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     }
 
     @Override
-    public void onHighlightClicked(HighlightVO highlightVO, float oldX, float oldY, float newX, float newY) {
+    public void onHighlightClicked(HighlightVO highlightVO, float left, float top, float right, float bottom) {
         if (pageListener != null) {
-            pageListener.onHighlightClicked(highlightVO, oldX, oldY, newX, newY);
+            pageListener.onHighlightClicked(highlightVO, left, top, right, bottom);
         }
     }
 

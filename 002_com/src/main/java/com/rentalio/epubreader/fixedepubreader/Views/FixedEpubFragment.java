@@ -2230,7 +2230,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
      * top-left corner.
      */
     @Override
-    public void onTextSelected(String selectedText, float left, float top, float right, float bottom, float pageX, float pageY) {
+    public void onTextSelected(String selectedText, float left, float top, float right, float bottom, float pageWidth, float pageHeight) {
         resetPageState();
         Rect screenPos = new Rect((int) left, (int) top, (int) right, (int) bottom);
 

@@ -544,21 +544,20 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     }
 
     @Override
-    public void onHighlightClicked(String selectedText, String left, String top, int x, int y, int gravity, int offsetX, int offsetY, int scrollY) {
+    public void onHighlightClicked(String selectedText, String startWordId, String endWordId, int x, int y, int gravity, int offsetX, int offsetY, int scrollY) {
 
         this.highlightedText = selectedText;
         PageInfo pageData = getCurrentpageVO();
 
-        // The highlight's left and top strings are used as start and end word ids. When several
-        // highlights match, the first is taken.
-        int n = findHighlights(left, top, pageData.getFolioID()).size();
+        // When several highlights match the word range, the first is taken.
+        int n = findHighlights(startWordId, endWordId, pageData.getFolioID()).size();
 
         if (n > 0) {
 
             if (n > 1) {
-                currentHighlight = findHighlights(left, top, pageData.getFolioID()).get(0);
+                currentHighlight = findHighlights(startWordId, endWordId, pageData.getFolioID()).get(0);
             } else {
-                currentHighlight = findHighlights(left, top, pageData.getFolioID()).get(0);
+                currentHighlight = findHighlights(startWordId, endWordId, pageData.getFolioID()).get(0);
             }
         }
 
@@ -574,9 +573,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     }
 
     @Override
-    public void onHighlightTouched(String left, String top) {
+    public void onHighlightTouched(String startWordId, String endWordId) {
         // When two or more highlights share the same word range, the second one is reported.
-        ArrayList<HighlightVO> highlights = findHighlights(left, top, getCurrentpageVO().getFolioID());
+        ArrayList<HighlightVO> highlights = findHighlights(startWordId, endWordId, getCurrentpageVO().getFolioID());
 
         if (highlights.size() > 0) {
             currentHighlight = highlights.get(0);
@@ -589,7 +588,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     }
 
     @Override
-    public void onTextSelected(String highlightedText, float x1, float y1, float x2, float y2, float x3, float y3) {
+    public void onTextSelected(String selectedText, float left, float top, float right, float bottom, float pageWidth, float pageHeight) {
 
         float myWidth = getResources().getDisplayMetrics().density;
         float myHeight = getResources().getDisplayMetrics().density;
@@ -597,13 +596,13 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         // Each new selection starts a fresh highlight record built from the current page, so a
         // page record must be set before text can be selected.
         currentHighlight = getHighlightObj();
-        currentHighlight.setHighlightedText(highlightedText);
+        currentHighlight.setHighlightedText(selectedText);
         // The highlight picked in the popup takes the selection's text from here (onHighlightSelected).
-        this.highlightedText = highlightedText;
+        this.highlightedText = selectedText;
 
         getDialog().setHighlightObj(currentHighlight);
         SDKManager.getInstance().setHighLightMode(true);
-        listener.onTextSelected(highlightedText, x1, y1, x2, y2, x3, y3);
+        listener.onTextSelected(selectedText, left, top, right, bottom, pageWidth, pageHeight);
     }
 
     /**
