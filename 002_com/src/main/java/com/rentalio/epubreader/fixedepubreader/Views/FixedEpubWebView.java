@@ -42,6 +42,7 @@ import com.rentalio.epubreader.JsCallBuilder;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.WebViewJsExecutors;
 import com.rentalio.bookreader.encryption.ConversionUtils;
+import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.customview.HighlightPopupView;
@@ -631,8 +632,8 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
         try {
             // An existing highlight, meaning one with either word id not equal to -1, is
-            // recoloured by message 403. Otherwise the new highlight is adopted and message 408
-            // requests its selection range.
+            // recoloured by EDIT_HIGHLIGHT. Otherwise the new highlight is adopted and
+            // GET_SELECTION_RANGE requests its selection range.
             if (currentHighlight != null && ((currentHighlight.getStartWordId() != -1 || currentHighlight.getEndWordId() != -1))) {
 
                 startWordId = currentHighlight.getStartWordId();
@@ -642,7 +643,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
                 currentHighlight.setColor(highlightVO.getColor());
 
-                messageHandler.sendEmptyMessage(403);
+                messageHandler.sendEmptyMessage(EpubConstants.EDIT_HIGHLIGHT);
 
             } else {
 
@@ -650,7 +651,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 currentHighlight.setColor(highlightVO.getColor());
                 currentHighlight.setHighlightedText(highlightedText);
                 getDialog().setHighlightObj(currentHighlight);
-                messageHandler.sendEmptyMessage(408);
+                messageHandler.sendEmptyMessage(EpubConstants.GET_SELECTION_RANGE);
 
             }
 
@@ -679,7 +680,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                     currentHighlight.setColor(highlightVO.getColor());
                 }
 
-                messageHandler.sendEmptyMessage(403);
+                messageHandler.sendEmptyMessage(EpubConstants.EDIT_HIGHLIGHT);
 
             } else {
 
@@ -690,9 +691,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 currentHighlight.setColor(highlightVO.getColor());
                 getDialog().setHighlightObj(currentHighlight);
 
-                // Message 407 asks the script for the note's selection range instead of the plain
-                // range.
-                messageHandler.sendEmptyMessage(407);
+                // GET_SELECTION_RANGE_FOR_NOTE asks the script for the note's selection range
+                // instead of the plain range.
+                messageHandler.sendEmptyMessage(EpubConstants.GET_SELECTION_RANGE_FOR_NOTE);
             }
 
             // Setting this flag throws when highlightVO is null, and the empty catch then swallows
@@ -729,7 +730,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
             endWordId = Integer.parseInt(jobj.getString("end"));
             currentHighlight.setStartWordId(startWordId);
             currentHighlight.setEndWordId(endWordId);
-            messageHandler.sendEmptyMessage(400);
+            messageHandler.sendEmptyMessage(EpubConstants.DRAW_HIGHLIGHT);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -751,7 +752,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
             currentHighlight.setStartWordId(startWordId);
             currentHighlight.setEndWordId(endWordId);
             currentHighlight.setHighlightedText(svgCode);
-            messageHandler.sendEmptyMessage(400);
+            messageHandler.sendEmptyMessage(EpubConstants.DRAW_HIGHLIGHT);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -799,9 +800,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 penView.setHighlightedText(htmlCode.trim());
             }
             currentHighlight.setHighlightedText(htmlCode.trim());
-            // Message 403 is posted only when there is a current highlight, whose colours the
+            // EDIT_HIGHLIGHT is posted only when there is a current highlight, whose colours the
             // handler reads.
-            messageHandler.sendEmptyMessage(403);
+            messageHandler.sendEmptyMessage(EpubConstants.EDIT_HIGHLIGHT);
         }
     }
 
@@ -915,7 +916,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
             String highlightJsonStr;
             switch (msg.what) {
 
-                case 412:
+                case EpubConstants.RENDER_ALL_HIGHLIGHT:
                     Bundle b = msg.getData();
                     highlightJsonStr = b.getString("HighlightString");
 
@@ -925,24 +926,24 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                         renderAllHighlight(highlightJsonStr, true, false);
 
                     break;
-                case 400:
+                case EpubConstants.DRAW_HIGHLIGHT:
                     addHighlight(pendingHighlightJson);
                     break;
-                case 404:
+                case EpubConstants.CLEAR_HIGHLIGHT:
                     clearHighlight(highlightName);
                     break;
-                case 405:
+                case EpubConstants.GET_HIGHLIGHTED_TEXT:
                     getHighlightedText(pendingHighlightJson);
                     break;
-                case 407:
+                case EpubConstants.GET_SELECTION_RANGE_FOR_NOTE:
 
                     getSelectionRangeForNote();
                     break;
-                case 408:
+                case EpubConstants.GET_SELECTION_RANGE:
 
                     getSelectionRange();
                     break;
-                case 403:
+                case EpubConstants.EDIT_HIGHLIGHT:
 
                     // Builds the "start_end" name and picks the important or normal CSS class.
                     // After the edit is sent, it resets the word ids to -1, the note to empty and
@@ -981,7 +982,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                     important = false;
 
                     break;
-                case 409:
+                case EpubConstants.SHOW_HIGHLIGHT_POPUP:
 
                     try {
 
