@@ -439,11 +439,11 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
                     // V3 books pass the per-book key; other encryption types pass the file name.
-                    // Mode 4 returns a File, while the audio and video modes return a String path,
+                    // TYPE_IMAGE_FILE returns a File, while the audio and video modes return a String path,
                     // hence the different casts.
-                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 4,bookKey);
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_IMAGE_FILE,bookKey);
                 } else {
-                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 4, dataFile.getName());
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_IMAGE_FILE, dataFile.getName());
                 }
 
                 // The whole decrypted image is read into memory before it is handed to the
@@ -460,9 +460,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 dataFile = new File(audUrl.getFile());
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
-                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 0, bookKey);
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_AUDIO, bookKey);
                 } else {
-                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 0, dataFile.getName());
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_AUDIO, dataFile.getName());
                 }
 
                 // Audio is streamed from the decrypted file instead of being buffered, so the
@@ -478,9 +478,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 dataFile = new File(vidUrl.getFile());
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
-                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 1, bookKey);
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_VIDEO, bookKey);
                 } else {
-                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 1, dataFile.getName());
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_VIDEO, dataFile.getName());
                 }
 
                 // Video is read fully into a byte array, so large clips are held in memory at
