@@ -400,20 +400,20 @@ class ReaderActionDispatcher(
     // -------------------------------------------------------------------------
     // Search
     // -------------------------------------------------------------------------
-    fun searchBook(searchQuery: String, vo: SearchItemVO?, booleanValue1: Boolean, booleanValue2: Boolean, bolValue: Boolean) {
+    fun searchBook(searchQuery: String, searchItem: SearchItemVO?, isSearchAll: Boolean, isSequential: Boolean, isHighlightAll: Boolean) {
         if (rxBus.hasSubscribers())
-            // vo may be null and is passed through unchanged, so subscribers of SearchAction
+            // searchItem may be null and is passed through unchanged, so subscribers of SearchAction
             // must accept a null search item. The three booleans go to the action in the order
             // given, so callers must keep that positional order.
-            rxBus.publish(SearchAction(searchQuery, vo, booleanValue1, booleanValue2, bolValue))
+            rxBus.publish(SearchAction(searchQuery, searchItem, isSearchAll, isSequential, isHighlightAll))
     }
 
-    fun searchHighlight(searchWord: String, tmpBackgroundColor: String, searchHighlightedColor: String, color3: Int) {
+    fun searchHighlight(searchWord: String, tmpBackgroundColor: String, searchHighlightedColor: String, searchHighlightPosition: Int) {
         if (rxBus.hasSubscribers())
             // The arguments go to TempElasticSearchAction in the order given: word, temporary
-            // background colour, highlighted colour, then the int colour. Swapping the two string
+            // background colour, highlighted colour, then the match's position. Swapping the two string
             // colours compiles but changes the result.
-            rxBus.publish(TempElasticSearchAction(searchWord, tmpBackgroundColor, searchHighlightedColor, color3))
+            rxBus.publish(TempElasticSearchAction(searchWord, tmpBackgroundColor, searchHighlightedColor, searchHighlightPosition))
     }
 
     // -------------------------------------------------------------------------
@@ -517,11 +517,11 @@ class ReaderActionDispatcher(
             rxBus.publish(AnnotationHolder(annotationText))
     }
 
-    fun updateAnnotation(vo: ScalableEditText, toBeAdded: Boolean) {
+    fun updateAnnotation(annotationView: ScalableEditText, toBeAdded: Boolean) {
         if (rxBus.hasSubscribers())
             // toBeAdded is forwarded as given. Subscribers decide from it whether the annotation
             // is added or updated.
-            rxBus.publish(AnnotationViewState(vo, toBeAdded))
+            rxBus.publish(AnnotationViewState(annotationView, toBeAdded))
     }
 
     fun showTextAnnotation(textView: CustomFloatingActionButton, folioId: String) {
