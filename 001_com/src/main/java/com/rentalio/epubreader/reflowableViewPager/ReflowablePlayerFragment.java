@@ -476,7 +476,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                             dummyWebView.setTag(spinesData.getSpines().get(serialSpineCount));
 
                             PageContent parsedWebPage = (PageContent) SDKManager.getInstance().getParseWebview().get(spinesData.getSpines().get(serialSpineCount));
-                            String parsedHtml = parsedWebPage.getTitle();
+                            String parsedHtml = parsedWebPage.getHtml();
                             if (parsedHtml != null && parsedHtml.contains("BASE_PATH")) {
                                 dummyWebView.loadDataWithBaseURL("file://" + parsedHtml.split("BASE_PATH")[1], parsedHtml.split("BASE_PATH")[0], "text/html", "UTF-8", null);
                             }

@@ -37,12 +37,12 @@ class ChapterLoadTask(private val context: Context, private val pageListener: Co
                 }
             }
             val s2=s1+"CHAPTER_FILE_NAME"+params[0].originalUrl
-            // The loaded chapter content is stored in the title field, which onPostExecute checks.
-            params[0].title=s1
+            // The loaded chapter content is stored in the html field, which onPostExecute checks.
+            params[0].html=s1
             return params[0]
         }catch (e:Exception){
             e.printStackTrace()
-            // On failure the item comes back unchanged, so the listener fires only if its title
+            // On failure the item comes back unchanged, so the listener fires only if its html
             // was already set.
             return params[0]
         }
@@ -50,8 +50,8 @@ class ChapterLoadTask(private val context: Context, private val pageListener: Co
 
     override fun onPostExecute(result: PageContent) {
         super.onPostExecute(result)
-        // Items with a null or empty title never reach the listener.
-        if (!result.title.isNullOrEmpty() &&result.title?.length!=0) {
+        // Items with a null or empty html never reach the listener.
+        if (!result.html.isNullOrEmpty() &&result.html?.length!=0) {
             pageListener.onContentLoaded(result)
         }
     }

@@ -6,7 +6,7 @@ public class PageContent {
 
 	private String originalUrl;
 	private String currentUrl;
-	private String title;
+	private String html;
 
 	public PageContent(WebView webView, String url) {
 		originalUrl = url;
@@ -21,12 +21,12 @@ public class PageContent {
 		return currentUrl;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getHtml() {
+		return html;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setHtml(String html) {
+		this.html = html;
 	}
 
 }
