@@ -17,28 +17,27 @@ class ChapterLoadTask(private val context: Context, private val pageListener: Co
     override fun doInBackground(vararg params: PageContent): PageContent {
 
         try {
-            val s= SDKManager.getInstance().baseUrlReflowableEpub + params[0].originalUrl
+            val chapterUrl= SDKManager.getInstance().baseUrlReflowableEpub + params[0].originalUrl
             // An empty type, V1 and any unknown type all share the reflowable loader.
-            val s1=when(SDKManager.getInstance().epubEncryptionType){
+            val html=when(SDKManager.getInstance().epubEncryptionType){
                 "" ->{
-                    ReflowableLoader.loadChapter(s,context)
+                    ReflowableLoader.loadChapter(chapterUrl,context)
                 }
                 "V1" ->{
-                    ReflowableLoader.loadChapter(s,context)
+                    ReflowableLoader.loadChapter(chapterUrl,context)
                 }
                 "V2" ->{
-                    EpubHtmlLoader.loadChapter(s,context,isbn)
+                    EpubHtmlLoader.loadChapter(chapterUrl,context,isbn)
                 }
                 "V3" ->{
-                    EpubHtmlLoaderLegacy.loadChapter(s,context,isbn)
+                    EpubHtmlLoaderLegacy.loadChapter(chapterUrl,context,isbn)
                 }
                 else->{
-                    ReflowableLoader.loadChapter(s,context)
+                    ReflowableLoader.loadChapter(chapterUrl,context)
                 }
             }
-            val s2=s1+"CHAPTER_FILE_NAME"+params[0].originalUrl
             // The loaded chapter content is stored in the html field, which onPostExecute checks.
-            params[0].html=s1
+            params[0].html=html
             return params[0]
         }catch (e:Exception){
             e.printStackTrace()

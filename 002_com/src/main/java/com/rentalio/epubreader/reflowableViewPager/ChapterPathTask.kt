@@ -17,25 +17,25 @@ class ChapterPathTask(private val context: Context, private val pageListener: Ch
     override fun doInBackground(vararg params: String?): String {
 
         try {
-            val s= SDKManager.getInstance().baseUrlReflowableEpub + params[0]
+            val chapterUrl= SDKManager.getInstance().baseUrlReflowableEpub + params[0]
             // The book's encryption type picks the loader, and unknown types fall back to the V1
             // loader.
-            val s1=when(SDKManager.getInstance().epubEncryptionType){
+            val html=when(SDKManager.getInstance().epubEncryptionType){
                 "V1"->{
-                    EpubChapterLoader.loadChapterWithBase(s,context)
+                    EpubChapterLoader.loadChapterWithBase(chapterUrl,context)
                 }
                 "V2"->{
-                    EpubEngine.loadChapterHtml(s,context,isbn)
+                    EpubEngine.loadChapterHtml(chapterUrl,context,isbn)
                 }
                 "V3"->{
-                    EncryptedChapterLoader.loadChapter(s,context,isbn)
+                    EncryptedChapterLoader.loadChapter(chapterUrl,context,isbn)
                 }
                 else->{
-                    EpubChapterLoader.loadChapterWithBase(s,context)
+                    EpubChapterLoader.loadChapterWithBase(chapterUrl,context)
                 }
             }
             // Loaded content and chapter path are joined by a marker and split again in onPostExecute
-            return s1+"CHAPTER_FILE_NAME"+params[0]
+            return html+"CHAPTER_FILE_NAME"+params[0]
         }catch (e:Exception){
             e.printStackTrace()
             // On failure the listener still gets called, with empty content and an empty path.
@@ -45,9 +45,9 @@ class ChapterPathTask(private val context: Context, private val pageListener: Ch
 
     override fun onPostExecute(result: String) {
         super.onPostExecute(result)
-        val s=result.split("CHAPTER_FILE_NAME")
+        val parts=result.split("CHAPTER_FILE_NAME")
         // A result without the marker, such as the empty failure result, yields an empty path.
-        pageListener.onChapterLoaded(s[0],if (s.size>1) s[1] else "")
+        pageListener.onChapterLoaded(parts[0],if (parts.size>1) parts[1] else "")
 
     }
 
