@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Point;
 import android.text.TextUtils;
 import com.rentalio.customui.datamodel.BookMarkVO;
@@ -93,7 +92,7 @@ public class DatabaseManager implements EpubConstants{
 		int bookmarkChapterID = 0;
 		Cursor mCursor = null;
 		try {
-			SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getWritableDatabase();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			mCursor = db.rawQuery("SELECT DISTINCT bookmarkChapterID FROM ugcData WHERE UserID=" + mUserID
 					+ " AND type=4 AND bookID="
 					+ bookId + " AND bookmarkChapterName= ?" + " AND "
@@ -125,7 +124,7 @@ public class DatabaseManager implements EpubConstants{
 		Cursor mBookmarkCursor = null;
 		ArrayList<BookMarkVO> bookmarkListTemp = new ArrayList<>();
 		try {
-			SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getWritableDatabase();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			mBookmarkCursor = db.rawQuery(
 					"SELECT * FROM ugcData WHERE UserID=" + userId
 							+ " AND bookID=" + bookId + " AND "
@@ -244,7 +243,7 @@ public class DatabaseManager implements EpubConstants{
 	private boolean hasResults(String query, String[] selectionArgs){
 		boolean retValue = false;
 		Cursor  cursor = null;
-		SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		try{
 			cursor = db.rawQuery(query, selectionArgs);
 			retValue = cursor.moveToFirst();
@@ -495,7 +494,7 @@ public class DatabaseManager implements EpubConstants{
 		int ugcId = Integer.parseInt(teacherAnnotation.getUGCID());
 		boolean hasResult = hasResults("SELECT * FROM UGCData WHERE UserID=" + user.getUserID() + " AND id="+ugcId);
 		
-		SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		
 		String whereClause = null;
@@ -600,7 +599,7 @@ public class DatabaseManager implements EpubConstants{
 		
 		long retVal = -1;
 		JSONObject obj = null;
-		SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String mWhereClause = null;
 		String[] mWhereArgs = null;
 		ContentValues values = new ContentValues();
@@ -1033,11 +1032,11 @@ public class DatabaseManager implements EpubConstants{
 		// inserted in place and skips the rest.
 		try {
 			for (int i = 0; i < chaptersArr.size(); i++) {
-				TableOfContent.ChapterEntry tocChapterEntry = (TableOfContent.ChapterEntry) chaptersArr.get(i);
+				TableOfContent.ChapterEntry tocChapterEntry = chaptersArr.get(i);
 				// A chapter without overlay IDs contributes no rows.
 				if (tocChapterEntry.overlayIds != null)
 					for (int j = 0; j < tocChapterEntry.overlayIds.size(); j++) {
-						String key = (String) tocChapterEntry.overlayIds.get(j);
+						String key = tocChapterEntry.overlayIds.get(j);
 						// Each ID in overlayIds must have an entry in overlayMap. Otherwise
 						// chapOverlay is null, and the exception stops all remaining inserts.
 						OverlayElement chapOverlay = tocChapterEntry.overlayMap.get(key);
@@ -1076,7 +1075,7 @@ public class DatabaseManager implements EpubConstants{
 		try {
 
 			for (int i = 0; i < chaptersArr.size(); i++) {
-				TableOfContent.ChapterEntry tocChapterEntry = (TableOfContent.ChapterEntry) chaptersArr.get(i);
+				TableOfContent.ChapterEntry tocChapterEntry = chaptersArr.get(i);
 
 				ContentValues contentValues = new ContentValues();
 				contentValues.put("toc_book_id", bookId);
@@ -1182,8 +1181,8 @@ public class DatabaseManager implements EpubConstants{
 				// For each spine ID, every manifest item whose ID matches, ignoring case, inserts
 				// a row. Spine order is kept, and a duplicated manifest ID yields duplicate rows.
 				for (int j = 0; j < bookInfoVO.getManifestList().size(); j++) {
-					String manifestId = ((BookVO.Manifest) bookInfoVO.getManifestList().get(j)).id;
-					String manifestHref = ((BookVO.Manifest) bookInfoVO.getManifestList().get(j)).href;
+					String manifestId = bookInfoVO.getManifestList().get(j).id;
+					String manifestHref = bookInfoVO.getManifestList().get(j).href;
 					if (manifestId.equalsIgnoreCase(alSpine.get(i))) {
 						ContentValues contentValues = new ContentValues();
 						contentValues.put("toc_book_id", bookId);
@@ -5981,11 +5980,11 @@ public class DatabaseManager implements EpubConstants{
                     sqLiteUpdateStatement.bindString(7, (iBook.getBookChapterAccess() != null ? iBook.getBookChapterAccess() : ""));
                     // Only the first class of the book supplies the last page and the suspend
                     // data.
-                    if (iBook.getClassList().size() > 0 && ((IClass) iBook.getClassList().get(0)).getLastPageSync() != null) {
-                        lastvisitedPageID = ((IClass) iBook.getClassList().get(0)).getLastPageSync();
+                    if (iBook.getClassList().size() > 0 && iBook.getClassList().get(0).getLastPageSync() != null) {
+                        lastvisitedPageID = iBook.getClassList().get(0).getLastPageSync();
                     }
-                    if (iBook.getClassList().size() > 0 && ((IClass) iBook.getClassList().get(0)).getSuspendData() != null) {
-                        Bookstate = ((IClass) iBook.getClassList().get(0)).getSuspendData();
+                    if (iBook.getClassList().size() > 0 && iBook.getClassList().get(0).getSuspendData() != null) {
+                        Bookstate = iBook.getClassList().get(0).getSuspendData();
                     }
 
                     // Map the suspend data value to the stored BookPenToolSize value
@@ -6044,11 +6043,11 @@ public class DatabaseManager implements EpubConstants{
                     sqLiteInsertStatement.bindLong(5, 0);
                     sqLiteInsertStatement.bindString(6, (bookVO.getClassJsonList() != null ? bookVO.getClassJsonList() : ""));
                     sqLiteInsertStatement.bindString(7, (bookVO.getBookChapterAccess() != null ? bookVO.getBookChapterAccess() : ""));
-                    if (bookVO.getClassList().size() > 0 && ((IClass) bookVO.getClassList().get(0)).getLastPageSync() != null) {
-                        lastvisitedPageID = ((IClass) bookVO.getClassList().get(0)).getLastPageSync();
+                    if (bookVO.getClassList().size() > 0 && bookVO.getClassList().get(0).getLastPageSync() != null) {
+                        lastvisitedPageID = bookVO.getClassList().get(0).getLastPageSync();
                     }
-                    if (bookVO.getClassList().size() > 0 && ((IClass) bookVO.getClassList().get(0)).getSuspendData() != null) {
-                        Bookstate = ((IClass) bookVO.getClassList().get(0)).getSuspendData();
+                    if (bookVO.getClassList().size() > 0 && bookVO.getClassList().get(0).getSuspendData() != null) {
+                        Bookstate = bookVO.getClassList().get(0).getSuspendData();
                     }
                     // Map the suspend data value to the stored BookPenToolSize value
                     if (Bookstate != null) {
@@ -6973,7 +6972,7 @@ public class DatabaseManager implements EpubConstants{
 		
 	public boolean updateCFIDStartTime(long bookId, long userId, String cfid, String startTime)
 	{
-		SQLiteDatabase db = ((SQLiteOpenHelper) this.dbHelper).getWritableDatabase();
+		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		try
 		{
 			// The CFID and start time are bound as parameters, while the numeric ids are
@@ -6987,7 +6986,7 @@ public class DatabaseManager implements EpubConstants{
 		}
 		finally
 		{
-			((SQLiteOpenHelper) this.dbHelper).close();
+			this.dbHelper.close();
 		}
 		return false;
 	}
@@ -6999,7 +6998,7 @@ public class DatabaseManager implements EpubConstants{
 	public int getTotalTimeSpentOfCFID(long bookId, long userId, String cfid)
 	{
 		int totalTime = 0,timeTobeAdded=0;
-		SQLiteDatabase db = ((SQLiteOpenHelper) this.dbHelper).getReadableDatabase();
+		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		try
 		{
 			Cursor cursor = db.rawQuery("SELECT * FROM CFIDReadingTime WHERE UserID="+userId+" AND BookID="+bookId+" AND CFID= ?", new String[]{String.valueOf(cfid)});
@@ -7033,7 +7032,7 @@ public class DatabaseManager implements EpubConstants{
 	 */
 	public boolean deleteCFIDReadingData(long bookid, long userid)
 	{
-		SQLiteDatabase db = ((SQLiteOpenHelper) this.dbHelper).getWritableDatabase();
+		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		try
 		{
 			db.execSQL("DELETE from CFIDReadingTime where BookID="+bookid+ " and UserID = "+userid);
@@ -7052,7 +7051,7 @@ public class DatabaseManager implements EpubConstants{
 	public synchronized long insertCFIJson(long bookId, long mUserId, CFIItemVO cfiItemVO ,CFIContentVO cfiContentVO, int count)
 	{
 		long rowId = 0;
-		SQLiteDatabase db = ((SQLiteOpenHelper) this.dbHelper).getWritableDatabase();
+		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		ContentValues cValues = new ContentValues();
 		cValues.put("BookID",bookId);
 		cValues.put("Idref",cfiItemVO.getIdref());
@@ -7071,7 +7070,7 @@ public class DatabaseManager implements EpubConstants{
 	public int getCurrentCFIDCount(String currentCFID,long bookId,long userId)
 	{
 		int count = 0;
-		SQLiteDatabase db = ((SQLiteOpenHelper) this.dbHelper).getReadableDatabase();
+		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		try
 		{
 			Cursor cursor = db.rawQuery("SELECT CFIDCount FROM CFIDDetails WHERE UserID="+userId+" AND BookID="+bookId+" AND CFID= ?", new String[]{String.valueOf(currentCFID)});
