@@ -6763,24 +6763,24 @@ public class DatabaseManager implements EpubConstants{
 			String StartTime) {
 
 		long totalTime = 0;
-		String cFID1 = getCfid(bookID, UserId, CFID);
+		String storedCfid = getCfid(bookID, UserId, CFID);
 		long currentST = 0;
 		// A null or empty CFID lookup means no row exists yet for this book, user and CFID, so the
 		// else branch inserts one with the start time.
-		if (cFID1 != null && !cFID1.isEmpty()) {
+		if (storedCfid != null && !storedCfid.isEmpty()) {
 
-			String startTime1 = getStartTime(bookID, UserId, CFID);
+			String storedStartTime = getStartTime(bookID, UserId, CFID);
 
 			// A value read from the database is never the same object as the literal "0", so this
 			// reference comparison always holds and the elapsed time is always computed once a row
 			// exists.
-			if (startTime1 != "0") // means some value exists
+			if (storedStartTime != "0") // means some value exists
 			{
 
 				// The stored start time and the new time are both passed as strings; the elapsed
 				// seconds are truncated to int, so e.g. a gap of 90 seconds stores 90.
 				int time = (int) Utils.getTimeSpentInSecond(
-						startTime1, StartTime);
+						storedStartTime, StartTime);
 
 				totalTime = time;
 
@@ -6848,16 +6848,16 @@ public class DatabaseManager implements EpubConstants{
 			String StartTime) {
 
 		long totalTime = 0;
-		String cFID1 = getCfid(bookID, UserId, CFID);
-		if (cFID1 != null && !cFID1.isEmpty()) {
+		String storedCfid = getCfid(bookID, UserId, CFID);
+		if (storedCfid != null && !storedCfid.isEmpty()) {
 
-			String startTime1 = getStartTime(bookID, UserId, CFID);
+			String storedStartTime = getStartTime(bookID, UserId, CFID);
 
-			if (startTime1 != "0") // means some value exists
+			if (storedStartTime != "0") // means some value exists
 			{
 
 				int time = (int) Utils.getTimeSpentInSecond(
-						startTime1, StartTime);
+						storedStartTime, StartTime);
 
 				totalTime = time;
 
