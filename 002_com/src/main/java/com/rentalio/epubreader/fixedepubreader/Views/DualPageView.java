@@ -318,11 +318,11 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
             // The scale is view size divided by the page size from onPageDataLoaded. pageWidth and
             // pageHeight stay -1 until a page has loaded, and the ratios are computed only once
             // the web view has a non-zero size.
-            scaleX = ((WebView) firstWebView).getWidth() / (pageWidth * 1.0f);
-            scaleY = ((WebView) firstWebView).getHeight() / (pageHeight * 1.0f);
+            scaleX = firstWebView.getWidth() / (pageWidth * 1.0f);
+            scaleY = firstWebView.getHeight() / (pageHeight * 1.0f);
             // penScale uses the smaller axis so a page scaled uniformly still fits. For example, a
             // view of 800x1200 showing a page of 400x500 gives min(2.0, 2.4) = 2.0.
-            penScale = Math.min(((WebView) firstWebView).getWidth() / (pageWidth * 1.0f), ((WebView) firstWebView).getHeight() / (pageHeight * 1.0f));
+            penScale = Math.min(firstWebView.getWidth() / (pageWidth * 1.0f), firstWebView.getHeight() / (pageHeight * 1.0f));
             GlobalDataManager.getInstance().setScale(penScale);
             ReaderState.getInstance().setScaleX(scaleX);
             ReaderState.getInstance().setScaleY(scaleY);
@@ -342,8 +342,8 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                 group.getmFirstEpubPageView().getWidth() > 0) {
             // The scale is recomputed only when the first page has a size. Otherwise the previous
             // scaleX, scaleY and penScale values are still pushed to ReaderState.
-            scaleX = ((WebView) firstWebView).getWidth() / (pageWidth * 1.0f);
-            scaleY = ((WebView) firstWebView).getHeight() / (pageHeight * 1.0f);
+            scaleX = firstWebView.getWidth() / (pageWidth * 1.0f);
+            scaleY = firstWebView.getHeight() / (pageHeight * 1.0f);
 
             penScale = Math.min(group.getmFirstEpubPageView().getWidth() / (pageWidth * 1.0f), group.getmFirstEpubPageView().getHeight() / (pageHeight * 1.0f));
 
@@ -374,8 +374,8 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
     public void attachPrintPage(View mView, String href, DualPageView group) {
         if (group.getmFirstEpubPageView().getHeight() > 0 &&
                 group.getmFirstEpubPageView().getWidth() > 0) {
-            scaleX = ((WebView) firstWebView).getWidth() / (pageWidth * 1.0f);
-            scaleY = ((WebView) firstWebView).getHeight() / (pageHeight * 1.0f);
+            scaleX = firstWebView.getWidth() / (pageWidth * 1.0f);
+            scaleY = firstWebView.getHeight() / (pageHeight * 1.0f);
 
             penScale = Math.min(group.getmFirstEpubPageView().getWidth() / (pageWidth * 1.0f), group.getmFirstEpubPageView().getHeight() / (pageHeight * 1.0f));
 
@@ -469,25 +469,25 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                 // second pages pair with folios[0] and folios[1]. The other layouts read a
                 // SinglePageItem from the page views. Exceptions here are caught and printed, so
                 // the page stays unloaded.
-                if (((PageView) items.get(0).getThumbnails().get(defaultItemPosition)).getFirstPage() != null) {
+                if (items.get(0).getThumbnails().get(defaultItemPosition).getFirstPage() != null) {
                     firstEpubWebView.setCurrentPageVO(folios[0]);
                     // The serial executor runs page loads one at a time in submission order, so
                     // the left page starts before the right.
                     loadTask = new FixedPageLoadTask().executeOnExecutor(
                             AsyncTask.SERIAL_EXECUTOR,
                             new BookOpenAsyncData(appContext, this, firstEpubWebView,
-                                    ((PageView) items.get(0).getThumbnails().get(defaultItemPosition)).getFirstPage(),
+                                    items.get(0).getThumbnails().get(defaultItemPosition).getFirstPage(),
                                     0, 0, ""));
 
                 }
-                if (((PageView) items.get(0).getThumbnails().get(defaultItemPosition)).getSecondPage() != null) {
+                if (items.get(0).getThumbnails().get(defaultItemPosition).getSecondPage() != null) {
                     secondEpubWebView.setCurrentPageVO(folios[1]);
                     // loadTask keeps only the task started last, so cancelLoadTask can reach only
                     // that one.
                     loadTask = new FixedPageLoadTask().executeOnExecutor(
                             AsyncTask.SERIAL_EXECUTOR,
                             new BookOpenAsyncData(appContext, this, secondEpubWebView,
-                                    ((PageView) items.get(0).getThumbnails().get(defaultItemPosition)).getSecondPage(),
+                                    items.get(0).getThumbnails().get(defaultItemPosition).getSecondPage(),
                                     0, 0, ""));
                 }
 
@@ -504,12 +504,12 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
                 firstEpubWebView.setLayoutParams(params);
 
 
-                if (((PageGroupView) items.get(0).getPageViews().get(defaultItemPosition)).getPage() != null) {
+                if (items.get(0).getPageViews().get(defaultItemPosition).getPage() != null) {
                     firstEpubWebView.setCurrentPageVO(folios[0]);
                     loadTask = new FixedPageLoadTask().executeOnExecutor(
                             AsyncTask.SERIAL_EXECUTOR,
                             new BookOpenAsyncData(appContext, this, firstEpubWebView,
-                                    ((PageGroupView) items.get(0).getPageViews().get(defaultItemPosition)).getPage(),
+                                    items.get(0).getPageViews().get(defaultItemPosition).getPage(),
                                     0, 0, ""));
 
                 }
@@ -520,12 +520,12 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
             }
         } else {
             try {
-                if (((PageGroupView) items.get(0).getPageViews().get(defaultItemPosition)).getPage() != null) {
+                if (items.get(0).getPageViews().get(defaultItemPosition).getPage() != null) {
                     firstEpubWebView.setCurrentPageVO(folios[0]);
                     loadTask = new FixedPageLoadTask().executeOnExecutor(
                             AsyncTask.SERIAL_EXECUTOR,
                             new BookOpenAsyncData(appContext, this, firstEpubWebView,
-                                    ((PageGroupView) items.get(0).getPageViews().get(defaultItemPosition)).getPage(),
+                                    items.get(0).getPageViews().get(defaultItemPosition).getPage(),
                                     0, 0, ""));
                 }
 
@@ -977,7 +977,7 @@ public class DualPageView extends BaseFixedPageLayout implements FixedPageListen
         // page, and getScale reads it.
         pageWidth = pageParams.getViewportWidth();
         pageHeight = pageParams.getViewportHeight();
-        ((WebView) pageParams.getFixedEpubWebView()).loadDataWithBaseURL("file://" + widget.split("BASE_PATH")[1], widget.split("BASE_PATH")[0], "text/html", "UTF-8", null);
+        pageParams.getFixedEpubWebView().loadDataWithBaseURL("file://" + widget.split("BASE_PATH")[1], widget.split("BASE_PATH")[0], "text/html", "UTF-8", null);
 
     }
 
