@@ -3,8 +3,6 @@ package com.rentalio.epubreader.pager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -115,27 +113,25 @@ public class ReaderPagerAdapter extends PagerAdapter {
 
         this.liveViews.remove(object);
         this.viewsByPosition.remove(position);
-        // Both child views are cast to WebView; anything else in those slots throws
-        // ClassCastException.
         if (groupView.getmFirstEpubPageView() != null){
-            ((WebView) groupView.getmFirstEpubPageView()).clearHistory();
-            ((WebView) groupView.getmFirstEpubPageView()).clearCache(true);
-            ((WebView) groupView.getmFirstEpubPageView()).onPause();
-            ((WebView) groupView.getmFirstEpubPageView()).removeAllViews();
-            ((WebView) groupView.getmFirstEpubPageView()).destroyDrawingCache();
-            ((WebView) groupView.getmFirstEpubPageView()).destroy();
+            groupView.getmFirstEpubPageView().clearHistory();
+            groupView.getmFirstEpubPageView().clearCache(true);
+            groupView.getmFirstEpubPageView().onPause();
+            groupView.getmFirstEpubPageView().removeAllViews();
+            groupView.getmFirstEpubPageView().destroyDrawingCache();
+            groupView.getmFirstEpubPageView().destroy();
         }
 
         if (groupView.getmSecondEpubPageView() != null){
-            ((WebView) groupView.getmSecondEpubPageView()).clearHistory();
-            ((WebView) groupView.getmSecondEpubPageView()).clearCache(true);
-            ((WebView) groupView.getmSecondEpubPageView()).onPause();
-            ((WebView) groupView.getmSecondEpubPageView()).removeAllViews();
-            ((WebView) groupView.getmSecondEpubPageView()).destroyDrawingCache();
-            ((WebView) groupView.getmSecondEpubPageView()).destroy();
+            groupView.getmSecondEpubPageView().clearHistory();
+            groupView.getmSecondEpubPageView().clearCache(true);
+            groupView.getmSecondEpubPageView().onPause();
+            groupView.getmSecondEpubPageView().removeAllViews();
+            groupView.getmSecondEpubPageView().destroyDrawingCache();
+            groupView.getmSecondEpubPageView().destroy();
         }
 
-        ((FrameLayout) groupView).removeAllViews();
+        groupView.removeAllViews();
 
         // The view must leave the container, or the pager keeps a destroyed page attached.
         container.removeView((View)object);
