@@ -186,8 +186,8 @@ public class BookLoader {
             br.setChapterID(i2);
             br.setFolioID(i2 + "");
             br.setPageID(i2);
-            br.setChapterName((String)data.getHighlightTexts().get(i2));
-            br.setChaptertittle(this.findNoteText((String)data.getNoteTexts().get(i2), (String)data.getHighlightTexts().get(i2), data));
+            br.setChapterName(data.getHighlightTexts().get(i2));
+            br.setChaptertittle(this.findNoteText(data.getNoteTexts().get(i2), data.getHighlightTexts().get(i2), data));
             br.setOpenTimeStamp(Utils.getDateTime());
             br.setBookmarks(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), br.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
             spread.setStart(br);
@@ -198,8 +198,8 @@ public class BookLoader {
                 end.setFolioID(i2 + "");
                 end.setChapterID(i2);
                 end.setPageID(i2);
-                end.setChapterName((String)data.getHighlightTexts().get(i2));
-                end.setChaptertittle(this.findNoteText((String)data.getNoteTexts().get(i2), (String)data.getHighlightTexts().get(i2), data));
+                end.setChapterName(data.getHighlightTexts().get(i2));
+                end.setChaptertittle(this.findNoteText(data.getNoteTexts().get(i2), data.getHighlightTexts().get(i2), data));
                 end.setOpenTimeStamp(Utils.getDateTime());
                 end.setBookmarks(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), end.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
                 spread.setEnd(end);
@@ -218,8 +218,8 @@ public class BookLoader {
                 bookmark.setChapterID(i);
                 bookmark.setPageID(i);
                 bookmark.setFolioID(i + "");
-                bookmark.setChapterName((String)data.getHighlightTexts().get(i));
-                bookmark.setChaptertittle(findNoteText((String)data.getNoteTexts().get(i), (String)data.getHighlightTexts().get(i), data));
+                bookmark.setChapterName(data.getHighlightTexts().get(i));
+                bookmark.setChaptertittle(findNoteText(data.getNoteTexts().get(i), data.getHighlightTexts().get(i), data));
                 bookmark.setOpenTimeStamp(Utils.getDateTime());
                 bookmark.setBookmarks(DatabaseManager.getInstance(context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), bookmark.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
                 bookmarks.add(bookmark);
