@@ -954,7 +954,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             int chapterIndex = this.findChapterIndex(chapter);
             // Once the empty-name check above has passed, chapter is not null here, so the target
             // is always the chapter index.
-            int pageNumber = chapter == null ? ((ViewPager) this.viewPager).getCurrentItem() : chapterIndex;
+            int pageNumber = chapter == null ? this.viewPager.getCurrentItem() : chapterIndex;
 
             if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
                 if (pageNumber == 1) {
@@ -968,7 +968,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             }
             resetPageState();
 
-            ((ViewPager) this.viewPager).setCurrentItem(pageNumber);
+            this.viewPager.setCurrentItem(pageNumber);
 
             DualPageView dualPageView = pageAdapter.getPageView(Integer.parseInt(String.valueOf(pageNumber)));
             if (dualPageView != null) {
@@ -1735,7 +1735,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                     if (SDKManager.getInstance().getThumnailPage() != null && SDKManager.getInstance().getThumnailPage().size() == 0) {
                         //Thumbnail view data creation started
                         for (int i = 0; i < readingOrder.getHighlightTexts().size(); i++) {
-                            String text = (String) readingOrder.getHighlightTexts().get(i);
+                            String text = readingOrder.getHighlightTexts().get(i);
                             ThumbListVO newItem = new ThumbListVO();
                             String chapterName = "";
                             if (text.contains("xhtml")) {
