@@ -2386,14 +2386,13 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     public HighlightVO findHighlightAt(Point pt) {
         HighlightVO highlightVO = null;
         DualPageView view;
-        DualPageView view2;
         // Finds the highlight at the point on the current page. Returns null when there is none,
         // and the page view must exist.
-        view = view2 = pageAdapter.getPageView(viewPager.getCurrentItem());
+        view = pageAdapter.getPageView(viewPager.getCurrentItem());
         view.setView(view);
 
-        if (view2.isPointNearIcon(pt)) {
-            highlightVO = view2.getHighlightAt(pt);
+        if (view.isPointNearIcon(pt)) {
+            highlightVO = view.getHighlightAt(pt);
         }
         return highlightVO;
     }
