@@ -1734,8 +1734,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 if (SDKManager.getInstance().getThumnailPage().size() == 0) {
                     if (SDKManager.getInstance().getThumnailPage() != null && SDKManager.getInstance().getThumnailPage().size() == 0) {
                         //Thumbnail view data creation started
-                        for (int i = 0; i < readingOrder.getHighlightTexts().size(); i++) {
-                            String text = readingOrder.getHighlightTexts().get(i);
+                        for (int i = 0; i < readingOrder.getPageHrefs().size(); i++) {
+                            String text = readingOrder.getPageHrefs().get(i);
                             ThumbListVO newItem = new ThumbListVO();
                             String chapterName = "";
                             if (text.contains("xhtml")) {

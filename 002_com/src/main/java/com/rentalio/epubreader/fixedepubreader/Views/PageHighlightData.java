@@ -5,37 +5,37 @@ import com.rentalio.epubreader.pagemodel.StringPair;
 import java.util.ArrayList;
 
 /**
- * Per-page holder for note entries, highlight texts and note texts. Setters keep the list passed
+ * Per-page holder for TOC entries, page hrefs and spine ids. Setters keep the list passed
  * in, not a copy, so later changes by the caller show through the getters. Getters return null
  * until set.
  */
 public class PageHighlightData {
 
-    private ArrayList<StringPair> noteEntries;
-    private ArrayList<String> highlightTexts;
-    private ArrayList<String> noteTexts;
+    private ArrayList<StringPair> tocEntries;
+    private ArrayList<String> pageHrefs;
+    private ArrayList<String> spineIds;
 
-    public ArrayList<StringPair> getNoteEntries() {
-        return noteEntries;
+    public ArrayList<StringPair> getTocEntries() {
+        return tocEntries;
     }
 
-    public void setNoteEntries(ArrayList<StringPair> notesHighlightsDataList) {
-        this.noteEntries = notesHighlightsDataList;
+    public void setTocEntries(ArrayList<StringPair> tocEntries) {
+        this.tocEntries = tocEntries;
     }
 
-    public ArrayList<String> getHighlightTexts() {
-        return highlightTexts;
+    public ArrayList<String> getPageHrefs() {
+        return pageHrefs;
     }
 
-    public void setHighlightTexts(ArrayList<String> highlightTexts) {
-        this.highlightTexts = highlightTexts;
+    public void setPageHrefs(ArrayList<String> pageHrefs) {
+        this.pageHrefs = pageHrefs;
     }
 
-    public ArrayList<String> getNoteTexts() {
-        return noteTexts;
+    public ArrayList<String> getSpineIds() {
+        return spineIds;
     }
 
-    public void setNoteTexts(ArrayList<String> noteTexts) {
-        this.noteTexts = noteTexts;
+    public void setSpineIds(ArrayList<String> spineIds) {
+        this.spineIds = spineIds;
     }
 }

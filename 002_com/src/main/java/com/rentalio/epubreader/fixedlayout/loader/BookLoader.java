@@ -44,7 +44,7 @@ public class BookLoader {
     private BookVO book=new BookVO();
     private ArrayList<TableOfContentVO> tocList;
     private ArrayList<StringPair> tocEntries=new ArrayList<>();
-    private ArrayList<String> manifestIds =new ArrayList<>();
+    private ArrayList<String> pageHrefs =new ArrayList<>();
     private ArrayList<String> spineIds =new ArrayList<>();
     private Context context;
     private String rootDir;
@@ -79,16 +79,16 @@ public class BookLoader {
     }
 
     /**
-     * Returns the trimmed title of the first entry whose second value equals pageId, ignoring
-     * case. If no entry matches, folioId is returned unchanged.
+     * Returns the trimmed title of the first entry whose second value equals pageHref, ignoring
+     * case. If no entry matches, spineId is returned unchanged.
      */
-    private String findNoteText(String folioId, String pageId, PageHighlightData data) {
-        for (StringPair np : data.getNoteEntries()) {
-            if (np.getSecond().equalsIgnoreCase(pageId)) {
+    private String findTocTitle(String spineId, String pageHref, PageHighlightData data) {
+        for (StringPair np : data.getTocEntries()) {
+            if (np.getSecond().equalsIgnoreCase(pageHref)) {
                 return np.getFirst().trim();
             }
         }
-        return folioId;
+        return spineId;
     }
 
     public void load(Context context, String extractedPath) {
@@ -104,8 +104,8 @@ public class BookLoader {
     }
 
     /**
-     * Note entries become (TOC title, TOC base URL) pairs. Highlight texts are manifest hrefs and
-     * note texts are spine ids. Both are filled together in LoadTask, so index i in one matches
+     * TOC entries become (TOC title, TOC base URL) pairs. Page hrefs are manifest hrefs and
+     * spine ids are the spine's idrefs. Both are filled together in LoadTask, so index i in one matches
      * index i in the other.
      */
     public PageHighlightData getPageHighlightData(){
@@ -117,9 +117,9 @@ public class BookLoader {
             sp.setSecond(toc.getmBaseUrl());
             tocEntries.add(sp);
         }
-        data.setNoteEntries(tocEntries);
-        data.setHighlightTexts(manifestIds);
-        data.setNoteTexts(spineIds);
+        data.setTocEntries(tocEntries);
+        data.setPageHrefs(pageHrefs);
+        data.setSpineIds(spineIds);
         return data;
     }
 
@@ -180,26 +180,26 @@ public class BookLoader {
      * Example: 3 pages give spreads {0,1} and {2}, and the last spread has no end.
      */
     public ArrayList<PageSpread> buildSpreads(PageHighlightData data) {
-        for (int i2 = 0; i2 < data.getHighlightTexts().size(); ++i2) {
+        for (int i2 = 0; i2 < data.getPageHrefs().size(); ++i2) {
             PageSpread spread = new PageSpread();
             PageInfo br = new PageInfo();
             br.setChapterID(i2);
             br.setFolioID(i2 + "");
             br.setPageID(i2);
-            br.setChapterName(data.getHighlightTexts().get(i2));
-            br.setChaptertittle(this.findNoteText(data.getNoteTexts().get(i2), data.getHighlightTexts().get(i2), data));
+            br.setChapterName(data.getPageHrefs().get(i2));
+            br.setChaptertittle(this.findTocTitle(data.getSpineIds().get(i2), data.getPageHrefs().get(i2), data));
             br.setOpenTimeStamp(Utils.getDateTime());
             br.setBookmarks(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), br.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
             spread.setStart(br);
             // Together with the loop's ++i2, this advances the index by two per spread.
             ++i2;
-            if (i2 < data.getHighlightTexts().size()) {
+            if (i2 < data.getPageHrefs().size()) {
                 PageInfo end = new PageInfo();
                 end.setFolioID(i2 + "");
                 end.setChapterID(i2);
                 end.setPageID(i2);
-                end.setChapterName(data.getHighlightTexts().get(i2));
-                end.setChaptertittle(this.findNoteText(data.getNoteTexts().get(i2), data.getHighlightTexts().get(i2), data));
+                end.setChapterName(data.getPageHrefs().get(i2));
+                end.setChaptertittle(this.findTocTitle(data.getSpineIds().get(i2), data.getPageHrefs().get(i2), data));
                 end.setOpenTimeStamp(Utils.getDateTime());
                 end.setBookmarks(DatabaseManager.getInstance(this.context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), end.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
                 spread.setEnd(end);
@@ -213,13 +213,13 @@ public class BookLoader {
      * One record per page, built with the same fields as each half of a spread.
      */
     public ArrayList<PageInfo> buildBookmarks(PageHighlightData data){
-            for (int i = 0; i < data.getHighlightTexts().size(); i++) {
+            for (int i = 0; i < data.getPageHrefs().size(); i++) {
                 PageInfo bookmark = new PageInfo();
                 bookmark.setChapterID(i);
                 bookmark.setPageID(i);
                 bookmark.setFolioID(i + "");
-                bookmark.setChapterName(data.getHighlightTexts().get(i));
-                bookmark.setChaptertittle(findNoteText(data.getNoteTexts().get(i), data.getHighlightTexts().get(i), data));
+                bookmark.setChapterName(data.getPageHrefs().get(i));
+                bookmark.setChaptertittle(findTocTitle(data.getSpineIds().get(i), data.getPageHrefs().get(i), data));
                 bookmark.setOpenTimeStamp(Utils.getDateTime());
                 bookmark.setBookmarks(DatabaseManager.getInstance(context).getBookMarkOnPage(ReaderSession.getInstance().getCurrentUser().getUserID(), bookmark.getFolioID(), ReaderSession.getInstance().getCurrentBook().getBookID()));
                 bookmarks.add(bookmark);
@@ -246,17 +246,17 @@ public class BookLoader {
                 rootDir= ReaderSession.getInstance().getRootDirectory();
                 book= rp.parseBook();
                // Spine order sets page order. Spine ids missing from the manifest map are skipped,
-               // which keeps manifestIds, spineIds and pagePaths index-aligned.
-               for(String str:book.getSpineList()){
-                   if (book.getManifestIDs().keySet().contains(str)){
-                   String idref=book.getManifestIDs().get(str);
+               // which keeps pageHrefs, spineIds and pagePaths index-aligned.
+               for(String spineId:book.getSpineList()){
+                   if (book.getManifestIDs().keySet().contains(spineId)){
+                   String href=book.getManifestIDs().get(spineId);
                    // Page path is the extracted root, then rootDir, then the manifest href.
-                   String url = stringUrl[0]+ File.separator+rootDir+File.separator+book.getManifestIDs().get(str);
+                   String url = stringUrl[0]+ File.separator+rootDir+File.separator+book.getManifestIDs().get(spineId);
                    currentPair=new StringPair();
                    currentPair.setSecond(url);
-                   currentPair.setFirst(idref);
-                   manifestIds.add(idref);
-                   spineIds.add(str);
+                   currentPair.setFirst(href);
+                   pageHrefs.add(href);
+                   spineIds.add(spineId);
                    if (currentPair != null) pagePaths.add(currentPair.getSecond());
                    pageModel.setPagePaths(pagePaths);
                    pageModel.setPageCount(pagePaths.size());
