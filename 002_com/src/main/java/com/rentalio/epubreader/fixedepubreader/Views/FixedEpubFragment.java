@@ -954,7 +954,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             int chapterIndex = this.findChapterIndex(chapter);
             // Once the empty-name check above has passed, chapter is not null here, so the target
             // is always the chapter index.
-            int pageNumber = chapter == null ? ((ViewPager) this.viewPager).getCurrentItem() : chapterIndex;
+            int pageNumber = chapter == null ? this.viewPager.getCurrentItem() : chapterIndex;
 
             if (!com.rentalio.epubreader.Utility.Utils.isDeviceTypeMobile(getActivity()) && context.getResources().getConfiguration().orientation == 2) {
                 if (pageNumber == 1) {
@@ -968,7 +968,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
             }
             resetPageState();
 
-            ((ViewPager) this.viewPager).setCurrentItem(pageNumber);
+            this.viewPager.setCurrentItem(pageNumber);
 
             DualPageView dualPageView = pageAdapter.getPageView(Integer.parseInt(String.valueOf(pageNumber)));
             if (dualPageView != null) {
@@ -1734,8 +1734,8 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
                 if (SDKManager.getInstance().getThumnailPage().size() == 0) {
                     if (SDKManager.getInstance().getThumnailPage() != null && SDKManager.getInstance().getThumnailPage().size() == 0) {
                         //Thumbnail view data creation started
-                        for (int i = 0; i < readingOrder.getHighlightTexts().size(); i++) {
-                            String text = (String) readingOrder.getHighlightTexts().get(i);
+                        for (int i = 0; i < readingOrder.getPageHrefs().size(); i++) {
+                            String text = readingOrder.getPageHrefs().get(i);
                             ThumbListVO newItem = new ThumbListVO();
                             String chapterName = "";
                             if (text.contains("xhtml")) {
@@ -2230,7 +2230,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
      * top-left corner.
      */
     @Override
-    public void onTextSelected(String selectedText, float left, float top, float right, float bottom, float pageX, float pageY) {
+    public void onTextSelected(String selectedText, float left, float top, float right, float bottom, float pageWidth, float pageHeight) {
         resetPageState();
         Rect screenPos = new Rect((int) left, (int) top, (int) right, (int) bottom);
 
@@ -2386,14 +2386,13 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     public HighlightVO findHighlightAt(Point pt) {
         HighlightVO highlightVO = null;
         DualPageView view;
-        DualPageView view2;
         // Finds the highlight at the point on the current page. Returns null when there is none,
         // and the page view must exist.
-        view = view2 = pageAdapter.getPageView(viewPager.getCurrentItem());
+        view = pageAdapter.getPageView(viewPager.getCurrentItem());
         view.setView(view);
 
-        if (view2.isPointNearIcon(pt)) {
-            highlightVO = view2.getHighlightAt(pt);
+        if (view.isPointNearIcon(pt)) {
+            highlightVO = view.getHighlightAt(pt);
         }
         return highlightVO;
     }

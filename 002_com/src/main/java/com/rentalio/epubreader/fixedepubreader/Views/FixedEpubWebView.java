@@ -42,6 +42,7 @@ import com.rentalio.epubreader.JsCallBuilder;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.WebViewJsExecutors;
 import com.rentalio.bookreader.encryption.ConversionUtils;
+import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.customview.HighlightPopupView;
@@ -438,11 +439,11 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
                     // V3 books pass the per-book key; other encryption types pass the file name.
-                    // Mode 4 returns a File, while the audio and video modes return a String path,
+                    // TYPE_IMAGE_FILE returns a File, while the audio and video modes return a String path,
                     // hence the different casts.
-                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 4,bookKey);
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_IMAGE_FILE,bookKey);
                 } else {
-                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 4, dataFile.getName());
+                    cachedFile = (File) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_IMAGE_FILE, dataFile.getName());
                 }
 
                 // The whole decrypted image is read into memory before it is handed to the
@@ -459,9 +460,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 dataFile = new File(audUrl.getFile());
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
-                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 0, bookKey);
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_AUDIO, bookKey);
                 } else {
-                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 0, dataFile.getName());
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_AUDIO, dataFile.getName());
                 }
 
                 // Audio is streamed from the decrypted file instead of being buffered, so the
@@ -477,9 +478,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 dataFile = new File(vidUrl.getFile());
 
                 if(ReaderSession.getInstance().getBookInfo().getEpubEncryptionType().equals("V3")) {
-                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 1, bookKey);
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_VIDEO, bookKey);
                 } else {
-                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), 1, dataFile.getName());
+                    cachedFilePath = (String) ConversionUtils.getAssetFromPath(context, dataFile.getAbsolutePath(), ConversionUtils.TYPE_VIDEO, dataFile.getName());
                 }
 
                 // Video is read fully into a byte array, so large clips are held in memory at
@@ -536,29 +537,28 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 if (ReaderState.getInstance().isSearchActive()) {
 
                     String query = ReaderState.getInstance().getSearchText();
-                    String folioId = ReaderState.getInstance().getSearchId();
-                    doSearch(query, folioId);
+                    String searchId = ReaderState.getInstance().getSearchId();
+                    doSearch(query, searchId);
                 }
             }
         }, 2000);
     }
 
     @Override
-    public void onHighlightClicked(String selectedText, String left, String top, int x, int y, int gravity, int offsetX, int offsetY, int scrollY) {
+    public void onHighlightClicked(String selectedText, String startWordId, String endWordId, int x, int y, int gravity, int offsetX, int offsetY, int scrollY) {
 
         this.highlightedText = selectedText;
         PageInfo pageData = getCurrentpageVO();
 
-        // The highlight's left and top strings are used as start and end word ids. When several
-        // highlights match, the first is taken.
-        int n = findHighlights(left, top, pageData.getFolioID()).size();
+        // When several highlights match the word range, the first is taken.
+        int n = findHighlights(startWordId, endWordId, pageData.getFolioID()).size();
 
         if (n > 0) {
 
             if (n > 1) {
-                currentHighlight = findHighlights(left, top, pageData.getFolioID()).get(0);
+                currentHighlight = findHighlights(startWordId, endWordId, pageData.getFolioID()).get(0);
             } else {
-                currentHighlight = findHighlights(left, top, pageData.getFolioID()).get(0);
+                currentHighlight = findHighlights(startWordId, endWordId, pageData.getFolioID()).get(0);
             }
         }
 
@@ -574,9 +574,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     }
 
     @Override
-    public void onHighlightTouched(String left, String top) {
+    public void onHighlightTouched(String startWordId, String endWordId) {
         // When two or more highlights share the same word range, the second one is reported.
-        ArrayList<HighlightVO> highlights = findHighlights(left, top, getCurrentpageVO().getFolioID());
+        ArrayList<HighlightVO> highlights = findHighlights(startWordId, endWordId, getCurrentpageVO().getFolioID());
 
         if (highlights.size() > 0) {
             currentHighlight = highlights.get(0);
@@ -589,7 +589,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     }
 
     @Override
-    public void onTextSelected(String highlightedText, float x1, float y1, float x2, float y2, float x3, float y3) {
+    public void onTextSelected(String selectedText, float left, float top, float right, float bottom, float pageWidth, float pageHeight) {
 
         float myWidth = getResources().getDisplayMetrics().density;
         float myHeight = getResources().getDisplayMetrics().density;
@@ -597,13 +597,13 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         // Each new selection starts a fresh highlight record built from the current page, so a
         // page record must be set before text can be selected.
         currentHighlight = getHighlightObj();
-        currentHighlight.setHighlightedText(highlightedText);
+        currentHighlight.setHighlightedText(selectedText);
         // The highlight picked in the popup takes the selection's text from here (onHighlightSelected).
-        this.highlightedText = highlightedText;
+        this.highlightedText = selectedText;
 
         getDialog().setHighlightObj(currentHighlight);
         SDKManager.getInstance().setHighLightMode(true);
-        listener.onTextSelected(highlightedText, x1, y1, x2, y2, x3, y3);
+        listener.onTextSelected(selectedText, left, top, right, bottom, pageWidth, pageHeight);
     }
 
     /**
@@ -632,8 +632,8 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
         try {
             // An existing highlight, meaning one with either word id not equal to -1, is
-            // recoloured by message 403. Otherwise the new highlight is adopted and message 408
-            // requests its selection range.
+            // recoloured by EDIT_HIGHLIGHT. Otherwise the new highlight is adopted and
+            // GET_SELECTION_RANGE requests its selection range.
             if (currentHighlight != null && ((currentHighlight.getStartWordId() != -1 || currentHighlight.getEndWordId() != -1))) {
 
                 startWordId = currentHighlight.getStartWordId();
@@ -643,7 +643,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
                 currentHighlight.setColor(highlightVO.getColor());
 
-                messageHandler.sendEmptyMessage(403);
+                messageHandler.sendEmptyMessage(EpubConstants.EDIT_HIGHLIGHT);
 
             } else {
 
@@ -651,7 +651,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 currentHighlight.setColor(highlightVO.getColor());
                 currentHighlight.setHighlightedText(highlightedText);
                 getDialog().setHighlightObj(currentHighlight);
-                messageHandler.sendEmptyMessage(408);
+                messageHandler.sendEmptyMessage(EpubConstants.GET_SELECTION_RANGE);
 
             }
 
@@ -680,7 +680,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                     currentHighlight.setColor(highlightVO.getColor());
                 }
 
-                messageHandler.sendEmptyMessage(403);
+                messageHandler.sendEmptyMessage(EpubConstants.EDIT_HIGHLIGHT);
 
             } else {
 
@@ -691,9 +691,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 currentHighlight.setColor(highlightVO.getColor());
                 getDialog().setHighlightObj(currentHighlight);
 
-                // Message 407 asks the script for the note's selection range instead of the plain
-                // range.
-                messageHandler.sendEmptyMessage(407);
+                // GET_SELECTION_RANGE_FOR_NOTE asks the script for the note's selection range
+                // instead of the plain range.
+                messageHandler.sendEmptyMessage(EpubConstants.GET_SELECTION_RANGE_FOR_NOTE);
             }
 
             // Setting this flag throws when highlightVO is null, and the empty catch then swallows
@@ -730,7 +730,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
             endWordId = Integer.parseInt(jobj.getString("end"));
             currentHighlight.setStartWordId(startWordId);
             currentHighlight.setEndWordId(endWordId);
-            messageHandler.sendEmptyMessage(400);
+            messageHandler.sendEmptyMessage(EpubConstants.DRAW_HIGHLIGHT);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -752,7 +752,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
             currentHighlight.setStartWordId(startWordId);
             currentHighlight.setEndWordId(endWordId);
             currentHighlight.setHighlightedText(svgCode);
-            messageHandler.sendEmptyMessage(400);
+            messageHandler.sendEmptyMessage(EpubConstants.DRAW_HIGHLIGHT);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -800,9 +800,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                 penView.setHighlightedText(htmlCode.trim());
             }
             currentHighlight.setHighlightedText(htmlCode.trim());
-            // Message 403 is posted only when there is a current highlight, whose colours the
+            // EDIT_HIGHLIGHT is posted only when there is a current highlight, whose colours the
             // handler reads.
-            messageHandler.sendEmptyMessage(403);
+            messageHandler.sendEmptyMessage(EpubConstants.EDIT_HIGHLIGHT);
         }
     }
 
@@ -916,7 +916,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
             String highlightJsonStr;
             switch (msg.what) {
 
-                case 412:
+                case EpubConstants.RENDER_ALL_HIGHLIGHT:
                     Bundle b = msg.getData();
                     highlightJsonStr = b.getString("HighlightString");
 
@@ -926,24 +926,24 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                         renderAllHighlight(highlightJsonStr, true, false);
 
                     break;
-                case 400:
+                case EpubConstants.DRAW_HIGHLIGHT:
                     addHighlight(pendingHighlightJson);
                     break;
-                case 404:
+                case EpubConstants.CLEAR_HIGHLIGHT:
                     clearHighlight(highlightName);
                     break;
-                case 405:
+                case EpubConstants.GET_HIGHLIGHTED_TEXT:
                     getHighlightedText(pendingHighlightJson);
                     break;
-                case 407:
+                case EpubConstants.GET_SELECTION_RANGE_FOR_NOTE:
 
                     getSelectionRangeForNote();
                     break;
-                case 408:
+                case EpubConstants.GET_SELECTION_RANGE:
 
                     getSelectionRange();
                     break;
-                case 403:
+                case EpubConstants.EDIT_HIGHLIGHT:
 
                     // Builds the "start_end" name and picks the important or normal CSS class.
                     // After the edit is sent, it resets the word ids to -1, the note to empty and
@@ -982,7 +982,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
                     important = false;
 
                     break;
-                case 409:
+                case EpubConstants.SHOW_HIGHLIGHT_POPUP:
 
                     try {
 
@@ -1090,20 +1090,20 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         }
     }
 
-    public void addHighlight(String param1) {
+    public void addHighlight(String highlightJson) {
 
         if (engine != null) {
             engine.execute(
-                    JsCallBuilder.buildCall("addHighlight", param1)
+                    JsCallBuilder.buildCall("addHighlight", highlightJson)
             );
         }
     }
 
-    public void getHighlightedText(String param1) {
+    public void getHighlightedText(String highlightJson) {
 
         if (engine != null) {
             engine.execute(
-                    JsCallBuilder.buildCall("getHighlightedText", param1)
+                    JsCallBuilder.buildCall("getHighlightedText", highlightJson)
             );
         }
     }
@@ -1117,20 +1117,20 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         }
     }
 
-    public void renderAllHighlight(String param1, boolean param2, boolean param3) {
+    public void renderAllHighlight(String highlightsJson, boolean param2, boolean param3) {
 
         if (engine != null) {
             engine.execute(
-                    JsCallBuilder.buildCall("renderAllHighlight", param1, param2)
+                    JsCallBuilder.buildCall("renderAllHighlight", highlightsJson, param2)
             );
         }
     }
 
-    public void clearHighlight(String param1) {
+    public void clearHighlight(String highlightName) {
 
         if (engine != null) {
             engine.execute(
-                    JsCallBuilder.buildCall("clearHighlight", param1)
+                    JsCallBuilder.buildCall("clearHighlight", highlightName)
             );
         }
     }
@@ -1145,9 +1145,9 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
     }
 
     /**
-     * param1 is the query and param2 the folio id; the script takes them in the reverse order.
+     * The script takes the query and the search id in the reverse order.
      */
-    public void doSearch(String param1, String param2) {
+    public void doSearch(String query, String searchId) {
 
         String currentSearchColor;
 
@@ -1172,7 +1172,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
 
         if (engine != null) {
             engine.execute(
-                    JsCallBuilder.buildCall("doSearch", param2, param1, currentSearchColor)
+                    JsCallBuilder.buildCall("doSearch", searchId, query, currentSearchColor)
             );
         }
 
@@ -1181,7 +1181,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.NAVIGATION);
     }
 
-    public void highlightSearchResult(String param1, String param2, int param3) {
+    public void highlightSearchResult(String query, String searchId, int chapterSequence) {
 
         String searchColorFromApk;
 
@@ -1203,7 +1203,7 @@ public class FixedEpubWebView extends WebView implements ReaderCallback {
         if (engine != null) {
             // The script receives a fixed yellow colour alongside the colour read from resources.
             engine.execute(
-                    JsCallBuilder.buildCall("highlightSearchResult", param1, "#FFFF00", searchColorFromApk, param3)
+                    JsCallBuilder.buildCall("highlightSearchResult", query, "#FFFF00", searchColorFromApk, chapterSequence)
             );
         }
 
