@@ -240,7 +240,7 @@ public final class JsBridge {
     }
     @SuppressWarnings("unused")
     @JavascriptInterface
-    public void selectionRect(String selectedText ,float left, float top, float right, float bottom, float pageWidth, float pageHeight){
+    public void selectionRect(String cfi ,float left, float top, float width, float height, float pageWidth, float pageHeight){
         // Same ordering as the highlight tap: the selection-on-active-page flag is written before
         // the rectangle is forwarded.
         if (null == listener) {
@@ -252,7 +252,7 @@ public final class JsBridge {
             ReaderState.getInstance().setSelectionOnActivePage(false);
         }
         if (null != listener){
-            listener.onSelectionRect(selectedText, left, top, right, bottom, pageWidth, pageHeight );
+            listener.onSelectionRect(cfi, left, top, width, height, pageWidth, pageHeight );
         }
     }
     @SuppressWarnings("unused")

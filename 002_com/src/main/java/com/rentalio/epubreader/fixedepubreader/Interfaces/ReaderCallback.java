@@ -82,8 +82,8 @@ public interface ReaderCallback {
         onSelectionRangeWithText(range, text);
     }
 
-    default void onSelectionRect(String selectedText, float left, float top, float right, float bottom, float pageWidth, float pageHeight) {
-        onTextSelected(selectedText, left, top, right, bottom, pageWidth, pageHeight);
+    default void onSelectionRect(String selectedText, float left, float top, float width, float height, float pageWidth, float pageHeight) {
+        onTextSelected(selectedText, left, top, width, height, pageWidth, pageHeight);
     }
 
     default void onPageLoaded(String page) {
