@@ -263,7 +263,7 @@ public class ReflowablePageLoader {
          */
         String dayNightMode = Utils.getSharedPreferenceStringValue(oContext,
                 "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_"
-                        + SDKManager.getInstance().getGetLocalBookData().getBookID()
+                        + SDKManager.getInstance().getLocalBookData().getBookID()
                         + "_" + "day_night_mode", "Day");
 
 
@@ -284,13 +284,13 @@ public class ReflowablePageLoader {
          */
         String fontsize = Utils.getSharedPreferenceStringValue(oContext,
                 "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_"
-                        + SDKManager.getInstance().getGetLocalBookData().getBookID()
+                        + SDKManager.getInstance().getLocalBookData().getBookID()
                         + "_" + "font_size", "textSizeOne");
 
         /* get text alignment mode value from shared preference */
         String textalignmode = Utils.getSharedPreferenceStringValue(oContext,
                 "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_"
-                        + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_"
+                        + SDKManager.getInstance().getLocalBookData().getBookID() + "_"
                         + "text_alignment_mode", "0");
 
         /* based on alignment mode we are applying class to the html tag */
@@ -312,7 +312,7 @@ public class ReflowablePageLoader {
         /* get line spacing value from shared preference */
         String linespacing = Utils.getSharedPreferenceStringValue(oContext,
                 "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_"
-                        + SDKManager.getInstance().getGetLocalBookData().getBookID()
+                        + SDKManager.getInstance().getLocalBookData().getBookID()
                         + "_" + "line_spacing", "1");
 
         /* based on line spacing we are applying line height class to the html tag */
@@ -331,7 +331,7 @@ public class ReflowablePageLoader {
         String fontfamilyvalue = Utils.getSharedPreferenceStringValue(oContext,
                 "setting_panel_pref",
                 KitabooSDKModel.getInstance().getUserID() + "_" +
-                        SDKManager.getInstance().getGetLocalBookData().getBookID() + "_"
+                        SDKManager.getInstance().getLocalBookData().getBookID() + "_"
                         + "font_family", "Default");
 
         /* based on font family we assigning font family name to css class(html tag) */

@@ -226,7 +226,7 @@ public class WookPageLoader {
                         .getUserID()
                         + "_"
                         + SDKManager.getInstance()
-                        .getGetLocalBookData()
+                        .getLocalBookData()
                         .getBookID()
                         + "_"
                         + "day_night_mode", "Day");
@@ -251,7 +251,7 @@ public class WookPageLoader {
                         .getUserID()
                         + "_"
                         + SDKManager.getInstance()
-                        .getGetLocalBookData()
+                        .getLocalBookData()
                         .getBookID()
                         + "_"
                         + "font_size", "textSizeOne");
@@ -262,7 +262,7 @@ public class WookPageLoader {
                         .getUserID()
                         + "_"
                         + SDKManager.getInstance()
-                        .getGetLocalBookData()
+                        .getLocalBookData()
                         .getBookID()
                         + "_"
                         + "text_alignment_mode",
@@ -288,7 +288,7 @@ public class WookPageLoader {
                         .getUserID()
                         + "_"
                         + SDKManager.getInstance()
-                        .getGetLocalBookData()
+                        .getLocalBookData()
                         .getBookID()
                         + "_"
                         + "line_spacing", "1");
@@ -311,7 +311,7 @@ public class WookPageLoader {
                         .getUserID()
                         + "_"
                         + SDKManager.getInstance()
-                        .getGetLocalBookData()
+                        .getLocalBookData()
                         .getBookID()
                         + "_"
                         + "font_family",

@@ -32,7 +32,7 @@ class FontSettingsLoader implements Runnable {
             }
             // Preferences are keyed per user and per book, so each book keeps its own font size;
             // "textSizeOne" is the default.
-            String fontSize = Utils.getSharedPreferenceStringValue(fragment.context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size", "textSizeOne");
+            String fontSize = Utils.getSharedPreferenceStringValue(fragment.context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size", "textSizeOne");
             new Handler().post(new FontSizeApplier(this, fontSize));
             SDKManager.getInstance().setCurrentFontSize(fontSize);
 
@@ -40,7 +40,7 @@ class FontSettingsLoader implements Runnable {
             // defaulting to "0", wins.
             String pageMargin = "25";
             if (fragment.context != null) {
-                pageMargin = Utils.getSharedPreferenceStringValue(fragment.context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "page_margin", "0");
+                pageMargin = Utils.getSharedPreferenceStringValue(fragment.context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "page_margin", "0");
             }
             // Horizontal layout is only applied in horizontal mode and when a script executor
             // exists to run it.

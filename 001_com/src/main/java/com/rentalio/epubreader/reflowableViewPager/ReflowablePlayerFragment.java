@@ -257,7 +257,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
         // Every per-book preference key has the form userID_bookID_suffix, so the settings of
         // different users and books stay apart.
-        String horiVertKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
+        String horiVertKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
 
         // When nothing is stored the mode defaults to VERTICAL. Only a stored value of
         // "HORIZONTAL" (any case) selects paging.
@@ -317,7 +317,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
             // The font size is part of the cache key, because chapter heights change with the text
             // size.
-            String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+            String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
             String fontSize = "";
             if (getContext() != null) {
                 fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
@@ -359,7 +359,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             }
             // In horizontal mode the key gets the extra suffix "Hrmode;", so paged and scrolled
             // heights are cached separately.
-            String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+            String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
             String fontSize = "";
             if (getContext() != null) {
                 fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
@@ -395,7 +395,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
      */
     private void loadPageFontMap() {
         if (!isHorizontalMode) {
-            String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+            String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
             String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
             LinkedHashMap<String, PageMetrics> pageScrollFontSyncItem = Utils.getMapObjFromSP(getContext(), "fontPrefs", book.getBookID() + fontSize);
             if (pageScrollFontSyncItem != null && pageScrollFontSyncItem.size() > 0) {
@@ -416,7 +416,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                 totalScrollHeight = 0;
             }
         } else {
-            String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+            String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
             String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
 
             LinkedHashMap<String, PageMetrics> pageScrollFontSyncItem = Utils.getMapObjFromSP(getContext(), "fontPrefs", book.getBookID() + fontSize + "Hrmode;");
@@ -497,7 +497,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
                 if (portraitPageMap == null) {
 
-                    String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                    String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                     String fontSize = "";
                     if (getContext() != null) {
                         fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
@@ -522,19 +522,19 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             } else if (pageScrollSeekBar != null) {
                 if (!scrollDirection.equals(ReflowablePlayerViewpager.PageDirection.HORIZONTAL)) {
 
-                    String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                    String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                     String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
                     Utils.insertMapObjToSP(getContext(), "fontPrefs", book.getBookID() + fontSize, portraitPageMap);
                 } else {
                     if (scrollDirection.equals(ReflowablePlayerViewpager.PageDirection.HORIZONTAL)) {
-                        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                         String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
                         Utils.insertMapObjToSP(getContext(), "fontPrefs", book.getBookID() + fontSize + "Hrmode;", horizontalPageMap);
                     }
                 }
                 refreshPageState();
             } else if (scrollDirection.equals(ReflowablePlayerViewpager.PageDirection.HORIZONTAL)) {
-                String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                 String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
                 Utils.insertMapObjToSP(getContext(), "fontPrefs", book.getBookID() + fontSize + "Hrmode;", horizontalPageMap);
                 refreshPageState();
@@ -553,12 +553,12 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                             if (pageScrollSeekBar != null) {
 
                                 if (!scrollDirection.equals(ReflowablePlayerViewpager.PageDirection.HORIZONTAL)) {
-                                    String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                                    String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                                     String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
                                     Utils.insertMapObjToSP(getContext(), "fontPrefs", book.getBookID() + fontSize, portraitPageMap);
                                 } else {
                                     if (scrollDirection.equals(ReflowablePlayerViewpager.PageDirection.HORIZONTAL)) {
-                                        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                                        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                                         String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
                                         Utils.insertMapObjToSP(getContext(), "fontPrefs", book.getBookID() + fontSize + "Hrmode;", horizontalPageMap);
                                     }
@@ -569,7 +569,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
                             } else {
                                 if (scrollDirection.equals(ReflowablePlayerViewpager.PageDirection.HORIZONTAL)) {
-                                    String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                                    String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                                     String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
                                     Utils.insertMapObjToSP(getContext(), "fontPrefs", book.getBookID() + fontSize + "Hrmode;", horizontalPageMap);
 
@@ -582,12 +582,12 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                     });
                 } else {
                     if (!scrollDirection.equals(ReflowablePlayerViewpager.PageDirection.HORIZONTAL)) {
-                        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                         String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
                         Utils.insertMapObjToSP(getContext(), "fontPrefs", book.getBookID() + fontSize, portraitPageMap);
                     } else {
                         if (scrollDirection.equals(ReflowablePlayerViewpager.PageDirection.HORIZONTAL)) {
-                            String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                            String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                             String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
                             Utils.insertMapObjToSP(getContext(), "fontPrefs", book.getBookID() + fontSize + "Hrmode;", horizontalPageMap);
                         }
@@ -721,7 +721,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                 if (totalVirtualPages.isEmpty()) {
                     totalVirtualPages = "0";
                 }
-                String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                 String fontSize = "";
                 if (getContext() != null) {
                     fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
@@ -904,7 +904,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                 // In vertical mode, with no usable maximum, the partial map is saved and restored.
                 // A second visibility check runs 2 seconds later.
                 if (portraitPageMap != null) {
-                    String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                    String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
                     String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
                     Utils.insertMapObjToSP(getContext(), "fontPrefs", book.getBookID() + fontSize, portraitPageMap);
                 }
@@ -1018,7 +1018,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                 textSize = "textSizeFive";
                 break;
         }
-        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
         Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", fontSizeKey, textSize);
 
 
@@ -1069,7 +1069,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
         } else if (event instanceof ScrollModeAction) {
 
             SDKManager.getInstance().setSetttingPanelClicked(true);
-            String horiVertKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
+            String horiVertKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
 
             if (((ScrollModeAction) event).isVertical()) {
                 if (SDKManager.getInstance().isPageScrollFeatureOn() && pageScrollSeekBar != null && pageScrollSeekBar.getMax() != 0) {
@@ -1163,7 +1163,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
         } else if (event instanceof ColorFlagState) {
 
             ColorFlagState state = (ColorFlagState) event;
-            String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode";
+            String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode";
             String mode;
             // A true flag means night mode and false means day. The stored value is "nightMode",
             // while the applied mode is "Night".
@@ -1225,7 +1225,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             }
         } else if (event instanceof AlignValueHolder) {
             AlignValueHolder holder = (AlignValueHolder) event;
-            String pref = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "text_alignment_mode";
+            String pref = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "text_alignment_mode";
             Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", pref, holder.getAlignValue());
             PageFragment fragment = (PageFragment) pagerAdapter.getFragmentAt(pager.getCurrentItem());
             fragment.setTextAlignment(fragment.getWebView(), holder.getAlignValue(), fragment.getChapterPath());
@@ -1239,7 +1239,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             }
         } else if (event instanceof ColorToggleState) {
             String mode;
-            String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode";
+            String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode";
             if (((ColorToggleState) event).isToggle()) {
                 Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", key, "Sepia");
                 mode = "Sepia";
@@ -1397,7 +1397,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             LineSpacingAction spacingAction = (LineSpacingAction) event;
             if (spacingAction.getSpace() != null) {
 
-                String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "line_spacing";
+                String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "line_spacing";
                 Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", key, spacingAction.getSpace());
                 PageFragment fragment = (PageFragment) pagerAdapter.getFragmentAt(pager.getCurrentItem());
                 fragment.setLineSpacing(fragment.getWebView(), spacingAction.getSpace());
@@ -1412,7 +1412,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             }
         } else if (event instanceof FontNameAction) {
             // The page loader reads the font family from this preference: the page is built again with it.
-            String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_family";
+            String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_family";
             Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", key, ((FontNameAction) event).getFontName());
             PageFragment fragment = (PageFragment) pagerAdapter.getFragmentAt(pager.getCurrentItem());
             fragment.reloadPage(fragment.getWebView());
@@ -1614,13 +1614,13 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             ReaderSession.getInstance().getBook().setEpubEncryptionType(bookInfo.encryptType());
             SDKManager.getInstance().setEpubEncryptionType(bookInfo.encryptType());
             SDKManager.getInstance().setCurrentBookISBN(bookInfo.getBookISBN());
-            SDKManager.getInstance().getGetLocalBookData().setBookID(bookInfo.getBookID());
+            SDKManager.getInstance().getLocalBookData().setBookID(bookInfo.getBookID());
             com.rentalio.epubreader.BookLoadTask bookLoader = new com.rentalio.epubreader.BookLoadTask(context, this, bookInfo.getBookID(), bookInfo.getBookPath(), bookInfo.isEncrypt());
             bookLoader.execute();
             SDKManager.getInstance().setInitbookExecutor(bookLoader);
 
             firstLoad = false;
-            String horiVertKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
+            String horiVertKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
             String scrollDir = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", horiVertKey, "VERTICAL");
             if (scrollDir.equalsIgnoreCase("HORIZONTAL")) {
                 scrollDirection = ReflowablePlayerViewpager.PageDirection.HORIZONTAL;
@@ -1790,7 +1790,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
     /** The margin chosen in the font tab is kept under this key, for the user and the book. */
     String pageMarginKey() {
-        return KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "page_margin";
+        return KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "page_margin";
     }
 
     public void dismissCoverPopup() {
@@ -2068,7 +2068,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             searchTask.execute();
 
 
-            String scrollPositionKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "last_page_reflowable";
+            String scrollPositionKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "last_page_reflowable";
             String scrollPosition = "";
             if (getContext() != null) {
                 scrollPosition = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", scrollPositionKey, "");
@@ -2537,7 +2537,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
         Log.i("calculateSize", "calculateSize called");
         LinkedHashMap<String, PageMetrics> pageSyncMapVertical = null;
         LinkedHashMap<String, PageMetrics> pageSyncMapHori = null;
-        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
         String fontSize = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", fontSizeKey, "textSizeOne");
         if (scrollDirection.equals(ReflowablePlayerViewpager.PageDirection.HORIZONTAL)) {
             if (getContext() != null) {

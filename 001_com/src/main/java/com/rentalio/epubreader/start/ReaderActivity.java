@@ -1331,7 +1331,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
     public void saveLastVisitedPage(IPage currentPage) {
         if ("REFLOWEPUB".equals(kind) && currentPage != null) {
             Utils.insertSharedPrefernceStringValues(this, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_"
-                    + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_last_page_reflowable", "{\"chapter_id\":\"" + currentPage.getChapterID() + "\"}");
+                    + SDKManager.getInstance().getLocalBookData().getBookID() + "_last_page_reflowable", "{\"chapter_id\":\"" + currentPage.getChapterID() + "\"}");
         }
     }
 

@@ -122,8 +122,8 @@ public class SDKManager implements IDestroyable {
 	private final HashMap<String, ArrayList<BookMarkVO>> bookmarkByFolio;
 	private boolean classAssociated;
 	private boolean reviewMode;
-	public KitabooRalreDex getLocalBookData;
-	public boolean setFlingEnabled;
+	public KitabooRalreDex localBookData;
+	public boolean flingEnabled;
 	private boolean correctAnswer;
 	private boolean anyPopVisible;
 	private LinkVO currentMPOLinkVO;
@@ -621,29 +621,29 @@ public class SDKManager implements IDestroyable {
 	}
 
 	/**
-	 * Reads GlobalDataManager. The public field getLocalBookData holds only what was last passed
+	 * Reads GlobalDataManager. The public field localBookData holds only what was last passed
 	 * to the setter.
 	 */
-	public KitabooRalreDex getGetLocalBookData() {
+	public KitabooRalreDex getLocalBookData() {
 		return GlobalDataManager.getInstance().getLocalBookData();
 	}
 
-	public void setGetLocalBookData(KitabooRalreDex getLocalBookData) {
-		this.getLocalBookData = getLocalBookData;
-		GlobalDataManager.getInstance().setLocalBookData(getLocalBookData);
+	public void setLocalBookData(KitabooRalreDex localBookData) {
+		this.localBookData = localBookData;
+		GlobalDataManager.getInstance().setLocalBookData(localBookData);
 	}
 
 	/**
 	 * The getter returns the local copy, while the setter also pushes the value to
 	 * GlobalDataManager.
 	 */
-	public boolean isSetFlingEnabled() {
-		return setFlingEnabled;
+	public boolean isFlingEnabled() {
+		return flingEnabled;
 	}
 
-	public void setSetFlingEnabled(boolean setFlingEnabled) {
-		this.setFlingEnabled = setFlingEnabled;
-		GlobalDataManager.getInstance().setFlingEnabled(setFlingEnabled);
+	public void setFlingEnabled(boolean flingEnabled) {
+		this.flingEnabled = flingEnabled;
+		GlobalDataManager.getInstance().setFlingEnabled(flingEnabled);
 	}
 
 	/**

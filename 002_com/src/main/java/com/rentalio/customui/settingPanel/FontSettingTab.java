@@ -179,7 +179,7 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
    * once, before the caller sets the listener, so opening the panel reports nothing.
    */
   private void showSavedValue(Spinner spinner, ArrayList<String> values, String name, String defaultValue) {
-    String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + name;
+    String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + name;
     spinner.setSelection(Math.max(0, values.indexOf(Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", key, defaultValue))), false);
   }
 
@@ -226,7 +226,7 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
     unselectedBackground.setCornerRadius(7f);
 
     String userID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
-    String bookID = String.valueOf(SDKManager.getInstance().getGetLocalBookData().getBookID());
+    String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
     // The key is scoped to user and book. For example, user 12 and book 7 give
     // "12_7_text_alignment_mode".
     String key = userID + "_" + bookID + "_" + "text_alignment_mode";
@@ -283,7 +283,7 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
     // Max 4 gives five positions, 0 to 4, matching the indexes from parseFontSizeIndex.
     fontSizeSeekBar.setMax(4);
     String userID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
-    String bookID = String.valueOf(SDKManager.getInstance().getGetLocalBookData().getBookID());
+    String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
     String fontSizeKey = userID + "_" + bookID + "_" + "font_size";
     String fontSize = Utils.getSharedPreferenceStringValue(context,
             "setting_panel_pref", fontSizeKey, "textSizeOne");
@@ -346,7 +346,7 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
     } else if (v == settingButton) {
       // Reset font size and alignment to defaults
       String userID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
-      String bookID = String.valueOf(SDKManager.getInstance().getGetLocalBookData().getBookID());
+      String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
       String fontSizeKey = userID + "_" + bookID + "_" + "font_size";
       // Only the font size is written to preferences here. Alignment is reset only through the
       // listener call.

@@ -109,7 +109,7 @@ public class ReaderSettingTab extends FrameLayout implements  View.OnClickListen
 
   private void setThemeToView(ThemeUserSettingVo readerThemeSettingVo) {
     String userID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
-    String bookID = String.valueOf(SDKManager.getInstance().getGetLocalBookData().getBookID());
+    String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
     String themeKey = userID + "_" + bookID + "_" + "day_night_mode";
     // Matching is case sensitive. "nightMode" and "Sepia" are recognised, and anything else,
     // including the default "Day", selects day.
@@ -198,7 +198,7 @@ public class ReaderSettingTab extends FrameLayout implements  View.OnClickListen
     });
 
     String userID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
-    String bookID = String.valueOf(SDKManager.getInstance().getGetLocalBookData().getBookID());
+    String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
     // An example key is "12_7_scroll_mode_H_V". Any saved value other than "HORIZONTAL" (case
     // ignored) restores the switch as checked.
     String Mode = userID + "_" + bookID + "_" + "scroll_mode_H_V";

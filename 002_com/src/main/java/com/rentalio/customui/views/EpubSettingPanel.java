@@ -252,7 +252,7 @@ public class EpubSettingPanel extends PopupWindow implements View.OnClickListene
         // key "7_12_scroll_mode_H_V". The stored value "HORIZONTAL" unchecks the toggle and any
         // other value checks it.
         String defaultValue = KitabooSDKModel.getInstance().getUserID() +
-                "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
+                "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
 
         String pageScrollMode = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref",
                 defaultValue, "HORIZONTAL");
@@ -266,7 +266,7 @@ public class EpubSettingPanel extends PopupWindow implements View.OnClickListene
         }
 
         defaultValue = KitabooSDKModel.getInstance().getUserID() +
-                "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode";
+                "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode";
 
         String nightModeSetting = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref",
                 defaultValue, "Day");
@@ -355,7 +355,7 @@ public class EpubSettingPanel extends PopupWindow implements View.OnClickListene
         fontSizeSeekBar.setMax(4);
 
         String defaultValue1 = KitabooSDKModel.getInstance().getUserID() +
-                "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
         String fontSize = Utils.getSharedPreferenceStringValue(context,
                 "setting_panel_pref", defaultValue1, "textSizeOne");
 

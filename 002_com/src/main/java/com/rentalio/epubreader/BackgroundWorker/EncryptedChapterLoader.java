@@ -173,16 +173,16 @@ public class EncryptedChapterLoader {
 
 		//Day,Night,Sepia
 		String dayNightMode = Utils.getSharedPreferenceStringValue(c,"setting_panel_pref", KitabooSDKModel.getInstance().getUserID()
-				+"_"+ SDKManager.getInstance().getGetLocalBookData().getBookID()+"_"+"day_night_mode","Day");
+				+"_"+ SDKManager.getInstance().getLocalBookData().getBookID()+"_"+"day_night_mode","Day");
 		if(dayNightMode.equalsIgnoreCase("night")){
 			theme = " nightMode";
 		} else if (dayNightMode.equalsIgnoreCase("Sepia")) {
 			theme = " sepiaMode";
 		}
 		fs= Utils.getSharedPreferenceStringValue(c,"setting_panel_pref", KitabooSDKModel.getInstance().getUserID()
-				+"_"+ SDKManager.getInstance().getGetLocalBookData().getBookID()+"_"+"font_size","textSizeOne");
+				+"_"+ SDKManager.getInstance().getLocalBookData().getBookID()+"_"+"font_size","textSizeOne");
 		String textAlignment =Utils.getSharedPreferenceStringValue(c,"setting_panel_pref", KitabooSDKModel.getInstance().getUserID()
-				+"_"+ SDKManager.getInstance().getGetLocalBookData().getBookID()+"_"+"text_alignment_mode","0");
+				+"_"+ SDKManager.getInstance().getLocalBookData().getBookID()+"_"+"text_alignment_mode","0");
 		if(textAlignment.equalsIgnoreCase("1")){
 			ali="alignLeft";
 		}else if(textAlignment.equalsIgnoreCase("2")){
@@ -195,7 +195,7 @@ public class EncryptedChapterLoader {
 
 
 		String height_level=Utils.getSharedPreferenceStringValue(c,"setting_panel_pref", KitabooSDKModel.getInstance().getUserID()
-				+"_"+ SDKManager.getInstance().getGetLocalBookData().getBookID()+"_"+"line_spacing","1");
+				+"_"+ SDKManager.getInstance().getLocalBookData().getBookID()+"_"+"line_spacing","1");
 		if(height_level.equals("1.4")){
 			height="heightLevel1";
 		}else if(height_level.equals("1.6")){
@@ -209,7 +209,7 @@ public class EncryptedChapterLoader {
 			/*
 			"sans","georgia","noto"*/
 		String fontFamily=Utils.getSharedPreferenceStringValue(c,"setting_panel_pref", KitabooSDKModel.getInstance().getUserID()
-				+"_"+ SDKManager.getInstance().getGetLocalBookData().getBookID()+"_"+"font_family","1");
+				+"_"+ SDKManager.getInstance().getLocalBookData().getBookID()+"_"+"font_family","1");
 		font="Default";
 		if(fontFamily.equals("sans")){
 			font="sans";

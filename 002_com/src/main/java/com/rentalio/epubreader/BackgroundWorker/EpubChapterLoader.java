@@ -161,18 +161,18 @@ public class EpubChapterLoader {
 
         //READ DAY NIGHT MODE
         String nightMode = "";
-        String userNightModeUserSetting = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode", "Day");
+        String userNightModeUserSetting = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode", "Day");
         if (userNightModeUserSetting.equalsIgnoreCase("night"))
             nightMode = " nightMode";
         else if (userNightModeUserSetting.equalsIgnoreCase("Sepia"))
             nightMode = " sepiaMode";
 
         //FONT SIZE OPTION
-        String textSizeClassNameToAdd = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size", "textSizeOne");
+        String textSizeClassNameToAdd = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size", "textSizeOne");
 
 
         //TEXT ALIGNMENT OPTION
-        String textAlignment = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "text_alignment_mode", "0");
+        String textAlignment = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "text_alignment_mode", "0");
         String setAlignment = "";
         if (textAlignment.equalsIgnoreCase("1")) {
             setAlignment = "alignLeft";
@@ -185,7 +185,7 @@ public class EpubChapterLoader {
         }
 
         //LINE HEIGHT
-        String lineHight = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "line_spacing", "1"); //Default value
+        String lineHight = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "line_spacing", "1"); //Default value
         String lineHightClassNameToAdd = "";
         // Only 1.4, 1.6 and 1.8 add a class. The default "1" adds none.
         if (lineHight.equals("1.4")) {
@@ -197,7 +197,7 @@ public class EpubChapterLoader {
         }
 
         //FONT TYPE
-        String fontType = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_family", "Default");
+        String fontType = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_family", "Default");
         String fontTypeClassNameToAdd = "Default";
         if (fontType.equals("sans")) {
             fontTypeClassNameToAdd = "sans";

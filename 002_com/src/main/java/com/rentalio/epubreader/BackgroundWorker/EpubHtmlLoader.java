@@ -154,18 +154,18 @@ public class EpubHtmlLoader {
         //READ DAY NIGHT MODE
         String nightMode = "";
         // All reader preferences are keyed per user and book, as userID_bookID_setting.
-        String userNightModeUserSetting = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode", "Day");
+        String userNightModeUserSetting = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode", "Day");
         if (userNightModeUserSetting.equalsIgnoreCase("night"))
             nightMode = " nightMode";
         else if (userNightModeUserSetting.equalsIgnoreCase("Sepia"))
             nightMode = " sepiaMode";
 
         //FONT SIZE OPTION
-        String textSizeClassNameToAdd = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size", "textSizeOne");
+        String textSizeClassNameToAdd = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size", "textSizeOne");
 
 
         //TEXT ALIGNMENT OPTION
-        String textAlignment = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "text_alignment_mode", "0");
+        String textAlignment = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "text_alignment_mode", "0");
         String setAlignment = "";
         if (textAlignment.equalsIgnoreCase("1")) {
             setAlignment = "alignLeft";
@@ -178,7 +178,7 @@ public class EpubHtmlLoader {
         }
 
         //LINE HEIGHT
-        String lineHight = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "line_spacing", "1"); //Default value
+        String lineHight = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "line_spacing", "1"); //Default value
         String lineHightClassNameToAdd = "";
         // Only the exact strings 1.4, 1.6 and 1.8 map to a class. The default "1" or any other
         // value adds no line-height class.
@@ -191,7 +191,7 @@ public class EpubHtmlLoader {
         }
 
         //FONT TYPE
-        String fontType = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_family", "1");
+        String fontType = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_family", "1");
         String fontTypeClassNameToAdd = "Default";
         if (fontType.equals("sans")) {
             fontTypeClassNameToAdd = "sans";

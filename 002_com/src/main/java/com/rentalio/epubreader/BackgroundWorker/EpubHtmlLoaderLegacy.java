@@ -147,18 +147,18 @@ public class EpubHtmlLoaderLegacy {
         String nightMode = "";
         // Preference keys combine the user ID and book ID, so settings are kept separately for
         // each book.
-        String userNightModeUserSetting = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode", "Day");
+        String userNightModeUserSetting = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode", "Day");
         if (userNightModeUserSetting.equalsIgnoreCase("night"))
             nightMode = " nightMode";
         else if (userNightModeUserSetting.equalsIgnoreCase("Sepia"))
             nightMode = " sepiaMode";
 
         //FONT SIZE OPTION
-        String textSizeClassNameToAdd = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size", "textSizeOne");
+        String textSizeClassNameToAdd = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size", "textSizeOne");
 
 
         //TEXT ALIGNMENT OPTION
-        String textAlignment = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "text_alignment_mode", "0");
+        String textAlignment = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "text_alignment_mode", "0");
         String setAlignment = "";
         if (textAlignment.equalsIgnoreCase("1")) {
             setAlignment = "alignLeft";
@@ -171,7 +171,7 @@ public class EpubHtmlLoaderLegacy {
         }
 
         //LINE HEIGHT
-        String lineHight = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "line_spacing", "1"); //Default value
+        String lineHight = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "line_spacing", "1"); //Default value
         String lineHightClassNameToAdd = "";
         // Line height must match these strings exactly. The default "1" adds no class.
         if (lineHight.equals("1.4")) {
@@ -183,7 +183,7 @@ public class EpubHtmlLoaderLegacy {
         }
 
         //FONT TYPE
-        String fontType = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_family", "1");
+        String fontType = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_family", "1");
         String fontTypeClassNameToAdd = "Default";
         if (fontType.equals("sans")) {
             fontTypeClassNameToAdd = "sans";

@@ -28,7 +28,7 @@ class AltPageXOffsetCallback implements ValueCallback<String>
         {
             // The stored font size selects which map of chapter ranges is read.
             String fontSize = KitabooSDKModel.getInstance().getUserID() + "_"
-                    + SDKManager.getInstance().getGetLocalBookData().getBookID()
+                    + SDKManager.getInstance().getLocalBookData().getBookID()
                     + "_" + "font_size";
             String selectedFontSize = "";
             if (runnable.pageOffsetRunnable.fragment.getContext() != null)

@@ -171,7 +171,7 @@ class PageWebViewClient extends WebViewClient {
         // Margin defaults to "0" from preferences but falls back to "25" when the activity is null
         // and the value stays empty; a non-numeric stored value makes parseInt throw.
         String margin = "";
-        String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "page_margin";
+        String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "page_margin";
         if (this.fragment.activity != null) {
             margin = Utils.getSharedPreferenceStringValue(this.fragment.activity, "setting_panel_pref", key, "0");
         }
@@ -199,10 +199,10 @@ class PageWebViewClient extends WebViewClient {
         ((ReflowableWebView) view).getProducLogo().setVisibility(View.GONE);
         // Theme and font keys are per user and book, for example "u1_b2_day_night_mode".
         String theam = "";
-        String theam_key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode";
+        String theam_key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode";
         theam = Utils.getSharedPreferenceStringValue(this.fragment.activity, "setting_panel_pref", theam_key, "Day");
         String font_size = "";
-        String font_key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+        String font_key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
         font_size = Utils.getSharedPreferenceStringValue(this.fragment.activity, "setting_panel_pref", font_key, "textSizeOne");
 
         // seekOffset of -1 means no pending scroll restore.
@@ -269,7 +269,7 @@ class PageWebViewClient extends WebViewClient {
         if (((ReflowablePagerAdapter) ReflowablePlayerFragment.getViewPager().getAdapter() != null) && ReaderSession.getInstance().getPageList() != null
                 && ReaderSession.getInstance().getPageList().get(ReflowablePlayerFragment.getViewPager().getCurrentItem()).getChapterName().equalsIgnoreCase(this.fragment.chapterName)) {
             this.fragment.pageEngine = ((ReflowableWebView) view).getEngine();
-            last_book_key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "last_page_reflowable";
+            last_book_key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "last_page_reflowable";
             String bookmark_cfi_path = Utils.getSharedPreferenceStringValue(fragment.getContext(), "setting_panel_pref", last_book_key, "");
 
             try {

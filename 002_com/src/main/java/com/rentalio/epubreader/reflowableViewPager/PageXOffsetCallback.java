@@ -29,7 +29,7 @@ class PageXOffsetCallback implements ValueCallback<String>
             // Key has the form userID_bookID_font_size; it picks the stored text size, which is
             // part of the offsets key.
             String fontSize = KitabooSDKModel.getInstance().getUserID() + "_"
-                    + SDKManager.getInstance().getGetLocalBookData().getBookID()
+                    + SDKManager.getInstance().getLocalBookData().getBookID()
                     + "_" + "font_size";
             String selectedFontSize = "";
             if (runnable.pageOffsetRunnable.fragment.getContext() != null)

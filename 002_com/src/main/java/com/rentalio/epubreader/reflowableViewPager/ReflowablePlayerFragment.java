@@ -280,7 +280,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			bookmarkLayout.setVisibility(View.GONE);
 		}
 		String scrollModeKey = KitabooSDKModel.getInstance().getUserID() + "_"
-				+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
+				+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
 		String scrollMode = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", scrollModeKey,
 				"VERTICAL");
 		if (scrollMode.equalsIgnoreCase("HORIZONTAL")) {
@@ -307,7 +307,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 
 		Log.i("mToc.getSpines", "mToc.getSpines() " + toc.getSpines().size());
 		String key = KitabooSDKModel.getInstance().getUserID() + "_"
-				+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+				+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 		String savedFontIndex = "";
 		if (this.getContext() != null) {
 			savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
@@ -421,7 +421,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
                 pageScrollLayout.setVisibility(View.GONE);
             }
             String key = KitabooSDKModel.getInstance().getUserID() + "_"
-                    + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                    + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
             String savedFontIndex = "";
             if (this.getContext() != null) {
                 savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
@@ -457,7 +457,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
                 pageScrollLayout.setVisibility(View.GONE);
             }
             String key = KitabooSDKModel.getInstance().getUserID() + "_"
-                    + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+                    + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
             String savedFontIndex = "";
             if (this.getContext() != null) {
                 savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
@@ -493,7 +493,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 
 		if (!horizontalMode) {
 			String key = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 			String savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
 					"textSizeOne");
 			LinkedHashMap<String, PageRange> savedOffsets = Utils.getMapObjFromSP(this.getContext(), "fontPrefs",
@@ -513,7 +513,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			}
 		} else {
 			String key = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 			String savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
 					"textSizeOne");
 			LinkedHashMap<String, PageRange> savedOffsets = Utils.getMapObjFromSP(this.getContext(), "fontPrefs",
@@ -645,7 +645,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 				&& SDKManager.getInstance().getParseWebview().get(toc.getSpines().get(spineIndex)) == null){
 			if (this.verticalOffsets == null) {
 				String key = KitabooSDKModel.getInstance().getUserID() + "_"
-						+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+						+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 				String savedFontIndex = "";
 				if (this.getContext() != null) {
 					savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
@@ -678,7 +678,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			String savedFontIndex = null;
             if (!direction.equals(ReflowablePlayerViewpager.Direction.HORIZONTAL)) {
                 key = KitabooSDKModel.getInstance().getUserID() + "_"
-						+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_"
+						+ SDKManager.getInstance().getLocalBookData().getBookID() + "_"
 						+ "font_size";
                 savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(),
 						"setting_panel_pref", key, "textSizeOne");
@@ -686,7 +686,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 						this.verticalOffsets);
             } else if (direction.equals(ReflowablePlayerViewpager.Direction.HORIZONTAL)) {
 				key = KitabooSDKModel.getInstance().getUserID() + "_"
-						+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_"
+						+ SDKManager.getInstance().getLocalBookData().getBookID() + "_"
 						+ "font_size";
 				savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(),
 						"setting_panel_pref", key, "textSizeOne");
@@ -698,7 +698,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 		}
 		else if (direction.equals(ReflowablePlayerViewpager.Direction.HORIZONTAL)){
 			String key = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 			String savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
 					"textSizeOne");
 			Utils.insertMapObjToSP(this.getContext(), "fontPrefs",
@@ -722,7 +722,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 						    String savedFontIndex = null;
 							if (!direction.equals(ReflowablePlayerViewpager.Direction.HORIZONTAL)) {
 								key = KitabooSDKModel.getInstance().getUserID() + "_"
-										+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_"
+										+ SDKManager.getInstance().getLocalBookData().getBookID() + "_"
 										+ "font_size";
 								savedFontIndex = Utils.getSharedPreferenceStringValue(getContext(),
 										"setting_panel_pref", key, "textSizeOne");
@@ -730,7 +730,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 										verticalOffsets);
 							} else if (direction.equals(ReflowablePlayerViewpager.Direction.HORIZONTAL)) {
 								key = KitabooSDKModel.getInstance().getUserID() + "_"
-										+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_"
+										+ SDKManager.getInstance().getLocalBookData().getBookID() + "_"
 										+ "font_size";
 								savedFontIndex = Utils.getSharedPreferenceStringValue(getContext(),
 										"setting_panel_pref", key, "textSizeOne");
@@ -741,7 +741,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 							updateScrollUi();
 						}else if (direction.equals(ReflowablePlayerViewpager.Direction.HORIZONTAL)){
 							String key = KitabooSDKModel.getInstance().getUserID() + "_"
-									+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+									+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 							String savedFontIndex = Utils.getSharedPreferenceStringValue(getContext(), "setting_panel_pref", key,
 									"textSizeOne");
 							Utils.insertMapObjToSP(getContext(), "fontPrefs",
@@ -756,7 +756,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 				String savedFontIndex = null;
                 if (!direction.equals(ReflowablePlayerViewpager.Direction.HORIZONTAL)) {
 					key = KitabooSDKModel.getInstance().getUserID() + "_"
-							+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+							+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 					savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
 							"textSizeOne");
 					Utils.insertMapObjToSP(this.getContext(), "fontPrefs", bookVo.getBookID() + savedFontIndex,
@@ -764,7 +764,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
                 } else if (direction.equals(ReflowablePlayerViewpager.Direction.HORIZONTAL)) {
 
 					key = KitabooSDKModel.getInstance().getUserID() + "_"
-							+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+							+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 					savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
 							"textSizeOne");
 					Utils.insertMapObjToSP(this.getContext(), "fontPrefs",
@@ -924,7 +924,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			}
 
 			String key = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 			String savedFontIndex = "";
 			if (this.getContext() != null) {
 				savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
@@ -1237,13 +1237,13 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 					}
 
 					String key = KitabooSDKModel.getInstance().getUserID() + "_"
-							+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+							+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 					String savedFontIndex = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", key,
 							"textSizeOne");
 
 					SDKManager.getInstance().setCurrentFontSize(savedFontIndex);
 					String keyMargin = KitabooSDKModel.getInstance().getUserID() + "_"
-							+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "page_margin";
+							+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "page_margin";
 					if (context != null) {
 						String savedFontMargin = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref",
 								keyMargin, "0");
@@ -1348,7 +1348,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			} else {
 				 if (verticalOffsets != null) {
 					 String key = KitabooSDKModel.getInstance().getUserID() + "_"
-							 + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+							 + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 					 String savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
 							 "textSizeOne");
 					 Utils.insertMapObjToSP(this.getContext(), "fontPrefs", bookVo.getBookID() + savedFontIndex,
@@ -1718,7 +1718,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			viewPager.setAdapter(pagerAdapter);
 
 			String lastPageVisitedKey = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "last_page_reflowable";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "last_page_reflowable";
 			String savedLastPage = "";
 			if (this.getContext() != null) {
 				savedLastPage = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref",
@@ -2003,7 +2003,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 	public void updatePageNumbers(int pageNo, int totalPages, IPage chapterVo, boolean movingScroll) {
 		SDKManager.getInstance().setCurrentBookPageNumber(pageNo);
 		String key = KitabooSDKModel.getInstance().getUserID() + "_"
-				+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+				+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 		String savedFontIndex = "";
 		if (this.getContext() != null) {
 			savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
@@ -2067,7 +2067,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			}
 		}
 		String keyMode = KitabooSDKModel.getInstance().getUserID() + "_"
-				+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode";
+				+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode";
 		String savedFontMode = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", keyMode, "Day");
 		applyReaderTheme(savedFontMode);
 
@@ -2123,7 +2123,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			pageDetailsText.setText(pageDetails);
 		}
 		String keyMode = KitabooSDKModel.getInstance().getUserID() + "_"
-				+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode";
+				+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode";
 		String savedFontMode = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", keyMode, "Day");
 		applyReaderTheme(savedFontMode);
 
@@ -2156,7 +2156,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 							}
 						}));
 				String key = KitabooSDKModel.getInstance().getUserID() + "_"
-						+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+						+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 				String savedFontIndex = "";
 				if (this.getContext() != null) {
 					savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
@@ -2207,7 +2207,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 								if (UpdatedPageHeight != null && pageHeight > 0 && pageHeight != previousHeight) {
 									UpdatedPageHeight.put(webView.getTag().toString(), pageHeight);
 									String key = KitabooSDKModel.getInstance().getUserID() + "_"
-											+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_"
+											+ SDKManager.getInstance().getLocalBookData().getBookID() + "_"
 											+ "font_size";
 									String savedFontIndex = "";
 									if (getContext() != null) {
@@ -2248,7 +2248,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 									UpdatedPageHeight.put(webView.getTag().toString(), pageHeight);
 
 									String key = KitabooSDKModel.getInstance().getUserID() + "_"
-											+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_"
+											+ SDKManager.getInstance().getLocalBookData().getBookID() + "_"
 											+ "font_size";
 									String savedFontIndex = "";
 									if (getContext() != null) {
@@ -2308,11 +2308,11 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 		if (chapterId == null || progress == -1) {
 			return;
 		}
-		if (SDKManager.getInstance().getGetLocalBookData() != null
+		if (SDKManager.getInstance().getLocalBookData() != null
 				&& verticalOffsets != null && toc != null
 				&& toc.getSpines() != null && verticalOffsets.size() != toc.getSpines().size()) {
 			String key = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 			String savedFontIndex = "";
 			if (this.getContext() != null) {
 				savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
@@ -2648,13 +2648,13 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 
 
 			SDKManager.getInstance()
-					.getGetLocalBookData().setBookID(bookInfoInterface.getBookID());
+					.getLocalBookData().setBookID(bookInfoInterface.getBookID());
 
 			new BookLoadTask(context, ReflowablePlayerFragment.this,
 					bookInfoInterface.getBookID(), bookInfoInterface.getBookPath(), bookInfoInterface.isEncrypt()).execute();
 			initPending = false;
 			String scrollModeKey = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
 			String scrollMode = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", scrollModeKey,
 					"VERTICAL");
 			if (scrollMode.equalsIgnoreCase("HORIZONTAL")) {
@@ -2702,7 +2702,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 
 		}
 		String key = KitabooSDKModel.getInstance().getUserID() + "_"
-				+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+				+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 			Utils.insertSharedPrefernceStringValues(context,
 					"setting_panel_pref", key, fontSizeKey);
 
@@ -2746,7 +2746,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 		} else if (action instanceof ScrollModeChangedAction) {
 			SDKManager.getInstance().setSetttingPanelClicked(true);
 			String scrollModeKey = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
 			// A direction change rebuilds the adapter at the remembered chapter and reloads the
 			// offsets for that direction after 3 s.
 			if (((ScrollModeChangedAction) action).isVertical()) {
@@ -2842,7 +2842,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 
 		} else if (action instanceof NightModeAction) {
 			String keyMode = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode";
 
 			String savedFontMode = "";
 			if (((NightModeAction) action).isNightMode()) {
@@ -2905,7 +2905,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 		} else if (action instanceof TextAlignmentChangedAction) {
 			TextAlignmentChangedAction paragraphAlignmentChanged = (TextAlignmentChangedAction) action;
 			String keyMode = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "text_alignment_mode";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "text_alignment_mode";
 
 			Utils.insertSharedPrefernceStringValues(context,
 					"setting_panel_pref", keyMode,
@@ -2926,7 +2926,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 			}
 		} else if (action instanceof SepiaModeAction) {
 			String keyMode = KitabooSDKModel.getInstance().getUserID() + "_"
-					+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "day_night_mode";
+					+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode";
 			String savedFontMode = "";
 			if (((SepiaModeAction) action).isSepiaMode()) {
 				Utils.insertSharedPrefernceStringValues(context,
@@ -3270,7 +3270,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookLoadTask.B
 	public void calculateSize(float sum, WebView webView) {
         Log.i("calculateSize", "calculateSize called");
         String key = KitabooSDKModel.getInstance().getUserID() + "_"
-				+ SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + "font_size";
+				+ SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
 		String savedFontIndex = Utils.getSharedPreferenceStringValue(this.getContext(), "setting_panel_pref", key,
 				"textSizeOne");
 		LinkedHashMap<String, PageRange> totalOffsets = null;

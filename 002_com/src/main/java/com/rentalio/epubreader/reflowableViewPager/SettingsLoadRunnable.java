@@ -39,14 +39,14 @@ class SettingsLoadRunnable implements Runnable {
       // Preference keys take the form userId_bookId_font_size, so settings are kept per user and
       // per book.
       String fontSizeKey = (new StringBuilder()).append(KitabooSDKModel.getInstance().getUserID()).append("_")
-            .append(SDKManager.getInstance().getGetLocalBookData().getBookID()).append("_").append("font_size")
+            .append(SDKManager.getInstance().getLocalBookData().getBookID()).append("_").append("font_size")
             .toString();
       // Defaults to "textSizeOne" when no value has been saved.
       String fontSize = Utils.getSharedPreferenceStringValue(this.fragment.context, "setting_panel_pref", fontSizeKey, "textSizeOne");
       (new Handler()).post(new FontSizeRunnable(this, fontSize));
       SDKManager.getInstance().setCurrentFontSize(fontSize);
       String marginKey = (new StringBuilder()).append(KitabooSDKModel.getInstance().getUserID()).append("_")
-            .append(SDKManager.getInstance().getGetLocalBookData().getBookID()).append("_").append("page_margin")
+            .append(SDKManager.getInstance().getLocalBookData().getBookID()).append("_").append("page_margin")
             .toString();
       // "25" is used only when there is no context; a missing preference gives "0".
       String margin = "25";

@@ -1419,7 +1419,7 @@ public class FixedEpubFragment extends Fragment implements DialogInterface.OnDis
     private void openBook(ClientBookInfoInterface bookData) {
         AnalyticsLogger.getInstance().info("KitabooSDK", "playBook :" + bookData.getBookPath() + " " + bookData.getBookISBN() + " " + bookData.getBookID());
         AnalyticsLogger.getInstance().info("KitabooSDK", "playBook :" + this.getResources().getString(R.string.book_open_msg));
-        SDKManager.getInstance().getGetLocalBookData().setBookID(bookData.getBookID());
+        SDKManager.getInstance().getLocalBookData().setBookID(bookData.getBookID());
         ReaderSession.getInstance().getBook().setEpubEncryptionType(bookData.encryptType());
         SDKManager.getInstance().setEpubEncryptionType(bookData.encryptType());
         // On builds that need runtime permission, a missing storage grant stops the open here. The
