@@ -181,11 +181,11 @@ public class ReflowablePageLoader {
 
             // Each asset is read once and cached in SDKManager. An empty cache value counts as
             // "not loaded", so an asset that read back empty is read again on every page.
-            if (SDKManager.getInstance().getHorizCsPath().isEmpty()) {
+            if (SDKManager.getInstance().getHorizontalStyleCss().isEmpty()) {
                 css = readAsset(oContext, "StyleReflowableHorizontal.css");
-                SDKManager.getInstance().setHorizCssPath(css);
+                SDKManager.getInstance().setHorizontalStyleCss(css);
             } else {
-                css = SDKManager.getInstance().getHorizCsPath();
+                css = SDKManager.getInstance().getHorizontalStyleCss();
             }
 
             // The empty HORIZONTAL branch keeps the horizontal stylesheet. Any other direction
@@ -193,50 +193,50 @@ public class ReflowablePageLoader {
             if (SDKManager.getInstance().getReflowableEpubDirection().equalsIgnoreCase("HORIZONTAL")) {
 
             } else {
-                if (SDKManager.getInstance().getCsPath().isEmpty()) {
+                if (SDKManager.getInstance().getStyleCss().isEmpty()) {
                     css = readAsset(oContext, "Style.css");
-                    SDKManager.getInstance().setCssPath(css);
+                    SDKManager.getInstance().setStyleCss(css);
                 } else {
-                    css = SDKManager.getInstance().getCsPath();
+                    css = SDKManager.getInstance().getStyleCss();
                 }
             }
 
             css = "<style>" + css + "</style>";
 
-            if (SDKManager.getInstance().getEnginePath().isEmpty()) {
+            if (SDKManager.getInstance().getEngineScript().isEmpty()) {
                 javaScriptEngine = readAsset(oContext, "engineInterface.js");
-                SDKManager.getInstance().setEnginePath(javaScriptEngine);
+                SDKManager.getInstance().setEngineScript(javaScriptEngine);
             } else {
-                javaScriptEngine = SDKManager.getInstance().getEnginePath();
+                javaScriptEngine = SDKManager.getInstance().getEngineScript();
             }
 
             javaScriptEngine = "<script>" + javaScriptEngine + "</script>";
 
-            if (SDKManager.getInstance().getRangefix().isEmpty()) {
+            if (SDKManager.getInstance().getRangefixScript().isEmpty()) {
                 rangefix = readAsset(oContext, "rangefix.js");
-                SDKManager.getInstance().setRangePath(rangefix);
+                SDKManager.getInstance().setRangefixScript(rangefix);
 
             } else {
-                rangefix = SDKManager.getInstance().getRangefix();
+                rangefix = SDKManager.getInstance().getRangefixScript();
             }
 
             rangefix = "<script>" + rangefix + "</script>";
 
-            if (SDKManager.getInstance().getReadium().isEmpty()) {
+            if (SDKManager.getInstance().getReadiumScript().isEmpty()) {
                 readium = readAsset(oContext, "readium-cfi.umd.js");
-                SDKManager.getInstance().setReadiumPath(readium);
+                SDKManager.getInstance().setReadiumScript(readium);
             } else {
-                readium = SDKManager.getInstance().getReadium();
+                readium = SDKManager.getInstance().getReadiumScript();
             }
 
             readium = "<script>" + readium + "</script>";
 
-            if (SDKManager.getInstance().getJsPath().isEmpty()) {
+            if (SDKManager.getInstance().getBridgeScript().isEmpty()) {
                 bridge = readAsset(oContext, "Bridge.js");
-                SDKManager.getInstance().setParsePath(bridge);
+                SDKManager.getInstance().setBridgeScript(bridge);
 
             } else {
-                bridge = SDKManager.getInstance().getJsPath();
+                bridge = SDKManager.getInstance().getBridgeScript();
             }
 
             bridge = "<script>" + bridge + "</script>";

@@ -2921,12 +2921,12 @@ public class SDKManager implements IDestroyable {
 	private AsyncTask initbookExecutor;
 	private String bookCoverImage;
 	private boolean pageScrollFeatureOnFirsttime = true;
-	private String cssPath = "";
-	private String horizCssPath = "";
-	private String rangePath = "";
-	private String readiumPath = "";
-	private String parsePath = "";
-	private String enginePath = "";
+	private String styleCss = "";
+	private String horizontalStyleCss = "";
+	private String rangefixScript = "";
+	private String readiumScript = "";
+	private String bridgeScript = "";
+	private String engineScript = "";
 
 	public HashMap<Integer, CFIContentVO> getAllCfiMap() {
 		return allCfiMap;
@@ -3029,12 +3029,12 @@ public class SDKManager implements IDestroyable {
 		chapterOverLay = null;
 		fragments = null;
 		reflowableTOC = null;
-		cssPath = "";
-		horizCssPath = "";
-		rangePath = "";
-		readiumPath = "";
-		parsePath = "";
-		enginePath = "";
+		styleCss = "";
+		horizontalStyleCss = "";
+		rangefixScript = "";
+		readiumScript = "";
+		bridgeScript = "";
+		engineScript = "";
 	}
 
 	public String getBookCoverImage() {
@@ -3069,51 +3069,51 @@ public class SDKManager implements IDestroyable {
 
 	// The reader's css and script files, read once a book (ReflowablePageLoader).
 
-	public String getCsPath() {
-		return cssPath;
+	public String getStyleCss() {
+		return styleCss;
 	}
 
-	public void setCssPath(String cssPath) {
-		this.cssPath = cssPath;
+	public void setStyleCss(String styleCss) {
+		this.styleCss = styleCss;
 	}
 
-	public String getHorizCsPath() {
-		return horizCssPath;
+	public String getHorizontalStyleCss() {
+		return horizontalStyleCss;
 	}
 
-	public void setHorizCssPath(String horizCssPath) {
-		this.horizCssPath = horizCssPath;
+	public void setHorizontalStyleCss(String horizontalStyleCss) {
+		this.horizontalStyleCss = horizontalStyleCss;
 	}
 
-	public String getRangefix() {
-		return rangePath;
+	public String getRangefixScript() {
+		return rangefixScript;
 	}
 
-	public void setRangePath(String rangePath) {
-		this.rangePath = rangePath;
+	public void setRangefixScript(String rangefixScript) {
+		this.rangefixScript = rangefixScript;
 	}
 
-	public String getReadium() {
-		return readiumPath;
+	public String getReadiumScript() {
+		return readiumScript;
 	}
 
-	public void setReadiumPath(String readiumPath) {
-		this.readiumPath = readiumPath;
+	public void setReadiumScript(String readiumScript) {
+		this.readiumScript = readiumScript;
 	}
 
-	public String getJsPath() {
-		return parsePath;
+	public String getBridgeScript() {
+		return bridgeScript;
 	}
 
-	public void setParsePath(String parsePath) {
-		this.parsePath = parsePath;
+	public void setBridgeScript(String bridgeScript) {
+		this.bridgeScript = bridgeScript;
 	}
 
-	public String getEnginePath() {
-		return enginePath;
+	public String getEngineScript() {
+		return engineScript;
 	}
 
-	public void setEnginePath(String enginePath) {
-		this.enginePath = enginePath;
+	public void setEngineScript(String engineScript) {
+		this.engineScript = engineScript;
 	}
 }
