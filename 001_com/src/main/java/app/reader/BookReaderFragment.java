@@ -1652,11 +1652,11 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         if (protractorDialog != null)
             protractorDialog.dismiss();
         SDKManager.getInstance().callOnConfigChanged();
-        if(SDKManager.getInstance().getActiveProtractPopup1() != null) {
-            SDKManager.getInstance().getActiveProtractPopup1().dismiss();
+        if(SDKManager.getInstance().getActiveDeleteOptionPopup() != null) {
+            SDKManager.getInstance().getActiveDeleteOptionPopup().dismiss();
         }
-        if(SDKManager.getInstance().getActiveProtractPopup2() != null) {
-            SDKManager.getInstance().getActiveProtractPopup2().dismiss();
+        if(SDKManager.getInstance().getActiveProtractorPopup() != null) {
+            SDKManager.getInstance().getActiveProtractorPopup().dismiss();
         }
         final int pagePosition = GlobalDataManager.getInstance().getCurrentPagePosition();
 

@@ -198,8 +198,8 @@ public class SDKManager implements IDestroyable {
 
 	private com.rentalio.bookreader.EquationEditor.ConfigChangeListener configCallback;
 	private int pageMode = 0;
-	private QuickAction activeProtractPopup1;
-	private QuickAction activeProtractPopup2;
+	private QuickAction activeDeleteOptionPopup;
+	private QuickAction activeProtractorPopup;
 
 	private Boolean bookmarkEnable = true;
 
@@ -1683,20 +1683,20 @@ public class SDKManager implements IDestroyable {
 			this.configCallback.onConfigChanged();
 	}
 
-	public void setActiveProtractPopup1(QuickAction active) {
-		this.activeProtractPopup1 = active;
+	public void setActiveDeleteOptionPopup(QuickAction active) {
+		this.activeDeleteOptionPopup = active;
 	}
 
-	public void setActiveProtractPopup2(QuickAction active) {
-		this.activeProtractPopup2 = active;
+	public void setActiveProtractorPopup(QuickAction active) {
+		this.activeProtractorPopup = active;
 	}
 
-	public QuickAction getActiveProtractPopup1() {
-		return activeProtractPopup1;
+	public QuickAction getActiveDeleteOptionPopup() {
+		return activeDeleteOptionPopup;
 	}
 
-	public QuickAction getActiveProtractPopup2() {
-		return activeProtractPopup2;
+	public QuickAction getActiveProtractorPopup() {
+		return activeProtractorPopup;
 	}
 
 	public void setPageMode(int mode) {
@@ -1909,8 +1909,8 @@ public class SDKManager implements IDestroyable {
 		return currentFontSize;
 	}
 
-	public void setCurrentFontSize(String currentFontFamily) {
-		this.currentFontSize = currentFontFamily;
+	public void setCurrentFontSize(String currentFontSize) {
+		this.currentFontSize = currentFontSize;
 	}
 
 	public String getCurrentReaderMode() {
@@ -1948,8 +1948,8 @@ public class SDKManager implements IDestroyable {
 	public void setCurrentPageRange(String currentPageRange) {
 		this.currentPageRange = currentPageRange;
 	}
-    public void setCurrentPageCFI(String currentPageRange) {
-        this.currentPageCFI = currentPageRange;
+    public void setCurrentPageCFI(String currentPageCFI) {
+        this.currentPageCFI = currentPageCFI;
     }
 	public String getCurrentPageRange() {
 		return this.currentPageRange;

@@ -472,7 +472,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 						try
 						{
 							protractorPopup = new QuickAction(context);
-							SDKManager.getInstance().setActiveProtractPopup2(protractorPopup);
+							SDKManager.getInstance().setActiveProtractorPopup(protractorPopup);
 							protractorPopup.setAlertLayout(R.layout.protractor_popup_layout);
 							protractorPopup.getDialog().setCanceledOnTouchOutside(true);
 							Button deleteProtractor= (Button) protractorPopup.findViewById(R.id.deleteH);
@@ -690,7 +690,7 @@ public class HighlightManager implements IDestroyable, NoteEventListener, Config
 				if (protractorTouched)
 				{
 					deleteOptionPopup = new QuickAction(context);
-					SDKManager.getInstance().setActiveProtractPopup1(deleteOptionPopup);
+					SDKManager.getInstance().setActiveDeleteOptionPopup(deleteOptionPopup);
 					deleteOptionPopup.setAlertLayout(R.layout.delete_option);
 					deleteOptionPopup.getDialog().setCanceledOnTouchOutside(true);
 					RadioButton deleteProtractor = (RadioButton) deleteOptionPopup.findViewById(R.id.deleteProtractor);
