@@ -176,7 +176,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					}
 				});
 			animation.start();	
-			toggleInnerFooter();
+			hidePageButtons();
 				
 		
 		return false;
@@ -384,7 +384,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		btnPenEraser.setTextColor(Color.parseColor(userSettinsVo.get_reader_icon_color()));
 		btnPenEraser.setBackgroundColor(Color.TRANSPARENT);
 		
-		toggleInnerFooter();
+		hidePageButtons();
 		initProgressDialog();
 		applyThemeColors();
 	}
@@ -537,12 +537,12 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					// Hiding the selector panel brings back page navigation only if a student's
 					// pages are loaded.
 					if(penPathdata!=null&&!penPathdata.isEmpty()){
-						disableInnerFooter();
+						showPageButtons();
 					}
 				} else {
 					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,0);
 					studentandclassholder.startAnimation(clickAnim);
-					toggleInnerFooter();
+					hidePageButtons();
 				}
 				toggleNext();
 				togglePrivois();
@@ -552,12 +552,12 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,1);
 					studentandclassholder.startAnimation(clickAnim);
 					if(penPathdata!=null&&!penPathdata.isEmpty()){
-						disableInnerFooter();
+						showPageButtons();
 					}
 				} else {
 					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,0);
 					studentandclassholder.startAnimation(clickAnim);
-					toggleInnerFooter();
+					hidePageButtons();
 				}
 				toggleNext();
 				togglePrivois();
@@ -590,7 +590,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					togglePrivois();
 					GlobalDataManager.getInstance().broadcastRefresh();
 				} else {
-					toggleInnerFooter();
+					hidePageButtons();
 				}
 			}else if (v.getId() == btnPrevious.getId()) {
 				if (penPathdata != null && !penPathdata.isEmpty()) {
@@ -605,7 +605,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 						GlobalDataManager.getInstance().broadcastRefresh();
 					}
 				} else {
-					toggleInnerFooter();
+					hidePageButtons();
 				}
 			}else if(v.getId() == btnPenEraser.getId()){
 				// The current delete mode is passed in, so the eraser toggles: selected switches
@@ -742,16 +742,12 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		btnPenEraser.setTextColor(Color.parseColor(userSettinsVo.get_reader_icon_color()));
 	}
 
-	/**
-	 * Despite the name, this shows the Next and Previous buttons, while toggleInnerFooter hides
-	 * them.
-	 */
-	private void disableInnerFooter() {
+	private void showPageButtons() {
 		btnNext.setVisibility(View.VISIBLE);
 		btnPrevious.setVisibility(View.VISIBLE);
 
 	}
-	private void toggleInnerFooter() {
+	private void hidePageButtons() {
 		btnNext.setVisibility(View.INVISIBLE);
 		btnPrevious.setVisibility(View.INVISIBLE);
 	}
@@ -896,14 +892,14 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		// the previously selected student are cleared from the page before the empty-data toast
 		// appears.
 		if (penPathdata.isEmpty()) {
-			toggleInnerFooter();
+			hidePageButtons();
 			GlobalDataManager.getInstance().setAssessmentData(penPathdata);
 			GlobalDataManager.getInstance().broadcastRefresh();
 			DialogUtils.displayToastAtCustomizePosition(getContext(), getResources().getString(R.string.validation_empty_data), Toast.LENGTH_SHORT, Gravity.CENTER, 0, 200);
 			btnPenPen.setVisibility(View.INVISIBLE);
 			
 		} else {
-			disableInnerFooter();
+			showPageButtons();
 			togglePrivois();
 			toggleNext();
 			GlobalDataManager.getInstance().setAssessmentData(penPathdata);
@@ -932,13 +928,13 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		btnPenDelete.setEnabled(false);
 		// Pen paths are flagged before the selection is cleared, because the flagging loop walks
 		// the selected set.
-		setTeacherresposPenCollection();
+		markSelectedPenPathsDeleted();
 		GlobalDataManager.getInstance().getSelectedPenPathVos().clear();
 	}
 	
 	
 	// marks the selected pen paths of the loaded pages as submitted deletions
-	private void setTeacherresposPenCollection() {
+	private void markSelectedPenPathsDeleted() {
 		for (int i = 0; i < GlobalDataManager.getInstance().getAssessmentPenMarks().size(); i++) {
 			ArrayList<PentoolVO> pentool = GlobalDataManager.getInstance().getAssessmentPenMarks().get(i).getPenColl();
 			for (PentoolVO pentoolVO : GlobalDataManager.getInstance().getSelectedPenPathVos()) {
@@ -1001,9 +997,9 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		// rotation, because the hide always runs after the conditional show.
 		if(GlobalDataManager.getInstance().isReviewMode()&&studentandclassholder.isShown()){
 				if(penPathdata!=null&&!penPathdata.isEmpty()){
-					disableInnerFooter();
+					showPageButtons();
 				}
-				toggleInnerFooter();
+				hidePageButtons();
 		}
 		
 		super.onConfigurationChanged(newConfig);
