@@ -75,39 +75,39 @@ public class KitabooActionbar extends FrameLayout implements ITheme, IBuildUI, I
         View view = entry.getKey();
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        if (entry.getValue() == 5) {
+        if (entry.getValue() == Gravity.RIGHT) {
 
             int rightViewId = Utils.getSharedPreferenceIntValue(getContext(), "kitabooSDKPreference", getResources().getString(R.string.right_view_id), 0);
 
             if (rightViewId == 0) {
                 // Only the outermost right item gets an edge inset, here 15 px.
                 entry.getKey().setPadding(0, 0, 15, 0);
-                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             } else {
                 params.addRule(RelativeLayout.LEFT_OF, rightViewId);
             }
 
             Utils.insertSharedPrefernceIntValues(getContext(), "kitabooSDKPreference", getResources().getString(R.string.right_view_id), view.getId());
 
-        } else if (entry.getValue() == 3) {
+        } else if (entry.getValue() == Gravity.LEFT) {
 
             int leftViewId = Utils.getSharedPreferenceIntValue(getContext(), "kitabooSDKPreference", getResources().getString(R.string.left_view_id), 0);
 
             if (leftViewId == 0) {
                 entry.getKey().setPadding(15, 0, 0, 0);
-                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             } else {
                 params.addRule(RelativeLayout.RIGHT_OF, leftViewId);
             }
 
             Utils.insertSharedPrefernceIntValues(getContext(), "kitabooSDKPreference", getResources().getString(R.string.left_view_id), view.getId());
 
-        } else if (entry.getValue() == 1) {
+        } else if (entry.getValue() == Gravity.CENTER_HORIZONTAL) {
 
             int centerViewId = Utils.getSharedPreferenceIntValue(getContext(), "kitabooSDKPreference", getResources().getString(R.string.center_view_id), 0);
 
             if (centerViewId == 0) {
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             } else {
                 // Later centre items are chained to the right of the previous centre item, so the
                 // centre group grows rightward from the first one.

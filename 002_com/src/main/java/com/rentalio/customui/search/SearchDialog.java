@@ -182,7 +182,7 @@ public class SearchDialog extends DialogFragment implements TextView.OnEditorAct
 
         // This replaces the plain white background set above with a rounded drawable outlined in
         // the theme colour.
-        mainLayout.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(-1, new float[]{1, 1, 1, 1, 1, 1, 1, 1}, 1, Color.parseColor(themeSettings.getmKitabooMainColor())));
+        mainLayout.setBackgroundDrawable(com.rentalio.epubreader.Utility.Utils.getRectAngleDrawable(Color.WHITE, new float[]{1, 1, 1, 1, 1, 1, 1, 1}, 1, Color.parseColor(themeSettings.getmKitabooMainColor())));
         // editHolder is found only in the mobile layout, so the search box is styled only in
         // mobile mode.
         if (editHolder != null) {

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Opens (type 0) or closes (type 1) a panel of the teacher review bar by growing or shrinking its
+ * Opens (OPEN) or closes (CLOSE) a panel of the teacher review bar by growing or shrinking its
  * height over the given time; a closed panel ends GONE.
  */
 public class AnimationClass extends Animation {

@@ -406,8 +406,8 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 	}
 
 	private void initProgressDialog() {
-		// 16973840 is the framework dialog theme id used for the full-screen progress overlay
-		pgDialog = new Dialog(context, 16973840);
+		// The framework's translucent theme without a title bar, for the full-screen progress overlay
+		pgDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		pgDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// The dialog cannot be dismissed by the user. It closes only when a request completes or
 		// fails.
@@ -463,7 +463,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		
 		btnPenPen.setVisibility(View.GONE);
 		progressloading.setVisibility(View.GONE);
-		AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,200,0);
+		AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,200,AnimationClass.OPEN);
 		studentandclassholder.startAnimation(clickAnim);
 		// The pen is re-enabled with red whenever the class list arrives. This matches the setting
 		// applied at the end of the open animation.
@@ -540,7 +540,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 						showPageButtons();
 					}
 				} else {
-					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,0);
+					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,AnimationClass.OPEN);
 					studentandclassholder.startAnimation(clickAnim);
 					hidePageButtons();
 				}
@@ -549,13 +549,13 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 			} else if (v.getId() == R.id.btnstudent) {
 
 				if (studentandclassholder.isShown()) {
-					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,1);
+					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,AnimationClass.CLOSE);
 					studentandclassholder.startAnimation(clickAnim);
 					if(penPathdata!=null&&!penPathdata.isEmpty()){
 						showPageButtons();
 					}
 				} else {
-					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,0);
+					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,AnimationClass.OPEN);
 					studentandclassholder.startAnimation(clickAnim);
 					hidePageButtons();
 				}

@@ -401,7 +401,7 @@ public class EpubSettingPanel extends PopupWindow implements View.OnClickListene
      */
     public void showPopup(int keyboardHeight) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settingPopup.showAsDropDown(anchorView, 0, keyboardHeight, Gravity.TOP | Gravity.START);
         }
     }
