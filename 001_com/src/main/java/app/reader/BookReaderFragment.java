@@ -1744,8 +1744,8 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             ((RalreDexPagerAdapter) viewPager.getAdapter()).releaseResources();
             viewPager.a();
             viewPager.removeOnPageChangeListener(pageChangeListener);
-            if (GlobalDataManager.getInstance().getPagePdfuimInfos() != null) {
-                GlobalDataManager.getInstance().getPagePdfuimInfos().clear();
+            if (GlobalDataManager.getInstance().getPagePdfiumInfos() != null) {
+                GlobalDataManager.getInstance().getPagePdfiumInfos().clear();
             }
         }
 

@@ -168,8 +168,8 @@ public abstract class BasePageView extends ViewGroup {
         if (page == null) {
             return new int[]{width, height};
         }
-        int pageWidth = GlobalDataManager.getInstance().getPdfuimDocWidth(page.getPageID() - 1);
-        int pageHeight = GlobalDataManager.getInstance().getPdfuimDocHeight(page.getPageID() - 1);
+        int pageWidth = GlobalDataManager.getInstance().getPdfiumDocWidth(page.getPageID() - 1);
+        int pageHeight = GlobalDataManager.getInstance().getPdfiumDocHeight(page.getPageID() - 1);
         if (pageWidth <= 0 || pageHeight <= 0 || width <= 0 || height <= 0) {
             return new int[]{width, height};
         }

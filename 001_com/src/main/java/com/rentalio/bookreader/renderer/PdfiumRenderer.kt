@@ -72,7 +72,7 @@ class PdfiumRenderer constructor(
                 }
             }
             // Publishes the core and document globally even when the document is still null.
-            GlobalDataManager.getInstance().setPdfuimDoc(pdfDocument, pdfiumCore)
+            GlobalDataManager.getInstance().setPdfiumDoc(pdfDocument, pdfiumCore)
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -72,7 +72,7 @@ public class ReaderOverlayView extends PageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         int pageWidth = highlightManager != null && highlightManager.getPage() != null
-                ? GlobalDataManager.getInstance().getPdfuimDocWidth(highlightManager.getPage().getPageID() - 1) : 0;
+                ? GlobalDataManager.getInstance().getPdfiumDocWidth(highlightManager.getPage().getPageID() - 1) : 0;
         currZoom = pageWidth > 0 ? w / (float) pageWidth : 1f;
         if (highlightManager != null) {
             highlightManager.setZoom(currZoom);

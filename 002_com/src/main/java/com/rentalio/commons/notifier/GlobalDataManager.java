@@ -75,7 +75,7 @@ public class GlobalDataManager implements IDestroyable {
     private static HashMap<Integer, Boolean> pageStatus;
     private static String accountType;
     public int i = 0;
-    private ArrayList<Object> pagePdfuimInfos;
+    private ArrayList<Object> pagePdfiumInfos;
     private boolean newTeacherReviewModeOn = false;
     private boolean clickedFromTOCItem;
     private boolean highlightItemClicked;
@@ -1495,10 +1495,10 @@ public class GlobalDataManager implements IDestroyable {
             k = 0;
         }
         try {
-            if (GlobalDataManager.getInstance().getPdfuim()) {
+            if (GlobalDataManager.getInstance().getPdfium()) {
                 PointF pageSize = new PointF(
-                        GlobalDataManager.getInstance().getPdfuimDocWidth(k),
-                        GlobalDataManager.getInstance().getPdfuimDocHeight(k)
+                        GlobalDataManager.getInstance().getPdfiumDocWidth(k),
+                        GlobalDataManager.getInstance().getPdfiumDocHeight(k)
                 );
 
                 return pageSize;
@@ -1907,15 +1907,15 @@ public class GlobalDataManager implements IDestroyable {
         return audioSyncListeners;
     }
 
-    public void setPagePdfuimInfos(ArrayList<Object> pagePdfuimInfos) {
-        this.pagePdfuimInfos = pagePdfuimInfos;
+    public void setPagePdfiumInfos(ArrayList<Object> pagePdfiumInfos) {
+        this.pagePdfiumInfos = pagePdfiumInfos;
     }
 
-    public ArrayList<Object> getPagePdfuimInfos() {
-        return pagePdfuimInfos;
+    public ArrayList<Object> getPagePdfiumInfos() {
+        return pagePdfiumInfos;
     }
 
-    public void setPdfuimDoc(PdfDocument pdfDocument, PdfiumCore pdfiumCore) {
+    public void setPdfiumDoc(PdfDocument pdfDocument, PdfiumCore pdfiumCore) {
         this.pdfDocument = pdfDocument;
         this.pdfiumCore = pdfiumCore;
     }
@@ -1923,7 +1923,7 @@ public class GlobalDataManager implements IDestroyable {
     /**
      * Returns true only when both the document and the core are set.
      */
-    public boolean getPdfuim() {
+    public boolean getPdfium() {
         if (pdfDocument != null && pdfiumCore != null) {
             return true;
         }
@@ -1935,7 +1935,7 @@ public class GlobalDataManager implements IDestroyable {
      * return that value for every page number. A page with a different size will still get the
      * cached height. Setting pageHeight to 0 forces a fresh read.
      */
-    public int getPdfuimDocHeight(int pageNumber) {
+    public int getPdfiumDocHeight(int pageNumber) {
         if (pdfiumCore != null && pdfDocument != null) {
             // The page is opened only while no height is cached, so that Pdfium can report its
             // size; once a height is cached, no page is opened.
@@ -1954,7 +1954,7 @@ public class GlobalDataManager implements IDestroyable {
      * Same caching as the height method: the first width read is reused for all pages until
      * pageWidth is set back to 0.
      */
-    public int getPdfuimDocWidth(int pageNumber) {
+    public int getPdfiumDocWidth(int pageNumber) {
         if (pdfiumCore != null && pdfDocument != null) {
             if (pageWidth == 0) {
                 this.pdfiumCore.openPage(pdfDocument, pageNumber);
@@ -1976,7 +1976,7 @@ public class GlobalDataManager implements IDestroyable {
     }
 
     /**
-     * Drops the Pdfium handles, so getPdfuim becomes false and page sizes fall back to 0. The
+     * Drops the Pdfium handles, so getPdfium becomes false and page sizes fall back to 0. The
      * cached pageWidth and pageHeight are kept.
      */
     public void clearPdfPageData() {
@@ -1987,8 +1987,8 @@ public class GlobalDataManager implements IDestroyable {
         if (pdfiumCore != null) {
             pdfiumCore = null;
         }
-        if (pagePdfuimInfos != null)
-            pagePdfuimInfos.clear();
+        if (pagePdfiumInfos != null)
+            pagePdfiumInfos.clear();
     }
 
     public void setPDFCore(PdfiumRenderer mRenderer) {
