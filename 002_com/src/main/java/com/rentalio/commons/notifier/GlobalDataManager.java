@@ -1641,8 +1641,8 @@ public class GlobalDataManager implements IDestroyable {
         return teacherReviewNewlyAddedPentoolVos;
     }
 
-    public void setView(View isViewSet) {
-        this.view = isViewSet;
+    public void setView(View view) {
+        this.view = view;
     }
 
     public View getView() {
@@ -1770,7 +1770,7 @@ public class GlobalDataManager implements IDestroyable {
         this.linkDataNeeded = linkDataNeeded;
     }
 
-    public HashMap<String, String> getUserReviewFolioId() {
+    public HashMap<String, String> getUserFolioId() {
         return userFolioId;
     }
 
@@ -1903,7 +1903,7 @@ public class GlobalDataManager implements IDestroyable {
         currentASMenucolor = aSMenucolor;
     }
 
-    public LinkedList<SoftReference<IAudioEndListner>> getmAudioEndListner() {
+    public LinkedList<SoftReference<IAudioEndListner>> getAudioSyncListeners() {
         return audioSyncListeners;
     }
 

@@ -95,7 +95,7 @@ public class QuickAction implements DialogInterface.OnDismissListener {
 		// show arrow up/down
 		int xPos;
 		int measuredWidth, measuredHeight;
-		int background;
+		int popupAbove;
 
 		final int screenWidth = windowManager.getDefaultDisplay().getWidth();
 		// Reset on every show so a dismiss after this point reaches the listener.
@@ -106,7 +106,7 @@ public class QuickAction implements DialogInterface.OnDismissListener {
 
 		measuredWidth = rootView.getMeasuredWidth();
 		measuredHeight = rootView.getMeasuredHeight();
-		background = 1;
+		popupAbove = 1;
 
 		// Properties for the arrow widget view
 		xPos = (bounds.left + w / 2) - (measuredWidth / 2);
@@ -121,7 +121,7 @@ public class QuickAction implements DialogInterface.OnDismissListener {
 
 		// Determin whether up or down
 		if (measuredHeight > scrollY) {
-			background = 0;
+			popupAbove = 0;
 			yPos = bounds.bottom;
 		}
 
@@ -133,7 +133,7 @@ public class QuickAction implements DialogInterface.OnDismissListener {
 		}
 
 		// Arrow toggle
-		int dId = background == 1 ? R.id.arrow_down : R.id.arrow_up;
+		int dId = popupAbove == 1 ? R.id.arrow_down : R.id.arrow_up;
 		positionArrow(dId, imageViewMargin);
 
 		// Final touches, Show window
@@ -285,7 +285,7 @@ public class QuickAction implements DialogInterface.OnDismissListener {
 		setArrowWidth(arrowDown.getDrawable().getIntrinsicWidth());
 		// Rebinds the content view before measuring; throws IllegalStateException when no view was
 		// set.
-		_popupWindows.show2();
+		_popupWindows.bindContentView();
 		final int[] location = new int[2];
 
 		anchorView.getLocationOnScreen(location);
@@ -342,7 +342,7 @@ public class QuickAction implements DialogInterface.OnDismissListener {
 		/**
 		 * Requires setView to have run first.
 		 */
-		protected void show2() {
+		protected void bindContentView() {
 			if (view != null) {
 				prepare();
 				dialog.getWindow().setSoftInputMode(

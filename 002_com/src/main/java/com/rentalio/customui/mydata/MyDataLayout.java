@@ -478,8 +478,8 @@ public class MyDataLayout extends LinearLayout
             notesTabTitle.setText(getResources().getString(R.string.ugc_my_notes));
             selectNotesTab();
             filterData(currentType);
-            getTheCountOfSharedWithMe(currentType);
-            getTheCountsOfMyData(currentType);
+            updateSharedWithMeTabCount(currentType);
+            updateMyDataTabCount(currentType);
         }
         else if (v.getId() == sharingSettingsView.getId())
         {
@@ -492,8 +492,8 @@ public class MyDataLayout extends LinearLayout
             notesTabTitle.setText(getResources().getString(R.string.ugc_my_highlights));
             selectHighlightsTab();
             filterData(currentType);
-            getTheCountOfSharedWithMe(currentType);
-            getTheCountsOfMyData(currentType);
+            updateSharedWithMeTabCount(currentType);
+            updateMyDataTabCount(currentType);
 
         }
         else if (v.getId() == importantView.getId())
@@ -505,7 +505,7 @@ public class MyDataLayout extends LinearLayout
                 importantOnly = false;
                 importantView.setTextColor(Color.parseColor(themeSettings.getReaderFont()));
                 filterData(currentType);
-                getTheCountsOfMyData(currentType);
+                updateMyDataTabCount(currentType);
 
             }
             else
@@ -513,7 +513,7 @@ public class MyDataLayout extends LinearLayout
                 importantOnly = true;
                 importantView.setTextColor(getResources().getColor(R.color.ugcdata_important_select));
                 filterData(currentType);
-                getTheCountsOfMyData(currentType);
+                updateMyDataTabCount(currentType);
 
             }
         }
@@ -550,8 +550,8 @@ public class MyDataLayout extends LinearLayout
         enableAllViews();
         refreshData(data);
         filterByAction(data, NOTES_DATA);
-        getTheCountOfSharedWithMe("notes");
-        getTheCountsOfMyData("notes");
+        updateSharedWithMeTabCount("notes");
+        updateMyDataTabCount("notes");
     }
 
     /*
@@ -564,10 +564,10 @@ public class MyDataLayout extends LinearLayout
         // part and are not shown.
         ArrayList<HighlightVO> list = filterByAction(data, SHARED_WITH_ME_ACTION_TAKEN_NO);
         int action_taken_no_count = list.size();
-        ArrayList<HighlightVO> list1 = filterByAction(data, SHARED_WITH_ME_ACTION_TAKEN_YES);
+        ArrayList<HighlightVO> actionTakenList = filterByAction(data, SHARED_WITH_ME_ACTION_TAKEN_YES);
         // Appending at list.size() keeps the "n" items first and the "y" items after them, each
         // part sorted on its own.
-        list.addAll(list.size(), list1);
+        list.addAll(list.size(), actionTakenList);
         if (!list.isEmpty())
         {
             // The adapter is created only on the first non-empty result; later results reuse it
@@ -711,15 +711,15 @@ public class MyDataLayout extends LinearLayout
         {
             currentTab = notesTabTag;
             styleAllDataTab();
-            getTheCountOfSharedWithMe(currentType);
-            getTheCountsOfMyData(currentType);
+            updateSharedWithMeTabCount(currentType);
+            updateMyDataTabCount(currentType);
         }
         else if (tabId.equals(sharedTabTag))
         {
             currentTab = sharedTabTag;
             styleSharedTab();
-            getTheCountOfSharedWithMe(currentType);
-            getTheCountsOfMyData(currentType);
+            updateSharedWithMeTabCount(currentType);
+            updateMyDataTabCount(currentType);
         }
         // Filtering runs after the tab style is applied because styleAllDataTab and styleSharedTab
         // set filterType and importantOnly, which filterData passes to the filter.
@@ -729,7 +729,7 @@ public class MyDataLayout extends LinearLayout
     /*
      * this method updates count on tab 1.
      */
-    public void getTheCountsOfMyData(String type)
+    public void updateMyDataTabCount(String type)
     {
         int count = 0;
 
@@ -811,7 +811,7 @@ public class MyDataLayout extends LinearLayout
     /*
      * updating  count for shared with me    tab1
      */
-    public void getTheCountOfSharedWithMe(String type)
+    public void updateSharedWithMeTabCount(String type)
     {
 
         int count = 0;

@@ -548,16 +548,16 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 			notesTabTitle.setText(getResources().getString(R.string.ugc_my_notes));
 			selectNotesTab();
 			filterData(currentType);
-			getTheCountOfSharedWithMe(currentType);
-			getTheCountsOfMyData(currentType);
+			updateSharedWithMeTabCount(currentType);
+			updateMyDataTabCount(currentType);
 		} else if (v.getId() == sharingSettings.getId()) {
 			fragment.settingsClicked();
 		} else if (v.getId() == highlightsButton.getId()) {
 			notesTabTitle.setText(getResources().getString(R.string.ugc_my_highlights));
 			selectHighlightsTab();
 			filterData(currentType);
-			getTheCountOfSharedWithMe(currentType);
-			getTheCountsOfMyData(currentType);
+			updateSharedWithMeTabCount(currentType);
+			updateMyDataTabCount(currentType);
 		} else if (v.getId() == importantButton.getId()) {
 			// Toggles the important filter and refreshes only the my-data count, because the
 			// shared count ignores this flag.
@@ -566,13 +566,13 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 				importantButton
 						.setTextColor(context.getResources().getColor(R.color.reader_font_color));
 				filterData(currentType);
-				getTheCountsOfMyData(currentType);
+				updateMyDataTabCount(currentType);
 			} else {
 				importantOnly = true;
 				importantButton.setTextColor(getResources().getColor(
 						R.color.ugcdata_important_select));
 				filterData(currentType);
-				getTheCountsOfMyData(currentType);
+				updateMyDataTabCount(currentType);
 			}
 		}
 	}
@@ -601,8 +601,8 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 		enableAllViews();
 		refreshData(dataList);
 		filterByAction(dataList,OldMyDataLayout.NOTES_DATA);
-		getTheCountOfSharedWithMe("notes");
-		getTheCountsOfMyData("notes");
+		updateSharedWithMeTabCount("notes");
+		updateMyDataTabCount("notes");
 	}
 
 	public void refreshData(ArrayList<HighlightVO> dataList){
@@ -729,13 +729,13 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 		if (tag.equalsIgnoreCase(myDataLabel)) {
 			currentTab = myDataLabel;
 			selectMyDataStyle();
-			getTheCountOfSharedWithMe(currentType);
-			getTheCountsOfMyData(currentType);
+			updateSharedWithMeTabCount(currentType);
+			updateMyDataTabCount(currentType);
 		} else if (tag.equals(sharedWithMeLabel)) {
 			currentTab = sharedWithMeLabel;
 			selectSharedStyle();
-			getTheCountOfSharedWithMe(currentType);
-			getTheCountsOfMyData(currentType);
+			updateSharedWithMeTabCount(currentType);
+			updateMyDataTabCount(currentType);
 		}
 		filterData(currentType);
 	}
@@ -746,7 +746,7 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 	 * and, when importantOnly is set, isImportant(). Any other type leaves the count at 0. A null
 	 * status throws when counting highlights.
 	 */
-	public void getTheCountsOfMyData(final String currentData){
+	public void updateMyDataTabCount(final String currentData){
 		int noteCount = 0;
 		if(currentData.equalsIgnoreCase("notes")){
 			ArrayList<HighlightVO>dataModels = new ArrayList<HighlightVO>();
@@ -785,10 +785,10 @@ public class OldMyDataLayout extends LinearLayout implements IDestroyable, View.
 		notesCount.setText(Integer.toString(noteCount));
 	}
 	/**
-	 * Computes note and highlight counts the same way as getTheCountsOfMyData but without the
+	 * Computes note and highlight counts the same way as updateMyDataTabCount but without the
 	 * important filter. The badge is always set to "0", whatever was counted.
 	 */
-	public void getTheCountOfSharedWithMe(final String currentData) {
+	public void updateSharedWithMeTabCount(final String currentData) {
 		int noteCount = 0;
 		int highlightCount = 0;
 		if (currentData.equalsIgnoreCase("notes")) {

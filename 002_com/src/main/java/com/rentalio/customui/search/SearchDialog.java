@@ -92,11 +92,11 @@ public class SearchDialog extends DialogFragment implements TextView.OnEditorAct
     /**
      * To inflate and initialize views of mobile mode
      *
-     * @param view reference to inflater object
+     * @param inflater reference to inflater object
      * @param root reference to parent  view
      */
-    private void inflateMobileView(LayoutInflater view, @Nullable ViewGroup root) {
-        rootView = view.inflate(R.layout.search_view_mobile, root);
+    private void inflateMobileView(LayoutInflater inflater, @Nullable ViewGroup root) {
+        rootView = inflater.inflate(R.layout.search_view_mobile, root);
         editHolder = (RelativeLayout) rootView.findViewById(R.id.edittextholder);
         TextView backIV = (TextView) rootView.findViewById(R.id.back);
         TextView searchIV = (TextView) rootView.findViewById(R.id.searchText);

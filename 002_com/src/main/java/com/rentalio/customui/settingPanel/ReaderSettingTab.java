@@ -201,9 +201,9 @@ public class ReaderSettingTab extends FrameLayout implements  View.OnClickListen
     String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
     // An example key is "12_7_scroll_mode_H_V". Any saved value other than "HORIZONTAL" (case
     // ignored) restores the switch as checked.
-    String Mode = userID + "_" + bookID + "_" + "scroll_mode_H_V";
+    String scrollModeKey = userID + "_" + bookID + "_" + "scroll_mode_H_V";
     String scrollMode = Utils.getSharedPreferenceStringValue(context,
-            "setting_panel_pref", Mode, "HORIZONTAL");
+            "setting_panel_pref", scrollModeKey, "HORIZONTAL");
     if(scrollMode.equalsIgnoreCase("HORIZONTAL")) {
       // The switch starts unchecked, so setChecked(false) fires no change and needs no
       // suppression.

@@ -218,10 +218,10 @@ public class UGCEnterpriseItemSharingScreen
                     // currentUserId check.
                     if (userVO.getRoleName().equalsIgnoreCase("INSTRUCTOR")) {
                         // share with every instructor of the class
-                        for (IUser userVO2 : this.selectedClass.getStudentList()) {
-                            if (userVO2.getRoleName().equalsIgnoreCase("INSTRUCTOR")) {
+                        for (IUser member : this.selectedClass.getStudentList()) {
+                            if (member.getRoleName().equalsIgnoreCase("INSTRUCTOR")) {
                                 this.highlight.getUserShareColl()
-                                        .add((int) userVO2.getUserID());
+                                        .add((int) member.getUserID());
                             }
 
                         }
@@ -276,18 +276,18 @@ public class UGCEnterpriseItemSharingScreen
      * in the share set start ticked and disabled, so they cannot be unticked. Also replaces the
      * learnerList field, which isAllSelected and updateAllStudentsSelection read later.
      */
-    private ArrayList<ListItemUserDAO> buildUserList(UserClassVO selectedClass2) {
+    private ArrayList<ListItemUserDAO> buildUserList(UserClassVO userClass) {
 
         learnerList = new ArrayList<ListItemUserDAO>();
         ArrayList<ListItemUserDAO> teacherList = new ArrayList<ListItemUserDAO>();
         ArrayList<ListItemUserDAO> allUserList = new ArrayList<ListItemUserDAO>();
 
-        for (int i = 0; i < selectedClass2.getStudentList().size(); i++) {
+        for (int i = 0; i < userClass.getStudentList().size(); i++) {
 
-            if (currentUserId != selectedClass2.getStudentList().get(i).getUserID()) {
+            if (currentUserId != userClass.getStudentList().get(i).getUserID()) {
 
                 ListItemUserDAO _user;
-                _user = toListItem(selectedClass2.getStudentList().get(i));
+                _user = toListItem(userClass.getStudentList().get(i));
                 _user.setSelected(isUserShared(_user.getUserID(), this.highlight.getUserShareColl()));
                 if (_user.isSelected()) {
                     _user.setEnabled(false);
@@ -314,7 +314,7 @@ public class UGCEnterpriseItemSharingScreen
             // The teacher header counts as shared when the first other instructor found is in the
             // share set. If none exists, toShare stays 0 and the check looks for id 0.
             long toShare = 0;
-            for (IUser user : selectedClass2.getStudentList()) {
+            for (IUser user : userClass.getStudentList()) {
                 if (user.getRoleName().equalsIgnoreCase("INSTRUCTOR")
                         && currentUserId != user.getUserID()) {
                     toShare = user.getUserID();
@@ -330,7 +330,7 @@ public class UGCEnterpriseItemSharingScreen
             // Teacher rows are listed only for a learner whose class allows student-to-teacher
             // sharing; otherwise teacherList is built but dropped.
             if (roleName.equalsIgnoreCase("LEARNER")
-                    && selectedClass2.isNoteStudentTeacherSharing()) {
+                    && userClass.isNoteStudentTeacherSharing()) {
                 allUserList.add(_user); 
                 for (ListItemUserDAO user : teacherList) {
                     allUserList.add(user); 
@@ -342,8 +342,8 @@ public class UGCEnterpriseItemSharingScreen
         // with student-to-student sharing enabled on the class.
         if (learnerList.size() > 0
                 && ((roleName.equalsIgnoreCase("INSTRUCTOR")
-                && selectedClass2.isNoteTeacherStudentSharing()) || (roleName
-                .equalsIgnoreCase("LEARNER") && selectedClass2.isNoteStudentStudentSharing()))) {
+                && userClass.isNoteTeacherStudentSharing()) || (roleName
+                .equalsIgnoreCase("LEARNER") && userClass.isNoteStudentStudentSharing()))) {
             addLearnerSection(allUserList); 
         }
         return allUserList; 

@@ -35,9 +35,9 @@ public class TextAnnotationAlignmentPicker extends PopupWindow implements View.O
     }
 
     public static TextAnnotationAlignmentPicker newInstance(Context context) {
-        TextAnnotationAlignmentPicker signInDialogFragment = new TextAnnotationAlignmentPicker(context);
+        TextAnnotationAlignmentPicker picker = new TextAnnotationAlignmentPicker(context);
 
-        return signInDialogFragment;
+        return picker;
     }
 
     /**
@@ -45,10 +45,10 @@ public class TextAnnotationAlignmentPicker extends PopupWindow implements View.O
      */
     public static TextAnnotationAlignmentPicker newInstance(Context context, HashMap<Integer, String> alignmentIdKeyList, ArrayList<Integer> alignIdlist, int selectedAlignID,
                                                             ThemeUserSettingVo themeUserSettingVo, Typeface typeface) {
-        TextAnnotationAlignmentPicker signInDialogFragment = TextAnnotationAlignmentPicker.newInstance(context);
-        signInDialogFragment.initialize(context, alignmentIdKeyList, alignIdlist, selectedAlignID, themeUserSettingVo, typeface);
+        TextAnnotationAlignmentPicker picker = TextAnnotationAlignmentPicker.newInstance(context);
+        picker.initialize(context, alignmentIdKeyList, alignIdlist, selectedAlignID, themeUserSettingVo, typeface);
 
-        return signInDialogFragment;
+        return picker;
     }
 
     /**

@@ -321,22 +321,22 @@ public class TOCEnterpriseView extends TOCBaseView {
             if (v.getId() == getId()) {
                 // Worked numbers: pageid 5 gives 5; pageid 0 gives 1, or the first child's pageid
                 // when there are children; pageid -2 gives -1, and nothing happens.
-                int folioId = 0;
+                int targetPageId = 0;
 
                 // Entries with no page of their own (pageid below 1) take their target from the
                 // first child, which assumes getChildren() is non-null.
                 if (data.getPageid() < 1) {
-                    folioId = data.getPageid();
-                    folioId++;
+                    targetPageId = data.getPageid();
+                    targetPageId++;
                     if (data.getChildren().size() > 0) {
-                        folioId = data.getChildren().get(0).getPageid();
+                        targetPageId = data.getChildren().get(0).getPageid();
                     }
 
                 } else {
-                    folioId = data.getPageid();
+                    targetPageId = data.getPageid();
                 }
 
-                if (folioId >= 0) {
+                if (targetPageId >= 0) {
 
                     // A nonzero pageid navigates by this entry's own folio id; pageid 0 navigates
                     // by the first child's folio id instead.

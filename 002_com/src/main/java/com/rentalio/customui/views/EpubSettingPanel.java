@@ -251,11 +251,11 @@ public class EpubSettingPanel extends PopupWindow implements View.OnClickListene
         // Settings are kept per user and per book. For example, user "7" and book "12" give the
         // key "7_12_scroll_mode_H_V". The stored value "HORIZONTAL" unchecks the toggle and any
         // other value checks it.
-        String defaultValue = KitabooSDKModel.getInstance().getUserID() +
+        String prefKey = KitabooSDKModel.getInstance().getUserID() +
                 "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "scroll_mode_H_V";
 
         String pageScrollMode = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref",
-                defaultValue, "HORIZONTAL");
+                prefKey, "HORIZONTAL");
 
         // The saved state is applied before any change listener is attached, so restoring it does
         // not send callbacks to the listener.
@@ -265,11 +265,11 @@ public class EpubSettingPanel extends PopupWindow implements View.OnClickListene
             pageModeToggle.setChecked(true);
         }
 
-        defaultValue = KitabooSDKModel.getInstance().getUserID() +
+        prefKey = KitabooSDKModel.getInstance().getUserID() +
                 "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "day_night_mode";
 
         String nightModeSetting = Utils.getSharedPreferenceStringValue(context, "setting_panel_pref",
-                defaultValue, "Day");
+                prefKey, "Day");
 
 
         // Only "nightMode" (in any case) checks the toggle. The default "Day" and any other value
@@ -354,10 +354,10 @@ public class EpubSettingPanel extends PopupWindow implements View.OnClickListene
         // return.
         fontSizeSeekBar.setMax(4);
 
-        String defaultValue1 = KitabooSDKModel.getInstance().getUserID() +
+        String fontSizeKey = KitabooSDKModel.getInstance().getUserID() +
                 "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + "font_size";
         String fontSize = Utils.getSharedPreferenceStringValue(context,
-                "setting_panel_pref", defaultValue1, "textSizeOne");
+                "setting_panel_pref", fontSizeKey, "textSizeOne");
 
         // Progress is restored before the change listener is set. The listener is told the size
         // only when a drag ends, not on every intermediate step.

@@ -109,7 +109,7 @@ public class PenToolView implements IDestroyable {
                         if (page.getFolioID() != null && reviewPage.getFolioID() != null) {
 
 
-                            if (page.getFolioID().equals(reviewPage.getFolioID()) &&  GlobalDataManager.getInstance().getUserReviewFolioId() !=null && GlobalDataManager.getInstance().getUserReviewFolioId().get(page.getFolioID()) != null) {
+                            if (page.getFolioID().equals(reviewPage.getFolioID()) &&  GlobalDataManager.getInstance().getUserFolioId() !=null && GlobalDataManager.getInstance().getUserFolioId().get(page.getFolioID()) != null) {
                                 page.getPenColl().add(currentPen);
                             }else{
                                 DialogUtils.showOKAlert(new View(context), 0, context, "", context.getString(R.string.not_submitted_pentool_error), null);
@@ -132,7 +132,7 @@ public class PenToolView implements IDestroyable {
                         // touching an empty corner of a curved stroke still selects it. The loop
                         // stops at the first hit, so overlapping strokes are toggled one per tap,
                         // in list order.
-                        if (GlobalDataManager.getInstance().getUserReviewFolioId() != null && GlobalDataManager.getInstance().getUserReviewFolioId().get(page.getFolioID()) != null) {
+                        if (GlobalDataManager.getInstance().getUserFolioId() != null && GlobalDataManager.getInstance().getUserFolioId().get(page.getFolioID()) != null) {
                             for (int i = 0; page.getPenColl() != null && i < page.getPenColl().size(); i++) {
                                 PentoolVO penToolVO = page.getPenColl().get(i);
                                 if (penToolVO != null && penToolVO.getMode() != null && !penToolVO.getMode().equals("D") && penToolVO.isCreatedbyME() ) {
