@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.customui.datamodel.HighlightVO;
@@ -403,9 +402,9 @@ public class MyDataLayout extends LinearLayout
         shareSettingVisibility = visibility;
         if (mobileLayout)
         {
-            ((Toolbar) rootView.findViewById(R.id.toolbar)).setVisibility(visibility);
+            rootView.findViewById(R.id.toolbar).setVisibility(visibility);
         }
-        ((RelativeLayout) rootView.findViewById(R.id.shareSettinglayout)).setVisibility(visibility);
+        rootView.findViewById(R.id.shareSettinglayout).setVisibility(visibility);
 
         if (visibility == View.VISIBLE)
         {
@@ -645,7 +644,7 @@ public class MyDataLayout extends LinearLayout
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The position indexes the adapter's combined list, "n" items first then "y" items.
-        listener.onItemClickListener((HighlightVO) adapter.getData().get(position));
+        listener.onItemClickListener(adapter.getData().get(position));
     }
 
 

@@ -307,8 +307,8 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		txtteacherlabel = (TextView) this.findViewById(R.id.teacherlabel);
 		classholder=(RelativeLayout) this.findViewById(R.id.classholder);
 		toplayout=(LinearLayout) this.findViewById(R.id.toplayout);
-		topline=(View) this.findViewById(R.id.topline);
-		topline1=(View) this.findViewById(R.id.topline1);
+		topline=this.findViewById(R.id.topline);
+		topline1=this.findViewById(R.id.topline1);
 		btnPenPen.setVisibility(View.INVISIBLE);
 		progressloading.setVisibility(View.VISIBLE);
 		btnSubmit.setOnClickListener(this);
@@ -615,7 +615,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 				GlobalDataManager.getInstance().getSelectedPenPathVos().clear();
 			}else if(v.getId() == btnPenDelete.getId()){
 				if (GlobalDataManager.getInstance().getSelectedPenPathVos().size() > 0) {
-					DialogUtils.showYesNoAlert((View)v, context, (getResources().getString(R.string.pentool_delete_alert_title)), (getResources().getString(R.string.pentool_delete_alert_msg)), this);
+					DialogUtils.showYesNoAlert(v, context, (getResources().getString(R.string.pentool_delete_alert_title)), (getResources().getString(R.string.pentool_delete_alert_msg)), this);
 				}
 				
 			}

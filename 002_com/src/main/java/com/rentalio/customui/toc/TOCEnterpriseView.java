@@ -100,8 +100,8 @@ public class TOCEnterpriseView extends TOCBaseView {
         tocViewHolder.txtToc = (TextView) view.findViewById(R.id.txtnexttoc);
         tocViewHolder.pageTxt = (TextView) view.findViewById(R.id.txtViewPageNum);
         tocViewHolder.wrapParent = (RelativeLayout) view.findViewById(R.id.wrapParent);
-        tocViewHolder.selectedView = (View) view.findViewById(R.id.selectedview);
-        tocViewHolder.divider = (View) view.findViewById(R.id.divider);
+        tocViewHolder.selectedView = view.findViewById(R.id.selectedview);
+        tocViewHolder.divider = view.findViewById(R.id.divider);
 
         if (themeSettings != null) {
 

@@ -221,7 +221,7 @@ public class TocView extends DialogFragment implements TabHost.OnTabChangeListen
             unselectedTabDrawable = Utils.getRectAngleDrawable(Color.parseColor(themeSettings.getmTocUnSelectedTabBackground())
                     , new float[]{0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(themeSettings.get_reader_tab_color()));
         }
-        View indicator = (View) v.findViewById(R.id.underline);
+        View indicator = v.findViewById(R.id.underline);
         if (this.tocListener != null) {
             this.tocListener.initialiseTabHost(this.tabHost);
         }

@@ -378,7 +378,7 @@ public class UserPageVO  implements Countable{
 	 */
 	public void setResourcesOpened(ArrayList<Object> resourcesOpenedList) {
 		// Stores the given list reference without copying it.
-		this.resourcesOpened = (ArrayList<Object>) resourcesOpenedList;
+		this.resourcesOpened = resourcesOpenedList;
 	}
 	
 	/**
