@@ -1496,12 +1496,10 @@ public class GlobalDataManager implements IDestroyable {
         }
         try {
             if (GlobalDataManager.getInstance().getPdfium()) {
-                PointF pageSize = new PointF(
+                return new PointF(
                         GlobalDataManager.getInstance().getPdfiumDocWidth(k),
                         GlobalDataManager.getInstance().getPdfiumDocHeight(k)
                 );
-
-                return pageSize;
             }
         } catch (Exception err) {
             err.printStackTrace();

@@ -325,12 +325,11 @@ public class QuickAction implements DialogInterface.OnDismissListener {
 		PopupWindows(Context context) {
 			dialog = new Dialog(context, R.style.DialogThemeTransparent);
 
-			DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 				public void onDismiss(DialogInterface dialog) {
 				}
-			};
-			dialog.setOnDismissListener(dismissListener);
+			});
 
 			windowManager = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);

@@ -662,7 +662,7 @@ public class MyDataLayout extends LinearLayout
         try
         {
             Date date = sdfInput.parse(responceDate);
-            dt = sdfOutput.format(date).toString();
+            dt = sdfOutput.format(date);
 
         }
         catch (ParseException ex)

@@ -367,10 +367,10 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 			}
 
 			holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-					Integer.parseInt("16"));
-			holder.chapterView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt("16"));
-			holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt("16"));
-			holder.highlightDataView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt("16"));
+					16);
+			holder.chapterView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			holder.highlightDataView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		
 			
 			// The divider is hidden only on the final row of the whole list.
@@ -472,7 +472,6 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 						} else {
 							// Items from other users get the read-only icon colours and no page
 							// label.
-							highlightVO.getCreatedByUserVO();
 							holder.dateView
 									.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(
 											highlightVO.getDateTime(),
@@ -590,7 +589,6 @@ public class MydataListAdapter extends BaseAdapter implements Filterable {
 							}
 		
 						} else {
-							highlightVO.getCreatedByUserVO();
 							holder.dateView
 									.setText(com.rentalio.epubreader.Utility.Utils.getDateInLocalFormat(
 											highlightVO.getDateTime(),

@@ -7,11 +7,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -117,16 +115,13 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
 
   private void initMainPanel(View view) {
     mainPanel = findViewById(R.id.ll_setting_main_panel);
-    RelativeLayout mainPanel2 = findViewById(R.id.rl_seekbar_main_panel);
-    LinearLayout justifyPanel = findViewById(R.id.ll_justify_panel);
 
-    ViewGroup.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout
             .LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams1;
     int margin = (int) context.getResources().getDimension(R.dimen.setting_left_right_margin);
     // setMargins takes pixels, so the 40 top margin is not scaled by screen density.
     params.setMargins(margin,40, margin, 0);
-    mainPanel.setLayoutParams(layoutParams1);
+    mainPanel.setLayoutParams(params);
     // These init calls assign the alignment views. applyTypeface and setAlignmentTexts in
     // initializeContext depend on them, so they must run first.
     initFontSizeSeekBar(view);

@@ -7,7 +7,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -81,14 +80,13 @@ public class ReaderSettingTab extends FrameLayout implements  View.OnClickListen
   private void initPanel(View view, ThemeUserSettingVo readerThemeSettingVo) {
     mainPanel = findViewById(R.id.ll_reader_main_panel);
 
-    ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     int margin = (int) context.getResources().getDimension(R.dimen.setting_left_right_margin);
     int marginTop = (int) context.getResources().getDimension(R.dimen.reader_setting_margin_from_top);
     int marginBottom = 0;
     // Side margins use the shared setting dimension, and the top margin uses its own dimension.
     params.setMargins(margin, marginTop, margin, marginBottom);
-    mainPanel.setLayoutParams(layoutParams);
+    mainPanel.setLayoutParams(params);
     scrollLayout = findViewById(R.id.scroll_layout);
 
     scrollLayout.setVisibility(View.VISIBLE);

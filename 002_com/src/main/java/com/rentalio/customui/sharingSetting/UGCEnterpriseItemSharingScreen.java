@@ -428,8 +428,7 @@ public class UGCEnterpriseItemSharingScreen
         } else {
             for (ListItemUserDAO user : userList) {
                 if (user.getRoleName().equalsIgnoreCase("LEARNER")) {
-                    boolean isUserinShareSet = isInShareSet(user);
-                    user.setSelected(isUserinShareSet);
+                    user.setSelected(isInShareSet(user));
                 }
             }
         }

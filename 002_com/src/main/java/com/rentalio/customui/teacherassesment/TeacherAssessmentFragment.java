@@ -99,7 +99,6 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 	
  	public TeacherAssessmentFragment(Context context, AttributeSet attrs, ThemeUserSettingVo csObj) {
 		super(context, attrs);
-		Boolean isEraserEnable=false;
 		userSettinsVo=csObj;
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		mInflater.inflate(R.layout.teacher_assessment_holder, this);
@@ -108,7 +107,6 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 
 	public TeacherAssessmentFragment(Context context,ThemeUserSettingVo csObj) {
 		super(context);
-		  Boolean isEraserEnable=false;
 		  userSettinsVo=csObj;
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		mInflater.inflate(R.layout.teacher_assessment_holder, this);
@@ -567,8 +565,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					close();
 					
 				}else{
-					View avoid=new View(context);
-					DialogUtils.showOKAlert(avoid, 0, context, getResources().getString(R.string.sync_title), getResources().getString(R.string.UGC_ACCESS_INTERNET_NEEDED_TITLE), this);
+					DialogUtils.showOKAlert(new View(context), 0, context, getResources().getString(R.string.sync_title), getResources().getString(R.string.UGC_ACCESS_INTERNET_NEEDED_TITLE), this);
 
 				}
 			} else if (v.getId() == btnpenOff.getId()) {
@@ -856,8 +853,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					getStudentData(studentid);
 				}
 		}else{
-			View avoid=new View(context);
-			DialogUtils.showOKAlert(avoid, 0, context, getResources().getString(R.string.sync_title), getResources().getString(R.string.UGC_ACCESS_INTERNET_NEEDED_TITLE), this);
+			DialogUtils.showOKAlert(new View(context), 0, context, getResources().getString(R.string.sync_title), getResources().getString(R.string.UGC_ACCESS_INTERNET_NEEDED_TITLE), this);
 		}
 	}
 

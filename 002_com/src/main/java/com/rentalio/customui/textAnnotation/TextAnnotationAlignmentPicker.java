@@ -35,9 +35,7 @@ public class TextAnnotationAlignmentPicker extends PopupWindow implements View.O
     }
 
     public static TextAnnotationAlignmentPicker newInstance(Context context) {
-        TextAnnotationAlignmentPicker picker = new TextAnnotationAlignmentPicker(context);
-
-        return picker;
+        return new TextAnnotationAlignmentPicker(context);
     }
 
     /**

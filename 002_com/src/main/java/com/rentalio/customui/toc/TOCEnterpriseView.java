@@ -73,7 +73,6 @@ public class TOCEnterpriseView extends TOCBaseView {
         // The layout and list are passed to the base class twice, first through the constructor
         // and then through initializeContext.
         super(context, R.layout.toc_enterprise, tocUIRenderList);
-        new ArrayList<>();
 
         super.setListener(listner);
 

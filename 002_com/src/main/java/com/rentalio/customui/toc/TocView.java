@@ -105,14 +105,13 @@ public class TocView extends DialogFragment implements TabHost.OnTabChangeListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.isMobile = getArguments().getBoolean("ismobile");
-        String lReaderType = getArguments().getString("readertype");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         TOCHelper tocHelper = new TOCHelper();
-        View view = null;
+        View view;
         if (isMobile) {
             view = inflater.inflate(R.layout.tocviewmobile, container, false);
         } else {

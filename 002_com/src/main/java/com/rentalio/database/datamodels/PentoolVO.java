@@ -266,8 +266,6 @@ public class PentoolVO implements  PenAnnotation,IUgc {
 		for(int i=0;i<copiedPoints.size();i++)
 		{
 			Point p = copiedPoints.get(i);
-			p.x = p.x;
-			p.y = p.y;
 			if(i == 0) 
 			{
 				ePath.moveTo(p.x,p.y);
