@@ -251,7 +251,7 @@ public class KitabooActionbar extends FrameLayout implements ITheme, IBuildUI, I
                 // Add ActionItemView to the overflow list
                 addToOverflow(view, objects, popupWindow, adapter);
             }
-            ((View) entry.getKey()).setOnClickListener(new OnClickListener() {
+            entry.getKey().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
