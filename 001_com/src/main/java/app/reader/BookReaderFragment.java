@@ -1652,11 +1652,11 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         if (protractorDialog != null)
             protractorDialog.dismiss();
         SDKManager.getInstance().callOnConfigChanged();
-        if(SDKManager.getInstance().getActiveProtractPopup1() != null) {
-            SDKManager.getInstance().getActiveProtractPopup1().dismiss();
+        if(SDKManager.getInstance().getActiveDeleteOptionPopup() != null) {
+            SDKManager.getInstance().getActiveDeleteOptionPopup().dismiss();
         }
-        if(SDKManager.getInstance().getActiveProtractPopup2() != null) {
-            SDKManager.getInstance().getActiveProtractPopup2().dismiss();
+        if(SDKManager.getInstance().getActiveProtractorPopup() != null) {
+            SDKManager.getInstance().getActiveProtractorPopup().dismiss();
         }
         final int pagePosition = GlobalDataManager.getInstance().getCurrentPagePosition();
 
@@ -1744,8 +1744,8 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             ((RalreDexPagerAdapter) viewPager.getAdapter()).releaseResources();
             viewPager.a();
             viewPager.removeOnPageChangeListener(pageChangeListener);
-            if (GlobalDataManager.getInstance().getPagePdfuimInfos() != null) {
-                GlobalDataManager.getInstance().getPagePdfuimInfos().clear();
+            if (GlobalDataManager.getInstance().getPagePdfiumInfos() != null) {
+                GlobalDataManager.getInstance().getPagePdfiumInfos().clear();
             }
         }
 

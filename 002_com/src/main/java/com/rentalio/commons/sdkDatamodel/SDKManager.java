@@ -122,8 +122,8 @@ public class SDKManager implements IDestroyable {
 	private final HashMap<String, ArrayList<BookMarkVO>> bookmarkByFolio;
 	private boolean classAssociated;
 	private boolean reviewMode;
-	public KitabooRalreDex getLocalBookData;
-	public boolean setFlingEnabled;
+	public KitabooRalreDex localBookData;
+	public boolean flingEnabled;
 	private boolean correctAnswer;
 	private boolean anyPopVisible;
 	private LinkVO currentMPOLinkVO;
@@ -198,8 +198,8 @@ public class SDKManager implements IDestroyable {
 
 	private com.rentalio.bookreader.EquationEditor.ConfigChangeListener configCallback;
 	private int pageMode = 0;
-	private QuickAction activeProtractPopup1;
-	private QuickAction activeProtractPopup2;
+	private QuickAction activeDeleteOptionPopup;
+	private QuickAction activeProtractorPopup;
 
 	private Boolean bookmarkEnable = true;
 
@@ -621,29 +621,29 @@ public class SDKManager implements IDestroyable {
 	}
 
 	/**
-	 * Reads GlobalDataManager. The public field getLocalBookData holds only what was last passed
+	 * Reads GlobalDataManager. The public field localBookData holds only what was last passed
 	 * to the setter.
 	 */
-	public KitabooRalreDex getGetLocalBookData() {
+	public KitabooRalreDex getLocalBookData() {
 		return GlobalDataManager.getInstance().getLocalBookData();
 	}
 
-	public void setGetLocalBookData(KitabooRalreDex getLocalBookData) {
-		this.getLocalBookData = getLocalBookData;
-		GlobalDataManager.getInstance().setLocalBookData(getLocalBookData);
+	public void setLocalBookData(KitabooRalreDex localBookData) {
+		this.localBookData = localBookData;
+		GlobalDataManager.getInstance().setLocalBookData(localBookData);
 	}
 
 	/**
 	 * The getter returns the local copy, while the setter also pushes the value to
 	 * GlobalDataManager.
 	 */
-	public boolean isSetFlingEnabled() {
-		return setFlingEnabled;
+	public boolean isFlingEnabled() {
+		return flingEnabled;
 	}
 
-	public void setSetFlingEnabled(boolean setFlingEnabled) {
-		this.setFlingEnabled = setFlingEnabled;
-		GlobalDataManager.getInstance().setFlingEnabled(setFlingEnabled);
+	public void setFlingEnabled(boolean flingEnabled) {
+		this.flingEnabled = flingEnabled;
+		GlobalDataManager.getInstance().setFlingEnabled(flingEnabled);
 	}
 
 	/**
@@ -1683,20 +1683,20 @@ public class SDKManager implements IDestroyable {
 			this.configCallback.onConfigChanged();
 	}
 
-	public void setActiveProtractPopup1(QuickAction active) {
-		this.activeProtractPopup1 = active;
+	public void setActiveDeleteOptionPopup(QuickAction active) {
+		this.activeDeleteOptionPopup = active;
 	}
 
-	public void setActiveProtractPopup2(QuickAction active) {
-		this.activeProtractPopup2 = active;
+	public void setActiveProtractorPopup(QuickAction active) {
+		this.activeProtractorPopup = active;
 	}
 
-	public QuickAction getActiveProtractPopup1() {
-		return activeProtractPopup1;
+	public QuickAction getActiveDeleteOptionPopup() {
+		return activeDeleteOptionPopup;
 	}
 
-	public QuickAction getActiveProtractPopup2() {
-		return activeProtractPopup2;
+	public QuickAction getActiveProtractorPopup() {
+		return activeProtractorPopup;
 	}
 
 	public void setPageMode(int mode) {
@@ -1909,8 +1909,8 @@ public class SDKManager implements IDestroyable {
 		return currentFontSize;
 	}
 
-	public void setCurrentFontSize(String currentFontFamily) {
-		this.currentFontSize = currentFontFamily;
+	public void setCurrentFontSize(String currentFontSize) {
+		this.currentFontSize = currentFontSize;
 	}
 
 	public String getCurrentReaderMode() {
@@ -1948,8 +1948,8 @@ public class SDKManager implements IDestroyable {
 	public void setCurrentPageRange(String currentPageRange) {
 		this.currentPageRange = currentPageRange;
 	}
-    public void setCurrentPageCFI(String currentPageRange) {
-        this.currentPageCFI = currentPageRange;
+    public void setCurrentPageCFI(String currentPageCFI) {
+        this.currentPageCFI = currentPageCFI;
     }
 	public String getCurrentPageRange() {
 		return this.currentPageRange;
@@ -2921,12 +2921,12 @@ public class SDKManager implements IDestroyable {
 	private AsyncTask initbookExecutor;
 	private String bookCoverImage;
 	private boolean pageScrollFeatureOnFirsttime = true;
-	private String cssPath = "";
-	private String horizCssPath = "";
-	private String rangePath = "";
-	private String readiumPath = "";
-	private String parsePath = "";
-	private String enginePath = "";
+	private String styleCss = "";
+	private String horizontalStyleCss = "";
+	private String rangefixScript = "";
+	private String readiumScript = "";
+	private String bridgeScript = "";
+	private String engineScript = "";
 
 	public HashMap<Integer, CFIContentVO> getAllCfiMap() {
 		return allCfiMap;
@@ -3029,12 +3029,12 @@ public class SDKManager implements IDestroyable {
 		chapterOverLay = null;
 		fragments = null;
 		reflowableTOC = null;
-		cssPath = "";
-		horizCssPath = "";
-		rangePath = "";
-		readiumPath = "";
-		parsePath = "";
-		enginePath = "";
+		styleCss = "";
+		horizontalStyleCss = "";
+		rangefixScript = "";
+		readiumScript = "";
+		bridgeScript = "";
+		engineScript = "";
 	}
 
 	public String getBookCoverImage() {
@@ -3069,51 +3069,51 @@ public class SDKManager implements IDestroyable {
 
 	// The reader's css and script files, read once a book (ReflowablePageLoader).
 
-	public String getCsPath() {
-		return cssPath;
+	public String getStyleCss() {
+		return styleCss;
 	}
 
-	public void setCssPath(String cssPath) {
-		this.cssPath = cssPath;
+	public void setStyleCss(String styleCss) {
+		this.styleCss = styleCss;
 	}
 
-	public String getHorizCsPath() {
-		return horizCssPath;
+	public String getHorizontalStyleCss() {
+		return horizontalStyleCss;
 	}
 
-	public void setHorizCssPath(String horizCssPath) {
-		this.horizCssPath = horizCssPath;
+	public void setHorizontalStyleCss(String horizontalStyleCss) {
+		this.horizontalStyleCss = horizontalStyleCss;
 	}
 
-	public String getRangefix() {
-		return rangePath;
+	public String getRangefixScript() {
+		return rangefixScript;
 	}
 
-	public void setRangePath(String rangePath) {
-		this.rangePath = rangePath;
+	public void setRangefixScript(String rangefixScript) {
+		this.rangefixScript = rangefixScript;
 	}
 
-	public String getReadium() {
-		return readiumPath;
+	public String getReadiumScript() {
+		return readiumScript;
 	}
 
-	public void setReadiumPath(String readiumPath) {
-		this.readiumPath = readiumPath;
+	public void setReadiumScript(String readiumScript) {
+		this.readiumScript = readiumScript;
 	}
 
-	public String getJsPath() {
-		return parsePath;
+	public String getBridgeScript() {
+		return bridgeScript;
 	}
 
-	public void setParsePath(String parsePath) {
-		this.parsePath = parsePath;
+	public void setBridgeScript(String bridgeScript) {
+		this.bridgeScript = bridgeScript;
 	}
 
-	public String getEnginePath() {
-		return enginePath;
+	public String getEngineScript() {
+		return engineScript;
 	}
 
-	public void setEnginePath(String enginePath) {
-		this.enginePath = enginePath;
+	public void setEngineScript(String engineScript) {
+		this.engineScript = engineScript;
 	}
 }

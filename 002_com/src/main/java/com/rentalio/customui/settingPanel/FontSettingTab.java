@@ -7,11 +7,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -117,16 +115,13 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
 
   private void initMainPanel(View view) {
     mainPanel = findViewById(R.id.ll_setting_main_panel);
-    RelativeLayout mainPanel2 = findViewById(R.id.rl_seekbar_main_panel);
-    LinearLayout justifyPanel = findViewById(R.id.ll_justify_panel);
 
-    ViewGroup.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout
             .LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams1;
     int margin = (int) context.getResources().getDimension(R.dimen.setting_left_right_margin);
     // setMargins takes pixels, so the 40 top margin is not scaled by screen density.
     params.setMargins(margin,40, margin, 0);
-    mainPanel.setLayoutParams(layoutParams1);
+    mainPanel.setLayoutParams(params);
     // These init calls assign the alignment views. applyTypeface and setAlignmentTexts in
     // initializeContext depend on them, so they must run first.
     initFontSizeSeekBar(view);
@@ -179,7 +174,7 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
    * once, before the caller sets the listener, so opening the panel reports nothing.
    */
   private void showSavedValue(Spinner spinner, ArrayList<String> values, String name, String defaultValue) {
-    String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getGetLocalBookData().getBookID() + "_" + name;
+    String key = KitabooSDKModel.getInstance().getUserID() + "_" + SDKManager.getInstance().getLocalBookData().getBookID() + "_" + name;
     spinner.setSelection(Math.max(0, values.indexOf(Utils.getSharedPreferenceStringValue(context, "setting_panel_pref", key, defaultValue))), false);
   }
 
@@ -226,7 +221,7 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
     unselectedBackground.setCornerRadius(7f);
 
     String userID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
-    String bookID = String.valueOf(SDKManager.getInstance().getGetLocalBookData().getBookID());
+    String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
     // The key is scoped to user and book. For example, user 12 and book 7 give
     // "12_7_text_alignment_mode".
     String key = userID + "_" + bookID + "_" + "text_alignment_mode";
@@ -283,7 +278,7 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
     // Max 4 gives five positions, 0 to 4, matching the indexes from parseFontSizeIndex.
     fontSizeSeekBar.setMax(4);
     String userID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
-    String bookID = String.valueOf(SDKManager.getInstance().getGetLocalBookData().getBookID());
+    String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
     String fontSizeKey = userID + "_" + bookID + "_" + "font_size";
     String fontSize = Utils.getSharedPreferenceStringValue(context,
             "setting_panel_pref", fontSizeKey, "textSizeOne");
@@ -346,7 +341,7 @@ public class FontSettingTab extends FrameLayout implements View.OnClickListener,
     } else if (v == settingButton) {
       // Reset font size and alignment to defaults
       String userID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
-      String bookID = String.valueOf(SDKManager.getInstance().getGetLocalBookData().getBookID());
+      String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
       String fontSizeKey = userID + "_" + bookID + "_" + "font_size";
       // Only the font size is written to preferences here. Alignment is reset only through the
       // listener call.

@@ -7,7 +7,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -81,14 +80,13 @@ public class ReaderSettingTab extends FrameLayout implements  View.OnClickListen
   private void initPanel(View view, ThemeUserSettingVo readerThemeSettingVo) {
     mainPanel = findViewById(R.id.ll_reader_main_panel);
 
-    ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     int margin = (int) context.getResources().getDimension(R.dimen.setting_left_right_margin);
     int marginTop = (int) context.getResources().getDimension(R.dimen.reader_setting_margin_from_top);
     int marginBottom = 0;
     // Side margins use the shared setting dimension, and the top margin uses its own dimension.
     params.setMargins(margin, marginTop, margin, marginBottom);
-    mainPanel.setLayoutParams(layoutParams);
+    mainPanel.setLayoutParams(params);
     scrollLayout = findViewById(R.id.scroll_layout);
 
     scrollLayout.setVisibility(View.VISIBLE);
@@ -109,7 +107,7 @@ public class ReaderSettingTab extends FrameLayout implements  View.OnClickListen
 
   private void setThemeToView(ThemeUserSettingVo readerThemeSettingVo) {
     String userID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
-    String bookID = String.valueOf(SDKManager.getInstance().getGetLocalBookData().getBookID());
+    String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
     String themeKey = userID + "_" + bookID + "_" + "day_night_mode";
     // Matching is case sensitive. "nightMode" and "Sepia" are recognised, and anything else,
     // including the default "Day", selects day.
@@ -198,12 +196,12 @@ public class ReaderSettingTab extends FrameLayout implements  View.OnClickListen
     });
 
     String userID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
-    String bookID = String.valueOf(SDKManager.getInstance().getGetLocalBookData().getBookID());
+    String bookID = String.valueOf(SDKManager.getInstance().getLocalBookData().getBookID());
     // An example key is "12_7_scroll_mode_H_V". Any saved value other than "HORIZONTAL" (case
     // ignored) restores the switch as checked.
-    String Mode = userID + "_" + bookID + "_" + "scroll_mode_H_V";
+    String scrollModeKey = userID + "_" + bookID + "_" + "scroll_mode_H_V";
     String scrollMode = Utils.getSharedPreferenceStringValue(context,
-            "setting_panel_pref", Mode, "HORIZONTAL");
+            "setting_panel_pref", scrollModeKey, "HORIZONTAL");
     if(scrollMode.equalsIgnoreCase("HORIZONTAL")) {
       // The switch starts unchecked, so setChecked(false) fires no change and needs no
       // suppression.

@@ -99,7 +99,6 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 	
  	public TeacherAssessmentFragment(Context context, AttributeSet attrs, ThemeUserSettingVo csObj) {
 		super(context, attrs);
-		Boolean isEraserEnable=false;
 		userSettinsVo=csObj;
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		mInflater.inflate(R.layout.teacher_assessment_holder, this);
@@ -108,7 +107,6 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 
 	public TeacherAssessmentFragment(Context context,ThemeUserSettingVo csObj) {
 		super(context);
-		  Boolean isEraserEnable=false;
 		  userSettinsVo=csObj;
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		mInflater.inflate(R.layout.teacher_assessment_holder, this);
@@ -176,7 +174,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					}
 				});
 			animation.start();	
-			toggleInnerFooter();
+			hidePageButtons();
 				
 		
 		return false;
@@ -307,8 +305,8 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		txtteacherlabel = (TextView) this.findViewById(R.id.teacherlabel);
 		classholder=(RelativeLayout) this.findViewById(R.id.classholder);
 		toplayout=(LinearLayout) this.findViewById(R.id.toplayout);
-		topline=(View) this.findViewById(R.id.topline);
-		topline1=(View) this.findViewById(R.id.topline1);
+		topline=this.findViewById(R.id.topline);
+		topline1=this.findViewById(R.id.topline1);
 		btnPenPen.setVisibility(View.INVISIBLE);
 		progressloading.setVisibility(View.VISIBLE);
 		btnSubmit.setOnClickListener(this);
@@ -384,7 +382,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		btnPenEraser.setTextColor(Color.parseColor(userSettinsVo.get_reader_icon_color()));
 		btnPenEraser.setBackgroundColor(Color.TRANSPARENT);
 		
-		toggleInnerFooter();
+		hidePageButtons();
 		initProgressDialog();
 		applyThemeColors();
 	}
@@ -406,8 +404,8 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 	}
 
 	private void initProgressDialog() {
-		// 16973840 is the framework dialog theme id used for the full-screen progress overlay
-		pgDialog = new Dialog(context, 16973840);
+		// The framework's translucent theme without a title bar, for the full-screen progress overlay
+		pgDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		pgDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// The dialog cannot be dismissed by the user. It closes only when a request completes or
 		// fails.
@@ -463,7 +461,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		
 		btnPenPen.setVisibility(View.GONE);
 		progressloading.setVisibility(View.GONE);
-		AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,200,0);
+		AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,200,AnimationClass.OPEN);
 		studentandclassholder.startAnimation(clickAnim);
 		// The pen is re-enabled with red whenever the class list arrives. This matches the setting
 		// applied at the end of the open animation.
@@ -537,27 +535,27 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					// Hiding the selector panel brings back page navigation only if a student's
 					// pages are loaded.
 					if(penPathdata!=null&&!penPathdata.isEmpty()){
-						disableInnerFooter();
+						showPageButtons();
 					}
 				} else {
-					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,0);
+					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,AnimationClass.OPEN);
 					studentandclassholder.startAnimation(clickAnim);
-					toggleInnerFooter();
+					hidePageButtons();
 				}
 				toggleNext();
 				togglePrivois();
 			} else if (v.getId() == R.id.btnstudent) {
 
 				if (studentandclassholder.isShown()) {
-					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,1);
+					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,AnimationClass.CLOSE);
 					studentandclassholder.startAnimation(clickAnim);
 					if(penPathdata!=null&&!penPathdata.isEmpty()){
-						disableInnerFooter();
+						showPageButtons();
 					}
 				} else {
-					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,0);
+					AnimationClass clickAnim = new AnimationClass(context,studentandclassholder,500,AnimationClass.OPEN);
 					studentandclassholder.startAnimation(clickAnim);
-					toggleInnerFooter();
+					hidePageButtons();
 				}
 				toggleNext();
 				togglePrivois();
@@ -567,8 +565,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					close();
 					
 				}else{
-					View avoid=new View(context);
-					DialogUtils.showOKAlert(avoid, 0, context, getResources().getString(R.string.sync_title), getResources().getString(R.string.UGC_ACCESS_INTERNET_NEEDED_TITLE), this);
+					DialogUtils.showOKAlert(new View(context), 0, context, getResources().getString(R.string.sync_title), getResources().getString(R.string.UGC_ACCESS_INTERNET_NEEDED_TITLE), this);
 
 				}
 			} else if (v.getId() == btnpenOff.getId()) {
@@ -590,7 +587,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					togglePrivois();
 					GlobalDataManager.getInstance().broadcastRefresh();
 				} else {
-					toggleInnerFooter();
+					hidePageButtons();
 				}
 			}else if (v.getId() == btnPrevious.getId()) {
 				if (penPathdata != null && !penPathdata.isEmpty()) {
@@ -605,7 +602,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 						GlobalDataManager.getInstance().broadcastRefresh();
 					}
 				} else {
-					toggleInnerFooter();
+					hidePageButtons();
 				}
 			}else if(v.getId() == btnPenEraser.getId()){
 				// The current delete mode is passed in, so the eraser toggles: selected switches
@@ -615,7 +612,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 				GlobalDataManager.getInstance().getSelectedPenPathVos().clear();
 			}else if(v.getId() == btnPenDelete.getId()){
 				if (GlobalDataManager.getInstance().getSelectedPenPathVos().size() > 0) {
-					DialogUtils.showYesNoAlert((View)v, context, (getResources().getString(R.string.pentool_delete_alert_title)), (getResources().getString(R.string.pentool_delete_alert_msg)), this);
+					DialogUtils.showYesNoAlert(v, context, (getResources().getString(R.string.pentool_delete_alert_title)), (getResources().getString(R.string.pentool_delete_alert_msg)), this);
 				}
 				
 			}
@@ -742,16 +739,12 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		btnPenEraser.setTextColor(Color.parseColor(userSettinsVo.get_reader_icon_color()));
 	}
 
-	/**
-	 * Despite the name, this shows the Next and Previous buttons, while toggleInnerFooter hides
-	 * them.
-	 */
-	private void disableInnerFooter() {
+	private void showPageButtons() {
 		btnNext.setVisibility(View.VISIBLE);
 		btnPrevious.setVisibility(View.VISIBLE);
 
 	}
-	private void toggleInnerFooter() {
+	private void hidePageButtons() {
 		btnNext.setVisibility(View.INVISIBLE);
 		btnPrevious.setVisibility(View.INVISIBLE);
 	}
@@ -860,8 +853,7 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 					getStudentData(studentid);
 				}
 		}else{
-			View avoid=new View(context);
-			DialogUtils.showOKAlert(avoid, 0, context, getResources().getString(R.string.sync_title), getResources().getString(R.string.UGC_ACCESS_INTERNET_NEEDED_TITLE), this);
+			DialogUtils.showOKAlert(new View(context), 0, context, getResources().getString(R.string.sync_title), getResources().getString(R.string.UGC_ACCESS_INTERNET_NEEDED_TITLE), this);
 		}
 	}
 
@@ -896,14 +888,14 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		// the previously selected student are cleared from the page before the empty-data toast
 		// appears.
 		if (penPathdata.isEmpty()) {
-			toggleInnerFooter();
+			hidePageButtons();
 			GlobalDataManager.getInstance().setAssessmentData(penPathdata);
 			GlobalDataManager.getInstance().broadcastRefresh();
 			DialogUtils.displayToastAtCustomizePosition(getContext(), getResources().getString(R.string.validation_empty_data), Toast.LENGTH_SHORT, Gravity.CENTER, 0, 200);
 			btnPenPen.setVisibility(View.INVISIBLE);
 			
 		} else {
-			disableInnerFooter();
+			showPageButtons();
 			togglePrivois();
 			toggleNext();
 			GlobalDataManager.getInstance().setAssessmentData(penPathdata);
@@ -932,13 +924,13 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		btnPenDelete.setEnabled(false);
 		// Pen paths are flagged before the selection is cleared, because the flagging loop walks
 		// the selected set.
-		setTeacherresposPenCollection();
+		markSelectedPenPathsDeleted();
 		GlobalDataManager.getInstance().getSelectedPenPathVos().clear();
 	}
 	
 	
 	// marks the selected pen paths of the loaded pages as submitted deletions
-	private void setTeacherresposPenCollection() {
+	private void markSelectedPenPathsDeleted() {
 		for (int i = 0; i < GlobalDataManager.getInstance().getAssessmentPenMarks().size(); i++) {
 			ArrayList<PentoolVO> pentool = GlobalDataManager.getInstance().getAssessmentPenMarks().get(i).getPenColl();
 			for (PentoolVO pentoolVO : GlobalDataManager.getInstance().getSelectedPenPathVos()) {
@@ -1001,9 +993,9 @@ public class TeacherAssessmentFragment extends FrameLayout implements View.OnCli
 		// rotation, because the hide always runs after the conditional show.
 		if(GlobalDataManager.getInstance().isReviewMode()&&studentandclassholder.isShown()){
 				if(penPathdata!=null&&!penPathdata.isEmpty()){
-					disableInnerFooter();
+					showPageButtons();
 				}
-				toggleInnerFooter();
+				hidePageButtons();
 		}
 		
 		super.onConfigurationChanged(newConfig);

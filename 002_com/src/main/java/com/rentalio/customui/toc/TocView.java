@@ -105,14 +105,13 @@ public class TocView extends DialogFragment implements TabHost.OnTabChangeListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.isMobile = getArguments().getBoolean("ismobile");
-        String lReaderType = getArguments().getString("readertype");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         TOCHelper tocHelper = new TOCHelper();
-        View view = null;
+        View view;
         if (isMobile) {
             view = inflater.inflate(R.layout.tocviewmobile, container, false);
         } else {
@@ -221,7 +220,7 @@ public class TocView extends DialogFragment implements TabHost.OnTabChangeListen
             unselectedTabDrawable = Utils.getRectAngleDrawable(Color.parseColor(themeSettings.getmTocUnSelectedTabBackground())
                     , new float[]{0, 0, 0, 0, 0, 0, 0, 0}, 2, Color.parseColor(themeSettings.get_reader_tab_color()));
         }
-        View indicator = (View) v.findViewById(R.id.underline);
+        View indicator = v.findViewById(R.id.underline);
         if (this.tocListener != null) {
             this.tocListener.initialiseTabHost(this.tabHost);
         }
