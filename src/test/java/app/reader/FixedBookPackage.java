@@ -108,7 +108,7 @@ public final class FixedBookPackage {
     /** The view of the page shown, whose overlay holds the page's links and marks. */
     public static PdfPageView shownPage(ReaderActivity host) {
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
-        return (PdfPageView) ((ViewGroup) ((ViewGroup) pager.a(pager.getCurrentItem())).getChildAt(0)).getChildAt(0);
+        return (PdfPageView) ((ViewGroup) ((ViewGroup) pager.getPageView(pager.getCurrentItem())).getChildAt(0)).getChildAt(0);
     }
 
     /** Taps the icon of the shown page's link of the type (its label, e.g. "audio") and lets what it opens come up. */

@@ -208,7 +208,7 @@ public class FixedBookReaderJobTest {
         RecordingHost host = open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN))).get();
         ControlledViewPager pager = host.findViewById(R.id.book_reader);
         View overlay = FixedBookPackage.shownPage(host).getAssetsViewGroup();
-        View pages = ((ViewGroup) pager.a(0)).getChildAt(0);
+        View pages = ((ViewGroup) pager.getPageView(0)).getChildAt(0);
         doubleTap(host, overlay);
         assertEquals(2f, pages.getScaleX(), 0.01f);
         doubleTap(host, overlay);

@@ -633,7 +633,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
      */
     private void zoomPage(int mode, int direction) {
         int currentPagePos = viewPager.getCurrentItem();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -648,17 +648,17 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                         int deviceCenterXCoordinate = ((Utils.getDeviceWidth(getContext()))) / 2;
                         int deviceCenterYCoordinate = (Utils.getDeviceHeight(getContext())) / 2;
                         if ((getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
-                            viewPager.b(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
+                            viewPager.zoomLandscapeStep(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
                         } else {
-                            viewPager.a(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
+                            viewPager.zoomPortraitStep(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
                         }
                     } else {
                         int deviceCenterXCoordinate = ((Utils.getDeviceWidth(getContext()))) / 2;
                         int deviceCenterYCoordinate = (Utils.getDeviceHeight(getContext())) / 2;
                         if ((getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
-                            viewPager.d(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
+                            viewPager.zoomLandscapeToLevel(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
                         } else {
-                            viewPager.c(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
+                            viewPager.zoomPortraitToLevel(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
                         }
                     }
                 }
@@ -722,7 +722,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
      */
     private void removeAnnotationView(ScalableEditText annotationView) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -752,7 +752,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
      */
     private void disableAnnotationEditing() {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -776,7 +776,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void enableAnnotationEditing() {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -800,7 +800,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void addAnnotationView(ScalableEditText annotationView) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -878,7 +878,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
      */
     private void addButtonToPage(CustomFloatingActionButton button, String folioId) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -954,7 +954,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void refreshHighlight(HighlightVO highlightVO) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1035,7 +1035,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
     private void startHighlightDraw(View view) {
         GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.HIGHLIGHT);
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View parentview = viewPager.a(currentPagePos);
+        View parentview = viewPager.getPageView(currentPagePos);
         if (parentview != null) {
             ViewGroup parentView = (ViewGroup) parentview;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1060,7 +1060,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void refreshHighlightPage(HighlightVO highlightVO) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1085,7 +1085,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void refreshPageAfterHighlight(HighlightVO highlightVO) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1110,7 +1110,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void updateHighlightOnPage(HighlightVO highlightVO) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1136,7 +1136,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void clearHighlightSelection() {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1251,9 +1251,9 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                     requestStoragePermission();
                 } else {
                     if(startPage != 0)
-                        viewPager.a(getActivity(), bookInfo.getBookPath(), bookInfo.getBookISBN(), bookInfo.getBookID(), startPage, jumpToBook);
+                        viewPager.openBook(getActivity(), bookInfo.getBookPath(), bookInfo.getBookISBN(), bookInfo.getBookID(), startPage, jumpToBook);
                     else
-                        viewPager.a(getActivity(), bookInfo.getBookPath(), bookInfo.getBookISBN(), bookInfo.getBookID(), jumpToBook);
+                        viewPager.openBook(getActivity(), bookInfo.getBookPath(), bookInfo.getBookISBN(), bookInfo.getBookID(), jumpToBook);
 
                     ((RalreDexPagerAdapter) viewPager.getAdapter()).setViewMode(getActivity().getResources().getConfiguration().orientation);
                 }
@@ -1301,7 +1301,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             public void run() {
 
                 int currentPagePos = viewPager.getCurrentItem();
-                View view = viewPager.a(currentPagePos);
+                View view = viewPager.getPageView(currentPagePos);
                 if (view != null) {
                     ViewGroup parentView = (ViewGroup) view;
                     ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1339,7 +1339,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             public void run() {
 
                 int currentPagePos = viewPager.getCurrentItem();
-                View view = viewPager.a(currentPagePos);
+                View view = viewPager.getPageView(currentPagePos);
                 if (view != null) {
                     ViewGroup parentView = (ViewGroup) view;
                     ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1367,7 +1367,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void highlightCurrentSearchResult() {
         int currentPagePos = viewPager.getCurrentItem();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1400,7 +1400,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             public void run() {
 
                 int currentPagePos = viewPager.getCurrentItem();
-                View view = viewPager.a(currentPagePos);
+                View view = viewPager.getPageView(currentPagePos);
                 if (view != null) {
                     ViewGroup parentView = (ViewGroup) view;
                     ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1646,7 +1646,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        viewPager.b();
+        viewPager.resetZoom();
         // The protractor dialog and the SDK's two protractor popups are closed on rotation. The
         // dialog is sized from the PDF page width and height at the moment it opens.
         if (protractorDialog != null)
@@ -1742,7 +1742,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                 }
             }
             ((RalreDexPagerAdapter) viewPager.getAdapter()).releaseResources();
-            viewPager.a();
+            viewPager.releasePages();
             viewPager.removeOnPageChangeListener(pageChangeListener);
             if (GlobalDataManager.getInstance().getPagePdfuimInfos() != null) {
                 GlobalDataManager.getInstance().getPagePdfuimInfos().clear();
@@ -1799,7 +1799,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     public HighlightVO findHighlightAt(Point point) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         HighlightVO highlight = null;
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
@@ -1864,7 +1864,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     public ScalableEditText findAnnotationAt(Point point) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         ScalableEditText highlight = null;
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
@@ -1899,7 +1899,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         protractorDialog.setContentView(R.layout.protator_view);
         // The dialog lies over the page shown, at its size and place on the screen, unpadded; what is placed
         // on its canvas comes back in page units at the page's zoom (parsePathPoints), as PenToolView draws it.
-        ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) viewPager.a(GlobalDataManager.getInstance().getCurrentPagePosition())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) viewPager.getPageView(GlobalDataManager.getInstance().getCurrentPagePosition())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
         GlobalDataManager.getInstance().setSourceScale(page.getHighlightManager().getZoom());
         SDKManager.getInstance().setPdfPageWidth(page.getWidth());
         SDKManager.getInstance().setPdfPageHeight(page.getHeight());

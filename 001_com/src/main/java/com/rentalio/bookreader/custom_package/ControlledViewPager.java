@@ -70,7 +70,7 @@ public class ControlledViewPager extends ViewPager {
      * Opens the book and goes to startPage once the adapter has its pages. With jumpToBook the
      * pager moves there without scrolling.
      */
-    public void a(Activity activity, String bookPath, String isbn, long bookId, final int startPage, final boolean jumpToBook) {
+    public void openBook(Activity activity, String bookPath, String isbn, long bookId, final int startPage, final boolean jumpToBook) {
         pageViews.clear();
         RalreDexPagerAdapter adapter = new RalreDexPagerAdapter(activity, bookPath, isbn, bookId, null, false);
         adapter.setInitialPage(startPage);
@@ -83,14 +83,14 @@ public class ControlledViewPager extends ViewPager {
         });
     }
 
-    public void a(Activity activity, String bookPath, String isbn, long bookId, boolean jumpToBook) {
-        a(activity, bookPath, isbn, bookId, 0, jumpToBook);
+    public void openBook(Activity activity, String bookPath, String isbn, long bookId, boolean jumpToBook) {
+        openBook(activity, bookPath, isbn, bookId, 0, jumpToBook);
     }
 
     /**
      * The page view at a pager position, or null when it is not built.
      */
-    public View a(int position) {
+    public View getPageView(int position) {
         return pageViews.get(position);
     }
 
@@ -114,29 +114,29 @@ public class ControlledViewPager extends ViewPager {
      * Zoom steps on a portrait page about x, y: a positive direction zooms in by the zoom scale,
      * any other zooms out by it.
      */
-    public void a(int x, int y, int direction) {
+    public void zoomPortraitStep(int x, int y, int direction) {
         zoomCurrentPage(x, y, stepZoom(direction));
     }
 
     /** The same zoom step on a landscape spread. */
-    public void b(int x, int y, int direction) {
+    public void zoomLandscapeStep(int x, int y, int direction) {
         zoomCurrentPage(x, y, stepZoom(direction));
     }
 
     /** Zooms a portrait page about x, y to the level given in percent. */
-    public void c(int x, int y, int level) {
+    public void zoomPortraitToLevel(int x, int y, int level) {
         zoomCurrentPage(x, y, level / 100f);
     }
 
     /** Zooms a landscape spread about x, y to the level given in percent. */
-    public void d(int x, int y, int level) {
+    public void zoomLandscapeToLevel(int x, int y, int level) {
         zoomCurrentPage(x, y, level / 100f);
     }
 
     /**
      * Drops the page images of every page view the pager holds.
      */
-    public void a() {
+    public void releasePages() {
         for (int i = 0; i < pageViews.size(); i++) {
             pageViews.valueAt(i).releaseActivePage();
         }
@@ -146,7 +146,7 @@ public class ControlledViewPager extends ViewPager {
     /**
      * On a configuration change the pages go back to their unzoomed size.
      */
-    public void b() {
+    public void resetZoom() {
         for (int i = 0; i < pageViews.size(); i++) {
             View pages = pageViews.valueAt(i).getChildAt(0);
             if (pages != null) {
@@ -176,7 +176,7 @@ public class ControlledViewPager extends ViewPager {
     }
 
     private View currentPages() {
-        ViewGroup page = (ViewGroup) a(getCurrentItem());
+        ViewGroup page = (ViewGroup) getPageView(getCurrentItem());
         return page != null ? page.getChildAt(0) : null;
     }
 

@@ -1422,7 +1422,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         if (menuId == R.id.text_annotation_add) {
             keepAnnotation();
             ControlledViewPager pages = findViewById(R.id.book_reader);
-            ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) pages.a(pages.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+            ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) pages.getPageView(pages.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
             annotation = ((BookReaderFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container))
                     .findAnnotationAt(new Point(page.getWidth() / 2, page.getHeight() / 2));
             // shown in the 300 x 150 box createNoteAt works out round x1, y1 (page units, at the page's zoom)
