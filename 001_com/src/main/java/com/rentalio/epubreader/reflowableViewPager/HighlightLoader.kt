@@ -18,7 +18,7 @@ import org.json.JSONObject
 class HighlightLoader(
     private var isRefresh: Boolean,
     private val context: Context,
-    private val highlightListenr: HighlightListener2
+    private val highlightListenr: PageHighlightsListener
 ) :
     AsyncTask<String, Void, String>() {
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * host's WebPageScrollListener. The script reports a selection through ReaderJsBridge, and the
  * selection becomes a highlight (or a note) that the host keeps; a highlight tapped opens its note there.
  */
-public class PageFragment extends Fragment implements ChapterLoadListener, HighlightListener2, ReaderCallback {
+public class PageFragment extends Fragment implements ChapterLoadListener, PageHighlightsListener, ReaderCallback {
 
     /** Height of the page WebView, measured when a chapter finishes loading. */
     public static int viewportHeight;

@@ -3,7 +3,7 @@ package com.rentalio.epubreader.reflowableViewPager;
 /**
  * Receives a page's highlights as the JSON array HighlightLoader builds.
  */
-public interface HighlightListener2 {
+public interface PageHighlightsListener {
 
     void onHighlightsLoaded(String highlights, boolean isRefresh);
 }
