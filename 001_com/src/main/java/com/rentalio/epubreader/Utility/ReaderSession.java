@@ -5,7 +5,7 @@ import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.BookState2;
+import com.rentalio.epubreader.datamodel.BookClassVO;
 import com.rentalio.epubreader.datamodel.PageInfo;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ReaderSession {
 
   private ArrayList<String> selectedIds = new ArrayList<String>();
 
-  private ArrayList<BookState2> highlights;
+  private ArrayList<BookClassVO> highlights;
 
   public static ReaderSession instance;
 
@@ -128,9 +128,9 @@ public class ReaderSession {
    * Never returns null; the list is created on first access and the same list is returned
    * afterwards, so callers can add to it directly.
    */
-  public ArrayList<BookState2> getHighlights() {
+  public ArrayList<BookClassVO> getHighlights() {
     if (highlights == null)
-      highlights = new ArrayList<BookState2>();
+      highlights = new ArrayList<BookClassVO>();
     return highlights;
   }
 

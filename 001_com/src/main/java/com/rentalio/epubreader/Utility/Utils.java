@@ -31,7 +31,7 @@ import com.rentalio.commons.renderClient.CryptoUtils;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.R;
-import com.rentalio.epubreader.datamodel.BookState2;
+import com.rentalio.epubreader.datamodel.BookClassVO;
 import com.rentalio.epubreader.reflowableViewPager.PageMetrics;
 
 import java.io.BufferedReader;
@@ -559,10 +559,10 @@ public class Utils {
         }
     }
 
-    public static ArrayList<BookState2> getClassesVoList(JSONObject resJObj,
+    public static ArrayList<BookClassVO> getClassesVoList(JSONObject resJObj,
                                                          Context context) {
-        BookState2 classVO;
-        ArrayList<BookState2> classList = new ArrayList<BookState2>();
+        BookClassVO classVO;
+        ArrayList<BookClassVO> classList = new ArrayList<BookClassVO>();
         UserVO currentUser = ReaderSession.getInstance().getUser();
         boolean missingSharingSetting = false;
         try {
@@ -573,7 +573,7 @@ public class Utils {
                         instituteClassArray.getJSONObject(i).getJSONArray("classInfo");
                 for (int j = 0; j < classInfo.length(); j++) {
                     JSONObject classObj = classInfo.getJSONObject(j);
-                    classVO = new BookState2();
+                    classVO = new BookClassVO();
                     classVO.setId(classObj.getString("id"));
                     classVO.setName(classObj.getString("name"));
                     if (classObj.has("sharingSetting")) {

@@ -6,14 +6,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Holds user records and the ids of bookmarked and highlighted items.
+ * A class the book is read in: its id, name, members and note and highlight sharing settings,
+ * with the ids of bookmarked and highlighted items.
  */
-public class BookState2 {
+public class BookClassVO {
     private ArrayList<UserVO> users = new ArrayList<>();
     private HashSet<Integer> bookmarkedIds;
     private HashSet<Integer> highlightedIds;
 
-    public BookState2() {
+    public BookClassVO() {
         new ArrayList<>();
         // Both id sets are created here, so their getters never return null on a new instance.
         bookmarkedIds = new HashSet<>();
