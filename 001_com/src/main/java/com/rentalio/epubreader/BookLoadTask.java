@@ -368,10 +368,10 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 			for (int i = 0; i < chapters.size(); i++)
 			{
 				ChapterEntry chapter = chapters.get(i);
-				String src = chapter.getTitle2();
+				String src = chapter.getIdRef();
 				for (int k = 0; k < book.getManifestList().size(); k++)
 				{
-					// Only the first manifest item whose id matches the chapter's title2 exactly,
+					// Only the first manifest item whose id matches the chapter's idref exactly,
 					// and whose media overlay is non-empty, is used; the outer loop stops after
 					// it.
 					if (src.compareTo(book.getManifestItem(k).id) == 0 && book.getManifestItem(k).mediaOverlay != null
@@ -384,7 +384,7 @@ public class BookLoadTask extends AsyncTask<Void, Void, Void>implements EpubCons
 						{
 							if (book.getManifestItem(l).id.equalsIgnoreCase(src))
 							{
-								chapter.setAnchor2(book.getManifestItem(l).href);
+								chapter.setOverlayPath(book.getManifestItem(l).href);
 								break;
 							}
 						}

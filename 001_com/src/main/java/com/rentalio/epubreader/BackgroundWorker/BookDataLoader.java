@@ -220,14 +220,13 @@ public class BookDataLoader implements EpubConstants {
 
 	        	chapter.termLinks = termLinks ;
 	        	chapter.tags = tags ;
-		        // The sequence number is stored as the chapter href, the anchor as level, the
-		        // overlay path as anchor2 and the idref as title2.
+		        // The sequence number is stored as the chapter href and the anchor as level.
 		        chapter.setHref(String.valueOf(seq));
 		        chapter.setLabel(title);
 		        chapter.setUrl(url);
 		        chapter.setLevel(anchor);
-		        chapter.setAnchor2(overlay_path);
-		        chapter.setTitle2(idRef);
+		        chapter.setOverlayPath(overlay_path);
+		        chapter.setIdRef(idRef);
                 chapter.header = tocHeader;
 		        toc.addChapter(chapter);
 	        }

@@ -74,7 +74,7 @@ public class EpubEngine {
 
     /**
      * One chapter per NCX navPoint, in document order: label, url (the src without its fragment),
-     * level (the fragment) and title2 (the id of the manifest item of the url). The NCX path is
+     * level (the fragment) and idref (the id of the manifest item of the url). The NCX path is
      * kept in the "EpubPlayer" preferences under the book id, where the TOC loader reads it.
      */
     public TableOfContent getTableOfContent(BookVO book) {
@@ -107,10 +107,10 @@ public class EpubEngine {
                 chapter.setUrl(srcAndAnchor[0]);
                 chapter.setLevel(srcAndAnchor.length > 1 ? srcAndAnchor[1] : "");
                 chapter.setHref(String.valueOf(i + 1));
-                chapter.setTitle2("");
+                chapter.setIdRef("");
                 for (BookVO.Manifest item : book.getManifestList()) {
                     if (item.href.equals(srcAndAnchor[0])) {
-                        chapter.setTitle2(item.id);
+                        chapter.setIdRef(item.id);
                     }
                 }
                 toc.addChapter(chapter);

@@ -211,8 +211,8 @@ public class TableOfContent implements INavigation, Serializable {
         /** The chapter's media-overlay par ids, in order, and their elements (002 names). */
         public List<String> overlayIds;
         public HashMap<String, OverlayElement> overlayMap;
-        String title2 = "";
-        String anchor2;
+        String idRef = "";
+        String overlayPath;
 
         public List<String> tags;
 
@@ -275,26 +275,22 @@ public class TableOfContent implements INavigation, Serializable {
             return href == null ? 0 : Integer.parseInt(href);
         }
 
-        /** The id of the chapter's manifest item, kept in title2. */
+        /** The id of the chapter's manifest item. */
         public String getIdRef() {
-            return title2;
+            return idRef;
         }
 
-        /** The chapter's media-overlay file, kept in anchor2. */
+        /** The chapter's media-overlay file. */
         public String getOverlayPath() {
-            return anchor2;
+            return overlayPath;
         }
 
-        public String getTitle2() {
-            return title2;
+        public void setIdRef(String idRef) {
+            this.idRef = idRef;
         }
 
-        public void setTitle2(String title2) {
-            this.title2 = title2;
-        }
-
-        public void setAnchor2(String anchor2) {
-            this.anchor2 = anchor2;
+        public void setOverlayPath(String overlayPath) {
+            this.overlayPath = overlayPath;
         }
 
         public String getLevel() {
