@@ -118,8 +118,8 @@ public class BookmarkActionHandler implements PopupWindow.OnDismissListener,
 	}
 
 	/**
-	 * Inflates the popup layout and hands it to the dialog; show2 throws IllegalStateException if
-	 * no content was set.
+	 * Inflates the popup layout and hands it to the dialog; prepareDialog throws
+	 * IllegalStateException if no content was set.
 	 */
 	public void setRootViewId(int id) {
 
@@ -188,7 +188,7 @@ public class BookmarkActionHandler implements PopupWindow.OnDismissListener,
 	}
 
 	public void show(View anchor) {
-		mPopupWindows.show2();
+		mPopupWindows.prepareDialog();
 		prepareLayout();
 
 		final int[] location = new int[2];
@@ -264,7 +264,7 @@ public class BookmarkActionHandler implements PopupWindow.OnDismissListener,
 	}
 
 	public void showBookMark(View anchor) {
-		mPopupWindows.show2();
+		mPopupWindows.prepareDialog();
 		prepareLayout();
 
 		final int[] location = new int[2];
@@ -322,7 +322,7 @@ public class BookmarkActionHandler implements PopupWindow.OnDismissListener,
 	 * Puts the dialog at the given screen coordinates with no anchor-based placement.
 	 */
 	public void showBookmark(View anchor, int[] location) {
-		mPopupWindows.show2();
+		mPopupWindows.prepareDialog();
 		prepareLayout();
 		suppressDismiss = false;
 		rootView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -427,7 +427,7 @@ public class BookmarkActionHandler implements PopupWindow.OnDismissListener,
 
 		}
 
-		protected void show2() {
+		protected void prepareDialog() {
 			if (view != null) {
 				onPrepareShow();
 				dialog.setCanceledOnTouchOutside(true);

@@ -16,7 +16,7 @@ class ButtonState {
 		progress = button.getProgress();
 	}
 
-	public boolean isEnabled2() {
+	public boolean isEnabled() {
 		return enabled;
 	}
 
@@ -28,8 +28,8 @@ class ButtonState {
 		// Progress is compared first, so at most one of the two values is handled per call.
 		if (button.getProgress() != getProgress()) {
 			button.setProgress(getProgress());
-		} else if (button.isEnabled() != isEnabled2()) {
-			button.setEnabled(isEnabled2());
+		} else if (button.isEnabled() != isEnabled()) {
+			button.setEnabled(isEnabled());
 		}
 	}
 }

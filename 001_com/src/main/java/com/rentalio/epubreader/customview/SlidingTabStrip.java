@@ -57,7 +57,7 @@ class SlidingTabStrip extends LinearLayout {
 
 		defaultTabColorizer = new DefaultTabColorizer();
 		defaultTabColorizer.setIndicatorColors(0xFF33b5e5);
-		defaultTabColorizer.setDividerColors3(withAlpha(themeForegroundColor, (byte) 32));
+		defaultTabColorizer.setDividerColors(withAlpha(themeForegroundColor, (byte) 32));
 
 		// Converts dp to px. At density 3 the border is 6px and the indicator 12px.
 		bottomBorderThickness = (int) (2 * density);
@@ -97,7 +97,7 @@ class SlidingTabStrip extends LinearLayout {
 	 * @param customTabColorizer
 	 *            - reference to instance of {@link SlidingTabLayout.TabColorizer}
 	 */
-	void setCustomTabColorizer2(SlidingTabLayout.TabColorizer customTabColorizer) {
+	void setCustomTabColorizer(SlidingTabLayout.TabColorizer customTabColorizer) {
 		this.customTabColorizer = customTabColorizer;
 		invalidate();
 	}
@@ -122,9 +122,9 @@ class SlidingTabStrip extends LinearLayout {
 	 * @param colors
 	 *            - array of colors
 	 */
-	void setDividerColors2(int... colors) {
+	void setDividerColors(int... colors) {
 		this.customTabColorizer = null;
-		defaultTabColorizer.setDividerColors3(colors);
+		defaultTabColorizer.setDividerColors(colors);
 		invalidate();
 	}
 
@@ -219,7 +219,7 @@ class SlidingTabStrip extends LinearLayout {
 			this.indicatorColors = colors;
 		}
 
-		void setDividerColors3(int... colors) {
+		void setDividerColors(int... colors) {
 			this.dividerColors = colors;
 		}
 	}
