@@ -26,7 +26,7 @@ public interface OnPlayerEventsListener {
     void onNoteClick(HighlightVO highlightVO);
     void onHighlightDrawComplete(HighlightVO highlightVO);
     void onStickynoteLongpress(View view);
-    void  closeStickyNoteOverLay(float v,float v1);
+    void  closeStickyNoteOverLay(float x,float y);
     void closeDictionaryView();
     void onHighlightTaped(HighlightVO highlightVO);
     void onBookmarkSave(BookMarkVO bookMarkVO);

@@ -222,12 +222,12 @@ public class MyDataFragment extends DialogFragment implements MyDataLayout.Mydat
     /**
      * Called from onCreateView, so getDialog must already exist when an anchor is passed.
      */
-    public void buildView(View view, View view2, boolean ismobile) {
+    public void buildView(View view, View anchor, boolean ismobile) {
 
         view.setBackgroundColor(Color.TRANSPARENT);
         viewFlipper = (ViewFlipper) view.findViewById(R.id.viewFlipper);
 
-        anchorView = view2;
+        anchorView = anchor;
 
         if (anchorView != null) {
 
@@ -236,8 +236,8 @@ public class MyDataFragment extends DialogFragment implements MyDataLayout.Mydat
             int[] mAnchorPoint = {0, 0};
             // Measured sizes are 0 if the anchor has not been laid out yet.
             anchorView.getLocationOnScreen(mAnchorPoint);
-            positionDialog(mAnchorPoint[0], mAnchorPoint[1], view2.getMeasuredWidth(),
-                    view2.getMeasuredHeight());
+            positionDialog(mAnchorPoint[0], mAnchorPoint[1], anchor.getMeasuredWidth(),
+                    anchor.getMeasuredHeight());
         }
 
         AnimationCallback callback = new AnimationCallback();

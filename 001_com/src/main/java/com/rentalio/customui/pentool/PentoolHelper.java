@@ -45,8 +45,8 @@ public class PentoolHelper {
 	private ThemeUserSettingVo themeSettings;
 	private ArrayList<PentoolVO> deletedPenMarkers;
 
-	public PentoolHelper(Context context2,ThemeUserSettingVo _themeSetting) {
-		context = context2;
+	public PentoolHelper(Context context,ThemeUserSettingVo _themeSetting) {
+		this.context = context;
 		this.themeSettings=_themeSetting;
 		new PentoolVO();
 		this.deletedPenMarkers = new ArrayList<>();

@@ -1286,11 +1286,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn (one left empty is not kept). */
     @Override
-    public void closeStickyNoteOverLay(float v, float v1) {
+    public void closeStickyNoteOverLay(float x, float y) {
         if (!"FIXEDEPUB".equals(kind) || GlobalDataManager.getInstance().getCurrMode() != GlobalDataManager.PlayerState.STICKYNOTE) {
             return;
         }
-        final HighlightVO note = ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).findHighlightAt(new Point((int) v, (int) v1));
+        final HighlightVO note = ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).findHighlightAt(new Point((int) x, (int) y));
         if (note == null) {
             return;
         }
