@@ -15,7 +15,6 @@ import app.database.BookDatabaseHelper;
 
 import com.rentalio.bookreader.custom_package.ControlledViewPager;
 import com.rentalio.bookreader.listener.PageEventListener;
-import com.rentalio.bookreader.renderer.BasePageView;
 import com.rentalio.bookreader.renderer.PdfPageView;
 import com.rentalio.bookreader.renderer.PdfiumRenderer;
 import com.rentalio.bookreader.utils.ByteTransforms;
@@ -213,7 +212,7 @@ public class RalreDexPagerAdapter extends PagerAdapter {
             // set the folio id of each TOC entry
             tocCopy = tocList;
             for (int i = 0; i < tocList.size(); i++) {
-                String tocrowData = (String) tocList.get(i).getTitle();
+                String tocrowData = tocList.get(i).getTitle();
                 tocCopy.get(i).setFolioID(findFolioIdByChapter(tocrowData));
             }
 
@@ -493,7 +492,7 @@ public class RalreDexPagerAdapter extends PagerAdapter {
                     }
 
                     pdfView.recycle();
-                    ((BasePageView) pdfView).release();
+                    pdfView.release();
                 }
             }
             pageViews.remove(object);

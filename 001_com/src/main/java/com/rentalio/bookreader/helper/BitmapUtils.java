@@ -95,8 +95,8 @@ public class BitmapUtils {
 		final int xOffset = (width1 - cropedWidth) / 2;
 		final int yOffset = (height1 - cropedHeight) / 2;
 
-		final float scaleX = (float) ((width * 1.0F) / cropedWidth);
-		final float scaleY = (float) ((height * 1.0F) / cropedHeight);
+		final float scaleX = (width * 1.0F) / cropedWidth;
+		final float scaleY = (height * 1.0F) / cropedHeight;
 
 		final Matrix matrix = new Matrix();
 		matrix.setScale(scaleX, scaleY);

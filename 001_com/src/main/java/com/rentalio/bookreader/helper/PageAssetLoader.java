@@ -3,8 +3,6 @@ package com.rentalio.bookreader.helper;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.rentalio.bookreader.factory.LinkFactory;
 import com.rentalio.bookreader.interfaces.ZoomableBookView;
@@ -167,7 +165,7 @@ public class PageAssetLoader {
     }
 
     public void loadWordCollection() {
-        BookDatabaseHelper dbHelper = BookDatabaseHelper.getInstance(((ViewGroup) pageView).getContext(), book.getBookDbPath());
+        BookDatabaseHelper dbHelper = BookDatabaseHelper.getInstance(pageView.getContext(), book.getBookDbPath());
         // The word collection is loaded from the database only when the page has none or an empty
         // one. A non-empty collection is kept as is.
         if (pageView.getData().getWordColl() == null || pageView.getData().getWordColl().size() == 0) {
@@ -325,7 +323,7 @@ public class PageAssetLoader {
         @Override
         protected Boolean doInBackground(PDFPage... params) {
             String folioId = params[0].getFolioID();
-            BookDatabaseHelper dbHelper = BookDatabaseHelper.getInstance(((ViewGroup) pageView).getContext(), book.getBookDbPath());
+            BookDatabaseHelper dbHelper = BookDatabaseHelper.getInstance(pageView.getContext(), book.getBookDbPath());
             if (pageView.getData() != null) {
                 ArrayList<LinkVO> linkArray = dbHelper.getPageLinks(pageView.getData().getFolioID(), false, "", book.getBookID());
                 dbHelper.close();
@@ -405,10 +403,10 @@ public class PageAssetLoader {
                         // other injection type gets a fill-in-the-blank edit view. A null
                         // injection type throws here.
                         if (linkData.getActivityInjectionType().equalsIgnoreCase("dropdown")) {
-                            dropDownViewer = new LinkDropDownViewer(((ViewGroup) pageView).getContext());
+                            dropDownViewer = new LinkDropDownViewer(pageView.getContext());
                             linkData.setLinkView(null, null, null, dropDownViewer, null, null,null);
                         } else {
-                            editFibView = new LinkEditFIBView(((ViewGroup) pageView).getContext());
+                            editFibView = new LinkEditFIBView(pageView.getContext());
                             linkData.setLinkView(null, null, null, null, editFibView, null,null);
                         }
 
@@ -416,12 +414,12 @@ public class PageAssetLoader {
                         // Both branches build the view the same way, so the TOC-selected link is
                         // not treated differently here.
                         if (linkData.getLinkID() == GlobalDataManager.getInstance().getTocSelectLinkId()) {
-                            assetView = LinkFactory.createAssetView(((ViewGroup) pageView).getContext(), linkData, linkData.getLinkView(), false, book);
+                            assetView = LinkFactory.createAssetView(pageView.getContext(), linkData, linkData.getLinkView(), false, book);
                         } else {
-                            assetView = LinkFactory.createAssetView(((ViewGroup) pageView).getContext(), linkData, linkData.getLinkView(), false, book);
+                            assetView = LinkFactory.createAssetView(pageView.getContext(), linkData, linkData.getLinkView(), false, book);
                         }
                         if (assetView != null && pageView.getAssetsViewGroup() != null) {
-                            ((RelativeLayout) pageView.getAssetsViewGroup()).addView((View) assetView);
+                            pageView.getAssetsViewGroup().addView((View) assetView);
                         }
                     }
                 }
@@ -456,7 +454,7 @@ public class PageAssetLoader {
                     pageView.getData().setLinkCollection(SDKManager.getInstance().getCurrentPageAudioSyncList());
                 }
                 if (pageView.getData().getLinkCollection() == null) {
-                    ArrayList<LinkVO> audioList = BookDatabaseHelper.getInstance(((ViewGroup) pageView).getContext(), book.getBookDbPath()).getAudioLinksForFolio(SDKManager.getInstance().getCurrentFolioId());
+                    ArrayList<LinkVO> audioList = BookDatabaseHelper.getInstance(pageView.getContext(), book.getBookDbPath()).getAudioLinksForFolio(SDKManager.getInstance().getCurrentFolioId());
                     pageView.getData().setLinkCollection(audioList);
                 }
             }
@@ -475,14 +473,14 @@ public class PageAssetLoader {
                         if (pageView != null && pageView.getData() != null && pageView.getData().getLinkCollection() != null) {
                             for (LinkVO link : pageView.getData().getLinkCollection()) {
                                 if (link.getType() == LinkVO.LinkType.AUDIO || link.getType() == LinkVO.LinkType.AUDIO_SYNC) {
-                                    ZoomableBookView assetView = LinkFactory.createAssetView(((ViewGroup) pageView).getContext(), link, link
+                                    ZoomableBookView assetView = LinkFactory.createAssetView(pageView.getContext(), link, link
                                             .getLinkView(), false, book);
                                     if (assetView != null && pageView.getAssetsViewGroup() != null) {
                                         // A failed addView, for example from a view that already
                                         // has a parent, is logged. It does not stop the rest of
                                         // the links from loading.
                                         try {
-                                            ((RelativeLayout) pageView.getAssetsViewGroup()).addView((View) assetView);
+                                            pageView.getAssetsViewGroup().addView((View) assetView);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -536,7 +534,7 @@ public class PageAssetLoader {
                     pageView.getData().setLinkCollection(SDKManager.getInstance().getCurrentPageAudioSyncList());
                 }
                 if (pageView.getData().getLinkCollection() == null) {
-                    ArrayList<LinkVO> audioList = BookDatabaseHelper.getInstance(((ViewGroup) pageView).getContext(), book.getBookDbPath()).getAudioLinksForFolio(SDKManager.getInstance().getCurrentFolioId());
+                    ArrayList<LinkVO> audioList = BookDatabaseHelper.getInstance(pageView.getContext(), book.getBookDbPath()).getAudioLinksForFolio(SDKManager.getInstance().getCurrentFolioId());
                     pageView.getData().setLinkCollection(audioList);
                 }
             }
@@ -555,11 +553,11 @@ public class PageAssetLoader {
                                 // Only the audio link whose id equals the selected link's id gets
                                 // a view.
                                 if (selectedLink.getLinkID() == link.getLinkID()) {
-                                    ZoomableBookView assetView = LinkFactory.createAssetView(((ViewGroup) pageView).getContext(), link, link
+                                    ZoomableBookView assetView = LinkFactory.createAssetView(pageView.getContext(), link, link
                                             .getLinkView(), false, book);
                                     if (assetView != null && pageView.getAssetsViewGroup() != null) {
                                         try {
-                                            ((RelativeLayout) pageView.getAssetsViewGroup()).addView((View) assetView);
+                                            pageView.getAssetsViewGroup().addView((View) assetView);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -596,7 +594,7 @@ public class PageAssetLoader {
                     pageView.getData().setLinkCollection(SDKManager.getInstance().getCurrentPageAudioSyncList());
                 }
                 if (pageView.getData().getLinkCollection() == null) {
-                    ArrayList<LinkVO> audioList = BookDatabaseHelper.getInstance(((ViewGroup) pageView).getContext(), book.getBookDbPath()).getAudioLinksForFolio(SDKManager.getInstance().getCurrentFolioId());
+                    ArrayList<LinkVO> audioList = BookDatabaseHelper.getInstance(pageView.getContext(), book.getBookDbPath()).getAudioLinksForFolio(SDKManager.getInstance().getCurrentFolioId());
                     pageView.getData().setLinkCollection(audioList);
                 }
             }
@@ -610,7 +608,7 @@ public class PageAssetLoader {
                 // When link data is flagged as needed, the full page links from the database
                 // replace the audio list loaded in the background.
                 if (GlobalDataManager.getInstance().isLinkDataNeeded()) {
-                    BookDatabaseHelper dbHelper = BookDatabaseHelper.getInstance(((ViewGroup) pageView).getContext(), book.getBookDbPath());
+                    BookDatabaseHelper dbHelper = BookDatabaseHelper.getInstance(pageView.getContext(), book.getBookDbPath());
                     ArrayList<LinkVO> linkArr = dbHelper.getPageLinks(pageView.getData().getFolioID(), false, "", book.getBookID());
                     dbHelper.close();
                     pageView.getData().setLinkCollection(linkArr);
@@ -620,11 +618,11 @@ public class PageAssetLoader {
                     if (pageView != null && pageView.getData() != null && pageView.getData().getLinkCollection() != null) {
                         for (LinkVO link : pageView.getData().getLinkCollection()) {
                             if (link.getType() == LinkVO.LinkType.AUDIO || link.getType() == LinkVO.LinkType.AUDIO_SYNC) {
-                                ZoomableBookView assetView = LinkFactory.createAssetView(((ViewGroup) pageView).getContext(), link, link
+                                ZoomableBookView assetView = LinkFactory.createAssetView(pageView.getContext(), link, link
                                         .getLinkView(), false, book);
                                 if (assetView != null && pageView.getAssetsViewGroup() != null) {
                                     try {
-                                        ((RelativeLayout) pageView.getAssetsViewGroup()).addView((View) assetView);
+                                        pageView.getAssetsViewGroup().addView((View) assetView);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -660,7 +658,7 @@ public class PageAssetLoader {
                     pageView.getData().setLinkCollection(SDKManager.getInstance().getCurrentPageAudioSyncList());
                 }
                 if (pageView.getData().getLinkCollection() == null) {
-                    ArrayList<LinkVO> audioList = BookDatabaseHelper.getInstance(((ViewGroup) pageView).getContext(), book.getBookDbPath()).getAudioLinksForFolio(SDKManager.getInstance().getCurrentFolioId());
+                    ArrayList<LinkVO> audioList = BookDatabaseHelper.getInstance(pageView.getContext(), book.getBookDbPath()).getAudioLinksForFolio(SDKManager.getInstance().getCurrentFolioId());
                     pageView.getData().setLinkCollection(audioList);
                 }
             }
@@ -679,13 +677,13 @@ public class PageAssetLoader {
                         ZoomableBookView assetView = null;
                         if (link.getLinkID() != 0) {
                             if (link.getLinkID() == SDKManager.getInstance().getTocSelectLinkId()) {
-                                videoView = new LinkVideoView(((ViewGroup) pageView).getContext(), false);
+                                videoView = new LinkVideoView(pageView.getContext(), false);
                                 link.setLinkView(videoView, null, null, null, null, null,null);
-                                assetView = LinkFactory.createAssetView(((ViewGroup) pageView).getContext(), link, link.getLinkView(), true, book);
+                                assetView = LinkFactory.createAssetView(pageView.getContext(), link, link.getLinkView(), true, book);
                                 Log.d("PageAssetLoader", "" + link.getLocalSequenceNumber());
                             }
                             if (assetView != null && pageView.getAssetsViewGroup() != null) {
-                                ((RelativeLayout) pageView.getAssetsViewGroup()).addView((View) assetView);
+                                pageView.getAssetsViewGroup().addView((View) assetView);
                             }
                         }
 
@@ -717,7 +715,7 @@ public class PageAssetLoader {
                     pageView.getData().setLinkCollection(SDKManager.getInstance().getCurrentPageAudioSyncList());
                 }
                 if (pageView.getData().getLinkCollection() == null) {
-                    ArrayList<LinkVO> audioList = BookDatabaseHelper.getInstance(((ViewGroup) pageView).getContext(), book.getBookDbPath()).getAudioLinksForFolio(SDKManager.getInstance().getCurrentFolioId());
+                    ArrayList<LinkVO> audioList = BookDatabaseHelper.getInstance(pageView.getContext(), book.getBookDbPath()).getAudioLinksForFolio(SDKManager.getInstance().getCurrentFolioId());
                     pageView.getData().setLinkCollection(audioList);
                 }
             }
@@ -798,7 +796,7 @@ public class PageAssetLoader {
             removeTextAnnotationViews();
             // Opened here and closed in onPostExecute, so it stays open for the whole task. If the
             // task is cancelled, onPostExecute does not run and this helper is not closed.
-            dbHelper = BookDatabaseHelper.getInstance(((ViewGroup) pageView).getContext(), book.getBookDbPath());
+            dbHelper = BookDatabaseHelper.getInstance(pageView.getContext(), book.getBookDbPath());
             super.onPreExecute();
 
         }
@@ -824,7 +822,7 @@ public class PageAssetLoader {
                     // Markups only act as a signal here. When present, the page's links are
                     // reloaded from the database so injection views can be rebuilt.
                     if (pageView.getData() != null && SDKManager.getInstance().getAllMarkupsVO(params[0].getFolioID()) != null) {
-                        BookDatabaseHelper dbHelper = BookDatabaseHelper.getInstance(((ViewGroup) pageView).getContext(), book.getBookDbPath());
+                        BookDatabaseHelper dbHelper = BookDatabaseHelper.getInstance(pageView.getContext(), book.getBookDbPath());
                         ArrayList<LinkVO> linkArr = dbHelper.getPageLinks(pageView.getData().getFolioID(), false, "", book.getBookID());
                         dbHelper.close();
                         params[0].setLinkCollection(linkArr);
@@ -847,24 +845,24 @@ public class PageAssetLoader {
             // Every child view is dropped first. The rebuild is then posted so it runs on a later
             // UI pass, after the cleared layout has been invalidated.
             if (pageView != null && pageView.getAssetsViewGroup() != null) {
-                ((RelativeLayout) pageView.getAssetsViewGroup()).removeAllViews();
+                pageView.getAssetsViewGroup().removeAllViews();
                 pageView.postInvalidate();
 
-                ((ViewGroup) pageView).post(() -> {
+                pageView.post(() -> {
                     if (pageView.getData() != null && pageView.getData().getLinkCollection() != null) {
                         for (LinkVO linkData : pageView.getData().getLinkCollection()) {
                             if (linkData.getType() == LinkVO.LinkType.ACTIVITY_INJECTION) {
                                 if (linkData.getActivityInjectionType().equalsIgnoreCase("dropdown")) {
-                                    dropDownViewer = new LinkDropDownViewer(((ViewGroup) pageView).getContext());
+                                    dropDownViewer = new LinkDropDownViewer(pageView.getContext());
                                     linkData.setLinkView(null, null, null, dropDownViewer, null, null,null);
                                 } else {
-                                    editFibView = new LinkEditFIBView(((ViewGroup) pageView).getContext());
+                                    editFibView = new LinkEditFIBView(pageView.getContext());
                                     linkData.setLinkView(null, null, null, null, editFibView, null,null);
                                 }
 
-                                ZoomableBookView assetView = LinkFactory.createAssetView(((ViewGroup) pageView).getContext(), linkData, linkData.getLinkView(), false, book);
+                                ZoomableBookView assetView = LinkFactory.createAssetView(pageView.getContext(), linkData, linkData.getLinkView(), false, book);
                                 if (assetView != null && pageView.getAssetsViewGroup() != null) {
-                                    ((RelativeLayout) pageView.getAssetsViewGroup()).addView((View) assetView);
+                                    pageView.getAssetsViewGroup().addView((View) assetView);
                                 }
                             }
                         }
@@ -881,16 +879,16 @@ public class PageAssetLoader {
                                         // LinkFactory takes for its type; a glossary makes its own.
                                         if (link.getLinkView() == null && link.getType() != LinkVO.LinkType.GLOSSARY) {
                                             if (link.isInline()) {
-                                                link.setLinkView(null, null, new InlineVideoPlayer(((ViewGroup) pageView).getContext(), false), null, null, null, null);
+                                                link.setLinkView(null, null, new InlineVideoPlayer(pageView.getContext(), false), null, null, null, null);
                                             } else {
-                                                link.setLinkView(new LinkVideoView(((ViewGroup) pageView).getContext(), false), null, null, null, null, null, null);
+                                                link.setLinkView(new LinkVideoView(pageView.getContext(), false), null, null, null, null, null, null);
                                             }
                                         }
-                                        ZoomableBookView assetView = LinkFactory.createAssetView(((ViewGroup) pageView).getContext(), link, link
+                                        ZoomableBookView assetView = LinkFactory.createAssetView(pageView.getContext(), link, link
                                                 .getLinkView(), false, book);
                                         if (assetView != null && pageView.getAssetsViewGroup() != null) {
                                             try {
-                                                ((RelativeLayout) pageView.getAssetsViewGroup()).addView((View) assetView);
+                                                pageView.getAssetsViewGroup().addView((View) assetView);
                                             } catch (Exception e) {
                                                 // If addView fails because the view still belongs to
                                                 // another parent, the view is detached from that
@@ -901,8 +899,8 @@ public class PageAssetLoader {
                                                         ((ReaderOverlayView) view.getParent()).removeView(view);
                                                     }
                                                 }
-                                                ((RelativeLayout) pageView.getAssetsViewGroup()).removeView(view);
-                                                ((RelativeLayout) pageView.getAssetsViewGroup()).addView(view);
+                                                pageView.getAssetsViewGroup().removeView(view);
+                                                pageView.getAssetsViewGroup().addView(view);
                                             }
                                         }
                                     }
@@ -951,7 +949,7 @@ public class PageAssetLoader {
                             }
 
 
-                            ((RelativeLayout) pageView.getAssetsViewGroup()).addView(annotationView);
+                            pageView.getAssetsViewGroup().addView(annotationView);
 
                         }
                     }
@@ -959,7 +957,7 @@ public class PageAssetLoader {
                     // The delete button is added last, so it sits above the annotation boxes in
                     // z-order.
                     if (pageView.getData() != null && pageView.getData().getTextAnnotationDeleteButton() != null) {
-                        ((RelativeLayout) pageView.getAssetsViewGroup()).addView(pageView.getData().getTextAnnotationDeleteButton());
+                        pageView.getAssetsViewGroup().addView(pageView.getData().getTextAnnotationDeleteButton());
                     }
 
 

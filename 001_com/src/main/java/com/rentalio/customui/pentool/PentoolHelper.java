@@ -579,7 +579,7 @@ public class PentoolHelper {
 				
 				@Override
 				public void onAlignmentBtnClicked(int commandID) {
-					((PopupWindow)picker).dismiss();
+					picker.dismiss();
 					// The picker is dismissed before the listener runs, so its dismiss callback
 					// fires before the alignment-changed callback.
 					textAnnotationListener.onTextAnnotationAlignmentChanged(commandID);

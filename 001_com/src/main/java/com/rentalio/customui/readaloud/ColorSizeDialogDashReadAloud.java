@@ -181,7 +181,7 @@ public class ColorSizeDialogDashReadAloud extends PopupWindow implements SeekBar
 
         // instanceof is also false for null, so no listener means no callback.
         if(sizeChangedListener != null && sizeChangedListener instanceof OnSizeChangedListener)
-            ((OnSizeChangedListener)sizeChangedListener).OnSizeChanged(currentSelectedSize);
+            sizeChangedListener.OnSizeChanged(currentSelectedSize);
     }
 
     public void setBackgroundColorPopup(String mKitabooMainColor) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import app.db.BookReaderDatabase;
 
@@ -52,7 +51,7 @@ public class BookDatabase implements Constants {
         // insertOrThrow throws on failure instead of returning -1, so this initial value is never
         // returned.
         long rowId = -1;
-        SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         // Stores the enum name, which findBookInfo maps back for EPUB, TEXT and HTML only.
         cv.put("book_type", bookInfo.getBookType().name());
@@ -73,7 +72,7 @@ public class BookDatabase implements Constants {
 
     synchronized public void insertSpine(BookVO bookInfo, long id) {
         ArrayList<String> spineList = bookInfo.getSpineList();
-        SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String manifestID;
         String manifestHref;
         // For each spine id, every manifest entry is scanned, ignoring case, and each match
@@ -99,7 +98,7 @@ public class BookDatabase implements Constants {
             return;
         }
         ArrayList<TableOfContent.Chapter> chapterList = toc.getChapterList();
-        SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         for (int i = 0; i < chapterList.size(); i++) {
             TableOfContent.Chapter c = chapterList.get(i);
             ContentValues cv = new ContentValues();
@@ -120,7 +119,7 @@ public class BookDatabase implements Constants {
     synchronized public long insertSearchItem(long bookID, SearchItemVO sitem) {
         long rowId;
 
-        SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("bookID", bookID);
         // Page and display numbers are always stored as 0 here.
@@ -149,7 +148,7 @@ public class BookDatabase implements Constants {
     public BookVO findBookInfo(String bookPath) {
         String[] columns = {"_id", "book_type", "book_title", "book_author", "book_publisher", "book_isbn", "book_language",
                 "book_image", "book_path"};
-        SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("BOOK", columns, "book_path=?", new String[]{bookPath}, null, null, null);
         BookVO bookInfo = new BookVO();
         if (cursor.moveToFirst()) {
@@ -189,7 +188,7 @@ public class BookDatabase implements Constants {
      * True when at least one BOOK row has this exact path.
      */
     public boolean hasBook(String bookPath) {
-        SQLiteDatabase db = ((SQLiteOpenHelper) dbHelper).getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("BOOK", null, "book_path=?", new String[]{bookPath}, null, null, null);
         boolean doesBookExist = cursor.moveToFirst();
         cursor.close();
@@ -207,7 +206,7 @@ public class BookDatabase implements Constants {
 
         try {
             // This opens the writable database but never closes it, unlike the other methods.
-            SQLiteDatabase database = ((SQLiteOpenHelper) dbHelper).getWritableDatabase();
+            SQLiteDatabase database = dbHelper.getWritableDatabase();
             cursor = database.rawQuery(query, new String[]{folioId});
 
             if (cursor.moveToFirst()) {

@@ -223,10 +223,10 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
             // top and the bottom margin of the pager.
             int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     50, this.getResources().getDisplayMetrics());
-            if (((View) pager).getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            if (pager.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 
-                ((ViewGroup.MarginLayoutParams) ((ViewGroup) pager).getLayoutParams()).setMargins(0, px, 0, px);
-                ((ViewGroup) pager).requestLayout();
+                ((ViewGroup.MarginLayoutParams) pager.getLayoutParams()).setMargins(0, px, 0, px);
+                pager.requestLayout();
             }
         }
 
@@ -1963,7 +1963,7 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // api level 23's code
-                ((ViewGroup) pager).setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                pager.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 

@@ -1,7 +1,5 @@
 package com.rentalio.epubreader.reflowableViewPager;
 
-import android.webkit.WebView;
-
 /**
  * Same scroll-offset query as ScrollTopReport, answered through ScrollTopRefreshCallback.
  */
@@ -15,6 +13,6 @@ class ScrollTopRefresh implements Runnable {
 
     @Override
     public void run() {
-        ((WebView) fragment.webView).evaluateJavascript("document.scrollingElement.scrollTop", new ScrollTopRefreshCallback(this));
+        fragment.webView.evaluateJavascript("document.scrollingElement.scrollTop", new ScrollTopRefreshCallback(this));
     }
 }

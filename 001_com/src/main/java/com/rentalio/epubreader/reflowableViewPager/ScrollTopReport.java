@@ -1,7 +1,5 @@
 package com.rentalio.epubreader.reflowableViewPager;
 
-import android.webkit.WebView;
-
 /**
  * Posted runnable that reads the current vertical scroll offset and passes it to
  * ScrollTopReportCallback for reporting to the scroll listener.
@@ -15,7 +13,7 @@ class ScrollTopReport implements Runnable {
 
     @Override
     public void run() {
-        ((WebView) fragment.webView).evaluateJavascript(
+        fragment.webView.evaluateJavascript(
                 "document.scrollingElement.scrollTop",
                 new ScrollTopReportCallback(this)
         );

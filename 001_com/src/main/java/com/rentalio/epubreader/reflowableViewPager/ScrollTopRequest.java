@@ -1,7 +1,5 @@
 package com.rentalio.epubreader.reflowableViewPager;
 
-import android.webkit.WebView;
-
 /**
  * Posted runnable that asks the page WebView for the document's current vertical scroll offset and
  * hands the answer to ScrollTopRequestCallback.
@@ -15,7 +13,7 @@ class ScrollTopRequest implements Runnable {
 
     @Override
     public void run() {
-        ((WebView) fragment.webView).evaluateJavascript(
+        fragment.webView.evaluateJavascript(
                 "document.scrollingElement.scrollTop",
                 new ScrollTopRequestCallback(this)
         );

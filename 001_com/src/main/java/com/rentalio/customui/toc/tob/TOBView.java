@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -90,8 +89,8 @@ public class TOBView extends FrameLayout implements
 		// With no bookmarks no adapter is set, so onItemClick cannot run with an empty list.
 		if (allbookMarkVOs.size() == 0) {
 			listView.setVisibility(View.GONE);
-			((TextView) emptyMessage).setBackgroundColor(Color.WHITE);
-			((TextView) emptyMessage).setBackgroundColor(Color.TRANSPARENT);
+			emptyMessage.setBackgroundColor(Color.WHITE);
+			emptyMessage.setBackgroundColor(Color.TRANSPARENT);
 			emptyMessage
 					.setData(this.context.getResources().getString(
 							R.string.alert_toc_no_bookmarks_found), Color
