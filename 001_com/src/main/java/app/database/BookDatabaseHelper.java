@@ -157,8 +157,6 @@ public class BookDatabaseHelper extends SQLiteOpenHelper
                 }
                 while (dbCursor.moveToNext());
             }
-            // moreChapters is filled by loadChapterLinks but not used further in this method.
-            int i = moreChapters.size();
         }
         catch (Exception e)
         {
@@ -240,7 +238,6 @@ public class BookDatabaseHelper extends SQLiteOpenHelper
                 }
                 while (dbCursor.moveToNext());
             }
-            int i = moreResources.size();
         }
         catch (Exception e)
         {

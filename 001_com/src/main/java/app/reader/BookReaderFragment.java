@@ -443,7 +443,6 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             SearchHighlightAction searchHighlightAction = (SearchHighlightAction) data;
             refreshHighlight(searchHighlightAction.getHighlightVo());
         } else if (data instanceof SimpleAction) {
-            SimpleAction simpleAction = (SimpleAction) data;
 
         } else if (data instanceof PlayBookAction) {
             PlayBookAction playBookAction = (PlayBookAction) data;
@@ -571,7 +570,6 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                 textAnnotationListener.drawAnnotationAfterRemoveEmptyView();
             }
         } else if (data instanceof ViewOnlyAction) {
-            ViewOnlyAction viewOnlyAction = (ViewOnlyAction) data;
 
         } else if (data instanceof TextAnnotationDeleteAction) {
             TextAnnotationDeleteAction textAnnotationDeleteAction = (TextAnnotationDeleteAction) data;
@@ -637,13 +635,10 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
-            PdfPageView childView;
-
             try {
                 GlobalDataManager.getInstance().setFlingEnabled(false);
                 GlobalDataManager.getInstance().setZoomInProgress(true);
                 if (ll.getChildAt(0).getClass() == PdfPageView.class) {
-                    childView = (PdfPageView) ll.getChildAt(0);
                     if(mode == 1) {
                         int deviceCenterXCoordinate = ((Utils.getDeviceWidth(getContext()))) / 2;
                         int deviceCenterYCoordinate = (Utils.getDeviceHeight(getContext())) / 2;
@@ -1633,7 +1628,6 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             // on the main thread.
             request.setPageIndex(Integer.parseInt(item.get_pageNumber()));
             request.setHighlightRects(searchHighlightRects);
-            int currentPagePos = viewPager.getCurrentItem();
         } else if (getActivity() != null) {
             DialogUtils.displayToast(getActivity(), getResources().getString(R.string.resource_not_available), 1, Gravity.CENTER);
         }
@@ -1933,8 +1927,6 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         protractorView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(protractorView, url);
-                int height = protractorView.getMeasuredHeight();
-                int width = protractorView.getMeasuredWidth();
                 // Both queries run once the protractor page has finished loading, because the
                 // canvas element only exists after that.
                 protractorView.evaluateJavascript("javascript:document.getElementById('protractorCanvas').width", new ValueCallback<String>() {

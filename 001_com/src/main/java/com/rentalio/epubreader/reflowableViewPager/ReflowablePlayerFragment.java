@@ -624,7 +624,6 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
 
             }
             if (currentChapter != null && portraitPageMap.get(currentChapter.getChapterName()) != null) {
-                PageMetrics obj = portraitPageMap.get(currentChapter.getChapterName());
 
                 onWebPageScroll(0, currentChapter.getChapterName());
 
@@ -639,7 +638,6 @@ public class ReflowablePlayerFragment extends Fragment implements com.rentalio.e
                 PageMetrics spineObj = horizontalPageMap.get(tableOfContent.getSpines().get(tableOfContent.getSpines().size() - 1));
                 totalScrollHeight = spineObj.getEnd();
                 if (currentChapter != null && horizontalPageMap.get(currentChapter.getChapterName()) != null) {
-                    PageMetrics obj = horizontalPageMap.get(currentChapter.getChapterName());
 
                 }
             }
