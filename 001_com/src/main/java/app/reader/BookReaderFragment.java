@@ -31,6 +31,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -112,6 +113,7 @@ import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.threadpool.GlobalThreadPool;
 import com.rentalio.commons.utils.AlphanumComparator;
+import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
@@ -158,7 +160,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
     private SearchItemVO searchItem;
     private View rootView;
     ArrayList<WordRectVO> searchHighlightRects;
-    private String openTimeStamp = "1970-01-01 00:00:01";
+    private String openTimeStamp = EpubConstants.DEFAULT_TIME_STAMP;
     private String landscapeOnePageMode = "landscape_one_page";
     private String portraitMode = "portrait";
     private AddTextAnnotationEventListener textAnnotationListener;
@@ -1629,7 +1631,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             request.setPageIndex(Integer.parseInt(item.get_pageNumber()));
             request.setHighlightRects(searchHighlightRects);
         } else if (getActivity() != null) {
-            DialogUtils.displayToast(getActivity(), getResources().getString(R.string.resource_not_available), 1, Gravity.CENTER);
+            DialogUtils.displayToast(getActivity(), getResources().getString(R.string.resource_not_available), Toast.LENGTH_LONG, Gravity.CENTER);
         }
     }
 

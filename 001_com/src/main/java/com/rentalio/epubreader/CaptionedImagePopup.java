@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.epubreader.Utility.DecryptingLoader;
 
 import java.io.ByteArrayInputStream;
@@ -96,7 +97,7 @@ public class CaptionedImagePopup {
 
                     // Every image here is decrypted with its own file name as the key; there is no
                     // V3 ISBN-derived key as in the image popup.
-                    File readerViewFile = (File) DecryptingLoader.loadResource(context, inputFile.getAbsolutePath(), 4, inputFile.getName());
+                    File readerViewFile = (File) DecryptingLoader.loadResource(context, inputFile.getAbsolutePath(), ConversionUtils.TYPE_IMAGE_FILE, inputFile.getName());
                     Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(FileUtils.readFileToByteArray(readerViewFile)));
                     imageView.setImageBitmap(bitmap);
 

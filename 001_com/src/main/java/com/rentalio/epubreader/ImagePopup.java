@@ -21,6 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.epubreader.Utility.DecryptingLoader;
 
 import java.io.ByteArrayInputStream;
@@ -126,7 +127,7 @@ public class ImagePopup {
                         // Mode 4 with the derived key returns a decrypted file. Its bytes are read
                         // fully into memory before decoding, so a large image costs its whole size
                         // in heap.
-                        File readerViewFile = (File) DecryptingLoader.loadResource(context, inputFile.getAbsolutePath(), 4, publicKey);
+                        File readerViewFile = (File) DecryptingLoader.loadResource(context, inputFile.getAbsolutePath(), ConversionUtils.TYPE_IMAGE_FILE, publicKey);
 
                         Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(FileUtils.readFileToByteArray(readerViewFile)));
                         imageView.setImageBitmap(bitmap);
@@ -136,7 +137,7 @@ public class ImagePopup {
 
                         // Non-V3 books pass the image file name as the key argument instead of a
                         // derived key.
-                        File readerViewFile = (File) DecryptingLoader.loadResource(context, inputFile.getAbsolutePath(), 4, inputFile.getName());
+                        File readerViewFile = (File) DecryptingLoader.loadResource(context, inputFile.getAbsolutePath(), ConversionUtils.TYPE_IMAGE_FILE, inputFile.getName());
                         Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(FileUtils.readFileToByteArray(readerViewFile)));
                         imageView.setImageBitmap(bitmap);
                     }

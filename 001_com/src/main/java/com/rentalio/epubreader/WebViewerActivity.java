@@ -24,6 +24,7 @@ import com.rentalio.epubreader.customview.TypefaceCache;
 import com.rentalio.commons.logging.AppLogger;
 import com.rentalio.commons.utils.ColorScheme;
 import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.epubreader.Utility.DecryptingLoader;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.customview.WebActivityViewer;
@@ -128,7 +129,7 @@ public class WebViewerActivity extends Activity {
 										WebViewerActivity.this
 												.getApplicationContext(),
 										file.getAbsolutePath(),
-										4,
+										ConversionUtils.TYPE_IMAGE_FILE,
 										file.getName());
 						ByteArrayInputStream is = new ByteArrayInputStream(
 								FileUtils.readFileToByteArray(resolvedResource));
@@ -158,7 +159,7 @@ public class WebViewerActivity extends Activity {
 										WebViewerActivity.this
 												.getApplicationContext(),
 										file.getAbsolutePath(),
-										0,
+										ConversionUtils.TYPE_AUDIO,
 										file.getName());
 						FileInputStream is = new FileInputStream(new File(
 								resolvedResource));
@@ -185,7 +186,7 @@ public class WebViewerActivity extends Activity {
 										WebViewerActivity.this
 												.getApplicationContext(),
 										file.getAbsolutePath(),
-										1,
+										ConversionUtils.TYPE_VIDEO,
 										file.getName());
 						ByteArrayInputStream is = new ByteArrayInputStream(
 								FileUtils.readFileToByteArray(new File(

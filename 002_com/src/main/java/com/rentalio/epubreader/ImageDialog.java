@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.epubreader.Utility.DecryptingLoader;
 
 import java.io.ByteArrayInputStream;
@@ -97,7 +98,7 @@ public class ImageDialog {
 				    String cloudFileName = Image2D.getName();
 				    String cloudFilePath = Image2D.getAbsolutePath();
 				    // Resolve the image through the decrypting loader before decoding it
-				    File extractedFile = (File) DecryptingLoader.loadResource(context, cloudFilePath, 4, "" + cloudFileName);
+				    File extractedFile = (File) DecryptingLoader.loadResource(context, cloudFilePath, ConversionUtils.TYPE_IMAGE_FILE, "" + cloudFileName);
 				    // Reads the whole file into memory before decoding it. decodeStream returns
 				    // null for bytes it cannot decode, which leaves the view with no image.
 				    Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(FileUtils.readFileToByteArray(extractedFile)));

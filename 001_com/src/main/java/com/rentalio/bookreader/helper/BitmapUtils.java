@@ -214,7 +214,7 @@ public class BitmapUtils {
 			// The password is used as a name prefix for the asset path; on any exception decoding
 			// falls back to the raw filePath.
 			file = (File) ConversionUtils.getAssetFromPath(context, filePath,
-					4, tempAssetPrefix
+					ConversionUtils.TYPE_IMAGE_FILE, tempAssetPrefix
 							+ file.getName());
 
 			String filepath = file.getPath();

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -88,7 +89,7 @@ public class PrintPageIconView extends AppCompatButton implements
 		this.setPadding(0, 0, 0, 0);
 		this.setBackgroundColor(PlayerUIConstants.BM_IC_UNSELECTED_BGC);
 		this.setText(PlayerUIConstants.PP_IC_TEXT);
-		this.setTextSize(2, PlayerUIConstants.BM_IC_FONT_SIZE);
+		this.setTextSize(TypedValue.COMPLEX_UNIT_SP, PlayerUIConstants.BM_IC_FONT_SIZE);
 
 		// The colour comes from the default bookmark icon colour, else #a9a9a9. Color.parseColor
 		// throws on a malformed string.

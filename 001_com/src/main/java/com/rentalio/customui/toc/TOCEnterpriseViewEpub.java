@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,10 +117,10 @@ public class TOCEnterpriseViewEpub extends TOCBaseView {
 
 		holder.pageNum.setVisibility(View.VISIBLE);
 		
-		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so text scales with the user's font size setting.
-		holder.title.setTextSize(2, 16.0F);
-		holder.unitNum.setTextSize(2, 16.0F);
-		holder.pageNum.setTextSize(2, 16.0F);
+		// In sp units the text scales with the user's font size setting.
+		holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+		holder.unitNum.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+		holder.pageNum.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 
 		// Must run after getReaderTyface has loaded the icon font, or the arrow glyph is drawn
 		// with a null (default) typeface.

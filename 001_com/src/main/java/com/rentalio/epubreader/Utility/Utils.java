@@ -532,9 +532,9 @@ public class Utils {
             return context.getResources().getString(R.string.server_client_trial_redirect);
         } else if (code == 107) {
             return context.getResources().getString(R.string.server_account_inactive);
-        } else if (code == 1001 || code == 1002) {
+        } else if (code == EpubConstants.ERROR_CODE_CONNECTIONTIMEOUT || code == EpubConstants.ERROR_CODE_SOCKETTIMEOUT) {
             return context.getResources().getString(R.string.server_time_out_erros);
-        } else if (code == 1003) {
+        } else if (code == EpubConstants.ERROR_CODE_UNKNOWN) {
             return context.getResources().getString(R.string.server_unknown_error);
         } else if (code == 1) {
             return context.getResources().getString(R.string.ERROR_BOOK_UNAVAILABLE);

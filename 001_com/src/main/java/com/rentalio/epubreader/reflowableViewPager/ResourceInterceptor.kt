@@ -6,6 +6,7 @@ import android.webkit.WebResourceResponse
 
 import com.rentalio.commons.logging.AppLogger
 import com.rentalio.commons.sdkDatamodel.SDKManager
+import com.rentalio.bookreader.encryption.ConversionUtils
 import com.rentalio.epubreader.Utility.DecryptingLoader
 
 import java.io.ByteArrayInputStream
@@ -32,7 +33,7 @@ class ResourceInterceptor {
                     try {
                         val url1 = URL(url)
                         val file: String = url1.file
-                        val fileToLoad = DecryptingLoader.loadResource(activity, File(file).absolutePath, 4, uid) as File
+                        val fileToLoad = DecryptingLoader.loadResource(activity, File(file).absolutePath, ConversionUtils.TYPE_IMAGE_FILE, uid) as File
                         val inputStream: InputStream = ByteArrayInputStream(FileUtils.readFileToByteArray(fileToLoad))
                         webResourceResponse = WebResourceResponse(getMimeType(url), "UTF-8", inputStream)
                     } catch (e: Exception) {
@@ -42,7 +43,7 @@ class ResourceInterceptor {
                 } else if (url != null && (url.toLowerCase(Locale.getDefault()).endsWith(".mp3") || url.toLowerCase(Locale.getDefault()).endsWith(".mpeg")
                                 || url.toLowerCase(Locale.getDefault()).endsWith(".aac") || url.toLowerCase(Locale.getDefault()).endsWith(".ogg"))) {
                     try {
-                        val fileToLoad = DecryptingLoader.loadResource(activity, File(URL(url).file).absolutePath, 0, uid) as String
+                        val fileToLoad = DecryptingLoader.loadResource(activity, File(URL(url).file).absolutePath, ConversionUtils.TYPE_AUDIO, uid) as String
                         val inputStream: InputStream = FileInputStream(File(fileToLoad))
                         webResourceResponse = WebResourceResponse(getMimeType(url), "UTF-8", inputStream)
                     } catch (e: Exception) {
@@ -54,7 +55,7 @@ class ResourceInterceptor {
                     try {
                         val url1 = URL(url)
                         val file: String = url1.file
-                        val fileToLoad = DecryptingLoader.loadResource(activity, File(file).absolutePath, 1, uid) as String
+                        val fileToLoad = DecryptingLoader.loadResource(activity, File(file).absolutePath, ConversionUtils.TYPE_VIDEO, uid) as String
                         val inputStream: InputStream = ByteArrayInputStream(FileUtils.readFileToByteArray(File(fileToLoad)))
                         webResourceResponse = WebResourceResponse(getMimeType(url), "UTF-8", inputStream)
                     } catch (e: Exception) {
@@ -68,7 +69,7 @@ class ResourceInterceptor {
                     try {
                         val url1 = URL(url)
                         val file: File = File(url1.file)
-                        val fileToLoad = DecryptingLoader.loadResource(activity, file.absolutePath, 4, file.name) as File
+                        val fileToLoad = DecryptingLoader.loadResource(activity, file.absolutePath, ConversionUtils.TYPE_IMAGE_FILE, file.name) as File
                         val inputStream: InputStream = ByteArrayInputStream(FileUtils.readFileToByteArray(fileToLoad))
                         webResourceResponse = WebResourceResponse(getMimeType(url), "UTF-8", inputStream)
                     } catch (e: Exception) {
@@ -79,7 +80,7 @@ class ResourceInterceptor {
                                 || url.toLowerCase(Locale.getDefault()).endsWith(".aac") || url.toLowerCase(Locale.getDefault()).endsWith(".ogg"))) {
                     try {
                         val file = File(URL(url).file)
-                        val fileToLoad = DecryptingLoader.loadResource(activity, file.absolutePath, 0, file.name) as String
+                        val fileToLoad = DecryptingLoader.loadResource(activity, file.absolutePath, ConversionUtils.TYPE_AUDIO, file.name) as String
                         val inputStream: InputStream = FileInputStream(File(fileToLoad))
                         webResourceResponse = WebResourceResponse(getMimeType(url), "UTF-8", inputStream)
                     } catch (e: Exception) {
@@ -91,7 +92,7 @@ class ResourceInterceptor {
                     try {
                         val url1 = URL(url)
                         val file: File = File(url1.file)
-                        val fileToLoad = DecryptingLoader.loadResource(activity, file.absolutePath, 1, file.name) as String
+                        val fileToLoad = DecryptingLoader.loadResource(activity, file.absolutePath, ConversionUtils.TYPE_VIDEO, file.name) as String
                         val inputStream: InputStream = ByteArrayInputStream(FileUtils.readFileToByteArray(File(fileToLoad)))
                         webResourceResponse = WebResourceResponse(getMimeType(url), "UTF-8", inputStream)
                     } catch (e: Exception) {

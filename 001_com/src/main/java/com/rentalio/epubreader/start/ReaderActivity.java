@@ -133,6 +133,7 @@ import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.customui.views.SeekBarHint;
 import com.rentalio.epubreader.BackgroundWorker.GetUGCDataAsync;
 import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.controller.ReaderActionDispatcher;
@@ -381,7 +382,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     private String lastSynced() {
         String synced = DatabaseManager.getInstance(this).getLastSyncedDateTime(KitabooSDKModel.getInstance().getUserID(), bookId());
-        return synced != null && synced.length() > 1 ? synced : "1970-01-01 00:00:01";
+        return synced != null && synced.length() > 1 ? synced : EpubConstants.DEFAULT_TIME_STAMP;
     }
 
     private String bookVersion() {

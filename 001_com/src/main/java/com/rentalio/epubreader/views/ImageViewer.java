@@ -115,7 +115,7 @@ public class ImageViewer {
         try {
             // The cache name is isbn plus file name. For example, isbn "978X" and path
             // ".../img/p1.png" give "978Xp1.png".
-            imageFile = (File) ConversionUtils.getAssetFromPath(mContext, mImagePath, 4,_isbn+new File(mImagePath).getName());
+            imageFile = (File) ConversionUtils.getAssetFromPath(mContext, mImagePath, ConversionUtils.TYPE_IMAGE_FILE,_isbn+new File(mImagePath).getName());
             if (mImagePath.endsWith(".png")) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
@@ -141,7 +141,7 @@ public class ImageViewer {
             else {
                 File imgFile = null;
                 try {
-                    imgFile = (File) ConversionUtils.getAssetFromPath(mContext, mImagePath, 4,_isbn+new File(mImagePath).getName());
+                    imgFile = (File) ConversionUtils.getAssetFromPath(mContext, mImagePath, ConversionUtils.TYPE_IMAGE_FILE,_isbn+new File(mImagePath).getName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

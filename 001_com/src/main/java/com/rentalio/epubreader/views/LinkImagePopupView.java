@@ -95,7 +95,7 @@ public class LinkImagePopupView {
             // With an isbn, the image is resolved through ConversionUtils under isbn plus file
             // name. Without one, Glide loads the path as given.
             if(!TextUtils.isEmpty(_isbn)){
-                File imageFile = (File) ConversionUtils.getAssetFromPath(mContext,mImagePath,4,_isbn+new File(mImagePath).getName());
+                File imageFile = (File) ConversionUtils.getAssetFromPath(mContext,mImagePath,ConversionUtils.TYPE_IMAGE_FILE,_isbn+new File(mImagePath).getName());
                 Glide.with(mContext)
                         .load(imageFile)
                         .into(mImageLayout);

@@ -37,6 +37,7 @@ import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.epubreader.JsCallBuilder;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.WebViewJsExecutors;
+import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.epubreader.Utility.DecryptingLoader;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
@@ -392,7 +393,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 				File imageFile = new File("");
 				String type = ReaderSession.getInstance().getCurrentBook().getEpubEncryptionType();
 				if (!(type.equals("V3"))) {
-					imageFile = (File) DecryptingLoader.loadResource(myInstance, tempfile.getAbsolutePath(), 4, tempfile.getName());
+					imageFile = (File) DecryptingLoader.loadResource(myInstance, tempfile.getAbsolutePath(), ConversionUtils.TYPE_IMAGE_FILE, tempfile.getName());
 				}
 				InputStream is = new ByteArrayInputStream(FileUtils.readFileToByteArray(imageFile));
 				return new WebResourceResponse(getMimeType(url), "UTF-8", is);
@@ -403,7 +404,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 				String audioPath = "";
 				String type = ReaderSession.getInstance().getCurrentBook().getEpubEncryptionType();
 				if (!(type.equals("V3"))) {
-					audioPath = (String) DecryptingLoader.loadResource(myInstance, tempfile.getAbsolutePath(), 0, tempfile.getName());
+					audioPath = (String) DecryptingLoader.loadResource(myInstance, tempfile.getAbsolutePath(), ConversionUtils.TYPE_AUDIO, tempfile.getName());
 
 				}
 				InputStream is = new FileInputStream(new File(audioPath));
@@ -415,7 +416,7 @@ public class WebViewPrintActivity extends Activity implements View.OnClickListen
 				String videoPath = "";
 				String type = ReaderSession.getInstance().getCurrentBook().getEpubEncryptionType();
 				if (!(type.equals("V3"))) {
-					videoPath = (String) DecryptingLoader.loadResource(myInstance, tempfile.getAbsolutePath(), 1, tempfile.getName());
+					videoPath = (String) DecryptingLoader.loadResource(myInstance, tempfile.getAbsolutePath(), ConversionUtils.TYPE_VIDEO, tempfile.getName());
 
 				}
 				InputStream is = new ByteArrayInputStream(FileUtils.readFileToByteArray(new File(videoPath)));
