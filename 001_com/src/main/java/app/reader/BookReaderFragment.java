@@ -31,6 +31,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -112,6 +113,7 @@ import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.threadpool.GlobalThreadPool;
 import com.rentalio.commons.utils.AlphanumComparator;
+import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
@@ -158,7 +160,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
     private SearchItemVO searchItem;
     private View rootView;
     ArrayList<WordRectVO> searchHighlightRects;
-    private String openTimeStamp = "1970-01-01 00:00:01";
+    private String openTimeStamp = EpubConstants.DEFAULT_TIME_STAMP;
     private String landscapeOnePageMode = "landscape_one_page";
     private String portraitMode = "portrait";
     private AddTextAnnotationEventListener textAnnotationListener;
@@ -443,7 +445,6 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             SearchHighlightAction searchHighlightAction = (SearchHighlightAction) data;
             refreshHighlight(searchHighlightAction.getHighlightVo());
         } else if (data instanceof SimpleAction) {
-            SimpleAction simpleAction = (SimpleAction) data;
 
         } else if (data instanceof PlayBookAction) {
             PlayBookAction playBookAction = (PlayBookAction) data;
@@ -571,7 +572,6 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                 textAnnotationListener.drawAnnotationAfterRemoveEmptyView();
             }
         } else if (data instanceof ViewOnlyAction) {
-            ViewOnlyAction viewOnlyAction = (ViewOnlyAction) data;
 
         } else if (data instanceof TextAnnotationDeleteAction) {
             TextAnnotationDeleteAction textAnnotationDeleteAction = (TextAnnotationDeleteAction) data;
@@ -633,32 +633,29 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
      */
     private void zoomPage(int mode, int direction) {
         int currentPagePos = viewPager.getCurrentItem();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
-            PdfPageView childView;
-
             try {
                 GlobalDataManager.getInstance().setFlingEnabled(false);
                 GlobalDataManager.getInstance().setZoomInProgress(true);
                 if (ll.getChildAt(0).getClass() == PdfPageView.class) {
-                    childView = (PdfPageView) ll.getChildAt(0);
                     if(mode == 1) {
                         int deviceCenterXCoordinate = ((Utils.getDeviceWidth(getContext()))) / 2;
                         int deviceCenterYCoordinate = (Utils.getDeviceHeight(getContext())) / 2;
                         if ((getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
-                            viewPager.b(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
+                            viewPager.zoomLandscapeStep(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
                         } else {
-                            viewPager.a(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
+                            viewPager.zoomPortraitStep(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
                         }
                     } else {
                         int deviceCenterXCoordinate = ((Utils.getDeviceWidth(getContext()))) / 2;
                         int deviceCenterYCoordinate = (Utils.getDeviceHeight(getContext())) / 2;
                         if ((getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
-                            viewPager.d(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
+                            viewPager.zoomLandscapeToLevel(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
                         } else {
-                            viewPager.c(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
+                            viewPager.zoomPortraitToLevel(deviceCenterXCoordinate, deviceCenterYCoordinate,direction);
                         }
                     }
                 }
@@ -722,7 +719,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
      */
     private void removeAnnotationView(ScalableEditText annotationView) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -752,7 +749,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
      */
     private void disableAnnotationEditing() {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -776,7 +773,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void enableAnnotationEditing() {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -800,7 +797,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void addAnnotationView(ScalableEditText annotationView) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -878,7 +875,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
      */
     private void addButtonToPage(CustomFloatingActionButton button, String folioId) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -954,7 +951,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void refreshHighlight(HighlightVO highlightVO) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1035,7 +1032,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
     private void startHighlightDraw(View view) {
         GlobalDataManager.getInstance().setCurrMode(GlobalDataManager.PlayerState.HIGHLIGHT);
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View parentview = viewPager.a(currentPagePos);
+        View parentview = viewPager.getPageView(currentPagePos);
         if (parentview != null) {
             ViewGroup parentView = (ViewGroup) parentview;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1060,7 +1057,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void refreshHighlightPage(HighlightVO highlightVO) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1085,7 +1082,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void refreshPageAfterHighlight(HighlightVO highlightVO) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1110,7 +1107,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void updateHighlightOnPage(HighlightVO highlightVO) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1136,7 +1133,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void clearHighlightSelection() {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1251,9 +1248,9 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                     requestStoragePermission();
                 } else {
                     if(startPage != 0)
-                        viewPager.a(getActivity(), bookInfo.getBookPath(), bookInfo.getBookISBN(), bookInfo.getBookID(), startPage, jumpToBook);
+                        viewPager.openBook(getActivity(), bookInfo.getBookPath(), bookInfo.getBookISBN(), bookInfo.getBookID(), startPage, jumpToBook);
                     else
-                        viewPager.a(getActivity(), bookInfo.getBookPath(), bookInfo.getBookISBN(), bookInfo.getBookID(), jumpToBook);
+                        viewPager.openBook(getActivity(), bookInfo.getBookPath(), bookInfo.getBookISBN(), bookInfo.getBookID(), jumpToBook);
 
                     ((RalreDexPagerAdapter) viewPager.getAdapter()).setViewMode(getActivity().getResources().getConfiguration().orientation);
                 }
@@ -1301,7 +1298,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             public void run() {
 
                 int currentPagePos = viewPager.getCurrentItem();
-                View view = viewPager.a(currentPagePos);
+                View view = viewPager.getPageView(currentPagePos);
                 if (view != null) {
                     ViewGroup parentView = (ViewGroup) view;
                     ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1339,7 +1336,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             public void run() {
 
                 int currentPagePos = viewPager.getCurrentItem();
-                View view = viewPager.a(currentPagePos);
+                View view = viewPager.getPageView(currentPagePos);
                 if (view != null) {
                     ViewGroup parentView = (ViewGroup) view;
                     ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1367,7 +1364,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     private void highlightCurrentSearchResult() {
         int currentPagePos = viewPager.getCurrentItem();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
             ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1400,7 +1397,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             public void run() {
 
                 int currentPagePos = viewPager.getCurrentItem();
-                View view = viewPager.a(currentPagePos);
+                View view = viewPager.getPageView(currentPagePos);
                 if (view != null) {
                     ViewGroup parentView = (ViewGroup) view;
                     ViewGroup ll = (ViewGroup) parentView.getChildAt(0);
@@ -1633,9 +1630,8 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
             // on the main thread.
             request.setPageIndex(Integer.parseInt(item.get_pageNumber()));
             request.setHighlightRects(searchHighlightRects);
-            int currentPagePos = viewPager.getCurrentItem();
         } else if (getActivity() != null) {
-            DialogUtils.displayToast(getActivity(), getResources().getString(R.string.resource_not_available), 1, Gravity.CENTER);
+            DialogUtils.displayToast(getActivity(), getResources().getString(R.string.resource_not_available), Toast.LENGTH_LONG, Gravity.CENTER);
         }
     }
 
@@ -1646,7 +1642,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        viewPager.b();
+        viewPager.resetZoom();
         // The protractor dialog and the SDK's two protractor popups are closed on rotation. The
         // dialog is sized from the PDF page width and height at the moment it opens.
         if (protractorDialog != null)
@@ -1742,7 +1738,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
                 }
             }
             ((RalreDexPagerAdapter) viewPager.getAdapter()).releaseResources();
-            viewPager.a();
+            viewPager.releasePages();
             viewPager.removeOnPageChangeListener(pageChangeListener);
             if (GlobalDataManager.getInstance().getPagePdfiumInfos() != null) {
                 GlobalDataManager.getInstance().getPagePdfiumInfos().clear();
@@ -1799,7 +1795,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     public HighlightVO findHighlightAt(Point point) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         HighlightVO highlight = null;
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
@@ -1864,7 +1860,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
 
     public ScalableEditText findAnnotationAt(Point point) {
         int currentPagePos = GlobalDataManager.getInstance().getCurrentPagePosition();
-        View view = viewPager.a(currentPagePos);
+        View view = viewPager.getPageView(currentPagePos);
         ScalableEditText highlight = null;
         if (view != null) {
             ViewGroup parentView = (ViewGroup) view;
@@ -1899,7 +1895,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         protractorDialog.setContentView(R.layout.protator_view);
         // The dialog lies over the page shown, at its size and place on the screen, unpadded; what is placed
         // on its canvas comes back in page units at the page's zoom (parsePathPoints), as PenToolView draws it.
-        ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) viewPager.a(GlobalDataManager.getInstance().getCurrentPagePosition())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+        ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) viewPager.getPageView(GlobalDataManager.getInstance().getCurrentPagePosition())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
         GlobalDataManager.getInstance().setSourceScale(page.getHighlightManager().getZoom());
         SDKManager.getInstance().setPdfPageWidth(page.getWidth());
         SDKManager.getInstance().setPdfPageHeight(page.getHeight());
@@ -1933,8 +1929,6 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         protractorView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(protractorView, url);
-                int height = protractorView.getMeasuredHeight();
-                int width = protractorView.getMeasuredWidth();
                 // Both queries run once the protractor page has finished loading, because the
                 // canvas element only exists after that.
                 protractorView.evaluateJavascript("javascript:document.getElementById('protractorCanvas').width", new ValueCallback<String>() {

@@ -95,8 +95,8 @@ public class BitmapUtils {
 		final int xOffset = (width1 - cropedWidth) / 2;
 		final int yOffset = (height1 - cropedHeight) / 2;
 
-		final float scaleX = (float) ((width * 1.0F) / cropedWidth);
-		final float scaleY = (float) ((height * 1.0F) / cropedHeight);
+		final float scaleX = (width * 1.0F) / cropedWidth;
+		final float scaleY = (height * 1.0F) / cropedHeight;
 
 		final Matrix matrix = new Matrix();
 		matrix.setScale(scaleX, scaleY);
@@ -214,7 +214,7 @@ public class BitmapUtils {
 			// The password is used as a name prefix for the asset path; on any exception decoding
 			// falls back to the raw filePath.
 			file = (File) ConversionUtils.getAssetFromPath(context, filePath,
-					4, tempAssetPrefix
+					ConversionUtils.TYPE_IMAGE_FILE, tempAssetPrefix
 							+ file.getName());
 
 			String filepath = file.getPath();

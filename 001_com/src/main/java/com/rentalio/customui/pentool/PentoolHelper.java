@@ -45,8 +45,8 @@ public class PentoolHelper {
 	private ThemeUserSettingVo themeSettings;
 	private ArrayList<PentoolVO> deletedPenMarkers;
 
-	public PentoolHelper(Context context2,ThemeUserSettingVo _themeSetting) {
-		context = context2;
+	public PentoolHelper(Context context,ThemeUserSettingVo _themeSetting) {
+		this.context = context;
 		this.themeSettings=_themeSetting;
 		new PentoolVO();
 		this.deletedPenMarkers = new ArrayList<>();
@@ -579,7 +579,7 @@ public class PentoolHelper {
 				
 				@Override
 				public void onAlignmentBtnClicked(int commandID) {
-					((PopupWindow)picker).dismiss();
+					picker.dismiss();
 					// The picker is dismissed before the listener runs, so its dismiss callback
 					// fires before the alignment-changed callback.
 					textAnnotationListener.onTextAnnotationAlignmentChanged(commandID);

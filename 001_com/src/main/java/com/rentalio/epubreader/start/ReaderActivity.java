@@ -133,6 +133,7 @@ import com.rentalio.customui.views.ScalableEditText;
 import com.rentalio.customui.views.SeekBarHint;
 import com.rentalio.epubreader.BackgroundWorker.GetUGCDataAsync;
 import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.Utility.EpubConstants;
 import com.rentalio.epubreader.Utility.ReaderSession;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.controller.ReaderActionDispatcher;
@@ -381,7 +382,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     private String lastSynced() {
         String synced = DatabaseManager.getInstance(this).getLastSyncedDateTime(KitabooSDKModel.getInstance().getUserID(), bookId());
-        return synced != null && synced.length() > 1 ? synced : "1970-01-01 00:00:01";
+        return synced != null && synced.length() > 1 ? synced : EpubConstants.DEFAULT_TIME_STAMP;
     }
 
     private String bookVersion() {
@@ -1286,11 +1287,11 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
 
     /** In sticky-note mode a tap on a fixed-layout EPUB's page places a note there: its text is asked for, then it is kept and drawn (one left empty is not kept). */
     @Override
-    public void closeStickyNoteOverLay(float v, float v1) {
+    public void closeStickyNoteOverLay(float x, float y) {
         if (!"FIXEDEPUB".equals(kind) || GlobalDataManager.getInstance().getCurrMode() != GlobalDataManager.PlayerState.STICKYNOTE) {
             return;
         }
-        final HighlightVO note = ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).findHighlightAt(new Point((int) v, (int) v1));
+        final HighlightVO note = ((FixedEpubFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container)).findHighlightAt(new Point((int) x, (int) y));
         if (note == null) {
             return;
         }
@@ -1422,7 +1423,7 @@ public class ReaderActivity extends AppCompatActivity implements OnPlayerEventsL
         if (menuId == R.id.text_annotation_add) {
             keepAnnotation();
             ControlledViewPager pages = findViewById(R.id.book_reader);
-            ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) pages.a(pages.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
+            ReaderOverlayView page = ((PdfPageView) ((ViewGroup) ((ViewGroup) pages.getPageView(pages.getCurrentItem())).getChildAt(0)).getChildAt(0)).getAssetsViewGroup();
             annotation = ((BookReaderFragment) getSupportFragmentManager().findFragmentById(R.id.reader_container))
                     .findAnnotationAt(new Point(page.getWidth() / 2, page.getHeight() / 2));
             // shown in the 300 x 150 box createNoteAt works out round x1, y1 (page units, at the page's zoom)
