@@ -198,6 +198,10 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 						if(TeacherDataObj.has("status")){
 							status=TeacherDataObj.getString("status") ;
 						}
+						pageID = "0";
+						if(TeacherDataObj.has("pageId")){
+							pageID = TeacherDataObj.getString("pageId");
+						}
 						createdBy=TeacherDataObj.getJSONObject("createdBy").getLong("id");
 						folioID= TeacherDataObj.getString("folioID");
 						
@@ -217,8 +221,7 @@ public class FetchTeacherAnnotationsRequest implements ServiceCallback {
 		}
 		if(listOfAnnotataion != null && listOfAnnotataion.size()>0)
 		{
-			// Every annotation gets pageID "0", so this sort keeps the order the entries were
-			// parsed in.
+			// Sorted by page; entries on one page keep the order they were parsed in.
 			Collections.sort(listOfAnnotataion, new Comparator<FetchTeacherAnnotationVO>() {
 				
 				@Override

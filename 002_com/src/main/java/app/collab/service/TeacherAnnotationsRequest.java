@@ -92,7 +92,7 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 			 String status ="";
 			 long createdById;
 			 String folioID;
-			 // pageID is never reassigned below, so every annotation is built with "0".
+			 // each entry's "pageId", or "0" when it has none
 			 String pageID="0";
 			 
 			
@@ -127,6 +127,11 @@ public class TeacherAnnotationsRequest implements ServiceRequest {
 						status = "";
 						if(objectElements.has("status")){
 							status = objectElements.getString("status");
+						}
+						
+						pageID = "0";
+						if(objectElements.has("pageId")){
+							pageID = objectElements.getString("pageId");
 						}
 						
 						// The creator ID comes from the nested "createdBy" object. A missing

@@ -170,6 +170,7 @@ public class PentoolJobTest {
             assertEquals(1, remarks.size());
             assertEquals("3", remarks.get(0).getType());
             assertEquals("2", remarks.get(0).getFolioID());
+            assertEquals("2", remarks.get(0).getPageID());
         } finally {
             jobs.stop();
         }
