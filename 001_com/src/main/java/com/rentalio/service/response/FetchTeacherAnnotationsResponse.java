@@ -23,7 +23,7 @@ public class FetchTeacherAnnotationsResponse implements IServiceResponse {
 
 	@Override
 	public SERVICETYPES getResponseRequestType() {
-		return SERVICETYPES.SAVE_COLLAB_DATA_REQUEST;
+		return SERVICETYPES.FETCHTEACHERANNOTATIONREQUEST;
 	}
 
 	public boolean isSuccess() {
