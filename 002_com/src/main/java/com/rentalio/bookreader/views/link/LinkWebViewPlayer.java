@@ -192,7 +192,7 @@ public class LinkWebViewPlayer extends Activity implements View.OnClickListener 
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
         webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
