@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentalio.epubreader.customview.TypefaceCache;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.bookreader.encryption.ConversionUtils;
 import com.rentalio.epubreader.Utility.DecryptingLoader;
 
@@ -95,9 +96,11 @@ public class CaptionedImagePopup {
 
                     File inputFile = new File(imagePath);
 
-                    // Every image here is decrypted with its own file name as the key; there is no
-                    // V3 ISBN-derived key as in the image popup.
-                    File readerViewFile = (File) DecryptingLoader.loadResource(context, inputFile.getAbsolutePath(), ConversionUtils.TYPE_IMAGE_FILE, inputFile.getName());
+                    // V3 books take the key of the image popup, a fixed prefix plus the last four ISBN
+                    // characters; other books decrypt each image with its own file name as the key.
+                    String isbn = SDKManager.getInstance().getCurrentBookISBN();
+                    String key = SDKManager.getInstance().getEpubEncryptionType().equals("V3") ? "wook" + isbn.substring(isbn.length() - 4) : inputFile.getName();
+                    File readerViewFile = (File) DecryptingLoader.loadResource(context, inputFile.getAbsolutePath(), ConversionUtils.TYPE_IMAGE_FILE, key);
                     Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(FileUtils.readFileToByteArray(readerViewFile)));
                     imageView.setImageBitmap(bitmap);
 
