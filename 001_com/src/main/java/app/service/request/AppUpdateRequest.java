@@ -108,8 +108,7 @@ public class AppUpdateRequest implements ServiceCallback {
         try {
             final JSONObject responseJsonObj = new JSONObject(getRequest().getResponse());
             if (responseJsonObj.has("responseMsg")) {
-                ServiceConstant.SERVICE_SERVER_ROOT = responseJsonObj.getString("responseMsg");
-                retryRequest();
+                retryRequest(responseJsonObj.getString("responseMsg"));
             }
         } catch (final JSONException e) {
             e.printStackTrace();
@@ -166,8 +165,8 @@ public class AppUpdateRequest implements ServiceCallback {
     /**
      * It will retry request with updated url
      */
-    private void retryRequest() {
-        final String url = ServiceConstant.SERVICE_SERVER_ROOT
+    private void retryRequest(String root) {
+        final String url = root
                 + String.format("services/api/reader/user/%1$s/ANDROID/checkAppVersion?clientID=%2$s", userId,
                 clientId);
         request.setUrl(url);

@@ -103,9 +103,9 @@ public class BookDownloadRequest implements ServiceCallback
         return hashKey;
     }
 
-    private void downloadPackage()
+    private void downloadPackage(String root)
     {
-        String URLString = ServiceConstant.SERVICE_SERVER_ROOT
+        String URLString = root
                 + String.format(
                         "services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline",
                         new Object[] { userId, tenant, bookId });
@@ -197,9 +197,7 @@ public class BookDownloadRequest implements ServiceCallback
 
             if (jObjData.has("responseMsg"))
             {
-                ServiceConstant.SERVICE_SERVER_ROOT = jObjData
-                        .getString("responseMsg");
-                downloadPackage();
+                downloadPackage(jObjData.getString("responseMsg"));
             }
         }
         catch (JSONException e)

@@ -38,8 +38,8 @@ public class ContentServerAuthRequest implements ServiceCallback{
 		this.request = new NetworkRequest(url,context);
 	} 
 	
-	private void requestPackage(){
-		String url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline",userId,"ANDROID",contentId);
+	private void requestPackage(String root){
+		String url = root + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline",userId,"ANDROID",contentId);
 		request.setUrl(url);
 	}
 	/**
@@ -118,7 +118,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
 		return true;
 	}
 /**
- * To change server: if responseMsg exists, it becomes the server root and the package url is set again.
+ * To change server: if responseMsg exists, the package url is set again on that server root.
  */
 	@Override
 	public void onRequestRetry() {
@@ -128,8 +128,7 @@ public class ContentServerAuthRequest implements ServiceCallback{
 			jsonResponse = new JSONObject(getRequest().getResponse());
 
 			if(jsonResponse.has("responseMsg")){
-				ServiceConstant.SERVICE_SERVER_ROOT=jsonResponse.getString("responseMsg");
-				requestPackage();
+				requestPackage(jsonResponse.getString("responseMsg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -47,8 +47,8 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 
 	}
 
-	private void retryRequest(){
-		String serviceURL = ServiceConstant.SERVICE_SERVER_ROOT;
+	private void retryRequest(String root){
+		String serviceURL = root;
 		serviceURL += String.format(
 				"services/api/reader/books/%1$s/ANDROID/%2$s/getLastPageAccessed", this.deviceId,
 				bookId);
@@ -122,8 +122,7 @@ public class FetchBookLastVisitedFolioRequest implements ServiceCallback {
 			JSONObject object = new JSONObject(getRequest().getResponse());
 			if(object.has("responseMsg")){
 				// The response carries a new server root; point the request at it.
-				ServiceConstant.SERVICE_SERVER_ROOT = object.getString("responseMsg");
-				retryRequest();
+				retryRequest(object.getString("responseMsg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

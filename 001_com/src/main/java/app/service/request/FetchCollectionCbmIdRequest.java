@@ -33,12 +33,12 @@ public class FetchCollectionCbmIdRequest implements ServiceCallback {
         this.request.addParameter("usertoken", userToken);
     }
 
-    private void rebuildUrl() {
+    private void rebuildUrl(String root) {
         String url = null;
         if (TextUtils.isEmpty(this.email)) {
-            url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollectionCBMId", new Object[]{this.userName, Long.valueOf(this.collectionId)});
+            url = root + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollectionCBMId", new Object[]{this.userName, Long.valueOf(this.collectionId)});
         } else {
-            url = ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollectionCBMId", new Object[]{this.userName, Long.valueOf(this.collectionId)});
+            url = root + String.format("services/api/reader/user/%1$s/ANDROID/%2$s/fetchCollectionCBMId", new Object[]{this.userName, Long.valueOf(this.collectionId)});
         }
         this.request.setUrl(url);
     }
@@ -81,8 +81,7 @@ public class FetchCollectionCbmIdRequest implements ServiceCallback {
         try {
             JSONObject jObj = new JSONObject(getRequest().getResponse());
             if (jObj.has("responseMsg")) {
-                ServiceConstant.SERVICE_SERVER_ROOT = jObj.getString("responseMsg");
-                rebuildUrl();
+                rebuildUrl(jObj.getString("responseMsg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -58,11 +58,11 @@ public class LoginRequest implements ServiceCallback {
         return strLogin;
     }
 
-    private void rebuildUrl() {
+    private void rebuildUrl(String root) {
         if (TextUtils.isEmpty(clientId))
-            request.setUrl(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser", userId));
+            request.setUrl(root + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser", userId));
         else
-            request.setUrl(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", userId, this.clientId));
+            request.setUrl(root + String.format("services/api/reader/user/%1$s/ANDROID/authenticateUser?clientID=%2$s", userId, this.clientId));
 
     }
 
@@ -123,8 +123,7 @@ public class LoginRequest implements ServiceCallback {
             JSONObject jsonResponse = new JSONObject(getRequest().getResponse());
             if (jsonResponse.has("responseMsg"))
             {
-                ServiceConstant.SERVICE_SERVER_ROOT = jsonResponse.getString("responseMsg");
-                rebuildUrl();
+                rebuildUrl(jsonResponse.getString("responseMsg"));
             }
         }catch (JSONException e) {
             e.printStackTrace();

@@ -44,15 +44,15 @@ public class SaveLastPageAccessedRequest implements ServiceCallback {
 		request.addParameter("usertoken", token);
 	}
 
-	private void sendRequest() {
+	private void sendRequest(String root) {
 		String url;
 		if (TextUtils.isEmpty(clientId)) {
-			url = ServiceConstant.SERVICE_SERVER_ROOT
+			url = root
 					+ String.format(
 							"services/api/reader/books/%1$s/ANDROID/%2$s/saveLastPageAccessed?folioId=%3$s&clientID=%4$s",
 							bookId, userId, folioId, clientId);
 		} else {
-			url = ServiceConstant.SERVICE_SERVER_ROOT
+			url = root
 					+ String.format(
 							"services/api/reader/books/%1$s/ANDROID/%2$s/saveLastPageAccessed?folioId=%3$s&clientID=%4$s",
 							bookId, userId, folioId, clientId);
@@ -115,9 +115,7 @@ public class SaveLastPageAccessedRequest implements ServiceCallback {
 			// The response message carries a new server root; rebuild the URL against it
 			JSONObject object = new JSONObject(getRequest().getResponse());
 			if (object.has("responseMsg")) {
-				ServiceConstant.SERVICE_SERVER_ROOT = object
-						.getString("responseMsg");
-				sendRequest();
+				sendRequest(object.getString("responseMsg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

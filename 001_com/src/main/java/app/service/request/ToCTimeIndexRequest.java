@@ -30,8 +30,8 @@ public class ToCTimeIndexRequest implements ServiceCallback {
         this.request.setUseCookies(true);
     }
 
-    private void rebuildUrl() {
-        this.request.setUrl(ServiceConstant.SERVICE_SERVER_ROOT + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline", new Object[]{this.distributionPath, "ANDROID", Long.valueOf(this.distributionId)}));
+    private void rebuildUrl(String root) {
+        this.request.setUrl(root + String.format("services/api/reader/distribution/%1$s/%2$s/%3$s/package?state=offline", new Object[]{this.distributionPath, "ANDROID", Long.valueOf(this.distributionId)}));
     }
 
     @Override
@@ -72,8 +72,7 @@ public class ToCTimeIndexRequest implements ServiceCallback {
         try {
             JSONObject jObj = new JSONObject(getRequest().getResponse());
             if (jObj.has("responseMsg")) {
-                ServiceConstant.SERVICE_SERVER_ROOT = jObj.getString("responseMsg");
-                rebuildUrl();
+                rebuildUrl(jObj.getString("responseMsg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

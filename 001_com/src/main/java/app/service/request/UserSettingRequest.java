@@ -52,8 +52,8 @@ public class UserSettingRequest implements ServiceCallback {
 
 	}
 
-	private void refreshUrl() {
-		String url = ServiceConstant.SERVICE_SERVER_ROOT
+	private void refreshUrl(String root) {
+		String url = root
 				+ String.format("services/api/reader/user/%1$s/ANDROID/fetchUserSetting", userId);
 		request.setUrl(url);
 	}
@@ -120,8 +120,7 @@ public class UserSettingRequest implements ServiceCallback {
 		try {
 			json = new JSONObject(getRequest().getResponse());
 			if (json.has("responseMsg")) {
-				ServiceConstant.SERVICE_SERVER_ROOT = json.getString("responseMsg");
-				refreshUrl();
+				refreshUrl(json.getString("responseMsg"));
 			}
 		} catch (JSONException e) {
 		}

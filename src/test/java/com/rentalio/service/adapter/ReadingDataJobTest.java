@@ -18,7 +18,14 @@ import com.rentalio.service.response.GetBookReadingResponse;
 import com.rentalio.service.response.ScormActivityResponce;
 import com.rentalio.service.response.UGCSyncResponse;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,6 +84,34 @@ public class ReadingDataJobTest {
         jobs.adapter.fetchBookLastVisitedFolio(fetched, jobs.token, 7);
         fetched.response();
         assertEquals("chapter2-page14", GlobalDataManager.getInstance().getLastVisitedFolioID());
+    }
+
+    @Test
+    public void aRequestTheServerSendsElsewhereLeavesTheNextOneAtTheServer() throws Exception {
+        // The server the app is pointed at answers each request with code 300 and the root to ask instead.
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer moved = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        moved.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] reply = ("{\"responseCode\":\"300\",\"responseMsg\":\"" + jobs.server.getRootUrl() + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        moved.start();
+        try {
+            KitabooServiceAdapter adapter = new KitabooServiceAdapter(jobs.context, ServiceJobs.CLIENT, "http://127.0.0.1:" + moved.getAddress().getPort() + "/");
+            ServiceJobs.Result saved = new ServiceJobs.Result();
+            adapter.saveLastPageAccessed(jobs.token, "chapter2-page14", 7, saved);
+            saved.await();
+            ServiceJobs.Result fetched = new ServiceJobs.Result();
+            adapter.fetchBookLastVisitedFolio(fetched, jobs.token, 7);
+            fetched.await();
+            assertEquals(2, asked.size());
+            assertTrue(asked.get(1), asked.get(1).endsWith("/getLastPageAccessed"));
+        } finally {
+            moved.stop(0);
+        }
     }
 
     @Test

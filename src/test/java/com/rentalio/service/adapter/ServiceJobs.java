@@ -95,7 +95,7 @@ public class ServiceJobs extends ExternalResource {
             done = true;
         }
 
-        private void await() {
+        void await() {
             long end = System.currentTimeMillis() + 15000;
             while (!done) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -67,10 +67,10 @@ public class BookListRequest implements ServiceCallback
 	}
 	
 	
-	private void refetchBookList()
+	private void refetchBookList(String root)
 	{
 		final String URI = "services/api/reader/distribution/%1$s/ANDROID/fetchBookList";
-		String finalUrl = ServiceConstant.SERVICE_SERVER_ROOT + String.format( URI,  distributionId, clientId );
+		String finalUrl = root + String.format( URI,  distributionId, clientId );
 		request.setUrl( finalUrl );
 	}
 	
@@ -533,8 +533,7 @@ public class BookListRequest implements ServiceCallback
 			
 			if ( jsonObj.has( "responseMsg" ) )
 			{
-				ServiceConstant.SERVICE_SERVER_ROOT = jsonObj.getString( "responseMsg" );
-				refetchBookList();
+				refetchBookList( jsonObj.getString( "responseMsg" ) );
 			}
 		}
 		

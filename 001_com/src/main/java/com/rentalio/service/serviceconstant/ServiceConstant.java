@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 /**
  * Roots of the services. Both are set at start-up (KitabooSDK.setServiceUrl / setContentServiceUrl,
- * or the KitabooServiceAdapter constructor) and end with "/"; a reply with responseCode 300 replaces
- * the server root.
+ * or the KitabooServiceAdapter constructor) and end with "/"; a reply with responseCode 300 points
+ * only the request it answers at the root it names.
  */
 public class ServiceConstant {
 
