@@ -63,7 +63,7 @@ public class ToCTimeIndexRequest implements ServiceCallback {
 
     @Override
     public boolean isRetryAllowed() {
-        return true;
+        return false;
     }
 
     @Override
