@@ -1,6 +1,7 @@
 package com.rentalio.customui.toc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
 
 import app.reader.FixedBookPackage;
 
@@ -70,6 +72,9 @@ public class TocStandardsJobTest {
         tabs.setCurrentTabByTag("ELPS");
         ExpandableListView elps = tabs.getCurrentView().findViewById(R.id.standard_list);
         elps.expandGroup(0);
+        ReaderScreen.settle();
+        // the resource's row shows its page after its title
+        assertTrue(ReaderScreen.texts(elps).containsAll(Arrays.asList("Ask a question", "Page 4")));
         elps.performItemClick(null, 1, 4);
         assertEquals("standards/elps-ask.html", opened());
 

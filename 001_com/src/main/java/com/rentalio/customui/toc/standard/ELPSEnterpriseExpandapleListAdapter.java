@@ -172,8 +172,8 @@ public class ELPSEnterpriseExpandapleListAdapter extends BaseExpandableListAdapt
 		viewHolder.title.setText(((TableOfELPSVo) mChapterList.get(groupPosition+1).getELPSResourcelist().get(childPosition)).getResourceTitle());
 		viewHolder.title.setTextColor(Color.parseColor(themeSettings.getDefaultChapterNameColor()));
 		if(mContext.getResources().getBoolean(R.bool.show_toc_folio_id)){
-			// The page label is followed by the resource title, not a page number.
-			viewHolder.pageNumber.setText(mContext.getResources().getString(R.string.ugc_mydata_page_label)+" "+ ((TableOfELPSVo) mChapterList.get(groupPosition+1).getELPSResourcelist().get(childPosition)).getResourceTitle());			
+			// The page label is followed by the resource id, as in the TEKS tab.
+			viewHolder.pageNumber.setText(mContext.getResources().getString(R.string.ugc_mydata_page_label)+" "+ ((TableOfELPSVo) mChapterList.get(groupPosition+1).getELPSResourcelist().get(childPosition)).getResourceID());			
 			viewHolder.pageNumber.setTextColor(Color.parseColor(themeSettings.getmReaderDefaultPanelHighlightData()));
 		}else{
 			// Once hidden, a recycled row stays hidden, as no branch makes it visible again.
