@@ -50,12 +50,10 @@ public class TOCEnterpriseViewEpub extends TOCBaseView {
 		setListener(listner);
 		this.themeSettings = _themeUserSettingVo;
 		this.mobile = ismobile;
-		// Runs after the listener, theme and mobile flag are set, since the row builders read
-		// themeSettings while inflating.
-		initializeContext(context, R.layout.toc_enterprise, tocColl);
-		// Set after initializeContext, so getReaderTyface inside initView reads context only if
-		// the base class defers initView past this point.
 		this.context = context;
+		// Runs after the listener, theme, mobile flag and context are set, since the row builders
+		// read themeSettings and getReaderTyface reads context while inflating.
+		initializeContext(context, R.layout.toc_enterprise, tocColl);
 	}
 
 	static class ViewHolder {

@@ -48,12 +48,10 @@ public class TOCEnterpriseViewEpub extends TOCBaseView {
         super.setListener(listner);
         this.themeSettings = _themeUserSettingVo;
         this.isMobile = ismobile;
-        // initializeContext inflates the layout and calls initView, which reads themeSettings and
-        // isMobile, so both must be assigned before this call.
-        this.initializeContext(context, R.layout.toc_enterprise, tocColl);
-        // Assigned only after initializeContext, so context is still null while getReaderTyface
-        // runs during that call.
         this.context=context;
+        // initializeContext inflates the layout and calls initView, which reads themeSettings,
+        // isMobile and context (for the typeface), so all three must be assigned before this call.
+        this.initializeContext(context, R.layout.toc_enterprise, tocColl);
 
     }
 
