@@ -62,14 +62,12 @@ public class EUsersListItemView extends FrameLayout{
 	}
 
 	/**
-	 * Stores the data and calls isSection, then always throws, so this method never returns
-	 * normally; a null argument fails on the isSection call.
+	 * Stores the data and shows its display name in the row.
 	 */
 	public void setData(SectionVO data) {
 
 		this.data = data;
-		this.data.isSection();
-		throw new NullPointerException();
+		personName.setText(this.data.getDisplayName());
 	}
 
 	public SectionVO getData() {
