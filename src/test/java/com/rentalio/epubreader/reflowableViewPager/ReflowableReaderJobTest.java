@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -292,5 +294,9 @@ public class ReflowableReaderJobTest {
         ReaderScreen.settle();
         assertTrue(html(0).contains("<span id=\"2\">harbour</span>"));
         assertEquals(4, ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imagelayoutepubreflow)).getDrawable().getIntrinsicWidth());
+        // An image asked for by the web view that lays the chapters out is decrypted with the same key.
+        WebView view = reader.get().findViewById(R.id.dummy_web_view);
+        WebResourceResponse image = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, "file://" + cover.getAbsolutePath());
+        assertEquals(4, BitmapFactory.decodeStream(image.getData()).getWidth());
     }
 }

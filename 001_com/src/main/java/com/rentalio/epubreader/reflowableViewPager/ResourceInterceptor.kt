@@ -25,7 +25,7 @@ class ResourceInterceptor {
             var webResourceResponse: WebResourceResponse? = null
             var uid: String = SDKManager.getInstance().currentBookISBN
             val last4Char: String = uid.substring(SDKManager.getInstance().currentBookISBN.length - 4)
-            uid = "KEY_PREFIX" + last4Char
+            uid = "wook" + last4Char
             if (SDKManager.getInstance().epubEncryptionType.equals("V3")) {
                 if (url != null && (url.toLowerCase(Locale.getDefault()).endsWith(".png") || url.toLowerCase(Locale.getDefault()).endsWith(".jpg")
                                 || url.toLowerCase(Locale.getDefault()).endsWith(".jpeg") || url.toLowerCase(Locale.getDefault()).endsWith(".bmp")
