@@ -87,8 +87,10 @@ public class PageAssetLoader {
             // children left. A forward loop would skip the child that follows each removed one.
             for (int i = total - 1; i >= 0; i--) {
                 View view = pageView.getAssetsViewGroup().getChildAt(i);
-                // Every child of the assets group is cast to ZoomableBookView. Any other child
-                // type throws ClassCastException here.
+                if (!(view instanceof ZoomableBookView)) {
+                    // other children (selection handles, text annotations) are left to their owners
+                    continue;
+                }
                 ZoomableBookView assetView = (ZoomableBookView) view;
                 if (assetView.getData().getType() == LinkVO.LinkType.ACTIVITY_INJECTION) {
                     pageView.getAssetsViewGroup().removeView(view);
@@ -498,6 +500,9 @@ public class PageAssetLoader {
 
                         View view = pageView.getAssetsViewGroup().getChildAt(i);
 
+                        if (!(view instanceof ZoomableBookView)) {
+                            continue;
+                        }
                         ZoomableBookView assetView = (ZoomableBookView) view;
 
                         if (assetView.getData().getType() == LinkVO.LinkType.AUDIO_SYNC || assetView.getData().getType() == LinkVO.LinkType.AUDIO) {
@@ -735,6 +740,9 @@ public class PageAssetLoader {
 
                     View view = pageView.getAssetsViewGroup().getChildAt(i);
 
+                    if (!(view instanceof ZoomableBookView)) {
+                        continue;
+                    }
                     ZoomableBookView assetView = (ZoomableBookView) view;
 
                     if (assetView.getData().getType() == LinkVO.LinkType.AUDIO_SYNC || assetView.getData().getType() == LinkVO.LinkType.AUDIO) {
