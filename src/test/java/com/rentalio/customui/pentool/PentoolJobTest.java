@@ -49,7 +49,7 @@ import app.reader.FixedBookPackage;
 /**
  * The pen tool chosen from the reader's action bar turns the pen on, in the colour picked in its
  * popup and the width picked in the size popup that follows, and tapped again turns it off; teacher review chosen there asks the service for the book's classes and their students, and
- * sends the teacher's marks on the student chosen back to it.
+ * sends the teacher's marks on the student chosen back to it; the teacher's own highlights stay on their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PentoolJobTest {
@@ -132,9 +132,10 @@ public class PentoolJobTest {
                     .put("metadata", studentMark.getpentoolData())), saved);
             saved.response();
 
-            // the teacher signs in at the start
+            // the teacher signs in at the start and colours the word on page 1
             ReaderActivity host = ReaderScreen.open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN), 3), "FIXEDKITABOO", jobs.startExtras()
                     .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID).putExtra(ReaderActivity.EXTRA_USER, "ahab")).get();
+            FixedBookPackage.markWord(host, null);
             ReaderScreen.tap(host, R.id.action_teacher_review);
             for (int i = 0; i < 20 && GlobalDataManager.getInstance().getLocalBookData().getClassList() == null; i++)
                 ReaderScreen.settle();
@@ -170,6 +171,10 @@ public class PentoolJobTest {
             assertEquals(1, remarks.size());
             assertEquals("3", remarks.get(0).getType());
             assertEquals("2", remarks.get(0).getFolioID());
+            // back on page 1, the teacher's own highlight is still drawn over its word
+            FixedBookPackage.turnPage(host, R.id.btnHistoryPreviousmobile);
+            assertEquals(0, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+            assertTrue(FixedBookPackage.isHighlighted(FixedBookPackage.shownPage(host).getAssetsViewGroup()));
         } finally {
             jobs.stop();
         }

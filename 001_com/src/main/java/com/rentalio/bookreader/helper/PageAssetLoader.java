@@ -339,7 +339,7 @@ public class PageAssetLoader {
                 pageView.getData().setLinkCollection(linkArray);
 
                 if (SDKManager.getInstance().getAllHighlightVO(params[0].getFolioID()) != null) {
-                    pageView.getData().setHighlightColl(SDKManager.getInstance().clearHighlightVO(pageView.getData().getFolioID()));
+                    pageView.getData().setHighlightColl(SDKManager.getInstance().getAllHighlightVO(pageView.getData().getFolioID()));
                 }
 
                 if (GlobalDataManager.getInstance().isReviewMode()) {
