@@ -9,6 +9,7 @@ import com.rentalio.bookreader.encryption.ConversionUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -57,8 +58,11 @@ public class BitmapUtils {
 	 *         image or <b>null</b> in case of error.
 	 */
 	public static ImageSize getImageSize(final String filePath) {
-		// The stream opened here is never closed.
-		return getImageSize(openFileStream(filePath));
+		try (InputStream inputStream = openFileStream(filePath)) {
+			return getImageSize(inputStream);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	public static Bitmap loadScaledBitmap(Context context, final String filePath, final int width,
@@ -237,8 +241,11 @@ public class BitmapUtils {
 				scaledBitmap = centerCrop(bitmap, width, height);
 			}
 
-			// The intermediate bitmap is recycled, so callers only ever hold the scaled copy.
-			bitmap.recycle();
+			// The intermediate bitmap is recycled, unless the scaling handed back the same bitmap,
+			// so callers only ever hold a bitmap that is not recycled.
+			if (scaledBitmap != bitmap) {
+				bitmap.recycle();
+			}
 			return scaledBitmap;
 		} else {
 			return null;

@@ -83,10 +83,17 @@ public class LinkRoutesJobTest {
         File book = FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN));
         writePng(new File(book, "images/cat.png"));
         writePng(new File(book, "images/dog.png"));
+        // a slide that already fits the screen's width
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        try (FileOutputStream out = new FileOutputStream(new File(book, "images/wide.png"))) {
+            Bitmap slide = Bitmap.createBitmap(width, width / 2, Bitmap.Config.ARGB_8888);
+            slide.eraseColor(Color.RED);
+            slide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         FixedBookPackage.write(new File(book, "widget/index.html"), "<html><body>Widget</body></html>");
         // The book's video is encrypted with its ISBN and file name, as the book's files are.
         FileUtils.writeByteArrayToFile(new File(book, "media/clip.mp4"), EncryptionManager.encryptHeader(new byte[600], FixedBookPackage.ISBN + "clip.mp4", 128));
-        String[][] links = {{"image", "images/cat.png"}, {"slideshow", "images/cat.png;images/dog.png"},
+        String[][] links = {{"image", "images/cat.png"}, {"slideshow", "images/wide.png;images/dog.png"},
                 {"htmlwrap", "widget/index.html"}, {"web links", "https://example.org/"}, {"video", "media/clip.mp4"},
                 {"youtube_video", "yt01"}, {"documents", "docs/guide.pdf"}, {"comments", "Read page two first"}};
         for (int i = 0; i < links.length; i++) {
@@ -182,7 +189,14 @@ public class LinkRoutesJobTest {
         assertEquals(LinkSlideShowActivity.class.getName(), slideshow.getComponent().getClassName());
         assertEquals(FixedBookPackage.ISBN, slideshow.getStringExtra("isbn"));
         ActivityController<LinkSlideShowActivity> slides = show(LinkSlideShowActivity.class, slideshow);
-        assertEquals(2, ((ViewPager) slides.get().findViewById(R.id.viewpager)).getAdapter().getCount());
+        ViewPager slidePager = slides.get().findViewById(R.id.viewpager);
+        assertEquals(2, slidePager.getAdapter().getCount());
+        View slideWindow = slides.get().getWindow().getDecorView();
+        Bitmap slideScreen = Bitmap.createBitmap(slideWindow.getWidth(), slideWindow.getHeight(), Bitmap.Config.ARGB_8888);
+        slideWindow.draw(new Canvas(slideScreen));
+        int[] slideAt = new int[2];
+        slidePager.getLocationInWindow(slideAt);
+        assertEquals("the first slide shows", Color.RED, slideScreen.getPixel(slideAt[0] + slidePager.getWidth() / 2, slideAt[1] + slidePager.getHeight() / 2));
         slides.get().onBackPressed();
 
         Intent widget = tap(host, "htmlwrap");
