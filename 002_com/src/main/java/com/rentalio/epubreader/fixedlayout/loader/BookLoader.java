@@ -95,8 +95,8 @@ public class BookLoader {
         this.context = context;
         if (extractedPath != null && !extractedPath.isEmpty()) {
             loadTask=new LoadTask();
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, extractedPath);
         }
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, extractedPath);
     }
 
     public void setListener(SearchResultListener listener) {
