@@ -34,6 +34,7 @@ public class PageTrackingVO {
 	private String openTimeStamp;
 	private int totalNotesDeleted=0; 
 	private int totalImpHighlightDeleted=0; 
+	private int totalNormalHighlightDeleted=0;
 	
 	
 	
@@ -188,16 +189,10 @@ public class PageTrackingVO {
 	public int getTotalImpHighlightDeleted() {
 		return totalImpHighlightDeleted;
 	}
-	/**
-	 * The argument is ignored; no normal-highlight deletion count is stored by this class.
-	 */
 	public void setTotalNormalHighlightDeleted(int totalNormalHighlightDeleted) {		
+		this.totalNormalHighlightDeleted = totalNormalHighlightDeleted;
 	}
-	/**
-	 * Returns the important-highlight deletion count, so it always equals
-	 * getTotalImpHighlightDeleted().
-	 */
 	public int getTotalNormalHighlightDeleted() {
-		return totalImpHighlightDeleted;
+		return totalNormalHighlightDeleted;
 	}
 }
