@@ -28,11 +28,11 @@ public class BookMark implements Dated, Comparable<BookMark>, Reference {
     }
 
     /**
-     * Returns null when the text cannot be parsed.
+     * Returns null when there is no text or it cannot be parsed.
      */
     public Date getDate() {
         try {
-            return parseDate(dateText);
+            return dateText == null ? null : parseDate(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
