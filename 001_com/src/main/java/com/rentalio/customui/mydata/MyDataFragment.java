@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.customui.sharingSetting.UGCEnterpriseItemCommentsScreen;
 import com.rentalio.epubreader.R;
 
 import java.util.ArrayList;
@@ -332,11 +333,14 @@ public class MyDataFragment extends DialogFragment implements MyDataLayout.Mydat
 
     @Override
     public void openUgcItemCommentScreen(HighlightVO selectedItem) {
-        // Removes an old second screen; nothing new is added here, so with only the list
-        // showPrevious stays on it.
+        // Replaces an old second screen with the item's comment screen, which showPrevious then
+        // slides in.
         if (viewFlipper.getChildCount() > 1) {
             viewFlipper.removeViewAt(1);
         }
+        UGCEnterpriseItemCommentsScreen commentsScreen = new UGCEnterpriseItemCommentsScreen(getActivity(), this, null);
+        commentsScreen.setUgcItemData(selectedItem);
+        viewFlipper.addView(commentsScreen, 1);
 
         viewFlipper.setInAnimation(inFromRightAnimation);
         viewFlipper.setOutAnimation(outToLeftAnimation);
