@@ -105,10 +105,9 @@ class AudioSyncXmlParser : DefaultHandler() {
             currentWordInfo!!.audioSrc=currentAudio!!.audioSrc
             manager.getAudioSyncWordInfosList().add(currentWordInfo)
             if(manager.getAudioSyncSrcList()!=null){
-                // On the very first word the list is empty, so the word is added here and then
-                // again in the matching-source branch below.
+                // On the very first word the list is empty, so its source is recorded here; the
+                // word itself is added in the matching-source branch below.
                 if(manager.getAudioSyncSrcList().size==0){
-                    manager.getAudioSyncSrcList().add(currentWordInfo)
                     manager.getAllaudioSrcList().add(currentAudio!!.audioSrc)
                 }
 
