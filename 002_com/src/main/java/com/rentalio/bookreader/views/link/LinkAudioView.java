@@ -372,10 +372,10 @@ public class LinkAudioView implements OnErrorListener, ReadAloudStateControlList
                         Log.i("MediaPlayer Time", mediaPlayer.getCurrentPosition() + "");
                         GlobalDataManager.getInstance().highlightAudioText();
                     }
-                    // Reaching the last index counts as the end of the chapter's sync data only
-                    // when every audio source has been counted. It fires on every tick that scans
-                    // to the end, not only once.
-                    if (i == audioSyncWordList.size() - 1) {
+                    // Playback reaching the last word counts as the end of the chapter's sync data
+                    // only when every audio source has been counted. It fires on each tick from
+                    // that word's start on.
+                    if (i == audioSyncWordList.size() - 1 && audioSyncWord.startPoint <= currentTimeSeconds) {
                         if (SDKManager.getInstance().getAllaudioSrcList().size() == SDKManager.getInstance().getAudioSyncSrcCount()) {
                             GlobalDataManager.getInstance().chapterAudioEnded();
                         }
