@@ -225,6 +225,8 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         SearchItemVO searchItem;
         boolean navigate;
         boolean showHighlight;
+        // Read on the main thread when the request is made: reading it builds a WebView.
+        boolean mobile = Utils.IsDeviceTypeMobile(getActivity());
         ArrayList<WordRectVO> highlightRects;
         int pageIndex;
 
@@ -1612,7 +1614,7 @@ public class BookReaderFragment extends Fragment implements BookViewListener, Pr
         // "noSearchResult" marks an item with no page; it shows a message instead of searching.
         if (!item.get_pageNumber().equals("noSearchResult")) {
             searchItem = item;
-            adjustPageIndex(((RalreDexPagerAdapter) this.viewPager.getAdapter()).getPageIdByFolio(item.get_displayNumber()), Utils.IsDeviceTypeMobile(getActivity()));
+            adjustPageIndex(((RalreDexPagerAdapter) this.viewPager.getAdapter()).getPageIdByFolio(item.get_displayNumber()), request.mobile);
             String path = bookPath + "/assets/xml-bin/xml.sqlite";
             searchHighlightRects = BookDatabaseHelper.getInstance(getContext(), path).searchWordRects(query.toString().trim(), Integer.parseInt(searchItem.get_pageNumber()));
             if (showHighlight) {

@@ -2,8 +2,14 @@ package com.rentalio.customui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +22,8 @@ import com.rentalio.epubreader.reflowableViewPager.TestEpub;
 import com.rentalio.epubreader.start.ReaderActivity;
 import com.rentalio.epubreader.start.ReaderScreen;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,11 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboWebSettings;
 
 import app.reader.FixedBookPackage;
 
-/** Search opened from the reader's action bar: the book's hits are listed and a tapped hit opens its page; no hit says so and Back closes the panel, for a book package and a reflowable EPUB, and on a tablet from its search field. */
+/** Search opened from the reader's action bar: the book's hits are listed and a tapped hit opens its page, where its word is marked; no hit says so and Back closes the panel, for a book package and a reflowable EPUB, and on a tablet from its search field. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
@@ -42,6 +51,23 @@ public class SearchJobTest {
         list.performItemClick(null, 0, 0);
         ReaderScreen.settle();
         assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTappedHitIsMarkedOnItsPageInTheSearchColour() throws Exception {
+        ReaderActivity host = FixedBookPackage.open(folder);
+        ListView list = ReaderScreen.search(host, "Page").getDialog().findViewById(R.id.searchListView);
+        list.performItemClick(null, 1, 1);
+        ReaderScreen.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View overlay = FixedBookPackage.shownPage(host).getAssetsViewGroup();
+        Bitmap drawn = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
+        overlay.draw(new Canvas(drawn));
+        float zoom = overlay.getWidth() / 300f;
+        int pixel = drawn.getPixel(Math.round((FixedBookPackage.WORD_LEFT + 5) * zoom), Math.round((FixedBookPackage.WORD_TOP + 12) * zoom));
+        // the word "Page" on page 2 is drawn over in lilac
+        assertTrue(Color.alpha(pixel) > 0 && Color.blue(pixel) > Color.red(pixel));
     }
 
     @Test
