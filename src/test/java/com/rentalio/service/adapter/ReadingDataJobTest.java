@@ -10,6 +10,7 @@ import com.rentalio.Analytics.KitabooAnalytics;
 import com.rentalio.bookreader.views.link.ScormVO;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.customui.sharingSetting.AnalyticsDataVo;
+import com.rentalio.database.dbutility.Constants;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.service.datamodel.SaveUGCResponseItem;
 import com.rentalio.service.datamodel.UGCFetchResponseObject;
@@ -109,6 +110,28 @@ public class ReadingDataJobTest {
             fetched.await();
             assertEquals(2, asked.size());
             assertTrue(asked.get(1), asked.get(1).endsWith("/getLastPageAccessed"));
+        } finally {
+            moved.stop(0);
+        }
+    }
+
+    @Test
+    public void aRootThatAnswersAnErrorStatusIsReportedAsAnError() throws Exception {
+        // The server sends the request to root "down/", which answers HTTP 500.
+        HttpServer moved = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        moved.createContext("/", exchange -> {
+            byte[] reply = ("{\"responseCode\":\"300\",\"responseMsg\":\"http://127.0.0.1:" + moved.getAddress().getPort() + "/down/\"}").getBytes(StandardCharsets.UTF_8);
+            boolean down = exchange.getRequestURI().getPath().startsWith("/down/");
+            exchange.sendResponseHeaders(down ? 500 : 200, down ? -1 : reply.length);
+            exchange.getResponseBody().write(down ? new byte[0] : reply);
+            exchange.close();
+        });
+        moved.start();
+        try {
+            ServiceJobs.Result saved = new ServiceJobs.Result();
+            new KitabooServiceAdapter(jobs.context, ServiceJobs.CLIENT, "http://127.0.0.1:" + moved.getAddress().getPort() + "/")
+                    .saveLastPageAccessed(jobs.token, "chapter2-page14", 7, saved);
+            assertEquals(Constants.ERROR_CODE_UNKNOWN, (int) saved.error().getInvalidFields().get("connectionerror"));
         } finally {
             moved.stop(0);
         }

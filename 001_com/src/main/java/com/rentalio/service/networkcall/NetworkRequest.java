@@ -142,6 +142,8 @@ public class NetworkRequest
 	 */
 	public void send(ConnectionInfo requestType) throws Exception {
 
+		// A send that fails before a body is read leaves the response null, not the last send's.
+		response = null;
 		performRequest(requestType);
 	}
 
