@@ -215,7 +215,7 @@ private boolean executeRequest(ConnectionInfo httpMethod)
             }
             connection.connect();
             // The status is read before the body. For a status of 400 or above, getInputStream
-            // throws, so the catch returns false and response keeps its earlier value.
+            // throws, so the catch returns false and response stays null (see execute).
             int responseCode = connection.getResponseCode();
             String contentType = connection.getContentType(); //eg text/html, application/xml
             // readStream(getInputStream()) should be called before connection.disconnect()
@@ -356,9 +356,10 @@ private String readStream(InputStream inputStream)
 
 /**
  * The success flag is dropped. Callers read getResponse, which holds the wrapped JSON, the raw
- * body, or the value from an earlier call.
+ * body, or null when the call failed before a body was read.
  */
 public void execute(final ConnectionInfo httpMethod) throws Exception {
+        response = null;
         executeRequest(httpMethod);
     }
     public void setServerUrl(String serverUrl)
