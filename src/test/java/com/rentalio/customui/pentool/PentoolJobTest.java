@@ -180,4 +180,40 @@ public class PentoolJobTest {
             jobs.stop();
         }
     }
+
+    @Test
+    public void teacherReviewOfAPageWhoseAnswerIsToALinkThePageLacksKeepsTheReaderRunning() throws Exception {
+        ServiceJobs jobs = new ServiceJobs();
+        jobs.server.addUser(2, "ahab", "secret", "INSTRUCTOR");
+        jobs.server.addClass("1", "Class", Arrays.asList(1L, 2L));
+        // a device ends the app on an exception no one catches; here each is kept
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // the student's answer on page 2 is to link 9; page 2 has only its glossary link
+            ServiceJobs.Result saved = new ServiceJobs.Result();
+            jobs.adapter.backgroundSaveUGC(FixedBookPackage.BOOK_ID, "", 1, jobs.signIn(), "", true, new JSONArray().put(new JSONObject()
+                    .put("localId", "1").put("type", "5").put("folioID", "2").put("status", "NEW").put("ugcData", "red").put("metadata", "{\"LinkID\":\"9\"}")), saved);
+            saved.response();
+            ReaderActivity host = ReaderScreen.open(FixedBookPackage.make(folder.newFolder(FixedBookPackage.ISBN), 3), "FIXEDKITABOO", jobs.startExtras()
+                    .putExtra(ReaderActivity.EXTRA_BOOK_ID, FixedBookPackage.BOOK_ID).putExtra(ReaderActivity.EXTRA_USER, "ahab")).get();
+            ReaderScreen.tap(host, R.id.action_teacher_review);
+            for (int i = 0; i < 20 && GlobalDataManager.getInstance().getLocalBookData().getClassList() == null; i++)
+                ReaderScreen.settle();
+            ((ListView) host.findViewById(R.id.lstclasslist)).performItemClick(null, 0, 0);
+            ((ListView) host.findViewById(R.id.lstuserList)).performItemClick(null, 0, 0);
+            for (int i = 0; i < 20 && GlobalDataManager.getInstance().getAssessmentPenMarks().isEmpty(); i++)
+                ReaderScreen.settle();
+            ReaderScreen.settle();
+            assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
+            // the teacher's Submit ends the review
+            host.findViewById(R.id.btnassessmetsubmit).performClick();
+            ReaderScreen.settle();
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(deviceHandler);
+            jobs.stop();
+        }
+    }
 }

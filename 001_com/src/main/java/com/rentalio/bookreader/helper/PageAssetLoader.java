@@ -357,12 +357,14 @@ public class PageAssetLoader {
                             activityInjectionMap.put(linkData.getLinkID(), linkData);
                         }
 
-                        // Each link id in the saved assessment must exist in the map built above.
-                        // Otherwise get returns null and the setter calls throw.
+                        // A saved answer whose link id is not in the map built above is skipped.
                         UserPageVO userPageVO = GlobalDataManager.getInstance().getAssessment(folioId);
 
                         // Traverse through user page vo link array and set the user answer for the respective link id.
                         for (int i = 0; i < userPageVO.getLinkCollection().size(); i++) {
+                            if (!activityInjectionMap.containsKey(userPageVO.getLinkCollection().get(i).getLinkID())) {
+                                continue;
+                            }
                             activityInjectionMap.get(userPageVO.getLinkCollection().get(i).getLinkID()).setSubmitted(true);
                             activityInjectionMap.get(userPageVO.getLinkCollection().get(i).getLinkID()).setUserAnswer(userPageVO.getLinkCollection().get(i).getUserAnswer());
                             activityInjectionMap.get(userPageVO.getLinkCollection().get(i).getLinkID()).setmIsMathView(userPageVO.getLinkCollection().get(i).ismIsMathView());
