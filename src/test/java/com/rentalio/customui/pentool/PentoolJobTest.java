@@ -57,6 +57,15 @@ public class PentoolJobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** The teacher picks the review's first class and its first student; the student's marked page opens. */
+    private static void openTheFirstStudentsWork(ReaderActivity host) {
+        ((ListView) host.findViewById(R.id.lstclasslist)).performItemClick(null, 0, 0);
+        ((ListView) host.findViewById(R.id.lstuserList)).performItemClick(null, 0, 0);
+        for (int i = 0; i < 20 && GlobalDataManager.getInstance().getAssessmentPenMarks().isEmpty(); i++)
+            ReaderScreen.settle();
+        ReaderScreen.settle();
+    }
+
     @Test
     public void thePenChosenFromTheActionBarDrawsInTheColourPicked() throws Exception {
         ReaderActivity host = FixedBookPackage.open(folder);
@@ -143,11 +152,7 @@ public class PentoolJobTest {
             assertEquals("Class", bookClass.getName());
             assertTrue(bookClass.getStudentList().stream().anyMatch(student -> student.getUserID() == 1));
 
-            ((ListView) host.findViewById(R.id.lstclasslist)).performItemClick(null, 0, 0);
-            ((ListView) host.findViewById(R.id.lstuserList)).performItemClick(null, 0, 0);
-            for (int i = 0; i < 20 && GlobalDataManager.getInstance().getAssessmentPenMarks().isEmpty(); i++)
-                ReaderScreen.settle();
-            ReaderScreen.settle();
+            openTheFirstStudentsWork(host);
             assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
             // the review bar's Submit is on screen, and the student's page shows below the bar, not covered by the panel
             View submit = host.findViewById(R.id.btnassessmetsubmit), page = FixedBookPackage.shownPage(host), window = host.getWindow().getDecorView();
@@ -201,11 +206,7 @@ public class PentoolJobTest {
             ReaderScreen.tap(host, R.id.action_teacher_review);
             for (int i = 0; i < 20 && GlobalDataManager.getInstance().getLocalBookData().getClassList() == null; i++)
                 ReaderScreen.settle();
-            ((ListView) host.findViewById(R.id.lstclasslist)).performItemClick(null, 0, 0);
-            ((ListView) host.findViewById(R.id.lstuserList)).performItemClick(null, 0, 0);
-            for (int i = 0; i < 20 && GlobalDataManager.getInstance().getAssessmentPenMarks().isEmpty(); i++)
-                ReaderScreen.settle();
-            ReaderScreen.settle();
+            openTheFirstStudentsWork(host);
             assertEquals(1, ((ViewPager) host.findViewById(R.id.book_reader)).getCurrentItem());
             // the teacher's Submit ends the review
             host.findViewById(R.id.btnassessmetsubmit).performClick();
